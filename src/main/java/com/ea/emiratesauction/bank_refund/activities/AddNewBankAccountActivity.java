@@ -1,0 +1,49 @@
+package com.ea.emiratesauction.bank_refund.activities;
+
+import android.os.Bundle;
+import android.view.Menu;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.BaseSlidingACBActivity;
+import com.ea.emiratesauction.bank_refund.fragments.AddNewBankAccountFragment;
+
+/**
+ * Hosts AddNewBankAccountFragment and passes the launching intent's extras to it as arguments.
+ */
+public class AddNewBankAccountActivity extends BaseSlidingACBActivity {
+
+    private AddNewBankAccountFragment fragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        isACBHomeBackEnabled = true;
+        super.onCreate(savedInstanceState);
+
+        fragment = new AddNewBankAccountFragment();
+        Bundle extras = getIntent().getExtras();
+        fragment.setArguments(extras);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Set in onResume so the title is reapplied every time the screen returns to the
+        // foreground.
+        this.setActionBarTitle(phrases.getPhrase("lblAddBankAccount"));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The fragment handles back first. The activity closes only when the fragment returns
+        // false.
+        if (!fragment.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ea.emiratesauction.cart;
+
+/**
+ * Implemented by the screen hosting the cart, which is told when the cart is finished.
+ */
+public interface IMyCartHost {
+    void onCartDone();
+}

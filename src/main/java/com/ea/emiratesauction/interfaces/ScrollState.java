@@ -1,0 +1,10 @@
+package com.ea.emiratesauction.interfaces;
+
+/**
+ * Direction value passed to onUpOrCancelMotionEvent in ObservableScrollViewCallbacks.
+ */
+public enum ScrollState {
+    STOP,
+    UP,
+    DOWN
+}

@@ -1,0 +1,59 @@
+package com.ea.emiratesauction.property_visit_appointment.activities;
+
+import android.os.Bundle;
+import android.view.Menu;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.BaseSlidingACBActivity;
+import com.ea.emiratesauction.property_visit_appointment.fragments.PropertyVisitAppointmentFragment;
+
+public class PropertyVisitAppointmentActivity extends BaseSlidingACBActivity {
+
+    private PropertyVisitAppointmentFragment fragment;
+
+    /*
+     * (non-Javadoc)
+     * @see
+     * com.ea.emiratesauction.activity.BaseSlidingACBActivity#onCreate(android
+     * .os.Bundle)
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate so the flag is already in place while the base class onCreate
+        // runs.
+        isACBHomeBackEnabled = true;
+        super.onCreate(savedInstanceState);
+        fragment = new PropertyVisitAppointmentFragment();
+        Bundle bundle = getIntent().getExtras();
+        // Intent extras, such as "version" and "propertyInfo" sent from the reschedule action,
+        // become the fragment's arguments. With no extras they are null.
+        fragment.setArguments(bundle);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.fragment_content, fragment).commit();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setActionBarTitle(phrases.getPhrase("lblReqAppointment"));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The fragment handles back first. The default back runs only when it returns false.
+        if (!fragment.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Returning false means this screen shows no options menu.
+        return false;
+    }
+}

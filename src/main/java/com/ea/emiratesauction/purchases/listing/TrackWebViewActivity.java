@@ -1,0 +1,66 @@
+package com.ea.emiratesauction.purchases.listing;
+
+import android.os.Bundle;
+import android.view.Menu;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.BaseSlidingACBActivity;
+import com.ea.emiratesauction.modal.Consts;
+
+public class TrackWebViewActivity extends BaseSlidingACBActivity {
+
+    private TrackWebViewFragment fragment;
+
+    private String url;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        isACBHomeBackEnabled = true;
+
+        super.onCreate(savedInstanceState);
+
+        fragment = new TrackWebViewFragment();
+
+        Bundle bundle = getIntent().getExtras();
+        url = bundle.getString("url");
+
+        fragment.setArguments(bundle);
+
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        setActionBarTitle(phrases.getPhrase("lblTrackShipment"));
+
+        Consts.CURRENT_SELECTED_MYACCOUNT_ITEM = 103;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (fragment.canGoBack()) {
+            fragment.goBack();
+        } else {
+            super.onBackPressed();
+        }
+        closeDrawer();
+    }
+
+    @Override
+    public void onBackIconPressed() {
+        if (fragment.canGoBack()) {
+            fragment.goBack();
+        } else {
+            super.onBackIconPressed();
+        }
+        closeDrawer();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ea.emiratesauction.revamp.listener;
+
+import com.ea.emiratesauction.revamp.model.BaseAuctionItem;
+import com.ea.emiratesauction.revamp.model.Plate;
+
+/**
+ * Item-level clicks raised from listings and details screens.
+ */
+public interface OnHandleItemEventListener {
+    void handleItemClickEvent(BaseAuctionItem bestItem);
+
+    /**
+     * docId identifies the document to sign.
+     */
+    void handleDocSignature(String docId);
+    void handlePreviousResultsClickEvent();
+
+    void handleItemClickCrossEvent(BaseAuctionItem bestItem);
+
+    void handleItemClickViewOnCarEvent(BaseAuctionItem surplus);
+
+    void handleReservedPlate(Plate reservedPlate);
+
+}
