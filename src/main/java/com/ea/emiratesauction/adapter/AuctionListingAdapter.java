@@ -249,17 +249,17 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
                 }
             }
             if (auctionNode.isProperty())
-                (((PropertyListingVO) ((AuctionListingActivity) context).getListData())).getSortedData((List<? extends AuctionBaseVO>) itemsArrayList);
+                (((PropertyListingVO) ((AuctionListingActivity) context).getListData())).getSortedData((List) itemsArrayList);
             if (auctionType == 19) {
-                (((SpecialAuctionListingV0) ((AuctionListingActivity) context).getListData())).getSortedData((List<? extends AuctionBaseVO>) itemsArrayList);
+                (((SpecialAuctionListingV0) ((AuctionListingActivity) context).getListData())).getSortedData((List) itemsArrayList);
             } else if (auctionNode.isCars())
-                ((CarsListingVO) ((AuctionListingActivity) context).getListData()).getSortedData((List<? extends AuctionBaseVO>) itemsArrayList);
+                ((CarsListingVO) ((AuctionListingActivity) context).getListData()).getSortedData((List) itemsArrayList);
             else if (auctionNode.isMobile())
-                ((MobileListingVO) ((AuctionListingActivity) context).getListData()).getSortedData((List<? extends AuctionBaseVO>) itemsArrayList);
+                ((MobileListingVO) ((AuctionListingActivity) context).getListData()).getSortedData((List) itemsArrayList);
             else if (auctionNode.isSurplus())
-                (((SurplusListingVO) ((AuctionListingActivity) context).getListData())).getSortedData((List<? extends AuctionBaseVO>) itemsArrayList);
+                (((SurplusListingVO) ((AuctionListingActivity) context).getListData())).getSortedData((List) itemsArrayList);
             if (auctionNode.isPlate())
-                ((PlatesListingVO) ((AuctionListingActivity) context).getListData()).getSortedData((List<? extends AuctionBaseVO>) itemsArrayList);
+                ((PlatesListingVO) ((AuctionListingActivity) context).getListData()).getSortedData((List) itemsArrayList);
             // A list that is empty after filtering gets no previous-results entry.
             if ((itemsArrayList.size() - 1) >= 0) {
                 // The last item is cloned and flagged. The clone becomes the sentinel row that

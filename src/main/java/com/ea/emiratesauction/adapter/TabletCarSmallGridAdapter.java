@@ -552,7 +552,7 @@ public class TabletCarSmallGridAdapter<T> extends BaseAdapter implements IQDialo
      */
     private void removeItemFromWatching(int pos) {
 
-        Map<String, String> requestparams = new HashMap<String, String>();
+        HashMap<String, String> requestparams = new HashMap<String, String>();
         requestparams.put("authtoken", SessionManager.getSessionToken(context));
         String url = "";
         url = auctionNode.getEndPointUrl() + "/watch/remove";

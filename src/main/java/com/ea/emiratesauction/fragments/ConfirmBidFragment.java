@@ -1008,7 +1008,7 @@ public class ConfirmBidFragment extends BaseFragment {
 	private void confirmBid(String bidId) {
 		showProgressDialog("");
 
-		Map<String, String> lparams = new HashMap<String, String>();
+		HashMap<String, String> lparams = new HashMap<String, String>();
 		if (LocationServiceHandler.isValidLocation()) {
 			lparams.put("gx", ""+LocationServiceHandler.getGx());
 			lparams.put("gy", ""+LocationServiceHandler.getGy());
@@ -1016,7 +1016,7 @@ public class ConfirmBidFragment extends BaseFragment {
 			lparams.put("locationType", ""+LocationServiceHandler.getProvider());
 		}
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("confirmbidid", bidId);
 		placeRequest("auctions/confirmbid", BidConfirmationVo.class, params, lparams, false);
 		bidTime = updatedEndTime;
@@ -1082,7 +1082,7 @@ public class ConfirmBidFragment extends BaseFragment {
 	 * payload.
 	 */
 	private void loadData(final String dataStr) {
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		if (getActivity() != null && SessionManager.isUserSessionValid(getActivity())) {
 			setUserData(params);
 		}

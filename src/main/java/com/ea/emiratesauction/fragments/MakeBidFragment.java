@@ -639,7 +639,7 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
             if(!auctionNode.isFirebaseEnabled())
                 showProgressDialog(phrases.getPhrase("lblLoading"));
         }
-        HashMap<String,Object> params = new HashMap<String, Object>();
+        HashMap<String,String> params = new HashMap<String, String>();
         // User parameters are sent only for a valid session, and the detail call then works
         // without a login.
         if(getActivity() != null && SessionManager.isUserSessionValid(getActivity()))
@@ -860,7 +860,7 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
     public void placeBidRequest(Long bidAmount,int isProxy){
         showProgressDialog(phrases.getPhrase("lblLoading"));
 
-        HashMap<String,Object> params = new HashMap<String, Object>();
+        HashMap<String,String> params = new HashMap<String, String>();
         params.put("bidamount",""+bidAmount);
         params.put("isproxy",""+isProxy);
         if(itemAuctionType != null)

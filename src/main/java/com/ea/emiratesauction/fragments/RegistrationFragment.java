@@ -1618,7 +1618,7 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
         } else if (tag.contains("common/mobilecodes")) {
             dismissProgressDialog();
             MobileCodesVO mobileCodesVO = (MobileCodesVO) response;
-            List<String> mCodes = new ArrayList<>();
+            ArrayList<String> mCodes = new ArrayList<>();
             for (int i = 0; i < mobileCodesVO.getMobileCodes().size(); i++) {
                 try {
                     if(EAStoreType.isHuaweiStore()) {

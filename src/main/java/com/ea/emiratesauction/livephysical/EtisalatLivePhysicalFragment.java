@@ -1309,7 +1309,7 @@ public class EtisalatLivePhysicalFragment extends BaseFragment implements ViewPa
 
     private void confirmBidRequest() {
         showProgressDialog("");
-        HashMap<String,Object> bodyMap = new HashMap<>();
+        HashMap<String,String> bodyMap = new HashMap<>();
 
         // Location is sent only when LocationServiceHandler reports it valid.
         if(LocationServiceHandler.isValidLocation()){

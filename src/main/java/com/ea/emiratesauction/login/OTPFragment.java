@@ -129,7 +129,7 @@ public class OTPFragment extends BaseFragment {
      */
     private void resendOTP(String sendOver) {
         showProgressDialog("");
-        HashMap<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, String> params = new HashMap<String, String>();
         // Location fields are sent as strings and only when a valid fix exists. Without one, the
         // request carries just the OTP id and channel.
         if (LocationServiceHandler.isValidLocation()) {
@@ -145,7 +145,7 @@ public class OTPFragment extends BaseFragment {
     private void editNumber(String mobileNumber, String code, String sendOver) {
         showProgressDialog("");
 
-        HashMap<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, String> params = new HashMap<String, String>();
         if (LocationServiceHandler.isValidLocation()) {
             params.put("gx", LocationServiceHandler.getGx() + "");
             params.put("gy", LocationServiceHandler.getGy() + "");
@@ -931,7 +931,7 @@ public class OTPFragment extends BaseFragment {
         }
         otpInputs[0].requestFocus();
         otpInputs[0].setCursorVisible(true);
-        ViewUtils.showKeyboard((otpInputs[0]));
+        ViewUtils.requestFocusAndShowKeyboard((otpInputs[0]));
     }
 
     private void updatePasswordBackground(boolean isInvalid) {
@@ -965,7 +965,7 @@ public class OTPFragment extends BaseFragment {
             String digit = otpInput.getText().toString().trim();
             otpCode.append(digit);
         }
-        HashMap<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, String> params = new HashMap<String, String>();
         if (LocationServiceHandler.isValidLocation()) {
             params.put("gx", LocationServiceHandler.getGx() + "");
             params.put("gy", LocationServiceHandler.getGy() + "");
@@ -999,7 +999,7 @@ public class OTPFragment extends BaseFragment {
 
     private void placeGetOTPRequest() {
         showProgressDialog("");
-        HashMap<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, String> params = new HashMap<String, String>();
         if (LocationServiceHandler.isValidLocation()) {
             params.put("gx", LocationServiceHandler.getGx() + "");
             params.put("gy", LocationServiceHandler.getGy() + "");

@@ -89,6 +89,22 @@ public class Branch implements Serializable {
 		}
 		return address != null ? address : "";
 	}
+
+	public String getTitleEn() {
+		return titleEn;
+	}
+
+	public String getTitleAr() {
+		return titleAr;
+	}
+
+	public String getAddressEn() {
+		return addressEn;
+	}
+
+	public String getAddressAr() {
+		return addressAr;
+	}
 	
 	
 	

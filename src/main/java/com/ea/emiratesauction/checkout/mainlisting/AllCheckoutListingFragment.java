@@ -32,7 +32,7 @@ public class AllCheckoutListingFragment extends BaseFragment {
     private void getMyPurchases() {
         // The dialog is dismissed in onAPIResponse, so every request needs a matching response.
         showProgressDialog("");
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The request id passed here is matched as a string in onAPIResponse; both must change
         // together.
         placeRequest("checkout/getmypurchases", GetMyPurchases.class, params, false);

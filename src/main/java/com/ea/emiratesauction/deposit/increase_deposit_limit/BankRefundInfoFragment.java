@@ -73,7 +73,7 @@ public class BankRefundInfoFragment extends BaseFragment {
         // The note is the lblBankRefundReqNote phrase, split by Util.parsePointsList into separate
         // items that are listed in this RecyclerView.
         RecyclerView pointsRecyclerView = mView.findViewById(R.id.bankRefundPointsRecyclerView);
-        final List<String> points = Util.parsePointsList("lblBankRefundReqNote");
+        final PointsModel[] points = Util.parsePointsList("lblBankRefundReqNote");
 
         PointsAdapter pointsAdapter = new PointsAdapter(points);
         pointsRecyclerView.setLayoutManager( new LinearLayoutManager(getActivity()));

@@ -61,7 +61,7 @@ public class RefundRequestFragment extends BaseFragment {
 
     private void fetchRefundRequests() {
         showProgressDialog("");
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         setUserData(params);
         params.put("auctiontype", auctionType + "");
         params.put("deposittype", depositType.getValue() + "");

@@ -97,12 +97,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
 
     private String selectedText = "";
 
-    public static MapFragment newInstance(String name, Auction auction, String address, String searchText, ArrayList<Property> propertyArrayList, IListingDataToTopBarListener iListingDataToTopBarListener) {
+    public static MapFragment newInstance(String name, Auction auction, String address, String searchText, ArrayList<? extends BaseAuctionItem> propertyArrayList, IListingDataToTopBarListener iListingDataToTopBarListener) {
         MapFragment fragment = new MapFragment();
         fragment.name = name;
         fragment.auction = auction;
         fragment.address = address;
-        fragment.propertyArrayList = propertyArrayList;
+        fragment.propertyArrayList = (ArrayList<Property>) propertyArrayList;
         fragment.iListingDataToTopBarListener = iListingDataToTopBarListener;
         // searchText must be non-null because it is trimmed before the check. A blank query leaves
         // the top bar untouched.
@@ -116,8 +116,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
      * propertyArrayList must be assigned first because getItemLocationInfos reads the field. The
      * camera flag must be set before initItems so this replot leaves the camera where it is.
      */
-    public void setItemLocationInfoArrayList(ArrayList<Property> propertyArrayList) {
-        this.propertyArrayList = propertyArrayList;
+    public void setItemLocationInfoArrayList(ArrayList<? extends BaseAuctionItem> propertyArrayList) {
+        this.propertyArrayList = (ArrayList<Property>) propertyArrayList;
         this.itemLocationInfoArrayList = getItemLocationInfos();
         setPropertyListingAdapter(this.propertyArrayList);
         maintainCameraOnNextPlot = true;

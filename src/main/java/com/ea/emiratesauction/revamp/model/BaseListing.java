@@ -113,6 +113,9 @@ public abstract class BaseListing extends BaseModel {
     @Expose
     protected Integer count;
 
+    /** Filter rows built from the items by the subclasses, cached until rebuilt. */
+    protected transient ArrayList<FilterItem> filterItemsList;
+
     @Expose
     private Integer endDate;
 

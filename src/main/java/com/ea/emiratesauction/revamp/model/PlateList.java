@@ -104,7 +104,7 @@ public class PlateList extends BaseListing {
     void sortData(ArrayList<?> listData, Auction entryPoint, SortType sortType, boolean isAscendingSort) {
 
         try {
-            Collections.sort(listData, new Comparator<Plate>() {
+            Collections.sort((ArrayList<Plate>) listData, new Comparator<Plate>() {
                 @Override
                 public int compare(Plate o1, Plate o2) {
 
@@ -159,7 +159,7 @@ public class PlateList extends BaseListing {
     @Override
     public Object getFilterSort(boolean ascending) {
 
-        ArrayList<?> searchableItems = new ArrayList<>(plates);
+        ArrayList<Plate> searchableItems = new ArrayList<>(plates);
         PlateFilterSort plateFilterSort = new PlateFilterSort(ascending);
         plateFilterSort.loadFilterAllCategories(searchableItems);
         return plateFilterSort;

@@ -99,7 +99,7 @@ public class PropertyList extends BaseListing {
     @Override
     void sortData(ArrayList<?> filteredList, final Auction auction, final SortType sortType, final boolean isAscendingSort) {
         try {
-            Collections.sort(filteredList, new Comparator<Property>() {
+            Collections.sort((ArrayList<Property>) filteredList, new Comparator<Property>() {
                 public int compare(Property car1, Property car2) {
                     // Descending order is produced by swapping the operands, not by negating the
                     // result.

@@ -72,7 +72,7 @@ public class UploadDocumentOptionsDialog extends BottomSheetDialogFragment {
 
         if (recyclerView != null) {
             try {
-                List<UploadDocOptionsAdapter.UploadOptions> list = new ArrayList<>();
+                ArrayList<UploadDocOptionsAdapter.UploadOptions> list = new ArrayList<>();
 
                 // Type codes are 1 for camera, 2 for album or picture, and 3 for file. Receivers
                 // act on these numbers, so they must stay aligned.

@@ -70,7 +70,7 @@ public class DetailsDocumentFragment extends BaseFragment implements SpecsCallba
             if (baseAuctionDetails != null && baseAuctionDetails.isGalleryBaseAuction(auction)) {
                 documentList = baseAuctionDetails.getBaseGalleryAuctionDetails().getInfo().getDocuments();
             }
-            List<SpecsRow> listDocs = new ArrayList<>();
+            ArrayList<SpecsRow> listDocs = new ArrayList<>();
 
             for (Document currentDocument : documentList) {
                 // Each row carries the title, an empty value, the preview label as its action

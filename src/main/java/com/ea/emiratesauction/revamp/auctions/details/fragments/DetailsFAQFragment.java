@@ -69,7 +69,7 @@ public class DetailsFAQFragment extends BaseFragment {
 
     @Override
     public void onUpdateData() {
-        List<SpecsRow> listFAQ = new ArrayList<>();
+        ArrayList<SpecsRow> listFAQ = new ArrayList<>();
         List<Faq> faqsList = getFaqList();
         // When there are no FAQs, the adapter keeps whatever rows it already had.
         if (faqsList != null) {

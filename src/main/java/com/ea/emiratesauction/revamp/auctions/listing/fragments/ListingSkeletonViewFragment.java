@@ -122,7 +122,7 @@ public class ListingSkeletonViewFragment extends BaseFragment {
         skeleton.setMaskColor(Color.parseColor("#ebebeb"));
         skeleton.setShimmerColor(Color.parseColor("#dedede"));
         skeleton.setMaskCornerRadius(30f);
-        rvSkeleton.setAdapter(new ListingSkeltonAdapter(new ArrayList<Auction>(), false));
+        rvSkeleton.setAdapter(new ListingSkeltonAdapter(new ArrayList<>(), false));
         showHideSkeletonView(true);
 
     }

@@ -1,0 +1,7 @@
+package com.ea.emiratesauction.modal;
+
+/**
+ * A bought car in the checkout listing.
+ */
+public class CarSOP extends AuctionBaseSOP {
+}

@@ -1,0 +1,315 @@
+// Stand-in for the app's server: the auction methods (catalogue, listings, lot details, bids, watch list).
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static stubserver.Store.listOf;
+import static stubserver.Store.num;
+import static stubserver.Store.str;
+
+public class AuctionsHandler extends Handler {
+    @Override
+    protected void register(StubServer s) {
+        s.on("auctions", this::auctions);
+        s.on("auctions/placebid", this::placeBid);
+        s.on("auctions/confirmbid", this::confirmBid);
+        s.on("{ep}", this::listing);
+        s.on("{ep}/{id}", this::details);
+        s.on("{ep}/watch/add", r -> watch(r, true));
+        s.on("{ep}/watch/remove", r -> watch(r, false));
+        s.on("account/mybids2", r -> mixList(r, "bids"));
+        s.on("account/watchlist2", r -> mixList(r, "watch"));
+        s.on("account/mywon2", r -> mixList(r, "won"));
+        s.on("auctions/gettodayendingitems", r -> mixList(r, "today"));
+    }
+
+    // ---- the catalogue -----------------------------------------------------------------------
+
+    /**
+     * AuctionsVO: "Auctions" = the data file's auctionTypes, each with "Online" / "Physical" /
+     * "BuyNow" {count, endDate} counted from the open lots (left out when none); "BannersList" =
+     * the banners, an "endingToday" banner getting "EndingToday" {count, endDate}; the settings
+     * (forceUpdate, IsSoftUpdate, refreshInterval, update texts); and for a signed-in caller the
+     * counts and DepositLimit. An unknown token gives SessionTimeout 1.
+     */
+    Object auctions(Req r) {
+        List<Object> auctions = new ArrayList<>();
+        for (Map<String, Object> t : store.list("auctionTypes")) auctions.add(withCounts(t));
+        List<Object> banners = new ArrayList<>();
+        for (Map<String, Object> b : store.list("banners")) {
+            Map<String, Object> banner = b.containsKey("type") ? withCounts(b) : new LinkedHashMap<>(b);
+            if (Boolean.TRUE.equals(banner.remove("endingToday"))) banner.put("EndingToday", endingToday());
+            banners.add(banner);
+        }
+        Map<String, Object> out = ok("Auctions", auctions, "BannersList", banners);
+        Map<String, Object> settings = store.map("settings");
+        for (String k : new String[]{"forceUpdate", "IsSoftUpdate", "refreshInterval", "updateMSGEn", "updateMSGAr", "updateURL", "showPurchases", "EnableLiveChat", "Social"}) {
+            if (settings.containsKey(k)) out.put(k, settings.get(k));
+        }
+        String token = r.token();
+        Map<String, Object> user = user(r);
+        if (user != null) {
+            Map<String, Object> account = AccountHandler.account(store, user);
+            for (String k : new String[]{"DepositLimit", "activated", "myBidsCount", "watchingCount", "myWonCount", "checkoutCount"}) {
+                out.put(k, account.get(k));
+            }
+            out.put("MyCartCount", account.get("myCartCount"));
+            out.put("messagesCount", (long) listOf(user, "messages").size());
+        } else if (token != null && !token.isEmpty()) {
+            out.put("SessionTimeout", 1L);
+        }
+        return out;
+    }
+
+    private Map<String, Object> withCounts(Map<String, Object> t) {
+        Map<String, Object> a = new LinkedHashMap<>(t);
+        long type = num(t.get("type"));
+        putCount(a, "Online", type, "online");
+        putCount(a, "Physical", type, "physical");
+        putCount(a, "BuyNow", type, "buynow");
+        return a;
+    }
+
+    /** Adds {count, endDate (seconds to the first end), assetId} to the part the data may already describe (venue, date). */
+    @SuppressWarnings("unchecked")
+    private void putCount(Map<String, Object> a, String part, long type, String mode) {
+        List<Map<String, Object>> open = store.openLots(type, mode);
+        if (open.isEmpty()) {
+            a.remove(part);
+            return;
+        }
+        Map<String, Object> p = new LinkedHashMap<>((Map<String, Object>) a.getOrDefault(part, Json.obj()));
+        long first = Long.MAX_VALUE;
+        for (Map<String, Object> lot : open) first = Math.min(first, store.remaining(lot));
+        p.put("count", (long) open.size());
+        p.put("endDate", first);
+        p.put("assetId", open.get(0).get("id"));
+        a.put(part, p);
+    }
+
+    /** Lots ending within 24 hours: {count, endDate}. */
+    private Map<String, Object> endingToday() {
+        long count = 0, first = 0;
+        for (Map<String, Object> lot : store.list("lots")) {
+            long rem = store.remaining(lot);
+            if (rem > 0 && rem <= 86400) {
+                count++;
+                first = first == 0 ? rem : Math.min(first, rem);
+            }
+        }
+        return Json.obj("count", count, "endDate", first);
+    }
+
+    // ---- listings and details ---------------------------------------------------------------
+
+    /** The list key of a listing response by the type's auctionTemplate. */
+    static String listKey(long template) {
+        return template == 4 ? "Cars" : template == 1 ? "Plates" : template == 9 ? "Properties" : template == 11 ? "Mobiles" : "Surplus";
+    }
+
+    /**
+     * GET {APITag}: the open lots of that auction type under Cars / Plates / Properties / Mobiles /
+     * Surplus, each with AuctionInfo for the caller; with "ticks" only the lots changed since then.
+     * Also count, endDate, Ticks, RefreshInterval and the caller's counts and DepositLimit.
+     */
+    Object listing(Req r) {
+        Map<String, Object> t = store.auctionTypeByEndpoint(r.var("ep"));
+        if (t == null) return new StubServer.Reply(404, error("404", "Unknown method " + r.path, "طريقة غير معروفة"));
+        long type = num(t.get("type"));
+        Map<String, Object> user = user(r);
+        long since = r.p("ticks") == null ? -1 : num(r.p("ticks"));
+        List<Object> items = new ArrayList<>();
+        long first = 0, count = 0;
+        for (Map<String, Object> lot : store.list("lots")) {
+            if (num(lot.get("type")) != type || store.remaining(lot) <= 0) continue;
+            if (!"online".equals(lot.getOrDefault("mode", "online")) && !"physical".equals(lot.get("mode"))) continue;
+            count++;
+            first = first == 0 ? store.remaining(lot) : Math.min(first, store.remaining(lot));
+            if (since >= 0 && num(lot.get("modified")) <= since) continue;
+            items.add(item(lot, t, user));
+        }
+        Map<String, Object> out = ok(listKey(num(t.get("auctionTemplate"))), items, "count", count, "endDate", first,
+                "Ticks", str(store.now()), "RefreshInterval", num(store.map("settings").getOrDefault("refreshInterval", 30L)),
+                "sortOption", "endDate", "sortDirection", "asc");
+        addCallerCounts(out, user);
+        return out;
+    }
+
+    /** GET {APITag}/{id}: one lot with the data file's "details" of it, AuctionInfo and the caller's DepositLimit. */
+    Object details(Req r) {
+        Map<String, Object> t = store.auctionTypeByEndpoint(r.var("ep"));
+        if (t == null) return new StubServer.Reply(404, error("404", "Unknown method " + r.path, "طريقة غير معروفة"));
+        if (!r.var("id").matches("\\d+")) return new StubServer.Reply(404, error("404", "Unknown method " + r.path, "طريقة غير معروفة"));
+        Map<String, Object> lot = store.lot(num(r.var("id")));
+        if (lot == null || num(lot.get("type")) != num(t.get("type"))) {
+            return error("299", "This item can not be found.", "لم يتم العثور على هذا العنصر.");
+        }
+        Map<String, Object> user = user(r);
+        Map<String, Object> out = item(lot, t, user);
+        @SuppressWarnings("unchecked") Map<String, Object> details = (Map<String, Object>) lot.get("details");
+        if (details != null) out.putAll(details);
+        long template = num(t.get("auctionTemplate"));
+        if (template == 4 || template == 5 || template == 9) {
+            Map<String, Object> info = Json.obj("titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"), "image", lot.get("image"),
+                    "Images", lot.getOrDefault("Images", List.of(str(lot.get("image")))), "imgCount", (long) listOf(lot, "Images").size(),
+                    "descriptionListEn", out.get("descriptionListEn"), "descriptionListAr", out.get("descriptionListAr"),
+                    "canbid", 1L, "showProxyBid", 1L, "version", out.get("version"),
+                    "Documents", new ArrayList<>(), "DeliveryCharges", new ArrayList<>(), "Faqs", new ArrayList<>());
+            out.putIfAbsent("Info", info);
+            if (template == 9) out.putIfAbsent("Property", Json.obj("Info", info, "AuctionInfo", out.get("AuctionInfo"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr")));
+        }
+        String link = store.base + "/open/" + t.get("APITag") + "/" + lot.get("id");
+        out.put("RefreshInterval", num(store.map("settings").getOrDefault("refreshInterval", 30L)));
+        out.put("sharingLink", link);
+        out.put("sharingMsgEn", "Have a look at " + lot.get("titleEn") + " " + link);
+        out.put("sharingMsgAr", "شاهد " + lot.get("titleAr") + " " + link);
+        out.put("Error", Json.obj());
+        addCallerCounts(out, user);
+        return out;
+    }
+
+    /** A lot as an item of its auction type: the asset id fields its model reads, version and AuctionInfo. */
+    Map<String, Object> item(Map<String, Object> lot, Map<String, Object> type, Map<String, Object> user) {
+        Map<String, Object> item = store.liveItem(lot, user);
+        Object id = lot.get("id");
+        long template = num(type.get("auctionTemplate"));
+        if (template == 4) item.put("carID", id);
+        else if (template == 1) { item.put("plateId", id); item.put("assetInfoId", id); }
+        else if (template == 11) item.put("mobileId", id);
+        else if (template != 9) item.put("surplusId", id);
+        item.putIfAbsent("version", type.getOrDefault("version", "v2"));
+        return item;
+    }
+
+    private void addCallerCounts(Map<String, Object> out, Map<String, Object> user) {
+        if (user == null) return;
+        out.put("DepositLimit", store.depositLimits(user));
+        out.put("watchingCount", (long) listOf(user, "watch").size());
+        long bids = 0;
+        for (Map<String, Object> lot : store.list("lots")) {
+            if (listOf(lot, "bidders").contains(num(user.get("id"))) && store.remaining(lot) > 0) bids++;
+        }
+        out.put("myBidsCount", bids);
+    }
+
+    // ---- bidding ------------------------------------------------------------------------------
+
+    /** The lowest bid the lot takes now: the start price before any bid, else current price + increment. */
+    static long minimumBid(Map<String, Object> lot) {
+        return num(lot.get("bids")) == 0 ? num(lot.get("startPrice")) : num(lot.get("currentPrice")) + Math.max(1, num(lot.get("minIncrement")));
+    }
+
+    /**
+     * itemid, bidamount, isproxy: checks the session, that the lot is open, that the amount is at
+     * least {@link #minimumBid} (else 829 with the current price) and within the bidder's available
+     * limit (else 871); then holds the bid under a new bidConfirmId until confirmbid.
+     */
+    Object placeBid(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> lot = store.lot(num(r.p("itemid", "0")));
+        if (lot == null) return error("299", "This item can not be found.", "لم يتم العثور على هذا العنصر.");
+        Object problem = checkBid(user, lot, num(r.p("bidamount", "0")));
+        if (problem != null) return problem;
+        String id = UUID.randomUUID().toString();
+        store.map("pendingBids").put(id, Json.obj("user", user.get("id"), "lot", lot.get("id"),
+                "amount", num(r.p("bidamount")), "isproxy", "1".equals(r.p("isproxy"))));
+        return ok("bidConfirmId", id);
+    }
+
+    private Object checkBid(Map<String, Object> user, Map<String, Object> lot, long amount) {
+        if (store.remaining(lot) <= 0) return error("830", "Bidding on this item has ended.", "انتهت المزايدة على هذا العنصر.");
+        if (amount < minimumBid(lot)) {
+            return error("829", "The price has changed, the lowest bid is now AED " + minimumBid(lot) + ".",
+                    "تم تحديث السعر، أقل مزايدة الآن " + minimumBid(lot) + " درهم.");
+        }
+        long depositType = store.depositTypeOf(num(lot.get("type")));
+        long own = Store.highestBidder(lot) == num(user.get("id")) ? num(lot.get("currentPrice")) : 0;
+        if (amount > store.availableLimit(user, depositType) + own) {
+            return error("871", "Your bidding limit is not enough for this bid, please add a deposit.",
+                    "حد المزايدة غير كافٍ لهذه المزايدة، يرجى إضافة تأمين.");
+        }
+        return null;
+    }
+
+    /** confirmbidid: checks the held bid again, then it becomes the lot's price; returns the new AuctionInfo. */
+    Object confirmBid(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        @SuppressWarnings("unchecked") Map<String, Object> bid = (Map<String, Object>) store.map("pendingBids").remove(r.p("confirmbidid", ""));
+        if (bid == null || num(bid.get("user")) != num(user.get("id"))) {
+            return error("831", "This bid can not be confirmed, please bid again.", "لا يمكن تأكيد هذه المزايدة، يرجى المزايدة مرة أخرى.");
+        }
+        Map<String, Object> lot = store.lot(num(bid.get("lot")));
+        long amount = num(bid.get("amount"));
+        Object problem = checkBid(user, lot, amount);
+        if (problem != null) return problem;
+        lot.put("currentPrice", amount);
+        lot.put("bids", num(lot.get("bids")) + 1);
+        lot.put("highestBidder", user.get("id"));
+        lot.put("modified", store.now());
+        List<Object> bidders = listOf(lot, "bidders");
+        if (!bidders.contains(user.get("id"))) bidders.add(user.get("id"));
+        listOf(lot, "history").add(Json.obj("user", user.get("id"), "amount", amount, "time", store.now()));
+        Map<String, Object> item = store.liveItem(lot, user);
+        return ok("AuctionInfo", item.get("AuctionInfo"));
+    }
+
+    // ---- watch list ---------------------------------------------------------------------------
+
+    /** {APITag}/watch/add|remove with itemid: adds the lot to or removes it from the user's watch list. */
+    Object watch(Req r, boolean add) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> lot = store.lot(num(r.p("itemid", "0")));
+        if (lot == null) return error("299", "This item can not be found.", "لم يتم العثور على هذا العنصر.");
+        List<Object> watch = listOf(user, "watch");
+        watch.remove(lot.get("id"));
+        if (add) watch.add(lot.get("id"));
+        lot.put("modified", store.now());
+        return ok("watchingCount", (long) watch.size(), "isWatching", add ? 1L : 0L);
+    }
+
+    // ---- my bids, watch list, won items, ending today ----------------------------------------
+
+    /**
+     * MixList: {"Auctions":[{"auctionTemplate", "AuctionTypes":[{"itemAuctionType", "APITag",
+     * "titlephraseKey", "IsGeneric", "AuctionItems":[items]}]}]} with the caller's open lots that
+     * they bid on ("bids"), watch ("watch"), ended lots they are highest on ("won"), or any lots
+     * ending within 24 hours ("today", no sign-in needed).
+     */
+    @SuppressWarnings("unchecked")
+    Object mixList(Req r, String which) {
+        Map<String, Object> user = user(r);
+        if (user == null && !"today".equals(which)) return sessionExpired();
+        long uid = user == null ? -1 : num(user.get("id"));
+        Map<Long, Map<String, Object>> byTemplate = new LinkedHashMap<>();
+        for (Map<String, Object> t : store.list("auctionTypes")) {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> lot : store.list("lots")) {
+                if (num(lot.get("type")) != num(t.get("type"))) continue;
+                long rem = store.remaining(lot);
+                boolean in = "bids".equals(which) ? rem > 0 && listOf(lot, "bidders").contains(uid)
+                        : "watch".equals(which) ? listOf(user, "watch").contains(lot.get("id"))
+                        : "won".equals(which) ? rem == 0 && Store.highestBidder(lot) == uid
+                        : rem > 0 && rem <= 86400;
+                if (in) items.add(item(lot, t, user));
+            }
+            if (items.isEmpty()) continue;
+            long template = num(t.get("auctionTemplate"));
+            Map<String, Object> group = byTemplate.computeIfAbsent(template, k -> Json.obj("auctionTemplate", k, "AuctionTypes", new ArrayList<>()));
+            listOf(group, "AuctionTypes").add(Json.obj("itemAuctionType", t.get("type"), "APITag", t.get("APITag"),
+                    "titlephraseKey", t.get("titlephraseKey"), "IsGeneric", num(t.get("IsGeneric")), "showMoreItems", 0L, "AuctionItems", items));
+        }
+        long count = 0;
+        for (Map<String, Object> g : byTemplate.values()) for (Object t : listOf(g, "AuctionTypes")) count += listOf((Map<String, Object>) t, "AuctionItems").size();
+        Map<String, Object> out = ok("Auctions", new ArrayList<>(byTemplate.values()), "count", count, "Ticks", str(store.now()),
+                "RefreshInterval", num(store.map("settings").getOrDefault("refreshInterval", 30L)), "endDate", 0L);
+        addCallerCounts(out, user);
+        return out;
+    }
+}
