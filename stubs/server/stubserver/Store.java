@@ -27,8 +27,21 @@ public final class Store {
     @SuppressWarnings("unchecked")
     Store(Path file, String base) throws IOException {
         this.base = base;
-        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("{base}", base);
-        data = (Map<String, Object>) Json.parse(text);
+        data = read(file);
+        // each area may seed its own data beside the main file (e.g. stubs/data/checkout.json): its top-level
+        // lists are appended to the main file's, its objects merged into them
+        try (java.util.stream.Stream<Path> others = Files.list(file.toAbsolutePath().getParent())) {
+            for (Path other : (Iterable<Path>) others.sorted()::iterator) {
+                if (other.toString().endsWith(".json") && !other.getFileName().equals(file.getFileName())) {
+                    for (Map.Entry<String, Object> e : read(other).entrySet()) {
+                        Object mine = data.get(e.getKey());
+                        if (mine instanceof List) ((List<Object>) mine).addAll((List<Object>) e.getValue());
+                        else if (mine instanceof Map) ((Map<String, Object>) mine).putAll((Map<String, Object>) e.getValue());
+                        else data.put(e.getKey(), e.getValue());
+                    }
+                }
+            }
+        }
         long start = now();
         for (Map<String, Object> lot : list("lots")) {
             if (!lot.containsKey("endEpoch")) lot.put("endEpoch", start + num(lot.get("endsIn")));
@@ -36,6 +49,11 @@ public final class Store {
             lot.putIfAbsent("currentPrice", lot.get("startPrice"));
             lot.putIfAbsent("bidders", new ArrayList<>());
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> read(Path file) throws IOException {
+        return (Map<String, Object>) Json.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("{base}", base));
     }
 
     /** Unix seconds; fixed by {@link #setNow} for tests. */

@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ea.emiratesauction.R;
-import com.ea.emiratesauction.adapter.GalleryImageAdapter;
+import com.ea.emiratesauction.adapter.NewGalleryImageAdapter;
 import com.ea.emiratesauction.interfaces.GallerySelectionListener;
 import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.modal.MediaItem;
@@ -54,7 +54,7 @@ public class EnlargedImageActivity extends BaseACBActivity implements GallerySel
     private ImageView rightArrowImageView;
     private Gallery gallery;
     private RelativeLayout galleryViewHolder;
-    private GalleryImageAdapter galImageAdapter;
+    private NewGalleryImageAdapter galImageAdapter;
     private ImageView closeImg;
     ImageView progresImg;
     private AndExoPlayerView andExoPlayerView;
@@ -290,7 +290,7 @@ public class EnlargedImageActivity extends BaseACBActivity implements GallerySel
 
             }
         });
-        galImageAdapter = new GalleryImageAdapter(this, mediaList, this);
+        galImageAdapter = new NewGalleryImageAdapter(this, mediaList, this);
         gallery.setAdapter(galImageAdapter);
         // Initial selection only when there is something to select.
         if (mediaList.size() > 0) {

@@ -9,7 +9,7 @@ import android.view.View;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.fragments.BottomBarFragment;
 import com.ea.emiratesauction.fragments.ChangeEmailFragment;
-import com.ea.emiratesauction.fragments.ChangePasswordFragment;
+import com.ea.emiratesauction.profile.ChangePasswordFragment;
 import com.ea.emiratesauction.fragments.CommunicationPreferrenceFragment;
 import com.ea.emiratesauction.fragments.EditMyProfileFragment;
 import com.ea.emiratesauction.fragments.LicenseUploadFragment;

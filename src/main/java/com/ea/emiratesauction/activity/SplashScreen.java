@@ -158,11 +158,12 @@ public class SplashScreen extends BaseNoTitleBarActivity {
 
         //Splash video variable setting ---Start
         try {
-            // Tablets never play the video. On phones the video is enabled only when the phrase
-            // "enableSplashVideo" equals "1" (case-insensitive). If the phrase is absent, the
-            // field default of true applies.
+            // Tablets never play the video, nor do local builds, whose base URL is asked for in
+            // the image branch before any request. On phones the video is enabled only when the
+            // phrase "enableSplashVideo" equals "1" (case-insensitive). If the phrase is absent,
+            // the field default of true applies.
             boolean isTabletDevice = Util.isTabletNew(getApplicationContext());
-            if(isTabletDevice){
+            if(isTabletDevice || Util.isLocalBuild()){
                 isSplashVideo = false;
             }else if(PhrasesManager.getInstance().contains("enableSplashVideo")) {
                 isSplashVideo =  PhrasesManager.getInstance().getPhrase("enableSplashVideo").equalsIgnoreCase("1");

@@ -131,7 +131,7 @@ public class AuctionSubCategoryListAdapter extends BaseAdapter {
 		holder.titleTextView.setText(subCategoryItem.getTitle());
 		holder.nameTextView.setText(subCategoryItem.getName());
 		// Concatenating with "" shows a null end date as the text "null".
-		holder.endTimeTextView.setText(subCategoryItem.getEndDateStr() + "");
+		holder.endTimeTextView.setText(subCategoryItem.getEndDateString() + "");
 		// With a null or empty URL no load starts, and a recycled row keeps the image it already
 		// shows.
 		if (subCategoryItem.getIconUrl() != null

@@ -469,7 +469,7 @@ public class EtisalatSummaryFragment extends BaseFragment implements
                 // The tweet text is the sharing link only.
                 StatusUpdate statusUpdate = new StatusUpdate(sharingLink);
 
-                Status replystatus = twitter.updateStatus(statusUpdate);
+                twitter4j.Status replystatus = twitter.updateStatus(statusUpdate);
                 Log.d("Replied", "tweet ID of the tweet just updated: "
                         + replystatus.getId());
 

@@ -17,6 +17,7 @@ import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.manager.UserProfileManager;
 import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.modal.DocumentsVO;
+import com.ea.emiratesauction.profile.ChangePasswordFragment;
 
 import java.util.HashMap;
 

@@ -497,7 +497,7 @@ public class PlateInfoFragment extends BaseFragment {
 			try {
 				StatusUpdate status = new StatusUpdate(sharingLink);
 
-				final Status status2 = twitter.updateStatus(status);
+				final twitter4j.Status status2 = twitter.updateStatus(status);
 				Log.d("Replied", "tweet ID of the tweet just updated: "
 						+ status2.getId());
 				return "success";

@@ -614,4 +614,28 @@ public class FirebaseManager {
         isFirebaseItemLoaded = false;
         isFirebaseAuctionDataLoadedCompleted = false;
     }
+
+    /**
+     * A details-item listener that takes the snapshot as FirebaseItemDetails.
+     */
+    public interface EAFirebaseListener extends OnFirebaseDataChangeListener {
+        void FirebaseItemDetails(DataSnapshot snapshot);
+
+        @Override
+        default void onDataChangedEvent(DataSnapshot dataSnapshot) {
+            FirebaseItemDetails(dataSnapshot);
+        }
+    }
+
+    /**
+     * A details-item listener that takes the snapshot as onUpdate.
+     */
+    public interface ValueChange extends OnFirebaseDataChangeListener {
+        void onUpdate(DataSnapshot item);
+
+        @Override
+        default void onDataChangedEvent(DataSnapshot dataSnapshot) {
+            onUpdate(dataSnapshot);
+        }
+    }
 }

@@ -86,7 +86,9 @@ public class RangeSeekBar<T extends Number> extends View {
                 pressedMin = toMin < toMax || (toMin == toMax && touched < normalizedMin);
                 pressedMax = !pressedMin;
                 setPressed(true);
-                getParent().requestDisallowInterceptTouchEvent(true);
+                // The parent (often a scroll view) must not take over the drag.
+                if (getParent() != null)
+                    getParent().requestDisallowInterceptTouchEvent(true);
                 if (listener != null)
                     listener.onThumbActionDown();
                 trackTouch(event);

@@ -50,7 +50,7 @@ public class RecentAuctionItemsAdapter extends RecyclerView.Adapter<RecentAuctio
         } else
         {
             if(auction.getImageForIcon().isEmpty()) {
-                String auctionIcon = Util.getDrawableNew(auction.getType());
+                int auctionIcon = Util.getDrawableNew(auction.getType());
                 Util.loadCdnImageWithResource(holder.itemView.getContext(), auctionIcon, holder.itemImage, null,holder.progresslayout_frames,-1,false);
 
             } else {

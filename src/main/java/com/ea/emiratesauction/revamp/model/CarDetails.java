@@ -45,12 +45,12 @@ public class CarDetails extends BaseGalleryAuctionDetails {
                                    OnNetworkResponseListener onDataChangeListener) {
         Map<String, String> headers = EANetworkUtil.getDefaultHeaders(context);
         HashMap<String, String> params = EANetworkUtil.getDefaultParams(context);
-        // The endpoint is the auction's endpoint URL followed by "/" and type.
-        requestType = auction.getEndPointUrl() + "/" + type;
+        // The endpoint is the auction's endpoint URL followed by "/" and the lot; type is the version.
+        requestType = auction.getEndPointUrl() + "/" + lot;
         if (requestType != null) {
             EANetworkRequest<BaseModel> eaNetworkRequest = new EANetworkRequest<>(context,
                     headers, params, CarDetails.getRequestMethod(),
-                    requestType, CarDetails.itemClass, onDataChangeListener, 0, lot
+                    requestType, CarDetails.itemClass, onDataChangeListener, 0, type
             );
             eaNetworkRequest.sendRequest();
         }

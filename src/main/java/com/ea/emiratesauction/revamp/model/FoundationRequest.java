@@ -30,7 +30,7 @@ public class FoundationRequest extends BaseModel {
     public static void sendRequest(Context context, OnNetworkResponseListener onResponseReceivedListener) {
         Map<String, String> headers = EANetworkUtil.getDefaultHeaders(context);
         // No default params are added here, so the request goes out with an empty parameter map.
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         requestType = EARequestType.GET_SKYWARDS_FOUNDATION.value();
         // When the request type has no value, nothing is sent and this method never reaches the
         // listener.

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.window.SplashScreenView;
 
+import com.ea.emiratesauction.EmiratesAuction;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.LoginActivity;
 import com.ea.emiratesauction.manager.PhrasesManager;
@@ -26,6 +27,7 @@ import com.ea.emiratesauction.revamp.listener.OnNetworkResponseListener;
 import com.ea.emiratesauction.revamp.model.BaseAuctionItem;
 import com.ea.emiratesauction.revamp.type.EAAuctionType;
 import com.ea.emiratesauction.revamp.type.EAItemsViewType;
+import com.ea.emiratesauction.util.Util;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.ConnectionResult;
@@ -89,7 +91,8 @@ public class EAHelper {
      * controller replaces the version, e.g. "Auction" gives ".../Auction/".
      */
     public static String getServerUrl(final String controller) {
-        return "https://api.auctionhouse.example" + (controller != null && controller.length() > 0 ? ("/" + controller + "/") : VERSION_WITH_SLASHES);
+        String localIP = Util.isLocalBuild() ? Util.getLocalIP(EmiratesAuction.appContext) : "";
+        return (localIP.length() > 0 ? localIP : "https://api.auctionhouse.example") + (controller != null && controller.length() > 0 ? ("/" + controller + "/") : VERSION_WITH_SLASHES);
     }
 
     /**

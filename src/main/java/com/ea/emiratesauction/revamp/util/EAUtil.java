@@ -92,12 +92,12 @@ public class EAUtil {
     /**
      * Remaining time as the listings show it (see Util.getTimeFromSeconds).
      */
-    public static String getTimeFromSeconds(long seconds, boolean flag) {
-        return Util.getTimeFromSeconds(seconds, flag);
+    public static String getTimeFromSeconds(long seconds, boolean keepSeconds) {
+        return Util.getTimeFromSeconds(seconds, keepSeconds);
     }
 
-    public static String convertTimeFromSecondsReadable(int seconds, boolean flag) {
-        return Util.getTimeFromSeconds(seconds, flag);
+    public static String convertTimeFromSecondsReadable(int seconds, boolean keepSeconds) {
+        return Util.getTimeFromSeconds(seconds, keepSeconds);
     }
 
     /**

@@ -96,7 +96,7 @@ public class SortFilterDialog extends BottomSheetDialogFragment {
                 rvItemSort.addItemDecoration(new CustomDividerItemDecoration(2, Color.parseColor("#E8E8E8")));
                 // The list's own size does not change when rows change.
                 rvItemSort.setHasFixedSize(true);
-                SortFilterAdapter adapter = new SortFilterAdapter(context, auction.isMyWonList(), sortFilterItems, selectedSortFilterItem, new SortFilterAdapter.OnItemClickListener() {
+                SortFilterAdapter adapter = new SortFilterAdapter(context, auction.isMyWonList(), sortFilterItems, selectedSortFilterItem, new OnItemClickListener() {
                     @Override
                     public void onItemClick(SortFilterItem sortFilterItem) {
                         // Only forwards the choice. Closing the sheet is left to the listener.

@@ -269,7 +269,7 @@ public class AuctionListContainerFragment extends Fragment implements
                 case PLACE_HOLDER_WATCHING:
                 case PLACE_HOLDER_ENDING_TODAY:
                     return EAItemsViewType.MIX_ITEMS_LIST_VIEW;
-                case PLACE_HOLDER_MY_WON:
+                case PLACE_HOLDER_RESULTS:
                 default:
                     return EAItemsViewType.MY_WON_LIST_VIEW;
             }

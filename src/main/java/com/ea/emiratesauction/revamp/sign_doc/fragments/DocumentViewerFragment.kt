@@ -34,6 +34,7 @@ import com.alamin5g.pdf.listener.OnPageChangeListener
 import com.ea.emiratesauction.R
 import com.ea.emiratesauction.activity.BaseSlidingACBActivity
 import com.ea.emiratesauction.fragments.BaseFragment
+import com.ea.emiratesauction.interfaces.IQDialogListenerSignature
 import com.ea.emiratesauction.revamp.sign_doc.activities.SignDocumentActivity
 import com.ea.emiratesauction.revamp.sign_doc.models.PdfResponse
 import com.ea.emiratesauction.revamp.sign_doc.pdfuploader.PdfUploader
@@ -92,8 +93,8 @@ class DocumentViewerFragment : BaseFragment(), OnLoadCompleteListener,
                     isPdfSigned = true
                     // Fallback position in PDF points with the origin at the top-left, used when
                     // the response gives no signX or signY.
-                    val signX = pdfResponseModel?.signX?:100f
-                    val signY = pdfResponseModel?.signY?:680f
+                    val signX = pdfResponseModel?.SignX?:100f
+                    val signY = pdfResponseModel?.SignY?:680f
                     val updatedPdfFile = signPdfWithBitmap(it,bitmap,signX,signY)
                     signedPdfFile = updatedPdfFile
                     displayPDF(updatedPdfFile)
@@ -219,11 +220,11 @@ class DocumentViewerFragment : BaseFragment(), OnLoadCompleteListener,
         if (apiMethod == "account/getreportforsignature"){
             val pdfResponse = response as PdfResponse?
             pdfResponse?.let{
-                val error = pdfResponse.error
+                val error = pdfResponse.Error
                 error?.let {
                     if (it.hasError()){
                         dismissProgressDialog()
-                        showAlertMessage(it.errorMessage, DialogInterface.OnClickListener { _, _ ->
+                        showAlertMessage(it.errorMessage, IQDialogListenerSignature { _, _ ->
 
                             activity?.let {
                                  it.finish()
@@ -236,11 +237,11 @@ class DocumentViewerFragment : BaseFragment(), OnLoadCompleteListener,
                         pdfResponseModel = pdfResponse
                         // The terms link keeps its empty default when absent and is passed on
                         // as-is to the signature screen.
-                        if(pdfResponse.getPDFDocumentURL().isNullOrEmpty().not()){
+                        if(pdfResponse.PDFDocumentURL.isNullOrEmpty().not()){
                             pdfResponse.termsandCondition?.termsandConditionLink?.let {
                                 termsConditionLink = it
                             }
-                            docUrl = pdfResponse.getPDFDocumentURL()
+                            docUrl = pdfResponse.PDFDocumentURL
                             loadPDFFile()
 
                         }
@@ -432,6 +433,7 @@ class DocumentViewerFragment : BaseFragment(), OnLoadCompleteListener,
                 R.id.tv_resign_id->{
                     navigateTOSignature()
                 }
+                else -> {}
             }
         }
     }

@@ -26,7 +26,7 @@ class SkywardsBenefitAdapter(
 
         val benefitText: TextView = itemView.findViewById(R.id.tv_benefit)
         fun bindData(benefitItem: BenefitItem) {
-            benefitText.text = benefitItem.benefitName
+            benefitText.text = benefitItem.getBenefitName()
         }
     }
 

@@ -53,7 +53,7 @@ class ExploreBenefitsBottomSheet : BottomSheetDialogFragment() {
         // toMutableList hands the adapter its own copy, so the caller's list is never changed
         // through it.
         val adapter = benefitsList?.toMutableList()?.let {
-            ExploreBenefitSheetAdapter(benefitsList = it,
+            ExploreBenefitSheetAdapter(listOfBenefits = it,
                 onItemClick = {
                     onItemSelected?.invoke(it)
                     dismiss()
