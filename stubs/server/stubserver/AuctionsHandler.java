@@ -113,7 +113,8 @@ public class AuctionsHandler extends Handler {
 
     /**
      * GET {APITag}: the open lots of that auction type under Cars / Plates / Properties / Mobiles /
-     * Surplus, each with AuctionInfo for the caller; with "ticks" only the lots changed since then.
+     * Surplus, each with AuctionInfo for the caller (which lots: {@link ListingHandler#listed}); with
+     * "ticks" only the lots changed since then.
      * Also count, endDate, Ticks, RefreshInterval and the caller's counts and DepositLimit.
      */
     Object listing(Req r) {
@@ -125,8 +126,7 @@ public class AuctionsHandler extends Handler {
         List<Object> items = new ArrayList<>();
         long first = 0, count = 0;
         for (Map<String, Object> lot : store.list("lots")) {
-            if (num(lot.get("type")) != type || store.remaining(lot) <= 0) continue;
-            if (!"online".equals(lot.getOrDefault("mode", "online")) && !"physical".equals(lot.get("mode"))) continue;
+            if (!ListingHandler.listed(store, lot, type, r)) continue;
             count++;
             first = first == 0 ? store.remaining(lot) : Math.min(first, store.remaining(lot));
             if (since >= 0 && num(lot.get("modified")) <= since) continue;

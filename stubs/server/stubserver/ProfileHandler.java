@@ -27,6 +27,16 @@ public class ProfileHandler extends Handler {
         s.on("account/changeemail", this::changeEmail);
         s.on("account/communications", this::communications);
         s.on("account/communications/update", this::updateCommunication);
+        s.on("common/mobilecodes", this::mobileCodes);
+    }
+
+    /** {"MobileCodes":[{code, country, countryAr}]}: the dialling codes of the data file's countries. */
+    Object mobileCodes(Req r) {
+        List<Object> codes = new ArrayList<>();
+        for (Map<String, Object> c : store.list("countries")) {
+            codes.add(Json.obj("code", c.get("stdCode"), "country", c.get("en"), "countryAr", c.get("ar")));
+        }
+        return ok("MobileCodes", codes);
     }
 
     /** The user's mobiles or emails, made from the user's own mobile / e-mail when missing. */

@@ -148,7 +148,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // returning it in the intent.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
-            intent.putExtra(MediaStore.EXTRA_QUICK_CAPTURE, quickCaptureExtra);
+            intent.putExtra("android.intent.extra.quickCapture", quickCaptureExtra);
             // If setImageUri throws, the intent is still returned, just without an output target.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, setImageUri());
         } catch (Exception e) {

@@ -184,7 +184,7 @@ public class SplashScreen extends BaseNoTitleBarActivity {
         try {
             // Prefers the server phrases. Without them the text falls back on the stored language:
             // 0 gives English, any other value Arabic.
-            if (phrasesManager.getPhrase("msgNoInternetConnection") != null && phrasesManager.getPhrase("msgNoInternetConnection").length() > 0) {
+            if (phrasesManager.contains("msgNoInternetConnection")) {
                 String message = phrasesManager.getPhrase("msgNoInternetConnection") + ", " + phrasesManager.getPhrase("msgTapToRetry");
                 noNetText.setText(message);
             } else {

@@ -1,5 +1,7 @@
 package com.ea.emiratesauction.revamp.auctions.listing;
 
+import androidx.activity.OnBackPressedCallback;
+
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.revamp.base.BaseActivity;
 
@@ -26,6 +28,14 @@ public class AuctionListActivity extends BaseActivity {
         AuctionListContainerFragment containerFragment = new AuctionListContainerFragment();
         containerFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().replace(R.id.auctionListFLyt, containerFragment).commitNow();
+        // The container's own back handling (a tab change) is for the home screen; added after
+        // it, this one runs first and closes the listing.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                handleBackEvent();
+            }
+        });
     }
 
     @Override

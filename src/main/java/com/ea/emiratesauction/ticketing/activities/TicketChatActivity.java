@@ -1,0 +1,43 @@
+package com.ea.emiratesauction.ticketing.activities;
+
+import android.os.Bundle;
+import android.view.Menu;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.BaseSlidingACBActivity;
+import com.ea.emiratesauction.ticketing.fragments.TicketChatFragment;
+
+/**
+ * Hosts TicketChatFragment; the intent's extras become the fragment's arguments.
+ */
+public class TicketChatActivity extends BaseSlidingACBActivity {
+
+    private TicketChatFragment fragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        isACBHomeBackEnabled = true;
+        super.onCreate(savedInstanceState);
+        fragment = new TicketChatFragment();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setActionBarTitle(phrases.getPhrase("lblSupportTickets"));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!fragment.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return false;
+    }
+}

@@ -1,0 +1,175 @@
+// Stand-in for the app's server: the listing methods around the lots (sub-menus, buy-now and previous lists, global search, auction calendar, special-info screen, auction alerts).
+package stubserver;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static stubserver.Store.listOf;
+import static stubserver.Store.num;
+import static stubserver.Store.str;
+
+public class ListingHandler extends Handler {
+    /** The zone in which the calendar's days and times are counted. */
+    static final ZoneId ZONE = ZoneId.of("Asia/Dubai");
+
+    private final AuctionsHandler auctions = new AuctionsHandler();
+
+    @Override
+    protected void register(StubServer s) {
+        auctions.store = store;
+        s.on("{ep}/submenu", this::submenu);
+        s.on("{ep}/buynow/list", auctions::listing);
+        s.on("{ep}/buynow/list/submenu", this::submenu);
+        s.on("{ep}/showPrevious", auctions::listing);
+        s.on("common/globalsearch", this::globalSearch);
+        s.on("auctions/auctioncalendar", this::calendar);
+        s.on("common/specialinfoscreen", r -> ok("specialInfoScreen", store.map("specialInfoScreen")));
+        s.on("auctions/alert", this::alert);
+    }
+
+    /**
+     * Whether a lot belongs to the listing asked for: its auction type; ended lots for
+     * "{APITag}/showPrevious" or showPrevious=1, else open lots of the buy-now mode for
+     * "{APITag}/buynow/list" or of the online and physical modes; with submenuid only that
+     * sub-menu's lots.
+     */
+    static boolean listed(Store store, Map<String, Object> lot, long type, Req r) {
+        if (num(lot.get("type")) != type) return false;
+        String mode = str(lot.getOrDefault("mode", "online"));
+        if ("1".equals(r.p("showPrevious")) || r.path.endsWith("/showPrevious")) {
+            if (store.remaining(lot) > 0) return false;
+        } else if (store.remaining(lot) <= 0 || !(r.path.endsWith("/buynow/list") ? mode.equals("buynow") : mode.equals("online") || mode.equals("physical"))) {
+            return false;
+        }
+        return r.p("submenuid") == null || num(r.p("submenuid")) == num(lot.get("submenu"));
+    }
+
+    /**
+     * SubCategoryItems: one SubMenuItems entry per sub-menu of the type ("subMenu" in the data),
+     * each with the count of its open lots (buy-now lots for the buy-now sub-menu) and the
+     * seconds to the first end; RefreshInterval and the caller's counts.
+     */
+    @SuppressWarnings("unchecked")
+    Object submenu(Req r) {
+        Map<String, Object> t = store.auctionTypeByEndpoint(r.var("ep"));
+        if (t == null) return new StubServer.Reply(404, error("404", "Unknown method " + r.path, "طريقة غير معروفة"));
+        String mode = r.path.contains("/buynow/") ? "buynow" : "online";
+        List<Object> items = new ArrayList<>();
+        for (Object o : listOf(t, "subMenu")) {
+            Map<String, Object> sub = new LinkedHashMap<>((Map<String, Object>) o);
+            long count = 0, first = 0;
+            for (Map<String, Object> lot : store.openLots(num(t.get("type")), mode)) {
+                if (num(lot.get("submenu")) != num(sub.get("SubMenuItemId"))) continue;
+                count++;
+                first = first == 0 ? store.remaining(lot) : Math.min(first, store.remaining(lot));
+            }
+            sub.put("ItemCount", count);
+            sub.put("EndDateTime", first);
+            sub.put("IsOnline", "online".equals(mode) ? 1L : 0L);
+            sub.put("APITag", t.get("APITag"));
+            sub.put("type", t.get("type"));
+            sub.put("AuctionTemplate", t.get("auctionTemplate"));
+            items.add(sub);
+        }
+        Map<String, Object> out = ok("SubMenuItems", items, "RefreshInterval", num(store.map("settings").getOrDefault("refreshInterval", 30L)));
+        Map<String, Object> user = user(r);
+        if (user != null) {
+            out.put("watchingCount", (long) listOf(user, "watch").size());
+            long bids = 0, won = 0;
+            for (Map<String, Object> lot : store.list("lots")) {
+                boolean mine = listOf(lot, "bidders").contains(num(user.get("id")));
+                if (mine && store.remaining(lot) > 0) bids++;
+                if (store.remaining(lot) == 0 && Store.highestBidder(lot) == num(user.get("id"))) won++;
+            }
+            out.put("myBidsCount", bids);
+            out.put("myWonCount", won);
+        }
+        return out;
+    }
+
+    /**
+     * searchkey: the open lots (and ended property lots, marked IsPreviousProperty) whose English
+     * or Arabic title contains the text, ignoring case, or whose lot number is the text, as
+     * {"Data":{"Items":[...],"TotalRecords"}}. A blank key finds nothing.
+     */
+    Object globalSearch(Req r) {
+        String key = r.p("searchkey", "").toLowerCase(Locale.ROOT);
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> lot : store.list("lots")) {
+            Map<String, Object> t = store.auctionType(num(lot.get("type")));
+            if (key.isEmpty() || t == null) continue;
+            boolean open = store.remaining(lot) > 0;
+            long template = num(t.get("auctionTemplate"));
+            if (!open && template != 9) continue;
+            boolean found = str(lot.get("titleEn")).toLowerCase(Locale.ROOT).contains(key)
+                    || str(lot.get("titleAr")).toLowerCase(Locale.ROOT).contains(key) || str(lot.get("id")).equals(key);
+            if (!found) continue;
+            items.add(Json.obj("TitleEn", lot.get("titleEn"), "TitleAr", lot.get("titleAr"), "AuctionTypeId", t.get("type"),
+                    "LotNumber", lot.get("id"), "ItemId", lot.get("id"), "IsPreviousProperty", open ? 0L : 1L,
+                    "CurrentPrice", str(num(lot.get("currentPrice"))), "AuctionTemplate", template, "ImageUrl", lot.get("image"),
+                    "IsBike", num(lot.get("isBike"))));
+        }
+        return ok("Data", Json.obj("Items", items, "TotalRecords", (long) items.size()));
+    }
+
+    /**
+     * lang: the days from today to the last end of an open lot, each with its day name, number,
+     * month and year, and one event per auction type with lots ending that day: the type's title
+     * in that language, the time of its first end there and the number of those lots.
+     */
+    @SuppressWarnings("unchecked")
+    Object calendar(Req r) {
+        boolean ar = "ar".equalsIgnoreCase(r.p("lang", "en"));
+        Locale locale = ar ? new Locale("ar") : Locale.ENGLISH;
+        LocalDate today = Instant.ofEpochSecond(store.now()).atZone(ZONE).toLocalDate();
+        LocalDate last = today;
+        for (Map<String, Object> lot : store.list("lots")) {
+            if (store.remaining(lot) > 0) {
+                LocalDate end = Instant.ofEpochSecond(num(lot.get("endEpoch"))).atZone(ZONE).toLocalDate();
+                if (end.isAfter(last)) last = end;
+            }
+        }
+        List<Object> days = new ArrayList<>();
+        for (LocalDate day = today; !day.isAfter(last); day = day.plusDays(1)) {
+            List<Object> events = new ArrayList<>();
+            for (Map<String, Object> t : store.list("auctionTypes")) {
+                long count = 0;
+                ZonedDateTime first = null;
+                for (Map<String, Object> lot : store.list("lots")) {
+                    ZonedDateTime end = Instant.ofEpochSecond(num(lot.get("endEpoch"))).atZone(ZONE);
+                    if (num(lot.get("type")) != num(t.get("type")) || store.remaining(lot) <= 0 || !end.toLocalDate().equals(day)) continue;
+                    count++;
+                    first = first == null || end.isBefore(first) ? end : first;
+                }
+                if (count == 0) continue;
+                List<Object> title = (List<Object>) store.map("phrases").get(str(t.get("titlephraseKey")));
+                events.add(Json.obj("Title", title == null ? t.get("titlephraseKey") : title.get(ar ? 1 : 0),
+                        "Time", String.format("%02d:%02d", first.getHour(), first.getMinute()),
+                        "AuctionType", t.get("type"), "NumberOfItems", str(count)));
+            }
+            days.add(Json.obj("DayName", day.getDayOfWeek().getDisplayName(TextStyle.SHORT, locale), "DayNumber", (long) day.getDayOfMonth(),
+                    "Month", day.getMonth().getDisplayName(TextStyle.SHORT, locale), "Year", (long) day.getYear(),
+                    "MonthNumber", (long) day.getMonthValue(), "Events", events));
+        }
+        return ok("Data", days);
+    }
+
+    /** auctiontypeid: the signed-in user is alerted when that auction opens (kept in the user's "alerts"). */
+    Object alert(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> t = store.auctionType(num(r.p("auctiontypeid", "0")));
+        if (t == null) return error("299", "This auction can not be found.", "لم يتم العثور على هذا المزاد.");
+        List<Object> alerts = listOf(user, "alerts");
+        if (!alerts.contains(t.get("type"))) alerts.add(t.get("type"));
+        return ok();
+    }
+}
