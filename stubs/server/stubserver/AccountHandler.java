@@ -112,7 +112,10 @@ public class AccountHandler extends Handler {
                 "MessageAr", "تم استلام طلب حذف حسابك. سنتواصل معك قريباً."));
     }
 
-    /** The signed-in user's account: profile, contacts, deposits and limits, counts, watched items by type. */
+    /**
+     * The signed-in user's account: profile, contacts, primary address and address count, traffic-file
+     * owners (the lists of ProfileDataHandler), deposits and limits, counts, watched items by type.
+     */
     Object myAccount(Req r) {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
@@ -125,8 +128,13 @@ public class AccountHandler extends Handler {
         List<Object> watching = new ArrayList<>();
         byType.forEach((type, count) -> watching.add(Json.obj("type", type, "count", count)));
         out.put("Watching", watching);
-        out.put("IsUAEPassLinkingRequired", user.get("uaePassUuid") == null ? "0" : "1");
+        out.put("IsUAEPassLinkingRequired", user.get("uaePassUuid") == null ? "1" : "0");
         out.put("Contacts", contacts(store, user));
+        List<Object> addresses = ProfileDataHandler.addressList(user);
+        List<Object> primary = new ArrayList<>();
+        for (Object a : addresses) if (num(((Map<?, ?>) a).get("isPrimaryContact")) == 1) primary.add(a);
+        out.put("Addresses", Json.obj("PrimaryAddress", primary, "TotalCount", (long) addresses.size()));
+        out.put("TrafficList", ProfileDataHandler.ownerList(user));
         out.put("myWishlistCount", (long) listOf(user, "wishlist").size());
         out.put("ticketsCount", String.valueOf(listOf(user, "tickets").size()));
         out.put("hasTicketHistory", listOf(user, "tickets").isEmpty() ? 0L : 1L);
@@ -154,7 +162,11 @@ public class AccountHandler extends Handler {
                 "myCartCount", 0L);
     }
 
-    /** The user's "profile" object of the data file with its e-mail, mobile and mobile country code, and the bidder id. */
+    /**
+     * The user's "profile" object of the data file with its e-mail, mobile and mobile country code,
+     * and the bidder id; nationality and country as the app reads them, ids of the countries list
+     * (the data file may name them).
+     */
     @SuppressWarnings("unchecked")
     static Map<String, Object> profile(Store store, Map<String, Object> user) {
         Map<String, Object> p = new LinkedHashMap<>((Map<String, Object>) user.getOrDefault("profile", Json.obj()));
@@ -163,6 +175,10 @@ public class AccountHandler extends Handler {
         p.put("code", mobile[0]);
         p.put("mobile", mobile[1]);
         p.put("bidderId", String.valueOf(num(user.get("id"))));
+        for (String k : new String[]{"nationality", "country"}) {
+            Map<String, Object> c = store.find("countries", "en", p.get(k));
+            if (c != null) p.put(k, String.valueOf(num(c.get("id"))));
+        }
         return p;
     }
 
@@ -297,7 +313,7 @@ public class AccountHandler extends Handler {
         }
         Map<String, Object> user = newUser(r.p("email"), mobile, r.p("password"), r.p("name"));
         Map<String, Object> country = store.find("countries", "countryCode", r.p("countryCodeName", "-"));
-        if (country != null) user.put("profile", Json.obj("name", r.p("name"), "country", country.get("en")));
+        if (country != null) user.put("profile", Json.obj("name", r.p("name"), "country", String.valueOf(num(country.get("id")))));
         user.put("activated", 0L);
         Map<String, Object> profile = profile(store, user);
         profile.put("OTPId", str(issueOtp(user, "activate").get("id")));

@@ -130,7 +130,7 @@ public class AuctionsHandler extends Handler {
             count++;
             first = first == 0 ? store.remaining(lot) : Math.min(first, store.remaining(lot));
             if (since >= 0 && num(lot.get("modified")) <= since) continue;
-            items.add(item(lot, t, user));
+            items.add(ListingHandler.listItem(item(lot, t, user), lot, t));
         }
         Map<String, Object> out = ok(listKey(num(t.get("auctionTemplate"))), items, "count", count, "endDate", first,
                 "Ticks", str(store.now()), "RefreshInterval", num(store.map("settings").getOrDefault("refreshInterval", 30L)),
@@ -161,6 +161,10 @@ public class AuctionsHandler extends Handler {
                     "Documents", new ArrayList<>(), "DeliveryCharges", new ArrayList<>(), "Faqs", new ArrayList<>());
             out.putIfAbsent("Info", info);
             if (template == 9) out.putIfAbsent("Property", Json.obj("Info", info, "AuctionInfo", out.get("AuctionInfo"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr")));
+        }
+        if (template == 11 && !store.list("mobilePlans").isEmpty()) {
+            out.put("hasPackages", "1");
+            out.put("MobilePlansNew", LotsHandler.plansFor(store, lot));
         }
         String link = store.base + "/open/" + t.get("APITag") + "/" + lot.get("id");
         out.put("RefreshInterval", num(store.map("settings").getOrDefault("refreshInterval", 30L)));
@@ -198,9 +202,9 @@ public class AuctionsHandler extends Handler {
 
     // ---- bidding ------------------------------------------------------------------------------
 
-    /** The lowest bid the lot takes now: the start price before any bid, else current price + increment. */
+    /** The lowest bid the lot takes now: current price (the start price before any bid) + increment, as the bid sheet offers. */
     static long minimumBid(Map<String, Object> lot) {
-        return num(lot.get("bids")) == 0 ? num(lot.get("startPrice")) : num(lot.get("currentPrice")) + Math.max(1, num(lot.get("minIncrement")));
+        return num(lot.get("currentPrice")) + Math.max(1, num(lot.get("minIncrement")));
     }
 
     /**

@@ -52,6 +52,16 @@ public class ListingHandler extends Handler {
         return r.p("submenuid") == null || num(r.p("submenuid")) == num(lot.get("submenu"));
     }
 
+    /** A lot as a row of its listing: a property row also carries its "Info" (id, titles, picture, place). */
+    static Map<String, Object> listItem(Map<String, Object> item, Map<String, Object> lot, Map<String, Object> type) {
+        if (num(type.get("auctionTemplate")) == 9) {
+            item.put("Info", Json.obj("propertyId", lot.get("id"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
+                    "image", lot.get("image"), "area", str(lot.get("area")), "latitude", lot.get("latitude"), "longitude", lot.get("longitude"),
+                    "version", item.get("version")));
+        }
+        return item;
+    }
+
     /**
      * SubCategoryItems: one SubMenuItems entry per sub-menu of the type ("subMenu" in the data),
      * each with the count of its open lots (buy-now lots for the buy-now sub-menu) and the

@@ -245,7 +245,7 @@ public class PaymentsHandler extends Handler {
 
     /**
      * DepositVO: DepositLimit (deposit, limit, totallimit, exposure, cash / online / cheque parts,
-     * min and increment of a new deposit), the card payment settings, and the refundable items of
+     * and for a new deposit its percentage of the bidding limit and the limit's min and max), the card payment settings, and the refundable items of
      * the older refund screen (CarsUaq for others, DubaiProperty for property).
      */
     Object deposits(Req r) {
@@ -263,7 +263,10 @@ public class PaymentsHandler extends Handler {
             l.put("cashdeposit", held(items, type, 1));
             l.put("chequedeposit", held(items, type, 2));
             l.put("onlinedeposit", held(items, type, 3));
-            l.put("min", num(store.map("settings").getOrDefault("minDeposit", 1000L)));
+            // a new deposit's bounds, as the bidding limit it gives (deposit = percentage of the limit)
+            l.put("percentage", 100 / Math.max(1, store.limitFactor()));
+            l.put("min", num(store.map("settings").getOrDefault("minDeposit", 1000L)) * store.limitFactor());
+            l.put("max", num(store.map("settings").getOrDefault("maxCardDeposit", 500000L)) * store.limitFactor());
             l.put("increment", 1000L);
         }
         return ok("DepositLimit", limits, "Payments", payments("Deposit", "0"), "MobileVerified", 1L,

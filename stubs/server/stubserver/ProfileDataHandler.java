@@ -118,15 +118,20 @@ public class ProfileDataHandler extends Handler {
         if (value != null && !value.toString().trim().isEmpty()) parts.add(prefix + value.toString().trim());
     }
 
-    Object addresses(Req r) {
-        Map<String, Object> user = user(r);
-        if (user == null) return sessionExpired();
+    /** The user's addresses as the app reads them (also for account/myaccount's "Addresses"). */
+    static List<Object> addressList(Map<String, Object> user) {
         List<Object> out = new ArrayList<>();
         for (Object a : listOf(user, "addresses")) {
             @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) a;
             out.add(addressOut(m));
         }
-        return ok("Addresses", out);
+        return out;
+    }
+
+    Object addresses(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        return ok("Addresses", addressList(user));
     }
 
     /** Makes one address primary (or, with null, the first one if none is). */
@@ -208,9 +213,8 @@ public class ProfileDataHandler extends Handler {
 
     // ---- traffic-file owners -------------------------------------------------------------------
 
-    Object owners(Req r) {
-        Map<String, Object> user = user(r);
-        if (user == null) return sessionExpired();
+    /** The user's owners as the app's TrafficOwner reads them (also for account/myaccount's "TrafficList"). */
+    static List<Object> ownerList(Map<String, Object> user) {
         List<Object> out = new ArrayList<>();
         for (Object o : listOf(user, "owners")) {
             Map<?, ?> m = (Map<?, ?>) o;
@@ -219,6 +223,13 @@ public class ProfileDataHandler extends Handler {
                     "trafficno", m.get("TrafficFileNumber"), "isself", num(m.get("isself")), "documentLink", m.get("documentLink"),
                     "selected", num(m.get("OID")) == num(user.get("orderOwner")) ? 1L : 0L, "IsOwnerDetailPending", pending ? 1L : 0L));
         }
+        return out;
+    }
+
+    Object owners(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        List<Object> out = ownerList(user);
         return ok("owners", out, "totalNumberOfItems", (long) out.size());
     }
 

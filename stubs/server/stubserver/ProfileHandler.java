@@ -28,6 +28,27 @@ public class ProfileHandler extends Handler {
         s.on("account/communications", this::communications);
         s.on("account/communications/update", this::updateCommunication);
         s.on("common/mobilecodes", this::mobileCodes);
+        s.on("account/documents", this::documents);
+    }
+
+    /**
+     * The older documents summary: the user's uploaded documents (kept by ProfileDataHandler:
+     * documentId, documentType, documentName, images), with the deposits and counts of the account.
+     */
+    Object documents(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        List<Object> docs = new ArrayList<>();
+        for (Object o : Store.listOf(user, "documents")) {
+            Map<?, ?> d = (Map<?, ?>) o;
+            List<?> images = d.get("images") instanceof List ? (List<?>) d.get("images") : List.of();
+            docs.add(Json.obj("documentId", num(d.get("documentId")), "documentType", num(d.get("documentType")),
+                    "documentNumber", d.get("documentName"), "titleEn", d.get("documentName"), "titleAr", d.get("documentName"),
+                    "documentLink", images.isEmpty() ? null : ((Map<?, ?>) images.get(0)).get("link")));
+        }
+        Map<String, Object> out = AccountHandler.account(store, user);
+        out.put("Documents", docs);
+        return out;
     }
 
     /** {"MobileCodes":[{code, country, countryAr}]}: the dialling codes of the data file's countries. */

@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 public final class StubServer {
     /** The route table: one handler per area, each adding its own methods. */
     static Handler[] handlers() {
-        return new Handler[]{new CommonHandler(), new AccountHandler(), new ProfileHandler(), new ProfileDataHandler(), new AuctionsHandler(), new ListingHandler(), new PaymentsHandler(), new SupportHandler()};
+        return new Handler[]{new CommonHandler(), new AccountHandler(), new ProfileHandler(), new ProfileDataHandler(), new AuctionsHandler(), new ListingHandler(), new PaymentsHandler(), new SupportHandler(), new AppHandler(), new CheckoutHandler(), new LotsHandler()};
     }
 
     /** A body with a status other than 200. */

@@ -254,9 +254,9 @@ public class EnquiryFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// lotNo is read here and used by onClick. A missing LOT_NUMBER reads as 0 and takes the
-		// lot path. -1 selects the contact-us title and endpoint.
-		lotNo = getArguments().getInt("LOT_NUMBER");
+		// lotNo is read here and used by onClick. -1, also when LOT_NUMBER is missing (the export
+		// enquiry), selects the contact-us title and endpoint.
+		lotNo = getArguments().getInt("LOT_NUMBER", -1);
 		if (lotNo == -1) {
 			((EnquiryActivity) getActivity())
 					.setActionBarTitle(phrases.getPhrase("lblContactus"));

@@ -374,7 +374,7 @@ class DocumentViewerFragment : BaseFragment(), OnLoadCompleteListener,
                 "account/uploadsignedreport",
                 params,
                 object : PdfUploader.UploadListener {
-                    override fun onUploadSuccess(response: String, outPutFile: File) {
+                    override fun onUploadSuccess(response: String, outPutFile: File?) {
                         // Upload callbacks are marshalled to the UI thread before they touch
                         // dialogs or finish the activity.
                         requireActivity().runOnUiThread {

@@ -1,0 +1,87 @@
+package com.ea.emiratesauction.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.dialogs.IQTextMessageDialog;
+
+import com.ea.emiratesauction.manager.PhrasesManager;
+import com.ea.emiratesauction.modal.PhrasesVO;
+import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
+import com.google.gson.Gson;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.Store;
+
+/** Helpers of the account tests: a fresh app pointed at the server, and the screens it starts. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** A new process whose phrases are the server's (as the splash stores them); returns the server's store. */
+    static Store fresh() {
+        Phone.freshProcess();
+        Store store = TestApp.pointAppAtServer().store();
+        try (InputStream in = new URL(TestApp.server().url() + "/v2/phrases").openStream()) {
+            PhrasesManager.getInstance().setPhrasesData(new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), PhrasesVO.class));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return store;
+    }
+
+    /**
+     * A new bidder of the server's store, so that a test changing an account leaves the seeded
+     * ones as they are: e-mail {login}@example.com, a mobile of its own, password Pass@1234,
+     * living in Sharjah, with no deposit.
+     */
+    static Map<String, Object> newBidder(String login, String name) {
+        Store store = TestApp.server().store();
+        long id = store.nextId("users");
+        Map<String, Object> user = new LinkedHashMap<>(Map.of("id", id, "email", login + "@example.com",
+                "mobile", "+97150" + (7000000 + id), "password", "Pass@1234", "activated", 1L));
+        user.put("profile", new LinkedHashMap<>(Map.of("name", name, "city", "Sharjah", "address", "Al Majaz", "pobox", "54321",
+                "country", "United Arab Emirates", "nationality", "Egypt")));
+        store.list("users").add(user);
+        return user;
+    }
+
+    /** Waits for the screen an activity starts next (other intents, e.g. permission requests, are skipped). */
+    static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        TestApp.idleUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        }, 10000);
+        return found[0];
+    }
+
+    /** The message of the app's message dialog on the screen (an IQTextMessageDialog), once one shows. */
+    static String dialogMessage(FragmentActivity screen) {
+        String[] text = new String[1];
+        TestApp.idleUntil(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof IQTextMessageDialog && ((IQTextMessageDialog) f).getDialog() != null) {
+                    text[0] = ((TextView) ((IQTextMessageDialog) f).getDialog().findViewById(R.id.alertdialog_text)).getText().toString();
+                }
+            }
+            return text[0] != null;
+        }, 10000);
+        return text[0];
+    }
+}

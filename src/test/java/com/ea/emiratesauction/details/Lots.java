@@ -1,0 +1,60 @@
+package com.ea.emiratesauction.details;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.android.volley.VolleyError;
+import com.ea.emiratesauction.activity.MainActivity;
+import com.ea.emiratesauction.manager.AuctionsManager;
+import com.ea.emiratesauction.modal.Auction;
+import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
+import com.ea.emiratesauction.revamp.listener.OnNetworkResponseListener;
+import com.ea.emiratesauction.revamp.model.BaseAuctionItem;
+import com.ea.emiratesauction.revamp.model.BaseListing;
+import com.ea.emiratesauction.testing.Phone;
+
+import stubserver.StubServer;
+
+/**
+ * Test helper: starts the app to Home, loads a category's listing with the listing's own request
+ * and opens a lot's details with the intent the listing sends (AuctionListFragment.showDetailsView).
+ */
+final class Lots {
+    private Lots() {
+    }
+
+    /** The listing row of the lot with the given id, from the listing request of its auction type. */
+    static BaseAuctionItem row(Auction auction, long lotId) {
+        BaseListing[] listing = new BaseListing[1];
+        BaseListing.fetchList(Phone.current(), auction, null, new OnNetworkResponseListener() {
+            @Override
+            public void onResponse(Object response, String requestTag, int requestCode, Bundle data) {
+                listing[0] = (BaseListing) response;
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                throw new AssertionError("listing failed: " + error);
+            }
+        });
+        Phone.runUntil(a -> listing[0] != null, 10000);
+        for (Object item : listing[0].getItemsList()) {
+            if (((BaseAuctionItem) item).getAssetId(auction.isGeneric()) == lotId) {
+                return (BaseAuctionItem) item;
+            }
+        }
+        throw new AssertionError("lot " + lotId + " not listed");
+    }
+
+    /** Launches the app to Home, then opens the lot's details as its listing row does. */
+    static ItemDetailsActivity open(StubServer server, int type, long lotId) {
+        Phone.launchTo(server.url(), MainActivity.class, 30000);
+        Auction auction = AuctionsManager.getInstance().getAuctionByType(type);
+        Intent intent = new Intent(Phone.current(), ItemDetailsActivity.class);
+        intent.putExtra("KEY_AUCTION", auction);
+        intent.putExtra("KEY_BASE_AUCTION_ITEM", row(auction, lotId));
+        intent.putExtra("KEY_BOTTOM_VIEW", ItemDetailsActivity.EABottomViewType.BID_NOW);
+        return (ItemDetailsActivity) Phone.start(intent);
+    }
+}

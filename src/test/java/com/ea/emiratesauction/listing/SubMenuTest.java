@@ -1,0 +1,56 @@
+package com.ea.emiratesauction.listing;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.AuctionSubCategoryActivity;
+import com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity;
+import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Job 24: the sub-menu of a category whose Home tile has one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class SubMenuTest {
+
+    @Test
+    public void subMenuShowsEachGroupsOpenLotCountAndOpensTheListing() {
+        StubServer server = TestApp.server();
+        Listings.startApp(server);
+        Phone.start(Listings.homeTile(5));
+        Activity menu = Phone.runUntil(a -> a instanceof AuctionSubCategoryActivity && Phone.texts(a).contains("Furniture"), 10000);
+        RecyclerView rows = menu.findViewById(R.id.recyclerView);
+        Map<String, String> counts = new LinkedHashMap<>();
+        View electronics = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            String name = ((TextView) row.findViewById(R.id.nameTextView)).getText().toString();
+            counts.put(name, ((TextView) row.findViewById(R.id.countTextView)).getText().toString());
+            electronics = name.equals("Electronics") ? row : electronics;
+        }
+        Map<String, String> expected = new LinkedHashMap<>();
+        expected.put("Electronics", "2");
+        expected.put("Furniture", "1");
+        assertEquals(expected, counts);
+
+        electronics.performClick();
+        Phone.runUntil(a -> a instanceof AuctionListActivity, 10000);
+        Listings.showing(Listings.openTitles(server, 5), 10000);
+    }
+}

@@ -1,0 +1,108 @@
+package com.ea.emiratesauction.payments;
+
+import static com.ea.emiratesauction.payments.Buyer.await;
+import static com.ea.emiratesauction.payments.Buyer.awaitStarted;
+import static com.ea.emiratesauction.payments.Buyer.start;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Store.listOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.DepositPaymentActivity;
+import com.ea.emiratesauction.activity.PickDocumentCameraActivity;
+import com.ea.emiratesauction.deposit.increase_deposit_limit.IncreaseDepositActivity;
+import com.ea.emiratesauction.deposit.increase_deposit_limit.NewUploadReceiptActivity;
+import com.ea.emiratesauction.modal.AuctionNode;
+import com.ea.emiratesauction.ticketing.dialog.UploadDocumentOptionsDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+/** Jobs 51 and 53: paying a deposit by bank transfer, and the older deposit payment screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptTest {
+
+    @Before
+    public void signIn() {
+        Buyer.signIn();
+    }
+
+    @Test
+    public void anUploadedBankReceiptWaitsForApproval() throws Exception {
+        Intent intent = new Intent().putExtra("DEPOSIT_AUCTION_TYPE", IncreaseDepositActivity.DepositAuctionType.CARS_PLATES);
+        NewUploadReceiptActivity upload = start(NewUploadReceiptActivity.class, intent);
+        long before = Buyer.deposit(0);
+
+        upload.findViewById(R.id.photoFrameLLyt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView options = optionsDialog(upload).findViewById(R.id.rvUploadOptions);
+        RecyclerView.ViewHolder photoAlbum = options.getAdapter().createViewHolder(options, options.getAdapter().getItemViewType(1));
+        options.getAdapter().bindViewHolder(photoAlbum, 1);
+        photoAlbum.itemView.performClick();
+        Intent picker = awaitStarted(upload, PickDocumentCameraActivity.class);
+        shadowOf(upload).receiveResult(picker, 203, new Intent().putExtra("data", receiptPicture()));
+
+        ((EditText) upload.findViewById(R.id.receiptReferEditText)).setText("TT-5501");
+        ((EditText) upload.findViewById(R.id.amountReceiptEditText)).setText("2500");
+        upload.findViewById(R.id.depositDateLLyt).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 0, 5);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        upload.findViewById(R.id.uploadButton).performClick();
+
+        View underApproval = upload.findViewById(R.id.receiptUnderApprovalBottomView);
+        await(() -> underApproval.getVisibility() == View.VISIBLE);
+        Map<String, Object> slip = Buyer.store().find("receipts", "TransactionNumber", "TT-5501");
+        assertEquals(2500L, slip.get("Amount"));
+        assertEquals("01/05/2026", slip.get("TransactionDateTimeEn"));
+        assertEquals("Under approval", slip.get("LinkedStatus"));
+        assertEquals(before, Buyer.deposit(0));
+    }
+
+    @Test
+    public void theOlderBankDepositScreenSendsTheBankDetailsBySms() {
+        Intent intent = new Intent().putExtra("FRAGMENT_NAME", 2).putExtra("data", 2).putExtra("AUCTION_TYPE", 4)
+                .putExtra("AUCTION_NODE", new AuctionNode(4));
+        DepositPaymentActivity bank = start(DepositPaymentActivity.class, intent);
+        int before = listOf(Buyer.user(), "bankDetailsSent").size();
+        bank.findViewById(R.id.paybank_sms_layout).performClick();
+
+        await(() -> listOf(Buyer.user(), "bankDetailsSent").size() == before + 1);
+        assertEquals("sms", ((Map<?, ?>) listOf(Buyer.user(), "bankDetailsSent").get(before)).get("mode"));
+    }
+
+    private static String receiptPicture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    private static View optionsDialog(NewUploadReceiptActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UploadDocumentOptionsDialog) return f.getView();
+        }
+        throw new AssertionError("no upload options shown");
+    }
+}

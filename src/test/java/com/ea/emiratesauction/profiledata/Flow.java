@@ -1,0 +1,223 @@
+package com.ea.emiratesauction.profiledata;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentProviderClient;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.ea.emiratesauction.manager.PhrasesManager;
+import com.ea.emiratesauction.modal.PhrasesVO;
+import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.SignIn;
+import com.ea.emiratesauction.testing.TestApp;
+
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Store;
+
+/**
+ * Test helper: plays the activity manager for one task. Screens the app starts go on a stack (the
+ * one below is paused and stopped); when the top one finishes it is destroyed, its result goes
+ * to the screen below (when that started it for a result) and that screen resumes. Intents for
+ * other apps (camera, gallery, settings) are kept in {@link #outside} for the test to answer.
+ */
+final class Flow {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    final List<Intent> outside = new ArrayList<>();
+
+    /** The seeded bidder signs in, and the app keeps the server's phrases as its splash does. */
+    static Flow signedIn() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        startProviders();
+        SignIn.asBidder();
+        try (InputStream in = new URL(TestApp.server().url() + "/v2/phrases").openStream()) {
+            PhrasesManager.getInstance().init(RuntimeEnvironment.getApplication());
+            PhrasesManager.getInstance().setPhrasesData(new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), PhrasesVO.class));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return new Flow();
+    }
+
+    /**
+     * Creates the manifest's content providers, as the platform does when the process starts
+     * (Picasso needs its own); FileProvider's roots, kept in a static field, are those of this test's folders.
+     */
+    private static void startProviders() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(provider.authority);
+                if (client != null) client.close();
+                else Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Store store() {
+        return TestApp.server().store();
+    }
+
+    /** The seeded bidder's record on the server. */
+    static Map<String, Object> bidder() {
+        return store().find("users", "email", SignIn.EMAIL);
+    }
+
+    Activity top() {
+        return stack.peek().get();
+    }
+
+    /** Starts a screen with the intent the program sends. */
+    <T extends Activity> T start(Class<T> screen, Intent intent) {
+        push(intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), screen)));
+        return screen.cast(top());
+    }
+
+    private void push(Intent intent) {
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the phone (50 ms of its clock a step) until the condition holds. */
+    void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("not reached; on top: " + top() + " showing " + Phone.texts(top()));
+            step();
+        }
+    }
+
+    /** Runs until a screen of the given class is on top. */
+    <T extends Activity> T until(Class<T> screen) {
+        until(() -> !stack.isEmpty() && screen.isInstance(top()));
+        return screen.cast(top());
+    }
+
+    void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                push(next);
+            } else {
+                outside.add(next);
+            }
+        } else if (!stack.isEmpty() && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            Activity gone = done.get();
+            done.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                answer(gone.getIntent(), shadowOf(gone).getResultCode(), shadowOf(gone).getResultIntent());
+                stack.peek().restart().resume();
+            }
+        } else {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Gives the screen on top the result of a screen it started (its own or another app's). */
+    void answer(Intent request, int resultCode, Intent data) {
+        try {
+            shadowOf(top()).receiveResult(request, resultCode, data);
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result goes back
+        }
+    }
+
+    /** The test's document photo (src/test/resources/profiledata/document.jpg), as a file on the phone. */
+    static File photo() {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "document-" + System.nanoTime() + ".jpg");
+        try (InputStream in = Flow.class.getResourceAsStream("/profiledata/document.jpg")) {
+            Files.copy(in, file.toPath());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    /** The texts on screen in the latest dialog (or "" when none shows). */
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return "";
+        StringBuilder b = new StringBuilder();
+        texts(d.getWindow().getDecorView(), b);
+        return b.toString().trim();
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).length() > 0) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
+        }
+    }
+
+    /** The first view of the type in the tree under root (depth first), or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view, as a finger would (it must be on screen and enabled). */
+    static void tap(View v) {
+        if (!v.isShown() || !v.isEnabled()) throw new AssertionError("not tappable: " + v);
+        v.performClick();
+    }
+}

@@ -1,0 +1,179 @@
+package com.ea.emiratesauction.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ea.emiratesauction.EmiratesAuction;
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.ForceUpdateActivity;
+import com.ea.emiratesauction.activity.MainActivity;
+import com.ea.emiratesauction.modal.Auction;
+import com.ea.emiratesauction.modal.Consts;
+import com.ea.emiratesauction.receiver.NotificationReceiver;
+import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.SignIn;
+import com.ea.emiratesauction.testing.TestApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Jobs 2, 4, 5, 6 and 7: update prompt, new terms, language, links, notifications. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class AppJobsTest {
+    private final StubServer server = TestApp.server();
+    private final Map<String, Object> settings = server.store().map("settings");
+    private final Map<String, Object> bidder = server.store().find("users", "email", SignIn.EMAIL);
+
+    @After
+    public void restore() {
+        settings.put("forceUpdate", 0L);
+        settings.put("genTnCVersion", "1");
+        bidder.remove("genTnCVersion");
+        bidder.remove("deviceLanguage");
+        Consts.CURRENTLANGUAGE = 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    private String phrase(String key, int language) {
+        return (String) ((List<Object>) server.store().map("phrases").get(key)).get(language);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private void signIn() {
+        Phone.freshProcess();
+        TestApp.pointAppAtServer();
+        SignIn.asBidder();
+    }
+
+    /** Job 2: the server asks for an update: the app stops at the update screen, which opens the store. */
+    @Test
+    public void forcedUpdateBlocksTheAppAndOpensTheStore() {
+        settings.put("forceUpdate", 1L);
+        Activity update = Phone.launchTo(server.url(), ForceUpdateActivity.class, 30000);
+        assertEquals(phrase("lblNewUpdateAvailable", 0), text(update, R.id.tvNewUpdateTitle));
+        update.onBackPressed();
+        assertFalse(update.isFinishing());
+        update.findViewById(R.id.tvUpdateNow).performClick();
+        Phone.runFor(100);
+        assertEquals(phrase("lblLinkAndroidAppUpdate", 0), Phone.LEFT.get(Phone.LEFT.size() - 1).getDataString());
+        assertTrue(update.isFinishing());
+    }
+
+    /** Job 4: new general terms in force: home shows them, "I agree" records the version for the bidder. */
+    @Test
+    public void newTermsAreShownOnHomeAndAgreed() {
+        signIn();
+        settings.put("genTnCVersion", "2");
+        Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
+        Phone.runUntil(a -> a.findViewById(R.id.newTermsLLyt).isShown(), 10000);
+        assertEquals(phrase("lblTermsAlertTitle", 0), text(home, R.id.tncHeadingTextView));
+        home.findViewById(R.id.agreeBtn).performClick();
+        Phone.runUntil(a -> !a.findViewById(R.id.newTermsLLyt).isShown(), 10000);
+        assertEquals("2", bidder.get("genTnCVersion"));
+    }
+
+    /** Job 5: the toolbar's language item: Arabic phrases, right to left, and the server told. */
+    @Test
+    public void switchingToArabic() {
+        signIn();
+        Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
+        Phone.runFor(500);
+        languageItem(home.getWindow().getDecorView()).performClick();
+        Phone.runUntil(a -> "ar".equals(bidder.get("deviceLanguage")), 10000);
+        Phone.runFor(500);
+        RecyclerView tiles = home.findViewById(R.id.rvAuctionItems);
+        assertEquals(phrase("lblCars", 1), ((TextView) tiles.getChildAt(0).findViewById(R.id.tvAuctionTypeName)).getText().toString());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, home.getWindow().getDecorView().getLayoutDirection());
+    }
+
+    /** The menu's language action view: the tv_localization whose parent takes the click. */
+    private static View languageItem(View v) {
+        if (v.getId() == R.id.tv_localization && ((View) v.getParent()).hasOnClickListeners()) {
+            return (View) v.getParent();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = languageItem(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 6: links delivered as Android delivers them: a lot's details, a listing, a ticket page, a malformed link. */
+    @Test
+    public void linksOpenTheirScreens() {
+        signIn();
+        Phone.launchTo(server.url(), MainActivity.class, 30000);
+        Phone.runFor(500);
+        Intent details = follow("https://app.bidhouse.example/open/4/x/5101");
+        assertEquals("com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity", details.getComponent().getClassName());
+        assertEquals("5101", details.getStringExtra("ELEMENT_ID"));
+        Intent listing = follow("emiratesauction://open/1");
+        assertEquals("com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity", listing.getComponent().getClassName());
+        assertEquals(1, (int) ((Auction) listing.getSerializableExtra("KEY_AUCTION")).getType());
+        Intent ticket = follow("emiratesauction://ticket/42");
+        assertEquals("com.ea.emiratesauction.ticketing.activities.TicketChatActivity", ticket.getComponent().getClassName());
+        assertEquals("42", ticket.getStringExtra("ticketID"));
+        assertNull(follow("emiratesauction://open/abc/x/1"));
+    }
+
+    /** Sends the link as a browser does (resolved through the manifest) and returns the screen the app then asks for. */
+    private static Intent follow(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertTrue(Phone.start(view) instanceof MainActivity);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Job 7: a notification in the foreground shows its message; a tapped one opens its link. */
+    @Test
+    public void notificationsShowTheirMessageAndOpenTheirLink() {
+        Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("ACTION_NOTIFICATION")
+                .putExtra("title", "Outbid").putExtra("message", "You have been outbid on lot 5101"));
+        Phone.runFor(200);
+        DialogFragment dialog = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            dialog = f instanceof DialogFragment ? (DialogFragment) f : dialog;
+        }
+        assertTrue(Phone.texts(dialog.getDialog().getWindow().getDecorView()).contains("You have been outbid on lot 5101"));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), NotificationReceiver.class)
+                .putExtra("details_dDATAata", "emiratesauction://open/1"));
+        Activity opened = Phone.runUntil(a -> a != home && a instanceof MainActivity, 10000);
+        assertTrue(EmiratesAuction.isTriggerByNotification);
+        assertEquals("emiratesauction://open/1", opened.getIntent().getStringExtra("message"));
+        Intent listing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1, (int) ((Auction) listing.getSerializableExtra("KEY_AUCTION")).getType());
+    }
+}

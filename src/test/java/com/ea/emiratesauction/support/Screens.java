@@ -1,0 +1,164 @@
+package com.ea.emiratesauction.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentProviderClient;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ea.emiratesauction.manager.PhrasesManager;
+import com.ea.emiratesauction.manager.SessionManager;
+import com.ea.emiratesauction.modal.PhrasesVO;
+import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Store;
+
+/** Test helper for the support screens: starts screens as Android would, waits, hands results back. */
+final class Screens {
+    private Screens() {
+    }
+
+    static Store store() {
+        return TestApp.server().store();
+    }
+
+    /** The seeded bidder's record (user 1). */
+    static Map<String, Object> bidder() {
+        return store().find("users", "id", 1L);
+    }
+
+    /**
+     * Opens a session of the seeded bidder on the server and keeps it as the app's sign-in does
+     * (SignIn.asBidder goes through the login screen; this keeps these tests to their own screens),
+     * and keeps the server's phrases as the splash does.
+     */
+    static void signIn() {
+        startProviders();
+        TestApp.pointAppAtServer();
+        try (InputStream in = new URL(TestApp.server().url() + "/v2/phrases").openStream()) {
+            PhrasesManager.getInstance().init(RuntimeEnvironment.getApplication());
+            PhrasesManager.getInstance().setPhrasesData(new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), PhrasesVO.class));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        String token;
+        synchronized (store()) {
+            token = store().openSession(bidder());
+        }
+        SessionManager.saveUserSession(RuntimeEnvironment.getApplication(), "Sara Ahmed", "", token, "", 0, 0, "1", "United Arab Emirates",
+                "Al Barsha 1", "Dubai", "United Arab Emirates", "12345", false, "bidder@example.com", "+971501234567",
+                null, null, null, null, null, null);
+    }
+
+    /** Creates the manifest's content providers, as the platform does when the process starts (Picasso needs its own). */
+    private static void startProviders() {
+        try {
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(provider.authority);
+                if (client != null) client.close();
+                else Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The view of the dialog fragment of the given class that the screen shows, or null. */
+    static View dialog(FragmentActivity screen, Class<?> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** Lets the phone run (its clock moves on, so layout passes and delayed posts happen) until the condition holds. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 20 s");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the screen shows the text (anywhere in its window). */
+    static void awaitText(Activity screen, String text) {
+        await(() -> shows(screen, text));
+    }
+
+    /** Whether the screen, or the dialog on top of it, shows the text. */
+    static boolean shows(Activity screen, String text) {
+        List<String> texts = new java.util.ArrayList<>(Phone.texts(screen));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
+        for (String t : texts) if (t.contains(text)) return true;
+        return false;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Waits for the next intent the app starts (its own screens and other apps alike). */
+    static Intent awaitStarted() {
+        Intent[] found = new Intent[1];
+        await(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Runs the screen the intent starts, lets the test act on it, and gives its result back to the caller. */
+    static <T extends Activity> void forResult(Activity caller, Intent request, Class<T> screen, java.util.function.Consumer<T> act) {
+        T child = Robolectric.buildActivity(screen, request).setup().get();
+        act.accept(child);
+        await(child::isFinishing);
+        shadowOf(caller).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> mine(String list) {
+        List<Map<String, Object>> out = new java.util.ArrayList<>();
+        synchronized (store()) {
+            for (Map<String, Object> m : store().list(list)) if (Store.num(m.get("userId")) == 1) out.add(m);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,250 @@
+package com.ea.emiratesauction.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentProviderClient;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ea.emiratesauction.manager.PhrasesManager;
+import com.ea.emiratesauction.manager.SharedPrefManager;
+import com.ea.emiratesauction.server.EARequestManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * Test helper: runs the app as a phone does. Robolectric does not start the activities an app
+ * asks for, so this plays the activity manager: it starts the launcher entry (the activity-alias
+ * found through the package manager), then every activity the app starts, while the clock runs on
+ * (animations and delayed posts) and network answers arrive.
+ */
+public final class Phone {
+    private static Activity current;
+
+    private Phone() {
+    }
+
+    /** The activity on top. */
+    public static Activity current() {
+        return current;
+    }
+
+    /** Taps the launcher icon: ACTION_MAIN / CATEGORY_LAUNCHER resolved through the package manager. */
+    public static Activity launch() {
+        current = null;
+        LEFT.clear();
+        freshProcess();
+        startProviders();
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(home, 0);
+        if (entry == null) {
+            throw new AssertionError("no launcher activity in the manifest");
+        }
+        home.setComponent(new ComponentName(entry.activityInfo.packageName, entry.activityInfo.name));
+        home.setPackage(null);
+        home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        return start(home);
+    }
+
+    /**
+     * Each Robolectric test gets a new application, but the app's singletons stay in their static
+     * fields from test to test: those that keep the first application's context (requests,
+     * preferences) or the phrases in memory are dropped, as in a new process.
+     */
+    public static void freshProcess() {
+        EARequestManager.instance = null;
+        try {
+            for (Class<?> singleton : new Class<?>[]{SharedPrefManager.class, PhrasesManager.class}) {
+                Field f = singleton.getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        PhrasesManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Creates the manifest's content providers as the platform does when the process starts
+     * (Robolectric creates them only on first use; Picasso.get() needs its provider's context).
+     */
+    private static void startProviders() {
+        try {
+            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
+                        .acquireContentProviderClient(provider.authority);
+                if (client == null) {
+                    Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+                } else {
+                    client.close();
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Launches the app and types the address into the splash's "Enter Base URL" dialog (Update);
+     * returns once an activity of the given class is on top.
+     */
+    public static Activity launchTo(String baseUrl, Class<? extends Activity> until, long timeoutMillis) {
+        launch();
+        answerBaseUrl(baseUrl, timeoutMillis);
+        return runUntil(a -> until.isInstance(a), timeoutMillis);
+    }
+
+    /** Waits for the Base URL dialog, types the address and presses Update. */
+    public static void answerBaseUrl(String baseUrl, long timeoutMillis) {
+        runUntil(a -> dialog("Enter Base URL") != null, timeoutMillis);
+        AlertDialog dialog = dialog("Enter Base URL");
+        EditText field = (EditText) shadowOf(dialog).getView();
+        field.setText(baseUrl);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The latest dialog if it is showing with the given title, else null. */
+    public static AlertDialog dialog(String title) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && d.isShowing() && title.contentEquals(shadowOf(d).getTitle()) ? d : null;
+    }
+
+    /** Intents that went to the system or to other apps, oldest first. */
+    public static final List<Intent> LEFT = new ArrayList<>();
+
+    private static boolean isOwn(Intent intent) {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        if (intent.getComponent() != null) {
+            return pkg.equals(intent.getComponent().getPackageName());
+        }
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return target != null && pkg.equals(target.activityInfo.packageName);
+    }
+
+    /** Starts the activity of an explicit intent, or of the one the package manager resolves for it. */
+    public static Activity start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        if (component == null) {
+            ResolveInfo target = pm.resolveActivity(intent, 0);
+            if (target == null) {
+                throw new AssertionError("no activity for " + intent);
+            }
+            component = new ComponentName(target.activityInfo.packageName, target.activityInfo.name);
+        }
+        String className = component.getClassName();
+        try {
+            ActivityInfo info = pm.getActivityInfo(component, 0);
+            if (info.targetActivity != null) {
+                className = info.targetActivity;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // not declared: started by its class name
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(className).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(type, intent).setup().get();
+            return current;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Lets the phone run (the clock moves on 50 ms a step, network answers arrive, started
+     * activities come up) until the activity on top meets the condition.
+     */
+    public static Activity runUntil(Predicate<Activity> condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            step();
+            if (current != null && condition.test(current)) {
+                return current;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not reached within " + timeoutMillis + " ms; on top: " + current
+                        + (current == null ? "" : " showing " + texts(current)));
+            }
+        }
+    }
+
+    /** Lets the phone run for the given time of its clock. */
+    public static void runFor(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            step();
+        }
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            if (isOwn(next)) {
+                start(next);
+            } else {
+                // a system screen (permission prompt) or another app (store, browser): left unanswered
+                LEFT.add(next);
+            }
+            return;
+        }
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts of the activity's window that are on screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

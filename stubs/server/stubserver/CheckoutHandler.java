@@ -1,0 +1,697 @@
+// Stand-in for the app's server: purchases, statements of purchase (SOPs), plate owners, delivery and pickup, car checkout.
+package stubserver;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import static stubserver.Store.listOf;
+import static stubserver.Store.num;
+import static stubserver.Store.str;
+
+/**
+ * stubs/data/checkout.json: "sops" [{id, number, user, auctionNo, auctionType, apiTag, template,
+ * issuedDaysAgo, dueInDays, fees [{Id, TitleEn, TitleAr, perItem}], vatPercent, paid, allowPartial,
+ * items [{lot, allowDelivery, hyazaOrigins, deliveryStatus, ...}]}], the won lots they bill
+ * (ended, highestBidder = the user), "checkoutSeed" (per e-mail, copied into that user: the
+ * direct-sale "purchases" [{lot, price, payment, date, owner, address, shipment}], the same list
+ * that a paid cart adds to) and "checkoutSettings" (delivery charges, slots, pickup branches).
+ * A SOP's total is the lots' prices plus its fees (per item) and their VAT plus the charges of the
+ * deliveries requested; paid is its "paid" plus the receipts of it that were approved; the balance
+ * is what is left. Receipts waiting for review (PaymentsHandler's "receipts") count as pending.
+ */
+public class CheckoutHandler extends Handler {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void register(StubServer s) {
+        for (Map.Entry<String, Object> seed : store.map("checkoutSeed").entrySet()) {
+            Map<String, Object> user = store.find("users", "email", seed.getKey());
+            if (user == null) continue;
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) seed.getValue()).entrySet()) {
+                if (e.getValue() instanceof List) listOf(user, e.getKey()).addAll(0, (List<Object>) e.getValue());
+                else user.putIfAbsent(e.getKey(), e.getValue());
+            }
+        }
+        s.on("account/GetMyPurchases", this::myPurchases);
+        s.on("account/GetPurchaseDetails", this::purchaseDetails);
+        s.on("checkout/getmypurchases", this::mySops);
+        s.on("checkout/{tag}/getauctiondetails", this::sopDetails);
+        s.on("checkout/{tag}/getcheckoutdetails", this::sopDetails);
+        s.on("checkout/{tag}/selectowner", this::selectOwner);
+        s.on("checkout/{tag}/getbankinfo", r -> ok("Banks", store.list("eaBanks")));
+        s.on("account/getpurchasebreakdown", this::breakdown);
+        s.on("checkout/cars/gettrackinglink", this::trackingLink);
+        s.on("checkout/track/{shipment}", this::trackingPage);
+        s.on("checkout/{tag}/pickuplocations", r -> ok("Cities", pickupCities()));
+        s.on("account/selectdeliveryaddress", this::selectDeliveryAddress);
+        s.on("carsonline/updatehyazaorigin", this::updateHyazaOrigin);
+        s.on("checkout/cars/getcarsdeliveryaddress", this::carsDeliveryAddress);
+        s.on("checkout/cars/updatecarsdeliveryaddress", this::updateCarsDeliveryAddress);
+        s.on("checkout/cars/getdeliverydates", this::deliveryDates);
+        s.on("checkout/cars/getdeliverytimesbydate", this::deliveryTimes);
+        s.on("checkout/cars/generatemultipledeliveryrequest", this::generateDeliveries);
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    static String date(long epochSeconds) {
+        SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        f.setTimeZone(TimeZone.getTimeZone("Asia/Dubai"));
+        return f.format(new Date(epochSeconds * 1000));
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> m(Object o) {
+        return (Map<String, Object>) o;
+    }
+
+    static Map<String, Object> find(List<Object> list, String field, Object value) {
+        for (Object o : list) {
+            if (value != null && num(m(o).get(field)) == num(value)) return m(o);
+        }
+        return null;
+    }
+
+    /** The user's SOP of the call's invoiceId (or invid), else of its auctionid (its auction number), or null. */
+    Map<String, Object> sop(Req r, Map<String, Object> user) {
+        String id = r.p("invoiceId", r.p("invid", "")).replaceAll("\\D", "");
+        for (Map<String, Object> sop : store.list("sops")) {
+            if (num(sop.get("user")) != num(user.get("id"))) continue;
+            if (id.isEmpty() ? num(sop.get("auctionNo")) == num(r.p("auctionid", "-1")) : num(sop.get("id")) == num(id)) return sop;
+        }
+        return null;
+    }
+
+    /** The user's SOP item of a lot, with its SOP, or null. */
+    Object[] itemOfLot(Map<String, Object> user, long lot) {
+        for (Map<String, Object> sop : store.list("sops")) {
+            if (num(sop.get("user")) != num(user.get("id"))) continue;
+            for (Map<String, Object> item : items(sop)) if (num(item.get("lot")) == lot) return new Object[]{sop, item};
+        }
+        return null;
+    }
+
+    static Map<String, Object> notFound() {
+        return error("404", "This statement of purchase was not found.", "كشف الشراء غير موجود.");
+    }
+
+    List<Map<String, Object>> items(Map<String, Object> sop) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : listOf(sop, "items")) out.add(m(o));
+        return out;
+    }
+
+    Map<String, Object> lot(Map<String, Object> item) {
+        return store.lot(num(item.get("lot")));
+    }
+
+    long vat(long amount, Map<String, Object> sop) {
+        return amount * num(sop.getOrDefault("vatPercent", 0L)) / 100;
+    }
+
+    /** The fees of one item of the SOP, without VAT. */
+    long itemFees(Map<String, Object> sop) {
+        long sum = 0;
+        for (Object f : listOf(sop, "fees")) sum += num(m(f).get("perItem"));
+        return sum;
+    }
+
+    /** The delivery charge of an item (with VAT), once its delivery was requested. */
+    static long deliveryCharge(Map<String, Object> item) {
+        return num(item.get("deliveryCharge"));
+    }
+
+    /** The receipts uploaded for the SOP, by their review state. */
+    long receipts(Map<String, Object> sop, String state) {
+        long sum = 0;
+        for (Map<String, Object> slip : store.list("receipts")) {
+            if (num(slip.get("InvoiceId")) == num(sop.get("id")) && state.equals(slip.get("LinkedStatus"))) sum += num(slip.get("Amount"));
+        }
+        return sum;
+    }
+
+    /** total, paid, pending, balance and the parts of the total. */
+    Map<String, Long> amounts(Map<String, Object> sop) {
+        long prices = 0, fees = 0, delivery = 0;
+        for (Map<String, Object> item : items(sop)) {
+            prices += num(lot(item).get("currentPrice"));
+            fees += itemFees(sop);
+            delivery += deliveryCharge(item);
+        }
+        delivery += num(sop.get("deliveryCharge"));
+        long total = prices + fees + vat(fees, sop) + delivery;
+        long paid = num(sop.get("paid")) + receipts(sop, "Approved");
+        Map<String, Long> a = new LinkedHashMap<>();
+        a.put("prices", prices);
+        a.put("fees", fees);
+        a.put("vat", vat(fees, sop));
+        a.put("delivery", delivery);
+        a.put("total", total);
+        a.put("paid", paid);
+        a.put("pending", receipts(sop, "Under approval"));
+        a.put("balance", Math.max(0, total - paid));
+        return a;
+    }
+
+    long issued(Map<String, Object> sop) {
+        return store.now() - 86400 * num(sop.get("issuedDaysAgo"));
+    }
+
+    String dueDate(Map<String, Object> sop) {
+        return date(issued(sop) + 86400 * num(sop.get("dueInDays")));
+    }
+
+    boolean isPlates(Map<String, Object> sop) {
+        return num(sop.get("template")) == 1;
+    }
+
+    /** The web page that takes the payment of a SOP (plates) when card payment in the app is off. */
+    String paymentLink(Map<String, Object> sop) {
+        return isPlates(sop) ? store.base + "/v2/checkout/webpay?invoiceId=" + sop.get("id") + "&lang={0}&callback={0}&amount={0}" : "";
+    }
+
+    Map<String, Object> plateItem(Map<String, Object> sop, Map<String, Object> item, Map<String, Object> user) {
+        Map<String, Object> lot = lot(item);
+        Map<String, Object> owner = find(listOf(user, "owners"), "OID", item.get("owner"));
+        return Json.obj("plateNumber", lot.get("plateNumber"), "plateCode", lot.get("plateCode"), "plateId", lot.get("id"),
+                "isBike", num(lot.get("isBike")), "isClassic", num(lot.get("isClassic")), "plateType", 1L,
+                "cdnSuffixShortPlate", "AD", "cdnSuffixLongPlate", "AD", "isPrinted", num(item.get("printed")),
+                "AuctionInfo", auctionInfo(sop, lot),
+                "CheckOutInfo", Json.obj("OwnerID", owner == null ? 0L : owner.get("OID"), "Owner", owner == null ? "" : owner.get("Name"),
+                        "OwnerTitleEn", "Owner", "OwnerTitleAr", "المالك", "StatusEn", "", "StatusAr", ""));
+    }
+
+    Map<String, Object> auctionInfo(Map<String, Object> sop, Map<String, Object> lot) {
+        return Json.obj("lot", lot.get("id"), "itemid", lot.get("id"), "currentPrice", num(lot.get("currentPrice")),
+                "minIncrement", num(lot.get("minIncrement")), "currencyEn", "AED", "currencyAr", "درهم", "VATPercent", num(sop.get("vatPercent")),
+                "itemAuctionType", num(lot.get("type")), "approved", 1L, "endDate", 0L, "endDateEn", "Ended", "endDateAr", "انتهى");
+    }
+
+    // ---- direct-sale purchases ------------------------------------------------------------------
+
+    /** The user's direct-sale purchases grouped into orders by their payment; order ids follow the list order. */
+    Map<String, List<Map<String, Object>>> orders(Map<String, Object> user) {
+        Map<String, List<Map<String, Object>>> orders = new LinkedHashMap<>();
+        for (Object o : listOf(user, "purchases")) {
+            orders.computeIfAbsent(str(m(o).get("payment")), k -> new ArrayList<>()).add(m(o));
+        }
+        return orders;
+    }
+
+    static long orderId(int index) {
+        return 5001 + index;
+    }
+
+    Map<String, Object> purchaseItem(Map<String, Object> p, Map<String, Object> user) {
+        Map<String, Object> lot = store.lot(num(p.get("lot")));
+        boolean mobile = num(lot.get("type")) == 11;
+        Map<String, Object> owner = find(listOf(user, "owners"), "OID", p.get("owner"));
+        Map<String, Object> address = find(listOf(user, "addresses"), "addressID", p.get("address"));
+        return Json.obj("InvoiceId", str(p.get("payment")), "itemId", str(lot.get("id")), "Amount", num(p.get("price")),
+                "AuctionTypeID", str(lot.get("type")), "AuctionTypeName", mobile ? "MOBILE_BUYNOW" : "AD_BUYNOW",
+                "PlateNumber", mobile ? null : str(lot.get("plateNumber")), "PlateCode", mobile ? null : str(lot.get("plateCode")),
+                "mobileNumber", mobile ? str(lot.get("mobileNumber")) : null, "categoryId", num(lot.get("categoryId")),
+                "isBike", num(lot.get("isBike")), "cdnSuffixShortPlate", "AD", "cdnSuffixLongPlate", "AD",
+                "OwnerID", owner == null ? null : str(owner.get("OID")), "OwnerName", owner == null ? null : owner.get("Name"),
+                "AddressID", address == null ? null : str(address.get("addressID")),
+                "AddressTitleEn", address == null ? null : address.get("title"), "AddressTitleAr", address == null ? null : address.get("title"));
+    }
+
+    /** Shipped (2) once a shipment number is set, else being prepared (1). */
+    Object[] status(Map<String, Object> first) {
+        return first.get("shipment") != null ? new Object[]{2L, "Shipped", "تم الشحن", "#3B7E3E"} : new Object[]{1L, "Processing", "قيد التجهيز", "#F5A623"};
+    }
+
+    Object myPurchases(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        List<Object> out = new ArrayList<>();
+        int index = 0;
+        for (List<Map<String, Object>> order : orders(user).values()) {
+            long total = 0;
+            List<Object> details = new ArrayList<>();
+            for (Map<String, Object> p : order) {
+                total += num(p.get("price"));
+                details.add(purchaseItem(p, user));
+            }
+            Object[] st = status(order.get(0));
+            out.add(0, Json.obj("id", orderId(index++), "totalamount", total, "PaidAmount", total, "PaymentDate", order.get(0).get("date"),
+                    "StatusType", st[0], "StatusEn", st[1], "StatusAr", st[2], "StatusColor", st[3],
+                    "ExpectedDeliveryDate", order.get(0).get("shipment") != null ? date(store.now() + 2 * 86400) : null,
+                    "ShipmentURL", shipmentUrl(order.get(0)), "PurchaseDetails", details));
+        }
+        return ok("Purchases", out);
+    }
+
+    String shipmentUrl(Map<String, Object> p) {
+        return p.get("shipment") == null ? null : store.base + "/v2/checkout/track/" + p.get("shipment");
+    }
+
+    Object purchaseDetails(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        int index = 0;
+        for (List<Map<String, Object>> order : orders(user).values()) {
+            if (orderId(index++) != num(r.p("invoiceID", "0"))) continue;
+            long total = 0;
+            List<Object> details = new ArrayList<>();
+            long plates = 0;
+            for (Map<String, Object> p : order) {
+                total += num(p.get("price"));
+                details.add(purchaseItem(p, user));
+                if (num(store.lot(num(p.get("lot"))).get("type")) != 11) plates++;
+            }
+            Map<String, Object> first = order.get(0);
+            Map<String, Object> owner = find(listOf(user, "owners"), "OID", first.get("owner"));
+            Object[] st = status(first);
+            long fee = num(store.map("settings").getOrDefault("plateTransferFee", 0L));
+            List<Object> fees = new ArrayList<>();
+            if (plates > 0 && fee > 0) {
+                fees.add(Json.obj("Id", 1L, "NamePhrase", "lblTransferFees", "Cost", fee * plates, "HeadingEn", "Transfer fees", "HeadingAr", "رسوم النقل"));
+            }
+            return ok("Total", total, "StatusType", st[0], "ShipmentNumber", first.get("shipment"), "ShipmentURL", shipmentUrl(first),
+                    "Owner", owner, "Address", find(listOf(user, "addresses"), "addressID", first.get("address")),
+                    "Fees", fees, "PurchasesDetails", details);
+        }
+        return error("404", "This purchase was not found.", "عملية الشراء غير موجودة.");
+    }
+
+    /** The shipment's tracking page (a plain web page). */
+    Object trackingPage(Req r) {
+        String html = "<html><head><title>Shipment " + r.var("shipment") + "</title></head><body><h1>Shipment " + r.var("shipment")
+                + "</h1><p>On its way</p></body></html>";
+        return new StubServer.Reply(200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    // ---- statements of purchase ----------------------------------------------------------------
+
+    /** GetMyPurchases: the user's SOPs, newest first, as AssetCheckOut. */
+    Object mySops(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> sop : store.list("sops")) {
+            if (num(sop.get("user")) != num(user.get("id"))) continue;
+            Map<String, Long> a = amounts(sop);
+            List<Object> images = new ArrayList<>();
+            List<Object> plates = new ArrayList<>();
+            for (Map<String, Object> item : items(sop)) {
+                if (isPlates(sop)) plates.add(plateItem(sop, item, user));
+                else images.add(lot(item).get("image"));
+            }
+            out.add(0, Json.obj("SOPId", sop.get("id"), "SOPNumber", sop.get("number"), "AuctionNo", sop.get("auctionNo"),
+                    "APITag", sop.get("apiTag"), "ItemAuctionType", sop.get("auctionType"), "auctionTemplate", sop.get("template"),
+                    "Date", date(issued(sop)), "DueDate", dueDate(sop), "Lots", (long) items(sop).size(),
+                    "totalAmount", a.get("total"), "Paid", a.get("paid"), "Balance", a.get("balance"),
+                    "Images", images, "PlateItems", isPlates(sop) ? plates : null,
+                    "EnableNetworkPayment", isPlates(sop) ? "0" : "1", "invoicePaymentLink", a.get("balance") > 0 ? paymentLink(sop) : ""));
+        }
+        return ok("Auctions", out);
+    }
+
+    /** CheckOutSOPDetails of one SOP: its items, amounts, delivery and payment settings. */
+    Object sopDetails(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> sop = sop(r, user);
+        if (sop == null) return notFound();
+        Map<String, Long> a = amounts(sop);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> item : items(sop)) list.add(isPlates(sop) ? plateItem(sop, item, user) : carItem(sop, item, a));
+        Map<String, Object> out = ok("SOPId", sop.get("id"), "SOPNumber", sop.get("number"), "AuctionID", sop.get("auctionNo"),
+                "TotalLots", (long) list.size(), "DueDate", dueDate(sop),
+                "TotalAmount", (double) a.get("total"), "AmountPaid", (double) a.get("paid"), "Balance", (double) a.get("balance"),
+                "TotalAmountTitleEn", "Total amount", "TotalAmountTitleAr", "المبلغ الإجمالي",
+                "AmountPaidTitleEn", "Paid", "AmountPaidTitleAr", "المدفوع", "BalanceTitleEn", "Balance", "BalanceTitleAr", "المتبقي",
+                "ViewInvoiceURLEn", store.base + "/v2/checkout/invoice/" + sop.get("id") + ".pdf",
+                "ViewInvoiceURLAr", store.base + "/v2/checkout/invoice/" + sop.get("id") + ".pdf",
+                "EnableDeliveryRequest", isPlates(sop) ? 0L : 1L,
+                "PaymentLinkId", a.get("balance") > 0 ? "PL" + sop.get("id") : null,
+                "invoicePaymentLink", a.get("balance") > 0 ? paymentLink(sop) : "",
+                "Payments", Json.obj("PType", "Checkout", "AuctionType", str(sop.get("auctionType")), "BasePaymentURL", store.base + "/v2/pay",
+                        "EnableNetworkPayment", isPlates(sop) ? "0" : "1"),
+                "AllowPartialPayment", num(sop.get("allowPartial")), "PendingReview", (double) a.get("pending"));
+        if (isPlates(sop)) {
+            out.put("Plates", list);
+            out.put("DeliveryType", num(sop.get("deliveryType")));
+            out.put("AddressId", num(sop.get("addressId")));
+            out.put("Address", sop.get("deliveryText"));
+            out.put("GX", sop.get("GX"));
+            out.put("GY", sop.get("GY"));
+            out.put("Fees", List.of(
+                    fee(1, "Total amount", "المبلغ الإجمالي", a.get("total"), null),
+                    fee(2, "Paid", "المدفوع", a.get("paid"), null),
+                    fee(3, "Outstanding", "المتبقي", a.get("balance"), "#CE0E2D")));
+        } else {
+            out.put("Cars", list);
+        }
+        return out;
+    }
+
+    static Map<String, Object> fee(long id, String en, String ar, long amount, String color) {
+        return Json.obj("Id", id, "TitleEn", en, "TitleAr", ar, "Amount", (double) amount, "TitleColor", color);
+    }
+
+    Map<String, Object> carItem(Map<String, Object> sop, Map<String, Object> item, Map<String, Long> a) {
+        Map<String, Object> lot = lot(item);
+        long status = num(item.get("deliveryStatus"));
+        boolean paid = a.get("balance") == 0;
+        Map<String, Object> info = Json.obj("AllowDeliveryRequest", num(item.get("allowDelivery")), "HasSourceLocation", 1L,
+                "DeliveryRequestStatus", status, "DocumentStatus", 1L,
+                "StatusTitleEn", "Payment", "StatusTitleAr", "الدفع", "StatusEn", paid ? "Paid" : "Not paid", "StatusAr", paid ? "مدفوع" : "غير مدفوع",
+                "DocumentStatusTitleEn", "Documents", "DocumentStatusTitleAr", "المستندات", "DocumentStatusEn", "Ready", "DocumentStatusAr", "جاهزة",
+                "DocumentStatusColor", "#3B7E3E",
+                "DeliveryTitleEn", "Delivery", "DeliveryTitleAr", "التوصيل",
+                "DeliveryEn", status >= 2 ? "Requested for " + item.get("deliveryDate") : "Not requested",
+                "DeliveryAr", status >= 2 ? "مطلوب في " + item.get("deliveryDate") : "غير مطلوب",
+                "AddressString", item.get("addressText"), "ExpectedDeliveryDateEn", item.get("deliveryDate"), "ExpectedDeliveryDateAr", item.get("deliveryDate"));
+        Map<String, Object> origin = null;
+        for (Object o : listOf(item, "hyazaOrigins")) if (num(m(o).get("Id")) == num(item.get("hyazaOrigin"))) origin = m(o);
+        return Json.obj("image", lot.get("image"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
+                "makeEn", lot.get("makeEn"), "makeAr", lot.get("makeAr"), "modelEn", lot.get("modelEn"), "modelAr", lot.get("modelAr"),
+                "year", lot.get("year"), "isPriceBreakDownVisible", 1L, "DeliveryStatus", status, "DeliveryRequestId", num(item.get("deliveryRequestId")),
+                "AuctionInfo", jobOrder(auctionInfo(sop, lot), item), "CheckOutInfo", info,
+                "RequireSelectHyaza", listOf(item, "hyazaOrigins").isEmpty() ? 0L : 1L,
+                "HyazaOrigins", listOf(item, "hyazaOrigins"), "BidderHyazaDetails", origin,
+                "BidderHyazaOrigin", origin == null ? "" : str(origin.get("Id")));
+    }
+
+    static Map<String, Object> jobOrder(Map<String, Object> info, Map<String, Object> item) {
+        info.put("jobOrderId", num(item.get("deliveryRequestId")));
+        return info;
+    }
+
+    /** Sets the owner (id) of one plate (itemid) or, with allitemowner=1, of every plate of the SOP. */
+    Object selectOwner(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> sop = sop(r, user);
+        if (sop == null) return notFound();
+        Map<String, Object> owner = find(listOf(user, "owners"), "OID", r.p("id", "-1"));
+        if (owner == null) return error("404", "Please choose one of your traffic files.", "يرجى اختيار أحد ملفاتك المرورية.");
+        boolean all = "1".equals(r.p("allitemowner"));
+        boolean found = false;
+        for (Map<String, Object> item : items(sop)) {
+            if (all || num(item.get("lot")) == num(r.p("itemid", "-1"))) {
+                if (num(item.get("printed")) == 1) return error("409", "The ownership of this plate was already printed.", "تمت طباعة ملكية هذه اللوحة.");
+                item.put("owner", owner.get("OID"));
+                found = true;
+            }
+        }
+        return found ? ok() : error("404", "This plate is not on the statement.", "هذه اللوحة ليست في الكشف.");
+    }
+
+    // ---- delivery or pickup of plates ----------------------------------------------------------
+
+    /** The branches that hand over plates (store "branches", kind "pickup"), by city; ids follow their order. */
+    List<Object> pickupCities() {
+        List<Object> cities = new ArrayList<>();
+        long id = 0;
+        for (Object c : listOf(store.map("branches"), "Cities")) {
+            List<Object> branches = new ArrayList<>();
+            for (Object b : listOf(m(c), "Branches")) {
+                id++;
+                if (!listOf(m(b), "kinds").contains("pickup")) continue;
+                Map<String, Object> branch = new LinkedHashMap<>(m(b));
+                branch.put("id", id);
+                branch.put("isBranchOpen", 1L);
+                branches.add(branch);
+            }
+            if (!branches.isEmpty()) cities.add(Json.obj("NameEn", m(c).get("NameEn"), "NameAr", m(c).get("NameAr"), "Branches", branches));
+        }
+        return cities;
+    }
+
+    /**
+     * The delivery method of a plates SOP (invoiceid): 1 pickup at a branch (addressId = its id),
+     * 2 shipping to one of the user's addresses, which adds the shipping charge (with VAT) to the
+     * SOP. It can change only while none is chosen or something is left to pay.
+     */
+    Object selectDeliveryAddress(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> sop = sop(r, user);
+        if (sop == null || !isPlates(sop)) return notFound();
+        if (num(sop.get("deliveryType")) != 0 && amounts(sop).get("balance") == 0) {
+            return error("409", "The delivery method can no longer be changed.", "لم يعد بالإمكان تغيير طريقة الاستلام.");
+        }
+        long method = num(r.p("deliverymethodid", "0"));
+        String where = r.p("addressId", "");
+        Map<String, Object> settings = store.map("checkoutSettings");
+        if (method == 1) {
+            for (Object c : pickupCities()) {
+                for (Object b : listOf(m(c), "Branches")) {
+                    if (where.equals(str(m(b).get("id")))) {
+                        sop.put("deliveryType", 1L);
+                        sop.put("addressId", m(b).get("id"));
+                        sop.put("deliveryText", m(b).get("titleEn") + "~" + m(b).get("addressEn"));
+                        sop.put("GX", m(b).get("latitude"));
+                        sop.put("GY", m(b).get("longitude"));
+                        sop.put("deliveryCharge", 0L);
+                        return ok();
+                    }
+                }
+            }
+            return error("404", "Please choose one of the pickup branches.", "يرجى اختيار أحد فروع الاستلام.");
+        }
+        if (method == 2) {
+            Map<String, Object> address = find(listOf(user, "addresses"), "addressID", where.matches("\\d+") ? where : "-1");
+            if (address == null) return error("404", "Please choose one of your delivery addresses.", "يرجى اختيار أحد عناوين التوصيل.");
+            long charge = num(settings.get("plateDeliveryCharge"));
+            sop.put("deliveryType", 2L);
+            sop.put("addressId", address.get("addressID"));
+            sop.put("deliveryText", address.get("title") + "~" + address.get("area") + ", " + address.get("city"));
+            sop.remove("GX");
+            sop.remove("GY");
+            sop.put("deliveryCharge", charge + charge * num(settings.get("deliveryVatPercent")) / 100);
+            return ok();
+        }
+        return error("400", "Please choose shipping or pickup.", "يرجى اختيار الشحن أو الاستلام.");
+    }
+
+    // ---- delivery of several vehicles ----------------------------------------------------------
+
+    /** The registration emirate (hayazaOriginId, one of the item's origins) of a won car (ciaId = its lot). */
+    Object updateHyazaOrigin(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Object[] found = itemOfLot(user, num(r.p("ciaId", "-1")));
+        if (found == null) return error("404", "This vehicle is not among your purchases.", "هذه المركبة ليست من مشترياتك.");
+        Map<String, Object> item = m(found[1]);
+        Map<String, Object> origin = find(listOf(item, "hyazaOrigins"), "Id", r.p("hayazaOriginId", "-1"));
+        if (origin == null) return error("404", "Please choose one of the emirates offered.", "يرجى اختيار إحدى الإمارات المتاحة.");
+        item.put("hyazaOrigin", origin.get("Id"));
+        return ok();
+    }
+
+    /** The delivery charge (with VAT) to an address: by its city, settings.deliveryCharge. */
+    long chargeTo(Map<String, Object> address) {
+        Map<String, Object> settings = store.map("checkoutSettings");
+        Map<String, Object> byCity = m(settings.get("deliveryCharge"));
+        long charge = num(byCity.getOrDefault(str(address.get("city")), byCity.get("default")));
+        return charge + charge * num(settings.get("deliveryVatPercent")) / 100;
+    }
+
+    /** The SOP's delivery draft: {forAll, addresses {lot: addressId}}. */
+    static Map<String, Object> draft(Map<String, Object> sop) {
+        @SuppressWarnings("unchecked") Map<String, Object> d = (Map<String, Object>) sop.computeIfAbsent("deliveryDraft", k -> Json.obj("forAll", 0L, "addresses", new LinkedHashMap<>()));
+        return d;
+    }
+
+    /**
+     * DeliverySOPDetails of the lots chosen for delivery (lots "6101,6102"): each car with the
+     * address picked for it and its charge; isforallcars 1 / 0 sets the mode, -1 keeps it.
+     */
+    Object carsDeliveryAddress(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> sop = sop(r, user);
+        if (sop == null) return notFound();
+        Map<String, Object> draft = draft(sop);
+        if (!"-1".equals(r.p("isforallcars", "-1"))) draft.put("forAll", num(r.p("isforallcars")));
+        Map<String, Long> a = amounts(sop);
+        List<Object> cars = new ArrayList<>();
+        long total = 0;
+        for (String lot : r.p("lots", "").split(",")) {
+            Map<String, Object> item = null;
+            for (Map<String, Object> i : items(sop)) if (str(i.get("lot")).equals(lot.trim())) item = i;
+            if (item == null || num(item.get("allowDelivery")) != 1 || num(item.get("deliveryStatus")) >= 2) continue;
+            Map<String, Object> car = carItem(sop, item, a);
+            Map<String, Object> address = find(listOf(user, "addresses"), "addressID", m(draft.get("addresses")).get(lot.trim()));
+            car.put("DeliveryAddress", address);
+            if (address != null) {
+                total += chargeTo(address);
+                car.put("PriceBreakDown", List.of(Json.obj("deliveryID", item.get("lot"), "chargesTitleEn", "Delivery to " + address.get("city"),
+                        "chargesTitleAr", "التوصيل إلى " + address.get("city"), "total", chargeTo(address))));
+            }
+            cars.add(car);
+        }
+        if (cars.isEmpty()) return error("404", "Please choose vehicles that can be delivered.", "يرجى اختيار مركبات قابلة للتوصيل.");
+        return ok("Cars", cars, "totalDeliveryCharges", total, "isAddressForAll", num(draft.get("forAll")));
+    }
+
+    /** Picks the address of each lot (addressList "6101-1,6102-1"), for the SOP's draft. */
+    Object updateCarsDeliveryAddress(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> sop = sop(r, user);
+        if (sop == null) return notFound();
+        Map<String, Object> draft = draft(sop);
+        Map<String, Object> picked = new LinkedHashMap<>();
+        for (String pair : r.p("addressList", "").split(",")) {
+            String[] lotAddress = pair.trim().split("-");
+            if (lotAddress.length != 2 || find(listOf(user, "addresses"), "addressID", lotAddress[1]) == null) {
+                return error("404", "Please choose one of your delivery addresses.", "يرجى اختيار أحد عناوين التوصيل.");
+            }
+            boolean onSop = false;
+            for (Map<String, Object> item : items(sop)) onSop |= str(item.get("lot")).equals(lotAddress[0]) && num(item.get("allowDelivery")) == 1;
+            if (!onSop) return error("404", "This vehicle cannot be delivered.", "لا يمكن توصيل هذه المركبة.");
+            picked.put(lotAddress[0], num(lotAddress[1]));
+        }
+        draft.put("forAll", num(r.p("isforallcars", "0")));
+        m(draft.get("addresses")).putAll(picked);
+        return ok();
+    }
+
+    static final String[] MONTHS = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
+
+    /** The vehicles already booked for a date (yyyymmdd) and time slot. */
+    long booked(long dateId, long timeId) {
+        long n = 0;
+        for (Map<String, Object> sop : store.list("sops")) {
+            for (Map<String, Object> item : items(sop)) {
+                if (num(item.get("deliveryDateId")) == dateId && num(item.get("deliveryTimeId")) == timeId) n++;
+            }
+        }
+        return n;
+    }
+
+    long slotRoom(long dateId, Map<String, Object> time) {
+        return Math.max(0, num(time.get("capacity")) - booked(dateId, num(time.get("id"))));
+    }
+
+    @SuppressWarnings("unchecked")
+    List<Object> times() {
+        return (List<Object>) store.map("checkoutSettings").get("deliveryTimes");
+    }
+
+    /** The next settings.deliveryDays days from tomorrow (ids yyyymmdd); Fridays and full days are not available. */
+    Object deliveryDates(Req r) {
+        if (user(r) == null) return sessionExpired();
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("Asia/Dubai"), Locale.ENGLISH);
+        day.setTimeInMillis(store.now() * 1000);
+        List<Object> dates = new ArrayList<>();
+        boolean first = true;
+        for (int i = 0; i < num(store.map("checkoutSettings").get("deliveryDays")); i++) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            long id = day.get(Calendar.YEAR) * 10000L + (day.get(Calendar.MONTH) + 1) * 100L + day.get(Calendar.DAY_OF_MONTH);
+            boolean room = false;
+            for (Object t : times()) room |= slotRoom(id, m(t)) > 0;
+            boolean available = room && day.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY;
+            dates.add(Json.obj("Id", id, "DayName", day.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.ENGLISH),
+                    "DayNumber", (long) day.get(Calendar.DAY_OF_MONTH), "Month", MONTHS[day.get(Calendar.MONTH)], "Year", (long) day.get(Calendar.YEAR),
+                    "IsAvailable", available, "IsFirstItem", first));
+            first = false;
+        }
+        return ok("AvailableDates", dates);
+    }
+
+    /** The time slots of a date (dateid) with the vehicles each can still take. */
+    Object deliveryTimes(Req r) {
+        if (user(r) == null) return sessionExpired();
+        long dateId = num(r.p("dateid", "0"));
+        List<Object> out = new ArrayList<>();
+        for (Object t : times()) {
+            out.add(Json.obj("Id", str(m(t).get("id")), "AvailableTime", m(t).get("from") + " - " + m(t).get("to"), "AvailableSlotCount", slotRoom(dateId, m(t))));
+        }
+        return ok("AvailableTimes", out);
+    }
+
+    /**
+     * Books the delivery of each car of pricelist ("lot-addressId,...") on dateid / timeid: the car
+     * gets a job order (delivery status 2, requested), the date, the address and its charge, which
+     * its SOP then bills. Answers the job order ids.
+     */
+    Object generateDeliveries(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        long dateId = num(r.p("dateid", "0"));
+        Map<String, Object> time = find(times(), "id", r.p("timeid", "-1"));
+        if (time == null || dateId == 0) return error("400", "Please choose a delivery date and time.", "يرجى اختيار تاريخ ووقت التوصيل.");
+        String[] pairs = r.p("pricelist", "").split(",");
+        if (slotRoom(dateId, time) < pairs.length) return error("409", "This time is no longer available, please choose another.", "هذا الوقت لم يعد متاحاً، يرجى اختيار وقت آخر.");
+        List<Object[]> bookings = new ArrayList<>();
+        for (String pair : pairs) {
+            String[] lotAddress = pair.trim().split("-");
+            Object[] found = lotAddress.length == 2 ? itemOfLot(user, num(lotAddress[0])) : null;
+            Map<String, Object> address = lotAddress.length == 2 ? find(listOf(user, "addresses"), "addressID", lotAddress[1]) : null;
+            if (found == null || address == null || num(m(found[1]).get("allowDelivery")) != 1 || num(m(found[1]).get("deliveryStatus")) >= 2) {
+                return error("404", "Please choose vehicles that can be delivered and your addresses.", "يرجى اختيار مركبات قابلة للتوصيل وعناوينك.");
+            }
+            bookings.add(new Object[]{found[1], address});
+        }
+        List<String> jobs = new ArrayList<>();
+        String when = dateId % 100 + "/" + dateId / 100 % 100 + "/" + dateId / 10000 + " " + time.get("from") + " - " + time.get("to");
+        for (Object[] b : bookings) {
+            Map<String, Object> item = m(b[0]), address = m(b[1]);
+            long job = store.nextId("jobOrders");
+            store.list("jobOrders").add(Json.obj("id", job, "lot", item.get("lot"), "user", user.get("id")));
+            item.put("deliveryStatus", 2L);
+            item.put("deliveryRequestId", job);
+            item.put("deliveryDateId", dateId);
+            item.put("deliveryTimeId", time.get("id"));
+            item.put("deliveryDate", when);
+            item.put("address", address.get("addressID"));
+            item.put("addressText", address.get("title") + ", " + address.get("area") + ", " + address.get("city"));
+            item.put("deliveryCharge", chargeTo(address));
+            jobs.add(str(job));
+        }
+        return ok("JobOrderIds", String.join(",", jobs));
+    }
+
+    /** PurchaseBreakdownVO of one item: its price, fees with VAT, delivery; a gate pass once the SOP is paid and no delivery is asked. */
+    Object breakdown(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> sop = sop(r, user);
+        if (sop == null) return notFound();
+        Map<String, Object> item = null;
+        for (Map<String, Object> i : items(sop)) if (num(i.get("lot")) == num(r.p("itemid", "-1"))) item = i;
+        if (item == null) return error("404", "This item is not on the statement.", "هذا العنصر ليس في الكشف.");
+        long price = num(lot(item).get("currentPrice"));
+        List<Object> rows = new ArrayList<>();
+        rows.add(Json.obj("TitleEn", "Vehicle price", "TitleAr", "سعر المركبة", "Price", (double) price, "Vat", 0.0, "Total", (double) price));
+        for (Object f : listOf(sop, "fees")) {
+            long fee = num(m(f).get("perItem"));
+            rows.add(Json.obj("TitleEn", m(f).get("TitleEn"), "TitleAr", m(f).get("TitleAr"), "Price", (double) fee,
+                    "Vat", (double) vat(fee, sop), "Total", (double) (fee + vat(fee, sop))));
+        }
+        if (deliveryCharge(item) > 0) {
+            rows.add(Json.obj("TitleEn", "Delivery", "TitleAr", "التوصيل", "Price", (double) deliveryCharge(item), "Vat", 0.0, "Total", (double) deliveryCharge(item)));
+        }
+        boolean gatePass = amounts(sop).get("balance") == 0 && num(item.get("deliveryStatus")) < 2;
+        return ok("PurchaseBreakdown", rows, "GatePass", gatePass ? Json.obj("QRCode", store.base + "/img/gatepass-" + sop.get("id") + "-" + item.get("lot") + ".png") : null);
+    }
+
+    Object trackingLink(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        for (Map<String, Object> sop : store.list("sops")) {
+            if (num(sop.get("user")) != num(user.get("id"))) continue;
+            for (Map<String, Object> item : items(sop)) {
+                if (num(item.get("deliveryRequestId")) > 0 && num(item.get("deliveryRequestId")) == num(r.p("joborderid", "-1"))) {
+                    return ok("TrackingLink", store.base + "/v2/checkout/track/DR" + item.get("deliveryRequestId"));
+                }
+            }
+        }
+        return error("404", "No delivery to track.", "لا يوجد توصيل للتتبع.");
+    }
+}

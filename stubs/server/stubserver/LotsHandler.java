@@ -1,0 +1,209 @@
+// Stand-in for the app's server: the lot methods beside details and bidding (buy now and its cart hold, physical-auction registration and requirements, gallery and view-on-car pictures, mobile plans, the live physical auction, the Skywards foundation).
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.Store.listOf;
+import static stubserver.Store.num;
+
+public class LotsHandler extends Handler {
+    private final AuctionsHandler auctions = new AuctionsHandler();
+
+    @Override
+    protected void register(StubServer s) {
+        auctions.store = store;
+        s.on("{ep}/buynow/{id}", this::buyNowDetails);
+        s.on("{ep}/buynow/list/{id}", this::buyNowDetails);
+        s.on("{ep}/buynow/book", this::book);
+        s.on("{ep}/register", this::registerPhysical);
+        s.on("{ep}/requirements", this::requirements);
+        s.on("{ep}/mobileplans/{planId}", this::mobilePlan);
+        s.on("{ep}/currentItem", this::currentItem);
+        s.on("account/pushbidderfirebase", this::pushBidder);
+        s.on("image/imageurls", r -> carImages(r.p("plateType", "0")));
+        s.on("image/bikeimages", r -> carImages("1"));
+        s.on("carsonline/getimages", this::galleryImages);
+        s.on("skywards/foundation", r -> ok("Foundation", store.list("skywardsFoundation")));
+    }
+
+    // ---- buy now -------------------------------------------------------------------------------
+
+    /** The user whose cart holds the lot now, or null. */
+    private Map<String, Object> holder(long lotId) {
+        for (Map<String, Object> u : store.list("users")) {
+            for (Object o : listOf(u, "cart")) {
+                Map<?, ?> entry = (Map<?, ?>) o;
+                if (num(entry.get("lot")) == lotId && num(entry.get("until")) > store.now()) return u;
+            }
+        }
+        return null;
+    }
+
+    /** Seconds until the first of the user's held items runs out (0 with an empty cart) and their count. */
+    private long[] cartState(Map<String, Object> user) {
+        long count = 0, until = 0;
+        for (Object o : listOf(user, "cart")) {
+            long u = num(((Map<?, ?>) o).get("until"));
+            if (u > store.now()) {
+                count++;
+                until = until == 0 ? u : Math.min(until, u);
+            }
+        }
+        return new long[]{count, until == 0 ? 0 : until - store.now()};
+    }
+
+    /** GET {APITag}/buynow/{id} (or .../buynow/list/{id}): a buy-now lot's details with isInCart, isInCartOtherBidder and the caller's cart count and expiry. */
+    @SuppressWarnings("unchecked")
+    Object buyNowDetails(Req r) {
+        Map<String, Object> lot = r.var("id").matches("\\d+") ? store.lot(num(r.var("id"))) : null;
+        if (lot == null || !"buynow".equals(lot.get("mode"))) {
+            return error("299", "This item can not be found.", "لم يتم العثور على هذا العنصر.");
+        }
+        Object out = auctions.details(r);
+        if (!(out instanceof Map)) return out;
+        Map<String, Object> details = (Map<String, Object>) out;
+        Map<String, Object> user = user(r);
+        Map<String, Object> holder = holder(num(lot.get("id")));
+        details.put("isInCart", holder != null && holder == user ? 1L : 0L);
+        details.put("isInCartOtherBidder", holder != null && holder != user ? 1L : 0L);
+        if (user != null) {
+            long[] cart = cartState(user);
+            details.put("MyCartCount", cart[0]);
+            details.put("MyCartExpiry", cart[1]);
+        }
+        return details;
+    }
+
+    /**
+     * {APITag}/buynow/book with plateid (or assetId): holds an open buy-now lot in the caller's cart
+     * for settings.cartMinutes; a lot already held by another bidder, or in the caller's cart, is refused.
+     */
+    Object book(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> lot = store.lot(num(r.p("plateid", r.p("assetId", "0"))));
+        if (lot == null || !"buynow".equals(lot.get("mode")) || store.remaining(lot) <= 0) {
+            return error("299", "This item can not be found.", "لم يتم العثور على هذا العنصر.");
+        }
+        Map<String, Object> holder = holder(num(lot.get("id")));
+        if (holder == user) return error("870", "This item is already in your cart.", "هذا العنصر موجود في سلتك.");
+        if (holder != null) return error("869", "This item is reserved by another bidder.", "هذا العنصر محجوز لمزايد آخر.");
+        long minutes = num(store.map("settings").getOrDefault("cartMinutes", 15L));
+        listOf(user, "cart").add(Json.obj("lot", lot.get("id"), "until", store.now() + 60 * minutes));
+        lot.put("modified", store.now());
+        long[] cart = cartState(user);
+        return ok("MyCartCount", cart[0], "MyCartExpiry", cart[1]);
+    }
+
+    // ---- physical auctions ---------------------------------------------------------------------
+
+    /** {APITag}/register: registers the caller for the physical auction of that type (once). */
+    Object registerPhysical(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> type = store.auctionTypeByEndpoint(r.var("ep"));
+        if (type == null) return new StubServer.Reply(404, error("404", "Unknown method " + r.path, "طريقة غير معروفة"));
+        List<Object> registered = listOf(user, "physicalRegistrations");
+        if (registered.contains(type.get("type"))) {
+            return error("880", "You are already registered for this auction.", "أنت مسجل في هذا المزاد مسبقاً.");
+        }
+        registered.add(type.get("type"));
+        return ok("IsRegistered", 1L);
+    }
+
+    /** {APITag}/requirements: what to bring to a physical auction (the type's own, else the default). */
+    @SuppressWarnings("unchecked")
+    Object requirements(Req r) {
+        Map<String, Object> all = store.map("requirements");
+        Map<String, Object> req = (Map<String, Object>) all.getOrDefault(r.var("ep"), all.get("default"));
+        Map<String, Object> out = ok();
+        if (req != null) out.putAll(req);
+        return out;
+    }
+
+    /**
+     * {APITag}/currentItem: the lot now under the hammer at a live physical auction (its first open
+     * lot), with its AuctionInfo for the caller.
+     */
+    Object currentItem(Req r) {
+        Map<String, Object> type = store.auctionTypeByEndpoint(r.var("ep"));
+        if (type == null) return new StubServer.Reply(404, error("404", "Unknown method " + r.path, "طريقة غير معروفة"));
+        for (Map<String, Object> lot : store.list("lots")) {
+            if (num(lot.get("type")) == num(type.get("type")) && store.remaining(lot) > 0) {
+                Map<String, Object> item = auctions.item(lot, type, user(r));
+                item.put("Error", Json.obj());
+                return item;
+            }
+        }
+        return error("404", "There is no item in the auction now.", "لا يوجد عنصر في المزاد الآن.");
+    }
+
+    /** account/pushbidderfirebase: records the caller's push token for the live auction. */
+    Object pushBidder(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        user.put("liveToken", r.p("token", r.token()));
+        return ok();
+    }
+
+    // ---- pictures ------------------------------------------------------------------------------
+
+    /**
+     * image/imageurls (plateType 0 car, 1 bike, 2 classic) and image/bikeimages: the makes with their
+     * model pictures ("CarImages") and the same pictures as one list ("ImageUrls").
+     */
+    @SuppressWarnings("unchecked")
+    Object carImages(String plateType) {
+        List<Object> makes = (List<Object>) store.map("viewOnCarImages").getOrDefault(plateType, new ArrayList<>());
+        List<Object> urls = new ArrayList<>();
+        for (Object make : makes) {
+            for (Object image : listOf((Map<String, Object>) make, "images")) urls.add(((Map<?, ?>) image).get("url"));
+        }
+        return ok("CarImages", makes, "ImageUrls", urls);
+    }
+
+    /**
+     * carsonline/getimages with ciaId (the lot): the lot's pictures by category ("Categories":
+     * its own "galleryCategories", else one "Exterior" category of all its Images) and Has360Images.
+     */
+    Object galleryImages(Req r) {
+        Map<String, Object> lot = store.lot(num(r.p("ciaId", "0")));
+        if (lot == null) return error("299", "This item can not be found.", "لم يتم العثور على هذا العنصر.");
+        Object categories = lot.get("galleryCategories");
+        if (categories == null) {
+            categories = List.of(Json.obj("CategoryId", 1L, "CategoryEn", "Exterior", "CategoryAr", "الخارج",
+                    "ImageURLs", lot.getOrDefault("Images", List.of(lot.get("image")))));
+        }
+        return ok("Categories", categories, "Has360Images", lot.get("image360") != null ? 1L : 0L);
+    }
+
+    // ---- mobile plans --------------------------------------------------------------------------
+
+    /** {APITag}/mobileplans/{planId}: the packages of one mobile plan. */
+    Object mobilePlan(Req r) {
+        for (Map<String, Object> plan : store.list("mobilePlans")) {
+            if (String.valueOf(num(plan.get("id"))).equals(r.var("planId"))) {
+                return ok("Packages", plan.get("Packages"));
+            }
+        }
+        return error("404", "This plan can not be found.", "لم يتم العثور على هذه الباقة.");
+    }
+
+    /**
+     * The mobile plans as a number's details list them: each with Applicable 1 when the lot's price
+     * lies in its bid range (bidto 0 = no upper end).
+     */
+    static List<Object> plansFor(Store store, Map<String, Object> lot) {
+        long price = num(lot.get("currentPrice"));
+        List<Object> plans = new ArrayList<>();
+        for (Map<String, Object> plan : store.list("mobilePlans")) {
+            Map<String, Object> p = new java.util.LinkedHashMap<>(plan);
+            boolean inRange = price >= num(plan.get("bidfrom")) && (num(plan.get("bidto")) == 0 || price <= num(plan.get("bidto")));
+            p.put("Applicable", inRange ? 1L : 0L);
+            plans.add(p);
+        }
+        return plans;
+    }
+}
