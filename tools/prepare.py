@@ -162,6 +162,11 @@ def resources():
         shutil.rmtree(r_out, ignore_errors=True)
         subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '-d', r_out] + [new[k].replace(gen_tmp, gen)
                                                                                    for k in sorted(new)], check=True)
+        # R's constants are inlined into the classes that use them: those must be compiled again
+        shutil.rmtree(os.path.join(classes, APP_DIR), ignore_errors=True)
+        shutil.rmtree(os.path.join(target, 'maven-status'), ignore_errors=True)
+        if os.path.exists(os.path.join(target, 'kotlin.sha1')):
+            os.remove(os.path.join(target, 'kotlin.sha1'))
         shutil.copytree(r_out, classes, dirs_exist_ok=True)
         open(stamp, 'w').write(digest)
     shutil.rmtree(gen_tmp)

@@ -134,7 +134,7 @@ public class AuctionsHandler extends Handler {
         }
         Map<String, Object> out = ok(listKey(num(t.get("auctionTemplate"))), items, "count", count, "endDate", first,
                 "Ticks", str(store.now()), "RefreshInterval", num(store.map("settings").getOrDefault("refreshInterval", 30L)),
-                "sortOption", "endDate", "sortDirection", "asc");
+                "sortOption", "endDate", "sortDirection", "asc", "showPrevious", ListingHandler.hasPrevious(store, type) ? 1L : 0L);
         addCallerCounts(out, user);
         return out;
     }
@@ -158,9 +158,18 @@ public class AuctionsHandler extends Handler {
                     "Images", lot.getOrDefault("Images", List.of(str(lot.get("image")))), "imgCount", (long) listOf(lot, "Images").size(),
                     "descriptionListEn", out.get("descriptionListEn"), "descriptionListAr", out.get("descriptionListAr"),
                     "canbid", 1L, "showProxyBid", 1L, "version", out.get("version"),
-                    "Documents", new ArrayList<>(), "DeliveryCharges", new ArrayList<>(), "Faqs", new ArrayList<>());
+                    "Documents", new ArrayList<>(), "DeliveryCharges", new ArrayList<>(), "Faqs", new ArrayList<>(),
+                    "Media", media(lot));
             out.putIfAbsent("Info", info);
             if (template == 9) out.putIfAbsent("Property", Json.obj("Info", info, "AuctionInfo", out.get("AuctionInfo"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr")));
+        }
+        if (template == 1) {
+            // plates can be seen on a car; the CDN picture suffix of their emirate
+            long type = num(t.get("type"));
+            String emirate = type == 21 ? "shj" : type == 25 || type == 15 ? "rak" : type == 7 ? "uq" : type == 12 ? "fuj" : "ad";
+            out.putIfAbsent("showOnPlateOption", 1L);
+            out.putIfAbsent("cdnSuffixLongPlate", emirate + "l");
+            out.putIfAbsent("cdnSuffixShortPlate", emirate + "s");
         }
         if (template == 11 && !store.list("mobilePlans").isEmpty()) {
             out.put("hasPackages", "1");
@@ -174,6 +183,15 @@ public class AuctionsHandler extends Handler {
         out.put("Error", Json.obj());
         addCallerCounts(out, user);
         return out;
+    }
+
+    /** The lot's pictures as the details' media items (MediaType 1 = picture). */
+    static List<Object> media(Map<String, Object> lot) {
+        List<Object> media = new ArrayList<>();
+        for (Object url : lot.containsKey("Images") ? listOf(lot, "Images") : List.of(str(lot.get("image")))) {
+            media.add(Json.obj("MediaType", 1L, "MainURL", url, "ThumbnailURL", url));
+        }
+        return media;
     }
 
     /** A lot as an item of its auction type: the asset id fields its model reads, version and AuctionInfo. */

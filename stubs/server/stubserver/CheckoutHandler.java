@@ -53,6 +53,11 @@ public class CheckoutHandler extends Handler {
         s.on("checkout/{tag}/pickuplocations", r -> ok("Cities", pickupCities()));
         s.on("account/selectdeliveryaddress", this::selectDeliveryAddress);
         s.on("carsonline/updatehyazaorigin", this::updateHyazaOrigin);
+        s.on("checkout/webpay", this::webPayPage);
+        s.on("checkout/webpay/pay", this::webPay);
+        s.on("checkout/web/purchases", this::webPurchases);
+        s.on("checkout/cars/bankdepinfo", this::bankDepositInfo);
+        s.on("checkout/cars/sendbankdetails", this::sendBankDetails);
         s.on("checkout/cars/getcarsdeliveryaddress", this::carsDeliveryAddress);
         s.on("checkout/cars/updatecarsdeliveryaddress", this::updateCarsDeliveryAddress);
         s.on("checkout/cars/getdeliverydates", this::deliveryDates);
@@ -159,6 +164,19 @@ public class CheckoutHandler extends Handler {
         a.put("pending", receipts(sop, "Under approval"));
         a.put("balance", Math.max(0, total - paid));
         return a;
+    }
+
+    /** What is left to pay for each item (lot): the SOP's payments cover its items in order. */
+    Map<Long, Long> outstanding(Map<String, Object> sop) {
+        Map<Long, Long> out = new LinkedHashMap<>();
+        long paid = amounts(sop).get("paid");
+        for (Map<String, Object> item : items(sop)) {
+            long cost = num(lot(item).get("currentPrice")) + itemFees(sop) + vat(itemFees(sop), sop) + deliveryCharge(item);
+            long covered = Math.max(0, Math.min(cost, paid));
+            paid -= covered;
+            out.put(num(item.get("lot")), cost - covered);
+        }
+        return out;
     }
 
     long issued(Map<String, Object> sop) {
@@ -378,14 +396,15 @@ public class CheckoutHandler extends Handler {
         return Json.obj("image", lot.get("image"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
                 "makeEn", lot.get("makeEn"), "makeAr", lot.get("makeAr"), "modelEn", lot.get("modelEn"), "modelAr", lot.get("modelAr"),
                 "year", lot.get("year"), "isPriceBreakDownVisible", 1L, "DeliveryStatus", status, "DeliveryRequestId", num(item.get("deliveryRequestId")),
-                "AuctionInfo", jobOrder(auctionInfo(sop, lot), item), "CheckOutInfo", info,
+                "AuctionInfo", jobOrder(auctionInfo(sop, lot), item, outstanding(sop).get(num(item.get("lot")))), "CheckOutInfo", info,
                 "RequireSelectHyaza", listOf(item, "hyazaOrigins").isEmpty() ? 0L : 1L,
                 "HyazaOrigins", listOf(item, "hyazaOrigins"), "BidderHyazaDetails", origin,
                 "BidderHyazaOrigin", origin == null ? "" : str(origin.get("Id")));
     }
 
-    static Map<String, Object> jobOrder(Map<String, Object> info, Map<String, Object> item) {
+    static Map<String, Object> jobOrder(Map<String, Object> info, Map<String, Object> item, long outstanding) {
         info.put("jobOrderId", num(item.get("deliveryRequestId")));
+        info.put("outstandingAmount", (double) outstanding);
         return info;
     }
 
@@ -407,6 +426,120 @@ public class CheckoutHandler extends Handler {
             }
         }
         return found ? ok() : error("404", "This plate is not on the statement.", "هذه اللوحة ليست في الكشف.");
+    }
+
+    // ---- web checkout pages --------------------------------------------------------------------
+
+    /** The user of a web page: the session in the app's "eaweb.user" cookie ({"authToken": ...}), as the web view sends it. */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> webUser(Req r) {
+        String cookies = r.headers.getOrDefault("Cookie", "");
+        int at = cookies.indexOf("eaweb.user=");
+        if (at < 0) return user(r);
+        String value = cookies.substring(at + "eaweb.user=".length());
+        int end = value.indexOf("; ");
+        try {
+            Object json = Json.parse(end < 0 ? value : value.substring(0, end));
+            return store.userByToken(str(((Map<String, Object>) json).get("authToken")));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    static StubServer.Reply html(String title, String body) {
+        String page = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>";
+        return new StubServer.Reply(200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** The amount to pay: the one asked for (partial payment), else the whole balance. */
+    static long askedAmount(Req r, long balance) {
+        String amount = r.p("amount", "");
+        return amount.matches("\\d+") ? Math.min(Long.parseLong(amount), balance) : balance;
+    }
+
+    /** The payment page of a SOP (invoiceId): the amount and a card form posting to checkout/webpay/pay. */
+    Object webPayPage(Req r) {
+        Map<String, Object> user = webUser(r);
+        if (user == null) return html("Sign in", "<p>Please sign in.</p>");
+        Map<String, Object> sop = sop(r, user);
+        if (sop == null) return html("Not found", "<p>This statement of purchase was not found.</p>");
+        long amount = askedAmount(r, amounts(sop).get("balance"));
+        return html("Payment", "<h1>Statement " + sop.get("number") + "</h1><p id=\"amount\">AED " + amount + "</p>"
+                + "<form method=\"post\" action=\"" + store.base + "/v2/checkout/webpay/pay\">"
+                + "<input type=\"hidden\" name=\"invoiceId\" value=\"" + sop.get("id") + "\"><input type=\"hidden\" name=\"amount\" value=\"" + amount + "\">"
+                + "<input type=\"hidden\" name=\"callback\" value=\"" + r.p("callback", "") + "\"><input name=\"card\"><button>Pay</button></form>");
+    }
+
+    /**
+     * The card form of the payment page. The card gateway is not rebuilt: a payment is declined
+     * unless settings "webPaymentOutcome" is "paid" (a test's own call sets it); a paid one is
+     * added to the SOP. Answers the page that sends the web view to the app's callback
+     * ({base}/{callback}?ref=..&amount=.. or {base}/{callback}Failure?message=..).
+     */
+    Object webPay(Req r) {
+        Map<String, Object> user = webUser(r);
+        if (user == null) return html("Sign in", "<p>Please sign in.</p>");
+        Map<String, Object> sop = sop(r, user);
+        if (sop == null) return html("Not found", "<p>This statement of purchase was not found.</p>");
+        long amount = askedAmount(r, amounts(sop).get("balance"));
+        String callback = store.base + "/" + r.p("callback", "eaandroidcallback");
+        String next;
+        if ("paid".equals(store.map("settings").get("webPaymentOutcome")) && amount > 0) {
+            long ref = store.nextId("webPayments");
+            store.list("webPayments").add(Json.obj("id", ref, "sop", sop.get("id"), "amount", amount, "user", user.get("id")));
+            sop.put("paid", num(sop.get("paid")) + amount);
+            next = callback + "?ref=WP" + ref + "&amount=" + amount;
+        } else {
+            next = callback + "Failure?message=" + java.net.URLEncoder.encode("Your card was declined.", StandardCharsets.UTF_8);
+        }
+        return html("Payment", "<meta http-equiv=\"refresh\" content=\"0;url=" + next + "\"><a id=\"next\" href=\"" + next + "\">Continue</a>");
+    }
+
+    /** The purchases web page (phrase urlPurchase): each SOP with what is left to pay and its payment page. */
+    Object webPurchases(Req r) {
+        Map<String, Object> user = webUser(r);
+        if (user == null) return html("Sign in", "<p>Please sign in.</p>");
+        StringBuilder rows = new StringBuilder("<h1>My purchases</h1><ul>");
+        for (Map<String, Object> sop : store.list("sops")) {
+            if (num(sop.get("user")) != num(user.get("id"))) continue;
+            long balance = amounts(sop).get("balance");
+            rows.append("<li>Statement ").append(sop.get("number")).append(": AED ").append(balance).append(" to pay");
+            if (balance > 0) rows.append(" <a href=\"").append(store.base).append("/v2/checkout/webpay?invoiceId=").append(sop.get("id")).append("&callback=eaandroidcallback\">Pay</a>");
+            rows.append("</li>");
+        }
+        return html("My purchases", rows.append("</ul>").toString());
+    }
+
+    // ---- paying an invoice by bank transfer -------------------------------------------------------
+
+    /** CheckoutBankDepositInfo of a SOP (invoiceID): the account to pay into, the online payment page, the receipts sent. */
+    Object bankDepositInfo(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> sop = sop(r, user);
+        if (sop == null) return notFound();
+        Map<String, Object> bank = store.list("eaBanks").get(0);
+        long receipts = 0;
+        for (Map<String, Object> slip : store.list("receipts")) if (num(slip.get("InvoiceId")) == num(sop.get("id"))) receipts++;
+        Map<String, Long> a = amounts(sop);
+        return ok("accountnameen", bank.get("AccNameEn"), "accountnamear", bank.get("AccNameAr"), "accountnumber", bank.get("AccNumber"),
+                "banknameen", bank.get("BankNameEn"), "banknamear", bank.get("BankNameAr"), "iban", bank.get("IBAN"),
+                "infoen", "Transfer AED " + a.get("balance") + " quoting SOP " + sop.get("number") + ", then upload the receipt.",
+                "infoar", "حوّل " + a.get("balance") + " درهم مع ذكر كشف الشراء " + sop.get("number") + " ثم حمّل الإيصال.",
+                "invoicePaymentLink", a.get("balance") > 0 ? store.base + "/v2/checkout/webpay?invoiceId=" + sop.get("id") + "&lang={0}&callback={0}&amount={0}" : "",
+                "uploadReceiptCount", receipts);
+    }
+
+    /** Sends the account details of a SOP (invoiceID) by sms or e-mail (mode): kept in the user's "bankDetailsSent". */
+    Object sendBankDetails(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> sop = sop(r, user);
+        if (sop == null) return notFound();
+        String mode = r.p("mode", "");
+        if (!mode.equals("sms") && !mode.equals("email")) return error("400", "Please choose sms or e-mail.", "يرجى اختيار الرسالة النصية أو البريد الإلكتروني.");
+        listOf(user, "bankDetailsSent").add(Json.obj("mode", mode, "invoiceId", sop.get("id"), "at", store.now()));
+        return ok();
     }
 
     // ---- delivery or pickup of plates ----------------------------------------------------------

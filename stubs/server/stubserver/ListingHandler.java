@@ -52,6 +52,14 @@ public class ListingHandler extends Handler {
         return r.p("submenuid") == null || num(r.p("submenuid")) == num(lot.get("submenu"));
     }
 
+    /** Whether the auction type has ended lots to show as previous results (showPrevious 1 in its listing). */
+    static boolean hasPrevious(Store store, long type) {
+        for (Map<String, Object> lot : store.list("lots")) {
+            if (num(lot.get("type")) == type && store.remaining(lot) == 0) return true;
+        }
+        return false;
+    }
+
     /** A lot as a row of its listing: a property row also carries its "Info" (id, titles, picture, place). */
     static Map<String, Object> listItem(Map<String, Object> item, Map<String, Object> lot, Map<String, Object> type) {
         if (num(type.get("auctionTemplate")) == 9) {

@@ -33,7 +33,10 @@ final class Multipart {
             if (n.find()) {
                 Matcher f = FILE.matcher(head);
                 if (f.find()) {
-                    files.put(n.group(1), content);
+                    // repeated parts of one name (the pages of a document) are kept as name, name#2, ...
+                    String key = n.group(1);
+                    for (int k = 2; files.containsKey(key); k++) key = n.group(1) + "#" + k;
+                    files.put(key, content);
                     params.put(n.group(1) + ".filename", f.group(1));
                 } else {
                     params.put(n.group(1), new String(content, StandardCharsets.UTF_8));

@@ -36,7 +36,7 @@ public class PaymentsHandler extends Handler {
         s.on("account/RemoveFromCart", this::removeFromCart);
         s.on("account/carttimeextension", this::extendCart);
         s.on("account/UpdateOrderSummaryAddress", r -> chooseForOrder(r, "addresses", "addressID", "addressid", "orderAddress"));
-        s.on("account/UpdateOrderSummaryOwner", r -> chooseForOrder(r, "owners", "OID", "ownerid", "orderOwner"));
+        s.on("account/UpdateOrderSummaryOwner", r -> chooseForOrder(r, "owners", "OID", "oid", "orderOwner"));
         s.on("account/deposits", this::deposits);
         s.on("common/getbanksinfo", r -> ok("Banks", store.list("eaBanks")));
         s.on("account/getdepositdetails", this::depositDetails);

@@ -16,10 +16,13 @@ import com.ea.emiratesauction.fragments.BaseFragment;
 import com.ea.emiratesauction.util.Util;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
- * Downloads the document of the "data" (else "INVOICE_URL") argument and shows it: an image as a
- * picture, anything else as PDF pages. A failed download or an unreadable file shows the
+ * Downloads the document of the "data" (else "INVOICE_URL") argument and shows it: a PDF as its
+ * pages, anything else as a picture. A failed download or an unreadable file shows the
  * "no.document" message and closes the screen.
  */
 public class ModernPDFViewFragment extends BaseFragment {
@@ -54,17 +57,31 @@ public class ModernPDFViewFragment extends BaseFragment {
 
     private void show(File file) {
         dismissProgressDialog();
-        Bitmap picture = file == null ? null : BitmapFactory.decodeFile(file.getPath());
         if (file == null) {
             showError();
-        } else if (picture != null) {
-            imageView.setImageBitmap(picture);
-            imageView.setVisibility(View.VISIBLE);
-            pdfContainer.setVisibility(View.GONE);
-        } else {
+        } else if (isPdf(file)) {
             PDFView pdfView = new PDFView(requireContext(), null);
             pdfContainer.addView(pdfView);
             pdfView.fromFile(file).enableSwipe(true).enableDoubletap(true).defaultPage(0).onError(t -> showError()).load();
+        } else {
+            Bitmap picture = BitmapFactory.decodeFile(file.getPath());
+            if (picture == null) {
+                showError();
+                return;
+            }
+            imageView.setImageBitmap(picture);
+            imageView.setVisibility(View.VISIBLE);
+            pdfContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /** Whether the file starts as a PDF does ("%PDF-"). */
+    private static boolean isPdf(File file) {
+        byte[] head = new byte[5];
+        try (FileInputStream in = new FileInputStream(file)) {
+            return in.read(head) == 5 && "%PDF-".equals(new String(head, StandardCharsets.US_ASCII));
+        } catch (IOException e) {
+            return false;
         }
     }
 

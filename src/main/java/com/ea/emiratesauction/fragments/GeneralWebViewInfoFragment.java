@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.android.volley.VolleyError;
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.modal.AuctionNode;
 import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.modal.SpecialInfoScreenVO;
 import com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity;
@@ -80,6 +81,7 @@ public class GeneralWebViewInfoFragment extends BaseFragment {
 
         Intent intent = new Intent(getActivity(), AuctionListActivity.class);
         intent.putExtra("AUCTION_NODE", bundle.getSerializable("AUCTION_NODE"));
+        intent.putExtra("KEY_AUCTION", ((AuctionNode) bundle.getSerializable("AUCTION_NODE")).getAuction());
         startActivity(intent);
         getActivity().finish();
     }

@@ -17,6 +17,9 @@ import com.ea.emiratesauction.modal.PhrasesVO;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -31,9 +34,13 @@ final class Screens {
     private Screens() {
     }
 
-    /** A new process whose phrases are the server's (as the splash stores them); returns the server's store. */
+    /**
+     * A new process (with Picasso's content provider, as the platform starts it) whose phrases are
+     * the server's (as the splash stores them); returns the server's store.
+     */
     static Store fresh() {
         Phone.freshProcess();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Store store = TestApp.pointAppAtServer().store();
         try (InputStream in = new URL(TestApp.server().url() + "/v2/phrases").openStream()) {
             PhrasesManager.getInstance().setPhrasesData(new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), PhrasesVO.class));

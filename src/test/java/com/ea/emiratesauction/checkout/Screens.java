@@ -52,6 +52,16 @@ final class Screens {
      * A new process as the launcher starts it (its content providers created: Picasso needs its own),
      * with the server's phrases as the splash stores them, and the seeded bidder signed in.
      */
+    /** The statement of purchase as the server answers it to the app (checkout/{tag}/getauctiondetails). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> details(long sopId) throws Exception {
+        String url = store().base + "/v2/checkout/cars/getauctiondetails?invoiceId=" + sopId + "&authtoken="
+                + com.ea.emiratesauction.manager.SessionManager.getSessionToken(RuntimeEnvironment.getApplication());
+        try (InputStream in = new URL(url).openStream()) {
+            return (Map<String, Object>) Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
     static void signIn() {
         Phone.freshProcess();
         try {

@@ -58,6 +58,11 @@ final class Listings {
         return intent;
     }
 
+    /** The app's phrase of the key (the key itself when the server has none). */
+    static String phrase(String key) {
+        return com.ea.emiratesauction.manager.PhrasesManager.getInstance().getPhrase(key);
+    }
+
     /** The English titles of the store's lots of the type that are open in the mode. */
     static List<String> openTitles(StubServer server, long type) {
         List<String> titles = new ArrayList<>();

@@ -22,6 +22,7 @@ import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.profile.AddAddressActivity;
 import com.ea.emiratesauction.profile.AddAddressLocationMapActivity;
 import com.ea.emiratesauction.profile.AddressListActivity;
+import com.ea.emiratesauction.profile.MyProfileActivity;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.hbb20.CountryCodePicker;
 
@@ -42,9 +43,13 @@ import java.util.Map;
 @Config(shadows = PhoneGeocoder.class)
 public class AddressesTest {
 
+    /** Profile › Addresses: the profile's address header opens the list. */
     private static AddressListActivity openList(Flow flow) {
-        Intent intent = new Intent().putExtra("name", "Omar Khalid").putExtra("size", 1);
-        AddressListActivity list = flow.start(AddressListActivity.class, intent);
+        MyProfileActivity profile = flow.start(MyProfileActivity.class, new Intent());
+        View header = profile.findViewById(R.id.addressTitleLLyt);
+        flow.until(header::hasOnClickListeners);
+        tap(header);
+        AddressListActivity list = flow.until(AddressListActivity.class);
         flow.until(() -> rows(list).getAdapter() != null && rows(list).getAdapter().getItemCount() == listOf(Flow.bidder(), "addresses").size());
         return list;
     }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.PickDocumentCameraActivity;
 import com.ea.emiratesauction.profile.AddTrafficProfileActivity;
+import com.ea.emiratesauction.profile.MyProfileActivity;
 import com.ea.emiratesauction.profile.TrafficListActivity;
 import com.ea.emiratesauction.ticketing.dialog.UploadDocumentOptionsDialog;
 
@@ -69,7 +70,11 @@ public class OwnersTest {
     public void addsAnOwnerWithAPhotoOfTheTrafficFile() throws Exception {
         Flow flow = Flow.signedIn();
         List<Object> owners = listOf(Flow.bidder(), "owners");
-        TrafficListActivity list = flow.start(TrafficListActivity.class, new Intent());
+        MyProfileActivity profile = flow.start(MyProfileActivity.class, new Intent());
+        View header = profile.findViewById(R.id.trafficTitleLLyt);
+        flow.until(header::hasOnClickListeners);
+        tap(header);
+        TrafficListActivity list = flow.until(TrafficListActivity.class);
         flow.until(() -> rows(list).getAdapter() != null && rows(list).getAdapter().getItemCount() == owners.size());
         assertEquals("Omar Khalid", ((TextView) row(flow, list, 0).findViewById(R.id.trafficNameTextView)).getText().toString());
         int before = owners.size();

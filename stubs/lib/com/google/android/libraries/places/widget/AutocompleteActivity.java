@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * A search field and a button. The typed name is looked up with the platform Geocoder; the screen
- * ends with RESULT_OK carrying the name and, when found, its address and position. Back cancels.
+ * ends with RESULT_OK carrying the name, its address and position once the geocoder finds it. Back cancels.
  */
 public class AutocompleteActivity extends Activity {
 
@@ -59,7 +59,11 @@ public class AutocompleteActivity extends Activity {
                 address = found.get(0);
             }
         } catch (Exception e) {
-            // No geocoder answer: the place keeps only its name.
+            // no geocoder answer: treated as a place not found
+        }
+        if (address == null) {
+            query.setError("No place found");
+            return;
         }
         Intent data = new Intent()
                 .putStringArrayListExtra(Autocomplete.EXTRA_FIELDS, getIntent().getStringArrayListExtra(Autocomplete.EXTRA_FIELDS))

@@ -1,0 +1,53 @@
+package com.ea.emiratesauction.listing;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.global_search.activities.GlobalSearchActivity;
+import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Job 27: the global search opened from the Home search bar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class GlobalSearchTest {
+
+    @Test
+    public void searchShowsTheLotsOfEveryCategoryWhoseTitleMatches() {
+        StubServer server = TestApp.server();
+        Listings.startApp(server);
+        Activity search = Phone.start(new Intent(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class));
+        ((EditText) search.findViewById(R.id.etGlobalSearch)).setText("lot of");
+        List<String> expected = new ArrayList<>();
+        for (Map<String, Object> lot : server.store().list("lots")) {
+            String title = (String) lot.get("titleEn");
+            if (server.store().remaining(lot) > 0 && title.toLowerCase().contains("lot of")) {
+                expected.add(title);
+            }
+        }
+        Phone.runUntil(a -> Listings.scrolledTexts(a).containsAll(expected), 10000);
+        List<String> shown = new ArrayList<>(Listings.scrolledTexts(search));
+        List<String> titles = new ArrayList<>();
+        for (Map<String, Object> lot : server.store().list("lots")) {
+            titles.add((String) lot.get("titleEn"));
+        }
+        shown.retainAll(titles);
+        assertEquals(expected, shown);
+    }
+}

@@ -1,0 +1,86 @@
+package com.ea.emiratesauction.listing;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.manager.PhrasesManager;
+import com.ea.emiratesauction.search_filters.bottomSheetDialog.SortFilterDialog;
+import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Job 25: search, filter and sort inside a listing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class SearchSortTest {
+
+    @Test
+    public void searchInTheListingKeepsOnlyTheMatchingLots() {
+        StubServer server = TestApp.server();
+        Listings.startApp(server);
+        Phone.start(Listings.homeTile(4));
+        List<String> titles = Listings.openTitles(server, 4);
+        Activity listing = Listings.showing(titles, 10000);
+        View header = listing.findViewById(R.id.cl_filter_header_id);
+        header.findViewById(R.id.tv_et_open_id).performClick();
+        ((EditText) header.findViewById(R.id.et_search_id)).setText("nissan");
+        Phone.runFor(500);
+        Set<String> shown = Listings.scrolledTexts(listing);
+        for (String title : titles) {
+            assertEquals(title, title.contains("Nissan"), shown.contains(title));
+        }
+    }
+
+    /** Sorting by year (first choice: newest first) reorders the rows that the server sent. */
+    @Test
+    public void sortByYearShowsTheNewestLotFirst() {
+        StubServer server = TestApp.server();
+        Listings.startApp(server);
+        Phone.start(Listings.homeTile(4));
+        List<Map<String, Object>> lots = new ArrayList<>(server.store().openLots(4, "online"));
+        Activity listing = Listings.showing(Listings.openTitles(server, 4), 10000);
+        listing.findViewById(R.id.cl_filter_header_id).findViewById(R.id.iv_sort_id).performClick();
+        Phone.runFor(300);
+        RecyclerView choices = null;
+        for (Fragment f : ((FragmentActivity) listing).getSupportFragmentManager().getFragments()) {
+            choices = f instanceof SortFilterDialog ? f.getView().findViewById(R.id.rvItemSort) : choices;
+        }
+        String year = PhrasesManager.getInstance().getPhrase("lblYearSort");
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            View row = choices.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tvSortFilterTitle)).getText().toString().equals(year)) {
+                row.findViewById(R.id.layoutSortBy).performClick();
+            }
+        }
+        Phone.runFor(500);
+        lots.sort((a, b) -> Long.compare(Store.num(b.get("year")), Store.num(a.get("year"))));
+        List<String> expected = new ArrayList<>();
+        for (Map<String, Object> lot : lots) {
+            expected.add((String) lot.get("titleEn"));
+        }
+        List<String> shown = new ArrayList<>(Listings.scrolledTexts(listing));
+        shown.retainAll(expected);
+        assertEquals(expected, shown);
+    }
+}

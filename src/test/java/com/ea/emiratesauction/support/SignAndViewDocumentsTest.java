@@ -1,0 +1,114 @@
+package com.ea.emiratesauction.support;
+
+import static com.ea.emiratesauction.support.Screens.await;
+import static com.ea.emiratesauction.support.Screens.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.document.DocumentViewActivity;
+import com.ea.emiratesauction.document.ModernPDFViewFragment;
+import com.ea.emiratesauction.manager.PhrasesManager;
+import com.ea.emiratesauction.revamp.sign_doc.activities.DocumentViewerActivity;
+import com.ea.emiratesauction.revamp.sign_doc.activities.SignDocumentActivity;
+import com.ea.emiratesauction.revamp.sign_doc.pdfuploader.PdfUploader;
+import com.ea.emiratesauction.revamp.util.EANetworkUtil;
+import com.ea.emiratesauction.testing.TestApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.HashMap;
+
+/**
+ * Jobs 67 and 68: a document to sign and a document to view. Robolectric's PdfRenderer has no
+ * native part, so a PDF page cannot be drawn here: the viewers then show their own error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class SignAndViewDocumentsTest {
+
+    @Before
+    public void signIn() {
+        Screens.signIn();
+    }
+
+    /** Job 68: a picture document is shown; a PDF that cannot be drawn closes with the screen's message. */
+    @Test
+    public void aPictureDocumentIsShownAndAnUndrawablePdfClosesWithItsMessage() {
+        DocumentViewActivity picture = start(DocumentViewActivity.class, new Intent().putExtra("IS_DOCS_LIST", false)
+                .putExtra("data", TestApp.server().url() + "/img/invoice.png").putExtra("title", "Invoice"));
+        ImageView[] image = new ImageView[1];
+        await(() -> picture.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof ModernPDFViewFragment
+                && (image[0] = picture.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getView().findViewById(R.id.imageView)) != null);
+        await(() -> image[0].getVisibility() == View.VISIBLE && image[0].getDrawable() != null);
+
+        DocumentViewActivity pdf = start(DocumentViewActivity.class, new Intent().putExtra("IS_DOCS_LIST", false)
+                .putExtra("data", TestApp.server().url() + "/v2/reports/9101.pdf").putExtra("title", "Report"));
+        await(pdf::isFinishing);
+        assertEquals(PhrasesManager.getInstance().getPhrase("no.document"), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 67: the report to sign is fetched and downloaded; a drawn signature is saved; the signed copy is accepted. */
+    @Test
+    public void theReportIsFetchedTheSignatureSavedAndTheSignedCopyAccepted() throws Exception {
+        // as the listing banner or the signature deep link starts it
+        DocumentViewerActivity viewer = start(DocumentViewerActivity.class, new Intent().putExtra("LOT_NUMBER", "9101"));
+        await(viewer::isFinishing);
+        File report = new File(RuntimeEnvironment.getApplication().getCacheDir(), "document_null.pdf");
+        assertTrue(new String(Files.readAllBytes(report.toPath()), "ISO-8859-1").startsWith("%PDF-"));
+
+        SignDocumentActivity sign = start(SignDocumentActivity.class, new Intent().putExtra("TERMS_CONDITIONS", ""));
+        View pad = sign.findViewById(R.id.sv_id);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 120, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 120, 0));
+        sign.findViewById(R.id.tv_sign_pdf_id).performClick();
+        await(sign::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
+        assertTrue(new File(shadowOf(sign).getResultIntent().getStringExtra("signature_file_path")).length() > 0);
+
+        // the fragment signs the PDF's pages with PdfRenderer; the upload of a signed copy is the app's own uploader
+        File signed = new File(RuntimeEnvironment.getApplication().getFilesDir(), "signed_temp.pdf");
+        try (InputStream in = new URL(TestApp.server().url() + "/v2/reports/9101.pdf").openStream()) {
+            Files.write(signed.toPath(), in.readAllBytes());
+        }
+        HashMap<String, String> params = EANetworkUtil.getDefaultParams(sign);
+        params.put("lot", "9101");
+        String[] answer = new String[1];
+        new PdfUploader(sign).uploadPdf(signed, "account/uploadsignedreport", params, new PdfUploader.UploadListener() {
+            public void onUploadLoading() {
+            }
+
+            public void onUploadSuccess(String response, File pdfFile) {
+                answer[0] = "ok";
+            }
+
+            public void onUploadFailure(Exception e) {
+                answer[0] = e.getMessage();
+            }
+        });
+        await(() -> answer[0] != null);
+        assertEquals("ok", answer[0]);
+        assertNotNull(Screens.store().find("signedReports", "lot", 9101L));
+    }
+}
