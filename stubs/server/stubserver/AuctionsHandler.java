@@ -130,7 +130,7 @@ public class AuctionsHandler extends Handler {
             count++;
             first = first == 0 ? store.remaining(lot) : Math.min(first, store.remaining(lot));
             if (since >= 0 && num(lot.get("modified")) <= since) continue;
-            items.add(ListingHandler.listItem(item(lot, t, user), lot, t));
+            items.add(ListingHandler.listItem(store, item(lot, t, user), lot, t));
         }
         Map<String, Object> out = ok(listKey(num(t.get("auctionTemplate"))), items, "count", count, "endDate", first,
                 "Ticks", str(store.now()), "RefreshInterval", num(store.map("settings").getOrDefault("refreshInterval", 30L)),
@@ -160,6 +160,9 @@ public class AuctionsHandler extends Handler {
                     "canbid", 1L, "showProxyBid", 1L, "version", out.get("version"),
                     "Documents", new ArrayList<>(), "DeliveryCharges", new ArrayList<>(), "Faqs", new ArrayList<>(),
                     "Media", media(lot));
+            // an auction type that asks for registration first: its requirement (points, button, link)
+            Object requirement = store.map("registerRequirements").get(str(t.get("type")));
+            if (requirement != null) info.put("RegisterRequirement", requirement);
             out.putIfAbsent("Info", info);
             if (template == 9) out.putIfAbsent("Property", Json.obj("Info", info, "AuctionInfo", out.get("AuctionInfo"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr")));
         }
@@ -319,7 +322,7 @@ public class AuctionsHandler extends Handler {
                         : "watch".equals(which) ? listOf(user, "watch").contains(lot.get("id"))
                         : "won".equals(which) ? rem == 0 && Store.highestBidder(lot) == uid
                         : rem > 0 && rem <= 86400;
-                if (in) items.add(item(lot, t, user));
+                if (in) items.add(ListingHandler.listItem(store, item(lot, t, user), lot, t));
             }
             if (items.isEmpty()) continue;
             long template = num(t.get("auctionTemplate"));

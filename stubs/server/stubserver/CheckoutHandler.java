@@ -53,6 +53,22 @@ public class CheckoutHandler extends Handler {
         s.on("checkout/{tag}/pickuplocations", r -> ok("Cities", pickupCities()));
         s.on("account/selectdeliveryaddress", this::selectDeliveryAddress);
         s.on("carsonline/updatehyazaorigin", this::updateHyazaOrigin);
+        s.on("checkout/cars/getexportcountries", r -> ok("ExportCountries", exportCountries()));
+        s.on("checkout/cars/getexportcountrydetails", this::exportCountryDetails);
+        s.on("checkout/cars/createdeliveryrequest", this::createDeliveryRequest);
+        s.on("checkout/cars/getrecoveryprice", r -> recoveryPrice(r, nearestCity(r.p("GX", "0"), r.p("GY", "0"))));
+        s.on("checkout/cars/getrecoverypricefromaddress", r -> recoveryPrice(r, find(uaeCities(), "CityId", r.p("CityId", "-1"))));
+        s.on("checkout/cars/getrecoverypricefromaddressid", this::recoveryPriceFromAddress);
+        s.on("checkout/cars/getaddressdetailsfromgeo", this::addressFromGeo);
+        s.on("checkout/cars/getcityareabycityid", r -> ok("results", List.of(areaField(find(uaeCities(), "CityId", r.p("CityId", "-1")), null))));
+        s.on("common/gettimeslots", r -> ok("Slots", slots()));
+        s.on("checkout/cars/generatedeliveryrequest", this::generateDelivery);
+        s.on("checkout/cars/getordersummary", this::orderSummary);
+        s.on("checkout/cars/createkeyrequest", r -> serviceRequest(r, "keyRequests", r.p("requestList", "")));
+        s.on("checkout/cars/createpolishrequest", r -> serviceRequest(r, "polishRequests", "polish"));
+        s.on("checkout/cars", this::carInvoices);
+        s.on("checkout/cars/getdeliveryrequestforconfirm", this::deliveryRequestForConfirm);
+        s.on("checkout/cars/confirmdeliveryrequest", this::confirmDeliveryRequest);
         s.on("checkout/webpay", this::webPayPage);
         s.on("checkout/webpay/pay", this::webPay);
         s.on("checkout/web/purchases", this::webPurchases);
@@ -428,6 +444,289 @@ public class CheckoutHandler extends Handler {
         return found ? ok() : error("404", "This plate is not on the statement.", "هذه اللوحة ليست في الكشف.");
     }
 
+    // ---- car checkout, first generation: delivery or export, then confirmation --------------------
+
+    @SuppressWarnings("unchecked")
+    List<Object> exportCountries() {
+        return (List<Object>) store.map("checkoutSettings").get("exportCountries");
+    }
+
+    /** ExportDetails of a country (countryId): its terms and the cities a car can be exported to, with their prices. */
+    Object exportCountryDetails(Req r) {
+        if (user(r) == null) return sessionExpired();
+        Map<String, Object> country = find(exportCountries(), "CountryId", r.p("countryId", "-1"));
+        if (country == null || num(country.get("Priority")) <= 0) return error("404", "Cars cannot be exported to this country.", "لا يمكن تصدير السيارات إلى هذا البلد.");
+        return ok("CountryId", country.get("CountryId"), "CountryEn", country.get("CountryEn"), "CountryAr", country.get("CountryAr"),
+                "ISOCode", country.get("ISOCode"), "Priority", str(country.get("Priority")),
+                "ExportTermsEn", "Up to 2 cars per shipment.", "ExportTermsAr", "حتى سيارتين في كل شحنة.",
+                "ExportInstructionsEN", "The car is shipped by sea from Jebel Ali.", "ExportInstructionsAr", "تُشحن السيارة بحراً من جبل علي.",
+                "FeesInstructionEN", "Shipping to the chosen city, VAT included.", "FeesInstructionAr", "الشحن إلى المدينة المختارة شاملاً الضريبة.",
+                "Cities", country.get("Cities"));
+    }
+
+    /**
+     * A delivery request waiting for confirmation, for each car of PriceList ("lot-price-distance,...").
+     * The price is the server's own: export (CountryId, CityId) at the city's price, local delivery
+     * (addressId) by the address's city. The cars must be the user's and still undelivered.
+     */
+    Object createDeliveryRequest(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> where;
+        long charge;
+        Map<String, Object> uaeCity = find(uaeCities(), "CityId", r.p("CityId", "-1"));
+        if (r.p("addressId", null) == null && "1".equals(r.p("CountryId")) && uaeCity != null) {
+            if (r.p("Street", "").isEmpty()) return error("400", "Please enter the street.", "يرجى إدخال الشارع.");
+            Map<String, Object> area = find(listOf(uaeCity, "Areas"), "AreaId", r.p("AreaId", "-1"));
+            charge = chargeTo(Json.obj("city", uaeCity.get("NameEn")));
+            where = Json.obj("export", 0L, "text", r.p("Street") + ", " + (area == null ? "" : area.get("NameEn") + ", ") + uaeCity.get("NameEn"),
+                    "titleEn", "Delivery in the UAE");
+        } else if (r.p("CountryId", null) != null) {
+            Map<String, Object> country = find(exportCountries(), "CountryId", r.p("CountryId"));
+            Map<String, Object> city = country == null ? null : find(listOf(country, "Cities"), "CityId", r.p("CityId", "-1"));
+            if (city == null) return error("404", "Please choose the city to export to.", "يرجى اختيار مدينة التصدير.");
+            charge = num(city.get("Price"));
+            where = Json.obj("export", 1L, "text", city.get("NameEn") + ", " + country.get("CountryEn"), "titleEn", "Export to " + country.get("CountryEn"));
+        } else {
+            Map<String, Object> address = find(listOf(user, "addresses"), "addressID", r.p("addressId", "-1"));
+            if (address == null) return error("404", "Please choose one of your delivery addresses.", "يرجى اختيار أحد عناوين التوصيل.");
+            charge = chargeTo(address);
+            where = Json.obj("export", 0L, "address", address.get("addressID"), "text", address.get("title") + ", " + address.get("area") + ", " + address.get("city"),
+                    "titleEn", "Delivery in the UAE");
+        }
+        List<Map<String, Object>> cars = new ArrayList<>();
+        for (String price : r.p("PriceList", "").split(",")) {
+            Object[] found = itemOfLot(user, num(price.split("-")[0].replaceAll("\\D", "").isEmpty() ? "-1" : price.split("-")[0]));
+            if (found == null || num(m(found[1]).get("allowDelivery")) != 1 || num(m(found[1]).get("deliveryStatus")) >= 2) {
+                return error("404", "Please choose vehicles that can be delivered.", "يرجى اختيار مركبات قابلة للتوصيل.");
+            }
+            cars.add(m(found[1]));
+        }
+        for (Map<String, Object> item : cars) {
+            Map<String, Object> pending = new LinkedHashMap<>(where);
+            pending.put("id", store.nextId("deliveryRequests"));
+            pending.put("charge", charge);
+            store.list("deliveryRequests").add(Json.obj("id", pending.get("id"), "lot", item.get("lot")));
+            item.put("pendingDelivery", pending);
+        }
+        return ok();
+    }
+
+    @SuppressWarnings("unchecked")
+    List<Object> uaeCities() {
+        return (List<Object>) store.map("checkoutSettings").get("uaeCities");
+    }
+
+    /** The UAE city whose centre is nearest to a point (GX latitude, GY longitude). */
+    Map<String, Object> nearestCity(String gx, String gy) {
+        Map<String, Object> best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (Object c : uaeCities()) {
+            double d = distanceKm(Double.parseDouble(gx), Double.parseDouble(gy), Double.parseDouble(str(m(c).get("GX"))), Double.parseDouble(str(m(c).get("GY"))));
+            if (d < bestDistance) {
+                bestDistance = d;
+                best = m(c);
+            }
+        }
+        return best;
+    }
+
+    static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
+    /**
+     * RecoveryPrice of delivering the SOP's (invoiceId) undelivered cars to a UAE city: each car at
+     * the city's charge, with the distance from the yard (settings yardGX / yardGY).
+     */
+    Object recoveryPrice(Req r, Map<String, Object> city) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> sop = sop(r, user);
+        if (sop == null) return notFound();
+        if (city == null) return error("404", "We do not deliver to this place.", "لا نوصل إلى هذا المكان.");
+        Map<String, Object> settings = store.map("checkoutSettings");
+        long distance = Math.round(distanceKm(Double.parseDouble(str(settings.get("yardGX"))), Double.parseDouble(str(settings.get("yardGY"))),
+                Double.parseDouble(str(city.get("GX"))), Double.parseDouble(str(city.get("GY")))));
+        long charge = chargeTo(Json.obj("city", city.get("NameEn")));
+        List<Object> lots = new ArrayList<>();
+        long total = 0;
+        for (Map<String, Object> item : items(sop)) {
+            if (num(item.get("allowDelivery")) != 1 || num(item.get("deliveryStatus")) >= 2) continue;
+            lots.add(Json.obj("LotNumber", item.get("lot"), "Distance", (double) distance, "Price", (double) charge));
+            total += charge;
+        }
+        return ok("TotalAmount", (double) total, "IsForExport", 0L, "CountryId", 1L, "CountryNameEn", "United Arab Emirates",
+                "GX", city.get("GX"), "GY", city.get("GY"), "LotPrices", lots);
+    }
+
+    Object recoveryPriceFromAddress(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> address = find(listOf(user, "addresses"), "addressID", r.p("addressId", "-1"));
+        if (address == null) return error("404", "Please choose one of your delivery addresses.", "يرجى اختيار أحد عناوين التوصيل.");
+        Map<String, Object> city = null;
+        for (Object c : uaeCities()) if (str(m(c).get("NameEn")).equalsIgnoreCase(str(address.get("city")))) city = m(c);
+        return recoveryPrice(r, city);
+    }
+
+    static Map<String, Object> field(String id, String type, long mandatory, String titleEn, String titleAr, String value, List<Object> options) {
+        return Json.obj("field_id", id, "field_type", type, "is_mandatory", mandatory, "is_to_display", "1", "field_title_en", titleEn,
+                "field_title_ar", titleAr, "field_place_holder_en", titleEn, "field_place_holder_ar", titleAr, "value", value, "options", options);
+    }
+
+    /** The area drop-down of a city, its first area chosen unless one is given. */
+    static Map<String, Object> areaField(Map<String, Object> city, String value) {
+        List<Object> options = new ArrayList<>();
+        for (Object a : city == null ? List.of() : listOf(city, "Areas")) {
+            options.add(Json.obj("value", str(m(a).get("AreaId")), "text_en", m(a).get("NameEn"), "text_ar", m(a).get("NameAr")));
+        }
+        return field("AreaId", "DropDown", 1, "Area", "المنطقة", value != null ? value : options.isEmpty() ? "" : str(m(options.get(0)).get("value")), options);
+    }
+
+    /** The address form of a point on the map (GX, GY): its city (the nearest) and area, the street and the Makani number. */
+    Object addressFromGeo(Req r) {
+        if (user(r) == null) return sessionExpired();
+        Map<String, Object> city = nearestCity(r.p("GX", "0"), r.p("GY", "0"));
+        List<Object> cities = new ArrayList<>();
+        for (Object c : uaeCities()) cities.add(Json.obj("value", str(m(c).get("CityId")), "text_en", m(c).get("NameEn"), "text_ar", m(c).get("NameAr")));
+        return ok("results", List.of(field("CityId", "DropDown", 1, "City", "المدينة", str(city.get("CityId")), cities), areaField(city, null),
+                field("Street", "Text", 1, "Street", "الشارع", "", new ArrayList<>()),
+                field("MakaniNumber", "Number", 0, "Makani number", "رقم مكاني", "", new ArrayList<>())));
+    }
+
+    /** The preferred delivery times of a single car's delivery (SlotData; "1" is the default). */
+    List<Object> slots() {
+        List<Object> out = new ArrayList<>();
+        for (Object t : times()) out.add(Json.obj("Id", str(m(t).get("id")), "Slot", m(t).get("from") + " - " + m(t).get("to")));
+        return out;
+    }
+
+    /**
+     * A car's delivery to a saved address (AddressId) at a preferred time (prefferedtiming), for the
+     * lots of pricelist: booked at once, billed by the address's city. Answers the job order ids.
+     */
+    Object generateDelivery(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> address = find(listOf(user, "addresses"), "addressID", r.p("AddressId", "-1"));
+        if (address == null) return error("404", "Please choose one of your delivery addresses.", "يرجى اختيار أحد عناوين التوصيل.");
+        Map<String, Object> time = null;
+        for (Object t : times()) if ((m(t).get("from") + " - " + m(t).get("to")).equals(r.p("prefferedtiming", "")) || str(m(t).get("id")).equals(r.p("prefferedtiming", ""))) time = m(t);
+        List<String> jobs = new ArrayList<>();
+        for (String price : r.p("pricelist", "").split(",")) {
+            Object[] found = itemOfLot(user, num(price.split("-")[0].replaceAll("\\D", "").isEmpty() ? "-1" : price.split("-")[0]));
+            if (found == null || num(m(found[1]).get("allowDelivery")) != 1 || num(m(found[1]).get("deliveryStatus")) >= 2) {
+                return error("404", "Please choose vehicles that can be delivered.", "يرجى اختيار مركبات قابلة للتوصيل.");
+            }
+            Map<String, Object> item = m(found[1]);
+            long job = store.nextId("jobOrders");
+            store.list("jobOrders").add(Json.obj("id", job, "lot", item.get("lot"), "user", user.get("id")));
+            item.put("deliveryStatus", 2L);
+            item.put("deliveryRequestId", job);
+            item.put("deliveryDate", time == null ? "To be agreed" : time.get("from") + " - " + time.get("to"));
+            item.put("address", address.get("addressID"));
+            item.put("addressText", address.get("title") + ", " + address.get("area") + ", " + address.get("city"));
+            item.put("deliveryCharge", chargeTo(address));
+            jobs.add(str(job));
+        }
+        return ok("JobOrderIds", String.join(",", jobs));
+    }
+
+    /** OrderSummaryModel of a SOP (invoiceID; ciaId a lot): the cars with a delivery, their charges and the amounts. */
+    Object orderSummary(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> sop = sop(r, user);
+        if (sop == null) return notFound();
+        Map<String, Long> a = amounts(sop);
+        List<Object> cars = new ArrayList<>();
+        List<Object> fees = new ArrayList<>();
+        for (Map<String, Object> item : items(sop)) {
+            if (num(item.get("deliveryStatus")) < 2) continue;
+            if (r.p("ciaId", null) != null && !r.p("ciaId").equals(str(item.get("lot")))) continue;
+            cars.add(carItem(sop, item, a));
+            fees.add(Json.obj("Id", item.get("deliveryRequestId"), "HeadingEn", "Delivery of lot " + item.get("lot"), "HeadingAr", "توصيل القطعة " + item.get("lot"),
+                    "Cost", (double) deliveryCharge(item)));
+        }
+        return ok("SOPId", sop.get("id"), "SOPNumber", sop.get("number"), "AuctionID", sop.get("auctionNo"), "TotalLots", (long) cars.size(),
+                "Cars", cars, "Fees", fees, "TotalAmount", (double) a.get("total"), "AmountPaid", (double) a.get("paid"), "Balance", (double) a.get("balance"),
+                "TotalAmountTitleEn", "Total amount", "TotalAmountTitleAr", "المبلغ الإجمالي", "AmountPaidTitleEn", "Paid", "AmountPaidTitleAr", "المدفوع",
+                "BalanceTitleEn", "Balance", "BalanceTitleAr", "المتبقي");
+    }
+
+    /** Orders a service (spare keys, polish) for a won car (itemId): kept in the user's list of that kind. */
+    Object serviceRequest(Req r, String list, String what) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Object[] found = itemOfLot(user, num(r.p("itemId", "-1")));
+        if (found == null) return error("404", "This vehicle is not among your purchases.", "هذه المركبة ليست من مشترياتك.");
+        if (what.isEmpty()) return error("400", "Please choose what to order.", "يرجى اختيار ما تريد طلبه.");
+        listOf(user, list).add(Json.obj("lot", m(found[1]).get("lot"), "request", what, "at", store.now()));
+        return ok("ConfirmKeyRequestPhrase", "msgServiceRequestReceived");
+    }
+
+    /** AssetCheckOutListing: the user's car statements (older invoice list). */
+    Object carInvoices(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        List<Object> cars = new ArrayList<>();
+        for (Object o : listOf(m(mySops(r)), "Auctions")) {
+            if (num(m(o).get("auctionTemplate")) != 1 && num(m(o).get("auctionTemplate")) != 11) cars.add(o);
+        }
+        return ok("CarsAuctions", cars);
+    }
+
+    /** DeliverySummaryListingModel of a SOP (invoiceid): its cars waiting for confirmation, their charges and request ids. */
+    Object deliveryRequestForConfirm(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> sop = sop(r, user);
+        if (sop == null) return notFound();
+        Map<String, Long> a = amounts(sop);
+        List<Object> cars = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        long total = 0;
+        Map<String, Object> last = null;
+        for (Map<String, Object> item : items(sop)) {
+            if (item.get("pendingDelivery") == null) continue;
+            last = m(item.get("pendingDelivery"));
+            cars.add(carItem(sop, item, a));
+            ids.add(str(last.get("id")));
+            total += num(last.get("charge"));
+        }
+        return ok("Cars", cars, "deliveryRequestIds", String.join(",", ids), "totalamount", total, "count", (long) cars.size(), "Fees", new ArrayList<>(),
+                "CarCheckoutDeliveryDetails", last == null ? null : Json.obj("DeliveryTypeEn", last.get("titleEn"), "DeliveryTypeAr", last.get("titleEn"),
+                        "DeliveryTitleEn", last.get("titleEn"), "DeliveryTitleAr", last.get("titleEn"), "AddressString", last.get("text"),
+                        "DeliveryEstimateCharges", (double) total, "ServicesInfoEn", "Charges include VAT.", "ServicesInfoAr", "الرسوم شاملة الضريبة.",
+                        "DeliveryStatus", 1L));
+    }
+
+    /** Confirms the SOP's (InvoiceID) waiting requests (deliveryRequestIds): the cars are then requested and their charges billed. */
+    Object confirmDeliveryRequest(Req r) {
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        Map<String, Object> sop = sop(r, user);
+        if (sop == null) return notFound();
+        List<String> ids = List.of(r.p("deliveryRequestIds", "").split(","));
+        int confirmed = 0;
+        for (Map<String, Object> item : items(sop)) {
+            Map<String, Object> pending = item.get("pendingDelivery") == null ? null : m(item.get("pendingDelivery"));
+            if (pending == null || !ids.contains(str(pending.get("id")))) continue;
+            item.remove("pendingDelivery");
+            item.put("deliveryStatus", 2L);
+            item.put("deliveryRequestId", pending.get("id"));
+            item.put("deliveryCharge", pending.get("charge"));
+            item.put("addressText", pending.get("text"));
+            item.put("export", pending.get("export"));
+            if (pending.get("address") != null) item.put("address", pending.get("address"));
+            confirmed++;
+        }
+        return confirmed > 0 ? ok() : error("404", "There is no delivery request to confirm.", "لا يوجد طلب توصيل للتأكيد.");
+    }
+
     // ---- web checkout pages --------------------------------------------------------------------
 
     /** The user of a web page: the session in the app's "eaweb.user" cookie ({"authToken": ...}), as the web view sends it. */
@@ -801,14 +1100,14 @@ public class CheckoutHandler extends Handler {
         if (item == null) return error("404", "This item is not on the statement.", "هذا العنصر ليس في الكشف.");
         long price = num(lot(item).get("currentPrice"));
         List<Object> rows = new ArrayList<>();
-        rows.add(Json.obj("TitleEn", "Vehicle price", "TitleAr", "سعر المركبة", "Price", (double) price, "Vat", 0.0, "Total", (double) price));
+        rows.add(Json.obj("TitleEn", "Vehicle price", "TitleAr", "سعر المركبة", "Price", (double) price, "Vat", 0.0, "Total", (double) price, "TitleColor", "#434343"));
         for (Object f : listOf(sop, "fees")) {
             long fee = num(m(f).get("perItem"));
             rows.add(Json.obj("TitleEn", m(f).get("TitleEn"), "TitleAr", m(f).get("TitleAr"), "Price", (double) fee,
-                    "Vat", (double) vat(fee, sop), "Total", (double) (fee + vat(fee, sop))));
+                    "Vat", (double) vat(fee, sop), "Total", (double) (fee + vat(fee, sop)), "TitleColor", "#434343"));
         }
         if (deliveryCharge(item) > 0) {
-            rows.add(Json.obj("TitleEn", "Delivery", "TitleAr", "التوصيل", "Price", (double) deliveryCharge(item), "Vat", 0.0, "Total", (double) deliveryCharge(item)));
+            rows.add(Json.obj("TitleEn", "Delivery", "TitleAr", "التوصيل", "Price", (double) deliveryCharge(item), "Vat", 0.0, "Total", (double) deliveryCharge(item), "TitleColor", "#434343"));
         }
         boolean gatePass = amounts(sop).get("balance") == 0 && num(item.get("deliveryStatus")) < 2;
         return ok("PurchaseBreakdown", rows, "GatePass", gatePass ? Json.obj("QRCode", store.base + "/img/gatepass-" + sop.get("id") + "-" + item.get("lot") + ".png") : null);

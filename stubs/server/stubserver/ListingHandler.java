@@ -60,8 +60,31 @@ public class ListingHandler extends Handler {
         return false;
     }
 
-    /** A lot as a row of its listing: a property row also carries its "Info" (id, titles, picture, place). */
-    static Map<String, Object> listItem(Map<String, Object> item, Map<String, Object> lot, Map<String, Object> type) {
+    /**
+     * A lot as a row of its listing: a car row carries the ids of its make, model and body type
+     * (the catalogue's numbering: their rank among all cars' names), by which the app filters; a
+     * property row carries its "Info" (id, titles, picture, place).
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> listItem(Store store, Map<String, Object> item, Map<String, Object> lot, Map<String, Object> type) {
+        if (num(type.get("auctionTemplate")) == 4) {
+            Map<String, Object> body = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) lot.getOrDefault("details", Json.obj()))
+                    .getOrDefault("Specifications", Json.obj())).getOrDefault("BodyType", Json.obj());
+            java.util.TreeSet<String> makes = new java.util.TreeSet<>(), models = new java.util.TreeSet<>(), bodies = new java.util.TreeSet<>();
+            for (Map<String, Object> car : store.list("lots")) {
+                Map<String, Object> t = store.auctionType(num(car.get("type")));
+                if (t == null || num(t.get("auctionTemplate")) != 4) continue;
+                makes.add(String.valueOf(car.get("makeEn")));
+                models.add(car.get("makeEn") + " " + car.get("modelEn"));
+                bodies.add(String.valueOf(((Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) car.getOrDefault("details", Json.obj()))
+                        .getOrDefault("Specifications", Json.obj())).getOrDefault("BodyType", Json.obj())).get("en")));
+            }
+            item.putIfAbsent("makeID", (long) makes.headSet(String.valueOf(lot.get("makeEn"))).size() + 1);
+            item.putIfAbsent("modelID", (long) models.headSet(lot.get("makeEn") + " " + lot.get("modelEn")).size() + 1);
+            item.putIfAbsent("bodyId", (long) bodies.headSet(String.valueOf(body.get("en"))).size() + 1);
+            item.putIfAbsent("bodyEn", body.get("en"));
+            item.putIfAbsent("bodyAr", body.get("ar"));
+        }
         if (num(type.get("auctionTemplate")) == 9) {
             item.put("Info", Json.obj("propertyId", lot.get("id"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
                     "image", lot.get("image"), "area", str(lot.get("area")), "latitude", lot.get("latitude"), "longitude", lot.get("longitude"),

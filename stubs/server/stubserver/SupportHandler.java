@@ -15,10 +15,11 @@ import static stubserver.Store.num;
 import static stubserver.Store.str;
 
 /**
- * Seeded from stubs/data/support.json. Kept in the store: "tickets" {id, userId, subjectEn/Ar,
- * statusId, created, updated, messages [{id, text, at, fromUser, attachments}]} with their files in
- * "ticketFiles"; "messages" (the inbox: {id, userId, status 0 new / 1 read / 2 deleted, subject,
- * body, senderTitleEn/Ar, sentDate, replies}); "wishes" {id, userId, auctionType, number};
+ * Seeded from stubs/data/support.json. Kept on each user's record (where my-account counts them; the
+ * seeds' top-level lists are moved there by userId): "tickets" {id, subjectEn/Ar, statusId, created,
+ * updated, messages [{id, text, at, fromUser, attachments}]}, their files in the store's
+ * "ticketFiles"; "messages" (the inbox: {id, status 0 new / 1 read / 2 deleted, subject, body,
+ * senderTitleEn/Ar, sentDate, replies}); "wishlist" {id, auctionType, number}. In the store:
  * "appointments" {id, userId, propertyId, lot, dateId, timeId, isDelegate, name, code, mobile,
  * cancelled, note} booked against "appointmentSlots" (per property: days from today and times,
  * each time taking settings.slotCapacity visits); "signatureReports" {lot, userId, signX, signY}
@@ -31,6 +32,10 @@ public class SupportHandler extends Handler {
 
     @Override
     protected void register(StubServer s) {
+        for (String[] seed : new String[][]{{"tickets", "tickets"}, {"messages", "messages"}, {"wishes", "wishlist"}}) {
+            for (Map<String, Object> m : store.list(seed[0])) listOf(store.find("users", "id", m.get("userId")), seed[1]).add(m);
+            store.data.remove(seed[0]);
+        }
         s.on("common/getticketcategories", r -> ok("Categories", store.list("ticketCategories")));
         s.on("account/mytickets", this::myTickets);
         s.on("account/newtickets", this::newTicket);
@@ -59,7 +64,6 @@ public class SupportHandler extends Handler {
         s.on("common/faqs", r -> ok("FaqSections", sections()));
         s.on("common/faqs/{section}", this::faqs);
         s.on("common/findus", this::findUs);
-        s.on("checkout/etisalatonline/pickuplocations", this::findUs);
         s.on("common/contactus2", this::findUs);
         s.on("common/contactus", this::contactUs);
         s.on("common/termsandconditions", r -> ok("TermsAndConditions", page("termsandconditions")));
@@ -91,11 +95,11 @@ public class SupportHandler extends Handler {
         }
         if (sub == null) return error("460", "Please select a category and a sub-category.", "يرجى اختيار الفئة والفئة الفرعية.");
         if (r.p("message", null) == null) return error("461", "Please enter your message.", "يرجى إدخال رسالتك.");
-        long id = store.nextId("tickets");
-        Map<String, Object> t = Json.obj("id", id, "userId", user.get("id"), "statusId", 0L, "created", store.now(),
+        long id = nextId("tickets");
+        Map<String, Object> t = Json.obj("id", id, "statusId", 0L, "created", store.now(),
                 "subjectEn", category.get("CategoryEn") + " - " + sub.get("SubCategoryEn"),
                 "subjectAr", category.get("CategoryAr") + " - " + sub.get("SubCategoryAr"));
-        store.list("tickets").add(t);
+        listOf(user, "tickets").add(t);
         addTicketMessage(t, r, true);
         return ok("TicketId", str(id));
     }
@@ -149,7 +153,7 @@ public class SupportHandler extends Handler {
                     "url", store.base + "/v2/ticketfiles/" + fid));
         }
         long id = 0;
-        for (Map<String, Object> tk : store.list("tickets")) id += listOf(tk, "messages").size();
+        for (Map<String, Object> tk : all("tickets")) id += listOf(tk, "messages").size();
         listOf(t, "messages").add(Json.obj("id", id + 1, "text", r.p("message"), "at", store.now(), "fromUser", fromUser, "attachments", attachments));
         t.put("updated", store.now());
         return id + 1;
@@ -177,8 +181,8 @@ public class SupportHandler extends Handler {
     }
 
     private Map<String, Object> ticketOf(Map<String, Object> user, String id) {
-        Map<String, Object> t = store.find("tickets", "id", id == null ? "-1" : id);
-        return t != null && num(t.get("userId")) == num(user.get("id")) ? t : null;
+        for (Map<String, Object> t : mine("tickets", user)) if (id != null && String.valueOf(t.get("id")).equals(id.trim())) return t;
+        return null;
     }
 
     private static Map<String, Object> noTicket() {
@@ -224,8 +228,9 @@ public class SupportHandler extends Handler {
 
     private Map<String, Object> message(Req r) {
         Map<String, Object> user = user(r);
-        Map<String, Object> m = store.find("messages", "id", r.p("id", "-1"));
-        return user != null && m != null && num(m.get("userId")) == num(user.get("id")) && num(m.get("status")) != 2 ? m : null;
+        if (user == null) return null;
+        for (Map<String, Object> m : mine("messages", user)) if (num(m.get("id")) == num(r.p("id", "-1")) && num(m.get("status")) != 2) return m;
+        return null;
     }
 
     // ---- wish list ---------------------------------------------------------------------------
@@ -242,7 +247,7 @@ public class SupportHandler extends Handler {
         for (Object[] type : WISH_TYPES) {
             List<Object> items = new ArrayList<>();
             boolean mobile = (long) type[0] == 11 || (long) type[0] == 63;
-            for (Map<String, Object> w : mine("wishes", user)) {
+            for (Map<String, Object> w : mine("wishlist", user)) {
                 if (num(w.get("auctionType")) != (long) type[0]) continue;
                 items.add(mobile ? Json.obj("mobileId", w.get("id"), "mobileNumber", w.get("number"))
                         : Json.obj("plateId", w.get("id"), "plateNumber", num(w.get("number")), "plateCode", ""));
@@ -265,22 +270,23 @@ public class SupportHandler extends Handler {
             return error("480", "Please enter a valid number.", "يرجى إدخال رقم صحيح.");
         }
         long count = 0;
-        for (Map<String, Object> w : mine("wishes", user)) {
+        for (Map<String, Object> w : mine("wishlist", user)) {
             if (num(w.get("auctionType")) != type) continue;
             if (number.equals(w.get("number"))) return error("481", "This number is already in your wish list.", "هذا الرقم موجود في قائمة أمنياتك.");
             count++;
         }
         if (count >= wishMax()) return error("482", "You have reached the maximum number of requests.", "لقد وصلت إلى الحد الأقصى للطلبات.");
-        store.list("wishes").add(Json.obj("id", store.nextId("wishes"), "userId", user.get("id"), "auctionType", type, "number", number));
+        listOf(user, "wishlist").add(Json.obj("id", nextId("wishlist"), "auctionType", type, "number", number));
         return ok();
     }
 
     Object removeWish(Req r) {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
-        Map<String, Object> w = store.find("wishes", "id", r.p("id", "-1"));
-        if (w == null || num(w.get("userId")) != num(user.get("id"))) return error("483", "Request not found.", "الطلب غير موجود.");
-        store.list("wishes").remove(w);
+        Map<String, Object> w = null;
+        for (Map<String, Object> m : mine("wishlist", user)) if (num(m.get("id")) == num(r.p("id", "-1"))) w = m;
+        if (w == null) return error("483", "Request not found.", "الطلب غير موجود.");
+        listOf(user, "wishlist").remove(w);
         return ok();
     }
 
@@ -503,9 +509,12 @@ public class SupportHandler extends Handler {
         return ok("Faqs", s == null ? new ArrayList<>() : s.get("Faqs"));
     }
 
-    /** Branches by city; ischeckdeploc=1 keeps the cheque drop-off points, ispropertydeploc=1 the property ones, the Etisalat call the pickup points. */
+    /**
+     * Branches by city; ischeckdeploc=1 keeps the cheque drop-off points, ispropertydeploc=1 the
+     * property ones (the pickup points, kind "pickup", are the checkout handler's pickuplocations).
+     */
     Object findUs(Req r) {
-        String only = r.path.contains("pickuplocations") ? "pickup" : "1".equals(r.p("ischeckdeploc")) ? "cheque" : "1".equals(r.p("ispropertydeploc")) ? "property" : null;
+        String only = "1".equals(r.p("ischeckdeploc")) ? "cheque" : "1".equals(r.p("ispropertydeploc")) ? "property" : null;
         Map<String, Object> b = store.map("branches");
         List<Object> cities = new ArrayList<>();
         for (Object o : listOf(b, "Cities")) {
@@ -536,7 +545,26 @@ public class SupportHandler extends Handler {
 
     // ---- helpers -----------------------------------------------------------------------------
 
+    /** The entries of a list kept on the users' records, of all users. */
+    private List<Map<String, Object>> all(String list) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> u : store.list("users")) for (Object o : listOf(u, list)) out.add(cast(o));
+        return out;
+    }
+
+    private long nextId(String list) {
+        long max = 0;
+        for (Map<String, Object> m : all(list)) max = Math.max(max, num(m.get("id")));
+        return max + 1;
+    }
+
+    /** The user's entries: of the list on the user's record (tickets, messages, wishlist), else of the store's list by userId. */
     private List<Map<String, Object>> mine(String list, Map<String, Object> user) {
+        if (list.equals("tickets") || list.equals("messages") || list.equals("wishlist")) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Object o : listOf(user, list)) out.add(cast(o));
+            return out;
+        }
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : store.list(list)) if (num(m.get("userId")) == num(user.get("id"))) out.add(m);
         return out;

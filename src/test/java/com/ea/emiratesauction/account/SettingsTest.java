@@ -77,6 +77,8 @@ public class SettingsTest {
         List<Map<String, Object>> mobiles = (List<Map<String, Object>>) user.get("mobiles");
         TestApp.idleUntil(() -> Long.valueOf(0).equals(mobiles.get(0).get("enabled")), 10000);
 
+        // showing the stored language already sent it once ("e"); then Arabic is chosen
+        TestApp.idleUntil(() -> "e".equals(user.get("lang")), 10000);
         ((RadioButton) prefs.findViewById(R.id.comm_prefarabic_radiobtn)).setChecked(true);
         TestApp.idleUntil(() -> "a".equals(user.get("lang")), 10000);
     }

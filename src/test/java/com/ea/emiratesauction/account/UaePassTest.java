@@ -61,19 +61,31 @@ public class UaePassTest {
     @Test
     public void aNewUserCreatesTheAccountWithUaePass() {
         Store store = TestApp.server().store();
-        Activity main = Phone.launchTo(TestApp.server().url(), MainActivity.class, 60000);
-        Intent toConfirm = confirmationScreen(main);
-        assertEquals(0, toConfirm.getIntExtra("BIDERS_COUNT", -1));
+        UAEPassService.Profile person = new UAEPassService.Profile();
+        person.uuid = "uaepass-uuid-1004";
+        person.email = "aisha.uae@example.com";
+        person.mobile = "971500001004";
+        person.fullnameEN = "Aisha Karim";
+        UAEPassService.Profile before = UAEPassService.signedInUser;
+        UAEPassService.signedInUser = person;
+        try {
+            Activity main = Phone.launchTo(TestApp.server().url(), MainActivity.class, 60000);
+            Intent toConfirm = confirmationScreen(main);
+            assertEquals(0, toConfirm.getIntExtra("BIDERS_COUNT", -1));
 
-        EAAccountConfirmationActivity confirm = Robolectric.buildActivity(EAAccountConfirmationActivity.class, toConfirm).setup().get();
-        confirm.findViewById(R.id.signinUAEPass).performClick();
-        deliver(main, Screens.started(confirm, MainActivity.class));
-        TestApp.idleUntil(() -> SessionManager.isUserSessionValid(main), 10000);
+            EAAccountConfirmationActivity confirm = Robolectric.buildActivity(EAAccountConfirmationActivity.class, toConfirm).setup().get();
+            confirm.findViewById(R.id.signinUAEPass).performClick();
+            deliver(main, Screens.started(confirm, MainActivity.class));
+            TestApp.idleUntil(() -> SessionManager.isUserSessionValid(main), 10000);
 
-        Map<String, Object> user = store.find("users", "uaePassUuid", "uaepass-uuid-1001");
-        assertNotNull(user);
-        assertEquals("uaepass.user@example.com", user.get("email"));
-        assertEquals(Store.num(user.get("id")), (long) store.sessions.get(SessionManager.getSessionToken(main)));
+            Map<String, Object> user = store.find("users", "uaePassUuid", "uaepass-uuid-1004");
+            assertNotNull(user);
+            assertEquals("aisha.uae@example.com", user.get("email"));
+            assertEquals("+971500001004", user.get("mobile"));
+            assertEquals(Store.num(user.get("id")), (long) store.sessions.get(SessionManager.getSessionToken(main)));
+        } finally {
+            UAEPassService.signedInUser = before;
+        }
     }
 
     @Test

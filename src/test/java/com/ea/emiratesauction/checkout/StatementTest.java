@@ -11,7 +11,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.checkoutnew.GatePassActivity;
 import com.ea.emiratesauction.checkoutnew.SOPActivity;
+import com.ea.emiratesauction.checkoutnew.SOPItemDetailsActivity;
 import com.ea.emiratesauction.purchases.CommonMyPurchasesActivity;
 
 import org.junit.Before;
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Job 60: a statement of purchase, its amounts, and the owner of each plate. */
+/** Job 60: a statement of purchase, its amounts, the owner of each plate, a car's price breakdown and gate pass. */
 @RunWith(RobolectricTestRunner.class)
 public class StatementTest {
 
@@ -62,5 +64,26 @@ public class StatementTest {
         assertEquals(null, ((Map<?, ?>) items.get(1)).get("owner"));
         await(() -> sop.findViewById(R.id.assignOwnerBottomView).getVisibility() == View.GONE);
         awaitText(sop, "Omar Khalid");
+    }
+
+    @Test
+    public void aCarGetsItsGatePassOnlyOnceTheStatementIsPaid() {
+        SOPActivity sop = openFromList(1);
+        RecyclerView cars = sop.findViewById(R.id.sopRecyclerView);
+        await(() -> cars.getChildCount() == 2);
+        cars.getChildAt(0).findViewById(R.id.sopItemLLyt).performClick();
+        SOPItemDetailsActivity car = start(SOPItemDetailsActivity.class, Screens.awaitStarted(sop, SOPItemDetailsActivity.class));
+        // the Patrol: 82,000 and the buyer's commission of 1,500 with 75 VAT, less the 30,000 paid
+        awaitText(car, "Vehicle price");
+        awaitText(car, "53,575");
+        assertEquals(View.GONE, car.findViewById(R.id.gatePassLLyt).getVisibility());
+
+        // the rest is paid at the counter
+        Screens.sop(7001).put("paid", 126150L);
+        SOPItemDetailsActivity paid = start(SOPItemDetailsActivity.class, car.getIntent());
+        await(() -> paid.findViewById(R.id.gatePassLLyt).getVisibility() == View.VISIBLE);
+        paid.findViewById(R.id.gatePassLLyt).performClick();
+        GatePassActivity pass = start(GatePassActivity.class, Screens.awaitStarted(paid, GatePassActivity.class));
+        awaitText(pass, "2019 Nissan Patrol");
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,7 +81,7 @@ final class Listings {
     /** The texts on screen while each list of the screen is scrolled from its first row to its last. */
     static Set<String> scrolledTexts(Activity activity) {
         Set<String> texts = new LinkedHashSet<>(Phone.texts(activity));
-        for (RecyclerView list : lists(activity.getWindow().getDecorView(), new ArrayList<>())) {
+        for (RecyclerView list : lists(activity.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>())) {
             int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
             for (int i = 0; i < count; i++) {
                 list.scrollToPosition(i);
@@ -90,16 +91,23 @@ final class Listings {
             list.scrollToPosition(0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        for (AbsListView list : lists(activity.getWindow().getDecorView(), AbsListView.class, new ArrayList<>())) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                texts.addAll(Phone.texts(activity));
+            }
+        }
         return texts;
     }
 
-    private static List<RecyclerView> lists(View view, List<RecyclerView> into) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            into.add((RecyclerView) view);
+    private static <T extends View> List<T> lists(View view, Class<T> type, List<T> into) {
+        if (type.isInstance(view) && view.isShown()) {
+            into.add(type.cast(view));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lists(((ViewGroup) view).getChildAt(i), into);
+                lists(((ViewGroup) view).getChildAt(i), type, into);
             }
         }
         return into;

@@ -153,11 +153,16 @@ final class Screens {
         shadowOf(caller).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
+    /** The bidder's entries of a list: kept on the user's record (tickets, messages, wishlist), else the store's by userId. */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> mine(String list) {
         List<Map<String, Object>> out = new java.util.ArrayList<>();
         synchronized (store()) {
-            for (Map<String, Object> m : store().list(list)) if (Store.num(m.get("userId")) == 1) out.add(m);
+            if (bidder().get(list) instanceof List) {
+                for (Object o : Store.listOf(bidder(), list)) out.add((Map<String, Object>) o);
+            } else {
+                for (Map<String, Object> m : store().list(list)) if (Store.num(m.get("userId")) == 1) out.add(m);
+            }
         }
         return out;
     }

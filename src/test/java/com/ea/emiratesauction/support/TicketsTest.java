@@ -63,8 +63,8 @@ public class TicketsTest {
 
         Intent chat = awaitStarted();
         assertEquals(TicketChatActivity.class.getName(), chat.getComponent().getClassName());
-        Map<String, Object> ticket = mine("tickets").get(mine("tickets").size() - 1);
-        assertEquals(chat.getStringExtra("ticketID"), String.valueOf(ticket.get("id")));
+        Map<String, Object> ticket = mine("tickets").stream().filter(t -> String.valueOf(t.get("id")).equals(chat.getStringExtra("ticketID")))
+                .findFirst().orElseThrow(AssertionError::new);
         assertEquals("Payments - Card payment", ticket.get("subjectEn"));
 
         TicketChatActivity screen = start(TicketChatActivity.class, chat);
@@ -100,8 +100,8 @@ public class TicketsTest {
     public void aReplyToAClosedTicketShowsTheServersMessage() {
         Map<String, Object> closed;
         synchronized (Screens.store()) {
-            closed = Json.obj("id", Screens.store().nextId("tickets"), "userId", 1L, "statusId", 2L, "subjectEn", "Bidding - Placing a bid");
-            Screens.store().list("tickets").add(closed);
+            closed = Json.obj("id", 900L, "statusId", 2L, "subjectEn", "Bidding - Placing a bid");
+            listOf(Screens.bidder(), "tickets").add(closed);
         }
         ReplyTicketActivity reply = start(ReplyTicketActivity.class, new Intent().putExtra("ticketID", String.valueOf(closed.get("id"))));
         ((EditText) reply.findViewById(R.id.etTicketMsg)).setText("Still waiting");

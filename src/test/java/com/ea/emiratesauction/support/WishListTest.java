@@ -35,13 +35,13 @@ public class WishListTest {
     public void aRequestedNumberIsStoredAndListedAndASecondEqualRequestIsRefused() {
         WishListActivity wishes = start(WishListActivity.class, new Intent().putExtra("AUCTION_TYPE", 11));
         request(wishes, "5551234");
-        await(() -> mine("wishes").size() == 1);
-        assertEquals("5551234", mine("wishes").get(0).get("number"));
+        await(() -> mine("wishlist").size() == 1);
+        assertEquals("5551234", mine("wishlist").get(0).get("number"));
         awaitText(wishes, "5551234");
 
         request(wishes, "5551234");
         await(() -> "This number is already in your wish list.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, mine("wishes").size());
+        assertEquals(1, mine("wishlist").size());
     }
 
     /** Taps "request", types the number into the request dialog and sends it. */

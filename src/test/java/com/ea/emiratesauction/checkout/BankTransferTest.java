@@ -1,0 +1,76 @@
+package com.ea.emiratesauction.checkout;
+
+import static com.ea.emiratesauction.checkout.Screens.await;
+import static com.ea.emiratesauction.checkout.Screens.awaitStarted;
+import static com.ea.emiratesauction.checkout.Screens.awaitText;
+import static com.ea.emiratesauction.checkout.Screens.start;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.PickDocumentCameraActivity;
+import com.ea.emiratesauction.checkout.sop.payment.CheckoutPayBankActivity;
+import com.ea.emiratesauction.checkout.sop.payment.uploadrecipt.CheckoutUploadReceiptActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import stubserver.Store;
+
+/** Job 64: paying a car invoice by bank transfer: the account to pay into, then the receipt, which waits for review. */
+@RunWith(RobolectricTestRunner.class)
+public class BankTransferTest {
+
+    @Before
+    public void signIn() {
+        Screens.signIn();
+    }
+
+    @Test
+    public void anUploadedReceiptLeavesTheInvoiceBalanceUntilItIsReviewed() throws Exception {
+        // as the invoice's "payment instructions" open it
+        Intent intent = new Intent().putExtra("Amount", 96150.0).putExtra("INVOICE_ID", "7001").putExtra("IS_CARS_CHECKOUT", true);
+        CheckoutPayBankActivity pay = start(CheckoutPayBankActivity.class, intent);
+        awaitText(pay, "AE050355555000011112222");
+        pay.findViewById(R.id.uploadNewReceiptButton).performClick();
+        CheckoutUploadReceiptActivity upload = start(CheckoutUploadReceiptActivity.class, awaitStarted(pay, CheckoutUploadReceiptActivity.class));
+
+        upload.findViewById(R.id.upload_sendbtn).performClick();
+        awaitText(upload, "Please enter the transaction number");
+
+        upload.findViewById(R.id.upload_camerabtn).performClick();
+        shadowOf(upload).receiveResult(awaitStarted(upload, PickDocumentCameraActivity.class), 203, new Intent().putExtra("data", picture()));
+        ((EditText) upload.findViewById(R.id.upload_transnumber)).setText("TT7001");
+        upload.findViewById(R.id.upload_sendbtn).performClick();
+
+        await(upload::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
+        Map<String, Object> slip = Screens.store().find("receipts", "TransactionNumber", "TT7001");
+        assertEquals(7001L, slip.get("InvoiceId"));
+        assertEquals(96150L, slip.get("Amount"));
+        assertEquals("Under approval", slip.get("LinkedStatus"));
+        Map<String, Object> sop = Screens.details(7001);
+        assertEquals(96150L, Store.num(sop.get("Balance")));
+        assertEquals(96150L, Store.num(sop.get("PendingReview")));
+    }
+
+    private static String picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt-7001.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+}

@@ -1,0 +1,107 @@
+package com.ea.emiratesauction.checkout;
+
+import static com.ea.emiratesauction.checkout.Screens.await;
+import static com.ea.emiratesauction.checkout.Screens.awaitStarted;
+import static com.ea.emiratesauction.checkout.Screens.awaitText;
+import static com.ea.emiratesauction.checkout.Screens.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.CheckOutActivity;
+import com.ea.emiratesauction.checkoutnew.SOPActivity;
+import com.ea.emiratesauction.purchases.payment_status.PaymentStatusActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Job 65: paying a statement on the web payment page in CheckOutActivity, and the callbacks that end it. */
+@RunWith(RobolectricTestRunner.class)
+public class WebCheckoutTest {
+
+    @Before
+    public void signIn() {
+        Screens.signIn();
+    }
+
+    @After
+    public void cardsDeclineAgain() {
+        Screens.store().map("settings").remove("webPaymentOutcome");
+    }
+
+    /** The plates statement's Pay now, up to the web payment page; the card is entered there and the page answered. */
+    private static SOPActivity payOnTheWeb(String card) throws Exception {
+        SOPActivity sop = StatementTest.openFromList(0);
+        awaitText(sop, "61,050");
+        sop.findViewById(R.id.payNowButtonLLyt).performClick();
+        Intent web = awaitStarted(sop, CheckOutActivity.class);
+        CheckOutActivity checkout = start(CheckOutActivity.class, web);
+        WebView page = checkout.findViewById(R.id.checkout_webview);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("lang=e&callback=eaandroidcallback"));
+
+        // what the web view does with the page: it shows the amount, the card form posts, the answer redirects
+        String cookies = CookieManager.getInstance().getCookie(url);
+        assertTrue(fetch(url, cookies, null).contains("AED 61050"));
+        String answer = fetch(Screens.store().base + "/v2/checkout/webpay/pay", cookies,
+                "invoiceId=7002&amount=61050&callback=eaandroidcallback&card=" + card);
+        Matcher next = Pattern.compile("href=\"([^\"]+)\"").matcher(answer);
+        assertTrue(answer, next.find());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, next.group(1));
+
+        await(checkout::isFinishing);
+        shadowOf(sop).receiveResult(web, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
+        return sop;
+    }
+
+    @Test
+    public void aDeclinedCardShowsTheFailureAndLeavesTheBalance() throws Exception {
+        SOPActivity sop = payOnTheWeb("4000000000000002");
+        PaymentStatusActivity status = start(PaymentStatusActivity.class, awaitStarted(sop, PaymentStatusActivity.class));
+        awaitText(status, "Your card was declined.");
+        assertEquals(61050L, Screens.details(7002).get("Balance"));
+    }
+
+    @Test
+    public void aPaidPaymentIsAddedToTheStatement() throws Exception {
+        Screens.store().map("settings").put("webPaymentOutcome", "paid");
+        SOPActivity sop = payOnTheWeb("4111111111111111");
+        Intent status = awaitStarted(sop, PaymentStatusActivity.class);
+        assertTrue(status.getBooleanExtra("paymentSuccess", false));
+        assertEquals("61050", status.getStringExtra("paymentAmount"));
+        assertEquals(0L, Screens.details(7002).get("Balance"));
+    }
+
+    /** Loads a page as the web view does (characters a URL may not hold percent-encoded) with its cookies. */
+    private static String fetch(String url, String cookies, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url.replace("{", "%7B").replace("}", "%7D")).openConnection();
+        c.setRequestProperty("Cookie", cookies);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

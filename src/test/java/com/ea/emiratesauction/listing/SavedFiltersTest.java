@@ -1,0 +1,96 @@
+package com.ea.emiratesauction.listing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.search_filters.activities.SavedFiltersActivity;
+import com.ea.emiratesauction.search_filters.bottomSheetDialog.SavedRenameFilterDialog;
+import com.ea.emiratesauction.search_filters.bottomSheetDialog.SearchFilterDialog;
+import com.ea.emiratesauction.search_filters.util.CustomTextInputView;
+import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import stubserver.StubServer;
+
+/** Job 26: a filter chosen in a listing saved under a name, shown in Menu › Saved filters. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class SavedFiltersTest {
+
+    @Test
+    public void savedMakeFilterKeepsItsLotsAndIsListedUnderItsName() {
+        StubServer server = TestApp.server();
+        Listings.startApp(server);
+        Phone.start(Listings.homeTile(4));
+        List<String> titles = Listings.openTitles(server, 4);
+        Activity listing = Listings.showing(titles, 10000);
+        listing.findViewById(R.id.cl_filter_header_id).findViewById(R.id.iv_filter_id).performClick();
+        Phone.runFor(500);
+        View filters = dialog(listing, SearchFilterDialog.class).getView();
+        for (View row : rows(filters, new ArrayList<>())) {
+            if (((TextView) row.findViewById(R.id.tvTitle)).getText().toString().equals("Toyota")) {
+                row.performClick();
+            }
+        }
+        Phone.runFor(500);
+        filters.findViewById(R.id.tvSaveFilter).performClick();
+        Phone.runFor(500);
+        View name = dialog(listing, SavedRenameFilterDialog.class).getView();
+        ((CustomTextInputView) name.findViewById(R.id.etRenameSaveFilter)).setText("My Toyotas");
+        name.findViewById(R.id.tvRenameSaveFilter).performClick();
+        Phone.runFor(1000);
+        Set<String> shown = Listings.scrolledTexts(listing);
+        for (Map<String, Object> lot : server.store().openLots(4, "online")) {
+            assertEquals(lot.get("titleEn").toString(), "Toyota".equals(lot.get("makeEn")), shown.contains(lot.get("titleEn")));
+        }
+
+        Activity saved = Phone.start(new Intent(RuntimeEnvironment.getApplication(), SavedFiltersActivity.class)
+                .putExtra("selectedAuctionFilterType", -1));
+        Phone.runFor(500);
+        assertTrue(Listings.scrolledTexts(saved).contains("My Toyotas"));
+    }
+
+    private static DialogFragment dialog(Activity activity, Class<? extends DialogFragment> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (DialogFragment) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The option rows (those with a title and a count) under the view. */
+    private static List<View> rows(View view, List<View> into) {
+        View count = view.findViewById(R.id.tvCount);
+        if (count != null && count.getParent() == view) {
+            into.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rows(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+}
