@@ -157,12 +157,12 @@ public class AuctionsHandler extends Handler {
             Map<String, Object> info = Json.obj("titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"), "image", lot.get("image"),
                     "Images", lot.getOrDefault("Images", List.of(str(lot.get("image")))), "imgCount", (long) listOf(lot, "Images").size(),
                     "descriptionListEn", out.get("descriptionListEn"), "descriptionListAr", out.get("descriptionListAr"),
-                    "canbid", 1L, "showProxyBid", 1L, "version", out.get("version"),
+                    "canbid", 1L, "showProxyBid", 1L, "AllowLotInspection", 0L, "version", out.get("version"),
                     "Documents", new ArrayList<>(), "DeliveryCharges", new ArrayList<>(), "Faqs", new ArrayList<>(),
-                    "Media", media(lot));
+                    "Media", media(lot), "descriptionEn", text(out.get("descriptionListEn")), "descriptionAr", text(out.get("descriptionListAr")));
             // an auction type that asks for registration first: its requirement (points, button, link)
             Object requirement = store.map("registerRequirements").get(str(t.get("type")));
-            if (requirement != null) info.put("RegisterRequirement", requirement);
+            if (requirement != null) info.put("RegisterRequirement", List.of(requirement));
             out.putIfAbsent("Info", info);
             if (template == 9) out.putIfAbsent("Property", Json.obj("Info", info, "AuctionInfo", out.get("AuctionInfo"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr")));
         }
@@ -186,6 +186,11 @@ public class AuctionsHandler extends Handler {
         out.put("Error", Json.obj());
         addCallerCounts(out, user);
         return out;
+    }
+
+    /** A description list as the one text the older screens read (lines joined by "\n"). */
+    static String text(Object lines) {
+        return lines instanceof List ? String.join("\n", ((List<?>) lines).stream().map(String::valueOf).toArray(String[]::new)) : "";
     }
 
     /** The lot's pictures as the details' media items (MediaType 1 = picture). */

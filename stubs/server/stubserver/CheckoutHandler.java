@@ -66,7 +66,9 @@ public class CheckoutHandler extends Handler {
         s.on("checkout/cars/getordersummary", this::orderSummary);
         s.on("checkout/cars/createkeyrequest", r -> serviceRequest(r, "keyRequests", r.p("requestList", "")));
         s.on("checkout/cars/createpolishrequest", r -> serviceRequest(r, "polishRequests", "polish"));
-        s.on("checkout/cars", this::carInvoices);
+        s.on("checkout/cars", r -> invoices(r, null));
+        s.on("checkout/{tag}", r -> invoices(r, r.var("tag")));
+        s.on("checkout/{tag}/getcheckoutlist", r -> invoices(r, r.var("tag")));
         s.on("checkout/cars/getdeliveryrequestforconfirm", this::deliveryRequestForConfirm);
         s.on("checkout/cars/confirmdeliveryrequest", this::confirmDeliveryRequest);
         s.on("checkout/webpay", this::webPayPage);
@@ -668,15 +670,22 @@ public class CheckoutHandler extends Handler {
         return ok("ConfirmKeyRequestPhrase", "msgServiceRequestReceived");
     }
 
-    /** AssetCheckOutListing: the user's car statements (older invoice list). */
-    Object carInvoices(Req r) {
+    /**
+     * The user's statements of an auction (its API tag; null: all car ones) as the older invoice
+     * lists read them: AssetCheckOutListing (CarsAuctions, Surplus, Properties) and, for plates and
+     * numbers, Plates / Mobiles.
+     */
+    Object invoices(Req r, String tag) {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
-        List<Object> cars = new ArrayList<>();
+        Map<String, Object> out = ok();
         for (Object o : listOf(m(mySops(r)), "Auctions")) {
-            if (num(m(o).get("auctionTemplate")) != 1 && num(m(o).get("auctionTemplate")) != 11) cars.add(o);
+            long template = num(m(o).get("auctionTemplate"));
+            if (tag != null ? !tag.equalsIgnoreCase(str(m(o).get("APITag"))) : template == 1 || template == 11) continue;
+            String list = template == 1 ? "Plates" : template == 11 ? "Mobiles" : template == 5 ? "Surplus" : template == 9 ? "Properties" : "CarsAuctions";
+            listOf(out, list).add(o);
         }
-        return ok("CarsAuctions", cars);
+        return out;
     }
 
     /** DeliverySummaryListingModel of a SOP (invoiceid): its cars waiting for confirmation, their charges and request ids. */

@@ -1,8 +1,6 @@
 package com.ea.emiratesauction.server;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -11,8 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.ea.emiratesauction.interfaces.ServerCallback;
-import com.ea.emiratesauction.modal.BaseVO;
-import com.ea.emiratesauction.modal.Consts;
+import com.ea.emiratesauction.revamp.util.EANetworkUtil;
 import com.ea.emiratesauction.util.Util;
 import com.google.gson.Gson;
 
@@ -82,12 +79,7 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     public Map<String, String> getHeaders() {
-        HashMap<String, String> all = new HashMap<>();
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        all.put("buildversion", "EmiratesAuction/" + versionNumber);
-        all.put("deviceId", sharedPref.getString("deviceId", ""));
-        all.put("deviceInfo", Util.getDeviceInfo(context));
-        all.put("lang", Consts.CURRENTLANGUAGE == 1 ? "ar" : "en");
+        HashMap<String, String> all = new HashMap<>(EANetworkUtil.getDefaultHeaders(context));
         all.putAll(headers);
         return all;
     }
@@ -127,24 +119,8 @@ public class GsonRequest<T> extends Request<T> {
         listener.onResponse(response, this);
     }
 
-    /**
-     * An error status whose body is a response carrying the server's "Error" object (code, en,
-     * ar) is delivered as a response, so the callers show that error; any other failure goes to
-     * onErrorResponse.
-     */
     @Override
     public void deliverError(VolleyError error) {
-        if (error.networkResponse != null && error.networkResponse.data != null) {
-            try {
-                T parsed = parse(error.networkResponse);
-                if (parsed instanceof BaseVO && ((BaseVO) parsed).getError() != null) {
-                    listener.onResponse(parsed, this);
-                    return;
-                }
-            } catch (Exception e) {
-                // not an app response: reported as an error below
-            }
-        }
         listener.onErrorResponse(error, this);
     }
 

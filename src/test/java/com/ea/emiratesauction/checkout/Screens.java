@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.view.View;
-import android.widget.TextView;
 
 import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.modal.PhrasesVO;
@@ -18,9 +16,10 @@ import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
 import com.ea.emiratesauction.testing.TestApp;
 
+import com.google.gson.Gson;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -117,18 +116,6 @@ final class Screens {
         }
     }
 
-    /** The visible view showing exactly the text. */
-    static View withText(View root, String text) {
-        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Waits for the screen to start another one, of the given class, and returns its intent. */
     static Intent awaitStarted(Activity from, Class<?> screen) {
         Intent[] found = new Intent[1];
@@ -139,9 +126,5 @@ final class Screens {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    static List<String> texts(Activity screen) {
-        return Phone.texts(screen);
     }
 }

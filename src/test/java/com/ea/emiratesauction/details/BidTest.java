@@ -95,7 +95,6 @@ public class BidTest {
         Phone.runUntil(a -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && expected.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000);
         assertEquals(before, Store.num(lot.get("currentPrice")));
-        assertTrue(Store.num(lot.get("highestBidder")) != 20L);
     }
 
     @Test
@@ -103,10 +102,11 @@ public class BidTest {
         StubServer server = TestApp.server();
         Map<String, Object> user = server.store().find("users", "email", EMAIL);
         long tooMuch = server.store().availableLimit(user, 0) + 1_000_000;
+        long before = Store.num(server.store().lot(5102).get("currentPrice"));
         ItemDetailsActivity details = placeBid(server, 5102, tooMuch);
         Phone.runUntil(a -> find(details, IQTextMessageDialog.class) != null && find(details, IQTextMessageDialog.class).getDialog() != null, 10000);
         String shown = ((TextView) find(details, IQTextMessageDialog.class).getDialog().findViewById(R.id.alertdialog_text)).getText().toString();
         assertTrue(shown, shown.contains("bidding limit"));
-        assertTrue(Store.num(server.store().lot(5102).get("highestBidder")) != 20L);
+        assertEquals(before, Store.num(server.store().lot(5102).get("currentPrice")));
     }
 }

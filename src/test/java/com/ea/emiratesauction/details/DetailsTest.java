@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** Job 33: a lot's details, opened from its listing row. */
@@ -25,7 +26,8 @@ public class DetailsTest {
         StubServer server = TestApp.server();
         Map<String, Object> lot = server.store().lot(5101);
         ItemDetailsActivity details = Lots.open(server, 4, 5101);
-        Phone.runUntil(a -> Phone.texts(a).contains(lot.get("titleEn")), 15000);
-        assertTrue(Phone.texts(details).toString(), Phone.texts(details).stream().anyMatch(t -> t.replace(",", "").contains("95000")));
+        String price = String.format("%,d", Store.num(lot.get("currentPrice")));
+        Phone.runUntil(a -> Phone.texts(a).contains(lot.get("titleEn")) && Phone.texts(a).contains(price), 15000);
+        assertTrue(Phone.texts(details).contains("LOT #5101"));
     }
 }

@@ -95,6 +95,12 @@ public class EAHelper {
         return (localIP.length() > 0 ? localIP : "https://api.auctionhouse.example") + (controller != null && controller.length() > 0 ? ("/" + controller + "/") : VERSION_WITH_SLASHES);
     }
 
+    /** The image host: in a local build, the stored server, as for {@link #getServerUrl}. */
+    private static String cdnUrl() {
+        String localIP = Util.isLocalBuild() ? Util.getLocalIP(EmiratesAuction.appContext) : "";
+        return localIP.length() > 0 ? localIP : "https://cdn.auctionhouse.example";
+    }
+
     /**
      * Package name plus ".logout", e.g. "com.example.app.logout".
      */
@@ -203,7 +209,7 @@ public class EAHelper {
      * .../MOBILES/700/12/AB.png.
      */
     public static void loadCDnImageForViewOnCar(String auctionId, String auctionCode, final ImageView imageView, final ImageView progressBar) {
-        final String imageUrl = "https://cdn.auctionhouse.example/MOBILES/" + SIZE_VIEW_ON_CAR + "/" + auctionId + "/" + auctionCode + ".png";
+        final String imageUrl = cdnUrl() + "/MOBILES/" + SIZE_VIEW_ON_CAR + "/" + auctionId + "/" + auctionCode + ".png";
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
             AnimationDrawable frameAnimation = (AnimationDrawable) progressBar.getDrawable();
@@ -247,7 +253,7 @@ public class EAHelper {
         // "%20" keeps the empty plate-code segment, so the path still has every slash in place.
         if (plateCode == null || plateCode.length() == 0)
             plateCode = "%20";
-        final String imageUrl = "https://cdn.auctionhouse.example/PLATES/" + emiratesCode + "/" + PLATE_SIZE + "/" + category + "/" + plateCode + isHorizontalStr + ".png";
+        final String imageUrl = cdnUrl() + "/PLATES/" + emiratesCode + "/" + PLATE_SIZE + "/" + category + "/" + plateCode + isHorizontalStr + ".png";
         Picasso.get().load(imageUrl).into(imageView, new Callback() {
             @Override
             public void onSuccess() {

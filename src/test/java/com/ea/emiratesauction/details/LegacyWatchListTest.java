@@ -1,0 +1,44 @@
+package com.ea.emiratesauction.details;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ea.emiratesauction.activity.MainActivity;
+import com.ea.emiratesauction.activity.WatchingListingActivity;
+import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.SignIn;
+import com.ea.emiratesauction.testing.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Job 39: the older watch list (menu / deep link "watch/") lists the lots the bidder watches, with their prices. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class LegacyWatchListTest {
+
+    @Test
+    public void watchListShowsTheWatchedLot() {
+        StubServer server = TestApp.server();
+        List<Object> watch = Store.listOf(server.store().find("users", "email", BidTest.EMAIL), "watch");
+        watch.add(5104L);
+        try {
+            SignIn.as(BidTest.EMAIL, "Lots@12345");
+            MainActivity home = (MainActivity) Phone.launchTo(server.url(), MainActivity.class, 30000);
+            home.openWatchingList(10);
+            Map<String, Object> lot = server.store().lot(5104);
+            String price = "AED " + String.format("%,d", Store.num(lot.get("currentPrice")));
+            Phone.runUntil(a -> a instanceof WatchingListingActivity && Phone.texts(a).contains(lot.get("titleEn")) && Phone.texts(a).contains(price), 15000);
+            assertTrue(Phone.texts(Phone.current()).contains("Lot # 5104"));
+        } finally {
+            watch.remove(5104L);
+        }
+    }
+}
