@@ -70,7 +70,7 @@ public class CartTest {
 
         Intent payment = awaitStarted(summary, SavedCardsActivity.class);
         assertEquals("15550", payment.getStringExtra("depositamount"));
-        assertEquals("1-3391", payment.getStringExtra("IDS"));
+        assertEquals("25-3391", payment.getStringExtra("IDS"));
         assertEquals(DepositInfo.TransactionNature.PAYMENT, ((DepositInfo) payment.getSerializableExtra("DEPOSIT_INFO")).getDepositInfoNature());
 
         SavedCardsActivity cards = start(SavedCardsActivity.class, payment);

@@ -1,0 +1,58 @@
+package com.ea.emiratesauction.details;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.MainActivity;
+import com.ea.emiratesauction.livephysical.EtisalatLivePhysicalActivity;
+import com.ea.emiratesauction.manager.PhrasesManager;
+import com.ea.emiratesauction.modal.AuctionNode;
+import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.SignIn;
+import com.ea.emiratesauction.testing.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Job 44: the live physical mobile-number auction shows the number under the hammer (the
+ * server's current item, kept live through the Firestore stand-in) and takes a bid in two taps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class LivePhysicalTest {
+
+    @Test
+    public void liveAuctionTakesABidOnTheCurrentNumber() {
+        StubServer server = TestApp.server();
+        SignIn.as(BidTest.EMAIL, "Lots@12345");
+        Phone.launchTo(server.url(), MainActivity.class, 30000);
+        // the intent of a live row of the older mobile listing (AuctionListingFragment)
+        AuctionNode node = new AuctionNode(11);
+        node.setAuctionNature(AuctionNode.AuctionNature.PHYSICAL);
+        Intent intent = new Intent(Phone.current(), EtisalatLivePhysicalActivity.class);
+        intent.putExtra("AUCTION_NODE", node);
+        intent.putExtra("itemid", 7101);
+        EtisalatLivePhysicalActivity live = (EtisalatLivePhysicalActivity) Phone.start(intent);
+        Map<String, Object> lot = server.store().lot(7101);
+        long next = Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement"));
+        Phone.runUntil(a -> Phone.texts(a).contains("050 777 7777") && Phone.texts(a).contains(String.format("%,d", next)), 15000);
+        live.findViewById(R.id.placeBidButton).performClick();
+        // the first tap places the bid (held by the server until confirmed), the second confirms it
+        String confirm = PhrasesManager.getInstance().getPhrase("btnConfirmBid");
+        Phone.runUntil(a -> confirm.equals(((TextView) live.findViewById(R.id.placeBidButton)).getText().toString()), 10000);
+        live.findViewById(R.id.placeBidButton).performClick();
+        Phone.runUntil(a -> Store.num(lot.get("currentPrice")) == next, 10000);
+        assertEquals(20L, Store.num(lot.get("highestBidder")));
+    }
+}
