@@ -71,13 +71,16 @@ final class Screens {
                 if (client != null) client.close();
                 else Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
             }
-            try (InputStream in = new URL(TestApp.pointAppAtServer().url() + "/v2/phrases").openStream()) {
-                PhrasesManager.getInstance().setPhrasesData(new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), PhrasesVO.class));
-            }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
         SignIn.asBidder();
+        // after the sign-in, which starts a new process and reloads the phrases from the database
+        try (InputStream in = new URL(TestApp.pointAppAtServer().url() + "/v2/phrases").openStream()) {
+            PhrasesManager.getInstance().setPhrasesData(new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), PhrasesVO.class));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         resetStatements();
     }
 
