@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the app-wide account settings (general terms version agreed, device language).
+// Stand-in for the app's server: the app-wide account settings (general terms version agreed, device language, push token).
 package stubserver;
 
 import java.util.Map;
@@ -9,6 +9,7 @@ public class AppHandler extends Handler {
         s.on("account/GetGenTnCVersion", this::termsVersion);
         s.on("account/UpdateGenTnCVersion", this::agreeTerms);
         s.on("account/setbidderdevicelanguage", this::deviceLanguage);
+        s.on("account/addfcmtoken", this::addFcmToken);
     }
 
     /** The general terms in force (settings "genTnCVersion"); a user without an agreed version has agreed to "1". */
@@ -47,6 +48,21 @@ public class AppHandler extends Handler {
         }
         Map<String, Object> user = user(r);
         if (user != null) user.put("deviceLanguage", lang);
+        return ok();
+    }
+
+    /** token: the device's push token, kept in "devices" with the signed-in bidder's id (a guest's device has none). */
+    Object addFcmToken(Req r) {
+        String token = r.p("token", "");
+        if (token.isEmpty()) {
+            return error("400", "Missing push token.", "رمز الإشعارات مفقود.");
+        }
+        Map<String, Object> device = store.find("devices", "fcmToken", token);
+        boolean known = device != null;
+        if (!known) device = Json.obj("fcmToken", token);
+        Map<String, Object> user = user(r);
+        if (user != null) device.put("userId", user.get("id"));
+        if (!known) store.list("devices").add(device);
         return ok();
     }
 }

@@ -115,7 +115,9 @@ public class AuctionsHandler extends Handler {
      * GET {APITag}: the open lots of that auction type under Cars / Plates / Properties / Mobiles /
      * Surplus, each with AuctionInfo for the caller (which lots: {@link ListingHandler#listed}); with
      * "ticks" only the lots changed since then.
-     * Also count, endDate, Ticks, RefreshInterval and the caller's counts and DepositLimit.
+     * Also count, endDate, Ticks, RefreshInterval, the caller's counts and DepositLimit, the
+     * caller's registration ({@link #addRegistration}) and the type's RegisterRequirement; for a
+     * physical auction (open lots and a "Physical" part) its AuctionVenue and AuctionDate.
      */
     Object listing(Req r) {
         Map<String, Object> t = store.auctionTypeByEndpoint(r.var("ep"));
@@ -136,10 +138,21 @@ public class AuctionsHandler extends Handler {
                 "Ticks", str(store.now()), "RefreshInterval", num(store.map("settings").getOrDefault("refreshInterval", 30L)),
                 "sortOption", "endDate", "sortDirection", "asc", "showPrevious", ListingHandler.hasPrevious(store, type) ? 1L : 0L);
         addCallerCounts(out, user);
+        addRegistration(out, t, user);
+        Object requirement = store.map("registerRequirements").get(str(t.get("type")));
+        if (requirement != null) out.put("RegisterRequirement", requirement);
+        @SuppressWarnings("unchecked") Map<String, Object> hall = (Map<String, Object>) withCounts(t).get("Physical");
+        if (hall != null) {
+            // the hall's date: when its first lot ends, in GMT as the app parses it
+            String date = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss 'GMT'")
+                    .format(java.time.Instant.ofEpochSecond(store.now() + num(hall.get("endDate"))).atZone(java.time.ZoneOffset.UTC));
+            out.put("AuctionVenue", Json.obj("en", hall.get("venueEn"), "ar", hall.get("venueAr"), "lat", hall.get("lat"), "long", hall.get("long")));
+            out.put("AuctionDate", Json.obj("en", hall.get("dateEn"), "ar", hall.get("dateAr"), "date", date));
+        }
         return out;
     }
 
-    /** GET {APITag}/{id}: one lot with the data file's "details" of it, AuctionInfo and the caller's DepositLimit. */
+    /** GET {APITag}/{id}: one lot with the data file's "details" of it, AuctionInfo, the caller's DepositLimit and registration. */
     Object details(Req r) {
         Map<String, Object> t = store.auctionTypeByEndpoint(r.var("ep"));
         if (t == null) return new StubServer.Reply(404, error("404", "Unknown method " + r.path, "طريقة غير معروفة"));
@@ -160,9 +173,13 @@ public class AuctionsHandler extends Handler {
                     "canbid", 1L, "showProxyBid", 1L, "AllowLotInspection", 0L, "version", out.get("version"),
                     "Documents", new ArrayList<>(), "DeliveryCharges", new ArrayList<>(), "Faqs", new ArrayList<>(),
                     "Media", media(lot), "descriptionEn", text(out.get("descriptionListEn")), "descriptionAr", text(out.get("descriptionListAr")));
-            // an auction type that asks for registration first: its requirement (points, button, link)
+            // an auction type that asks for registration first: its requirement (points, button, link),
+            // until the caller has registered for it; till then the caller can not bid
             Object requirement = store.map("registerRequirements").get(str(t.get("type")));
-            if (requirement != null) info.put("RegisterRequirement", List.of(requirement));
+            if (requirement != null && !registered(t, user)) {
+                info.put("RegisterRequirement", List.of(requirement));
+                info.put("canbid", 0L);
+            }
             out.putIfAbsent("Info", info);
             if (template == 9) out.putIfAbsent("Property", Json.obj("Info", info, "AuctionInfo", out.get("AuctionInfo"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr")));
         }
@@ -185,7 +202,20 @@ public class AuctionsHandler extends Handler {
         out.put("sharingMsgAr", "شاهد " + lot.get("titleAr") + " " + link);
         out.put("Error", Json.obj());
         addCallerCounts(out, user);
+        addRegistration(out, t, user);
         return out;
+    }
+
+    /** Whether the caller has registered for the auction type ({APITag}/register keeps it in their physicalRegistrations). */
+    static boolean registered(Map<String, Object> type, Map<String, Object> user) {
+        return user != null && listOf(user, "physicalRegistrations").contains(type.get("type"));
+    }
+
+    /** For an auction type that takes pre-registration (its "AllowPreRegister" 1): AllowPreRegister and the caller's IsRegistered. */
+    private void addRegistration(Map<String, Object> out, Map<String, Object> type, Map<String, Object> user) {
+        if (num(type.get("AllowPreRegister")) != 1) return;
+        out.put("AllowPreRegister", 1L);
+        out.put("IsRegistered", registered(type, user) ? 1L : 0L);
     }
 
     /** A description list as the one text the older screens read (lines joined by "\n"). */

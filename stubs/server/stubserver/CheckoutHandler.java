@@ -362,11 +362,8 @@ public class CheckoutHandler extends Handler {
         Map<String, Long> a = amounts(sop);
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> item : items(sop)) list.add(isPlates(sop) ? plateItem(sop, item, user) : carItem(sop, item, a));
-        Map<String, Object> out = ok("SOPId", sop.get("id"), "SOPNumber", sop.get("number"), "AuctionID", sop.get("auctionNo"),
+        Map<String, Object> out = totals(a, "SOPId", sop.get("id"), "SOPNumber", sop.get("number"), "AuctionID", sop.get("auctionNo"),
                 "TotalLots", (long) list.size(), "DueDate", dueDate(sop),
-                "TotalAmount", (double) a.get("total"), "AmountPaid", (double) a.get("paid"), "Balance", (double) a.get("balance"),
-                "TotalAmountTitleEn", "Total amount", "TotalAmountTitleAr", "المبلغ الإجمالي",
-                "AmountPaidTitleEn", "Paid", "AmountPaidTitleAr", "المدفوع", "BalanceTitleEn", "Balance", "BalanceTitleAr", "المتبقي",
                 "ViewInvoiceURLEn", store.base + "/v2/checkout/invoice/" + sop.get("id") + ".pdf",
                 "ViewInvoiceURLAr", store.base + "/v2/checkout/invoice/" + sop.get("id") + ".pdf",
                 "EnableDeliveryRequest", isPlates(sop) ? 0L : 1L,
@@ -389,6 +386,15 @@ public class CheckoutHandler extends Handler {
         } else {
             out.put("Cars", list);
         }
+        return out;
+    }
+
+    /** A successful answer of the given fields and the SOP's amounts: total, paid and balance, with their titles. */
+    static Map<String, Object> totals(Map<String, Long> a, Object... kv) {
+        Map<String, Object> out = ok(kv);
+        out.putAll(Json.obj("TotalAmount", (double) a.get("total"), "AmountPaid", (double) a.get("paid"), "Balance", (double) a.get("balance"),
+                "TotalAmountTitleEn", "Total amount", "TotalAmountTitleAr", "المبلغ الإجمالي", "AmountPaidTitleEn", "Paid", "AmountPaidTitleAr", "المدفوع",
+                "BalanceTitleEn", "Balance", "BalanceTitleAr", "المتبقي"));
         return out;
     }
 
@@ -623,18 +629,22 @@ public class CheckoutHandler extends Handler {
             if (found == null || num(m(found[1]).get("allowDelivery")) != 1 || num(m(found[1]).get("deliveryStatus")) >= 2) {
                 return error("404", "Please choose vehicles that can be delivered.", "يرجى اختيار مركبات قابلة للتوصيل.");
             }
-            Map<String, Object> item = m(found[1]);
-            long job = store.nextId("jobOrders");
-            store.list("jobOrders").add(Json.obj("id", job, "lot", item.get("lot"), "user", user.get("id")));
-            item.put("deliveryStatus", 2L);
-            item.put("deliveryRequestId", job);
-            item.put("deliveryDate", time == null ? "To be agreed" : time.get("from") + " - " + time.get("to"));
-            item.put("address", address.get("addressID"));
-            item.put("addressText", address.get("title") + ", " + address.get("area") + ", " + address.get("city"));
-            item.put("deliveryCharge", chargeTo(address));
-            jobs.add(str(job));
+            jobs.add(book(user, m(found[1]), address, time == null ? "To be agreed" : time.get("from") + " - " + time.get("to")));
         }
         return ok("JobOrderIds", String.join(",", jobs));
+    }
+
+    /** Books a car's delivery (when) to an address: a job order (delivery status 2, requested) and the address's charge, which its SOP then bills. Answers the job order id. */
+    String book(Map<String, Object> user, Map<String, Object> item, Map<String, Object> address, String when) {
+        long job = store.nextId("jobOrders");
+        store.list("jobOrders").add(Json.obj("id", job, "lot", item.get("lot"), "user", user.get("id")));
+        item.put("deliveryStatus", 2L);
+        item.put("deliveryRequestId", job);
+        item.put("deliveryDate", when);
+        item.put("address", address.get("addressID"));
+        item.put("addressText", address.get("title") + ", " + address.get("area") + ", " + address.get("city"));
+        item.put("deliveryCharge", chargeTo(address));
+        return str(job);
     }
 
     /** OrderSummaryModel of a SOP (invoiceID; ciaId a lot): the cars with a delivery, their charges and the amounts. */
@@ -653,10 +663,8 @@ public class CheckoutHandler extends Handler {
             fees.add(Json.obj("Id", item.get("deliveryRequestId"), "HeadingEn", "Delivery of lot " + item.get("lot"), "HeadingAr", "توصيل القطعة " + item.get("lot"),
                     "Cost", (double) deliveryCharge(item)));
         }
-        return ok("SOPId", sop.get("id"), "SOPNumber", sop.get("number"), "AuctionID", sop.get("auctionNo"), "TotalLots", (long) cars.size(),
-                "Cars", cars, "Fees", fees, "TotalAmount", (double) a.get("total"), "AmountPaid", (double) a.get("paid"), "Balance", (double) a.get("balance"),
-                "TotalAmountTitleEn", "Total amount", "TotalAmountTitleAr", "المبلغ الإجمالي", "AmountPaidTitleEn", "Paid", "AmountPaidTitleAr", "المدفوع",
-                "BalanceTitleEn", "Balance", "BalanceTitleAr", "المتبقي");
+        return totals(a, "SOPId", sop.get("id"), "SOPNumber", sop.get("number"), "AuctionID", sop.get("auctionNo"), "TotalLots", (long) cars.size(),
+                "Cars", cars, "Fees", fees);
     }
 
     /** Orders a service (spare keys, polish) for a won car (itemId): kept in the user's list of that kind. */
@@ -1082,18 +1090,9 @@ public class CheckoutHandler extends Handler {
         List<String> jobs = new ArrayList<>();
         String when = dateId % 100 + "/" + dateId / 100 % 100 + "/" + dateId / 10000 + " " + time.get("from") + " - " + time.get("to");
         for (Object[] b : bookings) {
-            Map<String, Object> item = m(b[0]), address = m(b[1]);
-            long job = store.nextId("jobOrders");
-            store.list("jobOrders").add(Json.obj("id", job, "lot", item.get("lot"), "user", user.get("id")));
-            item.put("deliveryStatus", 2L);
-            item.put("deliveryRequestId", job);
-            item.put("deliveryDateId", dateId);
-            item.put("deliveryTimeId", time.get("id"));
-            item.put("deliveryDate", when);
-            item.put("address", address.get("addressID"));
-            item.put("addressText", address.get("title") + ", " + address.get("area") + ", " + address.get("city"));
-            item.put("deliveryCharge", chargeTo(address));
-            jobs.add(str(job));
+            m(b[0]).put("deliveryDateId", dateId);
+            m(b[0]).put("deliveryTimeId", time.get("id"));
+            jobs.add(book(user, m(b[0]), m(b[1]), when));
         }
         return ok("JobOrderIds", String.join(",", jobs));
     }

@@ -195,7 +195,7 @@ public class LotsHandler extends Handler {
      * The mobile plans as a number's details list them: each with Applicable 1 when the lot's price
      * lies in its bid range (bidto 0 = no upper end).
      */
-    static List<Object> plansFor(Store store, Map<String, Object> lot) {
+    public static List<Object> plansFor(Store store, Map<String, Object> lot) {
         long price = num(lot.get("currentPrice"));
         List<Object> plans = new ArrayList<>();
         for (Map<String, Object> plan : store.list("mobilePlans")) {

@@ -137,6 +137,7 @@ public class PaymentsHandler extends Handler {
         Map<String, Object> item = store.liveItem(lot, user);
         long type = num(lot.get("type"));
         item.put(type == 11 ? "mobileId" : "plateId", lot.get("id"));
+        if (type == 11) item.put("MobilePlans", LotsHandler.plansFor(store, lot));
         return item;
     }
 

@@ -1,33 +1,20 @@
 // Stand-in for Firebase Realtime Database (com.google.firebase.database, not served by any registry): keeps the listened nodes in step with the stand-in server.
 package com.google.firebase.database;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.preference.PreferenceManager;
-
+import com.google.firebase.Poller;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 /**
  * One background thread reads each listened node from {@code GET {url}/firebase/{path}.json}, where
@@ -36,9 +23,7 @@ import java.util.concurrent.TimeUnit;
  * thread what changed. A refused read (401/403) cancels the node's listeners; an unreachable server is
  * retried on the next round.
  */
-final class Sync {
-
-    private static final long POLL_MS = 1000;
+final class Sync extends Poller {
 
     static final class Registration {
         final String path;
@@ -56,15 +41,9 @@ final class Sync {
     }
 
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private final ScheduledExecutorService poller = Executors.newSingleThreadScheduledExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "firebase-database");
-        thread.setDaemon(true);
-        return thread;
-    });
 
     Sync() {
-        poller.scheduleWithFixedDelay(this::poll, POLL_MS, POLL_MS, TimeUnit.MILLISECONDS);
+        super("firebase-database");
     }
 
     void add(Registration registration) {
@@ -81,7 +60,8 @@ final class Sync {
         }
     }
 
-    private void poll() {
+    @Override
+    protected void poll() {
         String url = registrations.isEmpty() ? "" : baseUrl();
         if (url.isEmpty()) {
             return;
@@ -200,48 +180,9 @@ final class Sync {
             for (int i = 0; i < segments.length; i++) {
                 address.append(i > 0 ? "/" : "").append(URLEncoder.encode(segments[i], "UTF-8").replace("+", "%20"));
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(address + ".json").openConnection();
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(10000);
-            try {
-                int status = connection.getResponseCode();
-                if (status == 401 || status == 403) {
-                    return new DatabaseError("Permission denied");
-                }
-                if (status == 404) {
-                    return JsonNull.INSTANCE;
-                }
-                if (status != 200) {
-                    return new IOException("HTTP " + status);
-                }
-                try (InputStream in = connection.getInputStream()) {
-                    ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        body.write(buffer, 0, n);
-                    }
-                    return JsonParser.parseString(new String(body.toByteArray(), StandardCharsets.UTF_8));
-                }
-            } finally {
-                connection.disconnect();
-            }
+            return get(address + ".json", () -> new DatabaseError("Permission denied"), JsonNull.INSTANCE);
         } catch (IOException e) {
             return e;
-        } catch (RuntimeException e) {
-            return new IOException(e);
-        }
-    }
-
-    private static String baseUrl() {
-        try {
-            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            if (app == null) {
-                return "";
-            }
-            String url = PreferenceManager.getDefaultSharedPreferences(app).getString("local_ip", "");
-            return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
-        } catch (ReflectiveOperationException e) {
-            return "";
         }
     }
 

@@ -1,33 +1,20 @@
 // Stand-in for Cloud Firestore (com.google.firebase.firestore, not served by any registry): keeps the listened documents in step with the stand-in server.
 package com.google.firebase.firestore;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.preference.PreferenceManager;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.Poller;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 /**
  * One background thread reads documents from {@code GET {url}/firestore/{collection}/{document}}
@@ -36,9 +23,7 @@ import java.util.concurrent.TimeUnit;
  * them on the main thread when the document changed. A refused read (401/403) ends a listener with an
  * error; an unreachable server is retried on the next round.
  */
-final class Sync {
-
-    private static final long POLL_MS = 1000;
+final class Sync extends Poller {
 
     private static final class Listening implements ListenerRegistration {
         final String path;
@@ -59,15 +44,9 @@ final class Sync {
     }
 
     private final List<Listening> listenings = new CopyOnWriteArrayList<>();
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private final ScheduledExecutorService poller = Executors.newSingleThreadScheduledExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "firebase-firestore");
-        thread.setDaemon(true);
-        return thread;
-    });
 
     Sync() {
-        poller.scheduleWithFixedDelay(this::poll, POLL_MS, POLL_MS, TimeUnit.MILLISECONDS);
+        super("firebase-firestore");
     }
 
     static String normalize(String path) {
@@ -103,7 +82,8 @@ final class Sync {
         return listening;
     }
 
-    private void poll() {
+    @Override
+    protected void poll() {
         if (listenings.isEmpty()) {
             return;
         }
@@ -152,49 +132,10 @@ final class Sync {
             for (String segment : path.split("/")) {
                 address.append('/').append(URLEncoder.encode(segment, "UTF-8").replace("+", "%20"));
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(address.toString()).openConnection();
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(10000);
-            try {
-                int status = connection.getResponseCode();
-                if (status == 404) {
-                    return null;
-                }
-                if (status == 401 || status == 403) {
-                    return new FirebaseFirestoreException("PERMISSION_DENIED: Missing or insufficient permissions.");
-                }
-                if (status != 200) {
-                    return new IOException("HTTP " + status);
-                }
-                try (InputStream in = connection.getInputStream()) {
-                    ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        body.write(buffer, 0, n);
-                    }
-                    JsonElement json = JsonParser.parseString(new String(body.toByteArray(), StandardCharsets.UTF_8));
-                    return json.isJsonObject() ? json : null;
-                }
-            } finally {
-                connection.disconnect();
-            }
+            Object json = get(address.toString(), () -> new FirebaseFirestoreException("PERMISSION_DENIED: Missing or insufficient permissions."), null);
+            return json instanceof JsonElement && !((JsonElement) json).isJsonObject() ? null : json;
         } catch (IOException e) {
             return e;
-        } catch (RuntimeException e) {
-            return new IOException(e);
-        }
-    }
-
-    private static String baseUrl() {
-        try {
-            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            if (app == null) {
-                return "";
-            }
-            String url = PreferenceManager.getDefaultSharedPreferences(app).getString("local_ip", "");
-            return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
-        } catch (ReflectiveOperationException e) {
-            return "";
         }
     }
 

@@ -527,8 +527,8 @@ public class BaseSlidingACBActivity extends AppCompatActivity implements View.On
     public boolean onCreateOptionsMenu(final Menu menu) {
 
         // ContactUsActivity, AuctionSubCategoryActivity and activities with the drawer disabled
-        // get no items from this class. Only MainActivity on a phone inflates a menu here, falling
-        // back to main_menu if the revamp menu fails.
+        // get no items from this class. Only MainActivity inflates a menu here: on a phone the
+        // revamp menu, falling back to main_menu if it fails; on a tablet main_menu.
         if (isDrawerEnabled) {
             if ((this instanceof AuctionSubCategoryActivity) || (this instanceof ContactUsActivity)) {
                 return super.onCreateOptionsMenu(menu);
@@ -547,6 +547,8 @@ public class BaseSlidingACBActivity extends AppCompatActivity implements View.On
                     } catch (Exception ex) {
                         inflater.inflate(R.menu.main_menu, menu);
                     }
+                } else {
+                    inflater.inflate(R.menu.main_menu, menu);
                 }
             }
             // Assumes the menu already holds action_localization with an action view containing

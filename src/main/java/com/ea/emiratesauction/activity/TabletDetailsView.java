@@ -864,11 +864,11 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
             mediaItems = carDetails.getInfo().getMediaItems();
             if (carDetails != null && carDetails.getInfo() != null && !carDetails.getInfo().getCanbid()) {
                  RegisterRequirement requirement = carDetails.getInfo().getRegisterRequirement();
-                 if(requirement !=null) {
+                 if(requirement !=null && bottomHelpher!=null) {
                      bottomHelpher.updateBidButton(requirement.getBtnTextPhraseKey(), false);
                      bottomHelpher.setRegisterRequirments(true,requirement.getLnkRegistrationLink());
                  }
-            } else  {
+            } else if(bottomHelpher!=null) {
                 bottomHelpher.resetBidButtonText();
                 bottomHelpher.setRegisterRequirments(false,null);
             }

@@ -51,7 +51,9 @@ public class PlateOnCarFragment extends BaseFragment {
                     ? plateData.getAuctionInfo().getItemAuctionType() : ((TabletDetailsView) getActivity()).auctionNode.getAuctionType();
             recyclerView.setAdapter(new GalleryImageViewOnCarAdapter(auctionType, getActivity(), plateData.isBike(), plateData.isClassic(),
                     plateData.getCdnSuffixLongPlate(), "" + plateData.getPlateNumber(), plateData.getPlateCode(),
-                    plateData.getPlateCode(), carImages.getCarImages()));
+                    // "code,number,sharing link,auction type" as the listing's view-on-car sends it
+                    plateData.getPlateCode() + "," + plateData.getPlateNumber() + "," + plateData.getSharingLink() + "," + auctionType,
+                    carImages.getCarImages()));
         }
     }
 

@@ -75,6 +75,16 @@ public class SummaryFragment extends BaseFragment {
         }
         setImages(host.mediaItems);
         showStatus(auctionInfo);
+        // As the plate and mobile summaries do: the bottom bar is built once, from the loaded
+        // details (a deep link has no listing row to build it from in onCreate)
+        boolean hasBid = auctionInfo.getHasBid() != null && auctionInfo.getHasBid() == 1;
+        if (host.carDetails != null) {
+            host.loadBottomBar(auctionInfo, host.carDetails.getAuctionVenue(), host.carDetails.getAuctionDate(), hasBid);
+        } else if (host.propertyDetails != null) {
+            host.loadBottomBar(auctionInfo, host.propertyDetails.getAuctionVenue(), host.propertyDetails.getAuctionDate(), hasBid);
+        } else if (host.surplusDetails != null) {
+            host.loadBottomBar(auctionInfo, host.surplusDetails.getAuctionVenue(), host.surplusDetails.getAuctionDate(), hasBid);
+        }
         startTimer(auctionInfo.getEndTime());
     }
 

@@ -12,18 +12,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.dialogs.IQTextMessageDialog;
 
-import com.ea.emiratesauction.manager.PhrasesManager;
-import com.ea.emiratesauction.modal.PhrasesVO;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
-import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -42,11 +36,7 @@ final class Screens {
         Phone.freshProcess();
         Robolectric.setupContentProvider(PicassoProvider.class);
         Store store = TestApp.pointAppAtServer().store();
-        try (InputStream in = new URL(TestApp.server().url() + "/v2/phrases").openStream()) {
-            PhrasesManager.getInstance().setPhrasesData(new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), PhrasesVO.class));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        TestApp.loadPhrases();
         return store;
     }
 

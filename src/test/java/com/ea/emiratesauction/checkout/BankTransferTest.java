@@ -1,9 +1,9 @@
 package com.ea.emiratesauction.checkout;
 
 import static com.ea.emiratesauction.checkout.Screens.await;
-import static com.ea.emiratesauction.checkout.Screens.awaitStarted;
 import static com.ea.emiratesauction.checkout.Screens.awaitText;
-import static com.ea.emiratesauction.checkout.Screens.start;
+import static com.ea.emiratesauction.testing.Phone.awaitStarted;
+import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

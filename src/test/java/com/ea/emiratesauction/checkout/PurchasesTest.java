@@ -1,7 +1,8 @@
 package com.ea.emiratesauction.checkout;
 
 import static com.ea.emiratesauction.checkout.Screens.awaitText;
-import static com.ea.emiratesauction.checkout.Screens.start;
+import static com.ea.emiratesauction.testing.Phone.awaitStarted;
+import static com.ea.emiratesauction.testing.Phone.start;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -40,7 +41,7 @@ public class PurchasesTest {
         Screens.await(() -> orders.getChildCount() > 0);
         orders.performItemClick(orders.getChildAt(0), 0, 0);
 
-        MyPurchasesDetailsActivity details = start(MyPurchasesDetailsActivity.class, Screens.awaitStarted(screen, MyPurchasesDetailsActivity.class));
+        MyPurchasesDetailsActivity details = start(MyPurchasesDetailsActivity.class, awaitStarted(screen, MyPurchasesDetailsActivity.class));
         awaitText(details, "Omar Khalid");
         awaitText(details, "+971501234567");
         // a plate of 18,000 and a mobile number of 4,200, with the transfer fee of the plate

@@ -1,24 +1,11 @@
 package com.ea.emiratesauction.checkout;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentProviderClient;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 
-import com.ea.emiratesauction.manager.PhrasesManager;
-import com.ea.emiratesauction.modal.PhrasesVO;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
 import com.ea.emiratesauction.testing.TestApp;
 
-import com.google.gson.Gson;
-
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -63,24 +50,11 @@ final class Screens {
 
     static void signIn() {
         Phone.freshProcess();
-        try {
-            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
-                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
-            for (ProviderInfo provider : info.providers) {
-                ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(provider.authority);
-                if (client != null) client.close();
-                else Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        Phone.startProviders();
         SignIn.asBidder();
         // after the sign-in, which starts a new process and reloads the phrases from the database
-        try (InputStream in = new URL(TestApp.pointAppAtServer().url() + "/v2/phrases").openStream()) {
-            PhrasesManager.getInstance().setPhrasesData(new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), PhrasesVO.class));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        TestApp.pointAppAtServer();
+        TestApp.loadPhrases();
         resetStatements();
     }
 
@@ -101,11 +75,6 @@ final class Screens {
         }
     }
 
-    /** Starts a screen with the intent the program sends, as Android would (created, started, resumed). */
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
     static void await(BooleanSupplier condition) {
         TestApp.idleUntil(condition, 20000);
     }
@@ -117,17 +86,5 @@ final class Screens {
         } catch (AssertionError e) {
             throw new AssertionError("\"" + text + "\" not shown; showing " + Phone.texts(screen), e);
         }
-    }
-
-    /** Waits for the screen to start another one, of the given class, and returns its intent. */
-    static Intent awaitStarted(Activity from, Class<?> screen) {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

@@ -2,7 +2,8 @@ package com.ea.emiratesauction.checkout;
 
 import static com.ea.emiratesauction.checkout.Screens.await;
 import static com.ea.emiratesauction.checkout.Screens.awaitText;
-import static com.ea.emiratesauction.checkout.Screens.start;
+import static com.ea.emiratesauction.testing.Phone.awaitStarted;
+import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -41,7 +42,7 @@ public class StatementTest {
         statements.scrollToPosition(row + 1);
         await(() -> statements.findViewHolderForAdapterPosition(row + 1) != null);
         statements.findViewHolderForAdapterPosition(row + 1).itemView.findViewById(R.id.itemImageCardView).performClick();
-        return start(SOPActivity.class, Screens.awaitStarted(list, SOPActivity.class));
+        return start(SOPActivity.class, awaitStarted(list, SOPActivity.class));
     }
 
     @Test
@@ -72,7 +73,7 @@ public class StatementTest {
         RecyclerView cars = sop.findViewById(R.id.sopRecyclerView);
         await(() -> cars.getChildCount() == 2);
         cars.getChildAt(0).findViewById(R.id.sopItemLLyt).performClick();
-        SOPItemDetailsActivity car = start(SOPItemDetailsActivity.class, Screens.awaitStarted(sop, SOPItemDetailsActivity.class));
+        SOPItemDetailsActivity car = start(SOPItemDetailsActivity.class, awaitStarted(sop, SOPItemDetailsActivity.class));
         // the Patrol: 82,000 and the buyer's commission of 1,500 with 75 VAT, less the 30,000 paid
         awaitText(car, "Vehicle price");
         awaitText(car, "53,575");
@@ -83,7 +84,7 @@ public class StatementTest {
         SOPItemDetailsActivity paid = start(SOPItemDetailsActivity.class, car.getIntent());
         await(() -> paid.findViewById(R.id.gatePassLLyt).getVisibility() == View.VISIBLE);
         paid.findViewById(R.id.gatePassLLyt).performClick();
-        GatePassActivity pass = start(GatePassActivity.class, Screens.awaitStarted(paid, GatePassActivity.class));
+        GatePassActivity pass = start(GatePassActivity.class, awaitStarted(paid, GatePassActivity.class));
         awaitText(pass, "2019 Nissan Patrol");
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.cardpayments.activities.SavedCardsActivity;
 import com.ea.emiratesauction.manager.SessionManager;
-import com.ea.emiratesauction.server.EARequestManager;
+import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
 import com.ea.emiratesauction.testing.TestApp;
 import com.google.gson.Gson;
@@ -55,11 +55,10 @@ final class Buyer {
     }
 
     /**
-     * Signs in through the app's login screen, in a fresh process: no request queue of an earlier
-     * test's app, and Picasso given its context as the platform does at start.
+     * Signs in through the app's login screen, in a fresh process (SignIn.as), Picasso given its
+     * context as the platform does at start.
      */
     static void signIn() {
-        EARequestManager.instance = null;
         Robolectric.setupContentProvider(PicassoProvider.class);
         SignIn.as(String.valueOf(user().get("email")), String.valueOf(user().get("password")));
     }
@@ -72,25 +71,8 @@ final class Buyer {
         }
     }
 
-    /** Starts a screen with the intent the program sends, as Android would (created, started, resumed). */
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
     static void await(BooleanSupplier condition) {
         TestApp.idleUntil(condition, 20000);
-    }
-
-    /** Waits for the screen to start another one, of the given class, and returns its intent. */
-    static Intent awaitStarted(Activity from, Class<?> screen) {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** Picks the first saved card, pays, and lets the issuer's 3-D Secure answer with the given state. */
@@ -113,7 +95,7 @@ final class Buyer {
 
     /** Runs the payment SDK's 3-D Secure screen that the payment opened and hands its result back. */
     static void finishThreeDSecure(Activity payer) {
-        Intent request = awaitStarted(payer, ThreeDSecureTwoWebViewActivity.class);
+        Intent request = Phone.awaitStarted(payer, ThreeDSecureTwoWebViewActivity.class);
         ThreeDSecureTwoWebViewActivity sdk = Robolectric.buildActivity(ThreeDSecureTwoWebViewActivity.class, request).setup().get();
         shadowOf(payer).receiveResult(request, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
     }

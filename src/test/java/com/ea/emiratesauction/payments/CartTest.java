@@ -1,8 +1,8 @@
 package com.ea.emiratesauction.payments;
 
 import static com.ea.emiratesauction.payments.Buyer.await;
-import static com.ea.emiratesauction.payments.Buyer.awaitStarted;
-import static com.ea.emiratesauction.payments.Buyer.start;
+import static com.ea.emiratesauction.testing.Phone.awaitStarted;
+import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Store.listOf;

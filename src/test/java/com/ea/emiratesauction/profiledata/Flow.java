@@ -5,12 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentProviderClient;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,12 +15,9 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.ea.emiratesauction.manager.PhrasesManager;
-import com.ea.emiratesauction.modal.PhrasesVO;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
 import com.ea.emiratesauction.testing.TestApp;
-
-import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,8 +29,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -65,12 +55,8 @@ final class Flow {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         startProviders();
         SignIn.asBidder();
-        try (InputStream in = new URL(TestApp.server().url() + "/v2/phrases").openStream()) {
-            PhrasesManager.getInstance().init(RuntimeEnvironment.getApplication());
-            PhrasesManager.getInstance().setPhrasesData(new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), PhrasesVO.class));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        PhrasesManager.getInstance().init(RuntimeEnvironment.getApplication());
+        TestApp.loadPhrases();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return new Flow();
     }
@@ -84,16 +70,10 @@ final class Flow {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
-            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
-            for (ProviderInfo provider : info.providers) {
-                ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(provider.authority);
-                if (client != null) client.close();
-                else Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-            }
-        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        Phone.startProviders();
     }
 
     static Store store() {

@@ -3,7 +3,7 @@ package com.ea.emiratesauction.support;
 import static com.ea.emiratesauction.support.Screens.await;
 import static com.ea.emiratesauction.support.Screens.awaitStarted;
 import static com.ea.emiratesauction.support.Screens.awaitText;
-import static com.ea.emiratesauction.support.Screens.start;
+import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -4,7 +4,7 @@ import static com.ea.emiratesauction.support.Screens.await;
 import static com.ea.emiratesauction.support.Screens.awaitStarted;
 import static com.ea.emiratesauction.support.Screens.awaitText;
 import static com.ea.emiratesauction.support.Screens.mine;
-import static com.ea.emiratesauction.support.Screens.start;
+import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
 import static stubserver.Store.listOf;
 import static stubserver.Store.num;

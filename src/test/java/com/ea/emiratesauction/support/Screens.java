@@ -4,12 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentProviderClient;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.manager.SessionManager;
-import com.ea.emiratesauction.modal.PhrasesVO;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
@@ -28,12 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.google.gson.Gson;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -61,14 +49,10 @@ final class Screens {
      * and keeps the server's phrases as the splash does.
      */
     static void signIn() {
-        startProviders();
+        Phone.startProviders();
         TestApp.pointAppAtServer();
-        try (InputStream in = new URL(TestApp.server().url() + "/v2/phrases").openStream()) {
-            PhrasesManager.getInstance().init(RuntimeEnvironment.getApplication());
-            PhrasesManager.getInstance().setPhrasesData(new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), PhrasesVO.class));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        PhrasesManager.getInstance().init(RuntimeEnvironment.getApplication());
+        TestApp.loadPhrases();
         String token;
         synchronized (store()) {
             token = store().openSession(bidder());
@@ -78,31 +62,12 @@ final class Screens {
                 null, null, null, null, null, null);
     }
 
-    /** Creates the manifest's content providers, as the platform does when the process starts (Picasso needs its own). */
-    private static void startProviders() {
-        try {
-            PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
-            for (ProviderInfo provider : info.providers) {
-                ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(provider.authority);
-                if (client != null) client.close();
-                else Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-            }
-        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The view of the dialog fragment of the given class that the screen shows, or null. */
     static View dialog(FragmentActivity screen, Class<?> type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) return f.getView();
         }
         return null;
-    }
-
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
     /** Lets the phone run (its clock moves on, so layout passes and delayed posts happen) until the condition holds. */

@@ -5,7 +5,7 @@ import static com.ea.emiratesauction.support.Screens.awaitStarted;
 import static com.ea.emiratesauction.support.Screens.awaitText;
 import static com.ea.emiratesauction.support.Screens.forResult;
 import static com.ea.emiratesauction.support.Screens.mine;
-import static com.ea.emiratesauction.support.Screens.start;
+import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

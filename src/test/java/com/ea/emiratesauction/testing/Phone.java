@@ -91,7 +91,7 @@ public final class Phone {
      * Creates the manifest's content providers as the platform does when the process starts
      * (Robolectric creates them only on first use; Picasso.get() needs its provider's context).
      */
-    private static void startProviders() {
+    public static void startProviders() {
         try {
             PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                     RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
@@ -144,6 +144,23 @@ public final class Phone {
         }
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         return target != null && pkg.equals(target.activityInfo.packageName);
+    }
+
+    /** Starts a screen with the intent the program sends, as Android would (created, started, resumed). */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** Waits for the screen to start another one, of the given class, and returns its intent. */
+    public static Intent awaitStarted(Activity from, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        TestApp.idleUntil(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        }, 20000);
+        return found[0];
     }
 
     /** Starts the activity of an explicit intent, or of the one the package manager resolves for it. */

@@ -5,10 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.ea.emiratesauction.manager.PhrasesManager;
+import com.ea.emiratesauction.modal.PhrasesVO;
+import com.google.gson.Gson;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -36,6 +43,15 @@ public final class TestApp {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("local_ip", server().url()).commit();
         return server;
+    }
+
+    /** Keeps the server's phrases (GET /v2/phrases) as the splash stores them. */
+    public static void loadPhrases() {
+        try (InputStream in = new URL(server().url() + "/v2/phrases").openStream()) {
+            PhrasesManager.getInstance().setPhrasesData(new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), PhrasesVO.class));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds: network answers arrive on other threads. */

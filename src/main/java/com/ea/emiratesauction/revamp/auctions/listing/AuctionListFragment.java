@@ -2997,6 +2997,7 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
         if (headerView != null) {
             if (auction.getAuctionNature() == AuctionNode.AuctionNature.PHYSICAL) {
                 handlePhysicalSearchViewLayout();
+                updatePhysicalAuctionViews(baseListing.getAuctionVenue(), baseListing.getAuctionDate());
                 return;
             }
             countView = headerView.findViewById(R.id.countView);
