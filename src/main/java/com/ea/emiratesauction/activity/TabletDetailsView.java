@@ -213,8 +213,9 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
 
         activity = this;
         phrases =  PhrasesManager.getInstance();
-        // The extras must be present. "data" is the listing item JSON. It is parsed as a Plate for
-        // every item type because only the plate tabs and the bottom bar read plateData here.
+        // "data" is the listing item JSON, absent for a deep link (plateData stays null until the
+        // details arrive). It is parsed as a Plate for every item type because only the plate tabs
+        // and the bottom bar read plateData here.
         data = this.getIntent().getExtras().getString("data");
         auctionNode = (AuctionNode) getIntent().getSerializableExtra("AUCTION_NODE");
         this.isCallFromDeepLink = getIntent().getExtras().getBoolean("IS_DEEPLINK",false);
@@ -309,13 +310,13 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
 
             if(Consts.CURRENTLANGUAGE == 0) {
                 addCustomTab(this, phrases.getPhrase("btnPlateInfo"), PlateInfoFragment.class, mTabHost);
-                if(!plateData.isBike() && plateData.isShowOnPlateOption()) {
+                if(plateData != null && !plateData.isBike() && plateData.isShowOnPlateOption()) {
                     // The enclosing check excludes bikes, so this always resolves to
                     // "btnPlateonCar".
                     addCustomTab(this, phrases.getPhrase(plateData.isBike() ? "btnViewonBike" : "btnPlateonCar"), PlateOnCarFragment.class, mTabHost);
                 }
             } else {
-                if(!plateData.isBike() && plateData.isShowOnPlateOption()) {
+                if(plateData != null && !plateData.isBike() && plateData.isShowOnPlateOption()) {
                     addCustomTab(this, phrases.getPhrase(plateData.isBike() ? "btnViewonBike" : "btnPlateonCar"), PlateOnCarFragment.class, mTabHost);
                 }
                 addCustomTab(this, phrases.getPhrase("btnPlateInfo"), PlateInfoFragment.class, mTabHost);

@@ -259,7 +259,7 @@ public class PlateInfoFragment extends BaseFragment {
 
 		viewoncarTxt.setText(phrases.getPhrase("btnViewonCar"));
 		Plate plateData = ((TabletDetailsView) getActivity()).plateData;
-		viewOnCarLyt.setVisibility(plateData.isShowOnPlateOption() ? View.VISIBLE
+		viewOnCarLyt.setVisibility(plateData != null && plateData.isShowOnPlateOption() ? View.VISIBLE
 				: View.GONE);
 		viewOnCarLyt.setOnClickListener(new View.OnClickListener() {
 

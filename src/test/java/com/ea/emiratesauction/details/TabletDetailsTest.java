@@ -68,6 +68,19 @@ public class TabletDetailsTest {
         Phone.runUntil(a -> fragment(a, FloorPlanFragment.class) != null, 5000);
     }
 
+    /** A plate's deep link carries no listing row: the plate is shown from the details alone. */
+    @Test
+    public void deepLinkedPlateShowsThePlateFromTheServer() {
+        StubServer server = launchOnTablet();
+        Intent intent = new Intent(Phone.current(), TabletDetailsView.class);
+        intent.putExtra("AUCTION_NODE", new AuctionNode(1));
+        intent.putExtra("IS_DEEPLINK", true);
+        intent.putExtra("ELEMENT_ID", "3101");
+        Phone.start(intent);
+        String price = "AED " + String.format("%,d", Store.num(server.store().lot(3101).get("currentPrice")));
+        Phone.runUntil(a -> a instanceof TabletDetailsView && Phone.texts(a).contains(price), 15000);
+    }
+
     @Test
     public void plateViewOnCarShowsThePlateOnTheServersCars() throws Exception {
         StubServer server = launchOnTablet();
