@@ -105,11 +105,10 @@ public class LotsHandler extends Handler {
         if (user == null) return sessionExpired();
         Map<String, Object> type = store.auctionTypeByEndpoint(r.var("ep"));
         if (type == null) return new StubServer.Reply(404, error("404", "Unknown method " + r.path, "طريقة غير معروفة"));
-        List<Object> registered = listOf(user, "physicalRegistrations");
-        if (registered.contains(type.get("type"))) {
+        if (AuctionsHandler.registered(type, user)) {
             return error("880", "You are already registered for this auction.", "أنت مسجل في هذا المزاد مسبقاً.");
         }
-        registered.add(type.get("type"));
+        listOf(user, "physicalRegistrations").add(type.get("type"));
         return ok("IsRegistered", 1L);
     }
 

@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.DetailsViewActivity;
 import com.ea.emiratesauction.activity.MainActivity;
@@ -66,18 +63,9 @@ public class LegacyDetailsTest {
         ((CheckBox) bid.findViewById(R.id.confirmBidcheckBox)).setChecked(true);
         ((CheckBox) bid.findViewById(R.id.confirmBidcheckBoxWithLinks)).setChecked(true);
         bid.findViewById(R.id.bidnowconfim).performClick();
-        Phone.runUntil(a -> confirm(bid) != null && confirm(bid).getView() != null, 10000);
-        confirm(bid).getView().findViewById(R.id.confirmbidbtn).performClick();
+        Phone.runUntil(a -> Phone.fragment(bid, ConfirmBidFragment.class) != null, 10000);
+        Phone.fragment(bid, ConfirmBidFragment.class).getView().findViewById(R.id.confirmbidbtn).performClick();
         Phone.runUntil(a -> Store.num(lot.get("currentPrice")) == next, 10000);
         assertEquals(20L, Store.num(lot.get("highestBidder")));
-    }
-
-    private static Fragment confirm(Activity bid) {
-        for (Fragment f : ((FragmentActivity) bid).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ConfirmBidFragment) {
-                return f;
-            }
-        }
-        return null;
     }
 }

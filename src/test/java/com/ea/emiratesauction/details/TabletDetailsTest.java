@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,7 +64,7 @@ public class TabletDetailsTest {
         Phone.runUntil(a -> Phone.texts(a).contains("Lot #5101: Toyota Land Cruiser") && Phone.texts(a).contains(price)
                 && ((TextView) a.findViewById(R.id.edtbidAmount)).getText().toString().equals(next), 15000);
         ((FragmentTabHost) details.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-        Phone.runUntil(a -> fragment(a, FloorPlanFragment.class) != null, 5000);
+        Phone.runUntil(a -> Phone.fragment(a, FloorPlanFragment.class) != null, 5000);
     }
 
     /** A plate's deep link carries no listing row: the plate is shown from the details alone. */
@@ -105,20 +104,11 @@ public class TabletDetailsTest {
             cars += ((List<?>) ((Map<?, ?>) make).get("images")).size();
         }
         int expected = cars;
-        Phone.runUntil(a -> fragment(a, PlateOnCarFragment.class) != null && pictures(a) == expected, 10000);
+        Phone.runUntil(a -> Phone.fragment(a, PlateOnCarFragment.class) != null && pictures(a) == expected, 10000);
     }
 
     private static int pictures(Activity a) {
-        RecyclerView list = fragment(a, PlateOnCarFragment.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView list = Phone.fragment(a, PlateOnCarFragment.class).getView().findViewById(R.id.recycler_view);
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static <T> T fragment(Activity a, Class<T> type) {
-        for (Object f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && ((androidx.fragment.app.Fragment) f).getView() != null) {
-                return type.cast(f);
-            }
-        }
-        return null;
     }
 }

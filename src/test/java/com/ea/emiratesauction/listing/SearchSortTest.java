@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
@@ -62,10 +60,7 @@ public class SearchSortTest {
         Activity listing = Listings.showing(Listings.openTitles(server, 4), 10000);
         listing.findViewById(R.id.cl_filter_header_id).findViewById(R.id.iv_sort_id).performClick();
         Phone.runFor(300);
-        RecyclerView choices = null;
-        for (Fragment f : ((FragmentActivity) listing).getSupportFragmentManager().getFragments()) {
-            choices = f instanceof SortFilterDialog ? f.getView().findViewById(R.id.rvItemSort) : choices;
-        }
+        RecyclerView choices = Phone.fragment(listing, SortFilterDialog.class).getView().findViewById(R.id.rvItemSort);
         String year = PhrasesManager.getInstance().getPhrase("lblYearSort");
         for (int i = 0; i < choices.getChildCount(); i++) {
             View row = choices.getChildAt(i);

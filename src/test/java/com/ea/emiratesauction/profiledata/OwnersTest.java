@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
@@ -21,6 +20,7 @@ import com.ea.emiratesauction.activity.PickDocumentCameraActivity;
 import com.ea.emiratesauction.profile.AddTrafficProfileActivity;
 import com.ea.emiratesauction.profile.MyProfileActivity;
 import com.ea.emiratesauction.profile.TrafficListActivity;
+import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.ticketing.dialog.UploadDocumentOptionsDialog;
 
 import org.junit.Test;
@@ -50,10 +50,7 @@ public class OwnersTest {
 
     /** Picks "Photo album" in the app's upload options and answers the phone's document picker with the file. */
     static void pickPhoto(Flow flow, Activity screen, File photo) {
-        View options = null;
-        for (Fragment f : ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (f instanceof UploadDocumentOptionsDialog) options = f.getView();
-        }
+        View options = Phone.fragment(screen, UploadDocumentOptionsDialog.class).getView();
         RecyclerView list = options.findViewById(R.id.rvUploadOptions);
         RecyclerView.ViewHolder album = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
         list.getAdapter().bindViewHolder(album, 1);

@@ -19,6 +19,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.manager.SharedPrefManager;
 import com.ea.emiratesauction.server.EARequestManager;
@@ -238,6 +241,16 @@ public final class Phone {
     }
 
     /** The texts of the activity's window that are on screen, in layout order. */
+    /** The fragment of that type that the screen shows (one with a view), or null. */
+    public static <T> T fragment(Activity screen, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
