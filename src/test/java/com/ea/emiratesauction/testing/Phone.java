@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -240,7 +241,32 @@ public final class Phone {
         }
     }
 
-    /** The texts of the activity's window that are on screen, in layout order. */
+    /**
+     * Taps the view as a finger would: after layout, scrolls it into sight (requestRectangleOnScreen) and fails
+     * when it is not shown, has no width or height, or lies outside its window; then clicks it (a disabled view
+     * takes the touch and does nothing).
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown()) {
+            throw new AssertionError(name + " is not shown");
+        }
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(name + " is " + view.getWidth() + " x " + view.getHeight() + " px");
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        View window = view.getRootView();
+        if (!view.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, window.getWidth(), window.getHeight())) {
+            throw new AssertionError(name + " lies outside the window (" + seen + " in " + window.getWidth() + " x " + window.getHeight() + ")");
+        }
+        if (view.isEnabled()) {
+            view.performClick();
+        }
+    }
+
     /** The fragment of that type that the screen shows (one with a view), or null. */
     public static <T> T fragment(Activity screen, Class<T> type) {
         for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
@@ -251,6 +277,7 @@ public final class Phone {
         return null;
     }
 
+    /** The texts of the activity's window that are on screen, in layout order. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
