@@ -180,8 +180,12 @@ public class AuctionsHandler extends Handler {
                 info.put("RegisterRequirement", List.of(requirement));
                 info.put("canbid", 0L);
             }
+            // a property with viewing slots: its id and the caller's viewings of it (SupportHandler)
+            Map<String, Object> viewings = SupportHandler.viewings(store, lot, user);
+            if (viewings != null) info.put("propertyId", viewings.remove("propertyId"));
             out.putIfAbsent("Info", info);
-            if (template == 9) out.putIfAbsent("Property", Json.obj("Info", info, "AuctionInfo", out.get("AuctionInfo"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr")));
+            if (template == 9) out.putIfAbsent("Property", Json.obj("Info", info, "AuctionInfo", out.get("AuctionInfo"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
+                    "PropertyAppointmentInfo", viewings));
         }
         if (template == 1) {
             // plates can be seen on a car; the CDN picture suffix of their emirate
