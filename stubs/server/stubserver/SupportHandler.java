@@ -24,7 +24,7 @@ import static stubserver.Store.str;
  * cancelled, note} booked against "appointmentSlots" (per property: days from today and times,
  * each time taking settings.slotCapacity visits); "signatureReports" {lot, userId, signX, signY}
  * whose signed copies land in "signedReports"; "enquiries" and "partnershipRequests" as sent;
- * "donations" (header, items); "ticketCategories", "faqSections", "branches", "pages" as content.
+ * "donations" (header, items) and the gifts paid on its payment page, "donationsPaid"; "ticketCategories", "faqSections", "branches", "pages" as content.
  */
 public class SupportHandler extends Handler {
     private static final String[][] STATUS = {{"0", "Waiting", "بانتظار الرد", "clrTicketWaiting"}, {"1", "Resolved", "تم الحل", "clrTicketResolved"},
@@ -58,6 +58,8 @@ public class SupportHandler extends Handler {
         s.on("account/uploadsignedreport", this::uploadSignedReport);
         s.on("reports/{lot}", r -> new StubServer.Reply(200, pdf("Report of lot " + r.var("lot")), "application/pdf"));
         s.on("{ep}/donations", this::donations);
+        s.on("pay/donation", this::donationPage);
+        s.on("pay/donation/pay", this::donationPay);
         s.on("common/inquiry", this::enquiry);
         s.on("{ep}/inquiry", this::enquiry);
         s.on("common/RequestPartnershipWithUs", this::partnershipRequest);
@@ -299,7 +301,10 @@ public class SupportHandler extends Handler {
     /** propertyid: the days (from today, before the auction ends) with a free slot; ids are propertyId*100+day. */
     Object availableDates(Req r) {
         if (user(r) == null) return sessionExpired();
-        Map<String, Object> slots = store.find("appointmentSlots", "propertyId", r.p("propertyid", "-1"));
+        return ok("AvailableDates", openDays(store.find("appointmentSlots", "propertyId", r.p("propertyid", "-1"))));
+    }
+
+    private List<Object> openDays(Map<String, Object> slots) {
         List<Object> out = new ArrayList<>();
         if (slots != null) {
             Map<String, Object> lot = store.lot(num(slots.get("lot")));
@@ -312,7 +317,7 @@ public class SupportHandler extends Handler {
                 if (open && free) out.add(Json.obj("Id", dateId, "AvailableDate", format("dd/MM/yyyy", at)));
             }
         }
-        return ok("AvailableDates", out);
+        return out;
     }
 
     Object availableTimes(Req r) {
@@ -361,20 +366,45 @@ public class SupportHandler extends Handler {
         if (user == null) return sessionExpired();
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> a : mine("appointments", user)) {
-            if (Boolean.TRUE.equals(a.get("cancelled"))) continue;
-            Map<String, Object> slots = store.find("appointmentSlots", "propertyId", a.get("propertyId"));
-            Map<String, Object> lot = store.lot(num(a.get("lot")));
-            long at = dayStart(num(a.get("dateId")) % 100);
-            String timeText = "";
-            for (Map<String, Object> t : times(slots, num(a.get("dateId")))) if (num(t.get("Id")) == num(a.get("timeId"))) timeText = str(t.get("AvailableTime"));
-            out.add(Json.obj("AppointmentId", a.get("id"), "PropertyId", a.get("propertyId"), "Lot", a.get("lot"),
-                    "TitleEn", lot == null ? "" : lot.get("titleEn"), "TitleAr", lot == null ? "" : lot.get("titleAr"), "image", lot == null ? null : lot.get("image"),
-                    "IsDelegate", a.get("isDelegate"), "Name", a.get("name"), "Code", a.get("code"), "Mobile", a.get("mobile"),
-                    "EndDate", lot == null ? 0L : store.remaining(lot), "IsRescheduleAvailable", lot != null && store.remaining(lot) > 0 ? 1L : 0L,
-                    "DateDetails", Json.obj("DateId", str(a.get("dateId")), "Date", format("MMM dd, yyyy", at), "Month", format("MMM", at), "Day", format("dd", at)),
-                    "TimeDetails", Json.obj("TimeId", str(a.get("timeId")), "Time", timeText)));
+            if (!Boolean.TRUE.equals(a.get("cancelled"))) out.add(appointment(a));
         }
         return ok("Result", out);
+    }
+
+    /** One booked visit as the app's Appointments model reads it. */
+    private Map<String, Object> appointment(Map<String, Object> a) {
+        Map<String, Object> slots = store.find("appointmentSlots", "propertyId", a.get("propertyId"));
+        Map<String, Object> lot = store.lot(num(a.get("lot")));
+        long at = dayStart(num(a.get("dateId")) % 100);
+        String timeText = "";
+        for (Map<String, Object> t : times(slots, num(a.get("dateId")))) if (num(t.get("Id")) == num(a.get("timeId"))) timeText = str(t.get("AvailableTime"));
+        return Json.obj("AppointmentId", a.get("id"), "PropertyId", a.get("propertyId"), "Lot", a.get("lot"),
+                "TitleEn", lot == null ? "" : lot.get("titleEn"), "TitleAr", lot == null ? "" : lot.get("titleAr"), "image", lot == null ? null : lot.get("image"),
+                "IsDelegate", a.get("isDelegate"), "Name", a.get("name"), "Code", a.get("code"), "Mobile", a.get("mobile"),
+                "EndDate", lot == null ? 0L : store.remaining(lot), "IsRescheduleAvailable", lot != null && store.remaining(lot) > 0 ? 1L : 0L,
+                "DateDetails", Json.obj("DateId", str(a.get("dateId")), "Date", format("MMM dd, yyyy", at), "Month", format("MMM", at), "Day", format("dd", at)),
+                "TimeDetails", Json.obj("TimeId", str(a.get("timeId")), "Time", timeText));
+    }
+
+    /**
+     * A property lot's viewings for its details (AuctionsHandler): its propertyId and the details'
+     * "PropertyAppointmentInfo" (booking open while a day before the end has a free slot; the
+     * caller's visits and the one of this property), or null when the lot has no viewing slots.
+     */
+    static Map<String, Object> viewings(Store store, Map<String, Object> lot, Map<String, Object> user) {
+        SupportHandler h = new SupportHandler();
+        h.store = store;
+        Map<String, Object> slots = store.find("appointmentSlots", "lot", lot.get("id"));
+        if (slots == null) return null;
+        Map<String, Object> visit = null;
+        long count = 0;
+        for (Map<String, Object> a : user == null ? new ArrayList<Map<String, Object>>() : h.mine("appointments", user)) {
+            if (Boolean.TRUE.equals(a.get("cancelled"))) continue;
+            count++;
+            if (num(a.get("propertyId")) == num(slots.get("propertyId"))) visit = a;
+        }
+        return Json.obj("propertyId", slots.get("propertyId"), "isBookingAvailable", h.openDays(slots).isEmpty() ? 0L : 1L, "isBidderMaxReached", 0L,
+                "bidderTotalRequestCount", count, "isBidderHasRequest", visit == null ? 0L : 1L, "AppointmentInfo", visit == null ? null : h.appointment(visit));
     }
 
     /** id and note (the reason). */
@@ -470,6 +500,44 @@ public class SupportHandler extends Handler {
         if (store.auctionTypeByEndpoint(r.var("ep")) == null) return error("404", "Unknown auction", "مزاد غير معروف");
         String pay = store.base + "/v2/pay/donation?ep=" + r.var("ep") + "&type=" + r.p("DonationTypeId", "1");
         return ok("Donation Header", d.get("header"), "Donation Items", d.get("items"), "PaymentURLEn", pay, "PaymentURLAr", pay);
+    }
+
+    /**
+     * The donation's payment page (its PaymentURL with the app's amount, callback, l and authtoken
+     * or bidderId): the charity, the amount and a card form posting to pay/donation/pay.
+     */
+    Object donationPage(Req r) {
+        String amount = r.p("amount", "");
+        if (!amount.matches("\\d+") || Long.parseLong(amount) == 0) return CheckoutHandler.html("Donation", "<p>Please choose an amount.</p>");
+        Map<String, Object> header = cast(store.map("donations").get("header"));
+        StringBuilder fields = new StringBuilder();
+        for (String k : new String[]{"ep", "type", "amount", "callback", "authtoken", "bidderId"}) {
+            fields.append("<input type=\"hidden\" name=\"").append(k).append("\" value=\"").append(r.p(k, "")).append("\">");
+        }
+        return CheckoutHandler.html("Payment", "<h1>" + header.get("a".equals(r.p("l")) ? "HeaderTitleAr" : "HeaderTitleEn") + "</h1><p id=\"amount\">AED " + amount + "</p>"
+                + "<form method=\"post\" action=\"" + store.base + "/v2/pay/donation/pay\">" + fields + "<input name=\"card\"><button>Pay</button></form>");
+    }
+
+    /**
+     * The card form of the donation page. The card gateway is not rebuilt: a gift is declined unless
+     * settings "webPaymentOutcome" is "paid" (a test's own call sets it); a paid one is kept in
+     * "donationsPaid". Answers the page that sends the web view to the app's callback
+     * ({base}/{callback}?ref=..&amount=.. or {base}/{callback}Failure?message=..).
+     */
+    Object donationPay(Req r) {
+        String amount = r.p("amount", "");
+        String callback = store.base + "/" + r.p("callback", "eaandroidcallback");
+        String next;
+        if ("paid".equals(store.map("settings").get("webPaymentOutcome")) && amount.matches("\\d+") && Long.parseLong(amount) > 0) {
+            Map<String, Object> user = user(r);
+            long ref = store.nextId("donationsPaid");
+            store.list("donationsPaid").add(Json.obj("id", ref, "ep", r.p("ep"), "type", r.p("type"), "amount", Long.parseLong(amount),
+                    "userId", user == null ? null : user.get("id"), "bidderId", r.p("bidderId")));
+            next = callback + "?ref=DN" + ref + "&amount=" + amount;
+        } else {
+            next = callback + "Failure?message=" + java.net.URLEncoder.encode("Your card was declined.", StandardCharsets.UTF_8);
+        }
+        return CheckoutHandler.html("Payment", "<meta http-equiv=\"refresh\" content=\"0;url=" + next + "\"><a id=\"next\" href=\"" + next + "\">Continue</a>");
     }
 
     /** name, mobile, email, message (and subject, itemid): stored for the sales team. */
