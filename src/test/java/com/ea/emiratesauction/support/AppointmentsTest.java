@@ -3,12 +3,10 @@ package com.ea.emiratesauction.support;
 import static com.ea.emiratesauction.support.Screens.await;
 import static com.ea.emiratesauction.support.Screens.awaitText;
 import static com.ea.emiratesauction.support.Screens.mine;
-import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static stubserver.Store.num;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,54 +15,55 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.property_visit_appointment.activities.MyAppointmentsActivity;
 import com.ea.emiratesauction.property_visit_appointment.activities.PropertyVisitAppointmentActivity;
-import com.ea.emiratesauction.property_visit_appointment.model.PropertyInfo;
+import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
+import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 66: a viewing of the Dubai Marina flat booked on a free slot, listed and cancelled. */
+/** Job 66: a viewing of the Dubai Marina flat requested from its details on a free slot, listed in the Menu and cancelled. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h2000dp")
 public class AppointmentsTest {
-
-    @Before
-    public void signIn() {
-        Screens.signIn();
-    }
 
     @Test
     public void aViewingBookedOnAFreeSlotIsListedAndCanBeCancelled() {
-        // as the property details' "Request viewing" starts it: a new request (-1) for lot 9101
-        PropertyVisitAppointmentActivity visit = start(PropertyVisitAppointmentActivity.class, new Intent()
-                .putExtra("version", "v3").putExtra("propertyInfo", new PropertyInfo(9101, 432000, 9101, "Two-bedroom flat", "", -1)));
+        Screens.signIn();
+        Activity main = Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
+        ItemDetailsActivity details = Screens.details(main, 9, 9101);
+        Phone.runUntil(a -> a.findViewById(R.id.layoutRequestAppointment) != null && a.findViewById(R.id.layoutRequestAppointment).isShown(), 20000);
+        PropertyVisitAppointmentActivity visit = Screens.open(details, R.id.layoutRequestAppointment, PropertyVisitAppointmentActivity.class);
         ViewGroup calendar = visit.findViewById(R.id.materialCalendarView);
         await(() -> tapFirstOpenDay(calendar));
         RecyclerView slots = visit.findViewById(R.id.rvAvailableSlots);
         await(() -> slots.getChildCount() == 3);
-        slots.getChildAt(1).performClick();
-        visit.findViewById(R.id.payNowGreyButtonLLyt).performClick();
+        Phone.tap(slots.getChildAt(1));
+        Phone.tap(visit.findViewById(R.id.payNowGreyButtonLLyt));
 
         await(() -> mine("appointments").stream().anyMatch(a -> !Boolean.TRUE.equals(a.get("cancelled"))));
         Map<String, Object> booked = mine("appointments").get(mine("appointments").size() - 1);
         assertEquals(9101, num(booked.get("lot")));
         assertEquals(1, num(booked.get("timeId")) % 10);
+        visit.finish();
+        details.finish();
 
-        MyAppointmentsActivity mine = start(MyAppointmentsActivity.class, new Intent());
+        Phone.tap(main.findViewById(R.id.rl_menu_id));
+        Phone.runUntil(a -> main.findViewById(R.id.ll_my_appointments).isShown(), 10000);
+        MyAppointmentsActivity mine = Screens.open(main, R.id.ll_my_appointments, MyAppointmentsActivity.class);
         awaitText(mine, "Two-bedroom flat, Dubai Marina");
         awaitText(mine, "12:00 - 13:00");
         RecyclerView list = mine.findViewById(R.id.rvMyAppointments);
-        list.getChildAt(0).findViewById(R.id.tvCancel).performClick();
+        Phone.tap(list.getChildAt(0).findViewById(R.id.tvCancel));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etCancelationReason)).setText("Travelling");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancelAppointmentBtn).performClick();
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvCancelAppointmentBtn));
         await(() -> Boolean.TRUE.equals(booked.get("cancelled")));
         assertEquals("Travelling", booked.get("note"));
     }
@@ -76,12 +75,12 @@ public class AppointmentsTest {
             for (int d = 0; d < week.getChildCount(); d++) {
                 View day = week.getChildAt(d);
                 if (day.isEnabled() && day.hasOnClickListeners() && ((TextView) day).length() > 0) {
-                    day.performClick();
+                    Phone.tap(day);
                     return true;
                 }
             }
         }
-        ((ViewGroup) calendar.getChildAt(0)).getChildAt(2).performClick();
+        Phone.tap(((ViewGroup) calendar.getChildAt(0)).getChildAt(2));
         return false;
     }
 }

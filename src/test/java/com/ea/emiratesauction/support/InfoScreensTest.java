@@ -3,16 +3,19 @@ package com.ea.emiratesauction.support;
 import static com.ea.emiratesauction.support.Screens.await;
 import static com.ea.emiratesauction.support.Screens.awaitStarted;
 import static com.ea.emiratesauction.support.Screens.awaitText;
+import static com.ea.emiratesauction.support.Screens.open;
 import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.ChatActivity;
@@ -20,42 +23,42 @@ import com.ea.emiratesauction.activity.ContactUsActivity;
 import com.ea.emiratesauction.activity.EnquiryActivity;
 import com.ea.emiratesauction.activity.FaqHelpActivity;
 import com.ea.emiratesauction.activity.FindUsActivity;
+import com.ea.emiratesauction.activity.PartnershipActivity;
 import com.ea.emiratesauction.activity.PartnershipRequestActivity;
 import com.ea.emiratesauction.activity.ResponsivePagesActivity;
 import com.ea.emiratesauction.activity.RevampTermsAndConditionsActivity;
 import com.ea.emiratesauction.activity.TermsAndConditionsActivity;
-import com.ea.emiratesauction.checkoutnew.CheckoutType;
+import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Map;
 
-/** Jobs 73 to 79: chat and WhatsApp, contact us, enquiry, find us, help and FAQ, terms and partnership, web pages. */
+/** Jobs 73 to 79 from the Menu tab: chat and WhatsApp, contact us, enquiry, find us, help and FAQ, terms and partnership, web pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h2000dp")
 public class InfoScreensTest {
 
-    @Before
-    public void signIn() {
-        Screens.signIn();
-    }
-
-    /** Jobs 73 and 74: contact us shows the server's bank accounts; chat opens the live chat, WhatsApp its link. */
+    /** Jobs 73 and 74: the Menu's chat; Contact us shows the server's bank accounts, calls, writes and chats; WhatsApp opens its link. */
     @Test
-    public void contactUsShowsTheBankAccountsAndOpensChatAndWhatsApp() {
-        ContactUsActivity contact = start(ContactUsActivity.class, new Intent());
-        contact.findViewById(R.id.tvAccountDetails).performClick();
-        awaitText(contact, "AE050355555000011112222");
+    public void contactUsShowsTheBankAccountsAndCallsWritesAndChats() {
+        Activity main = Screens.menu();
+        awaitText(open(main, R.id.tvChat, ChatActivity.class), "Chat Sara Ahmed");
+        Phone.current().onBackPressed();
 
-        contact.findViewById(R.id.chatLLyt).performClick();
-        Intent chat = awaitStarted();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        awaitText(start(ChatActivity.class, chat), "Chat Sara Ahmed");
+        ContactUsActivity contact = open(main, R.id.tv_contact_us_id, ContactUsActivity.class);
+        Phone.tap(contact.findViewById(R.id.tvAccountDetails));
+        awaitText(contact, "AE050355555000011112222");
+        Phone.tap(contact.findViewById(R.id.closeTextView));
+        Phone.tap(contact.findViewById(R.id.callLLyt));
+        assertEquals("tel:800383", awaitStarted().getDataString());
+        Phone.tap(contact.findViewById(R.id.emailLLyt));
+        Intent mail = awaitStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        awaitText(open(contact, R.id.chatLLyt, ChatActivity.class), "Chat Sara Ahmed");
 
         contact.onOptionsItemSelected(new RoboMenuItem(R.id.action_menu_ws));
         Intent whatsApp = awaitStarted();
@@ -63,75 +66,79 @@ public class InfoScreensTest {
         assertEquals("whatsapp://send?phone=9718003833", whatsApp.getDataString());
     }
 
-    /** Job 75: an export enquiry, filled in from the session and the invoice, is stored by the server. */
+    /** Job 75: an export enquiry (as the delivery map starts it), filled in from the session and the invoice, is stored by the server. */
     @Test
     public void anExportEnquiryReachesTheServer() {
+        Screens.signIn();
         EnquiryActivity enquiry = start(EnquiryActivity.class, new Intent().putExtra("apimethod", "cars/")
                 .putExtra("Country", "Oman").putExtra("invoiceId", "SOP-77"));
         assertEquals("bidder@example.com", ((EditText) enquiry.findViewById(R.id.inquiry_email_et)).getText().toString());
         ((EditText) enquiry.findViewById(R.id.inquiry_msg_et)).append("Can you ship my car to Muscat?");
-        enquiry.findViewById(R.id.inquiry_send_btn).performClick();
+        Phone.tap(enquiry.findViewById(R.id.inquiry_send_btn));
         await(() -> !Screens.store().list("enquiries").isEmpty());
         Map<String, Object> sent = Screens.store().list("enquiries").get(0);
         assertTrue(String.valueOf(sent), String.valueOf(sent.get("message")).endsWith("Can you ship my car to Muscat?"));
         assertTrue(String.valueOf(sent.get("subject")).contains("SOP-77"));
     }
 
-    /** Job 76: the branches of the server, by city. */
+    /** Jobs 76 and 77: Find us lists the server's branches by city; Help shows the FAQ sections, a section's questions and an answer. */
     @Test
-    public void findUsListsTheServersBranchesByCity() {
-        FindUsActivity find = start(FindUsActivity.class, new Intent().putExtra("type", CheckoutType.OTHERS));
+    public void findUsListsTheBranchesAndHelpAnswersAQuestion() {
+        Activity main = Screens.menu();
+        FindUsActivity find = open(main, R.id.tv_find_us_id, FindUsActivity.class);
         awaitText(find, "Abu Dhabi");
         awaitText(find, "Al Quoz branch");
-    }
+        find.onBackPressed();
 
-    /** Job 77: the FAQ sections, one section's questions and an answer. */
-    @Test
-    public void helpListsTheSectionsAndASectionsAnswers() {
-        FaqHelpActivity help = start(FaqHelpActivity.class, new Intent().putExtra("IS_FAQ", true));
+        FaqHelpActivity help = open(main, R.id.tvHelpFaqs, FaqHelpActivity.class);
         GridView sections = help.findViewById(R.id.faqGridView);
         await(() -> sections.getChildCount() == 3);
         assertTrue(Screens.shows(help, "Plates"));
-        sections.performItemClick(sections.getChildAt(0), 0, 0);
-
-        FaqHelpActivity cars = start(FaqHelpActivity.class, awaitStarted());
+        Screens.tapItem(sections, 0);
+        FaqHelpActivity cars = (FaqHelpActivity) Phone.runUntil(a -> a != help && a instanceof FaqHelpActivity, 10000);
         awaitText(cars, "How do I bid on a car?");
-        ExpandableListView questions = cars.findViewById(R.id.faq_expandable_listview);
-        questions.performItemClick(questions.getChildAt(0), 0, 0);
+        Screens.tapItem(cars.findViewById(R.id.faq_expandable_listview), 0);
         awaitText(cars, "Add a deposit, open the car and tap Bid.");
     }
 
-    /** Job 78: the terms from the server; a partnership request is stored. */
+    /** Job 78: the terms from the server; a partnership request from a UAE mobile, the picker starting at +971, is stored. */
     @Test
     public void termsComeFromTheServerAndAPartnershipRequestIsStored() {
-        TermsAndConditionsActivity terms = start(TermsAndConditionsActivity.class, new Intent().putExtra("IS_ABOUTUS", false));
+        Activity main = Screens.menu();
+        TermsAndConditionsActivity terms = open(main, R.id.tvTermsAndCondition, TermsAndConditionsActivity.class);
         WebView page = terms.findViewById(R.id.termsconditions_text);
         await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Bids are binding once placed."));
+        terms.onBackPressed();
         // the newer terms screen, as registration opens it
         RevampTermsAndConditionsActivity revamp = start(RevampTermsAndConditionsActivity.class, new Intent().putExtra("IS_ABOUTUS", false));
         WebView revampPage = revamp.findViewById(R.id.termsconditions_text);
         await(() -> shadowOf(revampPage).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(revampPage).getLastLoadDataWithBaseURL().data.contains("Bids are binding once placed."));
+        revamp.finish();
 
-        PartnershipRequestActivity request = start(PartnershipRequestActivity.class, new Intent());
+        PartnershipActivity partnership = open(main, R.id.tv_start_partnership_id, PartnershipActivity.class);
+        PartnershipRequestActivity request = open(partnership, R.id.agreeBtn, PartnershipRequestActivity.class);
+        assertTrue(Screens.shows(request, "+971"));
         ((EditText) request.findViewById(R.id.name_et)).setText("Omar Khalid");
-        ((EditText) request.findViewById(R.id.phonenumber_et)).setText("501112222");
         ((EditText) request.findViewById(R.id.email_et)).setText("omar@fleet.example");
         ((EditText) request.findViewById(R.id.company_et)).setText("Fleet Co");
         ((EditText) request.findViewById(R.id.message_et)).setText("We sell 40 vans a year");
-        request.findViewById(R.id.sendBtn).performClick();
+        ((EditText) request.findViewById(R.id.phonenumber_et)).setText("501112222");
+        Phone.tap(request.findViewById(R.id.sendBtn));
         await(() -> !Screens.store().list("partnershipRequests").isEmpty());
-        assertEquals("Fleet Co", Screens.store().list("partnershipRequests").get(0).get("companyName"));
+        Map<String, Object> sent = Screens.store().list("partnershipRequests").get(0);
+        assertEquals("Fleet Co", sent.get("companyName"));
+        assertEquals("+971", sent.get("code"));
     }
 
     /** Job 79: a company page opens the address its phrase gives. */
     @Test
     public void aCompanyPageLoadsItsPhrasesAddress() {
-        ResponsivePagesActivity page = start(ResponsivePagesActivity.class,
-                new Intent().putExtra("SelectedPageTypeEnum", ResponsivePagesActivity.PageTypeEnum.OUR_SERVICES));
+        Activity main = Screens.menu();
+        ResponsivePagesActivity page = open(main, R.id.tv_our_services_id, ResponsivePagesActivity.class);
         WebView web = page.findViewById(R.id.webView);
-        assertEquals(com.ea.emiratesauction.testing.TestApp.server().url() + "/web/our-services", shadowOf(web).getLastLoadedUrl());
+        assertEquals(TestApp.server().url() + "/web/our-services", shadowOf(web).getLastLoadedUrl());
         assertTrue(Screens.shows(page, "Our services"));
     }
 }

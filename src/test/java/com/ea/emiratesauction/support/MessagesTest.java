@@ -16,18 +16,17 @@ import android.widget.ListView;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MessageDetailsActivity;
 import com.ea.emiratesauction.activity.MessageListingActivity;
+import com.ea.emiratesauction.testing.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Job 71: the inbox, a message read, answered and archived. */
+/** Job 71: the inbox (as its link or the messages area opens it), a message read, answered and archived. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h2000dp")
 public class MessagesTest {
 
     @Before
@@ -41,20 +40,21 @@ public class MessagesTest {
         awaitText(inbox, "Welcome");
         awaitText(inbox, "Your deposit");
         ListView list = inbox.findViewById(R.id.messagelistView);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Screens.tapItem(list, 0);
 
         MessageDetailsActivity details = start(MessageDetailsActivity.class, awaitStarted());
         Map<String, Object> welcome = mine("messages").get(0);
         await(() -> num(welcome.get("status")) == 1);
         awaitText(details, "Welcome to online auctions.");
 
-        details.findViewById(R.id.txtbtnReply).performClick();
+        Phone.tap(details.findViewById(R.id.txtbtnReply));
         ((EditText) details.findViewById(R.id.edtMessageDetails)).setText("Thanks, deposit added");
-        details.findViewById(R.id.btnMsgDetailsSend).performClick();
+        Phone.tap(details.findViewById(R.id.btnMsgDetailsSend));
         await(() -> listOf(welcome, "replies").size() == 1);
         assertEquals("Thanks, deposit added", ((Map<?, ?>) listOf(welcome, "replies").get(0)).get("text"));
 
-        details.findViewById(R.id.txtbtnDelete).performClick();
+        details.onBackPressed();
+        Phone.tap(details.findViewById(R.id.txtbtnDelete));
         await(() -> num(welcome.get("status")) == 2);
     }
 }

@@ -8,11 +8,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.MainActivity;
+import com.ea.emiratesauction.manager.AuctionsManager;
+import com.ea.emiratesauction.modal.Auction;
+import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
+import com.ea.emiratesauction.revamp.listener.OnNetworkResponseListener;
+import com.ea.emiratesauction.revamp.model.BaseAuctionItem;
+import com.ea.emiratesauction.revamp.model.BaseListing;
 import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.testing.Phone;
@@ -60,6 +69,56 @@ final class Screens {
         SessionManager.saveUserSession(RuntimeEnvironment.getApplication(), "Sara Ahmed", "", token, "", 0, 0, "1", "United Arab Emirates",
                 "Al Barsha 1", "Dubai", "United Arab Emirates", "12345", false, "bidder@example.com", "+971501234567",
                 null, null, null, null, null, null);
+    }
+
+    /** The signed-in bidder starts the app from its launcher and taps the Menu tab; returns the main screen. */
+    static Activity menu() {
+        signIn();
+        Activity main = Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
+        Phone.tap(main.findViewById(R.id.rl_menu_id));
+        Phone.runUntil(a -> a.findViewById(R.id.tvHelpFaqs) != null && a.findViewById(R.id.tvHelpFaqs).isShown(), 10000);
+        return main;
+    }
+
+    /** Taps the view of the screen (a Menu row, a button) and waits for the screen of the given class that it opens. */
+    static <T extends Activity> T open(Activity from, int view, Class<T> screen) {
+        Phone.tap(from.findViewById(view));
+        return screen.cast(Phone.runUntil(screen::isInstance, 20000));
+    }
+
+    /** Taps an item of a list as a finger does: the row must be on screen with a size; the list then takes the click. */
+    static void tapItem(AbsListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null || !row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) throw new AssertionError("row " + position + " is not shown");
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Opens a lot's details from the app's main screen with the intent its listing row sends (AuctionListFragment.showDetailsView). */
+    static ItemDetailsActivity details(Activity main, int type, long lotId) {
+        Auction auction = AuctionsManager.getInstance().getAuctionByType(type);
+        BaseListing[] listing = new BaseListing[1];
+        BaseListing.fetchList(main, auction, null, new OnNetworkResponseListener() {
+            @Override
+            public void onResponse(Object response, String requestTag, int requestCode, android.os.Bundle data) {
+                listing[0] = (BaseListing) response;
+            }
+
+            @Override
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                throw new AssertionError("listing failed: " + error);
+            }
+        });
+        Phone.runUntil(a -> listing[0] != null, 10000);
+        for (Object item : listing[0].getItemsList()) {
+            if (((BaseAuctionItem) item).getAssetId(auction.isGeneric()) == lotId) {
+                return (ItemDetailsActivity) Phone.start(new Intent(main, ItemDetailsActivity.class).putExtra("KEY_AUCTION", auction)
+                        .putExtra("KEY_BASE_AUCTION_ITEM", (BaseAuctionItem) item).putExtra("KEY_BOTTOM_VIEW", ItemDetailsActivity.EABottomViewType.BID_NOW));
+            }
+        }
+        throw new AssertionError("lot " + lotId + " not listed");
     }
 
     /** The view of the dialog fragment of the given class that the screen shows, or null. */

@@ -12,24 +12,25 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.document.DocumentViewActivity;
 import com.ea.emiratesauction.document.ModernPDFViewFragment;
 import com.ea.emiratesauction.manager.PhrasesManager;
+import com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity;
 import com.ea.emiratesauction.revamp.sign_doc.activities.DocumentViewerActivity;
 import com.ea.emiratesauction.revamp.sign_doc.activities.SignDocumentActivity;
 import com.ea.emiratesauction.revamp.sign_doc.pdfuploader.PdfUploader;
 import com.ea.emiratesauction.revamp.util.EANetworkUtil;
+import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,17 +44,12 @@ import java.util.HashMap;
  * native part, so a PDF page cannot be drawn here: the viewers then show their own error.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h2000dp")
 public class SignAndViewDocumentsTest {
-
-    @Before
-    public void signIn() {
-        Screens.signIn();
-    }
 
     /** Job 68: a picture document is shown; a PDF that cannot be drawn closes with the screen's message. */
     @Test
     public void aPictureDocumentIsShownAndAnUndrawablePdfClosesWithItsMessage() {
+        Screens.signIn();
         DocumentViewActivity picture = start(DocumentViewActivity.class, new Intent().putExtra("IS_DOCS_LIST", false)
                 .putExtra("data", TestApp.server().url() + "/img/invoice.png").putExtra("title", "Invoice"));
         ImageView[] image = new ImageView[1];
@@ -62,16 +58,23 @@ public class SignAndViewDocumentsTest {
         await(() -> image[0].getVisibility() == View.VISIBLE && image[0].getDrawable() != null);
 
         DocumentViewActivity pdf = start(DocumentViewActivity.class, new Intent().putExtra("IS_DOCS_LIST", false)
-                .putExtra("data", TestApp.server().url() + "/v2/reports/9101.pdf").putExtra("title", "Report"));
+                .putExtra("data", TestApp.server().url() + "/v2/reports/6101.pdf").putExtra("title", "Report"));
         await(pdf::isFinishing);
         assertEquals(PhrasesManager.getInstance().getPhrase("no.document"), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 67: the report to sign is fetched and downloaded; a drawn signature is saved; the signed copy is accepted. */
+    /**
+     * Job 67: the Menu's Won items offer Sign document on the won lot awaiting its signature; the report is fetched
+     * and downloaded; a drawn signature is saved; the signed copy is accepted.
+     */
     @Test
-    public void theReportIsFetchedTheSignatureSavedAndTheSignedCopyAccepted() throws Exception {
-        // as the listing banner or the signature deep link starts it
-        DocumentViewerActivity viewer = start(DocumentViewerActivity.class, new Intent().putExtra("LOT_NUMBER", "9101"));
+    public void aWonLotsReportIsFetchedTheSignatureSavedAndTheSignedCopyAccepted() throws Exception {
+        Activity won = Screens.open(Screens.menu(), R.id.myWonLLyt, AuctionListActivity.class);
+        View[] offer = new View[1];
+        await(() -> (offer[0] = shown(won.getWindow().getDecorView(), R.id.tv_sign_pdf_id)) != null);
+        Phone.tap(offer[0]);
+        DocumentViewerActivity viewer = (DocumentViewerActivity) Phone.runUntil(a -> a instanceof DocumentViewerActivity, 20000);
+        assertEquals("6101", viewer.getIntent().getStringExtra("LOT_NUMBER"));
         await(viewer::isFinishing);
         File report = new File(RuntimeEnvironment.getApplication().getCacheDir(), "document_null.pdf");
         assertTrue(new String(Files.readAllBytes(report.toPath()), "ISO-8859-1").startsWith("%PDF-"));
@@ -82,18 +85,18 @@ public class SignAndViewDocumentsTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 120, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 120, 0));
-        sign.findViewById(R.id.tv_sign_pdf_id).performClick();
+        Phone.tap(sign.findViewById(R.id.tv_sign_pdf_id));
         await(sign::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
         assertTrue(new File(shadowOf(sign).getResultIntent().getStringExtra("signature_file_path")).length() > 0);
 
         // the fragment signs the PDF's pages with PdfRenderer; the upload of a signed copy is the app's own uploader
         File signed = new File(RuntimeEnvironment.getApplication().getFilesDir(), "signed_temp.pdf");
-        try (InputStream in = new URL(TestApp.server().url() + "/v2/reports/9101.pdf").openStream()) {
+        try (InputStream in = new URL(TestApp.server().url() + "/v2/reports/6101.pdf").openStream()) {
             Files.write(signed.toPath(), in.readAllBytes());
         }
         HashMap<String, String> params = EANetworkUtil.getDefaultParams(sign);
-        params.put("lot", "9101");
+        params.put("lot", "6101");
         String[] answer = new String[1];
         new PdfUploader(sign).uploadPdf(signed, "account/uploadsignedreport", params, new PdfUploader.UploadListener() {
             public void onUploadLoading() {
@@ -109,6 +112,18 @@ public class SignAndViewDocumentsTest {
         });
         await(() -> answer[0] != null);
         assertEquals("ok", answer[0]);
-        assertNotNull(Screens.store().find("signedReports", "lot", 9101L));
+        assertNotNull(Screens.store().find("signedReports", "lot", 6101L));
+    }
+
+    /** The first view of that id that is shown in the tree, or null. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

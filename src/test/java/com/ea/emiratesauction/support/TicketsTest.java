@@ -7,7 +7,6 @@ import static com.ea.emiratesauction.support.Screens.forResult;
 import static com.ea.emiratesauction.support.Screens.mine;
 import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.listOf;
 import static stubserver.Store.num;
@@ -23,13 +22,12 @@ import com.ea.emiratesauction.ticketing.activities.MyTicketActivity;
 import com.ea.emiratesauction.ticketing.activities.ReplyTicketActivity;
 import com.ea.emiratesauction.ticketing.activities.SelectMainCategoryActivity;
 import com.ea.emiratesauction.ticketing.activities.TicketChatActivity;
+import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.ticketing.dialog.CloseTicketDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -37,29 +35,25 @@ import java.util.Map;
 
 import stubserver.Json;
 
-/** Job 72: support tickets, opened from categories, answered and closed. */
+/** Job 72: support tickets from the Menu, opened from categories, answered and closed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h2000dp")
 public class TicketsTest {
-
-    @Before
-    public void signIn() {
-        Screens.signIn();
-    }
 
     @Test
     public void aTicketOpenedFromItsCategoriesReachesTheServerAndCanBeClosed() {
-        CreateNewTicketActivity create = start(CreateNewTicketActivity.class, new Intent());
+        MyTicketActivity list = Screens.open(Screens.menu(), R.id.ll_my_tickets, MyTicketActivity.class);
+        awaitText(list, "Payments - Deposit refund");
+        CreateNewTicketActivity create = Screens.open(list, R.id.layoutOpenNewTicket, CreateNewTicketActivity.class);
         // the category lists arrive from the server; until then the drop-down does nothing
         await(() -> {
-            create.findViewById(R.id.layoutMainCategoryDropdown).performClick();
+            Phone.tap(create.findViewById(R.id.layoutMainCategoryDropdown));
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
         });
         forResult(create, awaitStarted(), SelectMainCategoryActivity.class, this::pickSecond);
-        create.findViewById(R.id.layoutSubCategoryDropdown).performClick();
+        Phone.tap(create.findViewById(R.id.layoutSubCategoryDropdown));
         forResult(create, awaitStarted(), SelectMainCategoryActivity.class, this::pickSecond);
         ((EditText) create.findViewById(R.id.etTicketMsg)).setText("My card was charged twice");
-        create.findViewById(R.id.tvOpenATicket).performClick();
+        Phone.tap(create.findViewById(R.id.tvOpenATicket));
 
         Intent chat = awaitStarted();
         assertEquals(TicketChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -70,26 +64,24 @@ public class TicketsTest {
         TicketChatActivity screen = start(TicketChatActivity.class, chat);
         awaitText(screen, "Payments - Card payment");
         awaitText(screen, "My card was charged twice");
-        screen.findViewById(R.id.tvCloseTicket).performClick();
+        Phone.tap(screen.findViewById(R.id.tvCloseTicket));
         await(() -> Screens.dialog(screen, CloseTicketDialog.class) != null);
-        Screens.dialog(screen, CloseTicketDialog.class).findViewById(R.id.tvYes).performClick();
+        Phone.tap(Screens.dialog(screen, CloseTicketDialog.class).findViewById(R.id.tvYes));
         await(() -> num(ticket.get("statusId")) == 2);
         awaitText(screen, "Closed");
     }
 
+    /** The ticket's reply screen (as its chat's Reply opens it): an empty reply is not sent; a reply reopens the ticket. */
     @Test
-    public void theListShowsTheTicketsAndAReplyReopensOne() {
-        MyTicketActivity list = start(MyTicketActivity.class, new Intent());
-        awaitText(list, "#1");
-        assertTrue(Screens.shows(list, "Payments - Deposit refund"));
-
+    public void anEmptyReplyIsNotSentAndAReplyReopensTheTicket() {
+        Screens.signIn();
         ReplyTicketActivity reply = start(ReplyTicketActivity.class, new Intent().putExtra("ticketID", "1"));
-        reply.findViewById(R.id.tvSendReply).performClick();
+        Phone.tap(reply.findViewById(R.id.tvSendReply));
         Map<String, Object> ticket = mine("tickets").get(0);
         // an empty reply is not sent
         assertEquals(2, listOf(ticket, "messages").size());
         ((EditText) reply.findViewById(R.id.etTicketMsg)).setText("Here is my IBAN");
-        reply.findViewById(R.id.tvSendReply).performClick();
+        Phone.tap(reply.findViewById(R.id.tvSendReply));
         await(reply::isFinishing);
         List<Object> messages = listOf(ticket, "messages");
         assertEquals("Here is my IBAN", ((Map<?, ?>) messages.get(2)).get("text"));
@@ -98,6 +90,7 @@ public class TicketsTest {
 
     @Test
     public void aReplyToAClosedTicketShowsTheServersMessage() {
+        Screens.signIn();
         Map<String, Object> closed;
         synchronized (Screens.store()) {
             closed = Json.obj("id", 900L, "statusId", 2L, "subjectEn", "Bidding - Placing a bid");
@@ -105,7 +98,7 @@ public class TicketsTest {
         }
         ReplyTicketActivity reply = start(ReplyTicketActivity.class, new Intent().putExtra("ticketID", String.valueOf(closed.get("id"))));
         ((EditText) reply.findViewById(R.id.etTicketMsg)).setText("Still waiting");
-        reply.findViewById(R.id.tvSendReply).performClick();
+        Phone.tap(reply.findViewById(R.id.tvSendReply));
         awaitText(reply, "This ticket is closed.");
         assertEquals(0, listOf(closed, "messages").size());
     }
@@ -114,7 +107,7 @@ public class TicketsTest {
     private void pickSecond(SelectMainCategoryActivity picker) {
         RecyclerView rows = picker.findViewById(R.id.rvTicketCategory);
         await(() -> rows.getChildCount() > 1);
-        rows.getChildAt(1).performClick();
-        picker.findViewById(R.id.tvSubmit).performClick();
+        Phone.tap(rows.getChildAt(1));
+        Phone.tap(picker.findViewById(R.id.tvSubmit));
     }
 }
