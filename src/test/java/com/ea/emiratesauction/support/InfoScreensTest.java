@@ -120,11 +120,12 @@ public class InfoScreensTest {
         PartnershipActivity partnership = open(main, R.id.tv_start_partnership_id, PartnershipActivity.class);
         PartnershipRequestActivity request = open(partnership, R.id.agreeBtn, PartnershipRequestActivity.class);
         assertTrue(Screens.shows(request, "+971"));
+        // filled in from the top; the message, typed last, enables Send
         ((EditText) request.findViewById(R.id.name_et)).setText("Omar Khalid");
+        ((EditText) request.findViewById(R.id.phonenumber_et)).setText("501112222");
         ((EditText) request.findViewById(R.id.email_et)).setText("omar@fleet.example");
         ((EditText) request.findViewById(R.id.company_et)).setText("Fleet Co");
         ((EditText) request.findViewById(R.id.message_et)).setText("We sell 40 vans a year");
-        ((EditText) request.findViewById(R.id.phonenumber_et)).setText("501112222");
         Phone.tap(request.findViewById(R.id.sendBtn));
         await(() -> !Screens.store().list("partnershipRequests").isEmpty());
         Map<String, Object> sent = Screens.store().list("partnershipRequests").get(0);
