@@ -1,9 +1,13 @@
 package com.ea.emiratesauction.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.ea.emiratesauction.modal.BaseVO;
+import com.ea.emiratesauction.property_visit_appointment.model.PropertyAppointmentInfo;
 import com.ea.emiratesauction.property_visit_appointment.model.ScheduleAppointmentResponse;
+import com.ea.emiratesauction.revamp.model.PropertyDetails;
 import com.ea.emiratesauction.testing.TestApp;
 import com.google.gson.Gson;
 
@@ -43,6 +47,20 @@ public class SupportRulesTest {
         // two visits per slot (settings.slotCapacity)
         assertEquals(2, call(third, book + "9101032", ScheduleAppointmentResponse.class).getStatusCode());
         assertEquals(1, call(third, book + "9101039", ScheduleAppointmentResponse.class).getStatusCode());
+    }
+
+    /** A property's details offer a viewing while a day has a free slot, then carry the caller's booked visit. */
+    @Test
+    public void aPropertysDetailsCarryItsViewingsForTheCaller() throws Exception {
+        String token = session(3);
+        PropertyAppointmentInfo before = call(token, "dxbpropertyonline/9101?l=e", PropertyDetails.class).getPropertyAppointmentInfo();
+        assertTrue(before.getIsBookingAvailable());
+        assertFalse(before.getIsAppointmentAlreadyRequested());
+        call(token, "dxbpropertyonline/addpropertyappointmentrequest?lot=9101&isdelegate=0&dateid=910102&timeid=9101020", ScheduleAppointmentResponse.class);
+        PropertyDetails after = call(token, "dxbpropertyonline/9101?l=e", PropertyDetails.class);
+        assertEquals(9101, (int) after.getInfo().getPropertyId());
+        assertTrue(after.getPropertyAppointmentInfo().getIsAppointmentAlreadyRequested());
+        assertEquals("10:00 - 11:00", after.getPropertyAppointmentInfo().getAppointments().getTimeDetails().getTime());
     }
 
     @Test
