@@ -616,9 +616,9 @@ public class BaseSlidingACBActivity extends AppCompatActivity implements View.On
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Applies the isShowMenu flag set through setMenuVisibility to every item on each menu
-        // rebuild.
+        // rebuild; items that onCreateOptionsMenu left hidden stay hidden.
         for (int i = 0; i < menu.size(); i++)
-            menu.getItem(i).setVisible(isShowMenu);
+            menu.getItem(i).setVisible(isShowMenu && menu.getItem(i).isVisible());
         return super.onPrepareOptionsMenu(menu);
     }
 

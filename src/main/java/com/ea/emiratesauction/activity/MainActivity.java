@@ -158,6 +158,12 @@ public class MainActivity extends BaseSlidingACBActivity implements IMyCartHost 
         } catch (Exception e) {
         }
         super.onCreate(savedInstanceState);
+        // A link or a notification in a new process: the splash loads the catalogue, then hands the intent on
+        if (AuctionsManager.getInstance().getAuctionsVO() == null) {
+            startActivity(new Intent(getIntent()).setClass(this, SplashScreen.class));
+            finish();
+            return;
+        }
         activity = this;
         overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
         setBackButtonInVisible();
@@ -363,10 +369,10 @@ public class MainActivity extends BaseSlidingACBActivity implements IMyCartHost 
                 intent.putExtra("type", CheckoutType.OTHERS);
                 startActivity(intent);
             } else {
-                String[] queryArray = queryURL.split("/");
+                String[] queryArray = parseDeeplinkingData(queryURL).split("/");
                 String type = queryArray[0];
                 int auctionIDHeader = -1;
-                if (queryArray.length > 1 && !queryArray[1].isEmpty())
+                if (queryArray.length > 1 && Util.isNumeric(queryArray[1]))
                     auctionIDHeader = Integer.parseInt(queryArray[1]);
 
                 if (SessionManager.isUserSessionValid(MainActivity.this)) {
@@ -538,7 +544,8 @@ public class MainActivity extends BaseSlidingACBActivity implements IMyCartHost 
                 homeFrag.requestForUAEPassProfile(reqType);
             }
         } else if (intent != null && intent.getData() != null
-                && "emiratesauction".equalsIgnoreCase(intent.getData().getScheme())) {
+                && "emiratesauction".equalsIgnoreCase(intent.getData().getScheme())
+                && String.valueOf(intent.getData().getHost()).toLowerCase().startsWith("uaepass")) {
             String params = intent.getDataString();
             Log.i("UAEPASS", params);
             ensureHomeFragmentVisible();

@@ -135,6 +135,7 @@ public class SplashScreen extends BaseNoTitleBarActivity {
         noNetText = findViewById(R.id.nonet_txt);
         noNetLayout.setOnClickListener(this);
         int sharedLanguage = sharedPref.getSharedDataInt("DEFAULT_LANGUAGE");
+        Consts.CURRENTLANGUAGE = sharedLanguage;
         launchIntent = getIntent();
         isNavigatedToMain = false;
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

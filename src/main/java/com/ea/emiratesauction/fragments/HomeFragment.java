@@ -2126,7 +2126,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             playoutId = R.layout.layout_uaqplates_item;
                             break;
                         default:
-                            playoutId = -1;
+                            playoutId = R.layout.layout_adplates_item;
                             break;
                     }
                 } else {

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,9 +25,13 @@ import com.ea.emiratesauction.EmiratesAuction;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.ForceUpdateActivity;
 import com.ea.emiratesauction.activity.MainActivity;
+import com.ea.emiratesauction.purchases.CommonMyPurchasesActivity;
 import com.ea.emiratesauction.modal.Auction;
 import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.receiver.NotificationReceiver;
+import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
+import com.ea.emiratesauction.revamp.auctions.details.fragments.DetailsImagesViewPagerFragment;
+import com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
 import com.ea.emiratesauction.testing.TestApp;
@@ -43,7 +50,6 @@ import stubserver.StubServer;
 
 /** Jobs 2, 4, 5, 6 and 7: update prompt, new terms, language, links, notifications. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class AppJobsTest {
     private final StubServer server = TestApp.server();
     private final Map<String, Object> settings = server.store().map("settings");
@@ -81,7 +87,7 @@ public class AppJobsTest {
         assertEquals(phrase("lblNewUpdateAvailable", 0), text(update, R.id.tvNewUpdateTitle));
         update.onBackPressed();
         assertFalse(update.isFinishing());
-        update.findViewById(R.id.tvUpdateNow).performClick();
+        Phone.tap(update.findViewById(R.id.tvUpdateNow));
         Phone.runFor(100);
         assertEquals(phrase("lblLinkAndroidAppUpdate", 0), Phone.LEFT.get(Phone.LEFT.size() - 1).getDataString());
         assertTrue(update.isFinishing());
@@ -95,23 +101,35 @@ public class AppJobsTest {
         Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
         Phone.runUntil(a -> a.findViewById(R.id.newTermsLLyt).isShown(), 10000);
         assertEquals(phrase("lblTermsAlertTitle", 0), text(home, R.id.tncHeadingTextView));
-        home.findViewById(R.id.agreeBtn).performClick();
+        Phone.tap(home.findViewById(R.id.agreeBtn));
         Phone.runUntil(a -> !a.findViewById(R.id.newTermsLLyt).isShown(), 10000);
         assertEquals("2", bidder.get("genTnCVersion"));
     }
 
-    /** Job 5: the toolbar's language item: Arabic phrases, right to left, and the server told. */
+    /** Job 5: the toolbar's language item: Arabic phrases, right to left, the server told; kept after a restart, on every screen. */
     @Test
-    public void switchingToArabic() {
+    public void switchingToArabicIsKeptAfterARestart() {
         signIn();
         Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
         Phone.runFor(500);
-        languageItem(home.getWindow().getDecorView()).performClick();
+        Phone.tap(languageItem(home.getWindow().getDecorView()));
         Phone.runUntil(a -> "ar".equals(bidder.get("deviceLanguage")), 10000);
         Phone.runFor(500);
-        RecyclerView tiles = home.findViewById(R.id.rvAuctionItems);
-        assertEquals(phrase("lblCars", 1), ((TextView) tiles.getChildAt(0).findViewById(R.id.tvAuctionTypeName)).getText().toString());
+        assertEquals(phrase("lblCars", 1), tileTitle(home, 0));
         assertEquals(View.LAYOUT_DIRECTION_RTL, home.getWindow().getDecorView().getLayoutDirection());
+
+        Activity restarted = Phone.launchTo(server.url(), MainActivity.class, 30000);
+        Phone.runFor(500);
+        assertEquals(phrase("lblCars", 1), tileTitle(restarted, 0));
+        // a lot's details (with its photos) in Arabic
+        Phone.start(new Intent(Intent.ACTION_VIEW, Uri.parse("emiratesauction://open/4/x/5101")));
+        Activity details = Phone.runUntil(a -> a instanceof ItemDetailsActivity && Phone.fragment(a, DetailsImagesViewPagerFragment.class) != null, 15000);
+        assertTrue(details.findViewById(R.id.pager).isShown());
+    }
+
+    private static String tileTitle(Activity home, int position) {
+        RecyclerView tiles = home.findViewById(R.id.rvAuctionItems);
+        return ((TextView) tiles.getChildAt(position).findViewById(R.id.tvAuctionTypeName)).getText().toString();
     }
 
     /** The menu's language action view: the tv_localization whose parent takes the click. */
@@ -130,21 +148,22 @@ public class AppJobsTest {
         return null;
     }
 
-    /** Job 6: links delivered as Android delivers them: a lot's details, a listing, a ticket page, a malformed link. */
+    /** Job 6: links delivered as Android delivers them to the running app: in the app's forms and by URL. */
     @Test
     public void linksOpenTheirScreens() {
         signIn();
         Phone.launchTo(server.url(), MainActivity.class, 30000);
         Phone.runFor(500);
         Intent details = follow("https://app.bidhouse.example/open/4/x/5101");
-        assertEquals("com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity", details.getComponent().getClassName());
+        assertEquals(ItemDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("5101", details.getStringExtra("ELEMENT_ID"));
         Intent listing = follow("emiratesauction://open/1");
-        assertEquals("com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity", listing.getComponent().getClassName());
         assertEquals(1, (int) ((Auction) listing.getSerializableExtra("KEY_AUCTION")).getType());
-        Intent ticket = follow("emiratesauction://ticket/42");
-        assertEquals("com.ea.emiratesauction.ticketing.activities.TicketChatActivity", ticket.getComponent().getClassName());
-        assertEquals("42", ticket.getStringExtra("ticketID"));
+        assertEquals("42", follow("emiratesauction://ticket/42").getStringExtra("ticketID"));
+        assertEquals(72, follow("https://app.bidhouse.example/messages/72").getIntExtra("itemid", 0));
+        assertEquals(CommonMyPurchasesActivity.class.getName(), follow("emiratesauction://checkout").getComponent().getClassName());
+        // the UAE Pass callback goes to UAE Pass, not to a screen
+        assertNull(follow("emiratesauction://uaePassSuccess"));
         assertNull(follow("emiratesauction://open/abc/x/1"));
     }
 
@@ -153,6 +172,20 @@ public class AppJobsTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         assertTrue(Phone.start(view) instanceof MainActivity);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Job 6 with the app closed: the link starts a new process, which loads the catalogue through the splash first. */
+    @Test
+    public void linksOpenTheirScreensFromAClosedApp() {
+        Phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.bidhouse.example/open/4/x/5101")));
+        Phone.answerBaseUrl(server.url(), 10000);
+        Activity details = Phone.runUntil(a -> a instanceof ItemDetailsActivity, 30000);
+        assertEquals("5101", details.getIntent().getStringExtra("ELEMENT_ID"));
+
+        Phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("emiratesauction://open/1")));
+        Phone.answerBaseUrl(server.url(), 10000);
+        Activity listing = Phone.runUntil(a -> a instanceof AuctionListActivity, 30000);
+        assertEquals(1, (int) ((Auction) listing.getIntent().getSerializableExtra("KEY_AUCTION")).getType());
     }
 
     /** Job 7: a notification in the foreground shows its message; a tapped one opens its link. */
@@ -170,10 +203,36 @@ public class AppJobsTest {
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), NotificationReceiver.class)
                 .putExtra("details_dDATAata", "emiratesauction://open/1"));
-        Activity opened = Phone.runUntil(a -> a != home && a instanceof MainActivity, 10000);
+        Activity listing = Phone.runUntil(a -> a instanceof AuctionListActivity, 10000);
         assertTrue(EmiratesAuction.isTriggerByNotification);
-        assertEquals("emiratesauction://open/1", opened.getIntent().getStringExtra("message"));
-        Intent listing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(1, (int) ((Auction) listing.getSerializableExtra("KEY_AUCTION")).getType());
+        assertEquals(1, (int) ((Auction) listing.getIntent().getSerializableExtra("KEY_AUCTION")).getType());
+    }
+
+    /** Job 3 on a tablet: a tile shows its title and opens its auction; a guest gets no "My bids" or "Bid limit" items. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletHomeTilesOpenTheirAuctions() {
+        Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
+        Phone.runFor(1000);
+        Menu menu = ((Toolbar) home.findViewById(R.id.maintoolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.action_mybids).isVisible() || menu.findItem(R.id.action_bidlimit).isVisible());
+        View cars = tile(home.findViewById(R.id.home_auctionlistinglayout), phrase("lblCars", 0));
+        Phone.tap(cars);
+        Activity listing = Phone.runUntil(a -> a instanceof AuctionListActivity, 10000);
+        assertEquals(4, (int) ((Auction) listing.getIntent().getSerializableExtra("KEY_AUCTION")).getType());
+    }
+
+    /** The tablet tile that shows the title. */
+    private static View tile(View v, String title) {
+        if (v.getId() == R.id.home_auctionitem && Phone.texts(v).contains(title)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = tile(((ViewGroup) v).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

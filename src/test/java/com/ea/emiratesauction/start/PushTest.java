@@ -16,7 +16,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ea.emiratesauction.activity.MainActivity;
+import com.ea.emiratesauction.modal.Auction;
 import com.ea.emiratesauction.receiver.NotificationReceiver;
+import com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity;
 import com.ea.emiratesauction.service.MyFirebaseMessagingService;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
@@ -28,15 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Job 7 through the messaging service: a push away and in front, and the device's token sent to the server. */
+/** Job 7 through the messaging service: a push away (tapped with the app closed) and in front, and the device's token sent to the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class PushTest {
     private final StubServer server = TestApp.server();
 
@@ -53,8 +53,9 @@ public class PushTest {
     }
 
     @Test
-    public void pushesShowAwayAndInFrontAndTheTokenReachesTheServer() {
+    public void pushesShowAwayAndInFrontAndTheTokenReachesTheServer() throws Exception {
         // no screen open: a notification whose tap goes to the receiver with the link
+        Phone.startProcess();
         service().onMessageReceived(push("Lot 5101 closes soon", "emiratesauction://open/1"));
         Phone.runFor(200);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -63,6 +64,11 @@ public class PushTest {
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(NotificationReceiver.class.getName(), tap.getComponent().getClassName());
         assertEquals("emiratesauction://open/1", tap.getStringExtra("details_dDATAata"));
+        // tapped with the app closed: the splash loads the catalogue, then the link opens
+        posted.contentIntent.send();
+        Phone.answerBaseUrl(server.url(), 10000);
+        Activity listing = Phone.runUntil(a -> a instanceof AuctionListActivity, 30000);
+        assertEquals(1, (int) ((Auction) listing.getIntent().getSerializableExtra("KEY_AUCTION")).getType());
 
         // home in front: the screen's receiver shows the message
         SignIn.asBidder();

@@ -23,7 +23,6 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -36,7 +35,6 @@ import stubserver.StubServer;
 
 /** Jobs 1 and 3: the app started from its launcher as the start command does. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class StartTest {
 
     /** Job 1: the splash stores the server's phrases under its version and its catalogue, then opens home. */

@@ -23,12 +23,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.ea.emiratesauction.manager.AuctionsManager;
 import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.manager.SharedPrefManager;
+import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.server.EARequestManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -56,10 +59,6 @@ public final class Phone {
 
     /** Taps the launcher icon: ACTION_MAIN / CATEGORY_LAUNCHER resolved through the package manager. */
     public static Activity launch() {
-        current = null;
-        LEFT.clear();
-        freshProcess();
-        startProviders();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(home, 0);
@@ -69,18 +68,35 @@ public final class Phone {
         home.setComponent(new ComponentName(entry.activityInfo.packageName, entry.activityInfo.name));
         home.setPackage(null);
         home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        return start(home);
+        return open(home);
+    }
+
+    /** Starts the app's process for the intent (a launcher tap, a link) and its activity. */
+    public static Activity open(Intent intent) {
+        startProcess();
+        return start(intent);
+    }
+
+    /** Starts the app's process, with no screen yet (as for a push message). */
+    public static void startProcess() {
+        current = null;
+        LEFT.clear();
+        RUNNING.clear();
+        freshProcess();
+        startProviders();
     }
 
     /**
      * Each Robolectric test gets a new application, but the app's singletons stay in their static
      * fields from test to test: those that keep the first application's context (requests,
-     * preferences) or the phrases in memory are dropped, as in a new process.
+     * preferences), the phrases and the catalogue in memory and the language in use are dropped,
+     * as in a new process.
      */
     public static void freshProcess() {
         EARequestManager.instance = null;
+        Consts.CURRENTLANGUAGE = 0;
         try {
-            for (Class<?> singleton : new Class<?>[]{SharedPrefManager.class, PhrasesManager.class}) {
+            for (Class<?> singleton : new Class<?>[]{SharedPrefManager.class, PhrasesManager.class, AuctionsManager.class}) {
                 Field f = singleton.getDeclaredField("instance");
                 f.setAccessible(true);
                 f.set(null, null);
@@ -129,7 +145,7 @@ public final class Phone {
         AlertDialog dialog = dialog("Enter Base URL");
         EditText field = (EditText) shadowOf(dialog).getView();
         field.setText(baseUrl);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     /** The latest dialog if it is showing with the given title, else null. */
@@ -179,22 +195,40 @@ public final class Phone {
             component = new ComponentName(target.activityInfo.packageName, target.activityInfo.name);
         }
         String className = component.getClassName();
+        boolean singleTask = false;
         try {
             ActivityInfo info = pm.getActivityInfo(component, 0);
             if (info.targetActivity != null) {
                 className = info.targetActivity;
             }
+            singleTask = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
         } catch (PackageManager.NameNotFoundException e) {
             // not declared: started by its class name
         }
         try {
             Class<? extends Activity> type = Class.forName(className).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(type, intent).setup().get();
+            for (ActivityController<? extends Activity> running : singleTask ? RUNNING : List.<ActivityController<? extends Activity>>of()) {
+                // a single-task activity that runs gets the intent in onNewIntent
+                if (running.get().getClass() == type && !running.get().isFinishing() && !running.get().isDestroyed()) {
+                    current = running.newIntent(intent).get();
+                    return current;
+                }
+            }
+            ActivityController<? extends Activity> created = Robolectric.buildActivity(type, intent).create();
+            if (created.get().isFinishing()) {
+                // finished in onCreate: Android destroys it at once, without starting it
+                return created.destroy().get();
+            }
+            RUNNING.add(created.start().postCreate(null).resume().visible());
+            current = created.get();
             return current;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
+
+    /** The activities started through this phone, for single-task delivery. */
+    private static final List<ActivityController<? extends Activity>> RUNNING = new ArrayList<>();
 
     /**
      * Lets the phone run (the clock moves on 50 ms a step, network answers arrive, started
