@@ -81,7 +81,7 @@ public class StartTest {
         assertTrue(Phone.texts(home).containsAll(List.of("Home", "Bids", "Watchlist", "Cart", "Menu")));
     }
 
-    /** The server down: the splash shows its no-connection message with tap to retry. */
+    /** The server down: the splash shows its no-connection message with tap to retry, and the app's version. */
     @Test
     public void serverDownShowsTheSplashsNoConnectionMessage() throws Exception {
         int closed;
@@ -95,5 +95,7 @@ public class StartTest {
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         String message = ((TextView) splash.findViewById(R.id.nonet_txt)).getText().toString();
         assertTrue(message, message.toLowerCase().endsWith("tap to retry"));
+        // the manifest's version name
+        assertEquals("1.0", ((TextView) splash.findViewById(R.id.splash_version)).getText().toString());
     }
 }
