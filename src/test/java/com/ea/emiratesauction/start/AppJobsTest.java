@@ -25,6 +25,7 @@ import com.ea.emiratesauction.EmiratesAuction;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.ForceUpdateActivity;
 import com.ea.emiratesauction.activity.MainActivity;
+import com.ea.emiratesauction.activity.MessageDetailsActivity;
 import com.ea.emiratesauction.purchases.CommonMyPurchasesActivity;
 import com.ea.emiratesauction.modal.Auction;
 import com.ea.emiratesauction.modal.Consts;
@@ -186,6 +187,12 @@ public class AppJobsTest {
         Phone.answerBaseUrl(server.url(), 10000);
         Activity listing = Phone.runUntil(a -> a instanceof AuctionListActivity, 30000);
         assertEquals(1, (int) ((Auction) listing.getIntent().getSerializableExtra("KEY_AUCTION")).getType());
+
+        signIn();
+        Phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.bidhouse.example/messages/72")));
+        Phone.answerBaseUrl(server.url(), 10000);
+        Activity message = Phone.runUntil(a -> a instanceof MessageDetailsActivity, 30000);
+        assertEquals(72, message.getIntent().getIntExtra("itemid", 0));
     }
 
     /** Job 7: a notification in the foreground shows its message; a tapped one opens its link. */
