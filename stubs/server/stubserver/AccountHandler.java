@@ -140,6 +140,7 @@ public class AccountHandler extends Handler {
         out.put("hasTicketHistory", listOf(user, "tickets").isEmpty() ? 0L : 1L);
         out.put("messagesCount", (long) listOf(user, "messages").size());
         out.put("paymentUrl", store.base + "/pay");
+        out.put("NetworkIntPayment", PaymentsHandler.payments(store, "Deposit", "0"));
         return out;
     }
 

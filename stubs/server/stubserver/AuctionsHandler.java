@@ -183,6 +183,11 @@ public class AuctionsHandler extends Handler {
             out.putIfAbsent("Info", info);
             if (template == 9) out.putIfAbsent("Property", Json.obj("Info", info, "AuctionInfo", out.get("AuctionInfo"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr")));
         }
+        if (template == 4) {
+            // a car's paid inspection report: its price and the caller's request, paid by card
+            out.putIfAbsent("PaidInspectionRequest", PaymentsHandler.paidInspection(store, user, num(lot.get("id"))));
+            out.putIfAbsent("Payments", PaymentsHandler.payments(store, "PaidInspection", str(t.get("type"))));
+        }
         if (template == 1) {
             // plates can be seen on a car; the CDN picture suffix of their emirate
             long type = num(t.get("type"));

@@ -121,7 +121,7 @@ public class PaymentsHandler extends Handler {
             }
             out.put("PlateOwner", chosen(user, "owners", "OID", "orderOwner"));
             out.put("Address", chosen(user, "addresses", "addressID", "orderAddress"));
-            out.put("Payments", payments("DirectSale", "1"));
+            out.put("Payments", payments(store, "DirectSale", "1"));
         }
         return out;
     }
@@ -191,8 +191,8 @@ public class PaymentsHandler extends Handler {
 
     // ---- deposits -----------------------------------------------------------------------------
 
-    /** The card payment settings of a payment kind, as the app's "Payments" object. */
-    Map<String, Object> payments(String pType, String auctionType) {
+    /** The card payment settings of a payment kind, as the app's "Payments" object (my account's "NetworkIntPayment"). */
+    static Map<String, Object> payments(Store store, String pType, String auctionType) {
         return Json.obj("PType", pType, "AuctionType", auctionType, "BasePaymentURL", store.base + "/v2/pay", "EnableNetworkPayment", "1");
     }
 
@@ -264,13 +264,9 @@ public class PaymentsHandler extends Handler {
             l.put("cashdeposit", held(items, type, 1));
             l.put("chequedeposit", held(items, type, 2));
             l.put("onlinedeposit", held(items, type, 3));
-            // a new deposit's bounds, as the bidding limit it gives (deposit = percentage of the limit)
-            l.put("percentage", 100 / Math.max(1, store.limitFactor()));
-            l.put("min", num(store.map("settings").getOrDefault("minDeposit", 1000L)) * store.limitFactor());
-            l.put("max", num(store.map("settings").getOrDefault("maxCardDeposit", 500000L)) * store.limitFactor());
-            l.put("increment", 1000L);
+            l.putAll(store.newDepositBounds());
         }
-        return ok("DepositLimit", limits, "Payments", payments("Deposit", "0"), "MobileVerified", 1L,
+        return ok("DepositLimit", limits, "Payments", payments(store, "Deposit", "0"), "MobileVerified", 1L,
                 "PaymentURLEn", store.base + "/pay/deposit", "PaymentURLAr", store.base + "/pay/deposit",
                 "CarsUaq", refundable(user, items, 0), "DubaiProperty", refundable(user, items, 9), "AdPlates", new ArrayList<>());
     }
@@ -301,7 +297,11 @@ public class PaymentsHandler extends Handler {
         return Math.max(0, deposit - (store.exposure(user, type) + factor - 1) / factor);
     }
 
-    /** DepositDetailsList: the items of one way of paying (deposittype) of one deposit type. */
+    /**
+     * DepositDetailsList: the items of one way of paying (deposittype) of one deposit type, and the
+     * bank deposit's amount, what of it may be refunded and the count of the refunds requested
+     * (those account/getrefunddetails lists).
+     */
     Object depositDetails(Req r) {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
@@ -317,7 +317,9 @@ public class PaymentsHandler extends Handler {
                     "managerCheque", type == 9 && method == 2 ? 1L : 0L, "onlineReferenceNo", i.get("transactionNumber")));
         }
         long bank = held(ledger(user), type, 1);
-        return ok("Deposits", rows, "Bank", Json.obj("amount", (double) bank, "refundableAmount", (double) Math.min(bank, refundableTotal(user, type))));
+        long requests = listOf(user, "refunds").stream().filter(f -> num(((Map<?, ?>) f).get("type")) == type && num(((Map<?, ?>) f).get("method")) == method).count();
+        return ok("Deposits", rows, "Bank", Json.obj("amount", (double) bank, "refundableAmount", (double) Math.min(bank, refundableTotal(user, type)),
+                "refundRequestCount", requests));
     }
 
     Map<String, Object> itemByNumber(Map<String, Object> user, String number) {

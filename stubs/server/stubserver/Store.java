@@ -190,7 +190,8 @@ public final class Store {
     /**
      * One entry per deposit type of the user ("deposits": [{"type":0,"deposit":5000}, ...]):
      * totallimit = deposit x the type's "limitFactor" (settings, default 10); exposure = the sum
-     * of the current prices of open lots where the user is highest; limit = what is left.
+     * of the current prices of open lots where the user is highest; limit = what is left; and the
+     * bounds of a new deposit ({@link #newDepositBounds}).
      */
     public List<Map<String, Object>> depositLimits(Map<String, Object> user) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -200,10 +201,22 @@ public final class Store {
             long deposit = num(d.get("deposit"));
             long total = deposit * limitFactor();
             long exposure = exposure(user, type);
-            out.add(Json.obj("type", type, "deposit", deposit, "totallimit", total, "exposure", exposure,
-                    "limit", Math.max(0, total - exposure), "cashdeposit", deposit, "onlinedeposit", 0L, "chequedeposit", 0L));
+            Map<String, Object> limit = Json.obj("type", type, "deposit", deposit, "totallimit", total, "exposure", exposure,
+                    "limit", Math.max(0, total - exposure), "cashdeposit", deposit, "onlinedeposit", 0L, "chequedeposit", 0L);
+            limit.putAll(newDepositBounds());
+            out.add(limit);
         }
         return out;
+    }
+
+    /**
+     * A new deposit's bounds, as the bidding limit it gives (deposit = percentage of the limit):
+     * percentage, the limit's min and max (settings minDeposit and maxCardDeposit) and the increment.
+     */
+    public Map<String, Object> newDepositBounds() {
+        long factor = Math.max(1, limitFactor());
+        return Json.obj("percentage", 100 / factor, "min", num(map("settings").getOrDefault("minDeposit", 1000L)) * factor,
+                "max", num(map("settings").getOrDefault("maxCardDeposit", 500000L)) * factor, "increment", 1000L);
     }
 
     public long limitFactor() {

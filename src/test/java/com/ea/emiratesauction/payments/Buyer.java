@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.cardpayments.activities.SavedCardsActivity;
 import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.testing.Phone;
@@ -63,6 +64,14 @@ final class Buyer {
         SignIn.as(String.valueOf(user().get("email")), String.valueOf(user().get("password")));
     }
 
+    /** Starts the app from its launcher (signed in) and opens the Menu tab, once the account has loaded. */
+    static MainActivity menu() {
+        MainActivity main = (MainActivity) Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
+        Phone.tap(main.findViewById(R.id.rl_menu_id));
+        Phone.runUntil(a -> a.findViewById(R.id.ll_saved_cards) != null && a.findViewById(R.id.ll_saved_cards).isShown(), 20000);
+        return main;
+    }
+
     /** Reads one API answer as the app's model class would (GET with the session token). */
     static <T> T get(String method, Class<T> type) throws Exception {
         String token = SessionManager.getSessionToken(RuntimeEnvironment.getApplication());
@@ -79,12 +88,12 @@ final class Buyer {
     static void payWithSavedCard(SavedCardsActivity cards, String threeDSecureState) {
         RecyclerView list = cards.findViewById(R.id.rvSavedCards);
         await(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
+        Phone.tap(list.getChildAt(0));
         // the phrase isCardCVVShow asks for the saved card's CVV on its row
         shadowOf(android.os.Looper.getMainLooper()).idle();
         EditText cvv = list.getChildAt(0).findViewById(R.id.etCardCVV);
         if (cvv.isShown()) cvv.setText("123");
-        cards.findViewById(R.id.tv_continue_payment).performClick();
+        Phone.tap(cards.findViewById(R.id.tv_continue_payment));
         ThreeDSecureTwoWebViewActivity.setResultStateForTests(threeDSecureState);
         try {
             finishThreeDSecure(cards);

@@ -4,10 +4,12 @@ import static com.ea.emiratesauction.payments.Buyer.await;
 import static com.ea.emiratesauction.testing.Phone.awaitStarted;
 import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.listOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,14 +22,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.cardpayments.activities.CompleteOrderStatusActivity;
 import com.ea.emiratesauction.cardpayments.activities.SavedCardsActivity;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.DepositInfo;
-import com.ea.emiratesauction.deposit.increase_deposit_limit.IncreaseDepositActivity;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.PayUploadActivity;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.PaymentMethodActivity;
 import com.ea.emiratesauction.modal.DepositVO;
 import com.ea.emiratesauction.modal.NetworkIntPayment;
+import com.ea.emiratesauction.testing.Phone;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Json;
@@ -49,19 +53,20 @@ public class CardPaymentTest {
         Buyer.signIn();
     }
 
+    /** Menu › the "Cars, plates and others" deposit card › Card: the amount gives the bidding limit; paying raises it. */
     @Test
-    public void addingADepositByCardRaisesTheBiddingLimit() {
+    public void addingADepositByCardFromTheMenuRaisesTheBiddingLimit() {
         long before = Buyer.deposit(0);
-        IncreaseDepositActivity increase = start(IncreaseDepositActivity.class, new Intent());
-        Intent toMethods = awaitDepositInfo(increase);
-        PaymentMethodActivity methods = start(PaymentMethodActivity.class, toMethods);
-        methods.findViewById(R.id.debitCardLLyt).performClick();
-        PayUploadActivity payUpload = start(PayUploadActivity.class, awaitStarted(methods, PayUploadActivity.class));
+        MainActivity main = Buyer.menu();
+        Phone.tap(main.findViewById(R.id.othersDepositLLyt));
+        Activity methods = Phone.runUntil(a -> a instanceof PaymentMethodActivity, 10000);
+        Phone.tap(methods.findViewById(R.id.debitCardLLyt));
+        Activity payUpload = Phone.runUntil(a -> a instanceof PayUploadActivity, 10000);
         ((EditText) payUpload.findViewById(R.id.requireDepositEditText)).setText("2000");
-        payUpload.findViewById(R.id.payNowRedButtonLLyt).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        dialogView(payUpload).findViewById(R.id.tvProceedPayment).performClick();
-        SavedCardsActivity cards = start(SavedCardsActivity.class, awaitStarted(payUpload, SavedCardsActivity.class));
+        assertEquals("20,000", ((EditText) payUpload.findViewById(R.id.requireBidEditText)).getText().toString());
+        Phone.tap(payUpload.findViewById(R.id.payNowRedButtonLLyt));
+        Phone.tap(dialogView((FragmentActivity) payUpload).findViewById(R.id.tvProceedPayment));
+        SavedCardsActivity cards = (SavedCardsActivity) Phone.runUntil(a -> a instanceof SavedCardsActivity, 10000);
 
         Buyer.payWithSavedCard(cards, "AUTHORISED");
 
@@ -69,6 +74,28 @@ public class CardPaymentTest {
         assertEquals("Success", status.getStringExtra("paymentstatus"));
         assertEquals(before + 2000, Buyer.deposit(0));
         assertEquals((before + 2000) * 10, Buyer.store().availableLimit(Buyer.user(), 0));
+    }
+
+    /** Job 52: Menu › Saved cards lists the cards (no empty state beside them) and deletes one. */
+    @Test
+    public void theMenusSavedCardsListsTheCardsAndDeletesOne() {
+        synchronized (Buyer.store()) {
+            listOf(Buyer.user(), "cards").add(0, Json.obj("id", 90L, "maskedPan", "555555******4444", "expiry", "2031-01",
+                    "cardholderName", "Huda Saleh", "scheme", "MASTERCARD", "cardToken", "tok-mc-4444"));
+        }
+        MainActivity main = Buyer.menu();
+        Phone.tap(main.findViewById(R.id.ll_saved_cards));
+        SavedCardsActivity cards = (SavedCardsActivity) Phone.runUntil(a -> a instanceof SavedCardsActivity, 10000);
+        RecyclerView list = cards.findViewById(R.id.rvSavedCards);
+        await(() -> list.getChildCount() == 2);
+        assertTrue(Phone.texts(cards).containsAll(List.of("MASTERCARD 555555******4444", "VISA 411111******1111")));
+        assertFalse(cards.findViewById(R.id.layoutEmptyView).isShown());
+        assertFalse(cards.findViewById(R.id.accountAddNewCard).isShown());
+
+        Phone.tap(list.getChildAt(0).findViewById(R.id.img_DeleteCard));
+        Phone.tap(dialogView(cards).findViewById(R.id.layoutDelete));
+
+        await(() -> listOf(Buyer.user(), "cards").stream().noneMatch(c -> ((Map<?, ?>) c).get("id").equals(90L)));
     }
 
     @Test
@@ -101,36 +128,7 @@ public class CardPaymentTest {
         assertTrue(listOf(Buyer.user(), "inspections").contains(Json.obj("lot", 5101L, "Status", 1L)));
     }
 
-    @Test
-    public void aSavedCardCanBeDeleted() throws Exception {
-        synchronized (Buyer.store()) {
-            listOf(Buyer.user(), "cards").add(0, Json.obj("id", 90L, "maskedPan", "555555******4444", "expiry", "2031-01",
-                    "cardholderName", "Huda Saleh", "scheme", "MASTERCARD", "cardToken", "tok-mc-4444"));
-        }
-        Intent intent = new Intent().putExtra("isFromSavedCards", true)
-                .putExtra("DEPOSIT_INFO", depositInfo(DepositInfo.TransactionNature.DEPOSIT));
-        SavedCardsActivity cards = start(SavedCardsActivity.class, intent);
-        RecyclerView list = cards.findViewById(R.id.rvSavedCards);
-        await(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.img_DeleteCard).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        dialogView(cards).findViewById(R.id.layoutDelete).performClick();
-
-        await(() -> listOf(Buyer.user(), "cards").stream().noneMatch(c -> ((Map<?, ?>) c).get("id").equals(90L)));
-    }
-
     // ---- helpers ----------------------------------------------------------------------------
-
-    /** Taps the auction type until the deposits have loaded and the next step gets them. */
-    private static Intent awaitDepositInfo(IncreaseDepositActivity increase) {
-        Intent[] next = new Intent[1];
-        await(() -> {
-            increase.findViewById(R.id.carPlatesCardView).performClick();
-            for (Intent i; (i = shadowOf(increase).getNextStartedActivity()) != null; ) if (i.hasExtra("DEPOSIT_INFO")) next[0] = i;
-            return next[0] != null;
-        });
-        return next[0];
-    }
 
     /** What the add-deposit screens send to the card screen, from the server's account/deposits. */
     private static DepositInfo depositInfo(DepositInfo.TransactionNature nature) throws Exception {
@@ -149,12 +147,14 @@ public class CardPaymentTest {
         SavedCardsActivity cards = start(SavedCardsActivity.class, intent);
         RecyclerView list = cards.findViewById(R.id.rvSavedCards);
         await(() -> list.getChildCount() > 0);
-        cards.findViewById(R.id.viewAddNewCard).performClick();
-        ((EditText) cards.findViewById(R.id.etCardHolderNameValue)).setText("Huda Saleh");
-        ((EditText) cards.findViewById(R.id.etCardNumber)).setText(number);
-        ((EditText) cards.findViewById(R.id.et_cardExpiry)).setText("1230");
-        ((EditText) cards.findViewById(R.id.etCardCVV)).setText("123");
-        cards.findViewById(R.id.btn_AddCard).performClick();
+        Phone.tap(cards.findViewById(R.id.viewAddNewCard));
+        View form = cards.findViewById(R.id.accountAddNewCard);
+        assertFalse(form.findViewById(R.id.descErrorCardNumber).isShown());
+        ((EditText) form.findViewById(R.id.etCardHolderNameValue)).setText("Huda Saleh");
+        ((EditText) form.findViewById(R.id.etCardNumber)).setText(number);
+        ((EditText) form.findViewById(R.id.et_cardExpiry)).setText("1230");
+        ((EditText) form.findViewById(R.id.etCardCVV)).setText("123");
+        Phone.tap(form.findViewById(R.id.btn_AddCard));
         return cards;
     }
 
@@ -167,6 +167,7 @@ public class CardPaymentTest {
 
     /** The view of the dialog fragment the screen shows. */
     private static View dialogView(FragmentActivity screen) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && f.getView() != null) return f.getView();
         }
