@@ -2,22 +2,26 @@ package com.ea.emiratesauction.payments;
 
 import static com.ea.emiratesauction.payments.Buyer.await;
 import static com.ea.emiratesauction.testing.Phone.awaitStarted;
-import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Store.listOf;
 
-import android.app.Dialog;
-import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.cardpayments.activities.CompleteOrderStatusActivity;
 import com.ea.emiratesauction.cardpayments.activities.SavedCardsActivity;
-import com.ea.emiratesauction.cart.MyCartActivity;
+import com.ea.emiratesauction.cart.MyCartListingFragment;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.DepositInfo;
 import com.ea.emiratesauction.purchases.order.summary.MyOrderSummaryActivity;
+import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +34,7 @@ import java.util.Map;
 
 import stubserver.Json;
 
-/** Job 48: my cart, the order summary and its payment. */
+/** Job 48: the Cart tab, the order summary and its payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
@@ -46,34 +50,51 @@ public class CartTest {
         }
     }
 
-    @Test
-    public void theCartListsTheHeldItemsAndRemovesOne() {
-        MyCartActivity cart = start(MyCartActivity.class, new Intent());
+    /** The Cart tab of the app started from its launcher, once the held items have loaded. */
+    private static View cartTab() {
+        Activity main = Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
+        Phone.tap(main.findViewById(R.id.myCart_layout));
+        Phone.runUntil(a -> Phone.fragment(a, MyCartListingFragment.class) != null, 10000);
+        View cart = Phone.fragment(main, MyCartListingFragment.class).getView();
         ListView list = cart.findViewById(R.id.swipeListView);
-        await(() -> list.getAdapter().getCount() == 2 && list.getChildCount() > 0);
+        Phone.runUntil(a -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2, 10000);
+        return cart;
+    }
 
-        list.getChildAt(0).findViewById(R.id.deleteCartLLyt).performClick();
+    @Test
+    public void theCartTabListsTheHeldItemsAndRemovesOne() {
+        View cart = cartTab();
+        ListView list = cart.findViewById(R.id.swipeListView);
+        assertTrue(Phone.texts(list).containsAll(List.of("AED 12,000", "AED 3,500")));
+        assertFalse(cart.findViewById(R.id.layoutCartEmpty).isShown());
+
+        Phone.tap(list.getChildAt(0).findViewById(R.id.deleteCartLLyt));
         await(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.ok_button).performClick();
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
 
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals(List.of(7391L), lots(listOf(Buyer.user(), "cart")));
     }
 
+    /** Confirm order waits for the terms box; the summary charges the items with the transfer fee; paying buys them. */
     @Test
-    public void theOrderSummaryChargesTheItemsWithTheTransferFeeAndPayingBuysThem() {
-        MyOrderSummaryActivity summary = start(MyOrderSummaryActivity.class, new Intent());
-        TextView total = summary.findViewById(R.id.totalAmountValueTextView);
-        await(() -> total.getText().toString().contains("15,550"));
-        summary.findViewById(R.id.proceedPaymentButton).performClick();
+    public void theCartConfirmsTheOrderOnceTheTermsAreTickedAndPayingBuysTheItems() {
+        View cart = cartTab();
+        Button confirm = cart.findViewById(R.id.confirmOrderButton);
+        assertFalse(confirm.isEnabled());
+        Phone.tap(cart.findViewById(R.id.auctionTermCheckbox));
+        assertTrue(confirm.isEnabled());
+        Phone.tap(confirm);
 
-        Intent payment = awaitStarted(summary, SavedCardsActivity.class);
-        assertEquals("15550", payment.getStringExtra("depositamount"));
-        assertEquals("25-3391", payment.getStringExtra("IDS"));
-        assertEquals(DepositInfo.TransactionNature.PAYMENT, ((DepositInfo) payment.getSerializableExtra("DEPOSIT_INFO")).getDepositInfoNature());
+        Activity summary = Phone.runUntil(a -> a instanceof MyOrderSummaryActivity
+                && ((TextView) a.findViewById(R.id.totalAmountValueTextView)).getText().toString().contains("15,550"), 10000);
+        assertTrue(Phone.texts(summary).contains("+971501112233"));
+        Phone.tap(summary.findViewById(R.id.proceedPaymentButton));
 
-        SavedCardsActivity cards = start(SavedCardsActivity.class, payment);
+        SavedCardsActivity cards = (SavedCardsActivity) Phone.runUntil(a -> a instanceof SavedCardsActivity, 10000);
+        assertEquals("15550", cards.getIntent().getStringExtra("depositamount"));
+        assertEquals("25-3391", cards.getIntent().getStringExtra("IDS"));
+        assertEquals(DepositInfo.TransactionNature.PAYMENT, ((DepositInfo) cards.getIntent().getSerializableExtra("DEPOSIT_INFO")).getDepositInfoNature());
         Buyer.payWithSavedCard(cards, "AUTHORISED");
         awaitStarted(cards, CompleteOrderStatusActivity.class);
         assertEquals(0, listOf(Buyer.user(), "cart").size());
