@@ -72,6 +72,12 @@ final class Buyer {
         return main;
     }
 
+    /** Hands the result of a finished screen to the screen below it, which started it for a result. */
+    static void returnResult(Activity finished, Activity below) {
+        shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Reads one API answer as the app's model class would (GET with the session token). */
     static <T> T get(String method, Class<T> type) throws Exception {
         String token = SessionManager.getSessionToken(RuntimeEnvironment.getApplication());

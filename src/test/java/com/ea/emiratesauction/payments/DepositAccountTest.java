@@ -1,17 +1,16 @@
 package com.ea.emiratesauction.payments;
 
 import static com.ea.emiratesauction.payments.Buyer.await;
-import static com.ea.emiratesauction.testing.Phone.awaitStarted;
 import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.listOf;
 import static stubserver.Store.num;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.activity.RefundActivity;
 import com.ea.emiratesauction.activity.RefundInfoActivity;
 import com.ea.emiratesauction.bank_refund.activities.AddNewBankAccountActivity;
@@ -30,7 +30,11 @@ import com.ea.emiratesauction.bank_refund.models.BankDetails;
 import com.ea.emiratesauction.bank_refund.models.RefundObject;
 import com.ea.emiratesauction.deposit.DepositType;
 import com.ea.emiratesauction.deposit.manage_deposit.DepositDetailsList;
+import com.ea.emiratesauction.deposit.manage_deposit.DepositSummaryActivity;
+import com.ea.emiratesauction.deposit.manage_deposit.DepositTypeActivity;
 import com.ea.emiratesauction.deposit.manage_deposit.MyNewDepositActivity;
+import com.ea.emiratesauction.deposit.manage_deposit.RefundRequestsActivity;
+import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.util.Util;
 
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 
 /** Jobs 54 to 57: the deposit and bidding limit, refunds (new and older screens) and saved bank accounts. */
@@ -50,8 +55,9 @@ public class DepositAccountTest {
         Buyer.signIn();
     }
 
+    /** Job 54: Menu › Manage deposit shows the deposit and limit the server holds; the bank accounts sheet opens on a tap. */
     @Test
-    public void manageDepositShowsTheDepositAndLimitTheServerHolds() {
+    public void manageDepositFromTheMenuShowsTheDepositAndLimitTheServerHolds() {
         long deposit;
         synchronized (Buyer.store()) {
             Map<?, ?> others = (Map<?, ?>) listOf(Buyer.user(), "deposits").get(0);
@@ -59,27 +65,70 @@ public class DepositAccountTest {
             @SuppressWarnings("unchecked") Map<String, Object> editable = (Map<String, Object>) others;
             editable.put("deposit", deposit);
         }
-        MyNewDepositActivity screen = start(MyNewDepositActivity.class, new Intent());
+        MainActivity main = Buyer.menu();
+        Phone.tap(main.findViewById(R.id.manageDepositBiddingLimitLLyt));
+        Activity screen = Phone.runUntil(a -> a instanceof MyNewDepositActivity, 10000);
         View others = screen.findViewById(R.id.othersDepositLLyt);
         TextView active = others.findViewById(R.id.activeDepositAmountTextView);
 
         await(() -> active.getText().toString().equals(Util.getReadablePriceWithoutAED(deposit)));
+        assertTrue(active.isShown());
         assertTrue(((TextView) others.findViewById(R.id.biddingLimitValueTextView)).getText().toString()
                 .contains(Util.getReadablePriceWithoutAED(deposit * 10)));
+        View sheet = screen.findViewById(R.id.accountDetailsBottomView);
+        assertFalse(sheet.isShown());
+        Phone.tap(screen.findViewById(R.id.accountDetailsLLyt));
+        await(() -> ((TextView) sheet.findViewById(R.id.ibanTextView)).length() > 0);
+        assertEquals("AE050355555000011112222", ((TextView) sheet.findViewById(R.id.ibanTextView)).getText().toString());
+        Phone.tap(sheet.findViewById(R.id.closeTextView));
+        assertFalse(sheet.isShown());
     }
 
+    /**
+     * Job 55: Manage deposit › Deposit summary › Bank transfer › Request refund to a saved account: the amount
+     * leaves the deposit at once, the screen says so, and the request is listed under the refund requests.
+     */
     @Test
-    public void aBankRefundLeavesTheDepositAtOnce() throws Exception {
+    public void aBankRefundFromTheDepositSummaryLeavesTheDepositAndIsListed() {
         long before = Buyer.deposit(0);
-        BankRefundRequestActivity request = start(BankRefundRequestActivity.class, new Intent().putExtra("refundObject", bankRefund()));
+        MainActivity main = Buyer.menu();
+        Phone.tap(main.findViewById(R.id.manageDepositBiddingLimitLLyt));
+        Activity manage = Phone.runUntil(a -> a instanceof MyNewDepositActivity, 10000);
+        Phone.tap(manage.findViewById(R.id.depositSummaryLLyt));
+        Activity summary = Phone.runUntil(a -> a instanceof DepositSummaryActivity, 10000);
+        Activity bank = openBankDeposits(summary);
+        View refundRequests = bank.findViewById(R.id.refundRequestsLLyt);
+        assertFalse(refundRequests.isShown());
+        Phone.tap(bank.findViewById(R.id.requestRefundTextView));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.rvSavedBanks);
+        Phone.tap(accounts.getChildAt(0).findViewById(R.id.layoutBank));
+        Activity request = Phone.runUntil(a -> a instanceof BankRefundRequestActivity, 10000);
         ((EditText) request.findViewById(R.id.etRefundAmount)).setText("1000");
-        request.findViewById(R.id.btnContinue).performClick();
+        Phone.tap(request.findViewById(R.id.btnContinue));
 
         await(request::isFinishing);
-        assertTrue(shadowOf(request).getResultIntent().getBooleanExtra("isSuccessful", false));
+        Buyer.returnResult(request, bank);
+        assertTrue(bank.findViewById(R.id.infoAlertBottomView).isShown());
         assertEquals(before - 1000, Buyer.deposit(0));
         Map<?, ?> refund = (Map<?, ?>) listOf(Buyer.user(), "refunds").get(listOf(Buyer.user(), "refunds").size() - 1);
         assertEquals("AE070331234567890123456", ((Map<?, ?>) refund.get("bank")).get("IBAN"));
+
+        Activity again = openBankDeposits(summary);
+        View requests = again.findViewById(R.id.refundRequestsLLyt);
+        await(requests::isShown);
+        assertEquals("1", ((TextView) requests.findViewById(R.id.countTextView)).getText().toString());
+        Phone.tap(requests);
+        Activity listed = Phone.runUntil(a -> a instanceof RefundRequestsActivity, 10000);
+        await(() -> Phone.texts(listed).contains(Util.getFormattedAmount(1000.0)));
+    }
+
+    /** The summary's bank transfer tile opens the bank deposits and their transactions. */
+    private static Activity openBankDeposits(Activity summary) {
+        Phone.tap(summary.findViewById(R.id.bankTransferView));
+        Activity bank = Phone.runUntil(a -> a instanceof DepositTypeActivity && a.findViewById(R.id.recyclerView).isShown(), 10000);
+        assertFalse(bank.findViewById(R.id.noItemsLLyt).isShown());
+        return bank;
     }
 
     @Test
@@ -102,25 +151,28 @@ public class DepositAccountTest {
         }
     }
 
+    /** Job 56: Menu › Deposit refund, the older refund screens: an item's refund is confirmed and leaves the deposit. */
     @Test
-    public void theOlderRefundScreenConfirmsTheRefund() {
+    public void theMenusOlderRefundScreenConfirmsTheRefund() {
         long before = Buyer.deposit(0);
-        RefundActivity refunds = start(RefundActivity.class, new Intent());
+        MainActivity main = Buyer.menu();
+        Phone.tap(main.findViewById(R.id.depositRefundLLyt));
+        Activity refunds = Phone.runUntil(a -> a instanceof RefundActivity, 10000);
         ListView list = refunds.findViewById(R.id.refund_listview);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        await(() -> list.getAdapter() != null && list.getChildCount() > 1);
         View row = null;
         for (int i = 0; row == null; i++) {
-            View v = list.getAdapter().getView(i, null, list);
+            View v = list.getChildAt(i);
             if (((TextView) v.findViewById(R.id.refund_number)).getText().toString().endsWith("BT-1001")) row = v;
         }
-        row.findViewById(R.id.refund_processbtn).performClick();
+        Phone.tap(row.findViewById(R.id.refund_processbtn));
 
-        RefundInfoActivity info = start(RefundInfoActivity.class, awaitStarted(refunds, RefundInfoActivity.class));
-        info.findViewById(R.id.refund_continue).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity info = Phone.runUntil(a -> a instanceof RefundInfoActivity, 10000);
+        Phone.tap(info.findViewById(R.id.refund_continue));
+        Phone.runUntil(a -> a.findViewById(R.id.refund_amount) != null, 10000);
         ((EditText) info.findViewById(R.id.refund_amount)).setText("500");
-        info.findViewById(R.id.refund_btn).performClick();
-        info.findViewById(R.id.refund_btn).performClick();
+        Phone.tap(info.findViewById(R.id.refund_btn));
+        Phone.tap(info.findViewById(R.id.refund_btn));
 
         await(() -> Buyer.deposit(0) == before - 500);
         Map<?, ?> refund = (Map<?, ?>) listOf(Buyer.user(), "refunds").get(listOf(Buyer.user(), "refunds").size() - 1);
@@ -128,35 +180,42 @@ public class DepositAccountTest {
         assertEquals(1L, refund.get("method"));
     }
 
+    /** Job 57: Menu › Saved bank accounts lists the accounts, adds one by its IBAN and deletes it. */
     @Test
-    public void aBankAccountIsAddedByItsIbanAndDeleted() {
-        AddNewBankAccountActivity add = start(AddNewBankAccountActivity.class, new Intent().putExtra("isFromSavedBanks", true));
+    public void theMenusSavedBankAccountsAddsAnAccountByItsIbanAndDeletesIt() {
+        MainActivity main = Buyer.menu();
+        Phone.tap(main.findViewById(R.id.mySavedBanksLLyt));
+        Activity saved = Phone.runUntil(a -> a instanceof SavedBankAccountsActivity, 10000);
+        RecyclerView list = saved.findViewById(R.id.rvSavedBanks);
+        await(() -> list.getChildCount() == 1);
+        assertTrue(Phone.texts(list).containsAll(List.of("Huda Saleh", "Gulf Example Bank", "AE070331234567890123456")));
+        assertFalse(saved.findViewById(R.id.layoutEmptyView).isShown());
+
+        Phone.tap(saved.findViewById(R.id.viewAddNewAccount));
+        Activity add = Phone.runUntil(a -> a instanceof AddNewBankAccountActivity, 10000);
+        assertFalse(add.findViewById(R.id.layoutIbanDetails).isShown());
         ((EditText) add.findViewById(R.id.etSearchIBANNumber)).setText("AE060260009876543210987");
-        add.findViewById(R.id.btnContinue).performClick();
+        Phone.tap(add.findViewById(R.id.btnContinue));
         TextView bank = add.findViewById(R.id.tvVerifiedBankName);
         await(() -> bank.length() > 0);
         assertEquals("Desert Example Bank", bank.getText().toString());
         ((EditText) add.findViewById(R.id.etAccountHolderName)).setText("Huda Saleh");
-        add.findViewById(R.id.btnContinue).performClick();
+        Phone.tap(add.findViewById(R.id.btnContinue));
         await(add::isFinishing);
+        Buyer.returnResult(add, saved);
 
-        SavedBankAccountsActivity saved = start(SavedBankAccountsActivity.class, new Intent());
-        RecyclerView list = saved.findViewById(R.id.rvSavedBanks);
-        int count = listOf(Buyer.user(), "bankAccounts").size();
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        list.scrollToPosition(count - 1);
-        await(() -> list.findViewHolderForAdapterPosition(count - 1) != null);
-        list.findViewHolderForAdapterPosition(count - 1).itemView.findViewById(R.id.icon_go).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layoutDelete).performClick();
-        await(() -> listOf(Buyer.user(), "bankAccounts").size() == count - 1);
+        await(() -> list.getChildCount() == 2);
+        Phone.tap(list.getChildAt(1).findViewById(R.id.icon_go));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layoutDelete));
+        await(() -> listOf(Buyer.user(), "bankAccounts").size() == 1);
     }
 
     @Test
     public void aWrongIbanShowsTheServersMessage() {
         AddNewBankAccountActivity add = start(AddNewBankAccountActivity.class, new Intent().putExtra("isFromSavedBanks", true));
         ((EditText) add.findViewById(R.id.etSearchIBANNumber)).setText("AE000331234567890123456");
-        add.findViewById(R.id.btnContinue).performClick();
+        Phone.tap(add.findViewById(R.id.btnContinue));
 
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_text) != null);
         Dialog message = ShadowDialog.getLatestDialog();
