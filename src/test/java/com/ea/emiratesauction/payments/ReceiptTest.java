@@ -4,26 +4,33 @@ import static com.ea.emiratesauction.payments.Buyer.await;
 import static com.ea.emiratesauction.testing.Phone.awaitStarted;
 import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.listOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.activity.DepositPaymentActivity;
 import com.ea.emiratesauction.activity.PickDocumentCameraActivity;
-import com.ea.emiratesauction.deposit.increase_deposit_limit.IncreaseDepositActivity;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.NewUploadReceiptActivity;
+import com.ea.emiratesauction.deposit.increase_deposit_limit.PayUploadActivity;
+import com.ea.emiratesauction.deposit.increase_deposit_limit.PaymentMethodActivity;
 import com.ea.emiratesauction.modal.AuctionNode;
+import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.ticketing.dialog.UploadDocumentOptionsDialog;
 
 import org.junit.Before;
@@ -46,13 +53,21 @@ public class ReceiptTest {
         Buyer.signIn();
     }
 
+    /** Menu › the deposit card › Bank deposit › Upload slip: the slip waits for approval and leaves the deposit as it is. */
     @Test
-    public void anUploadedBankReceiptWaitsForApproval() throws Exception {
-        Intent intent = new Intent().putExtra("DEPOSIT_AUCTION_TYPE", IncreaseDepositActivity.DepositAuctionType.CARS_PLATES);
-        NewUploadReceiptActivity upload = start(NewUploadReceiptActivity.class, intent);
+    public void aBankReceiptUploadedFromTheMenuWaitsForApproval() throws Exception {
         long before = Buyer.deposit(0);
+        MainActivity main = Buyer.menu();
+        Phone.tap(main.findViewById(R.id.othersDepositLLyt));
+        Activity methods = Phone.runUntil(a -> a instanceof PaymentMethodActivity, 10000);
+        Phone.tap(methods.findViewById(R.id.bankDepositLLyt));
+        Activity payUpload = Phone.runUntil(a -> a instanceof PayUploadActivity, 10000);
+        Phone.tap(payUpload.findViewById(R.id.uploadSlipLLyt));
+        NewUploadReceiptActivity upload = (NewUploadReceiptActivity) Phone.runUntil(a -> a instanceof NewUploadReceiptActivity, 10000);
+        Button send = upload.findViewById(R.id.uploadButton);
+        assertFalse(send.isEnabled());
 
-        upload.findViewById(R.id.photoFrameLLyt).performClick();
+        Phone.tap(upload.findViewById(R.id.photoFrameLLyt));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView options = optionsDialog(upload).findViewById(R.id.rvUploadOptions);
         RecyclerView.ViewHolder photoAlbum = options.getAdapter().createViewHolder(options, options.getAdapter().getItemViewType(1));
@@ -63,12 +78,13 @@ public class ReceiptTest {
 
         ((EditText) upload.findViewById(R.id.receiptReferEditText)).setText("TT-5501");
         ((EditText) upload.findViewById(R.id.amountReceiptEditText)).setText("2500");
-        upload.findViewById(R.id.depositDateLLyt).performClick();
+        Phone.tap(upload.findViewById(R.id.depositDateLLyt));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2026, 0, 5);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
-        upload.findViewById(R.id.uploadButton).performClick();
+        assertTrue(send.isEnabled());
+        Phone.tap(send);
 
         View underApproval = upload.findViewById(R.id.receiptUnderApprovalBottomView);
         await(() -> underApproval.getVisibility() == View.VISIBLE);
@@ -85,7 +101,7 @@ public class ReceiptTest {
                 .putExtra("AUCTION_NODE", new AuctionNode(4));
         DepositPaymentActivity bank = start(DepositPaymentActivity.class, intent);
         int before = listOf(Buyer.user(), "bankDetailsSent").size();
-        bank.findViewById(R.id.paybank_sms_layout).performClick();
+        Phone.tap(bank.findViewById(R.id.paybank_sms_layout));
 
         await(() -> listOf(Buyer.user(), "bankDetailsSent").size() == before + 1);
         assertEquals("sms", ((Map<?, ?>) listOf(Buyer.user(), "bankDetailsSent").get(before)).get("mode"));
