@@ -12,6 +12,7 @@ import static stubserver.Store.listOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.VolleyError;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.cardpayments.activities.CompleteOrderStatusActivity;
@@ -28,10 +30,15 @@ import com.ea.emiratesauction.cardpayments.activities.SavedCardsActivity;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.DepositInfo;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.PayUploadActivity;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.PaymentMethodActivity;
+import com.ea.emiratesauction.manager.AuctionsManager;
+import com.ea.emiratesauction.modal.Auction;
 import com.ea.emiratesauction.modal.DepositVO;
-import com.ea.emiratesauction.modal.NetworkIntPayment;
+import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
+import com.ea.emiratesauction.revamp.listener.OnNetworkResponseListener;
+import com.ea.emiratesauction.revamp.model.BaseAuctionItem;
+import com.ea.emiratesauction.revamp.model.BaseListing;
 import com.ea.emiratesauction.testing.Phone;
-import com.google.gson.Gson;
+import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,16 +123,45 @@ public class CardPaymentTest {
         assertEquals("lblInvalidCardNumber", failedPaymentReason());
     }
 
+    /** Job 49: a car's details offer its paid inspection report at its price; paying by card requests it. */
     @Test
-    public void paidInspectionIsRequestedOncePaid() throws Exception {
-        Intent intent = new Intent().putExtra("isFromSavedCards", false).putExtra("depositamount", "263")
-                .putExtra("DEPOSIT_INFO", new DepositInfo(payments("PaidInspection"), DepositInfo.TransactionNature.PAID_INSPECTION))
-                .putExtra("IDS", "5101");
-        SavedCardsActivity cards = start(SavedCardsActivity.class, intent);
+    public void aCarsDetailsOfferThePaidInspectionAndPayingRequestsIt() {
+        Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
+        Auction cars = AuctionsManager.getInstance().getAuctionByType(4);
+        Intent open = new Intent(Phone.current(), ItemDetailsActivity.class).putExtra("KEY_AUCTION", cars)
+                .putExtra("KEY_BASE_AUCTION_ITEM", listingRow(cars, 5101)).putExtra("KEY_BOTTOM_VIEW", ItemDetailsActivity.EABottomViewType.BID_NOW);
+        Activity details = Phone.start(open);
+        Phone.runUntil(a -> a.findViewById(R.id.inspectionAvailable) != null && a.findViewById(R.id.inspectionAvailable).isShown(), 15000);
+        assertEquals("250", ((TextView) details.findViewById(R.id.tvPaidInspectionAmount)).getText().toString());
+        Phone.tap(details.findViewById(R.id.btnFullInspectionReport));
+
+        SavedCardsActivity cards = (SavedCardsActivity) Phone.runUntil(a -> a instanceof SavedCardsActivity, 10000);
+        assertEquals("263", cards.getIntent().getStringExtra("depositamount"));
         Buyer.payWithSavedCard(cards, "PURCHASED");
 
         awaitStarted(cards, CompleteOrderStatusActivity.class);
         assertTrue(listOf(Buyer.user(), "inspections").contains(Json.obj("lot", 5101L, "Status", 1L)));
+    }
+
+    /** The listing row of a lot, from its auction type's listing request (what the listing passes to the details). */
+    private static BaseAuctionItem listingRow(Auction auction, long lotId) {
+        BaseListing[] listing = new BaseListing[1];
+        BaseListing.fetchList(Phone.current(), auction, null, new OnNetworkResponseListener() {
+            @Override
+            public void onResponse(Object response, String requestTag, int requestCode, Bundle data) {
+                listing[0] = (BaseListing) response;
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                throw new AssertionError("listing failed: " + error);
+            }
+        });
+        Phone.runUntil(a -> listing[0] != null, 10000);
+        for (Object item : listing[0].getItemsList()) {
+            if (((BaseAuctionItem) item).getAssetId(auction.isGeneric()) == lotId) return (BaseAuctionItem) item;
+        }
+        throw new AssertionError("lot " + lotId + " not listed");
     }
 
     // ---- helpers ----------------------------------------------------------------------------
@@ -134,12 +170,6 @@ public class CardPaymentTest {
     private static DepositInfo depositInfo(DepositInfo.TransactionNature nature) throws Exception {
         DepositVO deposits = Buyer.get("account/deposits", DepositVO.class);
         return new DepositInfo(deposits.getDepositLimit(), deposits.getPaymentUrl(), deposits.getNetworkIntPaymentModel(), nature);
-    }
-
-    /** The card payment settings that a lot's details carry, for another kind of payment. */
-    private static NetworkIntPayment payments(String pType) {
-        return new Gson().fromJson("{\"PType\":\"" + pType + "\",\"AuctionType\":\"4\",\"EnableNetworkPayment\":\"1\",\"BasePaymentURL\":\""
-                + Buyer.store().base + "/v2/pay\"}", NetworkIntPayment.class);
     }
 
     private static SavedCardsActivity payWithNewCard(DepositInfo info, String amount, String number) {

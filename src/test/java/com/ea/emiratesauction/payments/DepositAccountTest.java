@@ -100,7 +100,7 @@ public class DepositAccountTest {
         View refundRequests = bank.findViewById(R.id.refundRequestsLLyt);
         assertFalse(refundRequests.isShown());
         Phone.tap(bank.findViewById(R.id.requestRefundTextView));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rvSavedBanks) != null);
         RecyclerView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.rvSavedBanks);
         Phone.tap(accounts.getChildAt(0).findViewById(R.id.layoutBank));
         Activity request = Phone.runUntil(a -> a instanceof BankRefundRequestActivity, 10000);
@@ -206,7 +206,7 @@ public class DepositAccountTest {
 
         await(() -> list.getChildCount() == 2);
         Phone.tap(list.getChildAt(1).findViewById(R.id.icon_go));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.layoutDelete) != null);
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layoutDelete));
         await(() -> listOf(Buyer.user(), "bankAccounts").size() == 1);
     }
