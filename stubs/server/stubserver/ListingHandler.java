@@ -38,11 +38,13 @@ public class ListingHandler extends Handler {
     /**
      * Whether a lot belongs to the listing asked for: its auction type; ended lots for
      * "{APITag}/showPrevious" or showPrevious=1, else open lots of the buy-now mode for
-     * "{APITag}/buynow/list" or of the online and physical modes; with submenuid only that
-     * sub-menu's lots.
+     * "{APITag}/buynow/list" or of the online and physical modes; with submenuid, or asked at a
+     * sub-menu row's own endpoint, only that sub-menu's lots.
      */
     static boolean listed(Store store, Map<String, Object> lot, long type, Req r) {
         if (num(lot.get("type")) != type) return false;
+        Map<String, Object> sub = subMenuByEndpoint(store, r.var("ep"));
+        if (sub != null && num(sub.get("SubMenuItemId")) != num(lot.get("submenu"))) return false;
         String mode = str(lot.getOrDefault("mode", "online"));
         if ("1".equals(r.p("showPrevious")) || r.path.endsWith("/showPrevious")) {
             if (store.remaining(lot) > 0) return false;
@@ -50,6 +52,29 @@ public class ListingHandler extends Handler {
             return false;
         }
         return r.p("submenuid") == null || num(r.p("submenuid")) == num(lot.get("submenu"));
+    }
+
+    /** The sub-menu row whose own endpoint ("APITag" of the row in the data) is the given one, or null. */
+    static Map<String, Object> subMenuByEndpoint(Store store, String apiTag) {
+        Map<String, Object> t = typeOfSubMenu(store, apiTag);
+        return t == null ? null : subMenuRow(t, apiTag);
+    }
+
+    /** The auction type one of whose sub-menu rows has the endpoint, or null. */
+    static Map<String, Object> typeOfSubMenu(Store store, String apiTag) {
+        for (Map<String, Object> t : store.list("auctionTypes")) {
+            if (subMenuRow(t, apiTag) != null) return t;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> subMenuRow(Map<String, Object> t, String apiTag) {
+        for (Object o : (List<Object>) t.getOrDefault("subMenu", List.of())) {
+            Map<String, Object> sub = (Map<String, Object>) o;
+            if (apiTag != null && apiTag.equalsIgnoreCase(str(sub.get("APITag")))) return sub;
+        }
+        return null;
     }
 
     /** Whether the auction type has ended lots to show as previous results (showPrevious 1 in its listing). */
@@ -95,7 +120,7 @@ public class ListingHandler extends Handler {
 
     /**
      * SubCategoryItems: one SubMenuItems entry per sub-menu of the type ("subMenu" in the data),
-     * each with the count of its open lots (buy-now lots for the buy-now sub-menu) and the
+     * each with its own endpoint (APITag; the type's when the row has none), the count of its open lots (buy-now lots for the buy-now sub-menu) and the
      * seconds to the first end; RefreshInterval and the caller's counts.
      */
     @SuppressWarnings("unchecked")
@@ -115,7 +140,7 @@ public class ListingHandler extends Handler {
             sub.put("ItemCount", count);
             sub.put("EndDateTime", first);
             sub.put("IsOnline", "online".equals(mode) ? 1L : 0L);
-            sub.put("APITag", t.get("APITag"));
+            sub.putIfAbsent("APITag", t.get("APITag"));
             sub.put("type", t.get("type"));
             sub.put("AuctionTemplate", t.get("auctionTemplate"));
             items.add(sub);

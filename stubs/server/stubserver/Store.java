@@ -159,7 +159,9 @@ public final class Store {
     }
 
     public Map<String, Object> auctionTypeByEndpoint(String apiTag) {
-        return find("auctionTypes", "APITag", apiTag);
+        Map<String, Object> t = find("auctionTypes", "APITag", apiTag);
+        // a sub-menu row's own endpoint stands for its auction type (ListingHandler.listed lists only the row's lots)
+        return t != null ? t : ListingHandler.typeOfSubMenu(this, apiTag);
     }
 
     public Map<String, Object> lot(long id) {

@@ -412,8 +412,9 @@ public class AuctionSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Only an auction of type 43 is rebuilt per item, as a clone, so the node's auction stays
-     * untouched. Any other auction, including null, is returned as is.
+     * An auction of type 43 is rebuilt per item, as a clone, so the node's auction stays
+     * untouched. Any other auction is a clone with the row's endpoint when the row has one; null
+     * is returned as is.
      */
     private Auction getAuction(AuctionNode auctionNode1, SubCategoryItem subCategoryItem, String apiTag) {
         Auction auction = auctionNode1.getAuction();
@@ -445,6 +446,11 @@ public class AuctionSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView
 
             return copyAuction;
 
+        }
+        // The listing asks its auction's endpoint: the row's own, as the node above has it.
+        if (auction != null && !apiTag.isEmpty()) {
+            auction = auction.clone();
+            auction.setEndPointUrl(apiTag);
         }
         return auction;
     }

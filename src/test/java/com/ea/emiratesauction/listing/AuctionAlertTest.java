@@ -13,7 +13,6 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -25,7 +24,6 @@ import stubserver.StubServer;
 
 /** Job 30: a category with no open lot offers an alert for when its auction opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class AuctionAlertTest {
 
     @Test
@@ -41,7 +39,7 @@ public class AuctionAlertTest {
             }
             Phone.start(Listings.homeTile(41));
             Activity empty = Phone.runUntil(a -> a.findViewById(R.id.noauction_register_alertbtn) != null, 10000);
-            empty.findViewById(R.id.noauction_register_alertbtn).performClick();
+            Phone.tap(empty.findViewById(R.id.noauction_register_alertbtn));
             Phone.runUntil(a -> ShadowToast.getTextOfLatestToast() != null, 10000);
             assertEquals(Listings.phrase("msgPlateRequestSuccess"), ShadowToast.getTextOfLatestToast());
             Map<String, Object> bidder = server.store().find("users", "email", SignIn.EMAIL);

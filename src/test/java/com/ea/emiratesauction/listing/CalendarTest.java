@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Instant;
 import java.time.ZoneId;
@@ -27,7 +26,6 @@ import stubserver.StubServer;
 
 /** Job 28: the auction calendar (Menu › Auction calendar). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class CalendarTest {
 
     @Test

@@ -10,7 +10,6 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +21,6 @@ import stubserver.StubServer;
 
 /** Job 23: a category's listing, opened as its Home tile opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class ListingTest {
 
     @Test

@@ -13,7 +13,6 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,6 @@ import stubserver.StubServer;
 
 /** Job 31: the previous (ended) property auctions, opened from the foot of the property listing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class PreviousAuctionsTest {
 
     @Test
@@ -41,7 +39,7 @@ public class PreviousAuctionsTest {
         }
         assertFalse(ended.isEmpty());
         View footer = Phone.runUntil(a -> a.findViewById(R.id.footerCardView) != null, 5000).findViewById(R.id.footerCardView);
-        ((View) footer.getParent()).performClick();
+        Phone.tap((View) footer.getParent());
         Activity previous = Phone.runUntil(a -> a != listing && a instanceof AuctionListActivity, 10000);
         Listings.showing(ended, 10000);
         assertFalse(Listings.scrolledTexts(previous).containsAll(open));

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +35,6 @@ import stubserver.StubServer;
 
 /** Job 26: a filter chosen in a listing saved under a name, shown in Menu › Saved filters. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class SavedFiltersTest {
 
     @Test
@@ -46,20 +44,20 @@ public class SavedFiltersTest {
         Phone.start(Listings.homeTile(4));
         List<String> titles = Listings.openTitles(server, 4);
         Activity listing = Listings.showing(titles, 10000);
-        listing.findViewById(R.id.cl_filter_header_id).findViewById(R.id.iv_filter_id).performClick();
+        Phone.tap(listing.findViewById(R.id.cl_filter_header_id).findViewById(R.id.iv_filter_id));
         Phone.runFor(500);
         View filters = dialog(listing, SearchFilterDialog.class).getView();
         for (View row : rows(filters, new ArrayList<>())) {
             if (((TextView) row.findViewById(R.id.tvTitle)).getText().toString().equals("Toyota")) {
-                row.performClick();
+                Phone.tap(row);
             }
         }
         Phone.runFor(500);
-        filters.findViewById(R.id.tvSaveFilter).performClick();
+        Phone.tap(filters.findViewById(R.id.tvSaveFilter));
         Phone.runFor(500);
         View name = dialog(listing, SavedRenameFilterDialog.class).getView();
         ((CustomTextInputView) name.findViewById(R.id.etRenameSaveFilter)).setText("My Toyotas");
-        name.findViewById(R.id.tvRenameSaveFilter).performClick();
+        Phone.tap(name.findViewById(R.id.tvRenameSaveFilter));
         Phone.runFor(1000);
         Set<String> shown = Listings.scrolledTexts(listing);
         for (Map<String, Object> lot : server.store().openLots(4, "online")) {

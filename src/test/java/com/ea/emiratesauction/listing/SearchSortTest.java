@@ -18,7 +18,6 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,6 @@ import stubserver.StubServer;
 
 /** Job 25: search, filter and sort inside a listing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class SearchSortTest {
 
     @Test
@@ -41,7 +39,7 @@ public class SearchSortTest {
         List<String> titles = Listings.openTitles(server, 4);
         Activity listing = Listings.showing(titles, 10000);
         View header = listing.findViewById(R.id.cl_filter_header_id);
-        header.findViewById(R.id.tv_et_open_id).performClick();
+        Phone.tap(header.findViewById(R.id.tv_et_open_id));
         ((EditText) header.findViewById(R.id.et_search_id)).setText("nissan");
         Phone.runFor(500);
         Set<String> shown = Listings.scrolledTexts(listing);
@@ -58,14 +56,14 @@ public class SearchSortTest {
         Phone.start(Listings.homeTile(4));
         List<Map<String, Object>> lots = new ArrayList<>(server.store().openLots(4, "online"));
         Activity listing = Listings.showing(Listings.openTitles(server, 4), 10000);
-        listing.findViewById(R.id.cl_filter_header_id).findViewById(R.id.iv_sort_id).performClick();
+        Phone.tap(listing.findViewById(R.id.cl_filter_header_id).findViewById(R.id.iv_sort_id));
         Phone.runFor(300);
         RecyclerView choices = Phone.fragment(listing, SortFilterDialog.class).getView().findViewById(R.id.rvItemSort);
         String year = PhrasesManager.getInstance().getPhrase("lblYearSort");
         for (int i = 0; i < choices.getChildCount(); i++) {
             View row = choices.getChildAt(i);
             if (((TextView) row.findViewById(R.id.tvSortFilterTitle)).getText().toString().equals(year)) {
-                row.findViewById(R.id.layoutSortBy).performClick();
+                Phone.tap(row.findViewById(R.id.layoutSortBy));
             }
         }
         Phone.runFor(500);

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -25,7 +24,6 @@ import stubserver.StubServer;
 
 /** Job 29: the special-info screen before a surplus auction, then its listing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class SpecialInfoTest {
 
     @Test
@@ -43,7 +41,7 @@ public class SpecialInfoTest {
         Phone.runUntil(a -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 10000);
         assertEquals(text.get("en"), shadowOf(web).getLastLoadDataWithBaseURL().data);
 
-        info.findViewById(R.id.continueButton).performClick();
+        Phone.tap(info.findViewById(R.id.continueButton));
         Phone.runUntil(a -> a instanceof AuctionListActivity, 10000);
         Listings.showing(Listings.openTitles(server, 41), 10000);
     }

@@ -1,6 +1,7 @@
 package com.ea.emiratesauction.listing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,16 +18,18 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** Job 24: the sub-menu of a category whose Home tile has one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class SubMenuTest {
 
     @Test
@@ -49,8 +52,17 @@ public class SubMenuTest {
         expected.put("Furniture", "1");
         assertEquals(expected, counts);
 
-        electronics.performClick();
+        // the row opens the listing at its own endpoint: Electronics' lots, not Furniture's
+        Phone.tap(electronics);
         Phone.runUntil(a -> a instanceof AuctionListActivity, 10000);
-        Listings.showing(Listings.openTitles(server, 5), 10000);
+        List<String> own = new ArrayList<>(), others = new ArrayList<>();
+        for (Map<String, Object> lot : server.store().openLots(5, "online")) {
+            (Store.num(lot.get("submenu")) == 501 ? own : others).add((String) lot.get("titleEn"));
+        }
+        Activity listing = Listings.showing(own, 10000);
+        Set<String> shown = Listings.scrolledTexts(listing);
+        for (String title : others) {
+            assertFalse(title, shown.contains(title));
+        }
     }
 }
