@@ -88,7 +88,8 @@ public class ListingHandler extends Handler {
     /**
      * A lot as a row of its listing: a car row carries the ids of its make, model and body type
      * (the catalogue's numbering: their rank among all cars' names), by which the app filters; a
-     * property row carries its "Info" (id, titles, picture, place).
+     * property row carries its "Info" (id, titles, picture, place) and, once ended, the price to
+     * reopen it (priceToReOpen: its last price).
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> listItem(Store store, Map<String, Object> item, Map<String, Object> lot, Map<String, Object> type) {
@@ -111,6 +112,8 @@ public class ListingHandler extends Handler {
             item.putIfAbsent("bodyAr", body.get("ar"));
         }
         if (num(type.get("auctionTemplate")) == 9) {
+            // an ended property can be reopened at the price it ended at (the previous auctions' price)
+            if (store.remaining(lot) == 0) ((Map<String, Object>) item.get("AuctionInfo")).put("priceToReOpen", num(lot.get("currentPrice")));
             item.put("Info", Json.obj("propertyId", lot.get("id"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
                     "image", lot.get("image"), "area", str(lot.get("area")), "latitude", lot.get("latitude"), "longitude", lot.get("longitude"),
                     "version", item.get("version")));

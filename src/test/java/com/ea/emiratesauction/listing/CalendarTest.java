@@ -4,6 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ea.emiratesauction.R;
 
 import com.ea.emiratesauction.auction_calender.activity.AuctionCalenderActivity;
 import com.ea.emiratesauction.testing.Phone;
@@ -19,7 +25,6 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -38,8 +43,29 @@ public class CalendarTest {
         ZonedDateTime end = Instant.ofEpochSecond(Store.num(lot.get("endEpoch"))).atZone(ZoneId.of("Asia/Dubai"));
         String title = (String) ((List<?>) server.store().map("phrases").get("lblDubaiProperty")).get(0);
         String time = String.format("%02d:%02d", end.getHour(), end.getMinute());
-        Phone.runUntil(a -> Listings.scrolledTexts(a).contains(title), 10000);
-        Set<String> shown = Listings.scrolledTexts(calendar);
-        assertTrue(shown.toString(), shown.contains(time) && shown.contains("1 " + Listings.phrase("btnItem")));
+        // the day of the strip brings its auctions to the top of the list
+        RecyclerView strip = Phone.runUntil(a -> ((RecyclerView) a.findViewById(R.id.rvAuctionCalender)).getChildCount() > 0, 10000)
+                .findViewById(R.id.rvAuctionCalender);
+        View day = null;
+        for (int i = 0; i < strip.getAdapter().getItemCount() && day == null; i++) {
+            strip.scrollToPosition(i);
+            Phone.runFor(100);
+            for (int c = 0; c < strip.getChildCount(); c++) {
+                View cell = strip.getChildAt(c);
+                if (((TextView) cell.findViewById(R.id.tvDate)).getText().toString().equals(String.valueOf(end.getDayOfMonth()))) {
+                    day = cell;
+                }
+            }
+        }
+        Phone.tap(day);
+        Phone.runFor(1000);
+        RecyclerView days = calendar.findViewById(R.id.rvAuctionCalenderItems);
+        List<String> shown = null;
+        for (int i = 0; i < days.getChildCount(); i++) {
+            List<String> texts = Phone.texts(days.getChildAt(i));
+            shown = texts.get(0).matches(".* " + end.getDayOfMonth() + ",.*") ? texts : shown;
+        }
+        assertTrue(String.valueOf(shown), shown != null && shown.contains(title) && shown.contains(time)
+                && shown.contains("1 " + Listings.phrase("btnItem")));
     }
 }
