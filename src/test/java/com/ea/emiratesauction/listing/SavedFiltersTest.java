@@ -1,6 +1,7 @@
 package com.ea.emiratesauction.listing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,12 +13,15 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.search_filters.activities.SavedFiltersActivity;
+import com.ea.emiratesauction.search_filters.bottomSheetDialog.DeleteFilterBottomSheet;
 import com.ea.emiratesauction.search_filters.bottomSheetDialog.SavedRenameFilterDialog;
 import com.ea.emiratesauction.search_filters.bottomSheetDialog.SearchFilterDialog;
 import com.ea.emiratesauction.search_filters.util.CustomTextInputView;
+import com.ea.emiratesauction.search_filters.util.FilterPrefsUtil;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +38,7 @@ import java.util.Set;
 
 import stubserver.StubServer;
 
-/** Job 26: a filter chosen in a listing saved under a name, shown in Menu › Saved filters. */
+/** Job 26: a filter chosen in a listing saved under a name, shown in Menu › Saved filters, and deleted from its menu there. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedFiltersTest {
 
@@ -68,6 +73,17 @@ public class SavedFiltersTest {
                 .putExtra("selectedAuctionFilterType", -1));
         Phone.runFor(500);
         assertTrue(Listings.scrolledTexts(saved).contains("My Toyotas"));
+
+        // held down, the saved filter's menu deletes it once the sheet confirms
+        RecyclerView list = saved.findViewById(R.id.rv_saved_filters);
+        list.getChildAt(0).performLongClick();
+        Phone.runFor(500);
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete));
+        Phone.runFor(500);
+        Phone.tap(dialog(saved, DeleteFilterBottomSheet.class).getView().findViewById(R.id.tv_deleteFilter));
+        Phone.runFor(500);
+        assertFalse(Listings.scrolledTexts(saved).contains("My Toyotas"));
+        assertTrue(FilterPrefsUtil.loadFilterList(saved, 4).isEmpty());
     }
 
     private static DialogFragment dialog(Activity activity, Class<? extends DialogFragment> type) {
