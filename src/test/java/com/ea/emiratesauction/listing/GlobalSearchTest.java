@@ -1,13 +1,17 @@
 package com.ea.emiratesauction.listing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.global_search.activities.GlobalSearchActivity;
+import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
@@ -22,7 +26,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Job 27: the global search opened from the Home search bar. */
+/** Job 27: the global search opened from the Home search bar: its results, and its empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchTest {
 
@@ -47,5 +51,23 @@ public class GlobalSearchTest {
         }
         shown.retainAll(titles);
         assertEquals(expected, shown);
+
+        // a result opens its lot
+        RecyclerView results = search.findViewById(R.id.rvGlobalSearch);
+        Phone.tap(results.getChildAt(0));
+        Phone.runUntil(a -> a instanceof ItemDetailsActivity, 10000);
+    }
+
+    /** A word no lot has: the empty state, with the popular categories below it. */
+    @Test
+    public void searchWithoutResultShowsTheEmptyState() {
+        StubServer server = TestApp.server();
+        Listings.startApp(server);
+        Activity search = Phone.start(new Intent(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class));
+        ((EditText) search.findViewById(R.id.etGlobalSearch)).setText("zzzz");
+        Phone.runUntil(a -> a.findViewById(R.id.layoutEmptyGlobalSearch).isShown(), 10000);
+        List<String> shown = Phone.texts(search.findViewById(R.id.layoutEmptyGlobalSearch));
+        assertEquals(List.of(Listings.phrase("lblNoResultsFound"), Listings.phrase("lblNoResultsFoundDesc")), shown);
+        assertTrue(search.findViewById(R.id.layoutAuctionCategories).isShown());
     }
 }
