@@ -89,7 +89,7 @@ public class ListingHandler extends Handler {
      * A lot as a row of its listing: a car row carries the ids of its make, model and body type
      * (the catalogue's numbering: their rank among all cars' names), by which the app filters; a
      * property row carries its "Info" (id, titles, picture, place) and, once ended, the price to
-     * reopen it (priceToReOpen: its last price).
+     * reopen it (priceToReOpen: its last price) and the day it ended.
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> listItem(Store store, Map<String, Object> item, Map<String, Object> lot, Map<String, Object> type) {
@@ -113,7 +113,14 @@ public class ListingHandler extends Handler {
         }
         if (num(type.get("auctionTemplate")) == 9) {
             // an ended property can be reopened at the price it ended at (the previous auctions' price)
-            if (store.remaining(lot) == 0) ((Map<String, Object>) item.get("AuctionInfo")).put("priceToReOpen", num(lot.get("currentPrice")));
+            if (store.remaining(lot) == 0) {
+                Map<String, Object> info = (Map<String, Object>) item.get("AuctionInfo");
+                info.put("priceToReOpen", num(lot.get("currentPrice")));
+                // when it ended, as the previous auctions show it ("Dec 8, 2025 2:30 PM")
+                ZonedDateTime ended = Instant.ofEpochSecond(num(lot.get("endEpoch"))).atZone(ZONE);
+                info.put("endDateEn", java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", Locale.ENGLISH).format(ended));
+                info.put("endDateAr", java.time.format.DateTimeFormatter.ofPattern("d MMM yyyy h:mm a", new Locale("ar")).format(ended));
+            }
             item.put("Info", Json.obj("propertyId", lot.get("id"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
                     "image", lot.get("image"), "area", str(lot.get("area")), "latitude", lot.get("latitude"), "longitude", lot.get("longitude"),
                     "version", item.get("version")));

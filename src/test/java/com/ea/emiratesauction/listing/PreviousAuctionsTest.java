@@ -1,11 +1,15 @@
 package com.ea.emiratesauction.listing;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.PreviousAuctionActivity;
+import com.ea.emiratesauction.modal.AuctionNode;
 import com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
@@ -13,14 +17,16 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 31: the previous (ended) property auctions, opened from the foot of the property listing. */
+/** Job 31: the previous (ended) property auctions, opened from the foot of the property listing, and the older list of them. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviousAuctionsTest {
 
@@ -43,5 +49,33 @@ public class PreviousAuctionsTest {
         Activity previous = Phone.runUntil(a -> a != listing && a instanceof AuctionListActivity, 10000);
         Listings.showing(ended, 10000);
         assertFalse(Listings.scrolledTexts(previous).containsAll(open));
+        // an ended lot shows the price to reopen it
+        Map<String, Object> lot = endedLot(server);
+        assertTrue(Phone.texts(previous).contains(String.format("%,d", Store.num(lot.get("currentPrice")))));
+    }
+
+    /** The older previous-auctions list (as the older listing's button opens it) shows each ended lot with its price to reopen. */
+    @Test
+    public void olderListShowsThePriceToReopen() {
+        StubServer server = TestApp.server();
+        Listings.startApp(server);
+        AuctionNode node = (AuctionNode) Listings.homeTile(9).getSerializableExtra("AUCTION_NODE");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviousAuctionActivity.class)
+                .putExtra("data", 9).putExtra("apimethod", node.getEndPointUrl()).putExtra("AUCTION_ISONLINE", true)
+                .putExtra("IS_SHOWPREVIOUS", true).putExtra("AUCTION_NODE", node);
+        Phone.start(intent);
+        Map<String, Object> lot = endedLot(server);
+        String price = "AED " + String.format("%,d", Store.num(lot.get("currentPrice")));
+        Activity older = Phone.runUntil(a -> Phone.texts(a).contains(lot.get("titleEn")), 10000);
+        assertTrue(Phone.texts(older).toString(), Phone.texts(older).contains(price));
+    }
+
+    private static Map<String, Object> endedLot(StubServer server) {
+        for (Map<String, Object> lot : server.store().list("lots")) {
+            if (Store.num(lot.get("type")) == 9 && server.store().remaining(lot) == 0) {
+                return lot;
+            }
+        }
+        throw new AssertionError("no ended property");
     }
 }
