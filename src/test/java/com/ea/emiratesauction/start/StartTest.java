@@ -23,7 +23,6 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -36,7 +35,6 @@ import stubserver.StubServer;
 
 /** Jobs 1 and 3: the app started from its launcher as the start command does. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class StartTest {
 
     /** Job 1: the splash stores the server's phrases under its version and its catalogue, then opens home. */
@@ -83,7 +81,7 @@ public class StartTest {
         assertTrue(Phone.texts(home).containsAll(List.of("Home", "Bids", "Watchlist", "Cart", "Menu")));
     }
 
-    /** The server down: the splash shows its no-connection message with tap to retry. */
+    /** The server down: the splash shows its no-connection message with tap to retry, and the app's version. */
     @Test
     public void serverDownShowsTheSplashsNoConnectionMessage() throws Exception {
         int closed;
@@ -97,5 +95,7 @@ public class StartTest {
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         String message = ((TextView) splash.findViewById(R.id.nonet_txt)).getText().toString();
         assertTrue(message, message.toLowerCase().endsWith("tap to retry"));
+        // the manifest's version name
+        assertEquals("1.0", ((TextView) splash.findViewById(R.id.splash_version)).getText().toString());
     }
 }
