@@ -18,13 +18,14 @@ import static stubserver.Store.str;
 
 /**
  * stubs/data/checkout.json: "sops" [{id, number, user, auctionNo, auctionType, apiTag, template,
- * issuedDaysAgo, dueInDays, fees [{Id, TitleEn, TitleAr, perItem}], vatPercent, paid, allowPartial,
+ * issuedDaysAgo, dueInDays, fees [{Id, TitleEn, TitleAr, perItem}], vatPercent, payments, allowPartial,
  * items [{lot, allowDelivery, hyazaOrigins, deliveryStatus, ...}]}], the won lots they bill
  * (ended, highestBidder = the user), "checkoutSeed" (per e-mail, copied into that user: the
  * direct-sale "purchases" [{lot, price, payment, date, owner, address, shipment}], the same list
  * that a paid cart adds to) and "checkoutSettings" (delivery charges, slots, pickup branches).
  * A SOP's total is the lots' prices plus its fees (per item) and their VAT plus the charges of the
- * deliveries requested; paid is its "paid" plus the receipts of it that were approved; the balance
+ * deliveries requested; paid is the sum of its "payments" [{methodEn, methodAr, amount, daysAgo or at}]
+ * plus the receipts of it that were approved; the balance
  * is what is left. Receipts waiting for review (PaymentsHandler's "receipts") count as pending.
  */
 public class CheckoutHandler extends Handler {
@@ -39,6 +40,10 @@ public class CheckoutHandler extends Handler {
                 if (e.getValue() instanceof List) listOf(user, e.getKey()).addAll(0, (List<Object>) e.getValue());
                 else user.putIfAbsent(e.getKey(), e.getValue());
             }
+        }
+        for (Map<String, Object> sop : store.list("sops")) {
+            Map<String, Object> user = store.find("users", "id", num(sop.get("user")));
+            if (user != null && num(sop.get("template")) == 4) for (Map<String, Object> item : items(sop)) services(user, lot(item));
         }
         s.on("account/GetMyPurchases", this::myPurchases);
         s.on("account/GetPurchaseDetails", this::purchaseDetails);
@@ -71,6 +76,7 @@ public class CheckoutHandler extends Handler {
         s.on("checkout/{tag}/getcheckoutlist", r -> invoices(r, r.var("tag")));
         s.on("checkout/cars/getdeliveryrequestforconfirm", this::deliveryRequestForConfirm);
         s.on("checkout/cars/confirmdeliveryrequest", this::confirmDeliveryRequest);
+        s.on("checkout/invoice/{id}", this::invoicePdf);
         s.on("checkout/webpay", this::webPayPage);
         s.on("checkout/webpay/pay", this::webPay);
         s.on("checkout/web/purchases", this::webPurchases);
@@ -171,7 +177,8 @@ public class CheckoutHandler extends Handler {
         }
         delivery += num(sop.get("deliveryCharge"));
         long total = prices + fees + vat(fees, sop) + delivery;
-        long paid = num(sop.get("paid")) + receipts(sop, "Approved");
+        long paid = receipts(sop, "Approved");
+        for (Object p : listOf(sop, "payments")) paid += num(m(p).get("amount"));
         Map<String, Long> a = new LinkedHashMap<>();
         a.put("prices", prices);
         a.put("fees", fees);
@@ -209,9 +216,32 @@ public class CheckoutHandler extends Handler {
         return num(sop.get("template")) == 1;
     }
 
-    /** The web page that takes the payment of a SOP (plates) when card payment in the app is off. */
+    /** The web page that takes the payment of a SOP when card payment in the app is off. */
     String paymentLink(Map<String, Object> sop) {
-        return isPlates(sop) ? store.base + "/v2/checkout/webpay?invoiceId=" + sop.get("id") + "&lang={0}&callback={0}&amount={0}" : "";
+        return store.base + "/v2/checkout/webpay?invoiceId=" + sop.get("id") + "&lang={0}&callback={0}&amount={0}";
+    }
+
+    boolean isMobiles(Map<String, Object> sop) {
+        return num(sop.get("template")) == 11;
+    }
+
+    /** A won mobile number as the statements list it (MobileSOPItem): its code and the number after it. */
+    Map<String, Object> mobileItem(Map<String, Object> lot) {
+        String code = str(lot.get("code")), number = str(lot.get("mobileNumber"));
+        return Json.obj("Number", number.startsWith(code) ? number.substring(code.length()).trim() : number, "Code", code,
+                "MobileNumber", number.startsWith(code) ? number.substring(code.length()).trim() : number,
+                "ItemType", 1L, "MobileCategoryId", num(lot.get("categoryId")), "AuctionTypeId", num(lot.get("type")));
+    }
+
+    /** A won mobile number on its statement (MobileDataDetails): what is left to pay for it and its status (phrase keys). */
+    Map<String, Object> mobileDetails(Map<String, Object> sop, Map<String, Object> item) {
+        Map<String, Object> lot = lot(item);
+        long left = outstanding(sop).get(num(item.get("lot")));
+        Map<String, Object> out = mobileItem(lot);
+        out.putAll(Json.obj("CategoryID", num(lot.get("categoryId")), "mobileID", lot.get("id"), "nameEn", lot.get("nameEn"), "nameAr", lot.get("nameAr"),
+                "AuctionInfo", jobOrder(auctionInfo(sop, lot), item, left),
+                "ActivationStatus", left > 0 ? "lblNotPaid" : "lblPaid", "ActivationStatusColor", left > 0 ? "clrStatusNotPaid" : "clrStatusPaid"));
+        return out;
     }
 
     Map<String, Object> plateItem(Map<String, Object> sop, Map<String, Object> item, Map<String, Object> user) {
@@ -329,6 +359,34 @@ public class CheckoutHandler extends Handler {
 
     // ---- statements of purchase ----------------------------------------------------------------
 
+    /** The invoice of a SOP ({id}.pdf), as the statement's "download invoice" opens it: a one-page PDF of its items and amounts. */
+    Object invoicePdf(Req r) {
+        String id = r.var("id").replace(".pdf", "");
+        Map<String, Object> sop = id.matches("\\d+") ? store.find("sops", "id", Long.parseLong(id)) : null;
+        if (sop == null) return new StubServer.Reply(404, notFound());
+        Map<String, Long> a = amounts(sop);
+        List<String> lines = new ArrayList<>(List.of("Statement of purchase " + sop.get("number"), "Auction " + sop.get("auctionNo") + ", issued "
+                + date(issued(sop)) + ", due " + dueDate(sop), ""));
+        for (Map<String, Object> item : items(sop)) lines.add("Lot " + item.get("lot") + "  " + lot(item).get("titleEn") + "  AED " + num(lot(item).get("currentPrice")));
+        lines.addAll(List.of("", "Fees AED " + a.get("fees"), "VAT AED " + a.get("vat"), "Delivery AED " + a.get("delivery"),
+                "Total AED " + a.get("total"), "Paid AED " + a.get("paid"), "Balance AED " + a.get("balance")));
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 16 TL 56 760 Td");
+        for (String line : lines) text.append(" (").append(line.replaceAll("[()\\\\]", "")).append(") Tj T*");
+        String stream = text.append(" ET").toString();
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return new StubServer.Reply(200, pdf.toString().getBytes(StandardCharsets.ISO_8859_1), "application/pdf");
+    }
+
     /** GetMyPurchases: the user's SOPs, newest first, as AssetCheckOut. */
     Object mySops(Req r) {
         Map<String, Object> user = user(r);
@@ -339,15 +397,17 @@ public class CheckoutHandler extends Handler {
             Map<String, Long> a = amounts(sop);
             List<Object> images = new ArrayList<>();
             List<Object> plates = new ArrayList<>();
+            List<Object> mobiles = new ArrayList<>();
             for (Map<String, Object> item : items(sop)) {
                 if (isPlates(sop)) plates.add(plateItem(sop, item, user));
+                else if (isMobiles(sop)) mobiles.add(mobileItem(lot(item)));
                 else images.add(lot(item).get("image"));
             }
             out.add(0, Json.obj("SOPId", sop.get("id"), "SOPNumber", sop.get("number"), "AuctionNo", sop.get("auctionNo"),
                     "APITag", sop.get("apiTag"), "ItemAuctionType", sop.get("auctionType"), "auctionTemplate", sop.get("template"),
                     "Date", date(issued(sop)), "DueDate", dueDate(sop), "Lots", (long) items(sop).size(),
                     "totalAmount", a.get("total"), "Paid", a.get("paid"), "Balance", a.get("balance"),
-                    "Images", images, "PlateItems", isPlates(sop) ? plates : null,
+                    "Images", images, "PlateItems", isPlates(sop) ? plates : null, "MobileItems", isMobiles(sop) ? mobiles : null,
                     "EnableNetworkPayment", isPlates(sop) ? "0" : "1", "invoicePaymentLink", a.get("balance") > 0 ? paymentLink(sop) : ""));
         }
         return ok("Auctions", out);
@@ -361,7 +421,9 @@ public class CheckoutHandler extends Handler {
         if (sop == null) return notFound();
         Map<String, Long> a = amounts(sop);
         List<Object> list = new ArrayList<>();
-        for (Map<String, Object> item : items(sop)) list.add(isPlates(sop) ? plateItem(sop, item, user) : carItem(sop, item, a));
+        for (Map<String, Object> item : items(sop)) {
+            list.add(isPlates(sop) ? plateItem(sop, item, user) : isMobiles(sop) ? mobileDetails(sop, item) : carItem(sop, item, a));
+        }
         Map<String, Object> out = totals(a, "SOPId", sop.get("id"), "SOPNumber", sop.get("number"), "AuctionID", sop.get("auctionNo"),
                 "TotalLots", (long) list.size(), "DueDate", dueDate(sop),
                 "ViewInvoiceURLEn", store.base + "/v2/checkout/invoice/" + sop.get("id") + ".pdf",
@@ -371,7 +433,7 @@ public class CheckoutHandler extends Handler {
                 "invoicePaymentLink", a.get("balance") > 0 ? paymentLink(sop) : "",
                 "Payments", Json.obj("PType", "Checkout", "AuctionType", str(sop.get("auctionType")), "BasePaymentURL", store.base + "/v2/pay",
                         "EnableNetworkPayment", isPlates(sop) ? "0" : "1"),
-                "AllowPartialPayment", num(sop.get("allowPartial")), "PendingReview", (double) a.get("pending"));
+                "allowPartialPayment", num(sop.get("allowPartial")), "PendingReview", (double) a.get("pending"));
         if (isPlates(sop)) {
             out.put("Plates", list);
             out.put("DeliveryType", num(sop.get("deliveryType")));
@@ -384,7 +446,7 @@ public class CheckoutHandler extends Handler {
                     fee(2, "Paid", "المدفوع", a.get("paid"), null),
                     fee(3, "Outstanding", "المتبقي", a.get("balance"), "#CE0E2D")));
         } else {
-            out.put("Cars", list);
+            out.put(isMobiles(sop) ? "Mobiles" : "Cars", list);
         }
         return out;
     }
@@ -407,7 +469,7 @@ public class CheckoutHandler extends Handler {
         long status = num(item.get("deliveryStatus"));
         boolean paid = a.get("balance") == 0;
         Map<String, Object> info = Json.obj("AllowDeliveryRequest", num(item.get("allowDelivery")), "HasSourceLocation", 1L,
-                "DeliveryRequestStatus", status, "DocumentStatus", 1L,
+                "DeliveryRequestStatus", status >= 2 ? 1L : 0L, "DocumentStatus", 1L,
                 "StatusTitleEn", "Payment", "StatusTitleAr", "الدفع", "StatusEn", paid ? "Paid" : "Not paid", "StatusAr", paid ? "مدفوع" : "غير مدفوع",
                 "DocumentStatusTitleEn", "Documents", "DocumentStatusTitleAr", "المستندات", "DocumentStatusEn", "Ready", "DocumentStatusAr", "جاهزة",
                 "DocumentStatusColor", "#3B7E3E",
@@ -667,15 +729,51 @@ public class CheckoutHandler extends Handler {
                 "Cars", cars, "Fees", fees);
     }
 
-    /** Orders a service (spare keys, polish) for a won car (itemId): kept in the user's list of that kind. */
+    /** Orders a service (spare keys, polish) for a won car (itemId): kept in the store's list of that kind. */
     Object serviceRequest(Req r, String list, String what) {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
         Object[] found = itemOfLot(user, num(r.p("itemId", "-1")));
         if (found == null) return error("404", "This vehicle is not among your purchases.", "هذه المركبة ليست من مشترياتك.");
         if (what.isEmpty()) return error("400", "Please choose what to order.", "يرجى اختيار ما تريد طلبه.");
-        listOf(user, list).add(Json.obj("lot", m(found[1]).get("lot"), "request", what, "at", store.now()));
+        store.list(list).add(Json.obj("id", store.nextId(list), "user", user.get("id"), "lot", m(found[1]).get("lot"), "request", what, "at", store.now()));
+        services(user, lot(m(found[1])));
         return ok("ConfirmKeyRequestPhrase", "msgServiceRequestReceived");
+    }
+
+    /**
+     * The services a won car can be ordered with, in its details (KeyService, PolishService, as the
+     * car's details screen reads them): the key types of checkoutSettings with the counts the buyer
+     * ordered ("typeId-count,..."), and the polish at its price; each with its request once ordered.
+     */
+    void services(Map<String, Object> user, Map<String, Object> lot) {
+        Map<String, Object> settings = store.map("checkoutSettings");
+        Map<String, Object> keys = null, polish = null;
+        for (Map<String, Object> o : store.list("keyRequests")) if (num(o.get("user")) == num(user.get("id")) && num(o.get("lot")) == num(lot.get("id"))) keys = o;
+        for (Map<String, Object> o : store.list("polishRequests")) if (num(o.get("user")) == num(user.get("id")) && num(o.get("lot")) == num(lot.get("id"))) polish = o;
+        List<Object> types = new ArrayList<>();
+        for (Object t : listOf(settings, "keyTypes")) {
+            long count = 0;
+            for (String pair : keys == null ? new String[0] : str(keys.get("request")).split(",")) {
+                if (pair.startsWith(m(t).get("Id") + "-")) count += num(pair.substring(pair.indexOf('-') + 1));
+            }
+            Map<String, Object> type = new LinkedHashMap<>(m(t));
+            type.put("KeyCount", count);
+            types.add(type);
+        }
+        @SuppressWarnings("unchecked") Map<String, Object> details = (Map<String, Object>) lot.computeIfAbsent("details", k -> new LinkedHashMap<>());
+        details.put("KeyService", serviceState(keys, "KeyRequestId", "KeyTypes", types));
+        details.put("PolishService", serviceState(polish, "PolishRequestId", "Price", (double) num(settings.get("polishPrice")), "PhraseKey", "lblCarPolish"));
+    }
+
+    /** A service's state: not ordered (Status 0) or its request (id, date, status phrase key), VAT added on top. */
+    Map<String, Object> serviceState(Map<String, Object> request, String idKey, Object... kv) {
+        Map<String, Object> out = Json.obj(kv);
+        out.putAll(Json.obj("Status", request == null ? 0L : 1L, idKey, request == null ? null : request.get("id"),
+                "StatusText", request == null ? null : "lblRequestReceived", "RequestDateEn", request == null ? null : date(num(request.get("at"))),
+                "RequestDateAr", request == null ? null : date(num(request.get("at"))),
+                "VATPercent", (double) num(store.map("checkoutSettings").get("deliveryVatPercent")), "VATApplyType", "exc"));
+        return out;
     }
 
     /**
@@ -735,6 +833,7 @@ public class CheckoutHandler extends Handler {
             item.remove("pendingDelivery");
             item.put("deliveryStatus", 2L);
             item.put("deliveryRequestId", pending.get("id"));
+            item.put("deliveryDate", date(store.now() + 86400));
             item.put("deliveryCharge", pending.get("charge"));
             item.put("addressText", pending.get("text"));
             item.put("export", pending.get("export"));
@@ -803,7 +902,7 @@ public class CheckoutHandler extends Handler {
         if ("paid".equals(store.map("settings").get("webPaymentOutcome")) && amount > 0) {
             long ref = store.nextId("webPayments");
             store.list("webPayments").add(Json.obj("id", ref, "sop", sop.get("id"), "amount", amount, "user", user.get("id")));
-            sop.put("paid", num(sop.get("paid")) + amount);
+            listOf(sop, "payments").add(Json.obj("methodEn", "Card", "methodAr", "بطاقة", "amount", amount, "at", store.now()));
             next = callback + "?ref=WP" + ref + "&amount=" + amount;
         } else {
             next = callback + "Failure?message=" + java.net.URLEncoder.encode("Your card was declined.", StandardCharsets.UTF_8);
@@ -901,7 +1000,7 @@ public class CheckoutHandler extends Handler {
                     if (where.equals(str(m(b).get("id")))) {
                         sop.put("deliveryType", 1L);
                         sop.put("addressId", m(b).get("id"));
-                        sop.put("deliveryText", m(b).get("titleEn") + "~" + m(b).get("addressEn"));
+                        sop.put("deliveryText", m(b).get("titleEn") + "\\n" + m(b).get("addressEn"));
                         sop.put("GX", m(b).get("latitude"));
                         sop.put("GY", m(b).get("longitude"));
                         sop.put("deliveryCharge", 0L);
@@ -917,7 +1016,7 @@ public class CheckoutHandler extends Handler {
             long charge = num(settings.get("plateDeliveryCharge"));
             sop.put("deliveryType", 2L);
             sop.put("addressId", address.get("addressID"));
-            sop.put("deliveryText", address.get("title") + "~" + address.get("area") + ", " + address.get("city"));
+            sop.put("deliveryText", address.get("title") + "\\n" + address.get("area") + ", " + address.get("city"));
             sop.remove("GX");
             sop.remove("GY");
             sop.put("deliveryCharge", charge + charge * num(settings.get("deliveryVatPercent")) / 100);

@@ -484,14 +484,27 @@ public class PaymentsHandler extends Handler {
         return ok("UploadedReceipt", mine);
     }
 
-    /** PaymentHistory of a checkout (invoiceId): the slips uploaded for it. */
+    /**
+     * PaymentHistory of the user's statements of purchase (invoiceId: one of them): the payments made
+     * on each (its "payments") and its bank transfer slips once approved, in the user's language.
+     */
     Object paymentHistory(Req r) {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
+        boolean ar = "ar".equals(user.get("deviceLanguage"));
         List<Object> rows = new ArrayList<>();
-        for (Map<String, Object> slip : store.list("receipts")) {
-            if (num(slip.get("BidderId")) == num(user.get("id")) && num(slip.get("PaymentTypeId")) == 17
-                    && (r.p("invoiceId", null) == null || num(slip.get("InvoiceId")) == num(r.p("invoiceId")))) rows.add(slip);
+        for (Map<String, Object> sop : store.list("sops")) {
+            if (num(sop.get("user")) != num(user.get("id")) || (r.p("invoiceId", null) != null && num(sop.get("id")) != num(r.p("invoiceId")))) continue;
+            for (Object o : listOf(sop, "payments")) {
+                @SuppressWarnings("unchecked") Map<String, Object> p = (Map<String, Object>) o;
+                long at = p.get("at") != null ? num(p.get("at")) : store.now() - 86400 * num(p.get("daysAgo"));
+                rows.add(Json.obj("PaymentMethod", p.get(ar ? "methodAr" : "methodEn"), "PaymentDate", date(at), "Amount", (double) num(p.get("amount"))));
+            }
+            for (Map<String, Object> slip : store.list("receipts")) {
+                if (num(slip.get("InvoiceId")) == num(sop.get("id")) && "Approved".equals(slip.get("LinkedStatus"))) {
+                    rows.add(Json.obj("PaymentMethod", ar ? "تحويل بنكي" : "Bank transfer", "PaymentDate", slip.get("UploadDateTimeEn"), "Amount", (double) num(slip.get("Amount"))));
+                }
+            }
         }
         return ok("InvoicePayments", rows);
     }

@@ -29,7 +29,7 @@ public class PurchasesTest {
     public void theCheckoutTabListsEachStatementWithWhatIsLeftToPay() {
         CommonMyPurchasesActivity screen = start(CommonMyPurchasesActivity.class, new Intent().putExtra("mainCheckout", true));
         // the newest first: two plates of 36,000 and 24,000 + 2 x 500 fees + 5% VAT on the fees, nothing paid yet
-        awaitText(screen, "2 statements of purchase");
+        awaitText(screen, "3 statements of purchase");
         awaitText(screen, "#70002");
         awaitText(screen, "61,050");
     }

@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.Json;
+import stubserver.Store;
+
 /** Job 60: a statement of purchase, its amounts, the owner of each plate, a car's price breakdown and gate pass. */
 @RunWith(RobolectricTestRunner.class)
 public class StatementTest {
@@ -80,7 +83,7 @@ public class StatementTest {
         assertEquals(View.GONE, car.findViewById(R.id.gatePassLLyt).getVisibility());
 
         // the rest is paid at the counter
-        Screens.sop(7001).put("paid", 126150L);
+        Store.listOf(Screens.sop(7001), "payments").add(Json.obj("methodEn", "Cash", "methodAr", "نقداً", "amount", 96150L, "daysAgo", 0L));
         SOPItemDetailsActivity paid = start(SOPItemDetailsActivity.class, car.getIntent());
         await(() -> paid.findViewById(R.id.gatePassLLyt).getVisibility() == View.VISIBLE);
         paid.findViewById(R.id.gatePassLLyt).performClick();
