@@ -343,8 +343,13 @@ public class CheckoutHandler extends Handler {
             if (plates > 0 && fee > 0) {
                 fees.add(Json.obj("Id", 1L, "NamePhrase", "lblTransferFees", "Cost", fee * plates, "HeadingEn", "Transfer fees", "HeadingAr", "رسوم النقل"));
             }
+            Map<String, Object> address = find(listOf(user, "addresses"), "addressID", first.get("address"));
+            if (address != null) {
+                address = new LinkedHashMap<>(address);
+                address.put("display", address.get("building") + ", " + address.get("street") + "\\n" + address.get("area") + ", " + address.get("city"));
+            }
             return ok("Total", total, "StatusType", st[0], "ShipmentNumber", first.get("shipment"), "ShipmentURL", shipmentUrl(first),
-                    "Owner", owner, "Address", find(listOf(user, "addresses"), "addressID", first.get("address")),
+                    "Owner", owner, "Address", address,
                     "Fees", fees, "PurchasesDetails", details);
         }
         return error("404", "This purchase was not found.", "عملية الشراء غير موجودة.");

@@ -28,6 +28,11 @@ public class ExpandableLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // In a scrolling parent (no height limit) the content is measured at its full height: a
+        // list measured without a limit would give the height of its first row only.
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The content keeps its full height and is cut off at the collapse height.
         if (!expanded && collapseHeight > 0 && getMeasuredHeight() > collapseHeight)
