@@ -2,9 +2,9 @@ package com.ea.emiratesauction.checkout;
 
 import static com.ea.emiratesauction.checkout.Screens.await;
 import static com.ea.emiratesauction.checkout.Screens.awaitText;
-import static com.ea.emiratesauction.testing.Phone.awaitStarted;
-import static com.ea.emiratesauction.testing.Phone.start;
+import static com.ea.emiratesauction.checkout.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +15,8 @@ import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.checkoutnew.NewRequestDeliveryActivity;
 import com.ea.emiratesauction.checkoutnew.SOPActivity;
 import com.ea.emiratesauction.checkoutnew.SelectDeliveryMethodActivity;
+import com.ea.emiratesauction.purchases.CommonMyPurchasesActivity;
+import com.ea.emiratesauction.testing.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import java.util.Map;
 /** Job 61: how the plates of a statement reach the buyer: shipped to an address or picked up at a branch. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryMethodTest {
+    private CommonMyPurchasesActivity list;
 
     @Before
     public void signIn() {
@@ -33,13 +36,14 @@ public class DeliveryMethodTest {
     }
 
     /** From the plates statement: its delivery bar, then the method card with the given id. */
-    private static NewRequestDeliveryActivity chooseMethod(int card) {
-        SOPActivity sop = StatementTest.openFromList(0);
+    private NewRequestDeliveryActivity chooseMethod(int card) {
+        list = Screens.myPurchases(1);
+        SOPActivity sop = Screens.openStatement(list, 0);
         awaitText(sop, "Select delivery method");
-        sop.findViewById(R.id.requestDeliveryLLyt).performClick();
-        SelectDeliveryMethodActivity method = start(SelectDeliveryMethodActivity.class, awaitStarted(sop, SelectDeliveryMethodActivity.class));
-        method.findViewById(card).performClick();
-        return start(NewRequestDeliveryActivity.class, awaitStarted(method, NewRequestDeliveryActivity.class));
+        Phone.tap(sop.findViewById(R.id.requestDeliveryLLyt));
+        SelectDeliveryMethodActivity method = until(SelectDeliveryMethodActivity.class);
+        Phone.tap(method.findViewById(card));
+        return until(NewRequestDeliveryActivity.class);
     }
 
     @Test
@@ -47,7 +51,7 @@ public class DeliveryMethodTest {
         NewRequestDeliveryActivity request = chooseMethod(R.id.shippingCardView);
         RecyclerView addresses = request.findViewById(R.id.addressesRecyclerView);
         await(() -> addresses.getChildCount() > 0);
-        addresses.getChildAt(0).performClick();
+        Phone.tap(addresses.getChildAt(0));
 
         await(request::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(request).getResultCode());
@@ -56,6 +60,11 @@ public class DeliveryMethodTest {
         assertEquals(1L, sop.get("addressId"));
         // 80 + 5% VAT
         assertEquals(84L, sop.get("deliveryCharge"));
+        // the statement shows where it goes: the address's name, and its area and city on the next line
+        SOPActivity again = Screens.openStatement(list, 0);
+        awaitText(again, "Shipping to");
+        awaitText(again, "Omar Khalid\nDubai Marina, Dubai");
+        assertFalse(Phone.texts(again).toString().contains("~"));
     }
 
     @Test
@@ -63,11 +72,12 @@ public class DeliveryMethodTest {
         NewRequestDeliveryActivity request = chooseMethod(R.id.pickupCardView);
         awaitText(request, "Deira pickup point");
         RecyclerView branches = request.findViewById(R.id.addressesRecyclerView);
-        branches.getChildAt(0).findViewById(R.id.parentViewLLyt).performClick();
+        Phone.tap(branches.getChildAt(0).findViewById(R.id.parentViewLLyt));
 
         await(request::isFinishing);
         Map<String, Object> sop = Screens.sop(7002);
         assertEquals(1L, sop.get("deliveryType"));
         assertEquals(0L, sop.get("deliveryCharge"));
+        awaitText(Screens.openStatement(list, 0), "Pick up from");
     }
 }

@@ -1,15 +1,18 @@
 package com.ea.emiratesauction.checkout;
 
 import static com.ea.emiratesauction.checkout.Screens.awaitText;
-import static com.ea.emiratesauction.testing.Phone.awaitStarted;
-import static com.ea.emiratesauction.testing.Phone.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.purchases.CommonMyPurchasesActivity;
 import com.ea.emiratesauction.purchases.details.MyPurchasesDetailsActivity;
+import com.ea.emiratesauction.testing.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,24 +30,48 @@ public class PurchasesTest {
 
     @Test
     public void theCheckoutTabListsEachStatementWithWhatIsLeftToPay() {
-        CommonMyPurchasesActivity screen = start(CommonMyPurchasesActivity.class, new Intent().putExtra("mainCheckout", true));
+        CommonMyPurchasesActivity screen = Screens.myPurchases(1);
         // the newest first: two plates of 36,000 and 24,000 + 2 x 500 fees + 5% VAT on the fees, nothing paid yet
         awaitText(screen, "3 statements of purchase");
         awaitText(screen, "#70002");
         awaitText(screen, "61,050");
+        // and a mobile number won: 12,500 + 200 fee + 10 VAT
+        awaitText(screen, "052 640 1640");
+        awaitText(screen, "12,710");
     }
 
     @Test
     public void aDirectSalePurchaseShowsItsItemsOwnerAddressAndTotal() {
-        CommonMyPurchasesActivity screen = start(CommonMyPurchasesActivity.class, new Intent().putExtra("mainCheckout", false));
+        CommonMyPurchasesActivity screen = Screens.myPurchases(0);
         ListView orders = screen.findViewById(R.id.swipeListView);
         Screens.await(() -> orders.getChildCount() > 0);
+        // the order's first line right under the tabs, no blank space above it
+        assertTrue(top(orders.getChildAt(0).findViewById(R.id.orderNumberTextView)) - top(orders) < 40);
+        Phone.tap(orders.getChildAt(0));
         orders.performItemClick(orders.getChildAt(0), 0, 0);
 
-        MyPurchasesDetailsActivity details = start(MyPurchasesDetailsActivity.class, awaitStarted(screen, MyPurchasesDetailsActivity.class));
+        MyPurchasesDetailsActivity details = Screens.until(MyPurchasesDetailsActivity.class);
         awaitText(details, "Omar Khalid");
         awaitText(details, "+971501234567");
         // a plate of 18,000 and a mobile number of 4,200, with the transfer fee of the plate
         awaitText(details, "22,250");
+        ListView items = details.findViewById(R.id.swipeListView);
+        assertEquals(2, items.getChildCount());
+        View fee = details.findViewById(R.id.feesLLyt);
+        for (int i = 0; i < 2; i++) {
+            Rect price = rect(items.getChildAt(i).findViewById(R.id.priceTextView));
+            assertFalse("the fee line overlaps the price of item " + i, Rect.intersects(price, rect(fee)));
+        }
+        assertTrue(Phone.texts(details).contains("AED 4,200"));
+    }
+
+    private static int top(View v) {
+        return rect(v).top;
+    }
+
+    private static Rect rect(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 }

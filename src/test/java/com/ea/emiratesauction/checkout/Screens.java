@@ -1,6 +1,18 @@
 package com.ea.emiratesauction.checkout;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.BaseSlidingACBActivity;
+import com.ea.emiratesauction.activity.MainActivity;
+import com.ea.emiratesauction.checkoutnew.SOPActivity;
+import com.ea.emiratesauction.purchases.CommonMyPurchasesActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
@@ -73,6 +85,50 @@ final class Screens {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Menu › My purchases, from the launcher: the Menu tab, then what the purchases row does
+     * (BaseSlidingACBActivity.openCheckout); then the tab of the given index (0 direct sale, 1 auctions).
+     */
+    static CommonMyPurchasesActivity myPurchases(int tab) {
+        Activity main = Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
+        Phone.tap(main.findViewById(R.id.rl_menu_id));
+        Phone.runFor(500);
+        ((BaseSlidingACBActivity) main).openCheckout();
+        CommonMyPurchasesActivity list = until(CommonMyPurchasesActivity.class);
+        frames(list, 1000);
+        Phone.tap(((ViewGroup) ((TabLayout) list.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(tab));
+        frames(list, 1000);
+        return list;
+    }
+
+    /**
+     * Lets the phone run, drawing the screen each frame as a display does: a pager slides to its
+     * page only as it is drawn (Robolectric draws no frames of its own).
+     */
+    static void frames(Activity screen, long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 50) {
+            Phone.runFor(50);
+            screen.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    /** The statement of purchase of that row of the auctions tab (newest first), opened by a tap on it. */
+    static SOPActivity openStatement(CommonMyPurchasesActivity list, int row) {
+        RecyclerView statements = list.findViewById(R.id.invoiceListRecyclerView);
+        await(() -> statements.getAdapter() != null && statements.getAdapter().getItemCount() > row + 1);
+        statements.scrollToPosition(row + 1);
+        await(() -> statements.findViewHolderForAdapterPosition(row + 1) != null);
+        Activity before = Phone.current();
+        Phone.tap(statements.findViewHolderForAdapterPosition(row + 1).itemView.findViewById(R.id.itemImageCardView));
+        return (SOPActivity) Phone.runUntil(a -> a instanceof SOPActivity && a != before, 20000);
+    }
+
+    /** Lets the phone run until a screen of that class is on top (the app starts it). */
+    static <T extends Activity> T until(Class<T> screen) {
+        return screen.cast(Phone.runUntil(screen::isInstance, 20000));
     }
 
     static void await(BooleanSupplier condition) {

@@ -2,33 +2,42 @@ package com.ea.emiratesauction.checkout;
 
 import static com.ea.emiratesauction.checkout.Screens.await;
 import static com.ea.emiratesauction.checkout.Screens.awaitText;
-import static com.ea.emiratesauction.testing.Phone.awaitStarted;
-import static com.ea.emiratesauction.testing.Phone.start;
+import static com.ea.emiratesauction.checkout.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.cardpayments.activities.SavedCardsActivity;
 import com.ea.emiratesauction.checkoutnew.GatePassActivity;
 import com.ea.emiratesauction.checkoutnew.SOPActivity;
 import com.ea.emiratesauction.checkoutnew.SOPItemDetailsActivity;
-import com.ea.emiratesauction.purchases.CommonMyPurchasesActivity;
+import com.ea.emiratesauction.deposit.manage_deposit.PaymentListActivity;
+import com.ea.emiratesauction.document.DocumentViewActivity;
+import com.ea.emiratesauction.testing.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.Json;
 import stubserver.Store;
 
-/** Job 60: a statement of purchase, its amounts, the owner of each plate, a car's price breakdown and gate pass. */
+/** Job 60: a statement of purchase, its amounts, the owner of each plate, a car's price breakdown and gate pass, numbers, invoice, payments. */
 @RunWith(RobolectricTestRunner.class)
 public class StatementTest {
 
@@ -37,15 +46,9 @@ public class StatementTest {
         Screens.signIn();
     }
 
-    /** Opens a statement from the checkout list, as a tap on its row does. */
+    /** Menu › My purchases › Auctions, then the statement of that row (0 plates, 1 cars, 2 a mobile number). */
     static SOPActivity openFromList(int row) {
-        CommonMyPurchasesActivity list = start(CommonMyPurchasesActivity.class, new Intent().putExtra("mainCheckout", true));
-        RecyclerView statements = list.findViewById(R.id.invoiceListRecyclerView);
-        await(() -> statements.getAdapter().getItemCount() > row + 1);
-        statements.scrollToPosition(row + 1);
-        await(() -> statements.findViewHolderForAdapterPosition(row + 1) != null);
-        statements.findViewHolderForAdapterPosition(row + 1).itemView.findViewById(R.id.itemImageCardView).performClick();
-        return start(SOPActivity.class, awaitStarted(list, SOPActivity.class));
+        return Screens.openStatement(Screens.myPurchases(1), row);
     }
 
     @Test
@@ -55,12 +58,12 @@ public class StatementTest {
         awaitText(sop, "61,050");
         RecyclerView plates = sop.findViewById(R.id.sopRecyclerView);
         await(() -> plates.getChildCount() == 2);
-        plates.getChildAt(0).findViewById(R.id.ownerButtonLLyt).performClick();
+        Phone.tap(plates.getChildAt(0).findViewById(R.id.ownerButtonLLyt));
 
         RecyclerView owners = sop.findViewById(R.id.trafficRecyclerView);
         await(() -> owners.getChildCount() > 0);
-        owners.getChildAt(0).findViewById(R.id.parentCardView).performClick();
-        sop.findViewById(R.id.doneTextView).performClick();
+        Phone.tap(owners.getChildAt(0).findViewById(R.id.parentCardView));
+        Phone.tap(sop.findViewById(R.id.doneTextView));
 
         List<?> items = (List<?>) Screens.sop(7002).get("items");
         await(() -> ((Map<?, ?>) items.get(0)).get("owner") != null);
@@ -75,19 +78,65 @@ public class StatementTest {
         SOPActivity sop = openFromList(1);
         RecyclerView cars = sop.findViewById(R.id.sopRecyclerView);
         await(() -> cars.getChildCount() == 2);
-        cars.getChildAt(0).findViewById(R.id.sopItemLLyt).performClick();
-        SOPItemDetailsActivity car = start(SOPItemDetailsActivity.class, awaitStarted(sop, SOPItemDetailsActivity.class));
+        Phone.tap(cars.getChildAt(0).findViewById(R.id.sopItemLLyt));
+        SOPItemDetailsActivity car = until(SOPItemDetailsActivity.class);
         // the Patrol: 82,000 and the buyer's commission of 1,500 with 75 VAT, less the 30,000 paid
         awaitText(car, "Vehicle price");
         awaitText(car, "53,575");
         assertEquals(View.GONE, car.findViewById(R.id.gatePassLLyt).getVisibility());
 
-        // the rest is paid at the counter
+        // the rest is paid at the counter; back on the statement, the car is opened again
         Store.listOf(Screens.sop(7001), "payments").add(Json.obj("methodEn", "Cash", "methodAr", "نقداً", "amount", 96150L, "daysAgo", 0L));
-        SOPItemDetailsActivity paid = start(SOPItemDetailsActivity.class, car.getIntent());
+        car.finish();
+        Phone.tap(cars.getChildAt(0).findViewById(R.id.sopItemLLyt));
+        SOPItemDetailsActivity paid = (SOPItemDetailsActivity) Phone.runUntil(a -> a instanceof SOPItemDetailsActivity && a != car, 20000);
         await(() -> paid.findViewById(R.id.gatePassLLyt).getVisibility() == View.VISIBLE);
-        paid.findViewById(R.id.gatePassLLyt).performClick();
-        GatePassActivity pass = start(GatePassActivity.class, awaitStarted(paid, GatePassActivity.class));
-        awaitText(pass, "2019 Nissan Patrol");
+        Phone.tap(paid.findViewById(R.id.gatePassLLyt));
+        awaitText(until(GatePassActivity.class), "2019 Nissan Patrol");
+    }
+
+    @Test
+    public void aMobileNumberStatementShowsTheNumberAndItsInvoice() throws Exception {
+        SOPActivity sop = openFromList(2);
+        awaitText(sop, "052 640 1640");
+        // 12,500 + the 200 transfer fee and its 10 VAT
+        awaitText(sop, "12,710");
+        Phone.tap(sop.findViewById(R.id.paymentSectionEtisalatLLyt));
+
+        // the invoice is downloaded and opened in the app's PDF viewer (Robolectric's PdfRenderer draws no page, so it closes)
+        DocumentViewActivity viewer = until(DocumentViewActivity.class);
+        await(viewer::isFinishing);
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "document_70003.pdf");
+        String invoice = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(invoice.startsWith("%PDF-"));
+        assertTrue(invoice, invoice.contains("(Statement of purchase 70003)"));
+        assertTrue(invoice, invoice.contains("052 640 1640  AED 12500"));
+        assertTrue(invoice, invoice.contains("(Balance AED 12710)"));
+    }
+
+    @Test
+    public void thePaymentHistoryListsThePaymentsMade() {
+        SOPActivity sop = openFromList(1);
+        awaitText(sop, "96,150");
+        Phone.tap(sop.findViewById(R.id.paymentHistoryLLyt));
+        PaymentListActivity history = until(PaymentListActivity.class);
+        awaitText(history, "Bank transfer");
+        awaitText(history, "30000");
+    }
+
+    @Test
+    public void aCarStatementCanBePaidInPart() {
+        SOPActivity sop = openFromList(1);
+        awaitText(sop, "96,150");
+        Phone.tap(sop.findViewById(R.id.payNowButtonLLyt));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog amount = ShadowDialog.getLatestDialog();
+        EditText payable = amount.findViewById(R.id.etPayableAmount);
+        assertEquals("96150", payable.getText().toString());
+        payable.setText("50000");
+        Phone.tap(amount.findViewById(R.id.tvPayNow));
+
+        // cars are paid by card in the app: the saved cards screen, for the amount asked
+        assertEquals("50000", until(SavedCardsActivity.class).getIntent().getStringExtra("depositamount"));
     }
 }
