@@ -2,8 +2,7 @@ package com.ea.emiratesauction.checkout;
 
 import static com.ea.emiratesauction.checkout.Screens.await;
 import static com.ea.emiratesauction.checkout.Screens.awaitText;
-import static com.ea.emiratesauction.testing.Phone.awaitStarted;
-import static com.ea.emiratesauction.testing.Phone.start;
+import static com.ea.emiratesauction.checkout.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,10 @@ import android.widget.EditText;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.PickDocumentCameraActivity;
 import com.ea.emiratesauction.checkout.sop.payment.CheckoutPayBankActivity;
+import com.ea.emiratesauction.checkout.sop.details.InvoiceDetailsActivity;
 import com.ea.emiratesauction.checkout.sop.payment.uploadrecipt.CheckoutUploadReceiptActivity;
+import com.ea.emiratesauction.modal.AuctionNode;
+import com.ea.emiratesauction.testing.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,20 +42,23 @@ public class BankTransferTest {
 
     @Test
     public void anUploadedReceiptLeavesTheInvoiceBalanceUntilItIsReviewed() throws Exception {
-        // as the invoice's "payment instructions" open it
-        Intent intent = new Intent().putExtra("Amount", 96150.0).putExtra("INVOICE_ID", "7001").putExtra("IS_CARS_CHECKOUT", true);
-        CheckoutPayBankActivity pay = start(CheckoutPayBankActivity.class, intent);
+        // the invoice of the deep link Invoice/4/401, its payment instructions
+        InvoiceDetailsActivity invoice = (InvoiceDetailsActivity) Phone.start(new Intent(RuntimeEnvironment.getApplication(), InvoiceDetailsActivity.class)
+                .putExtra("AUCTION_TYPE", 4).putExtra("auctionid", "401").putExtra("AUCTION_NODE", new AuctionNode(4)));
+        awaitText(invoice, "96,150");
+        Phone.tap(invoice.findViewById(R.id.paymentInstructionLLyt));
+        CheckoutPayBankActivity pay = until(CheckoutPayBankActivity.class);
         awaitText(pay, "AE050355555000011112222");
-        pay.findViewById(R.id.uploadNewReceiptButton).performClick();
-        CheckoutUploadReceiptActivity upload = start(CheckoutUploadReceiptActivity.class, awaitStarted(pay, CheckoutUploadReceiptActivity.class));
+        Phone.tap(pay.findViewById(R.id.uploadNewReceiptButton));
+        CheckoutUploadReceiptActivity upload = until(CheckoutUploadReceiptActivity.class);
 
-        upload.findViewById(R.id.upload_sendbtn).performClick();
+        Phone.tap(upload.findViewById(R.id.upload_sendbtn));
         awaitText(upload, "Please enter the transaction number");
 
-        upload.findViewById(R.id.upload_camerabtn).performClick();
-        shadowOf(upload).receiveResult(awaitStarted(upload, PickDocumentCameraActivity.class), 203, new Intent().putExtra("data", picture()));
+        Phone.tap(upload.findViewById(R.id.upload_camerabtn));
+        shadowOf(upload).receiveResult(until(PickDocumentCameraActivity.class).getIntent(), 203, new Intent().putExtra("data", picture()));
         ((EditText) upload.findViewById(R.id.upload_transnumber)).setText("TT7001");
-        upload.findViewById(R.id.upload_sendbtn).performClick();
+        Phone.tap(upload.findViewById(R.id.upload_sendbtn));
 
         await(upload::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());

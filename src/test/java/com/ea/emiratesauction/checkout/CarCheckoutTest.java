@@ -2,8 +2,7 @@ package com.ea.emiratesauction.checkout;
 
 import static com.ea.emiratesauction.checkout.Screens.await;
 import static com.ea.emiratesauction.checkout.Screens.awaitText;
-import static com.ea.emiratesauction.testing.Phone.awaitStarted;
-import static com.ea.emiratesauction.testing.Phone.start;
+import static com.ea.emiratesauction.checkout.Screens.until;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
@@ -18,11 +17,13 @@ import com.ea.emiratesauction.checkout.delivery.export.ExportDeliveryActivity;
 import com.ea.emiratesauction.checkout.delivery.summary.DeliverySummaryActivity;
 import com.ea.emiratesauction.checkout.sop.details.InvoiceDetailsActivity;
 import com.ea.emiratesauction.modal.AuctionNode;
+import com.ea.emiratesauction.testing.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -37,36 +38,43 @@ public class CarCheckoutTest {
         Screens.signIn();
     }
 
+    /** The deep link Invoice/4/401 as MainActivity opens it. */
+    private static InvoiceDetailsActivity invoice() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), InvoiceDetailsActivity.class)
+                .putExtra("AUCTION_TYPE", 4).putExtra("auctionid", "401").putExtra("AUCTION_NODE", new AuctionNode(4));
+        return (InvoiceDetailsActivity) Phone.start(link);
+    }
+
     @Test
     public void carsExportedToACityAreBilledItsShippingOnceConfirmed() {
-        // the deep link Invoice/4/401 as MainActivity opens it
-        Intent link = new Intent().putExtra("AUCTION_TYPE", 4).putExtra("auctionid", "401").putExtra("AUCTION_NODE", new AuctionNode(4));
-        InvoiceDetailsActivity invoice = start(InvoiceDetailsActivity.class, link);
+        InvoiceDetailsActivity invoice = invoice();
         awaitText(invoice, "96,150");
-        invoice.findViewById(R.id.deliveryRequestLLyt).performClick();
+        Phone.tap(invoice.findViewById(R.id.deliveryRequestLLyt));
 
-        DeliveryLocationMapActivity map = start(DeliveryLocationMapActivity.class, awaitStarted(invoice, DeliveryLocationMapActivity.class));
+        DeliveryLocationMapActivity map = until(DeliveryLocationMapActivity.class);
         // the countries arrive while the progress shows
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        map.findViewById(R.id.enterManualAddressButton).performClick();
+        Phone.tap(map.findViewById(R.id.enterManualAddressButton));
         await(() -> map.getSupportFragmentManager().findFragmentByTag("COUNTRY_PICKER") != null);
         AlertDialog countries = (AlertDialog) ((DialogFragment) map.getSupportFragmentManager().findFragmentByTag("COUNTRY_PICKER")).getDialog();
         assertEquals(4, countries.getListView().getAdapter().getCount());
         countries.getListView().performItemClick(null, 1, 1);
 
-        ExportDeliveryActivity export = start(ExportDeliveryActivity.class, awaitStarted(map, ExportDeliveryActivity.class));
+        ExportDeliveryActivity export = until(ExportDeliveryActivity.class);
         Spinner cities = export.findViewById(R.id.citiesSpinner);
         await(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 2);
         cities.setSelection(0);
-        export.findViewById(R.id.selectButton).performClick();
+        Phone.tap(export.findViewById(R.id.selectButton));
 
-        DeliverySummaryActivity summary = start(DeliverySummaryActivity.class, awaitStarted(export, DeliverySummaryActivity.class));
+        DeliverySummaryActivity summary = until(DeliverySummaryActivity.class);
         awaitText(summary, "Muscat, Oman");
-        summary.findViewById(R.id.proceedPaymentButton).performClick();
+        Phone.tap(summary.findViewById(R.id.proceedPaymentButton));
         await(() -> Long.valueOf(2).equals(item(0).get("deliveryStatus")));
         assertEquals(2400L, item(0).get("deliveryCharge"));
         assertEquals(2400L, item(1).get("deliveryCharge"));
         assertEquals(1L, item(1).get("export"));
+        // the invoice then reads the date the cars are requested for
+        awaitText(invoice(), "Requested for " + item(0).get("deliveryDate"));
     }
 
     private static Map<?, ?> item(int index) {

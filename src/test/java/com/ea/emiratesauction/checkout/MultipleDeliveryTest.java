@@ -2,8 +2,7 @@ package com.ea.emiratesauction.checkout;
 
 import static com.ea.emiratesauction.checkout.Screens.await;
 import static com.ea.emiratesauction.checkout.Screens.awaitText;
-import static com.ea.emiratesauction.testing.Phone.awaitStarted;
-import static com.ea.emiratesauction.testing.Phone.start;
+import static com.ea.emiratesauction.checkout.Screens.until;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -21,11 +20,14 @@ import com.ea.emiratesauction.checkoutphasetwo.activities.SelectDeliveryTimeRequ
 import com.ea.emiratesauction.checkoutphasetwo.dialog.ChangeDeliveryAddressDialog;
 import com.ea.emiratesauction.checkoutphasetwo.dialog.EmirateSelectionDialog;
 import com.ea.emiratesauction.checkoutphasetwo.dialog.HayazaSelectionDialog;
+import com.ea.emiratesauction.purchases.CommonMyPurchasesActivity;
+import com.ea.emiratesauction.testing.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -41,49 +43,55 @@ public class MultipleDeliveryTest {
 
     @Test
     public void bothCarsAreBookedForDeliveryAndTheirChargesBilled() {
-        SOPActivity sop = StatementTest.openFromList(1);
+        CommonMyPurchasesActivity list = Screens.myPurchases(1);
+        SOPActivity sop = Screens.openStatement(list, 1);
         awaitText(sop, "#70001");
-        sop.findViewById(R.id.requestDeliveryLLyt).performClick();
-        SelectDeliveryRequestActivity vehicles = start(SelectDeliveryRequestActivity.class, awaitStarted(sop, SelectDeliveryRequestActivity.class));
+        Phone.tap(sop.findViewById(R.id.requestDeliveryLLyt));
+        SelectDeliveryRequestActivity vehicles = until(SelectDeliveryRequestActivity.class);
 
         RecyclerView cars = vehicles.findViewById(R.id.rvItemsDeliveries);
         await(() -> cars.getChildCount() == 2);
-        cars.getChildAt(0).performClick();
-        cars.getChildAt(1).performClick();
-        vehicles.findViewById(R.id.tvRequestDelivery).performClick();
+        // both still open for delivery: neither greyed out nor marked as requested
+        for (int car = 0; car < 2; car++) {
+            assertEquals(View.GONE, cars.getChildAt(car).findViewById(R.id.viewDisableLayout).getVisibility());
+            assertEquals(View.GONE, cars.getChildAt(car).findViewById(R.id.layoutAlreadyDeliver).getVisibility());
+        }
+        Phone.tap(cars.getChildAt(0));
+        Phone.tap(cars.getChildAt(1));
+        Phone.tap(vehicles.findViewById(R.id.tvRequestDelivery));
 
         // the Patrol must first be given the emirate it will be registered in
         RecyclerView unregistered = dialog(vehicles, HayazaSelectionDialog.class).findViewById(R.id.rvHyazaItems);
         await(() -> unregistered.getChildCount() == 1);
-        unregistered.getChildAt(0).findViewById(R.id.viewSelectEmirate).performClick();
+        Phone.tap(unregistered.getChildAt(0).findViewById(R.id.viewSelectEmirate));
         RecyclerView emirates = dialog(vehicles, EmirateSelectionDialog.class).findViewById(R.id.rvEmirateStates);
         await(() -> emirates.getChildCount() == 2);
-        emirates.getChildAt(0).performClick();
+        Phone.tap(emirates.getChildAt(0));
         await(() -> Long.valueOf(1).equals(item(7001, 0).get("hyazaOrigin")));
         await(() -> dialog(vehicles, HayazaSelectionDialog.class).findViewById(R.id.tvDismissCvvInfo) != null);
-        dialog(vehicles, HayazaSelectionDialog.class).findViewById(R.id.tvDismissCvvInfo).performClick();
+        Phone.tap(dialog(vehicles, HayazaSelectionDialog.class).findViewById(R.id.tvDismissCvvInfo));
 
-        SelectAddressDeliveryActivity address = start(SelectAddressDeliveryActivity.class, awaitStarted(vehicles, SelectAddressDeliveryActivity.class));
+        SelectAddressDeliveryActivity address = until(SelectAddressDeliveryActivity.class);
         RecyclerView picked = address.findViewById(R.id.rvCarsItem);
         await(() -> picked.getChildCount() == 2);
         for (int car = 0; car < 2; car++) {
             int row = car;
-            picked.getChildAt(row).findViewById(R.id.viewAddNewAccount).performClick();
+            Phone.tap(picked.getChildAt(row).findViewById(R.id.viewAddNewAccount));
             RecyclerView mine = dialog(address, ChangeDeliveryAddressDialog.class).findViewById(R.id.addressPopupRecyclerView);
             await(() -> mine.getChildCount() > 0);
-            mine.getChildAt(0).findViewById(R.id.parentViewLLyt).performClick();
+            Phone.tap(mine.getChildAt(0).findViewById(R.id.parentViewLLyt));
             await(() -> picked.getChildCount() == 2 && picked.getChildAt(row).findViewById(R.id.cardViewAddress).getVisibility() == View.VISIBLE);
         }
         // Dubai: 350 + 5% VAT for each car
         awaitText(address, "734");
-        address.findViewById(R.id.nextStepButtonLLyt).performClick();
+        Phone.tap(address.findViewById(R.id.nextStepButtonLLyt));
 
-        SelectDeliveryTimeRequestActivity time = start(SelectDeliveryTimeRequestActivity.class, awaitStarted(address, SelectDeliveryTimeRequestActivity.class));
+        SelectDeliveryTimeRequestActivity time = until(SelectDeliveryTimeRequestActivity.class);
         RecyclerView slots = time.findViewById(R.id.slotRecyclerView);
         // the 13:00 slot takes one vehicle only, so two are offered: 09:00 and 17:00
         await(() -> slots.getChildCount() == 2);
-        slots.getChildAt(1).findViewById(R.id.timeSlotsText).performClick();
-        time.findViewById(R.id.nextRedButtonLLyt).performClick();
+        Phone.tap(slots.getChildAt(1).findViewById(R.id.timeSlotsText));
+        Phone.tap(time.findViewById(R.id.nextRedButtonLLyt));
 
         await(() -> Long.valueOf(2).equals(item(7001, 1).get("deliveryStatus")));
         for (int car = 0; car < 2; car++) {
@@ -91,6 +99,11 @@ public class MultipleDeliveryTest {
             assertEquals(367L, item(7001, car).get("deliveryCharge"));
             assertEquals(1L, item(7001, car).get("address"));
         }
+        // Continue leads back to the statements; the cars now read the time they were booked for
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.continueText) != null);
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.continueText));
+        CommonMyPurchasesActivity back = (CommonMyPurchasesActivity) Phone.runUntil(a -> a instanceof CommonMyPurchasesActivity && a != list, 20000);
+        awaitText(Screens.openStatement(back, 1), "Requested for " + item(7001, 0).get("deliveryDate"));
     }
 
     private static Map<?, ?> item(long sop, int index) {

@@ -2,8 +2,7 @@ package com.ea.emiratesauction.checkout;
 
 import static com.ea.emiratesauction.checkout.Screens.await;
 import static com.ea.emiratesauction.checkout.Screens.awaitText;
-import static com.ea.emiratesauction.testing.Phone.awaitStarted;
-import static com.ea.emiratesauction.testing.Phone.start;
+import static com.ea.emiratesauction.checkout.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.CheckOutActivity;
 import com.ea.emiratesauction.checkoutnew.SOPActivity;
 import com.ea.emiratesauction.purchases.payment_status.PaymentStatusActivity;
+import com.ea.emiratesauction.testing.Phone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,9 +50,9 @@ public class WebCheckoutTest {
     private static SOPActivity payOnTheWeb(String card) throws Exception {
         SOPActivity sop = StatementTest.openFromList(0);
         awaitText(sop, "61,050");
-        sop.findViewById(R.id.payNowButtonLLyt).performClick();
-        Intent web = awaitStarted(sop, CheckOutActivity.class);
-        CheckOutActivity checkout = start(CheckOutActivity.class, web);
+        Phone.tap(sop.findViewById(R.id.payNowButtonLLyt));
+        CheckOutActivity checkout = until(CheckOutActivity.class);
+        Intent web = checkout.getIntent();
         WebView page = checkout.findViewById(R.id.checkout_webview);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.contains("lang=e&callback=eaandroidcallback"));
@@ -74,7 +74,7 @@ public class WebCheckoutTest {
     @Test
     public void aDeclinedCardShowsTheFailureAndLeavesTheBalance() throws Exception {
         SOPActivity sop = payOnTheWeb("4000000000000002");
-        PaymentStatusActivity status = start(PaymentStatusActivity.class, awaitStarted(sop, PaymentStatusActivity.class));
+        PaymentStatusActivity status = until(PaymentStatusActivity.class);
         awaitText(status, "Your card was declined.");
         assertEquals(61050L, Screens.details(7002).get("Balance"));
     }
@@ -83,7 +83,7 @@ public class WebCheckoutTest {
     public void aPaidPaymentIsAddedToTheStatement() throws Exception {
         Screens.store().map("settings").put("webPaymentOutcome", "paid");
         SOPActivity sop = payOnTheWeb("4111111111111111");
-        Intent status = awaitStarted(sop, PaymentStatusActivity.class);
+        Intent status = until(PaymentStatusActivity.class).getIntent();
         assertTrue(status.getBooleanExtra("paymentSuccess", false));
         assertEquals("61050", status.getStringExtra("paymentAmount"));
         assertEquals(0L, Screens.details(7002).get("Balance"));
