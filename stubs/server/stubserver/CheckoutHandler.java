@@ -343,16 +343,20 @@ public class CheckoutHandler extends Handler {
             if (plates > 0 && fee > 0) {
                 fees.add(Json.obj("Id", 1L, "NamePhrase", "lblTransferFees", "Cost", fee * plates, "HeadingEn", "Transfer fees", "HeadingAr", "رسوم النقل"));
             }
-            Map<String, Object> address = find(listOf(user, "addresses"), "addressID", first.get("address"));
-            if (address != null) {
-                address = new LinkedHashMap<>(address);
-                address.put("display", address.get("building") + ", " + address.get("street") + "\\n" + address.get("area") + ", " + address.get("city"));
-            }
+            Map<String, Object> address = withDisplay(find(listOf(user, "addresses"), "addressID", first.get("address")));
             return ok("Total", total, "StatusType", st[0], "ShipmentNumber", first.get("shipment"), "ShipmentURL", shipmentUrl(first),
                     "Owner", owner, "Address", address,
                     "Fees", fees, "PurchasesDetails", details);
         }
         return error("404", "This purchase was not found.", "عملية الشراء غير موجودة.");
+    }
+
+    /** A copy of a saved address with its two "display" lines (building and street, then area and city), or null. */
+    static Map<String, Object> withDisplay(Map<String, Object> address) {
+        if (address == null) return null;
+        Map<String, Object> out = new LinkedHashMap<>(address);
+        out.put("display", address.get("building") + ", " + address.get("street") + "\\n" + address.get("area") + ", " + address.get("city"));
+        return out;
     }
 
     /** The shipment's tracking page (a plain web page). */
@@ -1079,7 +1083,7 @@ public class CheckoutHandler extends Handler {
             if (item == null || num(item.get("allowDelivery")) != 1 || num(item.get("deliveryStatus")) >= 2) continue;
             Map<String, Object> car = carItem(sop, item, a);
             Map<String, Object> address = find(listOf(user, "addresses"), "addressID", m(draft.get("addresses")).get(lot.trim()));
-            car.put("DeliveryAddress", address);
+            car.put("DeliveryAddress", withDisplay(address));
             if (address != null) {
                 total += chargeTo(address);
                 car.put("PriceBreakDown", List.of(Json.obj("deliveryID", item.get("lot"), "chargesTitleEn", "Delivery to " + address.get("city"),
