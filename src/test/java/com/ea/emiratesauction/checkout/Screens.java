@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
-import com.ea.emiratesauction.activity.BaseSlidingACBActivity;
 import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.checkoutnew.SOPActivity;
 import com.ea.emiratesauction.purchases.CommonMyPurchasesActivity;
@@ -87,15 +86,12 @@ final class Screens {
         }
     }
 
-    /**
-     * Menu › My purchases, from the launcher: the Menu tab, then what the purchases row does
-     * (BaseSlidingACBActivity.openCheckout); then the tab of the given index (0 direct sale, 1 auctions).
-     */
+    /** Menu › My purchases, from the launcher; then the tab of the given index (0 direct sale, 1 auctions). */
     static CommonMyPurchasesActivity myPurchases(int tab) {
         Activity main = Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
         Phone.tap(main.findViewById(R.id.rl_menu_id));
-        Phone.runFor(500);
-        ((BaseSlidingACBActivity) main).openCheckout();
+        Phone.runUntil(a -> a.findViewById(R.id.myPurchasesWishListLLyt) != null && a.findViewById(R.id.myPurchasesWishListLLyt).isShown(), 10000);
+        Phone.tap(main.findViewById(R.id.myPurchasesWishListLLyt));
         CommonMyPurchasesActivity list = until(CommonMyPurchasesActivity.class);
         frames(list, 1000);
         Phone.tap(((ViewGroup) ((TabLayout) list.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(tab));
