@@ -1,6 +1,6 @@
 package com.ea.emiratesauction.profiledata;
 
-import static com.ea.emiratesauction.profiledata.Flow.tap;
+import static com.ea.emiratesauction.testing.Phone.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -3,18 +3,26 @@ package com.ea.emiratesauction.profiledata;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.manager.PhrasesManager;
+import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
 import com.ea.emiratesauction.testing.TestApp;
@@ -46,12 +54,52 @@ import stubserver.Store;
  * to the screen below (when that started it for a result) and that screen resumes. Intents for
  * other apps (camera, gallery, settings) are kept in {@link #outside} for the test to answer.
  */
-final class Flow {
+public final class Flow {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    final List<Intent> outside = new ArrayList<>();
+    public final List<Intent> outside = new ArrayList<>();
+
+    /**
+     * Taps the launcher icon (a new process), types the server's address into the splash's "Enter Base URL" dialog
+     * and runs until the home screen shows; a session stored before (SignIn) is kept.
+     */
+    public static Flow launch() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Phone.freshProcess();
+        startProviders();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Flow flow = new Flow();
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(home, 0);
+        flow.push(home.setComponent(new ComponentName(entry.activityInfo.packageName, entry.activityInfo.name)).setPackage(null));
+        flow.until(() -> Phone.dialog("Enter Base URL") != null);
+        AlertDialog baseUrl = Phone.dialog("Enter Base URL");
+        ((EditText) shadowOf(baseUrl).getView()).setText(TestApp.server().url());
+        Phone.tap(baseUrl.getButton(AlertDialog.BUTTON_POSITIVE));
+        flow.until(MainActivity.class);
+        return flow;
+    }
+
+    /** From the home screen, the bottom bar's Menu tab: the menu once it shows its rows (a signed-in user's account). */
+    public View menu() {
+        MainActivity home = until(MainActivity.class);
+        Phone.tap(home.findViewById(R.id.rl_menu_id));
+        until(() -> {
+            View menu = home.findViewById(R.id.scrollViewParentView);
+            return menu != null && menu.isShown() && (!SessionManager.isUserSessionValid(home) || home.findViewById(R.id.profileNameTextView).isShown());
+        });
+        return home.findViewById(R.id.scrollViewParentView);
+    }
+
+    /** Taps the view of the screen on top with that id (Phone.tap). */
+    public void tap(int id) {
+        View v = top().findViewById(id);
+        if (v == null) throw new AssertionError("no view " + top().getResources().getResourceEntryName(id) + " on " + top() + " showing " + Phone.texts(top()));
+        Phone.tap(v);
+    }
 
     /** The seeded bidder signs in, and the app keeps the server's phrases as its splash does. */
-    static Flow signedIn() {
+    public static Flow signedIn() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         startProviders();
         SignIn.asBidder();
@@ -76,21 +124,21 @@ final class Flow {
         Phone.startProviders();
     }
 
-    static Store store() {
+    public static Store store() {
         return TestApp.server().store();
     }
 
     /** The seeded bidder's record on the server. */
-    static Map<String, Object> bidder() {
+    public static Map<String, Object> bidder() {
         return store().find("users", "email", SignIn.EMAIL);
     }
 
-    Activity top() {
+    public Activity top() {
         return stack.peek().get();
     }
 
     /** Starts a screen with the intent the program sends. */
-    <T extends Activity> T start(Class<T> screen, Intent intent) {
+    public <T extends Activity> T start(Class<T> screen, Intent intent) {
         push(intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), screen)));
         return screen.cast(top());
     }
@@ -98,7 +146,14 @@ final class Flow {
     private void push(Intent intent) {
         if (!stack.isEmpty()) stack.peek().pause().stop();
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            String name = intent.getComponent().getClassName();
+            try {
+                ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+                if (info.targetActivity != null) name = info.targetActivity;
+            } catch (PackageManager.NameNotFoundException e) {
+                // not declared: started by its class name
+            }
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             stack.push(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -106,7 +161,7 @@ final class Flow {
     }
 
     /** Runs the phone (50 ms of its clock a step) until the condition holds. */
-    void until(BooleanSupplier condition) {
+    public void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("not reached; on top: " + top() + " showing " + Phone.texts(top()));
@@ -115,12 +170,12 @@ final class Flow {
     }
 
     /** Runs until a screen of the given class is on top. */
-    <T extends Activity> T until(Class<T> screen) {
+    public <T extends Activity> T until(Class<T> screen) {
         until(() -> !stack.isEmpty() && screen.isInstance(top()));
         return screen.cast(top());
     }
 
-    void step() {
+    public void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null) {
@@ -128,6 +183,14 @@ final class Flow {
                 push(next);
             } else {
                 outside.add(next);
+            }
+        } else if (stack.stream().skip(1).anyMatch(c -> c.get().isFinishing())) {
+            // a screen below the top one that finished itself (the splash once home is up)
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack).subList(1, stack.size())) {
+                if (c.get().isFinishing()) {
+                    stack.remove(c);
+                    c.destroy();
+                }
             }
         } else if (!stack.isEmpty() && top().isFinishing()) {
             ActivityController<? extends Activity> done = stack.pop();
@@ -147,7 +210,7 @@ final class Flow {
     }
 
     /** Gives the screen on top the result of a screen it started (its own or another app's). */
-    void answer(Intent request, int resultCode, Intent data) {
+    public void answer(Intent request, int resultCode, Intent data) {
         try {
             shadowOf(top()).receiveResult(request, resultCode, data);
         } catch (RuntimeException notForResult) {
@@ -156,7 +219,7 @@ final class Flow {
     }
 
     /** The test's document photo (src/test/resources/profiledata/document.jpg), as a file on the phone. */
-    static File photo() {
+    public static File photo() {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "document-" + System.nanoTime() + ".jpg");
         try (InputStream in = Flow.class.getResourceAsStream("/profiledata/document.jpg")) {
             Files.copy(in, file.toPath());
@@ -167,7 +230,7 @@ final class Flow {
     }
 
     /** The texts on screen in the latest dialog (or "" when none shows). */
-    static String dialogText() {
+    public static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d == null || !d.isShowing()) return "";
         StringBuilder b = new StringBuilder();
@@ -184,7 +247,7 @@ final class Flow {
     }
 
     /** The first view of the type in the tree under root (depth first), or null. */
-    static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -195,9 +258,4 @@ final class Flow {
         return null;
     }
 
-    /** Taps a view, as a finger would (it must be on screen and enabled). */
-    static void tap(View v) {
-        if (!v.isShown() || !v.isEnabled()) throw new AssertionError("not tappable: " + v);
-        v.performClick();
-    }
 }
