@@ -58,7 +58,7 @@ public class AccountHandler extends Handler {
     /**
      * username (e-mail or mobile with country code) + password. A wrong pair gives Error 440, a
      * blocked user 441; a user not yet activated gets VerificationRequired with a new OTP and no
-     * session; else a new session token and the user's account. UAE Pass linking sends the UAE Pass
+     * session, unless the user may activate later (AllowSkipActivation 1, with a session); else a new session token and the user's account. UAE Pass linking sends the UAE Pass
      * profile along (uuid ...): it is linked to the account.
      */
     Object login(Req r) {
@@ -74,8 +74,12 @@ public class AccountHandler extends Handler {
         }
         if (r.p("uuid", null) != null) user.put("uaePassUuid", r.p("uuid"));
         if (num(user.getOrDefault("activated", 1L)) == 0) {
-            return ok("VerificationRequired", "1", "AllowSkipActivation", "0", "IsUAEPassLinkingRequired", "0",
-                    "OTPId", str(issueOtp(user, "activate").get("id")), "mobile", user.get("mobile"));
+            // a user allowed to activate later (allowSkipActivation 1) is signed in all the same
+            boolean skip = num(user.getOrDefault("allowSkipActivation", 0L)) == 1;
+            Map<String, Object> out = skip ? signedIn(user) : ok();
+            out.putAll(Json.obj("VerificationRequired", "1", "AllowSkipActivation", skip ? "1" : "0", "IsUAEPassLinkingRequired", "0",
+                    "OTPId", str(issueOtp(user, "activate").get("id")), "mobile", user.get("mobile")));
+            return out;
         }
         return signedIn(user);
     }

@@ -1,6 +1,8 @@
 package com.ea.emiratesauction.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -12,6 +14,8 @@ import com.ea.emiratesauction.activity.LoginActivity;
 import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.login.OTPActivity;
 import com.ea.emiratesauction.manager.SessionManager;
+import com.ea.emiratesauction.profiledata.Flow;
+import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Test;
@@ -24,41 +28,74 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** Job 11: an account not yet activated is sent to the OTP screen at sign-in; a wrong code is refused. Legacy activation screen. */
+/** Job 11: an account not yet activated is sent to the code screen at sign-in (Menu › Sign in); a wrong code is refused. Legacy activation screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
 
-    private static void type(OTPActivity otp, String code) {
+    static void type(OTPActivity otp, String code) {
         int[] boxes = {R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4};
         for (int i = 0; i < 4; i++) {
             ((EditText) otp.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
     }
 
+    /** Menu › Sign in with the user's e-mail and password. */
+    static void signIn(Flow flow, String email, String password) {
+        flow.menu();
+        flow.tap(R.id.tvSignInMenu);
+        LoginActivity login = flow.until(LoginActivity.class);
+        flow.until(() -> ((TextView) login.findViewById(R.id.selectedCodeText)).length() > 0);
+        flow.tap(R.id.layoutSwitchLoginType);
+        ((EditText) login.findViewById(R.id.etEmailAddressOrNumber)).setText(email);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        flow.tap(R.id.login_btn);
+    }
+
+    /** The code the server last sent to the user, once the code screen has asked for it by SMS. */
+    static String sentCode(Flow flow, Map<String, Object> user) {
+        Store store = TestApp.server().store();
+        flow.until(() -> store.list("otps").stream().anyMatch(o -> o.get("userId").equals(user.get("id")) && Store.num(o.get("sends")) > 1));
+        return (String) store.list("otps").stream().filter(o -> o.get("userId").equals(user.get("id")))
+                .reduce((a, b) -> b).get().get("code");
+    }
+
     @Test
     public void signInAsksForTheCodeAndAWrongOneIsRefused() {
         Map<String, Object> user = Screens.newBidder("sultan", "Sultan Amer");
         user.put("activated", 0L);
-        Store store = Screens.fresh();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        TestApp.idleUntil(() -> ((TextView) login.findViewById(R.id.selectedCodeText)).length() > 0, 10000);
-        ((EditText) login.findViewById(R.id.etEmailAddressOrNumber)).setText(((String) user.get("mobile")).substring(4));
-        ((EditText) login.findViewById(R.id.etPassword)).setText("Pass@1234");
-        login.findViewById(R.id.login_btn).performClick();
+        Flow flow = Flow.launch();
+        signIn(flow, "sultan@example.com", "Pass@1234");
 
-        Intent toOtp = Screens.started(login, OTPActivity.class);
-        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, toOtp).setup().get();
-        String code = (String) store.find("otps", "id", toOtp.getStringExtra("OTPId")).get("code");
-        type(otp, code.equals("1111") ? "2222" : "1111");
+        OTPActivity otp = flow.until(OTPActivity.class);
         TextView invalid = otp.findViewById(R.id.invalidOtpTv);
-        TestApp.idleUntil(() -> invalid.length() > 0, 10000);
+        assertFalse(invalid.isShown());
+        String code = sentCode(flow, user);
+        type(otp, code.equals("1111") ? "2222" : "1111");
+        flow.until(invalid::isShown);
         assertEquals("The code you entered is incorrect.", invalid.getText().toString());
         assertEquals(0L, Store.num(user.get("activated")));
 
+        // the finger goes back to the first box (which clears the boxes) and types the right code
+        otp.findViewById(R.id.otp1).requestFocus();
+        assertFalse(invalid.isShown());
         type(otp, code);
-        TestApp.idleUntil(otp::isFinishing, 10000);
+        MainActivity home = flow.until(MainActivity.class);
         assertEquals(1L, Store.num(user.get("activated")));
-        assertEquals(Store.num(user.get("id")), (long) store.sessions.get(SessionManager.getSessionToken(otp)));
+        assertEquals(Store.num(user.get("id")), (long) TestApp.server().store().sessions.get(SessionManager.getSessionToken(home)));
+    }
+
+    @Test
+    public void aUserAllowedToActivateLaterSkipsTheCode() {
+        Map<String, Object> user = TestApp.server().store().find("users", "email", "later@example.com");
+        Flow flow = Flow.launch();
+        signIn(flow, "later@example.com", "Later@123");
+
+        flow.until(OTPActivity.class);
+        flow.tap(R.id.skipNowTextView);
+        MainActivity home = flow.until(MainActivity.class);
+        assertTrue(SessionManager.isUserSessionValid(home));
+        assertEquals(Store.num(user.get("id")), (long) TestApp.server().store().sessions.get(SessionManager.getSessionToken(home)));
+        assertEquals(0L, Store.num(user.get("activated")));
     }
 
     @Test
@@ -74,11 +111,11 @@ public class ActivationTest {
                 .putExtra("mobile", mobile.substring(4)).putExtra("email", (String) user.get("email"))
                 .putExtra("FROM_CONFIRMATION_SCREEN", true);
         ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class, intent).setup().get();
-        activation.findViewById(R.id.activation_resend_btn).performClick();
+        Phone.tap(activation.findViewById(R.id.activation_resend_btn));
         TestApp.idleUntil(() -> store.find("otps", "userId", user.get("id")) != null, 10000);
 
         ((EditText) activation.findViewById(R.id.activation_code_et)).setText((String) store.find("otps", "userId", user.get("id")).get("code"));
-        activation.findViewById(R.id.activation_activate_btn).performClick();
+        Phone.tap(activation.findViewById(R.id.activation_activate_btn));
         Screens.started(activation, MainActivity.class);
         assertEquals(1L, Store.num(user.get("activated")));
     }

@@ -1,9 +1,9 @@
 package com.ea.emiratesauction.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,55 +12,50 @@ import com.ea.emiratesauction.activity.ForgetPasswordActivity;
 import com.ea.emiratesauction.activity.LoginActivity;
 import com.ea.emiratesauction.activity.ResetPasswordActivity;
 import com.ea.emiratesauction.login.OTPActivity;
+import com.ea.emiratesauction.profiledata.Flow;
 import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
 import stubserver.Store;
 
-/** Job 12: Login › Forgot password: the code sent to the mobile allows a new password, which then signs in. */
+/** Job 12: Menu › Sign in › Forgot password: the code sent to the mobile allows a new password, which then signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 
     @Test
     public void resetsThePasswordWithTheCodeSentToTheMobile() {
-        Store store = Screens.fresh();
         Map<String, Object> user = Screens.newBidder("mariam", "Mariam Ali");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_forgotpwd).performClick();
-        ForgetPasswordActivity forgot = Robolectric.buildActivity(ForgetPasswordActivity.class,
-                Screens.started(login, ForgetPasswordActivity.class)).setup().get();
-        TestApp.idleUntil(() -> ((TextView) forgot.findViewById(R.id.selectedCodeText)).length() > 0, 10000);
+        Store store = TestApp.server().store();
+        Flow flow = Flow.launch();
+        flow.menu();
+        flow.tap(R.id.tvSignInMenu);
+        flow.until(LoginActivity.class);
+        flow.tap(R.id.login_forgotpwd);
+        ForgetPasswordActivity forgot = flow.until(ForgetPasswordActivity.class);
+        flow.until(() -> ((TextView) forgot.findViewById(R.id.selectedCodeText)).length() > 0);
 
-        // an empty field is refused on the screen, without a request
-        forgot.findViewById(R.id.recover_reset_btn).performClick();
-        assertEquals("Please enter your mobile number or email",
-                ((TextView) forgot.findViewById(R.id.recover_incrct_msg)).getText().toString());
+        // with the field empty the button takes no tap
+        assertFalse(forgot.findViewById(R.id.recover_reset_btn).isEnabled());
 
         ((EditText) forgot.findViewById(R.id.etEmailAddressOrNumber)).setText(((String) user.get("mobile")).substring(4));
-        forgot.findViewById(R.id.recover_reset_btn).performClick();
-        Intent toOtp = Screens.started(forgot, OTPActivity.class);
-        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, toOtp).setup().get();
-        String code = (String) store.find("otps", "id", toOtp.getStringExtra("OTPId")).get("code");
-        int[] boxes = {R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) otp.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        }
+        flow.tap(R.id.recover_reset_btn);
+        OTPActivity otp = flow.until(OTPActivity.class);
+        assertFalse(otp.findViewById(R.id.invalidOtpTv).isShown());
+        ActivationTest.type(otp, ActivationTest.sentCode(flow, user));
 
-        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
-                Screens.started(otp, ResetPasswordActivity.class)).setup().get();
+        ResetPasswordActivity reset = flow.until(ResetPasswordActivity.class);
         ((EditText) reset.findViewById(R.id.etPassword)).setText("Fresh@2025");
         ((EditText) reset.findViewById(R.id.retypePwd)).setText("Fresh@2025");
-        reset.findViewById(R.id.recover_reset_btn).performClick();
-        Intent backToLogin = Screens.started(reset, LoginActivity.class);
+        flow.tap(R.id.recover_reset_btn);
+        LoginActivity backToLogin = flow.until(LoginActivity.class);
 
         assertEquals("Fresh@2025", user.get("password"));
-        assertTrue(backToLogin.getBooleanExtra("PASSWORD_BIDDER_RESET", false));
+        assertTrue(backToLogin.getIntent().getBooleanExtra("PASSWORD_BIDDER_RESET", false));
         assertEquals(user, store.checkPassword("mariam@example.com", "Fresh@2025"));
     }
 }
