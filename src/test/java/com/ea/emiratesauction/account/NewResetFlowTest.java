@@ -14,6 +14,7 @@ import com.ea.emiratesauction.forgetpassword.result.PasswordChangeStatusActivity
 import com.ea.emiratesauction.forgetpassword.verification.ForgetPasswordVerificationActivity;
 import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.modal.ForgetPasswordCaptcha;
+import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Test;
@@ -44,27 +45,27 @@ public class NewResetFlowTest {
         String prompt = ((TextView) search.findViewById(R.id.selectKeyTextView)).getText().toString();
         for (int i = 0; i < keys.getAdapter().getCount(); i++) {
             String name = PhrasesManager.getInstance().getPhrase(((ForgetPasswordCaptcha) keys.getAdapter().getItem(i)).getPhraseKey());
-            if (prompt.endsWith(name)) keys.getAdapter().getView(i, null, keys).performClick();
+            if (prompt.endsWith(name)) Phone.tap(keys.getChildAt(i - keys.getFirstVisiblePosition()));
         }
         ((EditText) search.findViewById(R.id.forgetPasswordEditText)).setText("fatima@example.com");
-        search.findViewById(R.id.nextButton).performClick();
+        Phone.tap(search.findViewById(R.id.nextButton));
 
         ForgetPasswordMethodsActivity methods = Robolectric.buildActivity(ForgetPasswordMethodsActivity.class,
                 Screens.started(search, ForgetPasswordMethodsActivity.class)).setup().get();
-        methods.findViewById(R.id.mobileLLyt).performClick();
-        methods.findViewById(R.id.nextButton).performClick();
+        Phone.tap(methods.findViewById(R.id.mobileLLyt));
+        Phone.tap(methods.findViewById(R.id.nextButton));
 
         ForgetPasswordVerificationActivity verify = Robolectric.buildActivity(ForgetPasswordVerificationActivity.class,
                 Screens.started(methods, ForgetPasswordVerificationActivity.class)).setup().get();
         String code = (String) store.find("resetTokens", "method", 2L).get("code");
         ((EditText) verify.findViewById(R.id.passwordEditText)).setText("Reset@2027");
         ((EditText) verify.findViewById(R.id.confirmPasswordEditText)).setText("Reset@2099");
-        verify.findViewById(R.id.submitButton).performClick();
+        Phone.tap(verify.findViewById(R.id.submitButton));
         assertEquals("Pass@1234", user.get("password"));
 
         ((EditText) verify.findViewById(R.id.codeEditText)).setText(code);
         ((EditText) verify.findViewById(R.id.confirmPasswordEditText)).setText("Reset@2027");
-        verify.findViewById(R.id.submitButton).performClick();
+        Phone.tap(verify.findViewById(R.id.submitButton));
         assertTrue(Screens.started(verify, PasswordChangeStatusActivity.class).getBooleanExtra("Success", false));
         assertEquals("Reset@2027", user.get("password"));
     }
