@@ -246,14 +246,16 @@ public class AccountHandler extends Handler {
         return signedIn(user);
     }
 
-    /** Links the UAE Pass profile to the signed-in user; answers as sign-in does. */
+    /** Links the UAE Pass profile to the signed-in user; answers as sign-in does, with the caller's session. */
     Object linkProfileToUAEPass(Req r) {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
         if (r.p("uuid", null) == null) return error("442", "UAE Pass profile is missing.", "ملف الهوية الرقمية مفقود.");
         user.put("uaePassUuid", r.p("uuid"));
-        store.closeSession(r.token());
-        return signedIn(user);
+        Map<String, Object> out = signedIn(user);
+        store.closeSession(str(out.get("authToken")));
+        out.put("authToken", r.token());
+        return out;
     }
 
     // ---- registration ------------------------------------------------------------------------------

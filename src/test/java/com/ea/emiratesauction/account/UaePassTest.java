@@ -1,11 +1,10 @@
 package com.ea.emiratesauction.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,23 +15,22 @@ import com.ea.emiratesauction.activity.LoginActivity;
 import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.profile.MyProfileActivity;
+import com.ea.emiratesauction.profiledata.Flow;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
 import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
 import java.util.Map;
 
 import stubserver.Store;
 import uaepass.UAEPassService;
 
 /**
- * Job 9: Login › UAE Pass. MainActivity takes the request (the app starts it with CLEAR_TOP and
+ * Job 9: Menu › Sign in › UAE Pass, and Menu › Link with UAE PASS. MainActivity takes the request (the app starts it with CLEAR_TOP and
  * handles it in onNewIntent, as a single-task activity), asks UAE Pass for the profile and the
  * server whether a bidder has it; for a new one the user creates the account with it, or links an
  * existing account by signing in; a signed-in bidder links it from the profile.
@@ -40,43 +38,37 @@ import uaepass.UAEPassService;
 @RunWith(RobolectricTestRunner.class)
 public class UaePassTest {
 
-    /** Android hands an intent for the running single-task MainActivity to its onNewIntent. */
-    private static void deliver(Activity main, Intent intent) {
-        try {
-            Method onNewIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
-            onNewIntent.setAccessible(true);
-            onNewIntent.invoke(main, intent);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /** Menu › Sign in › Sign in with UAE PASS: the confirmation screen MainActivity opens with the server's answer. */
+    private static EAAccountConfirmationActivity confirmationScreen(Flow flow) {
+        flow.menu();
+        flow.tap(R.id.tvSignInMenu);
+        flow.until(LoginActivity.class);
+        flow.tap(R.id.signinUAEPass);
+        return flow.until(EAAccountConfirmationActivity.class);
     }
 
-    private static Intent confirmationScreen(Activity main) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.signinUAEPass).performClick();
-        deliver(main, Screens.started(login, MainActivity.class));
-        return Screens.started(main, EAAccountConfirmationActivity.class);
+    private static UAEPassService.Profile person(String uuid, String email, String mobile, String name) {
+        UAEPassService.Profile person = new UAEPassService.Profile();
+        person.uuid = uuid;
+        person.email = email;
+        person.mobile = mobile;
+        person.fullnameEN = name;
+        return person;
     }
 
     @Test
     public void aNewUserCreatesTheAccountWithUaePass() {
         Store store = TestApp.server().store();
-        UAEPassService.Profile person = new UAEPassService.Profile();
-        person.uuid = "uaepass-uuid-1004";
-        person.email = "aisha.uae@example.com";
-        person.mobile = "971500001004";
-        person.fullnameEN = "Aisha Karim";
         UAEPassService.Profile before = UAEPassService.signedInUser;
-        UAEPassService.signedInUser = person;
+        UAEPassService.signedInUser = person("uaepass-uuid-1004", "aisha.uae@example.com", "971500001004", "Aisha Karim");
         try {
-            Activity main = Phone.launchTo(TestApp.server().url(), MainActivity.class, 60000);
-            Intent toConfirm = confirmationScreen(main);
-            assertEquals(0, toConfirm.getIntExtra("BIDERS_COUNT", -1));
+            Flow flow = Flow.launch();
+            EAAccountConfirmationActivity confirm = confirmationScreen(flow);
+            assertEquals(0, confirm.getIntent().getIntExtra("BIDERS_COUNT", -1));
 
-            EAAccountConfirmationActivity confirm = Robolectric.buildActivity(EAAccountConfirmationActivity.class, toConfirm).setup().get();
-            confirm.findViewById(R.id.signinUAEPass).performClick();
-            deliver(main, Screens.started(confirm, MainActivity.class));
-            TestApp.idleUntil(() -> SessionManager.isUserSessionValid(main), 10000);
+            flow.tap(R.id.signinUAEPass);
+            MainActivity main = flow.until(MainActivity.class);
+            flow.until(() -> SessionManager.isUserSessionValid(main));
 
             Map<String, Object> user = store.find("users", "uaePassUuid", "uaepass-uuid-1004");
             assertNotNull(user);
@@ -91,26 +83,20 @@ public class UaePassTest {
     @Test
     public void anExistingBidderLinksTheAccountBySigningIn() {
         Map<String, Object> bidder = Screens.newBidder("hamad", "Hamad Rashid");
-        UAEPassService.Profile person = new UAEPassService.Profile();
-        person.uuid = "uaepass-uuid-2002";
-        person.email = "hamad.uae@example.com";
-        person.mobile = "971500002002";
-        person.fullnameEN = "Hamad Rashid";
         UAEPassService.Profile before = UAEPassService.signedInUser;
-        UAEPassService.signedInUser = person;
+        UAEPassService.signedInUser = person("uaepass-uuid-2002", "hamad.uae@example.com", "971500002002", "Hamad Rashid");
         try {
-            Activity main = Phone.launchTo(TestApp.server().url(), MainActivity.class, 60000);
-            Intent toConfirm = confirmationScreen(main);
-            EAAccountConfirmationActivity confirm = Robolectric.buildActivity(EAAccountConfirmationActivity.class, toConfirm).setup().get();
-            confirm.findViewById(R.id.yesButton).performClick();
+            Flow flow = Flow.launch();
+            confirmationScreen(flow);
+            flow.tap(R.id.yesButton);
 
-            LoginActivity link = Robolectric.buildActivity(LoginActivity.class, Screens.started(confirm, LoginActivity.class)).setup().get();
-            TestApp.idleUntil(() -> ((TextView) link.findViewById(R.id.selectedCodeText)).length() > 0, 10000);
-            link.findViewById(R.id.layoutSwitchLoginType).performClick();
+            LoginActivity link = flow.until(LoginActivity.class);
+            flow.until(() -> ((TextView) link.findViewById(R.id.selectedCodeText)).length() > 0);
+            flow.tap(R.id.layoutSwitchLoginType);
             ((EditText) link.findViewById(R.id.etEmailAddressOrNumber)).setText("hamad@example.com");
             ((EditText) link.findViewById(R.id.etPassword)).setText("Pass@1234");
-            link.findViewById(R.id.login_btn).performClick();
-            TestApp.idleUntil(() -> link.findViewById(R.id.successLinkingRLyt).getVisibility() == View.VISIBLE, 10000);
+            flow.tap(R.id.login_btn);
+            flow.until(() -> link.findViewById(R.id.successLinkingRLyt).isShown());
 
             assertEquals("uaepass-uuid-2002", bidder.get("uaePassUuid"));
             assertTrue(SessionManager.isUserSessionValid(link));
@@ -120,21 +106,33 @@ public class UaePassTest {
     }
 
     @Test
-    public void aSignedInBidderLinksUaePassFromTheProfile() {
+    public void aSignedInBidderLinksUaePassFromTheMenuAndStaysSignedIn() {
         Map<String, Object> bidder = Screens.newBidder("maryam", "Maryam Said");
-        UAEPassService.Profile person = new UAEPassService.Profile();
-        person.uuid = "uaepass-uuid-3003";
-        person.email = "maryam.uae@example.com";
+        Store store = TestApp.server().store();
         UAEPassService.Profile before = UAEPassService.signedInUser;
-        UAEPassService.signedInUser = person;
+        UAEPassService.signedInUser = person("uaepass-uuid-3003", "maryam.uae@example.com", null, null);
         try {
-            Activity main = Phone.launchTo(TestApp.server().url(), MainActivity.class, 60000);
-            SignIn.as("maryam@example.com", "Pass@1234");
-            MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
-            TestApp.idleUntil(() -> profile.findViewById(R.id.signinUAEPass).getVisibility() == View.VISIBLE, 10000);
-            profile.findViewById(R.id.signinUAEPass).performClick();
-            deliver(main, Screens.started(profile, MainActivity.class));
-            TestApp.idleUntil(() -> "uaepass-uuid-3003".equals(bidder.get("uaePassUuid")), 10000);
+            String token = SignIn.as("maryam@example.com", "Pass@1234");
+            Flow flow = Flow.launch();
+            flow.menu();
+            flow.tap(R.id.signinUAEPass);
+            MainActivity home = flow.until(MainActivity.class);
+            flow.until(() -> "uaepass-uuid-3003".equals(bidder.get("uaePassUuid")));
+
+            // the session the app holds is still the server's: the menu loads the account again
+            flow.until(() -> !home.isFinishing());
+            assertEquals(Store.num(bidder.get("id")), (long) store.sessions.get(SessionManager.getSessionToken(home)));
+            assertEquals(token, SessionManager.getSessionToken(home));
+            View menu = flow.menu();
+            assertFalse(Phone.texts(home).contains("Your session has expired, please sign in again."));
+            assertEquals("Maryam Said", ((TextView) menu.findViewById(R.id.profileNameTextView)).getText().toString());
+
+            // the profile shows the link, not the button
+            flow.tap(R.id.profileLLyt);
+            MyProfileActivity profile = flow.until(MyProfileActivity.class);
+            flow.until(() -> profile.findViewById(R.id.uaePassLinkedLLyt).isShown());
+            assertFalse(profile.findViewById(R.id.signinUAEPass).isShown());
+            assertTrue(Phone.texts(profile.findViewById(R.id.uaePassLinkedLLyt)).size() > 0);
         } finally {
             UAEPassService.signedInUser = before;
         }

@@ -144,6 +144,27 @@ public final class Flow {
     }
 
     private void push(Intent intent) {
+        // a single-task screen already in the task, or one asked for with CLEAR_TOP, gets the intent in onNewIntent
+        // once the screens above it are closed
+        for (ActivityController<? extends Activity> c : stack) {
+            if (!c.get().getClass().getName().equals(intent.getComponent().getClassName())) continue;
+            int mode;
+            try {
+                mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            } catch (PackageManager.NameNotFoundException e) {
+                mode = ActivityInfo.LAUNCH_MULTIPLE;
+            }
+            if (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                    || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                if (stack.peek() == c) {
+                    c.pause().newIntent(intent).resume();
+                } else {
+                    while (stack.peek() != c) stack.pop().pause().stop().destroy();
+                    c.newIntent(intent).restart().resume();
+                }
+                return;
+            }
+        }
         if (!stack.isEmpty()) stack.peek().pause().stop();
         try {
             String name = intent.getComponent().getClassName();
