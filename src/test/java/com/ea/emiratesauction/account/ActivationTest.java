@@ -5,17 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.ActivationActivity;
 import com.ea.emiratesauction.activity.LoginActivity;
 import com.ea.emiratesauction.activity.MainActivity;
+import com.ea.emiratesauction.activity.MyAccountActivity;
+import com.ea.emiratesauction.dialogs.AddContactDialog;
+import com.ea.emiratesauction.dialogs.IQTextMessageDialog;
 import com.ea.emiratesauction.login.OTPActivity;
 import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.profiledata.Flow;
 import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.SignIn;
 import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Test;
@@ -96,6 +102,52 @@ public class ActivationTest {
         assertTrue(SessionManager.isUserSessionValid(home));
         assertEquals(Store.num(user.get("id")), (long) TestApp.server().store().sessions.get(SessionManager.getSessionToken(home)));
         assertEquals(0L, Store.num(user.get("activated")));
+    }
+
+    /**
+     * The activation prompt (BaseSlidingACBActivity.promptUserActivationDialog, request 102): a new primary number
+     * added in Menu › Preferences asks to activate the account with it; Yes opens the code screen, which asks the
+     * server for a code and takes it.
+     */
+    @Test
+    public void aNewPrimaryNumberAsksForActivationAndYesOpensTheCodeScreen() {
+        Map<String, Object> user = Screens.newBidder("khalid", "Khalid Nasser");
+        SignIn.as("khalid@example.com", "Pass@1234");
+        Flow flow = Flow.launch();
+        flow.menu();
+        flow.tap(R.id.myPreferencesLLyt);
+        MyAccountActivity prefs = flow.until(MyAccountActivity.class);
+        flow.until(() -> prefs.findViewById(R.id.comm_preflist_layout) != null
+                && ((LinearLayout) prefs.findViewById(R.id.comm_preflist_layout)).getChildCount() == 2);
+        // the loading dialog closes once the dialling codes have arrived too
+        flow.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        flow.tap(R.id.comm_addinfotxt_layout);
+        flow.until(() -> dialog(prefs, AddContactDialog.class) != null);
+        View sheet = dialog(prefs, AddContactDialog.class).getView();
+        ((EditText) sheet.findViewById(R.id.addcontact_number_et)).setText("507778899");
+        Phone.tap(sheet.findViewById(R.id.addcontact_addinfomakeprimary_cb));
+        Phone.tap(sheet.findViewById(R.id.addcontact_btn));
+        flow.until(() -> "+971507778899".equals(user.get("mobile")));
+
+        flow.until(() -> dialog(prefs, IQTextMessageDialog.class) != null);
+        IQTextMessageDialog prompt = dialog(prefs, IQTextMessageDialog.class);
+        assertEquals(((java.util.List<?>) TestApp.server().store().map("phrases").get("lblActivationPrompt")).get(0),
+                ((TextView) prompt.getDialog().findViewById(R.id.alertdialog_text)).getText().toString());
+        Phone.tap(prompt.getDialog().findViewById(R.id.ok_button));
+        OTPActivity otp = flow.until(OTPActivity.class);
+        // without a code id the screen asks the server for one (account/getmyotp) and then shows the boxes
+        flow.until(() -> otp.findViewById(R.id.otpMainRLyt).isShown());
+        Store store = TestApp.server().store();
+        type(otp, (String) store.list("otps").stream().filter(o -> o.get("userId").equals(user.get("id"))).reduce((a, b) -> b).get().get("code"));
+        flow.until(() -> !(flow.top() instanceof OTPActivity));
+        assertEquals(1L, Store.num(user.get("activated")));
+    }
+
+    private static <T extends androidx.fragment.app.DialogFragment> T dialog(androidx.fragment.app.FragmentActivity screen, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && ((androidx.fragment.app.DialogFragment) f).getDialog() != null && ((androidx.fragment.app.DialogFragment) f).getDialog().isShowing()) return type.cast(f);
+        }
+        return null;
     }
 
     @Test

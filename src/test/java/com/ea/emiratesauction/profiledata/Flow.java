@@ -57,6 +57,8 @@ import stubserver.Store;
 public final class Flow {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public final List<Intent> outside = new ArrayList<>();
+    /** The intents of the app's own screens, in the order they were started. */
+    public final List<Intent> started = new ArrayList<>();
 
     /**
      * Taps the launcher icon (a new process), types the server's address into the splash's "Enter Base URL" dialog
@@ -144,6 +146,7 @@ public final class Flow {
     }
 
     private void push(Intent intent) {
+        started.add(intent);
         // a single-task screen already in the task, or one asked for with CLEAR_TOP, gets the intent in onNewIntent
         // once the screens above it are closed
         for (ActivityController<? extends Activity> c : stack) {
