@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MyAccountActivity;
+import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
 import com.ea.emiratesauction.testing.TestApp;
 
@@ -38,7 +39,7 @@ public class LegacyProfileTest {
         Screens.fresh();
         MyAccountActivity edit = open("ACCOUNT_EDITPROFILE");
         TestApp.idleUntil(() -> edit.findViewById(R.id.editprofile_personalinfo_row) != null, 10000);
-        edit.findViewById(R.id.editprofile_personalinfo_row).performClick();
+        Phone.tap(edit.findViewById(R.id.editprofile_personalinfo_row));
         TestApp.idleUntil(() -> edit.findViewById(R.id.myprofile_city_et) != null
                 && "Sharjah".equals(((EditText) edit.findViewById(R.id.myprofile_city_et)).getText().toString()), 10000);
         EditText city = edit.findViewById(R.id.myprofile_city_et);
@@ -46,7 +47,7 @@ public class LegacyProfileTest {
         ((EditText) edit.findViewById(R.id.myprofile_address_et)).setText("Al Nahda 2");
         city.setText("Dubai");
         ((EditText) edit.findViewById(R.id.myprofile_pobox_et)).setText("777");
-        edit.findViewById(R.id.myprofile_save_btn).performClick();
+        Phone.tap(edit.findViewById(R.id.myprofile_save_btn));
 
         @SuppressWarnings("unchecked")
         Map<String, Object> profile = (Map<String, Object>) user.get("profile");
@@ -68,12 +69,12 @@ public class LegacyProfileTest {
         current.setText("someone@example.com");
         fresh.setText("khalid.saif@example.com");
         confirm.setText("khalid.saif@example.com");
-        change.findViewById(R.id.updateemail_send_btn).performClick();
+        Phone.tap(change.findViewById(R.id.updateemail_send_btn));
         TestApp.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals("Your current e-mail address is incorrect.", ShadowToast.getTextOfLatestToast());
 
         current.setText("khalid@example.com");
-        change.findViewById(R.id.updateemail_send_btn).performClick();
+        Phone.tap(change.findViewById(R.id.updateemail_send_btn));
         TestApp.idleUntil(() -> "khalid.saif@example.com".equals(user.get("email")), 10000);
         TestApp.idleUntil(() -> "Your email was changed successfully".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(user, store.checkPassword("khalid.saif@example.com", "Pass@1234"));

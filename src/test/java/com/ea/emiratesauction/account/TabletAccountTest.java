@@ -1,0 +1,75 @@
+package com.ea.emiratesauction.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.Spinner;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.MyAccountActivity;
+import com.ea.emiratesauction.profiledata.Flow;
+import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.SignIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * Jobs 14 and 16 on a tablet: MyAccountActivity (the account dashboard, started as the app starts it) shows the
+ * account menu beside the personal information; Edit opens the fields and Save sends them to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class TabletAccountTest {
+
+    /** A finger on the spinner (its touch listener marks the choice as the user's), then the row picked. */
+    private static void pick(Spinner spinner, int position) {
+        long now = SystemClock.uptimeMillis();
+        spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theDashboardShowsThePersonalInfoAndSavesItsEdit() {
+        Map<String, Object> user = Screens.newBidder("rashed", "Rashed Ali");
+        SignIn.as("rashed@example.com", "Pass@1234");
+        Flow flow = Flow.launch();
+        MyAccountActivity account = flow.start(MyAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class).putExtra("ACCOUNT_DASHBOARD", true));
+        TextView city = account.findViewById(R.id.myprofile_city_tv);
+        flow.until(() -> "Sharjah".equals(city.getText().toString()));
+        assertTrue(city.isShown());
+        assertFalse(account.findViewById(R.id.personal_btns_layout).isShown());
+
+        flow.tap(R.id.personal_edit_btn);
+        EditText cityEdit = account.findViewById(R.id.myprofile_city_et);
+        assertTrue(cityEdit.isShown());
+        cityEdit.setText("Ajman");
+        // the nationality and the country count once the user has picked them
+        flow.tap(R.id.personal_save_btn);
+        flow.until(() -> "All fields are required".equals(ShadowToast.getTextOfLatestToast()));
+        pick(account.findViewById(R.id.myprofile_nationality_spinner), 0);
+        pick(account.findViewById(R.id.myprofile_country_spinner), 0);
+        flow.tap(R.id.personal_save_btn);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> profile = (Map<String, Object>) user.get("profile");
+        flow.until(() -> "Ajman".equals(profile.get("city")));
+    }
+}
