@@ -43,9 +43,11 @@ import java.util.Map;
 @Config(shadows = PhoneGeocoder.class)
 public class AddressesTest {
 
-    /** Profile › Addresses: the profile's address header opens the list. */
+    /** Menu › profile › Addresses: the profile's address header opens the list. */
     private static AddressListActivity openList(Flow flow) {
-        MyProfileActivity profile = flow.start(MyProfileActivity.class, new Intent());
+        flow.menu();
+        flow.tap(R.id.profileLLyt);
+        MyProfileActivity profile = flow.until(MyProfileActivity.class);
         View header = profile.findViewById(R.id.addressTitleLLyt);
         flow.until(header::hasOnClickListeners);
         tap(header);
@@ -107,7 +109,8 @@ public class AddressesTest {
         AddAddressActivity form = flow.until(AddAddressActivity.class);
         assertEquals("Financial Centre Road", ((EditText) form.findViewById(R.id.streetEditText)).getText().toString().trim());
         ((EditText) form.findViewById(R.id.fullNameEditText)).setText("Omar Khalid");
-        ((CountryCodePicker) form.findViewById(R.id.pickEditMobileCountryCode)).setCountryForPhoneCode(971);
+        // the phone code starts at the UAE
+        assertEquals("971", ((CountryCodePicker) form.findViewById(R.id.pickEditMobileCountryCode)).getSelectedCountryCode());
         ((EditText) form.findViewById(R.id.mobileNumberEditText)).setText("501234567");
         ((EditText) form.findViewById(R.id.buildingNameEditText)).setText("Boulevard Plaza");
         tap(form.findViewById(R.id.confirmAuctionCheckBox));

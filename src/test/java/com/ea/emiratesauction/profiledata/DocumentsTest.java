@@ -50,9 +50,11 @@ public class DocumentsTest {
         return bidder;
     }
 
-    /** The documents screen as the menu opens it, once the server's list is shown. */
+    /** Menu › My documents, once the server's list is shown. */
     private static MyMissingDocumentsActivity open(Flow flow) {
-        MyMissingDocumentsActivity list = flow.start(MyMissingDocumentsActivity.class, new Intent());
+        flow.menu();
+        flow.tap(R.id.myDocumentsLLyt);
+        MyMissingDocumentsActivity list = flow.until(MyMissingDocumentsActivity.class);
         flow.until(() -> rows(list).getChildCount() > 0);
         return list;
     }
@@ -91,7 +93,7 @@ public class DocumentsTest {
         AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
         int year = Calendar.getInstance().get(Calendar.YEAR) + 2;
         ((DatePicker) date.findViewById(R.id.datePicker)).updateDate(year, 5, 30);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         for (int page = 0; page < 2; page++) {
             tap(pages.getChildAt(page).findViewById(R.id.imageTouchPortion));
             flow.step();
@@ -115,7 +117,8 @@ public class DocumentsTest {
         Flow flow = Flow.signedIn();
         Map<String, Object> bidder = national();
         bidder.remove("nationality");
-        MyMissingDocumentsActivity list = flow.start(MyMissingDocumentsActivity.class, new Intent());
+        flow.menu();
+        flow.tap(R.id.myDocumentsLLyt);
         NationalityActivity nationality = flow.until(NationalityActivity.class);
         // the picker lists the server's countries once they have arrived (until then the phone's own list)
         AlertDialog[] shown = new AlertDialog[1];

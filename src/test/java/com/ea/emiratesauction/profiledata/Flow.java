@@ -100,15 +100,10 @@ public final class Flow {
         Phone.tap(v);
     }
 
-    /** The seeded bidder signs in, and the app keeps the server's phrases as its splash does. */
+    /** The seeded bidder signs in, then the app is started from the launcher: the home screen, signed in. */
     public static Flow signedIn() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        startProviders();
         SignIn.asBidder();
-        PhrasesManager.getInstance().init(RuntimeEnvironment.getApplication());
-        TestApp.loadPhrases();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return new Flow();
+        return launch();
     }
 
     /**

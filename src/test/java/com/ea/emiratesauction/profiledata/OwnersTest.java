@@ -52,9 +52,8 @@ public class OwnersTest {
     static void pickPhoto(Flow flow, Activity screen, File photo) {
         View options = Phone.fragment(screen, UploadDocumentOptionsDialog.class).getView();
         RecyclerView list = options.findViewById(R.id.rvUploadOptions);
-        RecyclerView.ViewHolder album = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
-        list.getAdapter().bindViewHolder(album, 1);
-        album.itemView.performClick();
+        flow.until(() -> list.findViewHolderForAdapterPosition(1) != null);
+        tap(list.findViewHolderForAdapterPosition(1).itemView);
         PickDocumentCameraActivity picker = flow.until(PickDocumentCameraActivity.class);
         flow.until(() -> !flow.outside.isEmpty());
         Intent open = flow.outside.remove(0);
@@ -67,7 +66,9 @@ public class OwnersTest {
     public void addsAnOwnerWithAPhotoOfTheTrafficFile() throws Exception {
         Flow flow = Flow.signedIn();
         List<Object> owners = listOf(Flow.bidder(), "owners");
-        MyProfileActivity profile = flow.start(MyProfileActivity.class, new Intent());
+        flow.menu();
+        flow.tap(R.id.profileLLyt);
+        MyProfileActivity profile = flow.until(MyProfileActivity.class);
         View header = profile.findViewById(R.id.trafficTitleLLyt);
         flow.until(header::hasOnClickListeners);
         tap(header);
