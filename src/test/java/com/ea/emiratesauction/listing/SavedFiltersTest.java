@@ -1,6 +1,7 @@
 package com.ea.emiratesauction.listing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,12 +13,15 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.search_filters.activities.SavedFiltersActivity;
+import com.ea.emiratesauction.search_filters.bottomSheetDialog.DeleteFilterBottomSheet;
 import com.ea.emiratesauction.search_filters.bottomSheetDialog.SavedRenameFilterDialog;
 import com.ea.emiratesauction.search_filters.bottomSheetDialog.SearchFilterDialog;
 import com.ea.emiratesauction.search_filters.util.CustomTextInputView;
+import com.ea.emiratesauction.search_filters.util.FilterPrefsUtil;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
@@ -25,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +38,8 @@ import java.util.Set;
 
 import stubserver.StubServer;
 
-/** Job 26: a filter chosen in a listing saved under a name, shown in Menu › Saved filters. */
+/** Job 26: a filter chosen in a listing saved under a name, shown in Menu › Saved filters, and deleted from its menu there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class SavedFiltersTest {
 
     @Test
@@ -46,20 +49,20 @@ public class SavedFiltersTest {
         Phone.start(Listings.homeTile(4));
         List<String> titles = Listings.openTitles(server, 4);
         Activity listing = Listings.showing(titles, 10000);
-        listing.findViewById(R.id.cl_filter_header_id).findViewById(R.id.iv_filter_id).performClick();
+        Phone.tap(listing.findViewById(R.id.cl_filter_header_id).findViewById(R.id.iv_filter_id));
         Phone.runFor(500);
         View filters = dialog(listing, SearchFilterDialog.class).getView();
         for (View row : rows(filters, new ArrayList<>())) {
             if (((TextView) row.findViewById(R.id.tvTitle)).getText().toString().equals("Toyota")) {
-                row.performClick();
+                Phone.tap(row);
             }
         }
         Phone.runFor(500);
-        filters.findViewById(R.id.tvSaveFilter).performClick();
+        Phone.tap(filters.findViewById(R.id.tvSaveFilter));
         Phone.runFor(500);
         View name = dialog(listing, SavedRenameFilterDialog.class).getView();
         ((CustomTextInputView) name.findViewById(R.id.etRenameSaveFilter)).setText("My Toyotas");
-        name.findViewById(R.id.tvRenameSaveFilter).performClick();
+        Phone.tap(name.findViewById(R.id.tvRenameSaveFilter));
         Phone.runFor(1000);
         Set<String> shown = Listings.scrolledTexts(listing);
         for (Map<String, Object> lot : server.store().openLots(4, "online")) {
@@ -70,6 +73,17 @@ public class SavedFiltersTest {
                 .putExtra("selectedAuctionFilterType", -1));
         Phone.runFor(500);
         assertTrue(Listings.scrolledTexts(saved).contains("My Toyotas"));
+
+        // held down, the saved filter's menu deletes it once the sheet confirms
+        RecyclerView list = saved.findViewById(R.id.rv_saved_filters);
+        list.getChildAt(0).performLongClick();
+        Phone.runFor(500);
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete));
+        Phone.runFor(500);
+        Phone.tap(dialog(saved, DeleteFilterBottomSheet.class).getView().findViewById(R.id.tv_deleteFilter));
+        Phone.runFor(500);
+        assertFalse(Listings.scrolledTexts(saved).contains("My Toyotas"));
+        assertTrue(FilterPrefsUtil.loadFilterList(saved, 4).isEmpty());
     }
 
     private static DialogFragment dialog(Activity activity, Class<? extends DialogFragment> type) {
