@@ -52,10 +52,10 @@ public class ForgotPasswordTest {
         ((EditText) reset.findViewById(R.id.etPassword)).setText("Fresh@2025");
         ((EditText) reset.findViewById(R.id.retypePwd)).setText("Fresh@2025");
         flow.tap(R.id.recover_reset_btn);
-        LoginActivity backToLogin = flow.until(LoginActivity.class);
+        flow.until(LoginActivity.class);
 
         assertEquals("Fresh@2025", user.get("password"));
-        assertTrue(backToLogin.getIntent().getBooleanExtra("PASSWORD_BIDDER_RESET", false));
+        assertTrue(flow.started.get(flow.started.size() - 1).getBooleanExtra("PASSWORD_BIDDER_RESET", false));
         assertEquals(user, store.checkPassword("mariam@example.com", "Fresh@2025"));
     }
 }
