@@ -10,6 +10,7 @@ import static stubserver.Store.listOf;
 import static stubserver.Store.num;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,26 +18,25 @@ import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MessageDetailsActivity;
 import com.ea.emiratesauction.activity.MessageListingActivity;
 import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 71: the inbox (as its link or the messages area opens it), a message read, answered and archived. */
+/** Job 71: the inbox opened by its link, a message read, answered and archived. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
-    @Before
-    public void signIn() {
-        Screens.signIn();
-    }
-
     @Test
     public void openingAMessageMarksItReadAndItCanBeAnsweredAndArchived() {
-        MessageListingActivity inbox = start(MessageListingActivity.class, new Intent());
+        // the inbox's link, followed with the app closed
+        Screens.signIn();
+        Phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.bidhouse.example/messages")));
+        Phone.answerBaseUrl(TestApp.server().url(), 10000);
+        MessageListingActivity inbox = (MessageListingActivity) Phone.runUntil(a -> a instanceof MessageListingActivity, 30000);
         awaitText(inbox, "Welcome");
         awaitText(inbox, "Your deposit");
         ListView list = inbox.findViewById(R.id.messagelistView);
