@@ -25,6 +25,8 @@ public class AuctionsHandler extends Handler {
         s.on("account/watchlist2", r -> mixList(r, "watch"));
         s.on("account/mywon2", r -> mixList(r, "won"));
         s.on("auctions/gettodayendingitems", r -> mixList(r, "today"));
+        s.on("media/video/{name}", r -> mediaFile(r, true));
+        s.on("media/tour/{name}", r -> mediaFile(r, false));
     }
 
     // ---- the catalogue -----------------------------------------------------------------------
@@ -139,6 +141,7 @@ public class AuctionsHandler extends Handler {
                 "sortOption", "endDate", "sortDirection", "asc", "showPrevious", ListingHandler.hasPrevious(store, type) ? 1L : 0L);
         addCallerCounts(out, user);
         addRegistration(out, t, user);
+        if (num(t.get("skywards")) == 1) out.put("enableSkywardBanner", 1L);
         Object requirement = store.map("registerRequirements").get(str(t.get("type")));
         if (requirement != null) out.put("RegisterRequirement", requirement);
         @SuppressWarnings("unchecked") Map<String, Object> hall = (Map<String, Object>) withCounts(t).get("Physical");
@@ -191,7 +194,18 @@ public class AuctionsHandler extends Handler {
             out.putIfAbsent("cdnSuffixLongPlate", emirate + "l");
             out.putIfAbsent("cdnSuffixShortPlate", emirate + "s");
         }
-        if (template == 11 && !store.list("mobilePlans").isEmpty()) {
+        if (num(t.get("skywards")) == 1) {
+            // a Skywards number: the benefits of its category and the membership bands, the one its price falls in applicable
+            out.put("SkywardBenefits", store.map("skywardsBenefits").getOrDefault(str(lot.get("categoryId")), new ArrayList<>()));
+            List<Object> bands = new ArrayList<>();
+            long price = num(lot.get("currentPrice"));
+            for (Map<String, Object> band : store.list("skywardsBands")) {
+                Map<String, Object> b = new LinkedHashMap<>(band);
+                b.put("Applicable", price >= num(band.get("BidFrom")) && (num(band.get("BidTo")) == 0 || price <= num(band.get("BidTo"))) ? 1L : 0L);
+                bands.add(b);
+            }
+            out.put("SkywardBands", bands);
+        } else if (template == 11 && !store.list("mobilePlans").isEmpty()) {
             out.put("hasPackages", "1");
             out.put("MobilePlansNew", LotsHandler.plansFor(store, lot));
         }
@@ -233,16 +247,27 @@ public class AuctionsHandler extends Handler {
         return lines instanceof List ? String.join("\n", ((List<?>) lines).stream().map(String::valueOf).toArray(String[]::new)) : "";
     }
 
-    /** The lot's pictures as the details' media items (MediaType 1 = picture). */
+    /** The lot's pictures, videos and 3-D tours as the details' media items (MediaType 1 picture, 3 video, 4 3-D tour). */
     static List<Object> media(Map<String, Object> lot) {
         List<Object> media = new ArrayList<>();
         for (Object url : lot.containsKey("Images") ? listOf(lot, "Images") : List.of(str(lot.get("image")))) {
             media.add(Json.obj("MediaType", 1L, "MainURL", url, "ThumbnailURL", url));
         }
+        for (Object url : listOf(lot, "videos")) media.add(Json.obj("MediaType", 3L, "MainURL", url, "ThumbnailURL", lot.get("image")));
+        for (Object url : listOf(lot, "tours")) media.add(Json.obj("MediaType", 4L, "MainURL", url, "ThumbnailURL", lot.get("image")));
         return media;
     }
 
-    /** A lot as an item of its auction type: the asset id fields its model reads, version and AuctionInfo. */
+    /** media/video/{name} (the data's placeholder MP4) and media/tour/{name} (a page standing for the 3-D tour). */
+    Object mediaFile(Req r, boolean video) {
+        if (video) {
+            return new StubServer.Reply(200, java.util.Base64.getDecoder().decode(str(store.map("mediaPlaceholders").get("video"))), "video/mp4");
+        }
+        String page = "<!DOCTYPE html><html><body><h1>3-D tour: " + r.var("name").replaceAll("[^A-Za-z0-9-]", "") + "</h1></body></html>";
+        return new StubServer.Reply(200, page.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** A lot as an item of its auction type: the asset id fields its model reads, version, AuctionInfo and a buy-now lot's cart hold. */
     Map<String, Object> item(Map<String, Object> lot, Map<String, Object> type, Map<String, Object> user) {
         Map<String, Object> item = store.liveItem(lot, user);
         Object id = lot.get("id");
@@ -252,6 +277,12 @@ public class AuctionsHandler extends Handler {
         else if (template == 11) item.put("mobileId", id);
         else if (template != 9) item.put("surplusId", id);
         item.putIfAbsent("version", type.getOrDefault("version", "v2"));
+        if ("buynow".equals(lot.get("mode"))) {
+            // a buy-now lot held in a cart: the caller's, or another bidder's (reserved)
+            Map<String, Object> holder = store.cartHolder(num(id));
+            item.put("isInCart", holder != null && holder == user ? 1L : 0L);
+            item.put("isInCartOtherBidder", holder != null && holder != user ? 1L : 0L);
+        }
         return item;
     }
 
@@ -306,7 +337,11 @@ public class AuctionsHandler extends Handler {
         return null;
     }
 
-    /** confirmbidid: checks the held bid again, then it becomes the lot's price; returns the new AuctionInfo. */
+    /**
+     * confirmbidid: checks the held bid again; a plain bid becomes the lot's price, and another
+     * bidder's auto-bid answers it ({@link #answerAutoBid}); an auto-bid ({@link #autoBid}) bids
+     * for its bidder as others bid, up to its ceiling. Returns the new AuctionInfo.
+     */
     Object confirmBid(Req r) {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
@@ -318,15 +353,78 @@ public class AuctionsHandler extends Handler {
         long amount = num(bid.get("amount"));
         Object problem = checkBid(user, lot, amount);
         if (problem != null) return problem;
-        lot.put("currentPrice", amount);
-        lot.put("bids", num(lot.get("bids")) + 1);
-        lot.put("highestBidder", user.get("id"));
-        lot.put("modified", store.now());
-        List<Object> bidders = listOf(lot, "bidders");
-        if (!bidders.contains(user.get("id"))) bidders.add(user.get("id"));
-        listOf(lot, "history").add(Json.obj("user", user.get("id"), "amount", amount, "time", store.now()));
+        if (Boolean.TRUE.equals(bid.get("isproxy"))) {
+            autoBid(lot, num(user.get("id")), amount);
+        } else {
+            raise(lot, num(user.get("id")), amount);
+            answerAutoBid(lot);
+        }
         Map<String, Object> item = store.liveItem(lot, user);
         return ok("AuctionInfo", item.get("AuctionInfo"));
+    }
+
+    /** A bid of the user that becomes the lot's price. */
+    private void raise(Map<String, Object> lot, long uid, long amount) {
+        lot.put("currentPrice", amount);
+        lot.put("bids", num(lot.get("bids")) + 1);
+        lot.put("highestBidder", uid);
+        lot.put("modified", store.now());
+        List<Object> bidders = listOf(lot, "bidders");
+        if (!bidders.contains(uid)) bidders.add(uid);
+        listOf(lot, "history").add(Json.obj("user", uid, "amount", amount, "time", store.now()));
+    }
+
+    /**
+     * An auto-bid of the user up to ceiling, kept as the lot's "autoBid" {user, ceiling} while it
+     * leads. Leading already, the user only moves the ceiling; else the user bids the lowest bid
+     * the lot takes, unless another bidder's auto-bid leads: then the higher ceiling wins, at one
+     * increment over the other ceiling (or at its own ceiling, if lower), and the lower one is spent.
+     */
+    @SuppressWarnings("unchecked")
+    private void autoBid(Map<String, Object> lot, long uid, long ceiling) {
+        Map<String, Object> rival = (Map<String, Object>) lot.get("autoBid");
+        if (Store.highestBidder(lot) == uid) {
+            lot.put("autoBid", Json.obj("user", uid, "ceiling", ceiling));
+            lot.put("modified", store.now());
+            return;
+        }
+        if (rival == null || num(rival.get("user")) != Store.highestBidder(lot)) {
+            raise(lot, uid, minimumBid(lot));
+            lot.put("autoBid", Json.obj("user", uid, "ceiling", ceiling));
+            return;
+        }
+        long theirs = num(rival.get("ceiling"));
+        long step = Math.max(1, num(lot.get("minIncrement")));
+        if (ceiling > theirs) {
+            if (theirs > num(lot.get("currentPrice"))) raise(lot, num(rival.get("user")), theirs);
+            raise(lot, uid, Math.min(ceiling, theirs + step));
+            lot.put("autoBid", Json.obj("user", uid, "ceiling", ceiling));
+        } else {
+            raise(lot, uid, ceiling);
+            raise(lot, num(rival.get("user")), Math.min(theirs, ceiling + step));
+        }
+    }
+
+    /**
+     * After a plain bid: another bidder's auto-bid bids one increment over it, if its ceiling and
+     * that bidder's limit allow; else the auto-bid is spent.
+     */
+    @SuppressWarnings("unchecked")
+    private void answerAutoBid(Map<String, Object> lot) {
+        Map<String, Object> auto = (Map<String, Object>) lot.get("autoBid");
+        if (auto == null) return;
+        long owner = num(auto.get("user"));
+        if (owner == Store.highestBidder(lot)) {
+            if (num(auto.get("ceiling")) <= num(lot.get("currentPrice"))) lot.remove("autoBid");
+            return;
+        }
+        long next = minimumBid(lot);
+        Map<String, Object> bidder = store.find("users", "id", owner);
+        if (next <= num(auto.get("ceiling")) && bidder != null && checkBid(bidder, lot, next) == null) {
+            raise(lot, owner, next);
+        } else {
+            lot.remove("autoBid");
+        }
     }
 
     // ---- watch list ---------------------------------------------------------------------------

@@ -30,17 +30,6 @@ public class LotsHandler extends Handler {
 
     // ---- buy now -------------------------------------------------------------------------------
 
-    /** The user whose cart holds the lot now, or null. */
-    private Map<String, Object> holder(long lotId) {
-        for (Map<String, Object> u : store.list("users")) {
-            for (Object o : listOf(u, "cart")) {
-                Map<?, ?> entry = (Map<?, ?>) o;
-                if (num(entry.get("lot")) == lotId && num(entry.get("until")) > store.now()) return u;
-            }
-        }
-        return null;
-    }
-
     /** Seconds until the first of the user's held items runs out (0 with an empty cart) and their count. */
     private long[] cartState(Map<String, Object> user) {
         long count = 0, until = 0;
@@ -54,7 +43,7 @@ public class LotsHandler extends Handler {
         return new long[]{count, until == 0 ? 0 : until - store.now()};
     }
 
-    /** GET {APITag}/buynow/{id} (or .../buynow/list/{id}): a buy-now lot's details with isInCart, isInCartOtherBidder and the caller's cart count and expiry. */
+    /** GET {APITag}/buynow/{id} (or .../buynow/list/{id}): a buy-now lot's details (with isInCart, isInCartOtherBidder) and the caller's cart count and expiry. */
     @SuppressWarnings("unchecked")
     Object buyNowDetails(Req r) {
         Map<String, Object> lot = r.var("id").matches("\\d+") ? store.lot(num(r.var("id"))) : null;
@@ -65,9 +54,6 @@ public class LotsHandler extends Handler {
         if (!(out instanceof Map)) return out;
         Map<String, Object> details = (Map<String, Object>) out;
         Map<String, Object> user = user(r);
-        Map<String, Object> holder = holder(num(lot.get("id")));
-        details.put("isInCart", holder != null && holder == user ? 1L : 0L);
-        details.put("isInCartOtherBidder", holder != null && holder != user ? 1L : 0L);
         if (user != null) {
             long[] cart = cartState(user);
             details.put("MyCartCount", cart[0]);
@@ -87,7 +73,7 @@ public class LotsHandler extends Handler {
         if (lot == null || !"buynow".equals(lot.get("mode")) || store.remaining(lot) <= 0) {
             return error("299", "This item can not be found.", "لم يتم العثور على هذا العنصر.");
         }
-        Map<String, Object> holder = holder(num(lot.get("id")));
+        Map<String, Object> holder = store.cartHolder(num(lot.get("id")));
         if (holder == user) return error("870", "This item is already in your cart.", "هذا العنصر موجود في سلتك.");
         if (holder != null) return error("869", "This item is reserved by another bidder.", "هذا العنصر محجوز لمزايد آخر.");
         long minutes = num(store.map("settings").getOrDefault("cartMinutes", 15L));

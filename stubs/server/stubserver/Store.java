@@ -180,6 +180,17 @@ public final class Store {
         return out;
     }
 
+    /** The user whose cart holds the lot now (a buy-now hold that has not run out), or null. */
+    public Map<String, Object> cartHolder(long lotId) {
+        for (Map<String, Object> u : list("users")) {
+            for (Object o : listOf(u, "cart")) {
+                Map<?, ?> entry = (Map<?, ?>) o;
+                if (num(entry.get("lot")) == lotId && num(entry.get("until")) > now()) return u;
+            }
+        }
+        return null;
+    }
+
     /** Id of the user whose bid is the lot's current price, or 0. */
     public static long highestBidder(Map<String, Object> lot) {
         return num(lot.get("highestBidder"));
@@ -305,7 +316,7 @@ public final class Store {
     public Map<String, Object> liveItem(Map<String, Object> lot, Map<String, Object> user) {
         Map<String, Object> item = new LinkedHashMap<>(lot);
         for (String k : new String[]{"endsIn", "endEpoch", "bidders", "highestBidder", "mode", "startPrice",
-                "currentPrice", "bids", "minIncrement", "details", "history", "modified"}) {
+                "currentPrice", "bids", "minIncrement", "details", "history", "modified", "reservePrice", "autoBid"}) {
             item.remove(k);
         }
         long uid = user == null ? -1 : num(user.get("id"));
@@ -319,10 +330,40 @@ public final class Store {
                 "isWatching", user != null && listOf(user, "watch").contains(lot.get("id")) ? 1L : 0L,
                 "hasBid", listOf(lot, "bidders").contains(uid) ? 1L : 0L,
                 "isHighest", highestBidder(lot) == uid ? 1L : 0L,
+                "HasProxyBid", autoBidOf(lot, uid) > 0 && highestBidder(lot) == uid ? 1L : 0L, "ProxyBidPrice", autoBidOf(lot, uid),
                 "itemAuctionType", num(lot.get("type")),
                 "auctionID", t == null ? 0L : num(t.getOrDefault("auctionID", t.get("type"))),
                 "isStop", 0L,
                 "endDateEn", rem > 0 ? null : "Ended", "endDateAr", rem > 0 ? null : "انتهى"));
+        if (rem == 0 && uid != -1 && highestBidder(lot) == uid) {
+            // a lot the caller won: its status (the data's "winStatuses" give each its colour and titles)
+            long status = winStatus(lot, uid);
+            @SuppressWarnings("unchecked") Map<String, Object> info = (Map<String, Object>) item.get("AuctionInfo");
+            info.put("winstatusId", status);
+            @SuppressWarnings("unchecked") Map<String, Object> look = (Map<String, Object>) map("winStatuses").getOrDefault(str(status), Json.obj());
+            info.put("wincolor", look.get("color"));
+            info.put("wintitleEn", look.get("titleEn"));
+            info.put("wintitleAr", look.get("titleAr"));
+        }
         return item;
+    }
+
+    /** The ceiling of the user's auto-bid on the lot (AuctionsHandler.autoBid), or 0. */
+    @SuppressWarnings("unchecked")
+    public static long autoBidOf(Map<String, Object> lot, long uid) {
+        Map<String, Object> auto = (Map<String, Object>) lot.get("autoBid");
+        return auto != null && num(auto.get("user")) == uid ? num(auto.get("ceiling")) : 0;
+    }
+
+    /**
+     * The standing of a lot the user won: 3 while a document of it waits for the user's signature
+     * (an unsigned "signatureReports" entry), 0 while its final price is under the seller's
+     * "reservePrice" (the sale awaits approval), else 1 (approved).
+     */
+    public long winStatus(Map<String, Object> lot, long uid) {
+        for (Map<String, Object> report : list("signatureReports")) {
+            if (num(report.get("lot")) == num(lot.get("id")) && num(report.get("userId")) == uid && !Boolean.TRUE.equals(report.get("signed"))) return 3;
+        }
+        return num(lot.get("currentPrice")) < num(lot.get("reservePrice")) ? 0 : 1;
     }
 }
