@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
-
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,21 +19,22 @@ import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
 import com.ea.emiratesauction.testing.TestApp;
 
-import org.robolectric.shadows.ShadowAlertDialog;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import stubserver.Json;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 41: a signed-in bidder places a bid on a lot's details and confirms it. */
+/** Job 41: a signed-in bidder places a bid (or an auto-bid) on a lot's details and confirms it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class BidTest {
 
     /** The bid sheet of the given class once it is showing. */
@@ -55,19 +55,44 @@ public class BidTest {
     /** The seeded bidder of the lot tests (stubs/data/lots.json). */
     static final String EMAIL = "lots.bidder@example.com";
 
-    /** Signs in the lots bidder, opens the lot, taps Bid now, types the amount and taps Place bid. */
-    static ItemDetailsActivity placeBid(StubServer server, long lotId, long amount) {
+    /** The text of a view of the screen ("" while it is not there). */
+    static String text(ItemDetailsActivity details, int id) {
+        TextView view = details.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /**
+     * Signs in the lots bidder, opens the lot, taps the bid bar's "Bid now", types the amount (with
+     * the auto-bid switch on, if asked), agrees to the terms and taps Place bid.
+     */
+    static ItemDetailsActivity placeBid(StubServer server, long lotId, long amount, boolean autoBid) {
         SignIn.as(EMAIL, "Lots@12345");
         ItemDetailsActivity details = Lots.open(server, 4, lotId);
-        // the sheet opens once the details (and the bidder's limit) have arrived
+        // the bar offers the bid once the details (and the bidder's limit) have arrived
         String bidNow = PhrasesManager.getInstance().getPhrase("btnBidNowRevamp");
-        Phone.runUntil(a -> a.findViewById(R.id.bidNowButton) != null
-                && bidNow.equals(((TextView) a.findViewById(R.id.bidNowButton)).getText().toString()), 15000);
-        details.findViewById(R.id.layoutBidNow).performClick();
+        String price = String.format("%,d", Store.num(server.store().lot(lotId).get("currentPrice")));
+        Phone.runUntil(a -> bidNow.equals(text(details, R.id.bidNowButton)) && price.equals(text(details, R.id.currentPriceNewTextView)), 15000);
+        Phone.tap(details.findViewById(R.id.layoutBidNow));
         DetailsPlaceBidFragment place = sheet(details, DetailsPlaceBidFragment.class);
+        Phone.runFor(500);
+        if (autoBid) {
+            Phone.tap(place.getView().findViewById(R.id.biddingProxyCheckBox));
+        }
         ((EditText) place.getView().findViewById(R.id.editBidAmountEditText)).setText(String.valueOf(amount));
-        place.getView().findViewById(R.id.biddingPlaceBidButton).performClick();
+        Phone.tap(place.getView().findViewById(R.id.biddingConfirmBidCheckBox));
+        Phone.tap(place.getView().findViewById(R.id.biddingPlaceBidButton));
         return details;
+    }
+
+    static ItemDetailsActivity placeBid(StubServer server, long lotId, long amount) {
+        return placeBid(server, lotId, amount, false);
+    }
+
+    /** Confirms the held bid on the confirm sheet. */
+    static void confirm(ItemDetailsActivity details) {
+        DetailsConfirmBidFragment confirm = sheet(details, DetailsConfirmBidFragment.class);
+        Phone.runFor(500);
+        Phone.tap(confirm.getView().findViewById(R.id.confirmBidButton));
     }
 
     @Test
@@ -76,21 +101,58 @@ public class BidTest {
         Map<String, Object> lot = server.store().lot(5103);
         long amount = Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement")) * 2;
         ItemDetailsActivity details = placeBid(server, 5103, amount);
-        DetailsConfirmBidFragment confirm = sheet(details, DetailsConfirmBidFragment.class);
-        confirm.getView().findViewById(R.id.confirmBidButton).performClick();
+        confirm(details);
         Phone.runUntil(a -> Store.num(lot.get("currentPrice")) == amount, 10000);
         assertEquals(20L, Store.num(lot.get("highestBidder")));
+        // the bar shows the new price and the bidder's lead
         String shown = String.format("%,d", amount);
-        Phone.runUntil(a -> Phone.texts(details).contains(shown), 10000);
-        assertTrue(Phone.texts(details).contains(shown));
+        Phone.runUntil(a -> shown.equals(text(details, R.id.currentPriceNewTextView)), 10000);
+        assertTrue(Phone.texts(details).contains(details.phrasesManager.getPhrase("lblHighestBidder")));
+    }
+
+    /** Another bidder's bid through the server's API, as their own phone sends it. */
+    private static void bidAsAnother(StubServer server, Map<String, Object> user, long lotId, long amount) throws Exception {
+        String token = server.store().openSession(user);
+        Map<?, ?> placed = call(server, "auctions/placebid?itemid=" + lotId + "&bidamount=" + amount + "&isproxy=0&authtoken=" + token);
+        call(server, "auctions/confirmbid?confirmbidid=" + placed.get("bidConfirmId") + "&authtoken=" + token);
+    }
+
+    private static Map<?, ?> call(StubServer server, String method) throws Exception {
+        try (InputStream in = new URL(server.url() + "/v2/" + method).openStream()) {
+            return (Map<?, ?>) Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** An auto-bid bids only the lowest bid now, then answers another bidder's bid, up to its ceiling. */
+    @Test
+    public void autoBidBidsForItsBidderAsOthersBidUpToItsCeiling() throws Exception {
+        StubServer server = TestApp.server();
+        Map<String, Object> lot = server.store().lot(5104);
+        long start = Store.num(lot.get("currentPrice"));
+        long step = Store.num(lot.get("minIncrement"));
+        long ceiling = start + 10 * step;
+        ItemDetailsActivity details = placeBid(server, 5104, ceiling, true);
+        confirm(details);
+        Phone.runUntil(a -> Store.num(lot.get("currentPrice")) == start + step, 10000);
+        assertEquals(20L, Store.highestBidder(lot));
+        Phone.runUntil(a -> Phone.texts(details).contains(details.phrasesManager.getPhrase("lblLeadingAutoBid")), 10000);
+
+        Map<String, Object> other = server.store().find("users", "email", SignIn.EMAIL);
+        bidAsAnother(server, other, 5104, start + 4 * step);
+        assertEquals(start + 5 * step, Store.num(lot.get("currentPrice")));
+        assertEquals(20L, Store.highestBidder(lot));
+        // past the ceiling the auto-bid is spent and the other bidder leads
+        bidAsAnother(server, other, 5104, ceiling + step);
+        assertEquals(ceiling + step, Store.num(lot.get("currentPrice")));
+        assertEquals(Store.num(other.get("id")), Store.highestBidder(lot));
     }
 
     @Test
     public void bidBelowTheMinimumShowsThePriceUpdateAndChangesNothing() {
         StubServer server = TestApp.server();
-        Map<String, Object> lot = server.store().lot(5104);
+        Map<String, Object> lot = server.store().lot(5102);
         long before = Store.num(lot.get("currentPrice"));
-        placeBid(server, 5104, before);
+        placeBid(server, 5102, before);
         String expected = PhrasesManager.getInstance().getPhrase("msgBiddingPriceUpdated");
         Phone.runUntil(a -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && expected.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000);
@@ -102,11 +164,11 @@ public class BidTest {
         StubServer server = TestApp.server();
         Map<String, Object> user = server.store().find("users", "email", EMAIL);
         long tooMuch = server.store().availableLimit(user, 0) + 1_000_000;
-        long before = Store.num(server.store().lot(5102).get("currentPrice"));
-        ItemDetailsActivity details = placeBid(server, 5102, tooMuch);
+        long before = Store.num(server.store().lot(5101).get("currentPrice"));
+        ItemDetailsActivity details = placeBid(server, 5101, tooMuch);
         Phone.runUntil(a -> find(details, IQTextMessageDialog.class) != null && find(details, IQTextMessageDialog.class).getDialog() != null, 10000);
         String shown = ((TextView) find(details, IQTextMessageDialog.class).getDialog().findViewById(R.id.alertdialog_text)).getText().toString();
         assertTrue(shown, shown.contains("bidding limit"));
-        assertEquals(before, Store.num(server.store().lot(5102).get("currentPrice")));
+        assertEquals(before, Store.num(server.store().lot(5101).get("currentPrice")));
     }
 }

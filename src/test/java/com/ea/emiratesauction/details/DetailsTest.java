@@ -1,7 +1,13 @@
 package com.ea.emiratesauction.details;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
@@ -9,16 +15,14 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 33: a lot's details, opened from its listing row. */
+/** Job 33: a lot's details, opened from its listing row, on a phone. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class DetailsTest {
 
     @Test
@@ -29,5 +33,15 @@ public class DetailsTest {
         String price = String.format("%,d", Store.num(lot.get("currentPrice")));
         Phone.runUntil(a -> Phone.texts(a).contains(lot.get("titleEn")) && Phone.texts(a).contains(price), 15000);
         assertTrue(Phone.texts(details).contains("LOT #5101"));
+        // the details land in the screen's own containers, the price and the button in the bottom bar
+        assertTrue(((ViewGroup) details.findViewById(R.id.auctionItemInfoFLyt)).getChildAt(0).isShown());
+        assertEquals(price, ((TextView) details.findViewById(R.id.currentPriceNewTextView)).getText().toString());
+        TextView button = details.findViewById(R.id.bidNowButton);
+        assertEquals(details.phrasesManager.getPhrase("lblLoginToStartBidding"), button.getText().toString());
+        // "View on mobile" is a surplus number's, not a car's
+        assertFalse(details.findViewById(R.id.viewOnMobileText).isShown());
+        // a guest's bid button opens the sign-in
+        Phone.tap(details.findViewById(R.id.layoutBidNow));
+        Phone.runUntil(a -> a instanceof com.ea.emiratesauction.activity.LoginActivity, 10000);
     }
 }

@@ -5,7 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.volley.VolleyError;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MainActivity;
+import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.manager.AuctionsManager;
 import com.ea.emiratesauction.modal.Auction;
 import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
@@ -45,6 +51,24 @@ final class Lots {
             }
         }
         throw new AssertionError("lot " + lotId + " not listed");
+    }
+
+    /** Launches the app to Home and taps the auction type's tile; returns the screen it opens. */
+    static Activity listing(StubServer server, int type) {
+        Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
+        String title = PhrasesManager.getInstance().getPhrase(AuctionsManager.getInstance().getAuctionByType(type).getTitlephraseKey());
+        RecyclerView tiles = home.findViewById(R.id.rvAuctionItems);
+        Phone.runUntil(a -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0, 10000);
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            tiles.scrollToPosition(i);
+            Phone.runFor(100);
+            RecyclerView.ViewHolder tile = tiles.findViewHolderForAdapterPosition(i);
+            if (tile != null && title.equals(((TextView) tile.itemView.findViewById(R.id.tvAuctionTypeName)).getText().toString())) {
+                Phone.tap(tile.itemView);
+                return Phone.runUntil(a -> a != home, 10000);
+            }
+        }
+        throw new AssertionError("no Home tile " + title);
     }
 
     /** Launches the app to Home, then opens the lot's details as its listing row does. */

@@ -12,22 +12,21 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** Job 40: the share icon of a lot's details hands the server's sharing message and link to the system's share sheet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class ShareTest {
 
     @Test
     public void shareSendsTheLotsLink() {
         StubServer server = TestApp.server();
         ItemDetailsActivity details = Lots.open(server, 4, 5102);
-        Phone.runUntil(a -> details.getBaseAuctionDetails() != null, 15000);
+        String price = String.format("%,d", stubserver.Store.num(server.store().lot(5102).get("currentPrice")));
+        Phone.runUntil(a -> details.getBaseAuctionDetails() != null && price.equals(BidTest.text(details, R.id.currentPriceNewTextView)), 15000);
         Phone.LEFT.clear();
-        details.findViewById(R.id.shareImageView).performClick();
+        Phone.tap(details.findViewById(R.id.shareImageView));
         Phone.runUntil(a -> !Phone.LEFT.isEmpty(), 5000);
         Intent chooser = Phone.LEFT.get(0);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -14,7 +14,6 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +23,6 @@ import stubserver.StubServer;
 
 /** Job 37: the heart on a lot's details adds it to the bidder's watch list and takes it off again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class WatchTest {
 
     @Test
@@ -38,11 +36,11 @@ public class WatchTest {
         String bidNow = details.phrasesManager.getPhrase("btnBidNowRevamp");
         Phone.runUntil(a -> a.findViewById(R.id.bidNowButton) != null
                 && bidNow.equals(((TextView) a.findViewById(R.id.bidNowButton)).getText().toString()), 15000);
-        details.findViewById(R.id.imageMyWatch).performClick();
+        Phone.tap(details.findViewById(R.id.imageMyWatch));
         Phone.runUntil(a -> watch.contains(3202L), 10000);
         // the heart now stands for "watching": a second tap takes the lot off the list
         Phone.runFor(500);
-        details.findViewById(R.id.imageMyWatch).performClick();
+        Phone.tap(details.findViewById(R.id.imageMyWatch));
         Phone.runUntil(a -> !watch.contains(3202L), 10000);
         assertFalse(watch.contains(3202L));
         assertTrue(Phone.texts(details).contains(details.phrasesManager.getPhrase("lblItemRemovedWatchlistMsg")));
