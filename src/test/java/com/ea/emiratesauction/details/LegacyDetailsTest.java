@@ -20,7 +20,6 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -29,7 +28,6 @@ import stubserver.StubServer;
 
 /** Jobs 34 and 42: the older phone details of a lot (as a statement of purchase opens it) and its bid screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class LegacyDetailsTest {
 
     /** Launches the app, then opens a car's older details as InvoiceDetailsFragment.onClickItem does. */
@@ -58,13 +56,13 @@ public class LegacyDetailsTest {
         SignIn.as(BidTest.EMAIL, "Lots@12345");
         Activity details = open(server, 5102);
         Phone.runUntil(a -> Phone.texts(a).contains("2020 Nissan Patrol"), 15000);
-        details.findViewById(R.id.details_bidnow_btn).performClick();
+        Phone.tap(details.findViewById(R.id.details_bidnow_btn));
         Activity bid = Phone.runUntil(a -> a instanceof MakeBidActivity && Phone.texts(a).contains(String.format("%,d", next)), 10000);
         ((CheckBox) bid.findViewById(R.id.confirmBidcheckBox)).setChecked(true);
         ((CheckBox) bid.findViewById(R.id.confirmBidcheckBoxWithLinks)).setChecked(true);
-        bid.findViewById(R.id.bidnowconfim).performClick();
+        Phone.tap(bid.findViewById(R.id.bidnowconfim));
         Phone.runUntil(a -> Phone.fragment(bid, ConfirmBidFragment.class) != null, 10000);
-        Phone.fragment(bid, ConfirmBidFragment.class).getView().findViewById(R.id.confirmbidbtn).performClick();
+        Phone.tap(Phone.fragment(bid, ConfirmBidFragment.class).getView().findViewById(R.id.confirmbidbtn));
         Phone.runUntil(a -> Store.num(lot.get("currentPrice")) == next, 10000);
         assertEquals(20L, Store.num(lot.get("highestBidder")));
     }

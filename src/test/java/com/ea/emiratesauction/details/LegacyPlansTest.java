@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,7 +33,6 @@ import stubserver.StubServer;
 
 /** Job 45: the older plan screens, opened as the order summary opens them for a held number. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class LegacyPlansTest {
 
     @Test
@@ -62,7 +60,7 @@ public class LegacyPlansTest {
         assertEquals(1, Collections.frequency(Phone.texts(list), "Current plan"));
         // its toggle shows the second package
         ViewGroup pages = (ViewGroup) ((ViewGroup) list.findViewById(R.id.viewPager)).getChildAt(0);
-        pages.getChildAt(0).findViewById(R.id.tvLocal).performClick();
+        Phone.tap(pages.getChildAt(0).findViewById(R.id.tvLocal));
         Phone.runUntil(a -> Phone.texts(a).contains("1,000 local minutes"), 5000);
 
         // one plan opens its details: its packages from {ep}/mobileplans/{planId}

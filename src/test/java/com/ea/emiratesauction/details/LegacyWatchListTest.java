@@ -11,7 +11,6 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -21,7 +20,6 @@ import stubserver.StubServer;
 
 /** Job 39: the older watch list (menu / deep link "watch/") lists the lots the bidder watches, with their prices. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class LegacyWatchListTest {
 
     @Test

@@ -17,7 +17,6 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -29,7 +28,6 @@ import stubserver.StubServer;
  * server's current item, kept live through the Firestore stand-in) and takes a bid in two taps.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class LivePhysicalTest {
 
     @Test
@@ -47,11 +45,11 @@ public class LivePhysicalTest {
         Map<String, Object> lot = server.store().lot(7101);
         long next = Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement"));
         Phone.runUntil(a -> Phone.texts(a).contains("050 777 7777") && Phone.texts(a).contains(String.format("%,d", next)), 15000);
-        live.findViewById(R.id.placeBidButton).performClick();
+        Phone.tap(live.findViewById(R.id.placeBidButton));
         // the first tap places the bid (held by the server until confirmed), the second confirms it
         String confirm = PhrasesManager.getInstance().getPhrase("btnConfirmBid");
         Phone.runUntil(a -> confirm.equals(((TextView) live.findViewById(R.id.placeBidButton)).getText().toString()), 10000);
-        live.findViewById(R.id.placeBidButton).performClick();
+        Phone.tap(live.findViewById(R.id.placeBidButton));
         Phone.runUntil(a -> Store.num(lot.get("currentPrice")) == next, 10000);
         assertEquals(20L, Store.num(lot.get("highestBidder")));
     }

@@ -81,4 +81,25 @@ final class Lots {
         intent.putExtra("KEY_BOTTOM_VIEW", ItemDetailsActivity.EABottomViewType.BID_NOW);
         return (ItemDetailsActivity) Phone.start(intent);
     }
+
+    /** The texts on screen while each shown list of the screen is scrolled through, as a finger would. */
+    static java.util.Set<String> scrolledTexts(Activity screen) {
+        java.util.Set<String> texts = new java.util.LinkedHashSet<>(Phone.texts(screen));
+        for (RecyclerView list : lists(screen.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                Phone.runFor(50);
+                texts.addAll(Phone.texts(screen));
+            }
+        }
+        return texts;
+    }
+
+    private static java.util.List<RecyclerView> lists(android.view.View view, java.util.List<RecyclerView> into) {
+        if (view instanceof RecyclerView && view.isShown()) into.add((RecyclerView) view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) lists(((android.view.ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
 }

@@ -33,7 +33,6 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -47,7 +46,6 @@ import stubserver.StubServer;
  * bidder is registered its lots ask no more for it. A physical auction's listing pre-registers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class ParticipateTest {
 
     @Test
@@ -59,11 +57,11 @@ public class ParticipateTest {
         String register = details.phrasesManager.getPhrase((String) requirement.get("btnTextPhraseKey"));
         Phone.runUntil(a -> a.findViewById(R.id.bidNowButton) != null
                 && register.equals(((TextView) a.findViewById(R.id.bidNowButton)).getText().toString()), 15000);
-        details.findViewById(R.id.layoutBidNow).performClick();
+        Phone.tap(details.findViewById(R.id.layoutBidNow));
         ParticipateDialog dialog = BidTest.sheet(details, ParticipateDialog.class);
         RecyclerView points = dialog.getView().findViewById(R.id.rvRequirements);
         assertEquals(((String) requirement.get("RequirementEn")).split("\\|").length, points.getAdapter().getItemCount());
-        dialog.getView().findViewById(R.id.btnRegister).performClick();
+        Phone.tap(dialog.getView().findViewById(R.id.btnRegister));
         Phone.runUntil(a -> a instanceof DocumentViewActivity, 10000);
         Intent opened = Phone.current().getIntent();
         assertEquals(requirement.get("lnkRegistrationLinkEn"), opened.getStringExtra("data"));
@@ -79,16 +77,16 @@ public class ParticipateTest {
         Map<?, ?> hall = (Map<?, ?>) server.store().auctionType(37).get("Physical");
         assertEquals(PhrasesManager.getInstance().getPhrase("lblPhysicalPreRegister"), preRegister(listing));
         assertTrue(Phone.texts(listing).containsAll(List.of(hall.get("venueEn"), hall.get("dateEn"))));
-        listing.findViewById(R.id.btn_pre_register).performClick();
+        Phone.tap(listing.findViewById(R.id.btn_pre_register));
         Phone.runUntil(a -> dialog(a, "msgSureToRegister") != null, 10000);
-        dialog(listing, "msgSureToRegister").getDialog().findViewById(R.id.ok_button).performClick();
+        Phone.tap(dialog(listing, "msgSureToRegister").getDialog().findViewById(R.id.ok_button));
         Phone.runUntil(a -> dialog(a, "msgAfterRegisteration") != null, 10000);
         Map<String, Object> user = server.store().find("users", "email", "newbidder@example.com");
         assertTrue(Store.listOf(user, "physicalRegistrations").contains(37L));
         // opened again, the listing shows the registration from the server: a tap asks no more
         Activity again = physicalListing();
         assertEquals(PhrasesManager.getInstance().getPhrase("lblPhysicalRegistered"), preRegister(again));
-        again.findViewById(R.id.btn_pre_register).performClick();
+        Phone.tap(again.findViewById(R.id.btn_pre_register));
         Phone.runFor(1000);
         assertNull(dialog(again, "msgSureToRegister"));
     }

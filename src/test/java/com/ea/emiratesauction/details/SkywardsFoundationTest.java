@@ -1,13 +1,14 @@
 package com.ea.emiratesauction.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
-import com.ea.emiratesauction.activity.MainActivity;
+import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
 import com.ea.emiratesauction.revamp.auctions.details.activties.DetailsSkywardsFoundationActivity;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
@@ -15,27 +16,38 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Job 46: the Skywards listing's foundation banner opens the foundation page with the server's causes. */
+/** Job 46: the Skywards category's listing banner opens the foundation page; a Skywards number's details show its benefits and bands. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class SkywardsFoundationTest {
 
     @Test
-    public void foundationPageListsTheCauses() {
+    public void listingBannerOpensTheFoundationPage() {
         StubServer server = TestApp.server();
-        Phone.launchTo(server.url(), MainActivity.class, 30000);
-        // the intent of the banner on the Skywards listing (AuctionListFragment)
-        Phone.start(new Intent(Phone.current(), DetailsSkywardsFoundationActivity.class));
+        Activity listing = Lots.listing(server, 63);
+        Phone.runUntil(a -> a.findViewById(R.id.layoutSkywardViewDonateView) != null && a.findViewById(R.id.layoutSkywardViewDonateView).isShown(), 15000);
+        Phone.tap(listing.findViewById(R.id.layoutSkywardViewDonateView));
         List<Map<String, Object>> causes = server.store().list("skywardsFoundation");
-        Phone.runUntil(a -> Phone.texts(a).contains(causes.get(0).get("TitleEn")) && Phone.texts(a).contains(causes.get(0).get("Country")), 10000);
+        Phone.runUntil(a -> a instanceof DetailsSkywardsFoundationActivity
+                && Phone.texts(a).contains(causes.get(0).get("TitleEn")) && Phone.texts(a).contains(causes.get(0).get("Country")), 10000);
         RecyclerView list = Phone.current().findViewById(R.id.rvFoundation);
         assertEquals(causes.size(), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void numberDetailsShowItsBenefitsAndBands() {
+        StubServer server = TestApp.server();
+        ItemDetailsActivity details = Lots.open(server, 63, 6501);
+        // the Gold category's first benefit, at the number's price (AED 30,000: the first band)
+        Map<?, ?> benefit = (Map<?, ?>) ((List<?>) server.store().map("skywardsBenefits").get("3")).get(0);
+        Phone.runUntil(a -> Phone.texts(a).contains(benefit.get("nameEn")) && "30,000".equals(BidTest.text(details, R.id.currentPriceNewTextView)), 15000);
+        RecyclerView bands = details.findViewById(R.id.rv_bands_id);
+        assertEquals(server.store().list("skywardsBands").size(), bands.getAdapter().getItemCount());
+        assertTrue(Phone.texts(details).contains(details.phrasesManager.getPhrase("lblLoginToStartBidding")));
     }
 }
