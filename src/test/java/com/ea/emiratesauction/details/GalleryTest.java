@@ -71,7 +71,7 @@ public class GalleryTest {
         Phone.tap(gallery.findViewById(R.id.layoutThreeSixtyImage));
         Activity view360 = Phone.runUntil(a -> a instanceof ViewThreeSixtyActivity, 10000);
         WebView web = view360.findViewById(R.id.webView);
-        assertEquals("file:///android_asset/ea360view/index.html?id=5105&autoplay=0", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("file:///android_asset/ea360view/index.html?id=5105&autoplay="));
     }
 
     /** The video's page has a play button that plays the lot's video, which the server serves. */

@@ -18,7 +18,7 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 39: the older watch list (menu / deep link "watch/") lists the lots the bidder watches, with their prices. */
+/** Job 39: the older watch list (menu / deep link "watch/") and won list ("results/") list the bidder's lots, with their prices. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyWatchListTest {
 
@@ -38,5 +38,19 @@ public class LegacyWatchListTest {
         } finally {
             watch.remove(5104L);
         }
+    }
+
+    /** The won list shows each won lot with its final price and its standing (the server's win title). */
+    @Test
+    public void wonListShowsTheWonLotsWithTheirStanding() {
+        StubServer server = TestApp.server();
+        SignIn.asBidder();
+        MainActivity home = (MainActivity) Phone.launchTo(server.url(), MainActivity.class, 30000);
+        home.openMyWonList(10);
+        Map<String, Object> lot = server.store().lot(6101);
+        String price = String.format("%,d", Store.num(lot.get("currentPrice")));
+        String won = (String) ((Map<?, ?>) server.store().map("winStatuses").get("1")).get("titleEn");
+        Phone.runUntil(a -> a instanceof WatchingListingActivity && Phone.texts(a).contains(lot.get("titleEn"))
+                && Phone.texts(a).stream().anyMatch(t -> t.contains(price)) && Phone.texts(a).contains(won), 15000);
     }
 }
