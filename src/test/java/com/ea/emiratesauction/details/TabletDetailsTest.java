@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import static org.junit.Assert.assertEquals;
+
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -110,5 +112,47 @@ public class TabletDetailsTest {
     private static int pictures(Activity a) {
         RecyclerView list = Phone.fragment(a, PlateOnCarFragment.class).getView().findViewById(R.id.recycler_view);
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Job 42 on a tablet: the bottom bar's suggested bid, agreed to and confirmed, becomes the lot's price. */
+    @Test
+    public void bottomBarPlacesAndConfirmsTheSuggestedBid() {
+        StubServer server = TestApp.server();
+        Map<String, Object> lot = server.store().lot(5102);
+        long next = Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement"));
+        com.ea.emiratesauction.testing.SignIn.as(BidTest.EMAIL, "Lots@12345");
+        Phone.launchTo(server.url(), MainActivity.class, 30000);
+        Intent intent = new Intent(Phone.current(), TabletDetailsView.class);
+        intent.putExtra("AUCTION_NODE", new AuctionNode(4));
+        intent.putExtra("IS_DEEPLINK", true);
+        intent.putExtra("ELEMENT_ID", "5102");
+        Activity details = Phone.start(intent);
+        String price = "AED " + String.format("%,d", Store.num(lot.get("currentPrice")));
+        Phone.runUntil(a -> Phone.texts(a).contains(price)
+                && ((TextView) a.findViewById(R.id.edtbidAmount)).getText().toString().equals(String.format("%,d", next)), 15000);
+        Phone.tap(details.findViewById(R.id.termsChkBox));
+        Phone.tap(details.findViewById(R.id.bidNowBtn));
+        Phone.runUntil(a -> a.findViewById(R.id.bidnow_layout).isShown(), 10000);
+        Phone.tap(details.findViewById(R.id.confirmBtn));
+        Phone.runUntil(a -> Store.num(lot.get("currentPrice")) == next, 10000);
+        assertEquals(20L, Store.highestBidder(lot));
+    }
+
+    /** Job 39 on a tablet: the toolbar's My bids lists the bidder's lots in the tablet's rows. */
+    @Test
+    public void myBidsListsTheBiddersLots() {
+        StubServer server = TestApp.server();
+        Map<String, Object> lot = server.store().lot(5101);
+        Store.listOf(lot, "bidders").add(20L);
+        try {
+            com.ea.emiratesauction.testing.SignIn.as(BidTest.EMAIL, "Lots@12345");
+            MainActivity home = (MainActivity) Phone.launchTo(server.url(), MainActivity.class, 30000);
+            home.openBidsList(10);
+            String price = "AED " + String.format("%,d", Store.num(lot.get("currentPrice")));
+            Phone.runUntil(a -> a instanceof com.ea.emiratesauction.activity.WatchingListingActivity
+                    && Phone.texts(a).contains(lot.get("titleEn")) && Phone.texts(a).contains(price), 15000);
+        } finally {
+            Store.listOf(lot, "bidders").remove(20L);
+        }
     }
 }
