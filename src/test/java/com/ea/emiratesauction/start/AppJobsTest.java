@@ -113,7 +113,7 @@ public class AppJobsTest {
         signIn();
         Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
         Phone.runFor(500);
-        Phone.tap(languageItem(home.getWindow().getDecorView()));
+        Phone.tap(StartSession.languageItem(home.getWindow().getDecorView()));
         Phone.runUntil(a -> "ar".equals(bidder.get("deviceLanguage")), 10000);
         Phone.runFor(500);
         assertEquals(phrase("lblCars", 1), tileTitle(home, 0));
@@ -131,22 +131,6 @@ public class AppJobsTest {
     private static String tileTitle(Activity home, int position) {
         RecyclerView tiles = home.findViewById(R.id.rvAuctionItems);
         return ((TextView) tiles.getChildAt(position).findViewById(R.id.tvAuctionTypeName)).getText().toString();
-    }
-
-    /** The menu's language action view: the tv_localization whose parent takes the click. */
-    private static View languageItem(View v) {
-        if (v.getId() == R.id.tv_localization && ((View) v.getParent()).hasOnClickListeners()) {
-            return (View) v.getParent();
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = languageItem(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Job 6: links delivered as Android delivers them to the running app: in the app's forms and by URL. */

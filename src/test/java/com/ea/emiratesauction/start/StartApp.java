@@ -10,7 +10,7 @@ import stubserver.StubServer;
  * The start command: starts the stand-in server, then runs the app under Robolectric from its
  * launcher as a phone would ({@link StartSession}), or, given an activity class, that screen.
  * Arguments: [ActivityClass] [key=value | key:int=n | key:long=n | key:boolean=b | --data=uri | --action=a ...].
- * The server's port: -Dstubserver.port (default: any free port).
+ * The server's port: -Dstubserver.port (default: any free port); Arabic: -Dstart.language=ar.
  */
 public final class StartApp {
     private StartApp() {
@@ -23,6 +23,7 @@ public final class StartApp {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty(StartSession.SERVER, server.url());
         System.setProperty(StartSession.ARGS, String.join("\n", args));
+        System.setProperty(StartSession.LANGUAGE, System.getProperty("start.language", "en"));
         Result result = JUnitCore.runClasses(StartSession.class);
         for (Failure f : result.getFailures()) {
             System.out.println(f.getTrace());

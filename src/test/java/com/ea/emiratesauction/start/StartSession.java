@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 
+import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.testing.Phone;
 
@@ -33,11 +34,18 @@ import java.io.OutputStream;
 public class StartSession {
     static final String SERVER = "start.server";
     static final String ARGS = "start.args";
+    /** -Dstart.language=ar: Home's language item is tapped first, as a user switches to Arabic. */
+    static final String LANGUAGE = "start.language";
 
     @Test
     public void run() throws Exception {
         String[] args = System.getProperty(ARGS, "").isEmpty() ? new String[0] : System.getProperty(ARGS).split("\n");
         Activity shown = Phone.launchTo(System.getProperty(SERVER), MainActivity.class, 60000);
+        if ("ar".equals(System.getProperty(LANGUAGE))) {
+            Phone.runFor(500);
+            Phone.tap(languageItem(shown.getWindow().getDecorView()));
+            Phone.runFor(1000);
+        }
         if (args.length > 0) {
             Phone.runFor(2000);
             shown = Phone.start(intent(args));
@@ -83,5 +91,21 @@ public class StartSession {
             }
         }
         return intent;
+    }
+
+    /** The menu's language action view: the tv_localization whose parent takes the click. */
+    static View languageItem(View v) {
+        if (v.getId() == R.id.tv_localization && ((View) v.getParent()).hasOnClickListeners()) {
+            return (View) v.getParent();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = languageItem(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
