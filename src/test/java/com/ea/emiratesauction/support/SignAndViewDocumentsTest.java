@@ -58,7 +58,7 @@ public class SignAndViewDocumentsTest {
         await(() -> image[0].getVisibility() == View.VISIBLE && image[0].getDrawable() != null);
 
         DocumentViewActivity pdf = start(DocumentViewActivity.class, new Intent().putExtra("IS_DOCS_LIST", false)
-                .putExtra("data", TestApp.server().url() + "/v2/reports/6101.pdf").putExtra("title", "Report"));
+                .putExtra("data", TestApp.server().url() + "/v2/reports/6201.pdf").putExtra("title", "Report"));
         await(pdf::isFinishing);
         assertEquals(PhrasesManager.getInstance().getPhrase("no.document"), ShadowToast.getTextOfLatestToast());
     }
@@ -74,7 +74,7 @@ public class SignAndViewDocumentsTest {
         await(() -> (offer[0] = shown(won.getWindow().getDecorView(), R.id.tv_sign_pdf_id)) != null);
         Phone.tap(offer[0]);
         DocumentViewerActivity viewer = (DocumentViewerActivity) Phone.runUntil(a -> a instanceof DocumentViewerActivity, 20000);
-        assertEquals("6101", viewer.getIntent().getStringExtra("LOT_NUMBER"));
+        assertEquals("6201", viewer.getIntent().getStringExtra("LOT_NUMBER"));
         await(viewer::isFinishing);
         File report = new File(RuntimeEnvironment.getApplication().getCacheDir(), "document_null.pdf");
         assertTrue(new String(Files.readAllBytes(report.toPath()), "ISO-8859-1").startsWith("%PDF-"));
@@ -92,11 +92,11 @@ public class SignAndViewDocumentsTest {
 
         // the fragment signs the PDF's pages with PdfRenderer; the upload of a signed copy is the app's own uploader
         File signed = new File(RuntimeEnvironment.getApplication().getFilesDir(), "signed_temp.pdf");
-        try (InputStream in = new URL(TestApp.server().url() + "/v2/reports/6101.pdf").openStream()) {
+        try (InputStream in = new URL(TestApp.server().url() + "/v2/reports/6201.pdf").openStream()) {
             Files.write(signed.toPath(), in.readAllBytes());
         }
         HashMap<String, String> params = EANetworkUtil.getDefaultParams(sign);
-        params.put("lot", "6101");
+        params.put("lot", "6201");
         String[] answer = new String[1];
         new PdfUploader(sign).uploadPdf(signed, "account/uploadsignedreport", params, new PdfUploader.UploadListener() {
             public void onUploadLoading() {
@@ -112,7 +112,7 @@ public class SignAndViewDocumentsTest {
         });
         await(() -> answer[0] != null);
         assertEquals("ok", answer[0]);
-        assertNotNull(Screens.store().find("signedReports", "lot", 6101L));
+        assertNotNull(Screens.store().find("signedReports", "lot", 6201L));
     }
 
     /** The first view of that id that is shown in the tree, or null. */
