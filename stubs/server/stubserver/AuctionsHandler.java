@@ -196,12 +196,8 @@ public class AuctionsHandler extends Handler {
             out.putIfAbsent("Payments", PaymentsHandler.payments(store, "PaidInspection", str(t.get("type"))));
         }
         if (template == 1) {
-            // plates can be seen on a car; the CDN picture suffix of their emirate
-            long type = num(t.get("type"));
-            String emirate = type == 21 ? "shj" : type == 25 || type == 15 ? "rak" : type == 7 ? "uq" : type == 12 ? "fuj" : "ad";
+            // plates can be seen on a car
             out.putIfAbsent("showOnPlateOption", 1L);
-            out.putIfAbsent("cdnSuffixLongPlate", emirate + "l");
-            out.putIfAbsent("cdnSuffixShortPlate", emirate + "s");
         }
         if (num(t.get("skywards")) == 1) {
             // a Skywards number: the benefits of its category and the membership bands, the one its price falls in applicable
@@ -282,7 +278,15 @@ public class AuctionsHandler extends Handler {
         Object id = lot.get("id");
         long template = num(type.get("auctionTemplate"));
         if (template == 4) item.put("carID", id);
-        else if (template == 1) { item.put("plateId", id); item.put("assetInfoId", id); }
+        else if (template == 1) {
+            item.put("plateId", id);
+            item.put("assetInfoId", id);
+            // the CDN picture suffix of the plate's emirate, in lists and details
+            long t = num(type.get("type"));
+            String emirate = t == 21 ? "shj" : t == 25 || t == 15 ? "rak" : t == 7 ? "uq" : t == 12 ? "fuj" : "ad";
+            item.putIfAbsent("cdnSuffixLongPlate", emirate + "l");
+            item.putIfAbsent("cdnSuffixShortPlate", emirate + "s");
+        }
         else if (template == 11) item.put("mobileId", id);
         else if (template != 9) item.put("surplusId", id);
         item.putIfAbsent("version", type.getOrDefault("version", "v2"));
