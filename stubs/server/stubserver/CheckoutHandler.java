@@ -379,21 +379,7 @@ public class CheckoutHandler extends Handler {
         for (Map<String, Object> item : items(sop)) lines.add("Lot " + item.get("lot") + "  " + lot(item).get("titleEn") + "  AED " + num(lot(item).get("currentPrice")));
         lines.addAll(List.of("", "Fees AED " + a.get("fees"), "VAT AED " + a.get("vat"), "Delivery AED " + a.get("delivery"),
                 "Total AED " + a.get("total"), "Paid AED " + a.get("paid"), "Balance AED " + a.get("balance")));
-        StringBuilder text = new StringBuilder("BT /F1 12 Tf 16 TL 56 760 Td");
-        for (String line : lines) text.append(" (").append(line.replaceAll("[()\\\\]", "")).append(") Tj T*");
-        String stream = text.append(" ET").toString();
-        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
-        for (int i = 0; i < objects.length; i++) {
-            xref.append(String.format("%010d 00000 n \n", pdf.length()));
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int start = pdf.length();
-        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
-        return new StubServer.Reply(200, pdf.toString().getBytes(StandardCharsets.ISO_8859_1), "application/pdf");
+        return new StubServer.Reply(200, SupportHandler.pdf(lines), "application/pdf");
     }
 
     /** GetMyPurchases: the user's SOPs, newest first, as AssetCheckOut. */

@@ -56,7 +56,7 @@ public class SupportHandler extends Handler {
         s.on("dxbpropertyonline/cancelmyappointment", this::cancelAppointment);
         s.on("account/getreportforsignature", this::reportForSignature);
         s.on("account/uploadsignedreport", this::uploadSignedReport);
-        s.on("reports/{lot}", r -> new StubServer.Reply(200, pdf("Report of lot " + r.var("lot")), "application/pdf"));
+        s.on("reports/{lot}", r -> new StubServer.Reply(200, pdf(List.of("Report of lot " + r.var("lot"))), "application/pdf"));
         s.on("{ep}/donations", this::donations);
         s.on("pay/donation", this::donationPage);
         s.on("pay/donation/pay", this::donationPay);
@@ -475,9 +475,11 @@ public class SupportHandler extends Handler {
         return null;
     }
 
-    /** A one-page PDF showing the text. */
-    static byte[] pdf(String text) {
-        String stream = "BT /F1 18 Tf 72 720 Td (" + text.replaceAll("[()\\\\]", "") + ") Tj ET";
+    /** A one-page PDF showing the lines. */
+    static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 16 TL 56 760 Td");
+        for (String line : lines) text.append(" (").append(line.replaceAll("[()\\\\]", "")).append(") Tj T*");
+        String stream = text.append(" ET").toString();
         String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
                 "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
                 "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};

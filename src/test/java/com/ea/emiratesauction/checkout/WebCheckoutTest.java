@@ -17,6 +17,7 @@ import com.ea.emiratesauction.activity.CheckOutActivity;
 import com.ea.emiratesauction.checkoutnew.SOPActivity;
 import com.ea.emiratesauction.purchases.payment_status.PaymentStatusActivity;
 import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,8 +55,8 @@ public class WebCheckoutTest {
 
         // what the web view does with the page: it shows the amount, the card form posts, the answer redirects
         String cookies = CookieManager.getInstance().getCookie(url);
-        assertTrue(fetch(url, cookies, null).contains("AED 61050"));
-        String answer = fetch(Screens.store().base + "/v2/checkout/webpay/pay", cookies,
+        assertTrue(TestApp.fetch(url, cookies, null).contains("AED 61050"));
+        String answer = TestApp.fetch(Screens.store().base + "/v2/checkout/webpay/pay", cookies,
                 "invoiceId=7002&amount=61050&callback=eaandroidcallback&card=" + card);
         Matcher next = Pattern.compile("href=\"([^\"]+)\"").matcher(answer);
         assertTrue(answer, next.find());
@@ -87,21 +83,5 @@ public class WebCheckoutTest {
         assertTrue(status.getBooleanExtra("paymentSuccess", false));
         assertEquals("61050", status.getStringExtra("paymentAmount"));
         assertEquals(0L, Screens.details(7002).get("Balance"));
-    }
-
-    /** Loads a page as the web view does (characters a URL may not hold percent-encoded) with its cookies. */
-    private static String fetch(String url, String cookies, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url.replace("{", "%7B").replace("}", "%7D")).openConnection();
-        c.setRequestProperty("Cookie", cookies);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -26,12 +26,12 @@ import stubserver.StubServer;
  * Test helper: starts the app to Home, loads a category's listing with the listing's own request
  * and opens a lot's details with the intent the listing sends (AuctionListFragment.showDetailsView).
  */
-final class Lots {
+public final class Lots {
     private Lots() {
     }
 
     /** The listing row of the lot with the given id, from the listing request of its auction type. */
-    static BaseAuctionItem row(Auction auction, long lotId) {
+    public static BaseAuctionItem row(Auction auction, long lotId) {
         BaseListing[] listing = new BaseListing[1];
         BaseListing.fetchList(Phone.current(), auction, null, new OnNetworkResponseListener() {
             @Override

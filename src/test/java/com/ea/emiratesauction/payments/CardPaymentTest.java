@@ -12,7 +12,6 @@ import static stubserver.Store.listOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.VolleyError;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.cardpayments.activities.CompleteOrderStatusActivity;
@@ -30,13 +28,11 @@ import com.ea.emiratesauction.cardpayments.activities.SavedCardsActivity;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.DepositInfo;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.PayUploadActivity;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.PaymentMethodActivity;
+import com.ea.emiratesauction.details.Lots;
 import com.ea.emiratesauction.manager.AuctionsManager;
 import com.ea.emiratesauction.modal.Auction;
 import com.ea.emiratesauction.modal.DepositVO;
 import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
-import com.ea.emiratesauction.revamp.listener.OnNetworkResponseListener;
-import com.ea.emiratesauction.revamp.model.BaseAuctionItem;
-import com.ea.emiratesauction.revamp.model.BaseListing;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
@@ -129,7 +125,7 @@ public class CardPaymentTest {
         Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
         Auction cars = AuctionsManager.getInstance().getAuctionByType(4);
         Intent open = new Intent(Phone.current(), ItemDetailsActivity.class).putExtra("KEY_AUCTION", cars)
-                .putExtra("KEY_BASE_AUCTION_ITEM", listingRow(cars, 5101)).putExtra("KEY_BOTTOM_VIEW", ItemDetailsActivity.EABottomViewType.BID_NOW);
+                .putExtra("KEY_BASE_AUCTION_ITEM", Lots.row(cars, 5101)).putExtra("KEY_BOTTOM_VIEW", ItemDetailsActivity.EABottomViewType.BID_NOW);
         Activity details = Phone.start(open);
         Phone.runUntil(a -> a.findViewById(R.id.inspectionAvailable) != null && a.findViewById(R.id.inspectionAvailable).isShown(), 15000);
         assertEquals("250", ((TextView) details.findViewById(R.id.tvPaidInspectionAmount)).getText().toString());
@@ -141,27 +137,6 @@ public class CardPaymentTest {
 
         awaitStarted(cards, CompleteOrderStatusActivity.class);
         assertTrue(listOf(Buyer.user(), "inspections").contains(Json.obj("lot", 5101L, "Status", 1L)));
-    }
-
-    /** The listing row of a lot, from its auction type's listing request (what the listing passes to the details). */
-    private static BaseAuctionItem listingRow(Auction auction, long lotId) {
-        BaseListing[] listing = new BaseListing[1];
-        BaseListing.fetchList(Phone.current(), auction, null, new OnNetworkResponseListener() {
-            @Override
-            public void onResponse(Object response, String requestTag, int requestCode, Bundle data) {
-                listing[0] = (BaseListing) response;
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                throw new AssertionError("listing failed: " + error);
-            }
-        });
-        Phone.runUntil(a -> listing[0] != null, 10000);
-        for (Object item : listing[0].getItemsList()) {
-            if (((BaseAuctionItem) item).getAssetId(auction.isGeneric()) == lotId) return (BaseAuctionItem) item;
-        }
-        throw new AssertionError("lot " + lotId + " not listed");
     }
 
     // ---- helpers ----------------------------------------------------------------------------

@@ -70,9 +70,8 @@ public class ReceiptTest {
         Phone.tap(upload.findViewById(R.id.photoFrameLLyt));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView options = optionsDialog(upload).findViewById(R.id.rvUploadOptions);
-        RecyclerView.ViewHolder photoAlbum = options.getAdapter().createViewHolder(options, options.getAdapter().getItemViewType(1));
-        options.getAdapter().bindViewHolder(photoAlbum, 1);
-        photoAlbum.itemView.performClick();
+        Phone.runUntil(a -> options.getChildCount() > 1, 5000);
+        Phone.tap(options.getChildAt(1));
         Intent picker = awaitStarted(upload, PickDocumentCameraActivity.class);
         shadowOf(upload).receiveResult(picker, 203, new Intent().putExtra("data", receiptPicture()));
 

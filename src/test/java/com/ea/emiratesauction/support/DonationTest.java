@@ -30,11 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -83,8 +78,8 @@ public class DonationTest {
         WebView web = checkout.findViewById(R.id.checkout_webview);
         Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
         assertEquals("carsonline", url.getQueryParameter("ep"));
-        assertTrue(fetch(url.toString(), null).contains("AED 50"));
-        String answer = fetch(Screens.store().base + "/v2/pay/donation/pay", "ep=carsonline&type=1&amount=50&callback=eaandroidcallback&authtoken="
+        assertTrue(TestApp.fetch(url.toString(), null, null).contains("AED 50"));
+        String answer = TestApp.fetch(Screens.store().base + "/v2/pay/donation/pay", null, "ep=carsonline&type=1&amount=50&callback=eaandroidcallback&authtoken="
                 + url.getQueryParameter("authtoken") + "&card=" + card);
         Matcher next = Pattern.compile("href=\"([^\"]+)\"").matcher(answer);
         assertTrue(answer, next.find());
@@ -113,20 +108,5 @@ public class DonationTest {
         Map<String, Object> gift = Screens.store().list("donationsPaid").get(Screens.store().list("donationsPaid").size() - 1);
         assertEquals(50L, gift.get("amount"));
         assertEquals(1L, gift.get("userId"));
-    }
-
-    /** Loads a page as the web view does, or posts its form. */
-    private static String fetch(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

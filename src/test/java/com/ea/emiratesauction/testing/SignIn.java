@@ -35,10 +35,10 @@ public final class SignIn {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // the user name is built only once the countries have arrived
         TestApp.idleUntil(() -> ((TextView) login.findViewById(R.id.selectedCodeText)).length() > 0, 10000);
-        login.findViewById(R.id.layoutSwitchLoginType).performClick();
+        Phone.tap(login.findViewById(R.id.layoutSwitchLoginType));
         ((EditText) login.findViewById(R.id.etEmailAddressOrNumber)).setText(email);
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
+        Phone.tap(login.findViewById(R.id.login_btn));
         TestApp.idleUntil(login::isFinishing, 10000);
         if (!SessionManager.isUserSessionValid(login)) {
             throw new AssertionError("sign-in failed for " + email + ", result " + shadowOf(login).getResultCode());
