@@ -215,7 +215,8 @@ public class AuctionsHandler extends Handler {
             out.put("MobilePlansNew", LotsHandler.plansFor(store, lot));
         }
         String link = store.base + "/open/" + t.get("APITag") + "/" + lot.get("id");
-        putEndDates(out, lot);
+        @SuppressWarnings("unchecked") Map<String, Object> auctionInfo = (Map<String, Object>) out.get("AuctionInfo");
+        ListingHandler.putEndDates(auctionInfo, lot);
         out.put("RefreshInterval", num(store.map("settings").getOrDefault("refreshInterval", 30L)));
         out.put("sharingLink", link);
         out.put("sharingMsgEn", "Have a look at " + lot.get("titleEn") + " " + link);
@@ -224,15 +225,6 @@ public class AuctionsHandler extends Handler {
         addCallerCounts(out, user);
         addRegistration(out, t, user);
         return out;
-    }
-
-    /** The lot's end in the item's AuctionInfo as the details show it and add it to a calendar ("MMM d, yyyy h:mm a", Dubai time). */
-    @SuppressWarnings("unchecked")
-    private void putEndDates(Map<String, Object> item, Map<String, Object> lot) {
-        java.time.ZonedDateTime end = java.time.Instant.ofEpochSecond(num(lot.get("endEpoch"))).atZone(ListingHandler.ZONE);
-        Map<String, Object> info = (Map<String, Object>) item.get("AuctionInfo");
-        info.put("endDateEn", java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", java.util.Locale.ENGLISH).format(end));
-        info.put("endDateAr", java.time.format.DateTimeFormatter.ofPattern("d MMMM yyyy h:mm a", new java.util.Locale("ar")).format(end));
     }
 
     /** Whether the caller has registered for the auction type ({APITag}/register keeps it in their physicalRegistrations). */

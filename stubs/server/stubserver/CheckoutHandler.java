@@ -228,8 +228,8 @@ public class CheckoutHandler extends Handler {
     /** A won mobile number as the statements list it (MobileSOPItem): its code and the number after it. */
     Map<String, Object> mobileItem(Map<String, Object> lot) {
         String code = str(lot.get("code")), number = str(lot.get("mobileNumber"));
-        return Json.obj("Number", number.startsWith(code) ? number.substring(code.length()).trim() : number, "Code", code,
-                "MobileNumber", number.startsWith(code) ? number.substring(code.length()).trim() : number,
+        String rest = number.startsWith(code) ? number.substring(code.length()).trim() : number;
+        return Json.obj("Number", rest, "Code", code, "MobileNumber", rest,
                 "ItemType", 1L, "MobileCategoryId", num(lot.get("categoryId")), "AuctionTypeId", num(lot.get("type")));
     }
 
@@ -892,16 +892,23 @@ public class CheckoutHandler extends Handler {
         Map<String, Object> sop = sop(r, user);
         if (sop == null) return html("Not found", "<p>This statement of purchase was not found.</p>");
         long amount = askedAmount(r, amounts(sop).get("balance"));
-        String callback = store.base + "/" + r.p("callback", "eaandroidcallback");
-        String next;
         if ("paid".equals(store.map("settings").get("webPaymentOutcome")) && amount > 0) {
             long ref = store.nextId("webPayments");
             store.list("webPayments").add(Json.obj("id", ref, "sop", sop.get("id"), "amount", amount, "user", user.get("id")));
             listOf(sop, "payments").add(Json.obj("methodEn", "Card", "methodAr", "بطاقة", "amount", amount, "at", store.now()));
-            next = callback + "?ref=WP" + ref + "&amount=" + amount;
-        } else {
-            next = callback + "Failure?message=" + java.net.URLEncoder.encode("Your card was declined.", StandardCharsets.UTF_8);
+            return toCallback(store, r, "WP" + ref, amount);
         }
+        return toCallback(store, r, null, 0);
+    }
+
+    /**
+     * The page that sends a payment page's web view on to the app's callback: {base}/{callback}?ref=..&amount=..
+     * for a paid one, {base}/{callback}Failure?message=.. when ref is null (declined).
+     */
+    static Object toCallback(Store store, Req r, String ref, long amount) {
+        String callback = store.base + "/" + r.p("callback", "eaandroidcallback");
+        String next = ref != null ? callback + "?ref=" + ref + "&amount=" + amount
+                : callback + "Failure?message=" + java.net.URLEncoder.encode("Your card was declined.", StandardCharsets.UTF_8);
         return html("Payment", "<meta http-equiv=\"refresh\" content=\"0;url=" + next + "\"><a id=\"next\" href=\"" + next + "\">Continue</a>");
     }
 

@@ -116,16 +116,20 @@ public class ListingHandler extends Handler {
             if (store.remaining(lot) == 0) {
                 Map<String, Object> info = (Map<String, Object>) item.get("AuctionInfo");
                 info.put("priceToReOpen", num(lot.get("currentPrice")));
-                // when it ended, as the previous auctions show it ("Dec 8, 2025 2:30 PM")
-                ZonedDateTime ended = Instant.ofEpochSecond(num(lot.get("endEpoch"))).atZone(ZONE);
-                info.put("endDateEn", java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", Locale.ENGLISH).format(ended));
-                info.put("endDateAr", java.time.format.DateTimeFormatter.ofPattern("d MMM yyyy h:mm a", new Locale("ar")).format(ended));
+                putEndDates(info, lot);
             }
             item.put("Info", Json.obj("propertyId", lot.get("id"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
                     "image", lot.get("image"), "area", str(lot.get("area")), "latitude", lot.get("latitude"), "longitude", lot.get("longitude"),
                     "version", item.get("version")));
         }
         return item;
+    }
+
+    /** The lot's end in its AuctionInfo as the details and the previous auctions show it ("Dec 8, 2025 2:30 PM", Dubai time). */
+    static void putEndDates(Map<String, Object> info, Map<String, Object> lot) {
+        ZonedDateTime end = Instant.ofEpochSecond(num(lot.get("endEpoch"))).atZone(ZONE);
+        info.put("endDateEn", java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", Locale.ENGLISH).format(end));
+        info.put("endDateAr", java.time.format.DateTimeFormatter.ofPattern("d MMMM yyyy h:mm a", new Locale("ar")).format(end));
     }
 
     /**

@@ -528,18 +528,14 @@ public class SupportHandler extends Handler {
      */
     Object donationPay(Req r) {
         String amount = r.p("amount", "");
-        String callback = store.base + "/" + r.p("callback", "eaandroidcallback");
-        String next;
         if ("paid".equals(store.map("settings").get("webPaymentOutcome")) && amount.matches("\\d+") && Long.parseLong(amount) > 0) {
             Map<String, Object> user = user(r);
             long ref = store.nextId("donationsPaid");
             store.list("donationsPaid").add(Json.obj("id", ref, "ep", r.p("ep"), "type", r.p("type"), "amount", Long.parseLong(amount),
                     "userId", user == null ? null : user.get("id"), "bidderId", r.p("bidderId")));
-            next = callback + "?ref=DN" + ref + "&amount=" + amount;
-        } else {
-            next = callback + "Failure?message=" + java.net.URLEncoder.encode("Your card was declined.", StandardCharsets.UTF_8);
+            return CheckoutHandler.toCallback(store, r, "DN" + ref, Long.parseLong(amount));
         }
-        return CheckoutHandler.html("Payment", "<meta http-equiv=\"refresh\" content=\"0;url=" + next + "\"><a id=\"next\" href=\"" + next + "\">Continue</a>");
+        return CheckoutHandler.toCallback(store, r, null, 0);
     }
 
     /** name, mobile, email, message (and subject, itemid): stored for the sales team. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ea.emiratesauction.R;
@@ -114,11 +113,7 @@ public class ActivationTest {
         Map<String, Object> user = Screens.newBidder("khalid", "Khalid Nasser");
         SignIn.as("khalid@example.com", "Pass@1234");
         Flow flow = Flow.launch();
-        flow.menu();
-        flow.tap(R.id.myPreferencesLLyt);
-        MyAccountActivity prefs = flow.until(MyAccountActivity.class);
-        flow.until(() -> prefs.findViewById(R.id.comm_preflist_layout) != null
-                && ((LinearLayout) prefs.findViewById(R.id.comm_preflist_layout)).getChildCount() == 2);
+        MyAccountActivity prefs = Screens.preferences(flow);
         // the loading dialog closes once the dialling codes have arrived too
         flow.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         flow.tap(R.id.comm_addinfotxt_layout);

@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.MyAccountActivity;
 import com.ea.emiratesauction.dialogs.IQTextMessageDialog;
+import com.ea.emiratesauction.profiledata.Flow;
 
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
@@ -80,5 +83,15 @@ final class Screens {
             return text[0] != null;
         }, 10000);
         return text[0];
+    }
+
+    /** The signed-in user opens Menu › Preferences; returns the screen once its two contact rows (e-mail, mobile) show. */
+    static MyAccountActivity preferences(Flow flow) {
+        flow.menu();
+        flow.tap(R.id.myPreferencesLLyt);
+        MyAccountActivity prefs = flow.until(MyAccountActivity.class);
+        flow.until(() -> prefs.findViewById(R.id.comm_preflist_layout) != null
+                && ((LinearLayout) prefs.findViewById(R.id.comm_preflist_layout)).getChildCount() == 2);
+        return prefs;
     }
 }

@@ -66,11 +66,7 @@ public class SettingsTest {
         Map<String, Object> user = Screens.newBidder("salem", "Salem Obaid");
         SignIn.as("salem@example.com", "Pass@1234");
         Flow flow = Flow.launch();
-        flow.menu();
-        flow.tap(R.id.myPreferencesLLyt);
-        MyAccountActivity prefs = flow.until(MyAccountActivity.class);
-        flow.until(() -> prefs.findViewById(R.id.comm_preflist_layout) != null
-                && ((LinearLayout) prefs.findViewById(R.id.comm_preflist_layout)).getChildCount() == 2);
+        MyAccountActivity prefs = Screens.preferences(flow);
         // connected: no "No internet connection" banner
         assertFalse(prefs.findViewById(R.id.auctionlisting_nointernet_layout).isShown());
         LinearLayout rows = prefs.findViewById(R.id.comm_preflist_layout);
