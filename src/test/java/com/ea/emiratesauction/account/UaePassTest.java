@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
@@ -66,6 +67,8 @@ public class UaePassTest {
             EAAccountConfirmationActivity confirm = confirmationScreen(flow);
             assertEquals(0, confirm.getIntent().getIntExtra("BIDERS_COUNT", -1));
 
+            // the user taps the words "No, I don't"
+            assertEquals(List.of("No, I don't"), Phone.texts(confirm.findViewById(R.id.signinUAEPass)));
             flow.tap(R.id.signinUAEPass);
             MainActivity main = flow.until(MainActivity.class);
             flow.until(() -> SessionManager.isUserSessionValid(main));
