@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -41,6 +43,14 @@ public class ForgotPasswordTest {
 
         // with the field empty the button takes no tap
         assertFalse(forgot.findViewById(R.id.recover_reset_btn).isEnabled());
+        // the user may switch to the e-mail and back, and open the list of countries
+        flow.tap(R.id.layoutSwitchLoginType);
+        assertFalse(forgot.findViewById(R.id.countrySelector).isShown());
+        flow.tap(R.id.layoutSwitchLoginType);
+        flow.tap(R.id.countrySelector);
+        Dialog countries = ShadowDialog.getLatestDialog();
+        assertTrue(countries.isShowing());
+        countries.dismiss();
 
         ((EditText) forgot.findViewById(R.id.etEmailAddressOrNumber)).setText(((String) user.get("mobile")).substring(4));
         flow.tap(R.id.recover_reset_btn);
