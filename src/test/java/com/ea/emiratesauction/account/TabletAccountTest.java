@@ -10,12 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MyAccountActivity;
+import com.ea.emiratesauction.fragments.MyTrafficInfoFragment;
 import com.ea.emiratesauction.profiledata.Flow;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
@@ -71,5 +75,23 @@ public class TabletAccountTest {
         @SuppressWarnings("unchecked")
         Map<String, Object> profile = (Map<String, Object>) user.get("profile");
         flow.until(() -> "Ajman".equals(profile.get("city")));
+    }
+
+    /** Job 21 on a tablet: the traffic file screen that the lot details open (ACCOUNT_TRAFFICFILEINFO) edits in place and saves. */
+    @Test
+    public void theTrafficFileIsEditedInPlaceAndSaved() {
+        SignIn.asBidder();
+        Flow flow = Flow.launch();
+        MyAccountActivity account = flow.start(MyAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class).putExtra("ACCOUNT_TRAFFICFILEINFO", true));
+        // the side menu's own copy of the form is the one on screen
+        View[] form = new View[1];
+        flow.until(() -> (form[0] = account.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyTrafficInfoFragment && f.getView() != null && f.getView().isShown())
+                .map(Fragment::getView).findFirst().orElse(null)) != null
+                && ((EditText) form[0].findViewById(R.id.trafficfile_file_et)).length() > 0);
+        ((EditText) form[0].findViewById(R.id.trafficfile_file_et)).setText("50077777");
+        Phone.tap(form[0].findViewById(R.id.trafficfile_save_btn));
+        flow.until(() -> "50077777".equals(((Map<?, ?>) Flow.bidder().get("traffic")).get("unifiedNumber")));
     }
 }
