@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the app-wide account settings (general terms version agreed, device language, push token).
+// Stand-in for the app's server: the app-wide account settings (general terms version agreed, device language, push token, engagement log).
 package stubserver;
 
 import java.util.Map;
@@ -10,6 +10,7 @@ public class AppHandler extends Handler {
         s.on("account/UpdateGenTnCVersion", this::agreeTerms);
         s.on("account/setbidderdevicelanguage", this::deviceLanguage);
         s.on("account/addfcmtoken", this::addFcmToken);
+        s.on("accounts/setbidderengagelog", this::engageLog);
     }
 
     /** The general terms in force (settings "genTnCVersion"); a user without an agreed version has agreed to "1". */
@@ -63,6 +64,14 @@ public class AppHandler extends Handler {
         Map<String, Object> user = user(r);
         if (user != null) device.put("userId", user.get("id"));
         if (!known) store.list("devices").add(device);
+        return ok();
+    }
+
+    /** eventname (ITEM_DETAILS with auctiontype and itemid, RATE_APP): kept in "engagementLog" with the signed-in bidder's id and the time. */
+    Object engageLog(Req r) {
+        Map<String, Object> user = user(r);
+        store.list("engagementLog").add(Json.obj("eventname", r.p("eventname"), "auctiontype", r.p("auctiontype"), "itemid", r.p("itemid"),
+                "userId", user == null ? null : user.get("id"), "at", store.now()));
         return ok();
     }
 }

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 /**
  * Serves the app API under /{version}/{method} (v2, v3, ...), the Firebase live tree under
  * /firebase/{path}.json, Firestore documents under /firestore/{collection}/{document} and
- * placeholder pictures under /img/{name}.png (and the plate and mobile-number pictures under /PLATES/... and /MOBILES/...).
+ * the company pages under /web/{name}, placeholder pictures under /img/{name}.png (and the plate and mobile-number pictures under /PLATES/... and /MOBILES/...).
  */
 public final class StubServer {
     /** The route table: one handler per area, each adding its own methods. */
@@ -135,6 +135,13 @@ public final class StubServer {
                 reply = doc instanceof Map ? new Reply(200, doc) : new Reply(404, Handler.error("404", "Not found", "غير موجود"));
             } else if (rawPath.startsWith("/img/")) {
                 reply = new Reply(200, Pictures.png(decode(rawPath.substring(5))), "image/png");
+            } else if (rawPath.startsWith("/web/")) {
+                // the company pages of the phrases' news_url, ourServices_url, ... (lang=ar for Arabic)
+                Map<String, String> q = new LinkedHashMap<>();
+                parseQuery(ex.getRequestURI().getRawQuery(), q);
+                synchronized (store) {
+                    reply = SupportHandler.webPage(store, decode(rawPath.substring(5)), "ar".equals(q.get("lang")));
+                }
             } else if (rawPath.startsWith("/PLATES/") || rawPath.startsWith("/MOBILES/")) {
                 // the plate and mobile-number pictures the app builds from their parts (Util, EAHelper)
                 reply = new Reply(200, Pictures.png(decode(rawPath.substring(1)).replace('/', ' ')), "image/png");

@@ -80,7 +80,7 @@ public class SupportHandler extends Handler {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
         List<Object> out = new ArrayList<>();
-        for (Map<String, Object> t : mine("tickets", user)) out.add(0, ticket(t, false));
+        for (Map<String, Object> t : mine("tickets", user)) out.add(0, ticket(t, false, arabic(r)));
         return ok("Tickets", out);
     }
 
@@ -110,7 +110,7 @@ public class SupportHandler extends Handler {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
         Map<String, Object> t = ticketOf(user, r.p("id"));
-        return t == null ? noTicket() : ok("Ticket", ticket(t, true));
+        return t == null ? noTicket() : ok("Ticket", ticket(t, true, arabic(r)));
     }
 
     /** id, message and files: the user's reply; it reopens a resolved or archived ticket. */
@@ -161,11 +161,12 @@ public class SupportHandler extends Handler {
         return id + 1;
     }
 
-    private Map<String, Object> ticket(Map<String, Object> t, boolean withMessages) {
+    /** The status name in the app's language (its "lang" header, "ar" or "en"). */
+    private Map<String, Object> ticket(Map<String, Object> t, boolean withMessages, boolean ar) {
         String[] status = STATUS[0];
         for (String[] s : STATUS) if (num(s[0]) == num(t.get("statusId"))) status = s;
         Map<String, Object> out = Json.obj("Id", t.get("id"), "CreatedDate", day(num(t.get("created"))), "LastUpdated", day(num(t.get("updated"))),
-                "LastUpdatedTime", num(t.get("updated")), "Status", status[1], "StatusId", num(status[0]), "StatusColor", status[3],
+                "LastUpdatedTime", num(t.get("updated")), "Status", status[ar ? 2 : 1], "StatusId", num(status[0]), "StatusColor", status[3],
                 "CanReOpenTicket", num(t.getOrDefault("canReopen", 1L)), "SubjectEn", t.get("subjectEn"), "SubjectAr", t.get("subjectAr"));
         if (withMessages) {
             Map<String, Object> byDay = new LinkedHashMap<>();
@@ -609,6 +610,14 @@ public class SupportHandler extends Handler {
         return store.map("pages").get(name);
     }
 
+    /** A company page ({base}/web/{name}, e.g. our-services: the "pages" entry ourservices) as plain HTML, in Arabic when ar. */
+    static StubServer.Reply webPage(Store store, String name, boolean ar) {
+        Object page = store.map("pages").get(name.replace("-", ""));
+        if (!(page instanceof Map)) return new StubServer.Reply(404, error("404", "Not found", "غير موجود"));
+        String body = str(cast(page).get(ar ? "ar" : "en"));
+        return CheckoutHandler.html(name, ar ? "<div dir=\"rtl\">" + body + "</div>" : body);
+    }
+
     // ---- helpers -----------------------------------------------------------------------------
 
     /** The entries of a list kept on the users' records, of all users. */
@@ -634,6 +643,10 @@ public class SupportHandler extends Handler {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : store.list(list)) if (num(m.get("userId")) == num(user.get("id"))) out.add(m);
         return out;
+    }
+
+    private static boolean arabic(Req r) {
+        return "ar".equalsIgnoreCase(r.headers.get("lang"));
     }
 
     @SuppressWarnings("unchecked")

@@ -64,6 +64,11 @@ public class InfoScreensTest {
         Intent whatsApp = awaitStarted();
         assertEquals(Intent.ACTION_VIEW, whatsApp.getAction());
         assertEquals("whatsapp://send?phone=9718003833", whatsApp.getDataString());
+        // Home's own WhatsApp item
+        Phone.tap(main.findViewById(R.id.rl_home_tab_id));
+        await(() -> main.findViewById(R.id.action_menu_ws) != null);
+        Phone.tap(main.findViewById(R.id.action_menu_ws));
+        assertEquals("whatsapp://send?phone=9718003833", awaitStarted().getDataString());
     }
 
     /** Job 75: an export enquiry (as the delivery map starts it), filled in from the session and the invoice, is stored by the server. */
@@ -133,13 +138,14 @@ public class InfoScreensTest {
         assertEquals("+971", sent.get("code"));
     }
 
-    /** Job 79: a company page opens the address its phrase gives. */
+    /** Job 79: a company page opens the address its phrase gives, which the server answers with the page. */
     @Test
-    public void aCompanyPageLoadsItsPhrasesAddress() {
+    public void aCompanyPageLoadsItsPhrasesAddress() throws Exception {
         Activity main = Screens.menu();
         ResponsivePagesActivity page = open(main, R.id.tv_our_services_id, ResponsivePagesActivity.class);
         WebView web = page.findViewById(R.id.webView);
         assertEquals(TestApp.server().url() + "/web/our-services", shadowOf(web).getLastLoadedUrl());
+        assertTrue(TestApp.fetch(shadowOf(web).getLastLoadedUrl(), null, null).contains("Online and physical auctions"));
         assertTrue(Screens.shows(page, "Our services"));
     }
 }
