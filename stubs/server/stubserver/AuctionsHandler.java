@@ -186,11 +186,16 @@ public class AuctionsHandler extends Handler {
             // a property with viewing slots: its id and the caller's viewings of it (SupportHandler)
             Map<String, Object> viewings = SupportHandler.viewings(store, lot, user);
             if (viewings != null) info.put("propertyId", viewings.remove("propertyId"));
+            // a surplus lot's id, by which the app knows the item it builds from the details (opened by its id alone, as from global search)
+            if (template == 5) info.put("surplusId", lot.get("id"));
             out.putIfAbsent("Info", info);
             if (template == 9) out.putIfAbsent("Property", Json.obj("Info", info, "AuctionInfo", out.get("AuctionInfo"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
                     "PropertyAppointmentInfo", viewings));
         }
         if (template == 4) {
+            // a car's specifications (the title the details show) from its make, model and year, where the data gives none
+            out.putIfAbsent("Specifications", Json.obj("year", lot.get("year"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
+                    "Make", Json.obj("makeEn", lot.get("makeEn"), "makeAr", lot.get("makeAr")), "Model", Json.obj("en", lot.get("modelEn"), "ar", lot.get("modelAr"))));
             // a car's paid inspection report: its price and the caller's request, paid by card
             out.putIfAbsent("PaidInspectionRequest", PaymentsHandler.paidInspection(store, user, num(lot.get("id"))));
             out.putIfAbsent("Payments", PaymentsHandler.payments(store, "PaidInspection", str(t.get("type"))));
@@ -217,6 +222,8 @@ public class AuctionsHandler extends Handler {
         String link = store.base + "/open/" + t.get("APITag") + "/" + lot.get("id");
         @SuppressWarnings("unchecked") Map<String, Object> auctionInfo = (Map<String, Object>) out.get("AuctionInfo");
         ListingHandler.putEndDates(auctionInfo, lot);
+        // an ended property: the price to reopen it, as the previous auctions list it (ListingHandler.listItem)
+        if (template == 9 && store.remaining(lot) == 0) auctionInfo.put("priceToReOpen", num(lot.get("currentPrice")));
         out.put("RefreshInterval", num(store.map("settings").getOrDefault("refreshInterval", 30L)));
         out.put("sharingLink", link);
         out.put("sharingMsgEn", "Have a look at " + lot.get("titleEn") + " " + link);
@@ -295,11 +302,13 @@ public class AuctionsHandler extends Handler {
         if (user == null) return;
         out.put("DepositLimit", store.depositLimits(user));
         out.put("watchingCount", (long) listOf(user, "watch").size());
-        long bids = 0;
+        long bids = 0, won = 0;
         for (Map<String, Object> lot : store.list("lots")) {
             if (listOf(lot, "bidders").contains(num(user.get("id"))) && store.remaining(lot) > 0) bids++;
+            if (store.remaining(lot) == 0 && Store.highestBidder(lot) == num(user.get("id"))) won++;
         }
         out.put("myBidsCount", bids);
+        out.put("myWonCount", won);
     }
 
     // ---- bidding ------------------------------------------------------------------------------

@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.PreviousAuctionActivity;
 import com.ea.emiratesauction.modal.AuctionNode;
+import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
 import com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
@@ -51,7 +54,18 @@ public class PreviousAuctionsTest {
         assertFalse(Listings.scrolledTexts(previous).containsAll(open));
         // an ended lot shows the price to reopen it
         Map<String, Object> lot = endedLot(server);
-        assertTrue(Phone.texts(previous).contains(String.format("%,d", Store.num(lot.get("currentPrice")))));
+        String price = String.format("%,d", Store.num(lot.get("currentPrice")));
+        assertTrue(Phone.texts(previous).contains(price));
+        // its card opens its details, whose reopen block shows that price
+        RecyclerView list = previous.findViewById(R.id.recyclerView);
+        View card = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            card = Phone.texts(list.getChildAt(i)).contains(lot.get("titleEn")) ? list.getChildAt(i) : card;
+        }
+        Phone.tap(card);
+        Activity details = Phone.runUntil(a -> a instanceof ItemDetailsActivity && a.findViewById(R.id.layoutPropertyReopen) != null
+                && a.findViewById(R.id.layoutPropertyReopen).isShown(), 10000);
+        assertTrue(Phone.texts(details.findViewById(R.id.layoutPropertyReopen)).contains(price));
     }
 
     /** The older previous-auctions list (as the older listing's button opens it) shows each ended lot with its price to reopen. */
