@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 66: a viewing of the Dubai Marina flat requested from its details on a free slot, listed in the Menu and cancelled. */
+/** Job 66: a viewing of the Dubai Marina flat requested from its details on a free slot for a representative, listed in the Menu and cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentsTest {
 
@@ -45,12 +45,16 @@ public class AppointmentsTest {
         RecyclerView slots = visit.findViewById(R.id.rvAvailableSlots);
         await(() -> slots.getChildCount() == 3);
         Phone.tap(slots.getChildAt(1));
+        Phone.tap(visit.findViewById(R.id.switchLayout));
+        ((EditText) visit.findViewById(R.id.etRepresentativeName)).setText("Sara Khan");
+        ((EditText) visit.findViewById(R.id.mobileNumberEditText)).setText("501239876");
         Phone.tap(visit.findViewById(R.id.payNowGreyButtonLLyt));
 
         await(() -> mine("appointments").stream().anyMatch(a -> !Boolean.TRUE.equals(a.get("cancelled"))));
         Map<String, Object> booked = mine("appointments").get(mine("appointments").size() - 1);
         assertEquals(9101, num(booked.get("lot")));
         assertEquals(1, num(booked.get("timeId")) % 10);
+        assertEquals("50 123 9876", booked.get("mobile"));
         visit.finish();
         details.finish();
 
