@@ -7,13 +7,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.DetailsViewActivity;
 import com.ea.emiratesauction.checkout.delivery.DeliveryLocationMapActivity;
 import com.ea.emiratesauction.checkout.delivery.export.ExportDeliveryActivity;
+import com.ea.emiratesauction.checkout.delivery.summary.AdditionalServicesActivity;
 import com.ea.emiratesauction.checkout.delivery.summary.DeliverySummaryActivity;
 import com.ea.emiratesauction.checkout.sop.details.InvoiceDetailsActivity;
 import com.ea.emiratesauction.modal.AuctionNode;
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Job 63: the first car checkout: the invoice of the deep link, export of the cars to a country picked from the list, the summary to confirm. */
+/** Job 63: the first car checkout: the invoice of the deep link, export of the cars to a country picked from the list, the summary to confirm, a car's additional services. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCheckoutTest {
 
@@ -74,7 +77,15 @@ public class CarCheckoutTest {
         assertEquals(2400L, item(1).get("deliveryCharge"));
         assertEquals(1L, item(1).get("export"));
         // the invoice then reads the date the cars are requested for
-        awaitText(invoice(), "Requested for " + item(0).get("deliveryDate"));
+        InvoiceDetailsActivity requested = invoice();
+        awaitText(requested, "Requested for " + item(0).get("deliveryDate"));
+        // a car's details offer its additional services (keys, polish)
+        ListView cars = requested.findViewById(R.id.listView);
+        Phone.tap(cars.getChildAt(cars.getHeaderViewsCount()));
+        DetailsViewActivity details = until(DetailsViewActivity.class);
+        await(() -> details.findViewById(R.id.additionsServicesLLytOutsideCheckout).isShown());
+        Phone.tap(details.findViewById(R.id.additionsServicesLLytOutsideCheckout));
+        awaitText(until(AdditionalServicesActivity.class), "Order keys");
     }
 
     private static Map<?, ?> item(int index) {
