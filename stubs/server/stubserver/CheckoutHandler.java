@@ -23,7 +23,7 @@ import static stubserver.Store.str;
  * (ended, highestBidder = the user), "checkoutSeed" (per e-mail, copied into that user: the
  * direct-sale "purchases" [{lot, price, payment, date, owner, address, shipment}], the same list
  * that a paid cart adds to) and "checkoutSettings" (delivery charges, slots, pickup branches).
- * A SOP's total is the lots' prices plus its fees (per item) and their VAT plus the charges of the
+ * A SOP's total is the lots' prices plus its fees (per item) and their VAT (to the fils) plus the charges of the
  * deliveries requested; paid is the sum of its "payments" [{methodEn, methodAr, amount, daysAgo or at}]
  * plus the receipts of it that were approved; the balance
  * is what is left. Receipts waiting for review (PaymentsHandler's "receipts") count as pending.
@@ -142,8 +142,8 @@ public class CheckoutHandler extends Handler {
         return store.lot(num(item.get("lot")));
     }
 
-    long vat(long amount, Map<String, Object> sop) {
-        return amount * num(sop.getOrDefault("vatPercent", 0L)) / 100;
+    double vat(long amount, Map<String, Object> sop) {
+        return amount * num(sop.getOrDefault("vatPercent", 0L)) / 100.0;
     }
 
     /** The fees of one item of the SOP, without VAT. */
@@ -168,7 +168,7 @@ public class CheckoutHandler extends Handler {
     }
 
     /** total, paid, pending, balance and the parts of the total. */
-    Map<String, Long> amounts(Map<String, Object> sop) {
+    Map<String, Double> amounts(Map<String, Object> sop) {
         long prices = 0, fees = 0, delivery = 0;
         for (Map<String, Object> item : items(sop)) {
             prices += num(lot(item).get("currentPrice"));
@@ -176,28 +176,28 @@ public class CheckoutHandler extends Handler {
             delivery += deliveryCharge(item);
         }
         delivery += num(sop.get("deliveryCharge"));
-        long total = prices + fees + vat(fees, sop) + delivery;
-        long paid = receipts(sop, "Approved");
-        for (Object p : listOf(sop, "payments")) paid += num(m(p).get("amount"));
-        Map<String, Long> a = new LinkedHashMap<>();
-        a.put("prices", prices);
-        a.put("fees", fees);
+        double total = prices + fees + vat(fees, sop) + delivery;
+        double paid = receipts(sop, "Approved");
+        for (Object p : listOf(sop, "payments")) paid += ((Number) m(p).get("amount")).doubleValue();
+        Map<String, Double> a = new LinkedHashMap<>();
+        a.put("prices", (double) prices);
+        a.put("fees", (double) fees);
         a.put("vat", vat(fees, sop));
-        a.put("delivery", delivery);
+        a.put("delivery", (double) delivery);
         a.put("total", total);
         a.put("paid", paid);
-        a.put("pending", receipts(sop, "Under approval"));
+        a.put("pending", (double) receipts(sop, "Under approval"));
         a.put("balance", Math.max(0, total - paid));
         return a;
     }
 
     /** What is left to pay for each item (lot): the SOP's payments cover its items in order. */
-    Map<Long, Long> outstanding(Map<String, Object> sop) {
-        Map<Long, Long> out = new LinkedHashMap<>();
-        long paid = amounts(sop).get("paid");
+    Map<Long, Double> outstanding(Map<String, Object> sop) {
+        Map<Long, Double> out = new LinkedHashMap<>();
+        double paid = amounts(sop).get("paid");
         for (Map<String, Object> item : items(sop)) {
-            long cost = num(lot(item).get("currentPrice")) + itemFees(sop) + vat(itemFees(sop), sop) + deliveryCharge(item);
-            long covered = Math.max(0, Math.min(cost, paid));
+            double cost = num(lot(item).get("currentPrice")) + itemFees(sop) + vat(itemFees(sop), sop) + deliveryCharge(item);
+            double covered = Math.max(0, Math.min(cost, paid));
             paid -= covered;
             out.put(num(item.get("lot")), cost - covered);
         }
@@ -236,7 +236,7 @@ public class CheckoutHandler extends Handler {
     /** A won mobile number on its statement (MobileDataDetails): what is left to pay for it and its status (phrase keys). */
     Map<String, Object> mobileDetails(Map<String, Object> sop, Map<String, Object> item) {
         Map<String, Object> lot = lot(item);
-        long left = outstanding(sop).get(num(item.get("lot")));
+        double left = outstanding(sop).get(num(item.get("lot")));
         Map<String, Object> out = mobileItem(lot);
         out.putAll(Json.obj("CategoryID", num(lot.get("categoryId")), "mobileID", lot.get("id"), "nameEn", lot.get("nameEn"), "nameAr", lot.get("nameAr"),
                 "AuctionInfo", jobOrder(auctionInfo(sop, lot), item, left),
@@ -276,6 +276,13 @@ public class CheckoutHandler extends Handler {
         return 5001 + index;
     }
 
+    /** The transfer fee paid with an order: settings.plateTransferFee for each plate in it. */
+    long transferFee(List<Map<String, Object>> order) {
+        long plates = 0;
+        for (Map<String, Object> p : order) if (num(store.lot(num(p.get("lot"))).get("type")) != 11) plates++;
+        return plates * num(store.map("settings").getOrDefault("plateTransferFee", 0L));
+    }
+
     Map<String, Object> purchaseItem(Map<String, Object> p, Map<String, Object> user) {
         Map<String, Object> lot = store.lot(num(p.get("lot")));
         boolean mobile = num(lot.get("type")) == 11;
@@ -302,7 +309,7 @@ public class CheckoutHandler extends Handler {
         List<Object> out = new ArrayList<>();
         int index = 0;
         for (List<Map<String, Object>> order : orders(user).values()) {
-            long total = 0;
+            long total = transferFee(order);
             List<Object> details = new ArrayList<>();
             for (Map<String, Object> p : order) {
                 total += num(p.get("price"));
@@ -329,19 +336,17 @@ public class CheckoutHandler extends Handler {
             if (orderId(index++) != num(r.p("invoiceID", "0"))) continue;
             long total = 0;
             List<Object> details = new ArrayList<>();
-            long plates = 0;
             for (Map<String, Object> p : order) {
                 total += num(p.get("price"));
                 details.add(purchaseItem(p, user));
-                if (num(store.lot(num(p.get("lot"))).get("type")) != 11) plates++;
             }
             Map<String, Object> first = order.get(0);
             Map<String, Object> owner = find(listOf(user, "owners"), "OID", first.get("owner"));
             Object[] st = status(first);
-            long fee = num(store.map("settings").getOrDefault("plateTransferFee", 0L));
+            long fee = transferFee(order);
             List<Object> fees = new ArrayList<>();
-            if (plates > 0 && fee > 0) {
-                fees.add(Json.obj("Id", 1L, "NamePhrase", "lblTransferFees", "Cost", fee * plates, "HeadingEn", "Transfer fees", "HeadingAr", "رسوم النقل"));
+            if (fee > 0) {
+                fees.add(Json.obj("Id", 1L, "NamePhrase", "lblTransferFees", "Amount", fee, "HeadingEn", "Transfer fees", "HeadingAr", "رسوم النقل"));
             }
             Map<String, Object> address = withDisplay(find(listOf(user, "addresses"), "addressID", first.get("address")));
             return ok("Total", total, "StatusType", st[0], "ShipmentNumber", first.get("shipment"), "ShipmentURL", shipmentUrl(first),
@@ -373,12 +378,12 @@ public class CheckoutHandler extends Handler {
         String id = r.var("id").replace(".pdf", "");
         Map<String, Object> sop = id.matches("\\d+") ? store.find("sops", "id", Long.parseLong(id)) : null;
         if (sop == null) return new StubServer.Reply(404, notFound());
-        Map<String, Long> a = amounts(sop);
+        Map<String, Double> a = amounts(sop);
         List<String> lines = new ArrayList<>(List.of("Statement of purchase " + sop.get("number"), "Auction " + sop.get("auctionNo") + ", issued "
                 + date(issued(sop)) + ", due " + dueDate(sop), ""));
         for (Map<String, Object> item : items(sop)) lines.add("Lot " + item.get("lot") + "  " + lot(item).get("titleEn") + "  AED " + num(lot(item).get("currentPrice")));
-        lines.addAll(List.of("", "Fees AED " + a.get("fees"), "VAT AED " + a.get("vat"), "Delivery AED " + a.get("delivery"),
-                "Total AED " + a.get("total"), "Paid AED " + a.get("paid"), "Balance AED " + a.get("balance")));
+        lines.addAll(List.of("", "Fees AED " + aed(a.get("fees")), "VAT AED " + aed(a.get("vat")), "Delivery AED " + aed(a.get("delivery")),
+                "Total AED " + aed(a.get("total")), "Paid AED " + aed(a.get("paid")), "Balance AED " + aed(a.get("balance"))));
         return new StubServer.Reply(200, SupportHandler.pdf(lines), "application/pdf");
     }
 
@@ -389,7 +394,7 @@ public class CheckoutHandler extends Handler {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> sop : store.list("sops")) {
             if (num(sop.get("user")) != num(user.get("id"))) continue;
-            Map<String, Long> a = amounts(sop);
+            Map<String, Double> a = amounts(sop);
             List<Object> images = new ArrayList<>();
             List<Object> plates = new ArrayList<>();
             List<Object> mobiles = new ArrayList<>();
@@ -414,7 +419,7 @@ public class CheckoutHandler extends Handler {
         if (user == null) return sessionExpired();
         Map<String, Object> sop = sop(r, user);
         if (sop == null) return notFound();
-        Map<String, Long> a = amounts(sop);
+        Map<String, Double> a = amounts(sop);
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> item : items(sop)) {
             list.add(isPlates(sop) ? plateItem(sop, item, user) : isMobiles(sop) ? mobileDetails(sop, item) : carItem(sop, item, a));
@@ -447,7 +452,7 @@ public class CheckoutHandler extends Handler {
     }
 
     /** A successful answer of the given fields and the SOP's amounts: total, paid and balance, with their titles. */
-    static Map<String, Object> totals(Map<String, Long> a, Object... kv) {
+    static Map<String, Object> totals(Map<String, Double> a, Object... kv) {
         Map<String, Object> out = ok(kv);
         out.putAll(Json.obj("TotalAmount", (double) a.get("total"), "AmountPaid", (double) a.get("paid"), "Balance", (double) a.get("balance"),
                 "TotalAmountTitleEn", "Total amount", "TotalAmountTitleAr", "المبلغ الإجمالي", "AmountPaidTitleEn", "Paid", "AmountPaidTitleAr", "المدفوع",
@@ -455,11 +460,11 @@ public class CheckoutHandler extends Handler {
         return out;
     }
 
-    static Map<String, Object> fee(long id, String en, String ar, long amount, String color) {
+    static Map<String, Object> fee(long id, String en, String ar, double amount, String color) {
         return Json.obj("Id", id, "TitleEn", en, "TitleAr", ar, "Amount", (double) amount, "TitleColor", color);
     }
 
-    Map<String, Object> carItem(Map<String, Object> sop, Map<String, Object> item, Map<String, Long> a) {
+    Map<String, Object> carItem(Map<String, Object> sop, Map<String, Object> item, Map<String, Double> a) {
         Map<String, Object> lot = lot(item);
         long status = num(item.get("deliveryStatus"));
         boolean paid = a.get("balance") == 0;
@@ -483,9 +488,9 @@ public class CheckoutHandler extends Handler {
                 "BidderHyazaOrigin", origin == null ? "" : str(origin.get("Id")));
     }
 
-    static Map<String, Object> jobOrder(Map<String, Object> info, Map<String, Object> item, long outstanding) {
+    static Map<String, Object> jobOrder(Map<String, Object> info, Map<String, Object> item, double outstanding) {
         info.put("jobOrderId", num(item.get("deliveryRequestId")));
-        info.put("outstandingAmount", (double) outstanding);
+        info.put("outstandingAmount", outstanding);
         return info;
     }
 
@@ -710,7 +715,7 @@ public class CheckoutHandler extends Handler {
         if (user == null) return sessionExpired();
         Map<String, Object> sop = sop(r, user);
         if (sop == null) return notFound();
-        Map<String, Long> a = amounts(sop);
+        Map<String, Double> a = amounts(sop);
         List<Object> cars = new ArrayList<>();
         List<Object> fees = new ArrayList<>();
         for (Map<String, Object> item : items(sop)) {
@@ -718,7 +723,7 @@ public class CheckoutHandler extends Handler {
             if (r.p("ciaId", null) != null && !r.p("ciaId").equals(str(item.get("lot")))) continue;
             cars.add(carItem(sop, item, a));
             fees.add(Json.obj("Id", item.get("deliveryRequestId"), "HeadingEn", "Delivery of lot " + item.get("lot"), "HeadingAr", "توصيل القطعة " + item.get("lot"),
-                    "Cost", (double) deliveryCharge(item)));
+                    "Amount", (double) deliveryCharge(item)));
         }
         return totals(a, "SOPId", sop.get("id"), "SOPNumber", sop.get("number"), "AuctionID", sop.get("auctionNo"), "TotalLots", (long) cars.size(),
                 "Cars", cars, "Fees", fees);
@@ -795,7 +800,7 @@ public class CheckoutHandler extends Handler {
         if (user == null) return sessionExpired();
         Map<String, Object> sop = sop(r, user);
         if (sop == null) return notFound();
-        Map<String, Long> a = amounts(sop);
+        Map<String, Double> a = amounts(sop);
         List<Object> cars = new ArrayList<>();
         List<String> ids = new ArrayList<>();
         long total = 0;
@@ -861,10 +866,15 @@ public class CheckoutHandler extends Handler {
         return new StubServer.Reply(200, page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
+    /** An amount of dirhams as the pages and documents write it: whole, else with its fils (7857.50). */
+    static String aed(double amount) {
+        return amount == Math.rint(amount) ? String.valueOf((long) amount) : String.format(Locale.ENGLISH, "%.2f", amount);
+    }
+
     /** The amount to pay: the one asked for (partial payment), else the whole balance. */
-    static long askedAmount(Req r, long balance) {
+    static double askedAmount(Req r, double balance) {
         String amount = r.p("amount", "");
-        return amount.matches("\\d+") ? Math.min(Long.parseLong(amount), balance) : balance;
+        return amount.matches("\\d+(\\.\\d+)?") ? Math.min(Double.parseDouble(amount), balance) : balance;
     }
 
     /** The payment page of a SOP (invoiceId): the amount and a card form posting to checkout/webpay/pay. */
@@ -873,7 +883,7 @@ public class CheckoutHandler extends Handler {
         if (user == null) return html("Sign in", "<p>Please sign in.</p>");
         Map<String, Object> sop = sop(r, user);
         if (sop == null) return html("Not found", "<p>This statement of purchase was not found.</p>");
-        long amount = askedAmount(r, amounts(sop).get("balance"));
+        String amount = aed(askedAmount(r, amounts(sop).get("balance")));
         return html("Payment", "<h1>Statement " + sop.get("number") + "</h1><p id=\"amount\">AED " + amount + "</p>"
                 + "<form method=\"post\" action=\"" + store.base + "/v2/checkout/webpay/pay\">"
                 + "<input type=\"hidden\" name=\"invoiceId\" value=\"" + sop.get("id") + "\"><input type=\"hidden\" name=\"amount\" value=\"" + amount + "\">"
@@ -891,7 +901,7 @@ public class CheckoutHandler extends Handler {
         if (user == null) return html("Sign in", "<p>Please sign in.</p>");
         Map<String, Object> sop = sop(r, user);
         if (sop == null) return html("Not found", "<p>This statement of purchase was not found.</p>");
-        long amount = askedAmount(r, amounts(sop).get("balance"));
+        double amount = askedAmount(r, amounts(sop).get("balance"));
         if ("paid".equals(store.map("settings").get("webPaymentOutcome")) && amount > 0) {
             long ref = store.nextId("webPayments");
             store.list("webPayments").add(Json.obj("id", ref, "sop", sop.get("id"), "amount", amount, "user", user.get("id")));
@@ -905,9 +915,9 @@ public class CheckoutHandler extends Handler {
      * The page that sends a payment page's web view on to the app's callback: {base}/{callback}?ref=..&amount=..
      * for a paid one, {base}/{callback}Failure?message=.. when ref is null (declined).
      */
-    static Object toCallback(Store store, Req r, String ref, long amount) {
+    static Object toCallback(Store store, Req r, String ref, double amount) {
         String callback = store.base + "/" + r.p("callback", "eaandroidcallback");
-        String next = ref != null ? callback + "?ref=" + ref + "&amount=" + amount
+        String next = ref != null ? callback + "?ref=" + ref + "&amount=" + aed(amount)
                 : callback + "Failure?message=" + java.net.URLEncoder.encode("Your card was declined.", StandardCharsets.UTF_8);
         return html("Payment", "<meta http-equiv=\"refresh\" content=\"0;url=" + next + "\"><a id=\"next\" href=\"" + next + "\">Continue</a>");
     }
@@ -919,8 +929,8 @@ public class CheckoutHandler extends Handler {
         StringBuilder rows = new StringBuilder("<h1>My purchases</h1><ul>");
         for (Map<String, Object> sop : store.list("sops")) {
             if (num(sop.get("user")) != num(user.get("id"))) continue;
-            long balance = amounts(sop).get("balance");
-            rows.append("<li>Statement ").append(sop.get("number")).append(": AED ").append(balance).append(" to pay");
+            double balance = amounts(sop).get("balance");
+            rows.append("<li>Statement ").append(sop.get("number")).append(": AED ").append(aed(balance)).append(" to pay");
             if (balance > 0) rows.append(" <a href=\"").append(store.base).append("/v2/checkout/webpay?invoiceId=").append(sop.get("id")).append("&callback=eaandroidcallback\">Pay</a>");
             rows.append("</li>");
         }
@@ -938,11 +948,11 @@ public class CheckoutHandler extends Handler {
         Map<String, Object> bank = store.list("eaBanks").get(0);
         long receipts = 0;
         for (Map<String, Object> slip : store.list("receipts")) if (num(slip.get("InvoiceId")) == num(sop.get("id"))) receipts++;
-        Map<String, Long> a = amounts(sop);
+        Map<String, Double> a = amounts(sop);
         return ok("accountnameen", bank.get("AccNameEn"), "accountnamear", bank.get("AccNameAr"), "accountnumber", bank.get("AccNumber"),
                 "banknameen", bank.get("BankNameEn"), "banknamear", bank.get("BankNameAr"), "iban", bank.get("IBAN"),
-                "infoen", "Transfer AED " + a.get("balance") + " quoting SOP " + sop.get("number") + ", then upload the receipt.",
-                "infoar", "حوّل " + a.get("balance") + " درهم مع ذكر كشف الشراء " + sop.get("number") + " ثم حمّل الإيصال.",
+                "infoen", "Transfer AED " + aed(a.get("balance")) + " quoting SOP " + sop.get("number") + ", then upload the receipt.",
+                "infoar", "حوّل " + aed(a.get("balance")) + " درهم مع ذكر كشف الشراء " + sop.get("number") + " ثم حمّل الإيصال.",
                 "invoicePaymentLink", a.get("balance") > 0 ? store.base + "/v2/checkout/webpay?invoiceId=" + sop.get("id") + "&lang={0}&callback={0}&amount={0}" : "",
                 "uploadReceiptCount", receipts);
     }
@@ -1067,7 +1077,7 @@ public class CheckoutHandler extends Handler {
         if (sop == null) return notFound();
         Map<String, Object> draft = draft(sop);
         if (!"-1".equals(r.p("isforallcars", "-1"))) draft.put("forAll", num(r.p("isforallcars")));
-        Map<String, Long> a = amounts(sop);
+        Map<String, Double> a = amounts(sop);
         List<Object> cars = new ArrayList<>();
         long total = 0;
         for (String lot : r.p("lots", "").split(",")) {

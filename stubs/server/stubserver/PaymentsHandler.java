@@ -28,9 +28,11 @@ import static stubserver.Store.str;
  * that declines unless a test sets otherwise).
  */
 public class PaymentsHandler extends Handler {
+    private final CheckoutHandler checkout = new CheckoutHandler();
 
     @Override
     protected void register(StubServer s) {
+        checkout.store = store;
         s.on("account/mycart", r -> cart(r, false));
         s.on("account/getordersummary", r -> cart(r, true));
         s.on("account/RemoveFromCart", this::removeFromCart);
@@ -84,7 +86,8 @@ public class PaymentsHandler extends Handler {
 
     /**
      * MyCartListingModel / MyOrderSummaryListingModel: the held items grouped as the app reads them
-     * (Plates: ADPlates, ShjPlates, ...; Mobiles: Etisalat), MyCartExpiry (seconds left, 0 when the
+     * (Plates: ADPlates, ShjPlates, ...; Mobiles: Etisalat and the direct sale's AuctionTerms, data
+     * "directSaleTerms"), MyCartExpiry (seconds left, 0 when the
      * cart is empty or ran out), totalamount, the owner and address counts; the order summary adds
      * Fees, the chosen PlateOwner and Address and the card payment settings.
      */
@@ -107,7 +110,7 @@ public class PaymentsHandler extends Handler {
                 listOf(plates, plateList(type)).add(item);
             }
         }
-        Map<String, Object> out = ok("Plates", plates, "Mobiles", Json.obj("Etisalat", mobiles),
+        Map<String, Object> out = ok("Plates", plates, "Mobiles", Json.obj("Etisalat", mobiles, "AuctionTerms", store.map("directSaleTerms")),
                 "MyCartExpiry", until == 0 ? 0L : until - store.now(), "totalamount", total, "downpayment", 0L,
                 "count", (long) (mobiles.size() + plateCount),
                 "OwnerCount", (long) listOf(user, "owners").size(), "DeliveryAddressCount", (long) listOf(user, "addresses").size(),
@@ -116,7 +119,7 @@ public class PaymentsHandler extends Handler {
         if (summary) {
             long fee = num(store.map("settings").getOrDefault("plateTransferFee", 0L));
             if (plateCount > 0 && fee > 0) {
-                out.put("Fees", List.of(Json.obj("Id", 1L, "NamePhrase", "lblTransferFees", "Cost", fee * plateCount,
+                out.put("Fees", List.of(Json.obj("Id", 1L, "NamePhrase", "lblTransferFees", "Amount", fee * plateCount,
                         "HeadingEn", "Transfer fees", "HeadingAr", "رسوم النقل")));
             }
             out.put("PlateOwner", chosen(user, "owners", "OID", "orderOwner"));
@@ -132,12 +135,17 @@ public class PaymentsHandler extends Handler {
                 : type == 25 ? "AjmPlates" : "ADPlates";
     }
 
-    /** A lot as the item models read it: its asset id field and AuctionInfo. */
+    /** A lot as the item models read it: its asset id field and AuctionInfo; a plate with the picture suffix of its emirate, as the catalogue sends it. */
     Map<String, Object> item(Map<String, Object> lot, Map<String, Object> user) {
         Map<String, Object> item = store.liveItem(lot, user);
         long type = num(lot.get("type"));
         item.put(type == 11 ? "mobileId" : "plateId", lot.get("id"));
         if (type == 11) item.put("MobilePlans", LotsHandler.plansFor(store, lot));
+        else {
+            String emirate = type == 21 ? "shj" : type == 25 || type == 15 ? "rak" : type == 7 ? "uq" : type == 12 ? "fuj" : "ad";
+            item.put("cdnSuffixLongPlate", emirate + "l");
+            item.put("cdnSuffixShortPlate", emirate + "s");
+        }
         return item;
     }
 
@@ -500,7 +508,7 @@ public class PaymentsHandler extends Handler {
             for (Object o : listOf(sop, "payments")) {
                 @SuppressWarnings("unchecked") Map<String, Object> p = (Map<String, Object>) o;
                 long at = p.get("at") != null ? num(p.get("at")) : store.now() - 86400 * num(p.get("daysAgo"));
-                rows.add(Json.obj("PaymentMethod", p.get(ar ? "methodAr" : "methodEn"), "PaymentDate", date(at), "Amount", (double) num(p.get("amount"))));
+                rows.add(Json.obj("PaymentMethod", p.get(ar ? "methodAr" : "methodEn"), "PaymentDate", date(at), "Amount", ((Number) p.get("amount")).doubleValue()));
             }
             for (Map<String, Object> slip : store.list("receipts")) {
                 if (num(slip.get("InvoiceId")) == num(sop.get("id")) && "Approved".equals(slip.get("LinkedStatus"))) {
@@ -619,10 +627,10 @@ public class PaymentsHandler extends Handler {
     }
 
     /**
-     * Starts a payment: PType (Deposit, DirectSale, PaidInspection), AuctionType, Amount, ids (the
-     * cart items "type-id,..." or the inspected lot), cardid for a saved card. The amount must be
-     * what is owed (the cart's total with fees, the inspection's price) or, for a deposit, at
-     * least settings.minDeposit.
+     * Starts a payment: PType (Deposit, DirectSale, PaidInspection, Checkout), AuctionType, Amount, ids (the
+     * cart items "type-id,...", the inspected lot or the statement "{SOP id}-{link id}"), cardid for a saved card.
+     * The amount must be what is owed (the cart's total with fees, the inspection's price, the statement's
+     * balance or, where it allows partial payment, a part of it) or, for a deposit, at least settings.minDeposit.
      */
     Object initiatePayment(Req r) {
         Map<String, Object> user = user(r);
@@ -633,12 +641,18 @@ public class PaymentsHandler extends Handler {
         if ("DirectSale".equals(pType)) {
             Map<?, ?> summary = (Map<?, ?>) cart(r, true);
             owed = num(summary.get("totalamount"));
-            if (summary.get("Fees") != null) for (Object f : (List<?>) summary.get("Fees")) owed += num(((Map<?, ?>) f).get("Cost"));
+            if (summary.get("Fees") != null) for (Object f : (List<?>) summary.get("Fees")) owed += num(((Map<?, ?>) f).get("Amount"));
             if (num(summary.get("count")) == 0) return Json.obj("IsSuccess", false, "Message", "Your cart is empty or its time ran out.");
         } else if ("PaidInspection".equals(pType)) {
             Map<?, ?> price = paidInspection(store, user, num(r.p("ids", "0")));
             owed = num(price.get("Amount")) + num(price.get("Vat"));
             if (store.lot(num(r.p("ids", "0"))) == null) return Json.obj("IsSuccess", false, "Message", "Item not found.");
+        } else if ("Checkout".equals(pType)) {
+            Map<String, Object> sop = statement(user, r.p("ids", ""));
+            if (sop == null) return Json.obj("IsSuccess", false, "Message", "This statement of purchase was not found.");
+            double balance = checkout.amounts(sop).get("balance");
+            // the app sends the whole balance in dirhams, or the part the buyer chose where the statement allows it
+            owed = num(sop.get("allowPartial")) == 1 && amount > 0 && amount <= balance ? amount : (long) balance;
         } else if ("Deposit".equals(pType)) {
             long min = num(store.map("settings").getOrDefault("minDeposit", 1000L));
             if (amount < min) return Json.obj("IsSuccess", false, "Message", "The minimum deposit is AED " + min + ".");
@@ -665,7 +679,8 @@ public class PaymentsHandler extends Handler {
     /**
      * Finalises the payment of a gateway order (Ref) whose card was accepted: a deposit raises the
      * user's deposit (and so the bidding limit), a direct sale moves the cart items to the
-     * purchases, a paid inspection is listed as requested; a new card is saved.
+     * purchases, a paid inspection is listed as requested, a statement's payment is added to its
+     * payments (its paid amount, balance and payment history); a new card is saved.
      */
     Object finalisePayment(Req r) {
         Map<String, Object> payment = store.find("payments", "ref", r.p("Ref", ""));
@@ -685,6 +700,8 @@ public class PaymentsHandler extends Handler {
             }
             listOf(user, "cart").clear();
             user.remove("cartExtended");
+        } else if ("Checkout".equals(pType)) {
+            listOf(statement(user, str(payment.get("ids"))), "payments").add(Json.obj("methodEn", "Card", "methodAr", "بطاقة", "amount", amount, "at", store.now()));
         } else {
             requestInspection(user, num(payment.get("ids")));
         }
@@ -697,6 +714,12 @@ public class PaymentsHandler extends Handler {
         }
         payment.put("state", "PURCHASED");
         return Json.obj("IsSuccess", true);
+    }
+
+    /** The user's statement of purchase of a card payment's ids ("{SOP id}-{payment link id}"), or null. */
+    Map<String, Object> statement(Map<String, Object> user, String ids) {
+        Map<String, Object> sop = store.find("sops", "id", num(ids.split("-")[0]));
+        return sop != null && num(sop.get("user")) == num(user.get("id")) ? sop : null;
     }
 
     // ---- card payments: the gateway ------------------------------------------------------------------

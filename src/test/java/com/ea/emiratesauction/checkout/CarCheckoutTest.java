@@ -7,13 +7,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.checkout.delivery.DeliveryLocationMapActivity;
 import com.ea.emiratesauction.checkout.delivery.export.ExportDeliveryActivity;
+import com.ea.emiratesauction.checkout.delivery.order.details.CheckoutOrderDetailsActivity;
+import com.ea.emiratesauction.checkout.delivery.orderlist.DeliveryOrderListActivity;
 import com.ea.emiratesauction.checkout.delivery.summary.DeliverySummaryActivity;
 import com.ea.emiratesauction.checkout.sop.details.InvoiceDetailsActivity;
 import com.ea.emiratesauction.modal.AuctionNode;
@@ -74,7 +78,19 @@ public class CarCheckoutTest {
         assertEquals(2400L, item(1).get("deliveryCharge"));
         assertEquals(1L, item(1).get("export"));
         // the invoice then reads the date the cars are requested for
-        awaitText(invoice(), "Requested for " + item(0).get("deliveryDate"));
+        InvoiceDetailsActivity requested = invoice();
+        awaitText(requested, "Requested for " + item(0).get("deliveryDate"));
+
+        // and the order details of a car its delivery charge, which is all of its order's total
+        Phone.tap(requested.findViewById(R.id.requestStatusLLyt));
+        ListView cars = until(DeliveryOrderListActivity.class).findViewById(R.id.swipeListView);
+        await(() -> cars.getChildCount() == 2);
+        Phone.tap(cars.getChildAt(0));
+        cars.performItemClick(cars.getChildAt(0), 0, 0);
+        CheckoutOrderDetailsActivity order = until(CheckoutOrderDetailsActivity.class);
+        awaitText(order, "Delivery of lot 6101");
+        assertEquals("AED 2,400", ((TextView) order.findViewById(R.id.deliveryFeesValueTextView)).getText().toString());
+        assertEquals("AED 2,400", ((TextView) order.findViewById(R.id.totalAmountValueTextView)).getText().toString());
     }
 
     private static Map<?, ?> item(int index) {

@@ -13,12 +13,14 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.cardpayments.activities.CompleteOrderStatusActivity;
 import com.ea.emiratesauction.cardpayments.activities.SavedCardsActivity;
 import com.ea.emiratesauction.checkoutnew.GatePassActivity;
 import com.ea.emiratesauction.checkoutnew.SOPActivity;
 import com.ea.emiratesauction.checkoutnew.SOPItemDetailsActivity;
 import com.ea.emiratesauction.deposit.manage_deposit.PaymentListActivity;
 import com.ea.emiratesauction.document.DocumentViewActivity;
+import com.ea.emiratesauction.payments.Buyer;
 import com.ea.emiratesauction.testing.Phone;
 
 import org.junit.Before;
@@ -126,6 +128,11 @@ public class StatementTest {
 
     @Test
     public void aCarStatementCanBePaidInPart() {
+        // the bidder's saved card
+        synchronized (Screens.store()) {
+            Store.listOf(Screens.store().find("users", "id", 1L), "cards").add(Json.obj("id", 1L, "maskedPan", "411111******1111",
+                    "expiry", "2030-12", "cardholderName", "Omar Khalid", "scheme", "VISA", "cardToken", "tok-visa-1111"));
+        }
         SOPActivity sop = openFromList(1);
         awaitText(sop, "96,150");
         Phone.tap(sop.findViewById(R.id.payNowButtonLLyt));
@@ -137,6 +144,16 @@ public class StatementTest {
         Phone.tap(amount.findViewById(R.id.tvPayNow));
 
         // cars are paid by card in the app: the saved cards screen, for the amount asked
-        assertEquals("50000", until(SavedCardsActivity.class).getIntent().getStringExtra("depositamount"));
+        SavedCardsActivity cards = until(SavedCardsActivity.class);
+        assertEquals("50000", cards.getIntent().getStringExtra("depositamount"));
+        Buyer.payWithSavedCard(cards, "AUTHORISED");
+        Phone.awaitStarted(cards, CompleteOrderStatusActivity.class);
+
+        // the statement then counts the card payment: 30,000 + 50,000 paid, 46,150 left, and lists it
+        SOPActivity paid = openFromList(1);
+        awaitText(paid, "80,000");
+        awaitText(paid, "46,150");
+        Phone.tap(paid.findViewById(R.id.paymentHistoryLLyt));
+        awaitText(until(PaymentListActivity.class), "Card");
     }
 }

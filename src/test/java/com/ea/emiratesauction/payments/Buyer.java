@@ -33,7 +33,7 @@ import payment.sdk.android.cardpayment.threedsecuretwo.webview.ThreeDSecureTwoWe
 import stubserver.Store;
 
 /** The seeded buyer of stubs/data/payments.json (user 12), signed in on the stand-in server. */
-final class Buyer {
+public final class Buyer {
     static final long ID = 12;
 
     private Buyer() {
@@ -91,7 +91,7 @@ final class Buyer {
     }
 
     /** Picks the first saved card, pays, and lets the issuer's 3-D Secure answer with the given state. */
-    static void payWithSavedCard(SavedCardsActivity cards, String threeDSecureState) {
+    public static void payWithSavedCard(SavedCardsActivity cards, String threeDSecureState) {
         RecyclerView list = cards.findViewById(R.id.rvSavedCards);
         await(() -> list.getChildCount() > 0);
         Phone.tap(list.getChildAt(0));
