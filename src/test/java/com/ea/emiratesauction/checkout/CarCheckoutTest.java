@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -16,6 +17,8 @@ import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.DetailsViewActivity;
 import com.ea.emiratesauction.checkout.delivery.DeliveryLocationMapActivity;
 import com.ea.emiratesauction.checkout.delivery.export.ExportDeliveryActivity;
+import com.ea.emiratesauction.checkout.delivery.order.details.CheckoutOrderDetailsActivity;
+import com.ea.emiratesauction.checkout.delivery.orderlist.DeliveryOrderListActivity;
 import com.ea.emiratesauction.checkout.delivery.summary.AdditionalServicesActivity;
 import com.ea.emiratesauction.checkout.delivery.summary.DeliverySummaryActivity;
 import com.ea.emiratesauction.checkout.sop.details.InvoiceDetailsActivity;
@@ -79,9 +82,21 @@ public class CarCheckoutTest {
         // the invoice then reads the date the cars are requested for
         InvoiceDetailsActivity requested = invoice();
         awaitText(requested, "Requested for " + item(0).get("deliveryDate"));
+
+        // and the order details of a car its delivery charge, which is all of its order's total
+        Phone.tap(requested.findViewById(R.id.requestStatusLLyt));
+        ListView cars = until(DeliveryOrderListActivity.class).findViewById(R.id.swipeListView);
+        await(() -> cars.getChildCount() == 2);
+        Phone.tap(cars.getChildAt(0));
+        cars.performItemClick(cars.getChildAt(0), 0, 0);
+        CheckoutOrderDetailsActivity order = until(CheckoutOrderDetailsActivity.class);
+        awaitText(order, "Delivery of lot 6101");
+        assertEquals("AED 2,400", ((TextView) order.findViewById(R.id.deliveryFeesValueTextView)).getText().toString());
+        assertEquals("AED 2,400", ((TextView) order.findViewById(R.id.totalAmountValueTextView)).getText().toString());
+
         // a car's details offer its additional services (keys, polish)
-        ListView cars = requested.findViewById(R.id.listView);
-        Phone.tap(cars.getChildAt(cars.getHeaderViewsCount()));
+        ListView rows = requested.findViewById(R.id.listView);
+        Phone.tap(rows.getChildAt(rows.getHeaderViewsCount()));
         DetailsViewActivity details = until(DetailsViewActivity.class);
         await(() -> details.findViewById(R.id.additionsServicesLLytOutsideCheckout).isShown());
         Phone.tap(details.findViewById(R.id.additionsServicesLLytOutsideCheckout));
