@@ -1,6 +1,7 @@
 package com.ea.emiratesauction.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,10 @@ public class BidTest {
             Phone.tap(place.getView().findViewById(R.id.biddingProxyCheckBox));
         }
         ((EditText) place.getView().findViewById(R.id.editBidAmountEditText)).setText(String.valueOf(amount));
+        // before "I agree" is ticked, Place bid takes no tap: no bid is held for confirming
+        Phone.tap(place.getView().findViewById(R.id.biddingPlaceBidButton));
+        Phone.runFor(1000);
+        assertNull(find(details, DetailsConfirmBidFragment.class));
         Phone.tap(place.getView().findViewById(R.id.biddingConfirmBidCheckBox));
         Phone.tap(place.getView().findViewById(R.id.biddingPlaceBidButton));
         return details;

@@ -149,6 +149,8 @@ public class DetailsPlaceBidFragment extends BaseBottomSheetDialog implements Ed
             tvBidAgainAutoBid.setClickable(isChecked);
             tvBidAgainAutoBid.setEnabled(isChecked);
         });
+        // The box starts unticked; a LinearLayout ignores android:enabled, so the button starts disabled here.
+        biddingPlaceBidButton.setEnabled(false);
         layoutAutoBidIncreaseLimit = view.findViewById(R.id.layoutAutoBidIncreaseLimit);
         bottomErrorLLyt = view.findViewById(R.id.bottomConfirmBidErrorLLyt);
         acceptTermsErrorTextView = view.findViewById(R.id.acceptTermsErrorTextView);
