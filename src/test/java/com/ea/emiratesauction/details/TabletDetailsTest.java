@@ -65,7 +65,7 @@ public class TabletDetailsTest {
         String next = String.format("%,d", Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement")));
         Phone.runUntil(a -> Phone.texts(a).contains("Lot #5101: Toyota Land Cruiser") && Phone.texts(a).contains(price)
                 && ((TextView) a.findViewById(R.id.edtbidAmount)).getText().toString().equals(next), 15000);
-        ((FragmentTabHost) details.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        Phone.tap(((FragmentTabHost) details.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2));
         Phone.runUntil(a -> Phone.fragment(a, FloorPlanFragment.class) != null, 5000);
     }
 
@@ -100,7 +100,7 @@ public class TabletDetailsTest {
         Activity details = Phone.start(intent);
         String price = String.format("%,d", Store.num(server.store().lot(3101).get("currentPrice")));
         Phone.runUntil(a -> Phone.texts(a).contains("AED " + price), 15000);
-        ((FragmentTabHost) details.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        Phone.tap(((FragmentTabHost) details.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
         int cars = 0;
         for (Object make : (List<?>) server.store().map("viewOnCarImages").get("0")) {
             cars += ((List<?>) ((Map<?, ?>) make).get("images")).size();
