@@ -1090,7 +1090,7 @@ public class EtisalatLivePhysicalFragment extends BaseFragment implements ViewPa
             edtbidAmount.setText(bidText);
             edtbidAmount.setSelection(edtbidAmount.getText().length());
             priceTextView.setText(NumberFormat.getNumberInstance(Locale.US).format(minIncreAmt));
-            if(!Util.isTablet(getFragmentContext())) {
+            if(!Util.isTablet(getActivity())) {
                 winPriceTextView.setText(PhrasesManager.getInstance().getPhrase("lblAEDNewSymbol") + " " + NumberFormat.getNumberInstance(Locale.US).format(auctionInfo.getCurrentPrice()));
             } else {
                 winPriceTextView.setText(NumberFormat.getNumberInstance(Locale.US).format(auctionInfo.getCurrentPrice()));
