@@ -52,11 +52,12 @@ public class LegacyPlansTest {
         intent.putExtra("LOT_NUMBER", mobile.getAuctionInfo().getLot());
         intent.putExtra("mobileid", mobile.getMobileId());
         intent.putExtra("AUCTION_NODE", new AuctionNode(11, AuctionNode.AuctionNature.DIRECT));
+        intent.putExtra("MOBILE_NUMBER", mobile.getMobileNumber());
         intent.putExtra("plans", mobile.getPlansList());
         intent.putExtra("name", Consts.CURRENTLANGUAGE == 0 ? mobile.getNameEn() : mobile.getNameAr());
         Activity list = Phone.start(intent);
-        // the Gold card comes first, tagged as the number's plan, with its range and first package
-        Phone.runUntil(a -> Phone.texts(a).containsAll(List.of("Gold plan", "5,000", "50,000", "Current plan", "20 GB")), 10000);
+        // under the number, the Gold card comes first, tagged as the number's plan, with its range and first package
+        Phone.runUntil(a -> Phone.texts(a).containsAll(List.of(mobile.getMobileNumber(), "Gold plan", "5,000", "50,000", "Current plan", "20 GB")), 10000);
         assertEquals(1, Collections.frequency(Phone.texts(list), "Current plan"));
         // its toggle shows the second package
         ViewGroup pages = (ViewGroup) ((ViewGroup) list.findViewById(R.id.viewPager)).getChildAt(0);

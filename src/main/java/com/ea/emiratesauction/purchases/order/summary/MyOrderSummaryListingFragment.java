@@ -852,6 +852,8 @@ public class MyOrderSummaryListingFragment extends BaseFragment implements Swipe
             intent.putExtra("LOT_NUMBER", cartLineModel.getAuctionInfo().getLot());
             intent.putExtra("mobileid", cartLineModel.getMobileId());
             intent.putExtra("AUCTION_NODE", new AuctionNode(11, AuctionNode.AuctionNature.DIRECT));
+            // the listing's title
+            intent.putExtra("MOBILE_NUMBER", cartLineModel.getMobileNumber());
             intent.putExtra("plans", cartLineModel.getPlansList());
             intent.putExtra("name", Consts.CURRENTLANGUAGE == 0 ? cartLineModel.getNameEn() : cartLineModel.getNameAr());
             startActivity(intent);
