@@ -1,4 +1,4 @@
-package com.ea.emiratesauction.details;
+package com.ea.emiratesauction.testing;
 
 import android.widget.TabHost;
 
