@@ -46,6 +46,8 @@ public class MultipleDeliveryTest {
         CommonMyPurchasesActivity list = Screens.myPurchases(1);
         SOPActivity sop = Screens.openStatement(list, 1);
         awaitText(sop, "#70001");
+        // the delivery tab shows once the statement's cars are counted
+        await(() -> sop.findViewById(R.id.requestDeliveryLLyt).isShown());
         Phone.tap(sop.findViewById(R.id.requestDeliveryLLyt));
         SelectDeliveryRequestActivity vehicles = until(SelectDeliveryRequestActivity.class);
 
