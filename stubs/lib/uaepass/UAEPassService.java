@@ -60,7 +60,25 @@ public final class UAEPassService {
         if (signedInUser == null || !("token-" + signedInUser.uuid).equals(accessToken))
             callback.onResult(null, "invalid_token");
         else
-            callback.onResult(signedInUser, null);
+            callback.onResult(withNames(signedInUser), null);
+    }
+
+    /**
+     * UAE Pass holds a person's first and last names beside the full name; an identity given by
+     * its full name alone gets them from it (first word, the rest), in English and Arabic.
+     */
+    private static Profile withNames(Profile p) {
+        if (p.firstnameEN == null && p.fullnameEN != null) {
+            String[] n = p.fullnameEN.trim().split("\\s+", 2);
+            p.firstnameEN = n[0];
+            p.lastnameEN = n.length > 1 ? n[1] : null;
+        }
+        if (p.firstnameAR == null && p.fullnameAR != null) {
+            String[] n = p.fullnameAR.trim().split("\\s+", 2);
+            p.firstnameAR = n[0];
+            p.lastnameAR = n.length > 1 ? n[1] : null;
+        }
+        return p;
     }
 
     private static String codeFor(Profile profile) {

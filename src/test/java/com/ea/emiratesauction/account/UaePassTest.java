@@ -66,6 +66,7 @@ public class UaePassTest {
             Flow flow = Flow.launch();
             EAAccountConfirmationActivity confirm = confirmationScreen(flow);
             assertEquals(0, confirm.getIntent().getIntExtra("BIDERS_COUNT", -1));
+            assertEquals("Hi Aisha Karim!", ((TextView) confirm.findViewById(R.id.userNameTextView)).getText().toString());
 
             // the user taps the words "No, I don't"
             assertEquals(List.of("No, I don't"), Phone.texts(confirm.findViewById(R.id.signinUAEPass)));
