@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,10 +53,12 @@ public class GlobalSearchTest {
         shown.retainAll(titles);
         assertEquals(expected, shown);
 
-        // a result opens its lot
+        // a result opens its lot (a surplus lot), whose details show its title
         RecyclerView results = search.findViewById(R.id.rvGlobalSearch);
         Phone.tap(results.getChildAt(0));
-        Phone.runUntil(a -> a instanceof ItemDetailsActivity, 10000);
+        Phone.runUntil(a -> a instanceof ItemDetailsActivity && a.findViewById(R.id.detailsTitleTextView) != null
+                && a.findViewById(R.id.detailsTitleTextView).isShown(), 10000);
+        assertEquals(expected.get(0), ((TextView) Phone.current().findViewById(R.id.detailsTitleTextView)).getText().toString());
     }
 
     /** A word no lot has: the empty state, with the popular categories below it. */

@@ -111,6 +111,8 @@ public class Surplus extends BaseAuctionItem {
 
     public Surplus(Info info, AuctionInfo auctionInfo, Integer surplusId, Integer imgCount, List<String> images, String subTitleEn, String subTitleAr, Integer typeId, String typeEn, String typeAr, Details detailsEn, Details detailsAr) {
         this.info = info;
+        this.titleEn = info.getTitleEn();
+        this.titleAr = info.getTitleAr();
         this.auctionInfo = auctionInfo;
         this.surplusId = surplusId;
         this.imgCount = imgCount;
