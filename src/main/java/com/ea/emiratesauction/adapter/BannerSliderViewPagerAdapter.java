@@ -126,7 +126,7 @@ public class BannerSliderViewPagerAdapter extends PagerAdapter{
 	}
 
 
-		if(auction.getOnline() == null || !auction.isOnline()){
+		if(auction.getOnline() == null || !auction.isAuctionOnline()){
 			bannerEndDateTextView.setVisibility(View.GONE);
 			bannerEndDateTitleTextView.setVisibility(View.GONE);
 		}else{

@@ -78,6 +78,8 @@ public class StartTest {
         assertEquals(expected, shown);
         ViewPager banners = home.findViewById(R.id.viewPager);
         assertEquals(server.store().list("banners").size(), banners.getAdapter().getCount());
+        // the first banner (an auction type with open lots) shows when they end
+        assertTrue(Phone.texts(banners).contains("Ends in :"));
         assertTrue(Phone.texts(home).containsAll(List.of("Home", "Bids", "Watchlist", "Cart", "Menu")));
     }
 
