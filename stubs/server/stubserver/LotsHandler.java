@@ -109,20 +109,106 @@ public class LotsHandler extends Handler {
     }
 
     /**
-     * {APITag}/currentItem: the lot now under the hammer at a live physical auction (its first open
-     * lot), with its AuctionInfo for the caller.
+     * {APITag}/currentItem: the lot under the hammer at a live physical auction: a lot whose hammer fell
+     * in the last settings.liveSoldSeconds (shown sold), else the type's first open lot (buy-now lots
+     * are not auctioned), with its AuctionInfo for the caller, a number's plans (the package link) and
+     * its live state ({@link #putLiveState}).
      */
     Object currentItem(Req r) {
         Map<String, Object> type = store.auctionTypeByEndpoint(r.var("ep"));
         if (type == null) return new StubServer.Reply(404, error("404", "Unknown method " + r.path, "طريقة غير معروفة"));
+        long soldFor = num(store.map("settings").getOrDefault("liveSoldSeconds", 60L));
+        List<Map<String, Object>> open = new ArrayList<>();
+        Map<String, Object> sold = null;
         for (Map<String, Object> lot : store.list("lots")) {
-            if (num(lot.get("type")) == num(type.get("type")) && store.remaining(lot) > 0) {
-                Map<String, Object> item = auctions.item(lot, type, user(r));
-                item.put("Error", Json.obj());
-                return item;
+            if (num(lot.get("type")) != num(type.get("type")) || "buynow".equals(lot.get("mode"))) continue;
+            long since = store.now() - num(lot.get("endEpoch"));
+            if (since < 0) open.add(lot);
+            else if (since < soldFor && (sold == null || num(lot.get("endEpoch")) > num(sold.get("endEpoch")))) sold = lot;
+        }
+        Map<String, Object> lot = sold != null ? sold : open.isEmpty() ? null : open.get(0);
+        if (lot == null) return error("404", "There is no item in the auction now.", "لا يوجد عنصر في المزاد الآن.");
+        open.remove(lot);
+        Map<String, Object> user = user(r);
+        Map<String, Object> item = auctions.item(lot, type, user);
+        if (num(type.get("auctionTemplate")) == 11 && !store.list("mobilePlans").isEmpty()) item.put("MobilePlans", plansFor(store, lot));
+        putLiveState(item, lot, open.isEmpty() ? null : open.get(0), user);
+        item.put("Error", Json.obj());
+        return item;
+    }
+
+    /**
+     * The live state of the lot under the hammer, as LiveBaseAuctionVO reads it, with its "Status" texts
+     * from the data's phrases: ended, isAuctionFinished (won by the caller as the highest bidder, sold
+     * to another, or not sold without bids) and the next lot; before its "breakEpoch" (unix seconds: the
+     * hall pauses until then before this lot), IsInBreak and the minutes until it resumes; in its last
+     * settings.liveEndingSeconds, closeOnlineBids with SinceLastUpdate the seconds left (the app counts
+     * them down); else open, with the bids and the time left.
+     */
+    void putLiveState(Map<String, Object> item, Map<String, Object> lot, Map<String, Object> next, Map<String, Object> user) {
+        long left = store.remaining(lot), bids = num(lot.get("bids"));
+        long breakLeft = left == 0 ? 0 : Math.max(0, num(lot.get("breakEpoch")) - store.now());
+        // after a break this lot comes up; after the hammer, the next one
+        Map<String, Object> upNext = breakLeft > 0 ? lot : next;
+        String state, title, desc, note;
+        Object[] vars = {"bids", bids, "time", String.format(java.util.Locale.ROOT, "%d:%02d:%02d", left / 3600, left / 60 % 60, left % 60),
+                "minutes", (breakLeft + 59) / 60,
+                "next", upNext == null ? null : new Object[]{upNext.get("titleEn"), upNext.get("titleAr")}};
+        String bidsDesc = bids == 0 ? "lblLiveStatusNoBids" : "lblLiveStatusBids";
+        String nextNote = next == null ? "lblLiveStatusLast" : "lblLiveStatusNext";
+        if (left == 0) {
+            boolean won = user != null && Store.highestBidder(lot) == num(user.get("id"));
+            state = won ? "won" : bids > 0 ? "sold" : "notsold";
+            title = won ? "lblLiveStatusWon" : bids > 0 ? "lblLiveStatusSold" : "lblLiveStatusNotSold";
+            desc = bids > 0 ? "lblLiveStatusBids" : "lblLiveStatusNotSoldDesc";
+            note = nextNote;
+        } else if (breakLeft > 0) {
+            state = "break";
+            title = "lblLiveStatusBreak";
+            desc = "lblLiveStatusBreakDesc";
+            note = nextNote;
+        } else if (left <= num(store.map("settings").getOrDefault("liveEndingSeconds", 30L))) {
+            state = "lastcall";
+            title = "lblLiveStatusLastCall";
+            desc = "lblLiveStatusLastCallDesc";
+            note = bidsDesc;
+        } else {
+            state = "open";
+            title = "lblLiveStatusOpen";
+            desc = bidsDesc;
+            note = "lblLiveStatusClosesIn";
+        }
+        String icon = store.base + "/img/live-" + state + ".png";
+        Map<String, Object> status = Json.obj("StatusIconEn", icon, "StatusIconAr", icon);
+        String[] keys = {"Status", title, "StatusDesc", desc, "StatusDescNote", note};
+        for (int k = 0; k < keys.length; k += 2) {
+            String[] text = phrase(keys[k + 1], vars);
+            status.put(keys[k] + "En", text[0]);
+            status.put(keys[k] + "Ar", text[1]);
+        }
+        if (breakLeft > 0) {
+            status.put("StatusIconBGEn", store.base + "/img/live-break-hall.png");
+            status.put("StatusIconBGAr", store.base + "/img/live-break-hall.png");
+        }
+        item.put("Status", status);
+        item.put("isAuctionFinished", left == 0 ? 1L : 0L);
+        item.put("IsInBreak", breakLeft > 0 ? 1L : 0L);
+        item.put("closeOnlineBids", "lastcall".equals(state) ? 1L : 0L);
+        item.put("SinceLastUpdate", "lastcall".equals(state) ? left : 0L);
+    }
+
+    /** A phrase of the data (key: [en, ar]) with its "{name}" parts filled: vars name, value pairs, a value an Object[] {en, ar} or one for both. */
+    @SuppressWarnings("unchecked")
+    private String[] phrase(String key, Object[] vars) {
+        List<Object> texts = (List<Object>) store.map("phrases").get(key);
+        String[] out = {String.valueOf(texts.get(0)), String.valueOf(texts.get(1))};
+        for (int k = 0; k < vars.length; k += 2) {
+            for (int lang = 0; lang < 2; lang++) {
+                Object v = vars[k + 1] instanceof Object[] ? ((Object[]) vars[k + 1])[lang] : vars[k + 1];
+                out[lang] = out[lang].replace("{" + vars[k] + "}", String.valueOf(v));
             }
         }
-        return error("404", "There is no item in the auction now.", "لا يوجد عنصر في المزاد الآن.");
+        return out;
     }
 
     /** account/pushbidderfirebase: records the caller's push token for the live auction. */

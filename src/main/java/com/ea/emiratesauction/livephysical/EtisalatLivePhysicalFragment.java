@@ -1691,6 +1691,8 @@ public class EtisalatLivePhysicalFragment extends BaseFragment implements ViewPa
                     Intent intent = new Intent(getActivity(), PackagePlanListingActivity.class);
                     intent.putExtra("LOT_NUMBER", auctionInfo.getLot());
                     intent.putExtra("mobileid", mobileDetails.getMobileId());
+                    // the listing's title
+                    intent.putExtra("MOBILE_NUMBER", mobileDetails.getMobileNumber());
                     intent.putExtra("AUCTION_NODE",auctionNode);
                     if(!auctionNode.isDirect()) {
                         intent.putExtra("CURRENT_PRICE", auctionInfo.getCurrentPrice());

@@ -1,6 +1,7 @@
 package com.ea.emiratesauction.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -45,6 +46,8 @@ public class LivePhysicalTest {
         Map<String, Object> lot = server.store().lot(7101);
         long next = Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement"));
         Phone.runUntil(a -> Phone.texts(a).contains("050 777 7777") && Phone.texts(a).contains(String.format("%,d", next)), 15000);
+        // the status the server gives the running lot
+        assertTrue(Phone.texts(live).contains(PhrasesManager.getInstance().getPhrase("lblLiveStatusOpen")));
         Phone.tap(live.findViewById(R.id.placeBidButton));
         // the first tap places the bid (held by the server until confirmed), the second confirms it
         String confirm = PhrasesManager.getInstance().getPhrase("btnConfirmBid");
