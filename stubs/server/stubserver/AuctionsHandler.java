@@ -271,6 +271,13 @@ public class AuctionsHandler extends Handler {
         return new StubServer.Reply(200, page.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
+    /** The CDN picture suffix of a plate's emirate (by its auction type), in lists, details and the cart. */
+    static void putPictureSuffix(Map<String, Object> item, long t) {
+        String emirate = t == 21 ? "shj" : t == 25 || t == 15 ? "rak" : t == 7 ? "uq" : t == 12 ? "fuj" : "ad";
+        item.putIfAbsent("cdnSuffixLongPlate", emirate + "l");
+        item.putIfAbsent("cdnSuffixShortPlate", emirate + "s");
+    }
+
     /** A lot as an item of its auction type: the asset id fields its model reads, version, AuctionInfo and a buy-now lot's cart hold. */
     Map<String, Object> item(Map<String, Object> lot, Map<String, Object> type, Map<String, Object> user) {
         Map<String, Object> item = store.liveItem(lot, user);
@@ -280,11 +287,7 @@ public class AuctionsHandler extends Handler {
         else if (template == 1) {
             item.put("plateId", id);
             item.put("assetInfoId", id);
-            // the CDN picture suffix of the plate's emirate, in lists and details
-            long t = num(type.get("type"));
-            String emirate = t == 21 ? "shj" : t == 25 || t == 15 ? "rak" : t == 7 ? "uq" : t == 12 ? "fuj" : "ad";
-            item.putIfAbsent("cdnSuffixLongPlate", emirate + "l");
-            item.putIfAbsent("cdnSuffixShortPlate", emirate + "s");
+            putPictureSuffix(item, num(type.get("type")));
         }
         else if (template == 11) item.put("mobileId", id);
         else if (template != 9) item.put("surplusId", id);

@@ -141,11 +141,7 @@ public class PaymentsHandler extends Handler {
         long type = num(lot.get("type"));
         item.put(type == 11 ? "mobileId" : "plateId", lot.get("id"));
         if (type == 11) item.put("MobilePlans", LotsHandler.plansFor(store, lot));
-        else {
-            String emirate = type == 21 ? "shj" : type == 25 || type == 15 ? "rak" : type == 7 ? "uq" : type == 12 ? "fuj" : "ad";
-            item.put("cdnSuffixLongPlate", emirate + "l");
-            item.put("cdnSuffixShortPlate", emirate + "s");
-        }
+        else AuctionsHandler.putPictureSuffix(item, type);
         return item;
     }
 
