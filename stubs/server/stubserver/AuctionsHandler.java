@@ -175,7 +175,8 @@ public class AuctionsHandler extends Handler {
                     "descriptionListEn", out.get("descriptionListEn"), "descriptionListAr", out.get("descriptionListAr"),
                     "canbid", 1L, "showProxyBid", 1L, "AllowLotInspection", 0L, "version", out.get("version"),
                     "Documents", new ArrayList<>(), "DeliveryCharges", new ArrayList<>(), "Faqs", new ArrayList<>(),
-                    "Media", media(lot), "descriptionEn", text(out.get("descriptionListEn")), "descriptionAr", text(out.get("descriptionListAr")));
+                    "Media", media(lot), "descriptionEn", text(out.get("descriptionListEn")), "descriptionAr", text(out.get("descriptionListAr")),
+                    "emirateLocationEn", lot.get("emirateEn"), "emirateLocationAr", lot.get("emirateAr"));
             // an auction type that asks for registration first: its requirement (points, button, link),
             // until the caller has registered for it; till then the caller can not bid
             Object requirement = store.map("registerRequirements").get(str(t.get("type")));

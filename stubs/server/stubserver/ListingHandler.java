@@ -88,7 +88,7 @@ public class ListingHandler extends Handler {
     /**
      * A lot as a row of its listing: a car row carries the ids of its make, model and body type
      * (the catalogue's numbering: their rank among all cars' names), by which the app filters; a
-     * property row carries its "Info" (id, titles, picture, place) and, once ended, the price to
+     * property row carries its "Info" (id, titles, picture, place, emirate) and, once ended, the price to
      * reopen it (priceToReOpen: its last price) and the day it ended.
      */
     @SuppressWarnings("unchecked")
@@ -120,7 +120,7 @@ public class ListingHandler extends Handler {
             }
             item.put("Info", Json.obj("propertyId", lot.get("id"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
                     "image", lot.get("image"), "area", str(lot.get("area")), "latitude", lot.get("latitude"), "longitude", lot.get("longitude"),
-                    "version", item.get("version")));
+                    "emirateLocationEn", lot.get("emirateEn"), "emirateLocationAr", lot.get("emirateAr"), "version", item.get("version")));
         }
         return item;
     }
