@@ -224,7 +224,7 @@ public class AuctionsHandler extends Handler {
         @SuppressWarnings("unchecked") Map<String, Object> auctionInfo = (Map<String, Object>) out.get("AuctionInfo");
         ListingHandler.putEndDates(auctionInfo, lot);
         // an ended property: the price to reopen it, as the previous auctions list it (ListingHandler.listItem)
-        if (template == 9 && store.remaining(lot) == 0) auctionInfo.put("priceToReOpen", num(lot.get("currentPrice")));
+        if (template == 9 && store.remaining(lot) == 0) auctionInfo.put("priceToReOpen", ListingHandler.reopenPrice(lot));
         out.put("RefreshInterval", num(store.map("settings").getOrDefault("refreshInterval", 30L)));
         out.put("sharingLink", link);
         out.put("sharingMsgEn", "Have a look at " + lot.get("titleEn") + " " + link);

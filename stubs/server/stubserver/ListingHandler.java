@@ -88,8 +88,8 @@ public class ListingHandler extends Handler {
     /**
      * A lot as a row of its listing: a car row carries the ids of its make, model and body type
      * (the catalogue's numbering: their rank among all cars' names), by which the app filters; a
-     * property row carries its "Info" (id, titles, picture, place, emirate) and, once ended, the price to
-     * reopen it (priceToReOpen: its last price) and the day it ended.
+     * property row carries its "Info" (id, titles, picture, place, emirate) and, once ended, the price
+     * to reopen it (priceToReOpen: 10% of its starting price) and the day it ended.
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> listItem(Store store, Map<String, Object> item, Map<String, Object> lot, Map<String, Object> type) {
@@ -112,10 +112,10 @@ public class ListingHandler extends Handler {
             item.putIfAbsent("bodyAr", body.get("ar"));
         }
         if (num(type.get("auctionTemplate")) == 9) {
-            // an ended property can be reopened at the price it ended at (the previous auctions' price)
+            // an ended property can be reopened by paying 10% of its starting price (the details' reopen block)
             if (store.remaining(lot) == 0) {
                 Map<String, Object> info = (Map<String, Object>) item.get("AuctionInfo");
-                info.put("priceToReOpen", num(lot.get("currentPrice")));
+                info.put("priceToReOpen", reopenPrice(lot));
                 putEndDates(info, lot);
             }
             item.put("Info", Json.obj("propertyId", lot.get("id"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
@@ -123,6 +123,11 @@ public class ListingHandler extends Handler {
                     "emirateLocationEn", lot.get("emirateEn"), "emirateLocationAr", lot.get("emirateAr"), "version", item.get("version")));
         }
         return item;
+    }
+
+    /** The price to reopen an ended property: 10% of its starting price (lbl10PercentStartPrice). */
+    static long reopenPrice(Map<String, Object> lot) {
+        return Math.round(num(lot.get("startPrice")) * 0.1);
     }
 
     /** The lot's end in its AuctionInfo as the details and the previous auctions show it ("Dec 8, 2025 2:30 PM", Dubai time). */

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.PreviousAuctionActivity;
+import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.modal.AuctionNode;
 import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
 import com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity;
@@ -52,11 +53,11 @@ public class PreviousAuctionsTest {
         Activity previous = Phone.runUntil(a -> a != listing && a instanceof AuctionListActivity, 10000);
         Listings.showing(ended, 10000);
         assertFalse(Listings.scrolledTexts(previous).containsAll(open));
-        // an ended lot shows the price to reopen it
+        // an ended lot shows the price to reopen it: 10% of its starting price
         Map<String, Object> lot = endedLot(server);
-        String price = String.format("%,d", Store.num(lot.get("currentPrice")));
+        String price = reopenPrice(lot);
         assertTrue(Phone.texts(previous).contains(price));
-        // its card opens its details, whose reopen block shows that price
+        // its card opens its details, whose reopen block shows that price under its label
         RecyclerView list = previous.findViewById(R.id.recyclerView);
         View card = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -65,7 +66,8 @@ public class PreviousAuctionsTest {
         Phone.tap(card);
         Activity details = Phone.runUntil(a -> a instanceof ItemDetailsActivity && a.findViewById(R.id.layoutPropertyReopen) != null
                 && a.findViewById(R.id.layoutPropertyReopen).isShown(), 10000);
-        assertTrue(Phone.texts(details.findViewById(R.id.layoutPropertyReopen)).contains(price));
+        List<String> block = Phone.texts(details.findViewById(R.id.layoutPropertyReopen));
+        assertTrue(block.toString(), block.contains(price) && block.contains(PhrasesManager.getInstance().getPhrase("lbl10PercentStartPrice")));
     }
 
     /** The older previous-auctions list (as the older listing's button opens it) shows each ended lot with its price to reopen. */
@@ -79,9 +81,14 @@ public class PreviousAuctionsTest {
                 .putExtra("IS_SHOWPREVIOUS", true).putExtra("AUCTION_NODE", node);
         Phone.start(intent);
         Map<String, Object> lot = endedLot(server);
-        String price = "AED " + String.format("%,d", Store.num(lot.get("currentPrice")));
+        String price = "AED " + reopenPrice(lot);
         Activity older = Phone.runUntil(a -> Phone.texts(a).contains(lot.get("titleEn")), 10000);
         assertTrue(Phone.texts(older).toString(), Phone.texts(older).contains(price));
+    }
+
+    /** The price to reopen an ended property, as its label names it: 10% of its starting price. */
+    private static String reopenPrice(Map<String, Object> lot) {
+        return String.format("%,d", Store.num(lot.get("startPrice")) / 10);
     }
 
     private static Map<String, Object> endedLot(StubServer server) {
