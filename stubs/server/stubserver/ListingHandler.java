@@ -89,7 +89,7 @@ public class ListingHandler extends Handler {
      * A lot as a row of its listing: a car row carries the ids of its make, model and body type
      * (the catalogue's numbering: their rank among all cars' names), by which the app filters; a
      * property row carries its "Info" (id, titles, picture, place, emirate) and, once ended, the price
-     * to reopen it (priceToReOpen: 10% of its starting price) and the day it ended.
+     * to reopen it (priceToReOpen: 10% of its starting price); the day it ended comes with every ended lot (Store.liveItem).
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> listItem(Store store, Map<String, Object> item, Map<String, Object> lot, Map<String, Object> type) {
@@ -116,7 +116,6 @@ public class ListingHandler extends Handler {
             if (store.remaining(lot) == 0) {
                 Map<String, Object> info = (Map<String, Object>) item.get("AuctionInfo");
                 info.put("priceToReOpen", reopenPrice(lot));
-                putEndDates(info, lot);
             }
             item.put("Info", Json.obj("propertyId", lot.get("id"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
                     "image", lot.get("image"), "area", str(lot.get("area")), "latitude", lot.get("latitude"), "longitude", lot.get("longitude"),
@@ -130,7 +129,7 @@ public class ListingHandler extends Handler {
         return Math.round(num(lot.get("startPrice")) * 0.1);
     }
 
-    /** The lot's end in its AuctionInfo as the details and the previous auctions show it ("Dec 8, 2025 2:30 PM", Dubai time). */
+    /** The lot's end in its AuctionInfo as the details, the previous auctions and the won lists show it ("Dec 8, 2025 2:30 PM", Dubai time). */
     static void putEndDates(Map<String, Object> info, Map<String, Object> lot) {
         ZonedDateTime end = Instant.ofEpochSecond(num(lot.get("endEpoch"))).atZone(ZONE);
         info.put("endDateEn", java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", Locale.ENGLISH).format(end));

@@ -349,11 +349,13 @@ public final class Store {
                 "itemAuctionType", num(lot.get("type")),
                 "auctionID", t == null ? 0L : num(t.getOrDefault("auctionID", t.get("type"))),
                 "isStop", 0L,
-                "endDateEn", rem > 0 ? null : "Ended", "endDateAr", rem > 0 ? null : "انتهى"));
+                "endDateEn", null, "endDateAr", null));
+        @SuppressWarnings("unchecked") Map<String, Object> info = (Map<String, Object>) item.get("AuctionInfo");
+        // an ended lot: the day it ended, as the details and the won lists show it
+        if (rem == 0) ListingHandler.putEndDates(info, lot);
         if (rem == 0 && uid != -1 && highestBidder(lot) == uid) {
             // a lot the caller won: its status (the data's "winStatuses" give each its colour and titles)
             long status = winStatus(lot, uid);
-            @SuppressWarnings("unchecked") Map<String, Object> info = (Map<String, Object>) item.get("AuctionInfo");
             info.put("winstatusId", status);
             @SuppressWarnings("unchecked") Map<String, Object> look = (Map<String, Object>) map("winStatuses").getOrDefault(str(status), Json.obj());
             info.put("wincolor", look.get("color"));
