@@ -3,6 +3,7 @@ package com.ea.emiratesauction.listing;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +44,13 @@ public class EndingTodayTest {
             banner = Phone.texts(page).contains(Listings.phrase("lblEndingTodayCapitalize")) ? page : banner;
         }
         banners.setCurrentItem(banners.indexOfChild(banner), false);
+        // the page (70 to 88 dp high) shows its lot count and countdown whole
+        for (int id : new int[]{R.id.tvEndingAuctionCount, R.id.timeRemainingTextView}) {
+            TextView text = banner.findViewById(id);
+            Rect r = new Rect(0, 0, text.getWidth(), text.getHeight());
+            ((ViewGroup) banner).offsetDescendantRectToMyCoords(text, r);
+            assertTrue(text.getText() + " " + r, text.getHeight() >= text.getLineHeight() && r.top >= 0 && r.bottom <= banner.getHeight());
+        }
         Phone.tap(banner);
         Activity listing = Phone.runUntil(a -> a instanceof AuctionListActivity, 10000);
         List<String> titles = new ArrayList<>();
