@@ -94,4 +94,24 @@ public class TabletAccountTest {
         Phone.tap(form[0].findViewById(R.id.trafficfile_save_btn));
         flow.until(() -> "50077777".equals(((Map<?, ?>) Flow.bidder().get("traffic")).get("unifiedNumber")));
     }
+
+    /** Job 21 on a tablet from the side menu: the traffic file shows its name and number with Edit; Edit opens the form. */
+    @Test
+    public void theSideMenusTrafficFileShowsTheNumberAndEditsIt() {
+        SignIn.asBidder();
+        Flow flow = Flow.launch();
+        MyAccountActivity account = flow.start(MyAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class).putExtra("ACCOUNT_DASHBOARD", true));
+        flow.until(() -> account.findViewById(R.id.myprofilemenu_trafficfileinfo_txt) != null);
+        flow.tap(R.id.myprofilemenu_trafficfileinfo_txt);
+        String unified = (String) ((Map<?, ?>) Flow.bidder().get("traffic")).get("unifiedNumber");
+        flow.until(() -> account.findViewById(R.id.trafficfile_file_tv) != null && account.findViewById(R.id.trafficfile_file_tv).isShown()
+                && unified.equals(((TextView) account.findViewById(R.id.trafficfile_file_tv)).getText().toString()));
+        assertFalse(account.findViewById(R.id.trafficfile_name_et).isShown());
+        flow.tap(R.id.trafficfile_edit_btn);
+        ((EditText) account.findViewById(R.id.trafficfile_file_et)).setText("50088888");
+        flow.tap(R.id.trafficfile_save_btn);
+        flow.until(() -> "50088888".equals(((Map<?, ?>) Flow.bidder().get("traffic")).get("unifiedNumber"))
+                && account.findViewById(R.id.trafficfile_file_tv).isShown());
+    }
 }
