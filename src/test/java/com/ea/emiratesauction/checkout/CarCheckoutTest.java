@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.ea.emiratesauction.checkout.delivery.order.details.CheckoutOrderDetai
 import com.ea.emiratesauction.checkout.delivery.orderlist.DeliveryOrderListActivity;
 import com.ea.emiratesauction.checkout.delivery.summary.AdditionalServicesActivity;
 import com.ea.emiratesauction.checkout.delivery.summary.DeliverySummaryActivity;
+import com.ea.emiratesauction.checkout.delivery.summary.OrderKeysActivity;
 import com.ea.emiratesauction.checkout.sop.details.InvoiceDetailsActivity;
 import com.ea.emiratesauction.modal.AuctionNode;
 import com.ea.emiratesauction.testing.Phone;
@@ -100,7 +102,22 @@ public class CarCheckoutTest {
         DetailsViewActivity details = until(DetailsViewActivity.class);
         await(() -> details.findViewById(R.id.additionsServicesLLytOutsideCheckout).isShown());
         Phone.tap(details.findViewById(R.id.additionsServicesLLytOutsideCheckout));
-        awaitText(until(AdditionalServicesActivity.class), "Order keys");
+        AdditionalServicesActivity services = until(AdditionalServicesActivity.class);
+        awaitText(services, "Order keys");
+
+        // two keys: the plus button is covered once the most allowed are chosen; the order reaches the server
+        Phone.tap(services.findViewById(R.id.additionsKeyServicesLLyt));
+        OrderKeysActivity keys = until(OrderKeysActivity.class);
+        ListView types = keys.findViewById(R.id.keysListView);
+        await(() -> types.getChildCount() == 1);
+        Phone.tap(types.getChildAt(0).findViewById(R.id.btnPlus));
+        Phone.tap(types.getChildAt(0).findViewById(R.id.btnPlus));
+        View plus = types.getChildAt(0).findViewById(R.id.btnPlus), cover = types.getChildAt(0).findViewById(R.id.disablePlus);
+        await(cover::isShown);
+        assertEquals(plus.getWidth() + " x " + plus.getHeight(), cover.getWidth() + " x " + cover.getHeight());
+        Phone.tap(keys.findViewById(R.id.confirmOrderButton));
+        await(() -> !Screens.store().list("keyRequests").isEmpty());
+        assertEquals("1-2", Screens.store().list("keyRequests").get(0).get("request"));
     }
 
     private static Map<?, ?> item(int index) {

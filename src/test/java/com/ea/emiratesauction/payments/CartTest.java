@@ -82,6 +82,7 @@ public class CartTest {
         View cart = cartTab();
         Button confirm = cart.findViewById(R.id.confirmOrderButton);
         assertFalse(confirm.isEnabled());
+        assertEquals("I agree to the terms and conditions", ((TextView) cart.findViewById(R.id.auctionTermCheckbox)).getText().toString());
         Phone.tap(cart.findViewById(R.id.auctionTermCheckbox));
         assertTrue(confirm.isEnabled());
         Phone.tap(confirm);
