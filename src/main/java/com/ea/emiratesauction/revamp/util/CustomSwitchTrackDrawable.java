@@ -8,6 +8,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
@@ -66,9 +67,10 @@ public class CustomSwitchTrackDrawable extends Drawable {
         float radius = rect.height() / 2;
         trackPaint.setColor(checked ? checkedTrackColor : uncheckedTrackColor);
         canvas.drawRoundRect(rect, radius, radius, trackPaint);
-        // The thumb sits at the end when checked and at the start otherwise; the label takes the
-        // rest of the track.
-        float labelCenterX = checked ? rect.left + (rect.width() - rect.height()) / 2 : rect.left + rect.height() + (rect.width() - rect.height()) / 2;
+        // The thumb sits at the end when checked and at the start otherwise (right to left, the
+        // switch draws it mirrored); the label takes the rest of the track.
+        boolean rtl = getCallback() instanceof View && ((View) getCallback()).getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        float labelCenterX = checked != rtl ? rect.left + (rect.width() - rect.height()) / 2 : rect.left + rect.height() + (rect.width() - rect.height()) / 2;
         textPaint.setColor(checked ? checkedTextColor : uncheckedTextColor);
         float baseline = rect.centerY() - (textPaint.descent() + textPaint.ascent()) / 2;
         canvas.drawText(text, labelCenterX, baseline, textPaint);
