@@ -625,7 +625,7 @@ public class PaymentsHandler extends Handler {
     /**
      * Starts a payment: PType (Deposit, DirectSale, PaidInspection, Checkout), AuctionType, Amount, ids (the
      * cart items "type-id,...", the inspected lot or the statement "{SOP id}-{link id}"), cardid for a saved card.
-     * The amount must be what is owed (the cart's total with fees, the inspection's price, the statement's
+     * The amount must be what is owed (the cart's total with fees, the inspection's price, the statement's whole dirhams of its
      * balance or, where it allows partial payment, a part of it) or, for a deposit, at least settings.minDeposit.
      */
     Object initiatePayment(Req r) {
@@ -654,6 +654,7 @@ public class PaymentsHandler extends Handler {
             if (amount < min) return Json.obj("IsSuccess", false, "Message", "The minimum deposit is AED " + min + ".");
             owed = amount;
         } else {
+            if (owed == 0) return Json.obj("IsSuccess", false, "Message", "lblNothingLeftToPay");
             return Json.obj("IsSuccess", false, "Message", "Unknown payment.");
         }
         if (amount != owed) return Json.obj("IsSuccess", false, "Message", "The amount must be AED " + owed + ".");
@@ -697,7 +698,11 @@ public class PaymentsHandler extends Handler {
             listOf(user, "cart").clear();
             user.remove("cartExtended");
         } else if ("Checkout".equals(pType)) {
-            listOf(statement(user, str(payment.get("ids"))), "payments").add(Json.obj("methodEn", "Card", "methodAr", "بطاقة", "amount", amount, "at", store.now()));
+            Map<String, Object> sop = statement(user, str(payment.get("ids")));
+            double rest = checkout.amounts(sop).get("balance") - amount;
+            listOf(sop, "payments").add(Json.obj("methodEn", "Card", "methodAr", "بطاقة", "amount", amount, "at", store.now()));
+            // the app pays in whole dirhams: a payment of all but the fils of the balance settles it, the fils written off
+            if (rest > 0 && rest < 1) listOf(sop, "payments").add(Json.obj("methodEn", "Rounding", "methodAr", "تقريب", "amount", rest, "at", store.now()));
         } else {
             requestInspection(user, num(payment.get("ids")));
         }

@@ -35,9 +35,9 @@ public class PurchasesTest {
         awaitText(screen, "3 statements of purchase");
         awaitText(screen, "#70002");
         awaitText(screen, "61,050");
-        // and a mobile number won: 12,500 + 200 fee + 10 VAT
+        // and a mobile number won: 12,500 + 150 fee + 7.50 VAT
         awaitText(screen, "052 640 1640");
-        awaitText(screen, "12,710");
+        awaitText(screen, "12,657.5");
     }
 
     @Test

@@ -101,8 +101,8 @@ public class StatementTest {
     public void aMobileNumberStatementShowsTheNumberAndItsInvoice() throws Exception {
         SOPActivity sop = openFromList(2);
         awaitText(sop, "052 640 1640");
-        // 12,500 + the 200 transfer fee and its 10 VAT
-        awaitText(sop, "12,710");
+        // 12,500 + the 150 transfer fee and its 7.50 VAT
+        awaitText(sop, "12,657.5");
         Phone.tap(sop.findViewById(R.id.paymentSectionEtisalatLLyt));
 
         // the invoice is downloaded and opened in the app's PDF viewer (Robolectric's PdfRenderer draws no page, so it closes)
@@ -113,7 +113,34 @@ public class StatementTest {
         assertTrue(invoice.startsWith("%PDF-"));
         assertTrue(invoice, invoice.contains("(Statement of purchase 70003)"));
         assertTrue(invoice, invoice.contains("052 640 1640  AED 12500"));
-        assertTrue(invoice, invoice.contains("(Balance AED 12710)"));
+        assertTrue(invoice, invoice.contains("(Balance AED 12657.50)"));
+    }
+
+    @Test
+    public void aMobileNumberStatementWithFilsIsSettledByCardInWholeDirhams() throws Exception {
+        synchronized (Screens.store()) {
+            Store.listOf(Screens.store().find("users", "id", 1L), "cards").add(Json.obj("id", 1L, "maskedPan", "411111******1111",
+                    "expiry", "2030-12", "cardholderName", "Omar Khalid", "scheme", "VISA", "cardToken", "tok-visa-1111"));
+        }
+        SOPActivity sop = openFromList(2);
+        awaitText(sop, "12,657.5");
+        Phone.tap(sop.findViewById(R.id.payNowButtonLLyt));
+        // the app pays the balance in whole dirhams; that settles the statement
+        SavedCardsActivity cards = until(SavedCardsActivity.class);
+        assertEquals("12657", cards.getIntent().getStringExtra("depositamount"));
+        Buyer.payWithSavedCard(cards, "AUTHORISED");
+        Phone.awaitStarted(cards, CompleteOrderStatusActivity.class);
+        SOPActivity paid = openFromList(2);
+        awaitText(paid, "Paid");
+        assertEquals(View.GONE, paid.findViewById(R.id.payNowButtonLLyt).getVisibility());
+        assertEquals(0.0, ((Number) Screens.details(7003).get("Balance")).doubleValue(), 0);
+
+        // a payment of nothing is refused
+        String pay = Screens.store().base + "/v2/pay/home/PayTabsV2?PType=Checkout&AuctionType=11&Amount=0&ids=7003-PL7003&authtoken="
+                + com.ea.emiratesauction.manager.SessionManager.getSessionToken(RuntimeEnvironment.getApplication());
+        try (java.io.InputStream in = new java.net.URL(pay).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"IsSuccess\":false"));
+        }
     }
 
     @Test
