@@ -550,19 +550,22 @@ public class CheckoutHandler extends Handler {
             Map<String, Object> area = find(listOf(uaeCity, "Areas"), "AreaId", r.p("AreaId", "-1"));
             charge = chargeTo(Json.obj("city", uaeCity.get("NameEn")));
             where = Json.obj("export", 0L, "text", r.p("Street") + ", " + (area == null ? "" : area.get("NameEn") + ", ") + uaeCity.get("NameEn"),
-                    "titleEn", "Delivery in the UAE");
+                    "textAr", r.p("Street") + "، " + (area == null ? "" : area.get("NameAr") + "، ") + uaeCity.get("NameAr"),
+                    "titleEn", "Delivery in the UAE", "titleAr", "التوصيل داخل الإمارات");
         } else if (r.p("CountryId", null) != null) {
             Map<String, Object> country = find(exportCountries(), "CountryId", r.p("CountryId"));
             Map<String, Object> city = country == null ? null : find(listOf(country, "Cities"), "CityId", r.p("CityId", "-1"));
             if (city == null) return error("404", "Please choose the city to export to.", "يرجى اختيار مدينة التصدير.");
             charge = num(city.get("Price"));
-            where = Json.obj("export", 1L, "text", city.get("NameEn") + ", " + country.get("CountryEn"), "titleEn", "Export to " + country.get("CountryEn"));
+            where = Json.obj("export", 1L, "text", city.get("NameEn") + ", " + country.get("CountryEn"), "textAr", city.get("NameAr") + "، " + country.get("CountryAr"),
+                    "titleEn", "Export to " + country.get("CountryEn"), "titleAr", "التصدير إلى " + country.get("CountryAr"));
         } else {
             Map<String, Object> address = find(listOf(user, "addresses"), "addressID", r.p("addressId", "-1"));
             if (address == null) return error("404", "Please choose one of your delivery addresses.", "يرجى اختيار أحد عناوين التوصيل.");
             charge = chargeTo(address);
             where = Json.obj("export", 0L, "address", address.get("addressID"), "text", address.get("title") + ", " + address.get("area") + ", " + address.get("city"),
-                    "titleEn", "Delivery in the UAE");
+                    "textAr", address.get("title") + "، " + address.get("area") + "، " + address.get("city"),
+                    "titleEn", "Delivery in the UAE", "titleAr", "التوصيل داخل الإمارات");
         }
         List<Map<String, Object>> cars = new ArrayList<>();
         for (String price : r.p("PriceList", "").split(",")) {
@@ -813,8 +816,9 @@ public class CheckoutHandler extends Handler {
             total += num(last.get("charge"));
         }
         return ok("Cars", cars, "deliveryRequestIds", String.join(",", ids), "totalamount", total, "count", (long) cars.size(), "Fees", new ArrayList<>(),
-                "CarCheckoutDeliveryDetails", last == null ? null : Json.obj("DeliveryTypeEn", last.get("titleEn"), "DeliveryTypeAr", last.get("titleEn"),
-                        "DeliveryTitleEn", last.get("titleEn"), "DeliveryTitleAr", last.get("titleEn"), "AddressString", last.get("text"),
+                "CarCheckoutDeliveryDetails", last == null ? null : Json.obj("DeliveryTypeEn", last.get("titleEn"), "DeliveryTypeAr", last.get("titleAr"),
+                        "DeliveryTitleEn", last.get("titleEn"), "DeliveryTitleAr", last.get("titleAr"),
+                        "AddressString", last.get("ar".equals(user.get("deviceLanguage")) ? "textAr" : "text"),
                         "DeliveryEstimateCharges", (double) total, "ServicesInfoEn", "Charges include VAT.", "ServicesInfoAr", "الرسوم شاملة الضريبة.",
                         "DeliveryStatus", 1L));
     }
