@@ -275,14 +275,15 @@ public class PaymentsHandler extends Handler {
                 "CarsUaq", refundable(user, items, 0), "DubaiProperty", refundable(user, items, 9), "AdPlates", new ArrayList<>());
     }
 
-    /** RefundDetail rows: per item its id, what is left of it and whether a refund is under way. */
+    /** RefundDetail rows: per item its id, what of it may be refunded (the screen's available amount) and whether a refund is under way. */
     List<Object> refundable(Map<String, Object> user, List<Map<String, Object>> items, long type) {
         List<Object> out = new ArrayList<>();
+        long total = refundableTotal(user, type);
         for (Map<String, Object> i : items) {
             if (num(i.get("type")) != type) continue;
             boolean pending = listOf(user, "refunds").stream().anyMatch(f -> num(((Map<?, ?>) f).get("item")) == num(i.get("id"))
                     && "Under process".equals(((Map<?, ?>) f).get("status")));
-            out.add(Json.obj("depositId", i.get("id"), "amount", num(i.get("amount")) - num(i.get("refunded")),
+            out.add(Json.obj("depositId", i.get("id"), "amount", Math.min(total, num(i.get("amount")) - num(i.get("refunded"))),
                     "refundStatus", pending ? 2L : 0L, "dateIn", i.get("date"), "depositType", legacyType(num(i.get("method"))),
                     "receiptNumber", i.get("transactionNumber"), "chequeNumber", i.get("transactionNumber"), "bankName", i.get("bank")));
         }
@@ -294,11 +295,15 @@ public class PaymentsHandler extends Handler {
         return method == 1 ? 4 : method == 3 ? 3 : 2;
     }
 
-    /** What may be refunded of a deposit type: the deposit less what open winning bids hold. */
+    /**
+     * What may be refunded of a deposit type: the deposit less what stays, the larger of what open winning bids
+     * hold and settings.minSecurityDeposit (the phrase lblMinimumsecuritydeposit names it).
+     */
     long refundableTotal(Map<String, Object> user, long type) {
         long deposit = held(ledger(user), type, -1);
         long factor = Math.max(1, store.limitFactor());
-        return Math.max(0, deposit - (store.exposure(user, type) + factor - 1) / factor);
+        long stays = Math.max((store.exposure(user, type) + factor - 1) / factor, num(store.map("settings").getOrDefault("minSecurityDeposit", 0L)));
+        return Math.max(0, deposit - stays);
     }
 
     /**
@@ -649,12 +654,12 @@ public class PaymentsHandler extends Handler {
             double balance = checkout.amounts(sop).get("balance");
             // the app sends the whole balance in dirhams, or the part the buyer chose where the statement allows it
             owed = num(sop.get("allowPartial")) == 1 && amount > 0 && amount <= balance ? amount : (long) balance;
+            if (owed == 0) return Json.obj("IsSuccess", false, "Message", "lblNothingLeftToPay");
         } else if ("Deposit".equals(pType)) {
             long min = num(store.map("settings").getOrDefault("minDeposit", 1000L));
             if (amount < min) return Json.obj("IsSuccess", false, "Message", "The minimum deposit is AED " + min + ".");
             owed = amount;
         } else {
-            if (owed == 0) return Json.obj("IsSuccess", false, "Message", "lblNothingLeftToPay");
             return Json.obj("IsSuccess", false, "Message", "Unknown payment.");
         }
         if (amount != owed) return Json.obj("IsSuccess", false, "Message", "The amount must be AED " + owed + ".");

@@ -136,11 +136,11 @@ public class DepositAccountTest {
         Map<String, Object> lot = Buyer.store().lot(5103);
         synchronized (Buyer.store()) {
             lot.put("highestBidder", Buyer.ID);
-            lot.put("currentPrice", 20000L);
+            lot.put("currentPrice", 60000L);
         }
         try {
             BankRefundRequestActivity request = start(BankRefundRequestActivity.class, new Intent().putExtra("refundObject", bankRefund()));
-            long held = 20000 / Buyer.store().limitFactor();
+            long held = 60000 / Buyer.store().limitFactor();
             assertEquals(Util.getReadablePriceWithoutAED(Buyer.deposit(0) - held),
                     ((TextView) request.findViewById(R.id.tvValueAvailableToRefund)).getText().toString());
         } finally {
