@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -120,7 +121,10 @@ public class CarCheckoutTest {
         assertEquals("1-2", Screens.store().list("keyRequests").get(0).get("request"));
     }
 
+    /** A copy of the statement's item, taken while the server answers no request. */
     private static Map<?, ?> item(int index) {
-        return (Map<?, ?>) ((List<?>) Screens.sop(7001).get("items")).get(index);
+        synchronized (Screens.store()) {
+            return new HashMap<>((Map<?, ?>) ((List<?>) Screens.sop(7001).get("items")).get(index));
+        }
     }
 }
