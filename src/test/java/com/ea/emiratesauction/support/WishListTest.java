@@ -6,6 +6,7 @@ import static com.ea.emiratesauction.support.Screens.mine;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ea.emiratesauction.R;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Job 69: the wish list from the Menu, a mobile number requested and a repeated request refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,11 @@ public class WishListTest {
         await(() -> mine("wishlist").size() == 1);
         assertEquals("5551234", mine("wishlist").get(0).get("number"));
         awaitText(wishes, "5551234");
+        // the row reads as a requested number: its front (the swipe's actions lie under it) shows the code and number and
+        // is the whole row, with no texts of other states
+        View row = ((ViewGroup) wishes.findViewById(R.id.swipeListView)).getChildAt(0);
+        assertEquals(List.of("05X", "5551234"), Phone.texts(row.findViewById(R.id.front)));
+        assertEquals(row.getHeight(), row.findViewById(R.id.front).getHeight());
 
         request(wishes, "5551234");
         await(() -> "This number is already in your wish list.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
