@@ -31,6 +31,8 @@ public class MobilePlansTest {
         String gold = (String) server.store().list("mobilePlans").get(0).get("nameEn");
         String platinum = (String) server.store().list("mobilePlans").get(1).get("nameEn");
         Phone.runUntil(a -> Phone.texts(a).contains(gold) && "15,000".equals(BidTest.text(details, R.id.currentPriceNewTextView)), 15000);
+        // the number's header: its prefix, then the number after it
+        assertEquals("056 123 4567", BidTest.text(details, R.id.codePartTextView) + " " + BidTest.text(details, R.id.numberPartTextView));
         assertEquals(details.phrasesManager.getPhrase("lblBiddingUnlocked"), status(details, gold));
         assertEquals(details.phrasesManager.getPhrase("lblBiddingLocked"), status(details, platinum));
         assertEquals(details.phrasesManager.getPhrase("lblLoginToStartBidding"), BidTest.text(details, R.id.bidNowButton));
