@@ -132,6 +132,8 @@ public class LotsHandler extends Handler {
         Map<String, Object> user = user(r);
         Map<String, Object> item = auctions.item(lot, type, user);
         if (num(type.get("auctionTemplate")) == 11 && !store.list("mobilePlans").isEmpty()) item.put("MobilePlans", plansFor(store, lot));
+        // the older live screen's number (modal.MobileDetails) reads its prefix as Code, the number after it as Number
+        if (num(type.get("auctionTemplate")) == 11) item.put("Code", lot.get("code"));
         putLiveState(item, lot, open.isEmpty() ? null : open.get(0), user);
         item.put("Error", Json.obj());
         return item;

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
@@ -45,7 +46,7 @@ public class LivePhysicalTest {
         EtisalatLivePhysicalActivity live = (EtisalatLivePhysicalActivity) Phone.start(intent);
         Map<String, Object> lot = server.store().lot(7101);
         long next = Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement"));
-        Phone.runUntil(a -> Phone.texts(a).contains("050 777 7777") && Phone.texts(a).contains(String.format("%,d", next)), 15000);
+        Phone.runUntil(a -> Phone.texts(a).containsAll(List.of("050", "777 7777")) && Phone.texts(a).contains(String.format("%,d", next)), 15000);
         // the status the server gives the running lot
         assertTrue(Phone.texts(live).contains(PhrasesManager.getInstance().getPhrase("lblLiveStatusOpen")));
         Phone.tap(live.findViewById(R.id.placeBidButton));
