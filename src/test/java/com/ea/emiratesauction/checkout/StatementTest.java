@@ -118,10 +118,7 @@ public class StatementTest {
 
     @Test
     public void aMobileNumberStatementWithFilsIsSettledByCardInWholeDirhams() throws Exception {
-        synchronized (Screens.store()) {
-            Store.listOf(Screens.store().find("users", "id", 1L), "cards").add(Json.obj("id", 1L, "maskedPan", "411111******1111",
-                    "expiry", "2030-12", "cardholderName", "Omar Khalid", "scheme", "VISA", "cardToken", "tok-visa-1111"));
-        }
+        saveCard();
         SOPActivity sop = openFromList(2);
         awaitText(sop, "12,657.5");
         Phone.tap(sop.findViewById(R.id.payNowButtonLLyt));
@@ -155,11 +152,7 @@ public class StatementTest {
 
     @Test
     public void aCarStatementCanBePaidInPart() {
-        // the bidder's saved card
-        synchronized (Screens.store()) {
-            Store.listOf(Screens.store().find("users", "id", 1L), "cards").add(Json.obj("id", 1L, "maskedPan", "411111******1111",
-                    "expiry", "2030-12", "cardholderName", "Omar Khalid", "scheme", "VISA", "cardToken", "tok-visa-1111"));
-        }
+        saveCard();
         SOPActivity sop = openFromList(1);
         awaitText(sop, "96,150");
         Phone.tap(sop.findViewById(R.id.payNowButtonLLyt));
@@ -182,5 +175,13 @@ public class StatementTest {
         awaitText(paid, "46,150");
         Phone.tap(paid.findViewById(R.id.paymentHistoryLLyt));
         awaitText(until(PaymentListActivity.class), "Card");
+    }
+
+    /** The bidder's saved card. */
+    private static void saveCard() {
+        synchronized (Screens.store()) {
+            Store.listOf(Screens.store().find("users", "id", 1L), "cards").add(Json.obj("id", 1L, "maskedPan", "411111******1111",
+                    "expiry", "2030-12", "cardholderName", "Omar Khalid", "scheme", "VISA", "cardToken", "tok-visa-1111"));
+        }
     }
 }
