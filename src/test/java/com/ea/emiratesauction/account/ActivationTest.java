@@ -17,6 +17,7 @@ import com.ea.emiratesauction.activity.MyAccountActivity;
 import com.ea.emiratesauction.dialogs.AddContactDialog;
 import com.ea.emiratesauction.dialogs.IQTextMessageDialog;
 import com.ea.emiratesauction.login.OTPActivity;
+import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.profiledata.Flow;
 import com.ea.emiratesauction.testing.Phone;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -56,10 +58,11 @@ public class ActivationTest {
         flow.tap(R.id.login_btn);
     }
 
-    /** The code the server last sent to the user, once the code screen has asked for it by SMS. */
+    /** The code the server last sent to the user, once the code screen has asked for it by SMS and told the user it was sent. */
     static String sentCode(Flow flow, Map<String, Object> user) {
         Store store = TestApp.server().store();
         flow.until(() -> store.list("otps").stream().anyMatch(o -> o.get("userId").equals(user.get("id")) && Store.num(o.get("sends")) > 1));
+        flow.until(() -> PhrasesManager.getInstance().getPhrase("msgOtpResendSuccess").equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         return (String) store.list("otps").stream().filter(o -> o.get("userId").equals(user.get("id")))
                 .reduce((a, b) -> b).get().get("code");
     }
