@@ -98,6 +98,6 @@ public class StartTest {
         String message = ((TextView) splash.findViewById(R.id.nonet_txt)).getText().toString();
         assertTrue(message, message.toLowerCase().endsWith("tap to retry"));
         // the manifest's version name
-        assertEquals("1.0", ((TextView) splash.findViewById(R.id.splash_version)).getText().toString());
+        assertEquals("3.4.2", ((TextView) splash.findViewById(R.id.splash_version)).getText().toString());
     }
 }
