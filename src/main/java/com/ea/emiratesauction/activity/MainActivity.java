@@ -1077,7 +1077,7 @@ public class MainActivity extends BaseSlidingACBActivity implements IMyCartHost 
             startActivity(new Intent(MainActivity.this, LoginActivity.class));
         } else if (id == R.id.signupLLyt) {
             /* Click for Register and signup */
-            startActivity(new Intent(MainActivity.this, RegistrationActivity.class));
+            startActivity(new Intent(MainActivity.this, RegistrationActivity.class).putExtra("IS_REGISTRATION", true));
         }
     }
 

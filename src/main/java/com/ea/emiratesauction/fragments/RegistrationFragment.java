@@ -1473,6 +1473,7 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
 
         if (tag.equalsIgnoreCase("accounts/GetCaptcha")) {
             captchaResponse = (CaptchaResponse) response;
+            loadCaptcha(captchaResponse);
             return;
         } else if (tag.equalsIgnoreCase("account/register")) {
             dismissProgressDialog();

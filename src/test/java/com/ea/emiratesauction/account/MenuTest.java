@@ -18,6 +18,7 @@ import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.LoginActivity;
 import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.activity.MyAccountActivity;
+import com.ea.emiratesauction.activity.RegistrationActivity;
 import com.ea.emiratesauction.dialogs.DialogDeleteAccountConfirmation;
 import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.profiledata.Flow;
@@ -72,6 +73,15 @@ public class MenuTest {
         // the bottom bar's sign-in button
         flow.tap(R.id.loginLLyt);
         flow.until(LoginActivity.class);
+    }
+
+    /** The bottom bar's sign-up button opens the registration form. */
+    @Test
+    public void aGuestSignsUpFromTheBottomBar() {
+        Flow flow = Flow.launch();
+        flow.tap(R.id.signupLLyt);
+        RegistrationActivity form = flow.until(RegistrationActivity.class);
+        flow.until(() -> form.findViewById(R.id.registration_reg_btn) != null);
     }
 
     /** Every row of the signed-in menu (the support rows too) lies on the phone's screen, sized, and takes a tap. */

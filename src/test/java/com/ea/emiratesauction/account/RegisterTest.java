@@ -35,6 +35,8 @@ public class RegisterTest {
         flow.tap(R.id.tvSignUpMenu);
         RegistrationActivity reg = flow.until(RegistrationActivity.class);
         flow.until(() -> ((TextView) reg.findViewById(R.id.selectedCodeText)).length() > 0);
+        // the picture check shows what to pick
+        flow.until(() -> ((TextView) reg.findViewById(R.id.captchaName)).length() > 0);
 
         ((EditText) reg.findViewById(R.id.etFullName)).setText("Ali Hassan");
         ((EditText) reg.findViewById(R.id.etEmailAddress)).setText("ali.hassan@example.com");
