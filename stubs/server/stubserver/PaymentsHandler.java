@@ -316,12 +316,13 @@ public class PaymentsHandler extends Handler {
         if (user == null) return sessionExpired();
         long type = depositType(r.p("auctiontype"));
         long method = num(r.p("deposittype", "1"));
+        boolean ar = "ar".equals(user.get("deviceLanguage"));
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> i : ledger(user)) {
             if (num(i.get("type")) != type || num(i.get("method")) != method) continue;
             long left = num(i.get("amount")) - num(i.get("refunded"));
             rows.add(Json.obj("id", i.get("id"), "transactionNumber", i.get("transactionNumber"), "amount", (double) left,
-                    "status", left > 0 ? "Active" : "Refunded", "statusColor", left > 0 ? "#2E7D32" : "#9E9E9E", "statusId", left > 0 ? 1L : 2L,
+                    "status", left > 0 ? (ar ? "نشط" : "Active") : (ar ? "مسترد" : "Refunded"), "statusColor", left > 0 ? "#2E7D32" : "#9E9E9E", "statusId", left > 0 ? 1L : 2L,
                     "transactionDate", i.get("date"), "isRefundable", left > 0 ? 1L : 0L, "openCheque", 0L,
                     "managerCheque", type == 9 && method == 2 ? 1L : 0L, "onlineReferenceNo", i.get("transactionNumber")));
         }
@@ -392,12 +393,13 @@ public class PaymentsHandler extends Handler {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
         long type = depositType(r.p("auctiontype"));
+        boolean ar = "ar".equals(user.get("deviceLanguage"));
         List<Object> rows = new ArrayList<>();
         for (Object o : listOf(user, "refunds")) {
             Map<?, ?> f = (Map<?, ?>) o;
             if (num(f.get("type")) != type || num(f.get("method")) != num(r.p("deposittype", "1"))) continue;
             rows.add(Json.obj("id", f.get("id"), "amount", (double) num(f.get("amount")), "transactionNumber", f.get("transactionNumber"),
-                    "transactionDate", f.get("date"), "status", f.get("status"), "statusColor", "#F5A623"));
+                    "transactionDate", f.get("date"), "status", ar && "Under process".equals(f.get("status")) ? "قيد المعالجة" : f.get("status"), "statusColor", "#F5A623"));
         }
         return ok("Refunds", rows);
     }
