@@ -25,7 +25,18 @@ public class LotsHandler extends Handler {
         s.on("image/imageurls", r -> carImages(r.p("plateType", "0")));
         s.on("image/bikeimages", r -> carImages("1"));
         s.on("carsonline/getimages", this::galleryImages);
-        s.on("skywards/foundation", r -> ok("Foundation", store.list("skywardsFoundation")));
+        s.on("skywards/foundation", r -> ok("Foundation", foundation(r)));
+    }
+
+    /** The foundation's causes, each with its country in the language of the request ("lang" header). */
+    private List<Object> foundation(Req r) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> cause : store.list("skywardsFoundation")) {
+            Map<String, Object> copy = new java.util.LinkedHashMap<>(cause);
+            if ("ar".equalsIgnoreCase(r.headers.get("lang")) && cause.get("CountryAr") != null) copy.put("Country", cause.get("CountryAr"));
+            out.add(copy);
+        }
+        return out;
     }
 
     // ---- buy now -------------------------------------------------------------------------------
