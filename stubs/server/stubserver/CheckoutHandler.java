@@ -1150,7 +1150,10 @@ public class CheckoutHandler extends Handler {
 
     /** The next settings.deliveryDays days from tomorrow (ids yyyymmdd); Fridays and full days are not available. */
     Object deliveryDates(Req r) {
-        if (user(r) == null) return sessionExpired();
+        Map<String, Object> user = user(r);
+        if (user == null) return sessionExpired();
+        // day and month names in the language the bidder's device told the server
+        Locale lang = "ar".equals(user.get("deviceLanguage")) ? new Locale("ar") : Locale.ENGLISH;
         Calendar day = Calendar.getInstance(TimeZone.getTimeZone("Asia/Dubai"), Locale.ENGLISH);
         day.setTimeInMillis(store.now() * 1000);
         List<Object> dates = new ArrayList<>();
@@ -1161,8 +1164,8 @@ public class CheckoutHandler extends Handler {
             boolean room = false;
             for (Object t : times()) room |= slotRoom(id, m(t)) > 0;
             boolean available = room && day.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY;
-            dates.add(Json.obj("Id", id, "DayName", day.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.ENGLISH),
-                    "DayNumber", (long) day.get(Calendar.DAY_OF_MONTH), "Month", MONTHS[day.get(Calendar.MONTH)], "Year", (long) day.get(Calendar.YEAR),
+            dates.add(Json.obj("Id", id, "DayName", day.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, lang),
+                    "DayNumber", (long) day.get(Calendar.DAY_OF_MONTH), "Month", lang == Locale.ENGLISH ? MONTHS[day.get(Calendar.MONTH)] : day.getDisplayName(Calendar.MONTH, Calendar.LONG, lang), "Year", (long) day.get(Calendar.YEAR),
                     "IsAvailable", available, "IsFirstItem", first));
             first = false;
         }
