@@ -205,6 +205,13 @@ public class SupportHandler extends Handler {
             Map<String, Object> copy = new LinkedHashMap<>(m);
             copy.remove("userId");
             copy.remove("replies");
+            // the subject and text in the language the bidder's device told the server
+            if ("ar".equals(user.get("deviceLanguage")) && m.get("subjectAr") != null) {
+                copy.put("subject", m.get("subjectAr"));
+                copy.put("body", m.get("bodyAr"));
+            }
+            copy.remove("subjectAr");
+            copy.remove("bodyAr");
             out.add(copy);
         }
         return ok("totalMSG", (long) out.size(), "newMSG", fresh, "readMSG", out.size() - fresh, "page", 1L, "totalPage", 1L,
