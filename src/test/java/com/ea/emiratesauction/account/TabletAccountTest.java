@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -113,5 +114,18 @@ public class TabletAccountTest {
         flow.tap(R.id.trafficfile_save_btn);
         flow.until(() -> "50088888".equals(((Map<?, ?>) Flow.bidder().get("traffic")).get("unifiedNumber"))
                 && account.findViewById(R.id.trafficfile_file_tv).isShown());
+    }
+
+    /** The side menu's communication preferences list the bidder's contacts (the screen crashed without its tablet views). */
+    @Test
+    public void theSideMenusCommunicationPreferencesListTheContacts() {
+        SignIn.asBidder();
+        Flow flow = Flow.launch();
+        MyAccountActivity account = flow.start(MyAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class).putExtra("ACCOUNT_DASHBOARD", true));
+        flow.until(() -> account.findViewById(R.id.myprofilemenu_commpref_txt) != null);
+        flow.tap(R.id.myprofilemenu_commpref_txt);
+        flow.until(() -> account.findViewById(R.id.comm_preflist_layout) != null
+                && ((ViewGroup) account.findViewById(R.id.comm_preflist_layout)).getChildCount() > 0 && account.findViewById(R.id.comm_preflist_layout).isShown());
     }
 }
