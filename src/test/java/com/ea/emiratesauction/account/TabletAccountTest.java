@@ -99,12 +99,8 @@ public class TabletAccountTest {
     /** Job 21 on a tablet from the side menu: the traffic file shows its name and number with Edit; Edit opens the form. */
     @Test
     public void theSideMenusTrafficFileShowsTheNumberAndEditsIt() {
-        SignIn.asBidder();
-        Flow flow = Flow.launch();
-        MyAccountActivity account = flow.start(MyAccountActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class).putExtra("ACCOUNT_DASHBOARD", true));
-        flow.until(() -> account.findViewById(R.id.myprofilemenu_trafficfileinfo_txt) != null);
-        flow.tap(R.id.myprofilemenu_trafficfileinfo_txt);
+        Flow flow = Flow.signedIn();
+        MyAccountActivity account = sideMenu(flow, R.id.myprofilemenu_trafficfileinfo_txt);
         String unified = (String) ((Map<?, ?>) Flow.bidder().get("traffic")).get("unifiedNumber");
         flow.until(() -> account.findViewById(R.id.trafficfile_file_tv) != null && account.findViewById(R.id.trafficfile_file_tv).isShown()
                 && unified.equals(((TextView) account.findViewById(R.id.trafficfile_file_tv)).getText().toString()));
@@ -119,13 +115,18 @@ public class TabletAccountTest {
     /** The side menu's communication preferences list the bidder's contacts (the screen crashed without its tablet views). */
     @Test
     public void theSideMenusCommunicationPreferencesListTheContacts() {
-        SignIn.asBidder();
-        Flow flow = Flow.launch();
-        MyAccountActivity account = flow.start(MyAccountActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class).putExtra("ACCOUNT_DASHBOARD", true));
-        flow.until(() -> account.findViewById(R.id.myprofilemenu_commpref_txt) != null);
-        flow.tap(R.id.myprofilemenu_commpref_txt);
+        Flow flow = Flow.signedIn();
+        MyAccountActivity account = sideMenu(flow, R.id.myprofilemenu_commpref_txt);
         flow.until(() -> account.findViewById(R.id.comm_preflist_layout) != null
                 && ((ViewGroup) account.findViewById(R.id.comm_preflist_layout)).getChildCount() > 0 && account.findViewById(R.id.comm_preflist_layout).isShown());
+    }
+
+    /** The account dashboard on a tablet with its side menu's item tapped. */
+    private static MyAccountActivity sideMenu(Flow flow, int item) {
+        MyAccountActivity account = flow.start(MyAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class).putExtra("ACCOUNT_DASHBOARD", true));
+        flow.until(() -> account.findViewById(item) != null);
+        flow.tap(item);
+        return account;
     }
 }
