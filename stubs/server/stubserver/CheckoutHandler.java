@@ -476,7 +476,7 @@ public class CheckoutHandler extends Handler {
                 "DeliveryTitleEn", "Delivery", "DeliveryTitleAr", "التوصيل",
                 "DeliveryEn", status >= 2 ? "Requested for " + item.get("deliveryDate") : "Not requested",
                 "DeliveryAr", status >= 2 ? "مطلوب في " + item.get("deliveryDate") : "غير مطلوب",
-                "AddressString", item.get("ar".equals(user.get("deviceLanguage")) && item.get("addressTextAr") != null ? "addressTextAr" : "addressText"), "ExpectedDeliveryDateEn", item.get("deliveryDate"), "ExpectedDeliveryDateAr", item.get("deliveryDate"));
+                "AddressString", item.get(arabic(user) && item.get("addressTextAr") != null ? "addressTextAr" : "addressText"), "ExpectedDeliveryDateEn", item.get("deliveryDate"), "ExpectedDeliveryDateAr", item.get("deliveryDate"));
         Map<String, Object> origin = null;
         for (Object o : listOf(item, "hyazaOrigins")) if (num(m(o).get("Id")) == num(item.get("hyazaOrigin"))) origin = m(o);
         return Json.obj("image", lot.get("image"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
@@ -818,7 +818,7 @@ public class CheckoutHandler extends Handler {
         return ok("Cars", cars, "deliveryRequestIds", String.join(",", ids), "totalamount", total, "count", (long) cars.size(), "Fees", new ArrayList<>(),
                 "CarCheckoutDeliveryDetails", last == null ? null : Json.obj("DeliveryTypeEn", last.get("titleEn"), "DeliveryTypeAr", last.get("titleAr"),
                         "DeliveryTitleEn", last.get("titleEn"), "DeliveryTitleAr", last.get("titleAr"),
-                        "AddressString", last.get("ar".equals(user.get("deviceLanguage")) ? "textAr" : "text"),
+                        "AddressString", last.get(arabic(user) ? "textAr" : "text"),
                         "DeliveryEstimateCharges", (double) total, "ServicesInfoEn", "Charges include VAT.", "ServicesInfoAr", "الرسوم شاملة الضريبة.",
                         "DeliveryStatus", 1L));
     }
@@ -1153,7 +1153,7 @@ public class CheckoutHandler extends Handler {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
         // day and month names in the language the bidder's device told the server
-        Locale lang = "ar".equals(user.get("deviceLanguage")) ? new Locale("ar") : Locale.ENGLISH;
+        Locale lang = arabic(user) ? new Locale("ar") : Locale.ENGLISH;
         Calendar day = Calendar.getInstance(TimeZone.getTimeZone("Asia/Dubai"), Locale.ENGLISH);
         day.setTimeInMillis(store.now() * 1000);
         List<Object> dates = new ArrayList<>();

@@ -33,7 +33,7 @@ public class LotsHandler extends Handler {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> cause : store.list("skywardsFoundation")) {
             Map<String, Object> copy = new java.util.LinkedHashMap<>(cause);
-            if ("ar".equalsIgnoreCase(r.headers.get("lang")) && cause.get("CountryAr") != null) copy.put("Country", cause.get("CountryAr"));
+            if (arabic(r) && cause.get("CountryAr") != null) copy.put("Country", cause.get("CountryAr"));
             out.add(copy);
         }
         return out;

@@ -316,7 +316,7 @@ public class PaymentsHandler extends Handler {
         if (user == null) return sessionExpired();
         long type = depositType(r.p("auctiontype"));
         long method = num(r.p("deposittype", "1"));
-        boolean ar = "ar".equals(user.get("deviceLanguage"));
+        boolean ar = arabic(user);
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> i : ledger(user)) {
             if (num(i.get("type")) != type || num(i.get("method")) != method) continue;
@@ -393,7 +393,7 @@ public class PaymentsHandler extends Handler {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
         long type = depositType(r.p("auctiontype"));
-        boolean ar = "ar".equals(user.get("deviceLanguage"));
+        boolean ar = arabic(user);
         List<Object> rows = new ArrayList<>();
         for (Object o : listOf(user, "refunds")) {
             Map<?, ?> f = (Map<?, ?>) o;
@@ -504,7 +504,7 @@ public class PaymentsHandler extends Handler {
     Object paymentHistory(Req r) {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
-        boolean ar = "ar".equals(user.get("deviceLanguage"));
+        boolean ar = arabic(user);
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> sop : store.list("sops")) {
             if (num(sop.get("user")) != num(user.get("id")) || (r.p("invoiceId", null) != null && num(sop.get("id")) != num(r.p("invoiceId")))) continue;

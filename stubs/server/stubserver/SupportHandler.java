@@ -206,7 +206,7 @@ public class SupportHandler extends Handler {
             copy.remove("userId");
             copy.remove("replies");
             // the subject and text in the language the bidder's device told the server
-            if ("ar".equals(user.get("deviceLanguage")) && m.get("subjectAr") != null) {
+            if (arabic(user) && m.get("subjectAr") != null) {
                 copy.put("subject", m.get("subjectAr"));
                 copy.put("body", m.get("bodyAr"));
             }
@@ -650,10 +650,6 @@ public class SupportHandler extends Handler {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : store.list(list)) if (num(m.get("userId")) == num(user.get("id"))) out.add(m);
         return out;
-    }
-
-    private static boolean arabic(Req r) {
-        return "ar".equalsIgnoreCase(r.headers.get("lang"));
     }
 
     @SuppressWarnings("unchecked")
