@@ -20,6 +20,7 @@ import com.ea.emiratesauction.checkoutnew.SOPActivity;
 import com.ea.emiratesauction.checkoutnew.SOPItemDetailsActivity;
 import com.ea.emiratesauction.deposit.manage_deposit.PaymentListActivity;
 import com.ea.emiratesauction.document.DocumentViewActivity;
+import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.payments.Buyer;
 import com.ea.emiratesauction.testing.Phone;
 
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -123,10 +126,7 @@ public class StatementTest {
         awaitText(sop, "12,657.5");
         Phone.tap(sop.findViewById(R.id.payNowButtonLLyt));
         // the app pays the balance in whole dirhams; that settles the statement
-        SavedCardsActivity cards = until(SavedCardsActivity.class);
-        assertEquals("12657", cards.getIntent().getStringExtra("depositamount"));
-        Buyer.payWithSavedCard(cards, "AUTHORISED");
-        Phone.awaitStarted(cards, CompleteOrderStatusActivity.class);
+        paysBySavedCard("12657");
         SOPActivity paid = openFromList(2);
         awaitText(paid, "Paid");
         assertEquals(View.GONE, paid.findViewById(R.id.payNowButtonLLyt).getVisibility());
@@ -134,8 +134,8 @@ public class StatementTest {
 
         // a payment of nothing is refused
         String pay = Screens.store().base + "/v2/pay/home/PayTabsV2?PType=Checkout&AuctionType=11&Amount=0&ids=7003-PL7003&authtoken="
-                + com.ea.emiratesauction.manager.SessionManager.getSessionToken(RuntimeEnvironment.getApplication());
-        try (java.io.InputStream in = new java.net.URL(pay).openStream()) {
+                + SessionManager.getSessionToken(RuntimeEnvironment.getApplication());
+        try (InputStream in = new URL(pay).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"IsSuccess\":false"));
         }
     }
@@ -164,10 +164,7 @@ public class StatementTest {
         Phone.tap(amount.findViewById(R.id.tvPayNow));
 
         // cars are paid by card in the app: the saved cards screen, for the amount asked
-        SavedCardsActivity cards = until(SavedCardsActivity.class);
-        assertEquals("50000", cards.getIntent().getStringExtra("depositamount"));
-        Buyer.payWithSavedCard(cards, "AUTHORISED");
-        Phone.awaitStarted(cards, CompleteOrderStatusActivity.class);
+        paysBySavedCard("50000");
 
         // the statement then counts the card payment: 30,000 + 50,000 paid, 46,150 left, and lists it
         SOPActivity paid = openFromList(1);
@@ -183,5 +180,13 @@ public class StatementTest {
             Store.listOf(Screens.store().find("users", "id", 1L), "cards").add(Json.obj("id", 1L, "maskedPan", "411111******1111",
                     "expiry", "2030-12", "cardholderName", "Omar Khalid", "scheme", "VISA", "cardToken", "tok-visa-1111"));
         }
+    }
+
+    /** The saved cards screen opens for the amount asked; the saved card pays it and the order completes. */
+    private static void paysBySavedCard(String amount) {
+        SavedCardsActivity cards = until(SavedCardsActivity.class);
+        assertEquals(amount, cards.getIntent().getStringExtra("depositamount"));
+        Buyer.payWithSavedCard(cards, "AUTHORISED");
+        Phone.awaitStarted(cards, CompleteOrderStatusActivity.class);
     }
 }
