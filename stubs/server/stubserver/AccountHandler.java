@@ -77,7 +77,7 @@ public class AccountHandler extends Handler {
             // a user allowed to activate later (allowSkipActivation 1) is signed in all the same
             boolean skip = num(user.getOrDefault("allowSkipActivation", 0L)) == 1;
             Map<String, Object> out = skip ? signedIn(user) : ok();
-            out.putAll(Json.obj("VerificationRequired", "1", "AllowSkipActivation", skip ? "1" : "0", "IsUAEPassLinkingRequired", "0",
+            out.putAll(Json.obj("VerificationRequired", "1", "AllowSkipActivation", skip ? "1" : "0", "IsUAEPassLinkingRequired", linkRequired(user),
                     "OTPId", str(issueOtp(user, "activate").get("id")), "mobile", user.get("mobile")));
             return out;
         }
@@ -94,10 +94,15 @@ public class AccountHandler extends Handler {
         out.put("mobile", user.get("mobile"));
         out.put("VerificationRequired", "0");
         out.put("AllowSkipActivation", "0");
-        out.put("IsUAEPassLinkingRequired", "0");
+        out.put("IsUAEPassLinkingRequired", linkRequired(user));
         user.put("lastLogin", "Today");
         user.put("lastLoginAr", "اليوم");
         return out;
+    }
+
+    /** "1" for a user whom the data marks as having to link UAE Pass (uaePassLinkRequired 1) until a UAE Pass profile is linked, else "0". */
+    static String linkRequired(Map<String, Object> user) {
+        return num(user.getOrDefault("uaePassLinkRequired", 0L)) == 1 && user.get("uaePassUuid") == null ? "1" : "0";
     }
 
     /** Ends the session of the given token. */
@@ -361,7 +366,7 @@ public class AccountHandler extends Handler {
         if (user == null) return sessionExpired();
         boolean needed = num(user.getOrDefault("activated", 1L)) == 0;
         return ok("otpId", str(issueOtp(user, "activate").get("id")), "mobile", user.get("mobile"),
-                "VerificationRequired", needed ? "1" : "0", "IsUAEPassLinkingRequired", "0");
+                "VerificationRequired", needed ? "1" : "0", "IsUAEPassLinkingRequired", linkRequired(user));
     }
 
     /**
