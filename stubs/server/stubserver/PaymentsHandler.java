@@ -89,7 +89,7 @@ public class PaymentsHandler extends Handler {
      * (Plates: ADPlates, ShjPlates, ...; Mobiles: Etisalat and the direct sale's AuctionTerms, data
      * "directSaleTerms"), MyCartExpiry (seconds left, 0 when the
      * cart is empty or ran out), totalamount, the owner and address counts; the order summary adds
-     * Fees, the chosen PlateOwner and Address and the card payment settings.
+     * Fees, the chosen PlateOwner (IsOwnerDetailPending 1 while its Emirates ID or licence is missing) and Address and the card payment settings.
      */
     Object cart(Req r, boolean summary) {
         Map<String, Object> user = user(r);
@@ -122,7 +122,9 @@ public class PaymentsHandler extends Handler {
                 out.put("Fees", List.of(Json.obj("Id", 1L, "NamePhrase", "lblTransferFees", "Amount", fee * plateCount,
                         "HeadingEn", "Transfer fees", "HeadingAr", "رسوم النقل")));
             }
-            out.put("PlateOwner", chosen(user, "owners", "OID", "orderOwner"));
+            Object owner = chosen(user, "owners", "OID", "orderOwner");
+            out.put("PlateOwner", owner);
+            if (owner != null) out.put("IsOwnerDetailPending", ProfileDataHandler.pending((Map<?, ?>) owner) ? 1L : 0L);
             out.put("Address", chosen(user, "addresses", "addressID", "orderAddress"));
             out.put("Payments", payments(store, "DirectSale", "1"));
         }

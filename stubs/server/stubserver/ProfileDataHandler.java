@@ -218,12 +218,17 @@ public class ProfileDataHandler extends Handler {
         List<Object> out = new ArrayList<>();
         for (Object o : listOf(user, "owners")) {
             Map<?, ?> m = (Map<?, ?>) o;
-            boolean pending = str(m.get("eId")) == null || str(m.get("licenseNumber")) == null;
+            boolean pending = pending(m);
             out.add(Json.obj("id", num(m.get("OID")), "name", m.get("Name"), "nameAr", m.get("NameAr"),
                     "trafficno", m.get("TrafficFileNumber"), "isself", num(m.get("isself")), "documentLink", m.get("documentLink"),
                     "selected", num(m.get("OID")) == num(user.get("orderOwner")) ? 1L : 0L, "IsOwnerDetailPending", pending ? 1L : 0L));
         }
         return out;
+    }
+
+    /** An owner whose Emirates ID or licence number is still missing: the order asks for them before paying. */
+    static boolean pending(Map<?, ?> owner) {
+        return str(owner.get("eId")) == null || str(owner.get("licenseNumber")) == null;
     }
 
     Object owners(Req r) {
