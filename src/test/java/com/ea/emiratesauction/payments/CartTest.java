@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static stubserver.Store.listOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MainActivity;
@@ -19,6 +23,8 @@ import com.ea.emiratesauction.cardpayments.activities.CompleteOrderStatusActivit
 import com.ea.emiratesauction.cardpayments.activities.SavedCardsActivity;
 import com.ea.emiratesauction.cart.MyCartListingFragment;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.DepositInfo;
+import com.ea.emiratesauction.profile.AddTrafficProfileActivity;
+import com.ea.emiratesauction.profiledata.Flow;
 import com.ea.emiratesauction.purchases.order.summary.MyOrderSummaryActivity;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
@@ -76,10 +82,19 @@ public class CartTest {
         assertEquals(List.of(7391L), lots(listOf(Buyer.user(), "cart")));
     }
 
-    /** Confirm order waits for the terms box; the summary charges the items with the transfer fee; paying buys them. */
+    /**
+     * Confirm order waits for the terms box; the summary charges the items with the transfer fee; the chosen owner
+     * lacks the Emirates ID and licence number, so paying first asks for them (the cart held 5 minutes longer); then
+     * paying buys the items.
+     */
     @Test
     public void theCartConfirmsTheOrderOnceTheTermsAreTickedAndPayingBuysTheItems() {
-        View cart = cartTab();
+        Flow flow = Flow.launch();
+        MainActivity main = flow.until(MainActivity.class);
+        flow.tap(R.id.myCart_layout);
+        flow.until(() -> Phone.fragment(main, MyCartListingFragment.class) != null
+                && ((ListView) Phone.fragment(main, MyCartListingFragment.class).getView().findViewById(R.id.swipeListView)).getChildCount() == 2);
+        View cart = Phone.fragment(main, MyCartListingFragment.class).getView();
         Button confirm = cart.findViewById(R.id.confirmOrderButton);
         assertFalse(confirm.isEnabled());
         assertEquals("I agree to the terms and conditions", ((TextView) cart.findViewById(R.id.auctionTermCheckbox)).getText().toString());
@@ -87,12 +102,26 @@ public class CartTest {
         assertTrue(confirm.isEnabled());
         Phone.tap(confirm);
 
-        Activity summary = Phone.runUntil(a -> a instanceof MyOrderSummaryActivity
-                && ((TextView) a.findViewById(R.id.totalAmountValueTextView)).getText().toString().contains("15,550"), 10000);
+        MyOrderSummaryActivity summary = flow.until(MyOrderSummaryActivity.class);
+        flow.until(() -> ((TextView) summary.findViewById(R.id.totalAmountValueTextView)).getText().toString().contains("15,550"));
         assertTrue(Phone.texts(summary).contains("+971501112233"));
         Phone.tap(summary.findViewById(R.id.proceedPaymentButton));
 
-        SavedCardsActivity cards = (SavedCardsActivity) Phone.runUntil(a -> a instanceof SavedCardsActivity, 10000);
+        flow.until(() -> summary.getSupportFragmentManager().findFragmentByTag("AddOwnerDetailsTrafficSheet") != null);
+        Dialog sheet = ((DialogFragment) summary.getSupportFragmentManager().findFragmentByTag("AddOwnerDetailsTrafficSheet")).getDialog();
+        assertEquals(List.of("Add the missing details", "Some details of this traffic profile are missing.",
+                "Your cart is held for 5 more minutes while you add them.", "Add details", "Change owner"), Phone.texts(sheet.getWindow().getDecorView()));
+        Phone.tap(sheet.findViewById(R.id.tv_add_details_id));
+        AddTrafficProfileActivity editor = flow.until(AddTrafficProfileActivity.class);
+        ((EditText) editor.findViewById(R.id.et_emirates_id_number_id)).setText("784199012345671");
+        ((EditText) editor.findViewById(R.id.et_licence_title_id)).setText("7654321");
+        flow.tap(R.id.uploadButton);
+        flow.until(() -> flow.top() == summary && Phone.texts(summary).get(0).startsWith("Order summary (2) - 00:19:"));
+        Map<?, ?> owner = (Map<?, ?>) listOf(Buyer.user(), "owners").get(0);
+        assertEquals(List.of("784-1990-1234567-1", "7654321"), List.of(owner.get("eId"), owner.get("licenseNumber")));
+        Phone.tap(summary.findViewById(R.id.proceedPaymentButton));
+
+        SavedCardsActivity cards = flow.until(SavedCardsActivity.class);
         assertEquals("15550", cards.getIntent().getStringExtra("depositamount"));
         assertEquals("25-3391", cards.getIntent().getStringExtra("IDS"));
         assertEquals(DepositInfo.TransactionNature.PAYMENT, ((DepositInfo) cards.getIntent().getSerializableExtra("DEPOSIT_INFO")).getDepositInfoNature());
