@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.EAAccountConfirmationActivity;
+import com.ea.emiratesauction.activity.ExistingUserUAEPassLinkingActivity;
 import com.ea.emiratesauction.activity.LoginActivity;
 import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.manager.SessionManager;
@@ -137,6 +138,26 @@ public class UaePassTest {
             flow.until(() -> profile.findViewById(R.id.uaePassLinkedLLyt).isShown());
             assertFalse(profile.findViewById(R.id.signinUAEPass).isShown());
             assertTrue(Phone.texts(profile.findViewById(R.id.uaePassLinkedLLyt)).size() > 0);
+        } finally {
+            UAEPassService.signedInUser = before;
+        }
+    }
+
+    /** A bidder the server asks to link UAE Pass is sent to the linking screen at sign-in; its button links the account. */
+    @Test
+    public void aBidderAskedToLinkSignsInToTheLinkingScreenAndLinksThere() {
+        Map<String, Object> bidder = TestApp.server().store().find("users", "email", "linkuaepass@example.com");
+        UAEPassService.Profile before = UAEPassService.signedInUser;
+        UAEPassService.signedInUser = person("uaepass-uuid-4004", "linkuaepass@example.com", null, null);
+        try {
+            Flow flow = Flow.launch();
+            ActivationTest.signIn(flow, "linkuaepass@example.com", "Link@1234");
+            ExistingUserUAEPassLinkingActivity link = flow.until(ExistingUserUAEPassLinkingActivity.class);
+            assertEquals(List.of("Sign in with UAE PASS"), Phone.texts(link.findViewById(R.id.signinUAEPass)));
+            flow.tap(R.id.signinUAEPass);
+            flow.until(() -> "uaepass-uuid-4004".equals(bidder.get("uaePassUuid")));
+            MainActivity home = flow.until(MainActivity.class);
+            assertEquals(Store.num(bidder.get("id")), (long) TestApp.server().store().sessions.get(SessionManager.getSessionToken(home)));
         } finally {
             UAEPassService.signedInUser = before;
         }
