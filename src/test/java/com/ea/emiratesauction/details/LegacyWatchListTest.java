@@ -2,6 +2,9 @@ package com.ea.emiratesauction.details;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.activity.WatchingListingActivity;
 import com.ea.emiratesauction.testing.Phone;
@@ -11,6 +14,7 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -52,5 +56,24 @@ public class LegacyWatchListTest {
         String won = (String) ((Map<?, ?>) server.store().map("winStatuses").get("1")).get("titleEn");
         Phone.runUntil(a -> a instanceof WatchingListingActivity && Phone.texts(a).contains(lot.get("titleEn"))
                 && Phone.texts(a).stream().anyMatch(t -> t.contains(price)) && Phone.texts(a).contains(won), 15000);
+    }
+
+    /** On a tablet the "All" list shows a watched number's card, and Filter by opens its options over the list. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletWatchListShowsTheNumberAndItsFilter() {
+        StubServer server = TestApp.server();
+        List<Object> watch = Store.listOf(server.store().find("users", "email", BidTest.EMAIL), "watch");
+        watch.add(7101L);
+        try {
+            SignIn.as(BidTest.EMAIL, "Lots@12345");
+            MainActivity home = (MainActivity) Phone.launchTo(server.url(), MainActivity.class, 30000);
+            home.openWatchingList(10);
+            Activity list = Phone.runUntil(a -> a instanceof WatchingListingActivity && Phone.texts(a).stream().anyMatch(t -> t.contains("777 7777")), 15000);
+            Phone.tap(list.findViewById(R.id.categoryList));
+            Phone.runUntil(a -> Phone.texts(a).stream().anyMatch(t -> t.startsWith("Etisalat Numbers")), 5000);
+        } finally {
+            watch.remove(7101L);
+        }
     }
 }
