@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
+import com.ea.emiratesauction.revamp.auctions.details.fragments.DetailsHowToPlaceBidFragment;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
@@ -42,6 +44,16 @@ public class DetailsTest {
         assertEquals(details.phrasesManager.getPhrase("lblLoginToStartBidding"), button.getText().toString());
         // "View on mobile" is a surplus number's, not a car's
         assertFalse(details.findViewById(R.id.viewOnMobileText).isShown());
+        // "How to place a bid" opens its sheet with the three steps
+        Phone.tap(details.findViewById(R.id.tvHowToPlaceBid));
+        Phone.runFor(500);
+        DetailsHowToPlaceBidFragment sheet = Phone.fragment(details, DetailsHowToPlaceBidFragment.class);
+        List<String> steps = Phone.texts(sheet.getView());
+        for (String step : new String[]{"lblLoginOrCreateAccount", "lblAddASecurityDeposit", "lblPlaceYourBid"}) {
+            assertTrue(steps.toString(), steps.contains(details.phrasesManager.getPhrase(step)));
+        }
+        sheet.dismiss();
+        Phone.runFor(500);
         // a guest's bid button opens the sign-in
         Phone.tap(details.findViewById(R.id.layoutBidNow));
         Phone.runUntil(a -> a instanceof com.ea.emiratesauction.activity.LoginActivity, 10000);
