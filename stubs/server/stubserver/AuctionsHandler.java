@@ -125,6 +125,8 @@ public class AuctionsHandler extends Handler {
         Map<String, Object> t = store.auctionTypeByEndpoint(r.var("ep"));
         if (t == null) return new StubServer.Reply(404, error("404", "Unknown method " + r.path, "طريقة غير معروفة"));
         long type = num(t.get("type"));
+        // a number's plan details (PlanDetailsWebViewFragment asks its type's listing with planid)
+        if (num(t.get("auctionTemplate")) == 11 && r.p("planid") != null) return LotsHandler.planDetails(store, num(r.p("planid")));
         Map<String, Object> user = user(r);
         long since = r.p("ticks") == null ? -1 : num(r.p("ticks"));
         List<Object> items = new ArrayList<>();
@@ -218,7 +220,9 @@ public class AuctionsHandler extends Handler {
             out.put("SkywardBands", bands);
         } else if (template == 11 && !store.list("mobilePlans").isEmpty()) {
             out.put("hasPackages", "1");
+            // the same plans as each screen reads them: the phone's details MobilePlansNew, the tablet's plans tab Plans
             out.put("MobilePlansNew", LotsHandler.plansFor(store, lot));
+            out.put("Plans", out.get("MobilePlansNew"));
         }
         String link = store.base + "/open/" + t.get("APITag") + "/" + lot.get("id");
         @SuppressWarnings("unchecked") Map<String, Object> auctionInfo = (Map<String, Object>) out.get("AuctionInfo");

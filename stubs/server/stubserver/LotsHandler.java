@@ -276,6 +276,32 @@ public class LotsHandler extends Handler {
     }
 
     /**
+     * A plan's details as the tablet's plans tab asks them (its number type's listing with planid):
+     * Details {en, ar}, each package's title and its benefits, one a line ("\\n", as the app reads them).
+     */
+    @SuppressWarnings("unchecked")
+    static Object planDetails(Store store, long planId) {
+        for (Map<String, Object> plan : store.list("mobilePlans")) {
+            if (num(plan.get("id")) != planId) continue;
+            StringBuilder en = new StringBuilder(), ar = new StringBuilder();
+            for (Object o : listOf(plan, "Packages")) {
+                Map<String, Object> pack = (Map<String, Object>) o;
+                en.append("<b>").append(pack.get("TitleEn")).append("</b>\\n");
+                ar.append("<b>").append(pack.get("TitleAr")).append("</b>\\n");
+                for (Object b : listOf(pack, "MobilePackageBenefits")) {
+                    Map<String, Object> benefit = (Map<String, Object>) b;
+                    en.append(benefit.get("BenefitTypeNameEn")).append(": ").append(benefit.get("BenefitNameEn")).append("\\n");
+                    ar.append(benefit.get("BenefitTypeNameAr")).append(": ").append(benefit.get("BenefitNameAr")).append("\\n");
+                }
+                en.append("\\n");
+                ar.append("\\n");
+            }
+            return ok("Details", Json.obj("en", en.toString(), "ar", ar.toString()));
+        }
+        return error("404", "This plan can not be found.", "لم يتم العثور على هذه الباقة.");
+    }
+
+    /**
      * The mobile plans as a number's details list them: each with Applicable 1 when the lot's price
      * lies in its bid range (bidto 0 = no upper end).
      */
