@@ -351,6 +351,14 @@ public final class Store {
                 "isStop", 0L,
                 "endDateEn", null, "endDateAr", null));
         @SuppressWarnings("unchecked") Map<String, Object> info = (Map<String, Object>) item.get("AuctionInfo");
+        @SuppressWarnings("unchecked") Map<String, Object> hall = t == null ? null : (Map<String, Object>) t.get("Physical");
+        if ("physical".equals(lot.get("mode")) && hall != null) {
+            // a hall lot takes no online bids (the apps tell it by an AuctionInfo without bids); its hall and the day it comes up, in GMT as the app parses it
+            info.remove("bids");
+            item.put("AuctionVenue", Json.obj("en", hall.get("venueEn"), "ar", hall.get("venueAr"), "lat", hall.get("lat"), "long", hall.get("long")));
+            item.put("AuctionDate", Json.obj("en", hall.get("dateEn"), "ar", hall.get("dateAr"), "date", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss 'GMT'")
+                    .format(java.time.Instant.ofEpochSecond(now() + rem).atZone(java.time.ZoneOffset.UTC))));
+        }
         // an ended lot: the day it ended, as the details and the won lists show it
         if (rem == 0) ListingHandler.putEndDates(info, lot);
         if (rem == 0 && uid != -1 && highestBidder(lot) == uid) {

@@ -381,8 +381,8 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
 
 
     /**
-     * The ViewFlipper child is 1 for physical property, mobile or surplus items, 0 for cars and 2
-     * for physical plates. Any other combination keeps the current child.
+     * The ViewFlipper child is 1 for physical property, mobile, surplus items and plates (the bar's
+     * date, place and requirements page), 0 for cars. Any other combination keeps the current child.
      */
     public void initInitialData(boolean isFirstCall) {
         closeImg = (ImageView) this.findViewById(R.id.closeImg);
@@ -394,7 +394,7 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
         } else if (auctionNode.isCars()) {
             vf.setDisplayedChild(0);
         } else if (auctionNode.isPhysical() && auctionNode.isPlate()) {
-            vf.setDisplayedChild(2);
+            vf.setDisplayedChild(1);
         }
 
         signInRegLayout = (LinearLayout) findViewById(R.id.bottomLyt_signinreg_layout);

@@ -930,6 +930,8 @@ public class TabletDetailsBottomBarHelper implements EditTextBackEvent.EditTextI
 						Intent reqDetailIntent = new Intent(context, RequirementsActivity.class);
 						// The requirements screen gets the endpoint taken from auctionNode.
 						reqDetailIntent.putExtra("apimethod", auctionAPIMethod);
+						// RequirementsFragment asks the requirements of this node
+						reqDetailIntent.putExtra("AUCTION_NODE", auctionNode);
 						context.startActivity(reqDetailIntent);
 						
 					}
