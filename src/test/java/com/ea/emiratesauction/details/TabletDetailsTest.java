@@ -2,9 +2,15 @@ package com.ea.emiratesauction.details;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,8 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ea.emiratesauction.R;
 
 import com.ea.emiratesauction.activity.MainActivity;
+import com.ea.emiratesauction.activity.RequirementsActivity;
 import com.ea.emiratesauction.activity.TabletDetailsView;
+import com.ea.emiratesauction.fragments.EtisalatPlanTabletFragment;
 import com.ea.emiratesauction.fragments.FloorPlanFragment;
+import com.ea.emiratesauction.fragments.PlanDetailsWebViewFragment;
 import com.ea.emiratesauction.fragments.PlateOnCarFragment;
 import com.ea.emiratesauction.modal.AuctionNode;
 import com.ea.emiratesauction.modal.Plate;
@@ -80,6 +89,53 @@ public class TabletDetailsTest {
         Phone.start(intent);
         String price = "AED " + String.format("%,d", Store.num(server.store().lot(3101).get("currentPrice")));
         Phone.runUntil(a -> a instanceof TabletDetailsView && Phone.texts(a).contains(price), 15000);
+    }
+
+    /** Job 43 on a tablet: a hall plate's bar shows its hall and date, and View requirements opens the requirements, their points in the screen's scroll. */
+    @Test
+    public void hallPlateBarOpensTheRequirements() {
+        StubServer server = launchOnTablet();
+        Map<?, ?> hall = (Map<?, ?>) server.store().auctionType(37).get("Physical");
+        Map<?, ?> requirements = (Map<?, ?>) server.store().map("requirements").get("default");
+        Intent intent = new Intent(Phone.current(), TabletDetailsView.class);
+        intent.putExtra("AUCTION_NODE", new AuctionNode(37));
+        intent.putExtra("IS_DEEPLINK", true);
+        intent.putExtra("ELEMENT_ID", "3701");
+        Activity details = Phone.start(intent);
+        Phone.runUntil(a -> Phone.texts(a).containsAll(List.of(hall.get("venueEn"), hall.get("dateEn"))), 15000);
+        Phone.tap(details.findViewById(R.id.viewReqTxt));
+        Activity screen = Phone.runUntil(a -> a instanceof RequirementsActivity && Phone.texts(a).containsAll((List<?>) requirements.get("RequirementsEn")), 10000);
+        assertTrue(inside(screen.findViewById(R.id.extra_requiments), screen.findViewById(R.id.scrollview)));
+    }
+
+    /** Job 45 on a tablet: a number's plans tab lists each plan in a row of its own, and a plan's details load below the rows. */
+    @Test
+    public void numberPlansTabShowsEachPlanAndItsDetails() {
+        StubServer server = launchOnTablet();
+        Intent intent = new Intent(Phone.current(), TabletDetailsView.class);
+        intent.putExtra("AUCTION_NODE", new AuctionNode(11));
+        intent.putExtra("IS_DEEPLINK", true);
+        intent.putExtra("ELEMENT_ID", "7102");
+        Activity details = Phone.start(intent);
+        FragmentTabHost host = details.findViewById(android.R.id.tabhost);
+        Phone.runUntil(a -> host.getTabWidget().getTabCount() == 3, 15000);
+        Phone.tap(host.getTabWidget().getChildTabViewAt(2));
+        Phone.runUntil(a -> Phone.fragment(a, EtisalatPlanTabletFragment.class) != null, 5000);
+        List<Map<String, Object>> plans = server.store().list("mobilePlans");
+        ViewGroup rows = details.findViewById(R.id.plans_options_layout);
+        assertEquals(plans.size(), rows.getChildCount());
+        assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+        Phone.tap(rows.getChildAt(0));
+        String pack = (String) ((Map<?, ?>) ((List<?>) plans.get(0).get("Packages")).get(0)).get("TitleEn");
+        Phone.runUntil(a -> Phone.fragment(a, PlanDetailsWebViewFragment.class) != null && shadowOf((WebView) Phone.fragment(a, PlanDetailsWebViewFragment.class)
+                .getView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL() != null, 10000);
+        View shown = Phone.fragment(details, PlanDetailsWebViewFragment.class).getView();
+        assertTrue(shadowOf((WebView) shown.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains(pack));
+        assertFalse(inside(shown, rows));
+    }
+
+    private static boolean inside(View view, View container) {
+        return view == container || view.getParent() instanceof View && inside((View) view.getParent(), container);
     }
 
     @Test
