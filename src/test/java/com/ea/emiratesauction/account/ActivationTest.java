@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.ea.emiratesauction.activity.LoginActivity;
 import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.activity.MyAccountActivity;
 import com.ea.emiratesauction.dialogs.AddContactDialog;
+import com.ea.emiratesauction.dialogs.CountryPickerDialog;
 import com.ea.emiratesauction.dialogs.IQTextMessageDialog;
 import com.ea.emiratesauction.login.OTPActivity;
 import com.ea.emiratesauction.manager.PhrasesManager;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -78,6 +81,14 @@ public class ActivationTest {
         TextView invalid = otp.findViewById(R.id.invalidOtpTv);
         assertFalse(invalid.isShown());
         String code = sentCode(flow, user);
+        // "Change" opens the edit-number sheet: the country picker shows the code that Confirm sends, and opens on a tap
+        Phone.tap(otp.findViewById(R.id.changeNumberTextView));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("+971", ((TextView) sheet.findViewById(R.id.selectedCodeText)).getText().toString());
+        Phone.tap(sheet.findViewById(R.id.countrySelector));
+        flow.until(() -> ShadowDialog.getLatestDialog() instanceof CountryPickerDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        sheet.dismiss();
         type(otp, code.equals("1111") ? "2222" : "1111");
         flow.until(invalid::isShown);
         assertEquals("The code you entered is incorrect.", invalid.getText().toString());
