@@ -349,14 +349,16 @@ public class ProfileDataHandler extends Handler {
         List<Object> subs = listOf(type, "images");
         for (int i = 0; i < subs.size(); i++) {
             List<?> sub = (List<?>) subs.get(i);
-            Map<?, ?> mine = doc == null ? null : (Map<?, ?>) listOf(doc, "images").get(i);
+            // the tablet form keeps one picture whatever the type's pages
+            Map<?, ?> mine = doc == null || i >= listOf(doc, "images").size() ? null : (Map<?, ?>) listOf(doc, "images").get(i);
             images.add(Json.obj("HashID", mine == null ? null : "img" + mine.get("link").hashCode(), "documentLink", mine == null ? null : mine.get("link"),
                     "SubDocumentTypeId", num(sub.get(0)), "SubDocumentTypePhraseKey", sub.get(1), "DocumentTypeId", num(type.get("type"))));
         }
         String status = doc == null ? "Missing" : "UnderReview";
         return Json.obj("documentId", doc == null ? 0L : num(doc.get("documentId")), "documentType", num(type.get("type")),
                 "documentScanType", 0L, "IsMandatory", mandatory ? 1L : 0L, "IsExpiryDateMandatory", 1L,
-                "documentNumber", "", "documentIssuer", "", "ExpiryDateEn", doc == null ? "" : doc.get("expiryDate"),
+                "documentNumber", doc == null ? "" : doc.getOrDefault("documentNumber", ""), "documentIssuer", doc == null ? "" : doc.getOrDefault("documentIssuer", ""),
+                "ExpiryDateEn", doc == null ? "" : doc.getOrDefault("expiryDate", ""),
                 "documentName", doc == null ? "" : doc.get("documentName"), "DocumentStatusID", doc == null ? 0L : 1L,
                 "DocumentTypePhraseKey", type.get("key"), "DocumentStatusPhraseKey", "lblDocStatus" + status,
                 "DocumentColorPhraseKey", "clrDocStatus" + status, "documentLink", doc == null ? null : ((Map<?, ?>) listOf(doc, "images").get(0)).get("link"),
@@ -400,6 +402,9 @@ public class ProfileDataHandler extends Handler {
     /**
      * Multipart: documenttype, expiryDate (M/d/yyyy, not past), documentname, subdocumentTypeIds and
      * one picture per page of the type (in that order); documentId when updating. Answers documentId.
+     * The tablet form (UploadNewDocumentFragment) sends documentnumber, documentissuer, documenttype
+     * and one picture (documentfile; an update may re-send the stored one): answers documentId and
+     * the picture's url.
      */
     Object saveDocument(Req r, boolean update) {
         Map<String, Object> user = user(r);
@@ -411,6 +416,21 @@ public class ProfileDataHandler extends Handler {
         if (type == null) return error("501", "Please choose the type of document.", "يرجى اختيار نوع المستند.");
         if (!update && byId(list, "documentType", str(type.get("type"))) != null) {
             return error("502", "You have already added this document.", "لقد أضفت هذا المستند مسبقاً.");
+        }
+        if (r.p("documentnumber", null) != null) {
+            if (r.p("documentnumber").isBlank() || r.p("documentissuer", "").isBlank()) {
+                return error("508", "Please enter the document number and issuing authority.", "يرجى إدخال رقم المستند وجهة الإصدار.");
+            }
+            if (r.files.isEmpty() && doc == null) return error("505", "Please add the pictures of the document.", "يرجى إضافة صور المستند.");
+            if (doc == null) {
+                doc = Json.obj("documentId", nextId(list, "documentId"), "documentType", num(type.get("type")));
+                list.add(doc);
+            }
+            doc.put("documentNumber", r.p("documentnumber"));
+            doc.put("documentIssuer", r.p("documentissuer"));
+            if (!r.files.isEmpty()) doc.put("images", new ArrayList<>(List.of(Json.obj("link", keep(r.files.values().iterator().next())))));
+            List<?> images = doc.get("images") instanceof List ? (List<?>) doc.get("images") : List.of();
+            return ok("documentId", num(doc.get("documentId")), "url", images.isEmpty() ? null : ((Map<?, ?>) images.get(0)).get("link"));
         }
         long expiry;
         try {

@@ -33,7 +33,7 @@ public class ProfileHandler extends Handler {
 
     /**
      * The older documents summary: the user's uploaded documents (kept by ProfileDataHandler:
-     * documentId, documentType, documentName, images), with the deposits and counts of the account.
+     * documentId, documentType, documentName or the tablet form's documentNumber and documentIssuer, images), with the deposits and counts of the account.
      */
     Object documents(Req r) {
         Map<String, Object> user = user(r);
@@ -43,7 +43,8 @@ public class ProfileHandler extends Handler {
             Map<?, ?> d = (Map<?, ?>) o;
             List<?> images = d.get("images") instanceof List ? (List<?>) d.get("images") : List.of();
             docs.add(Json.obj("documentId", num(d.get("documentId")), "documentType", num(d.get("documentType")),
-                    "documentNumber", d.get("documentName"), "titleEn", d.get("documentName"), "titleAr", d.get("documentName"),
+                    "documentNumber", d.containsKey("documentNumber") ? d.get("documentNumber") : d.get("documentName"), "documentIssuer", d.get("documentIssuer"),
+                    "titleEn", d.get("documentName"), "titleAr", d.get("documentName"),
                     "documentLink", images.isEmpty() ? null : ((Map<?, ?>) images.get(0)).get("link")));
         }
         Map<String, Object> out = AccountHandler.account(store, user);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +23,8 @@ import androidx.fragment.app.Fragment;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MyAccountActivity;
 import com.ea.emiratesauction.fragments.MyTrafficInfoFragment;
+import com.ea.emiratesauction.fragments.UploadNewDocumentFragment;
+import com.ea.emiratesauction.manager.UserProfileManager;
 import com.ea.emiratesauction.profiledata.Flow;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
@@ -34,8 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import stubserver.Store;
+
 /**
- * Jobs 14 and 16 on a tablet: MyAccountActivity (the account dashboard, started as the app starts it) shows the
+ * Jobs 14, 16, 21 and 22 on a tablet: MyAccountActivity (the account dashboard, started as the app starts it) shows the
  * account menu beside the personal information; Edit opens the fields and Save sends them to the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +125,38 @@ public class TabletAccountTest {
         MyAccountActivity account = sideMenu(flow, R.id.myprofilemenu_commpref_txt);
         flow.until(() -> account.findViewById(R.id.comm_preflist_layout) != null
                 && ((ViewGroup) account.findViewById(R.id.comm_preflist_layout)).getChildCount() > 0 && account.findViewById(R.id.comm_preflist_layout).isShown());
+    }
+
+    /**
+     * Job 22 on a tablet: the side menu's ADD NEW DOCUMENT form marks an empty number and issuer, then saves a passport
+     * with its number, issuer and photo; the dashboard's document list has it.
+     */
+    @Test
+    public void theSideMenusNewDocumentIsSavedWithItsNumberIssuerAndPhoto() {
+        Flow flow = Flow.signedIn();
+        MyAccountActivity account = sideMenu(flow, R.id.myprofilemenu_addnewdoc_btn);
+        View[] form = new View[1];
+        flow.until(() -> (form[0] = account.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UploadNewDocumentFragment && f.getView() != null && f.getView().isShown())
+                .map(Fragment::getView).findFirst().orElse(null)) != null);
+        Phone.tap(form[0].findViewById(R.id.uploadnewdoc_save_btn));
+        assertTrue(form[0].findViewById(R.id.incrctnumber_layout).isShown());
+        assertEquals("Required", ((TextView) form[0].findViewById(R.id.incrctissuer_layout).findViewById(R.id.error_msg)).getText().toString());
+
+        pick(form[0].findViewById(R.id.uploadnewdoc_type_spinner), 0);
+        ((EditText) form[0].findViewById(R.id.uploadnewdoc_number_et)).setText("HALV2026");
+        ((EditText) form[0].findViewById(R.id.uploadnewdoc_issueauth_et)).setText("Oslo Registry");
+        Phone.tap(form[0].findViewById(R.id.uploadnewdoc_upload_btn));
+        flow.until(() -> !flow.outside.isEmpty());
+        flow.answer(flow.outside.remove(0), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Flow.photo())));
+        flow.until(() -> flow.top() == account);
+        Phone.tap(form[0].findViewById(R.id.uploadnewdoc_save_btn));
+        flow.until(() -> Store.listOf(Flow.bidder(), "documents").stream().anyMatch(d -> "HALV2026".equals(((Map<?, ?>) d).get("documentNumber"))));
+
+        MyAccountActivity again = flow.start(MyAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class).putExtra("ACCOUNT_DASHBOARD", true));
+        flow.until(() -> UserProfileManager.getInstance().getDocumentInfo() != null && UserProfileManager.getInstance().getDocumentInfo().getDocuments().stream()
+                .anyMatch(d -> "HALV2026".equals(d.getDocumentNumber()) && "Oslo Registry".equals(d.getDocumentIssuer()) && d.getDocumentLink() != null));
     }
 
     /** The account dashboard on a tablet with its side menu's item tapped. */
