@@ -14,10 +14,14 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,6 +70,9 @@ public class ReceiptTest {
         NewUploadReceiptActivity upload = (NewUploadReceiptActivity) Phone.runUntil(a -> a instanceof NewUploadReceiptActivity, 10000);
         Button send = upload.findViewById(R.id.uploadButton);
         assertFalse(send.isEnabled());
+        // the note's currency is drawn in an opaque colour, so it shows
+        Spanned note = (Spanned) ((TextView) upload.findViewById(R.id.exactAmtText)).getText();
+        assertEquals(0xFF, Color.alpha(note.getSpans(0, note.length(), ForegroundColorSpan.class)[0].getForegroundColor()));
 
         Phone.tap(upload.findViewById(R.id.photoFrameLLyt));
         shadowOf(Looper.getMainLooper()).idle();

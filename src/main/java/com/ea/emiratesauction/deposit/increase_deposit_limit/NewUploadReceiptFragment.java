@@ -148,7 +148,7 @@ public class NewUploadReceiptFragment extends BaseFragment implements DatePicker
         depositDateText.setHint(phrases.getPhrase("lblDateOfDeposit"));
         aedTextView.setText(phrases.getPhrase("lblAEDNewSymbol"));
 
-        Util.setBold(exactAmtText, phrases.getPhrase("lblExactAmtMsg"), phrases.getPhrase("lblAEDNewSymbol"), "", 0x999999);
+        Util.setBold(exactAmtText, phrases.getPhrase("lblExactAmtMsg"), phrases.getPhrase("lblAEDNewSymbol"), "", 0xFF999999);
 
         uploadButton.setText(phrases.getPhrase("lbluploadreceipt"));
 
