@@ -5,16 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.deposit.increase_deposit_limit.PaymentMethodActivity;
 import com.ea.emiratesauction.dialogs.IQTextMessageDialog;
 import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
 import com.ea.emiratesauction.revamp.auctions.details.fragments.DetailsConfirmBidFragment;
+import com.ea.emiratesauction.revamp.auctions.details.fragments.DetailsInsufficientDeposit;
 import com.ea.emiratesauction.revamp.auctions.details.fragments.DetailsPlaceBidFragment;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
@@ -28,6 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Json;
@@ -175,5 +181,31 @@ public class BidTest {
         String shown = ((TextView) find(details, IQTextMessageDialog.class).getDialog().findViewById(R.id.alertdialog_text)).getText().toString();
         assertTrue(shown, shown.contains("bidding limit"));
         assertEquals(before, Store.num(server.store().lot(5101).get("currentPrice")));
+    }
+
+    /** With a deposit of 5,000 (limit 50,000), Bid now on a 52,000 lot opens the insufficient-deposit sheet: its title and note read in full, and Add deposit opens the deposit payment. */
+    @Test
+    public void bidNowAboveTheLimitOpensTheInsufficientDepositSheet() {
+        StubServer server = TestApp.server();
+        List<Object> deposits = Store.listOf(server.store().find("users", "email", "newbidder@example.com"), "deposits");
+        deposits.add(new HashMap<>(Map.of("type", 0L, "deposit", 5000L)));
+        try {
+            SignIn.as("newbidder@example.com", "New@12345");
+            ItemDetailsActivity details = Lots.open(server, 4, 5103);
+            String bidNow = PhrasesManager.getInstance().getPhrase("btnBidNowRevamp");
+            Phone.runUntil(a -> bidNow.equals(text(details, R.id.bidNowButton)), 15000);
+            Phone.tap(details.findViewById(R.id.layoutBidNow));
+            View sheet = sheet(details, DetailsInsufficientDeposit.class).getView();
+            Phone.runFor(500);
+            for (int id : new int[]{R.id.tvInsufficient, R.id.tvIncreaseYourLimit}) {
+                View label = sheet.findViewById(id);
+                Rect seen = new Rect();
+                assertTrue(label.getGlobalVisibleRect(seen) && label.getHeight() > 0 && seen.height() == label.getHeight());
+            }
+            Phone.tap(sheet.findViewById(R.id.tvAddDeposit));
+            Phone.runUntil(a -> a instanceof PaymentMethodActivity, 10000);
+        } finally {
+            deposits.clear();
+        }
     }
 }
