@@ -5,6 +5,7 @@ import static com.ea.emiratesauction.testing.Phone.awaitStarted;
 import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.listOf;
@@ -14,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -155,6 +157,8 @@ public class CardPaymentTest {
         Phone.tap(cards.findViewById(R.id.viewAddNewCard));
         View form = cards.findViewById(R.id.accountAddNewCard);
         assertFalse(form.findViewById(R.id.descErrorCardNumber).isShown());
+        // "Save this card for later" has its mark beside it
+        assertNotNull(((ImageView) form.findViewById(R.id.imgCardFutureRemember)).getDrawable());
         ((EditText) form.findViewById(R.id.etCardHolderNameValue)).setText("Huda Saleh");
         ((EditText) form.findViewById(R.id.etCardNumber)).setText(number);
         ((EditText) form.findViewById(R.id.et_cardExpiry)).setText("1230");
