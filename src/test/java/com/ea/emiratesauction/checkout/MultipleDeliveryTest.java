@@ -4,6 +4,7 @@ import static com.ea.emiratesauction.checkout.Screens.await;
 import static com.ea.emiratesauction.checkout.Screens.awaitText;
 import static com.ea.emiratesauction.checkout.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -20,6 +21,7 @@ import com.ea.emiratesauction.checkoutphasetwo.activities.SelectDeliveryTimeRequ
 import com.ea.emiratesauction.checkoutphasetwo.dialog.ChangeDeliveryAddressDialog;
 import com.ea.emiratesauction.checkoutphasetwo.dialog.EmirateSelectionDialog;
 import com.ea.emiratesauction.checkoutphasetwo.dialog.HayazaSelectionDialog;
+import com.ea.emiratesauction.checkoutphasetwo.dialog.SummaryDeliveryDialog;
 import com.ea.emiratesauction.purchases.CommonMyPurchasesActivity;
 import com.ea.emiratesauction.testing.Phone;
 
@@ -86,6 +88,13 @@ public class MultipleDeliveryTest {
         }
         // Dubai: 350 + 5% VAT for each car
         awaitText(address, "734");
+        // "Total charges" opens the summary: both cars show, then the total and Back
+        Phone.tap(address.findViewById(R.id.totalCostLLyt));
+        View summary = dialog(address, SummaryDeliveryDialog.class);
+        RecyclerView summaryCars = summary.findViewById(R.id.rvSummaryItems);
+        await(() -> summaryCars.getChildCount() == 2);
+        assertTrue(Phone.texts(summary).containsAll(List.of("2019 Nissan Patrol", "2020 Toyota Camry")));
+        Phone.tap(summary.findViewById(R.id.tvBack));
         Phone.tap(address.findViewById(R.id.nextStepButtonLLyt));
 
         SelectDeliveryTimeRequestActivity time = until(SelectDeliveryTimeRequestActivity.class);
