@@ -7,6 +7,7 @@ import static com.ea.emiratesauction.support.Screens.forResult;
 import static com.ea.emiratesauction.support.Screens.mine;
 import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.listOf;
 import static stubserver.Store.num;
@@ -69,6 +70,8 @@ public class TicketsTest {
         Phone.tap(Screens.dialog(screen, CloseTicketDialog.class).findViewById(R.id.tvYes));
         await(() -> num(ticket.get("statusId")) == 2);
         awaitText(screen, "Closed");
+        // a closed ticket offers no "Close ticket" again
+        assertFalse(screen.findViewById(R.id.tvCloseTicket).isShown());
     }
 
     /** The ticket's reply screen (as its chat's Reply opens it): an empty reply is not sent; a reply reopens the ticket. */
