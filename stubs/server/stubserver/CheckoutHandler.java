@@ -422,7 +422,7 @@ public class CheckoutHandler extends Handler {
         Map<String, Double> a = amounts(sop);
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> item : items(sop)) {
-            list.add(isPlates(sop) ? plateItem(sop, item, user) : isMobiles(sop) ? mobileDetails(sop, item) : carItem(sop, item, a, user));
+            list.add(isPlates(sop) ? plateItem(sop, item, user) : isMobiles(sop) ? mobileDetails(sop, item) : carItem(sop, item, a, r));
         }
         Map<String, Object> out = totals(a, "SOPId", sop.get("id"), "SOPNumber", sop.get("number"), "AuctionID", sop.get("auctionNo"),
                 "TotalLots", (long) list.size(), "DueDate", dueDate(sop),
@@ -464,7 +464,7 @@ public class CheckoutHandler extends Handler {
         return Json.obj("Id", id, "TitleEn", en, "TitleAr", ar, "Amount", (double) amount, "TitleColor", color);
     }
 
-    Map<String, Object> carItem(Map<String, Object> sop, Map<String, Object> item, Map<String, Double> a, Map<String, Object> user) {
+    Map<String, Object> carItem(Map<String, Object> sop, Map<String, Object> item, Map<String, Double> a, Req r) {
         Map<String, Object> lot = lot(item);
         long status = num(item.get("deliveryStatus"));
         boolean paid = a.get("balance") == 0;
@@ -476,7 +476,7 @@ public class CheckoutHandler extends Handler {
                 "DeliveryTitleEn", "Delivery", "DeliveryTitleAr", "التوصيل",
                 "DeliveryEn", status >= 2 ? "Requested for " + item.get("deliveryDate") : "Not requested",
                 "DeliveryAr", status >= 2 ? "مطلوب في " + item.get("deliveryDate") : "غير مطلوب",
-                "AddressString", item.get(arabic(user) && item.get("addressTextAr") != null ? "addressTextAr" : "addressText"), "ExpectedDeliveryDateEn", item.get("deliveryDate"), "ExpectedDeliveryDateAr", item.get("deliveryDate"));
+                "AddressString", item.get(arabic(r) && item.get("addressTextAr") != null ? "addressTextAr" : "addressText"), "ExpectedDeliveryDateEn", item.get("deliveryDate"), "ExpectedDeliveryDateAr", item.get("deliveryDate"));
         Map<String, Object> origin = null;
         for (Object o : listOf(item, "hyazaOrigins")) if (num(m(o).get("Id")) == num(item.get("hyazaOrigin"))) origin = m(o);
         return Json.obj("image", lot.get("image"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
@@ -724,7 +724,7 @@ public class CheckoutHandler extends Handler {
         for (Map<String, Object> item : items(sop)) {
             if (num(item.get("deliveryStatus")) < 2) continue;
             if (r.p("ciaId", null) != null && !r.p("ciaId").equals(str(item.get("lot")))) continue;
-            cars.add(carItem(sop, item, a, user));
+            cars.add(carItem(sop, item, a, r));
             fees.add(Json.obj("Id", item.get("deliveryRequestId"), "HeadingEn", "Delivery of lot " + item.get("lot"), "HeadingAr", "توصيل القطعة " + item.get("lot"),
                     "Amount", (double) deliveryCharge(item)));
         }
@@ -811,14 +811,14 @@ public class CheckoutHandler extends Handler {
         for (Map<String, Object> item : items(sop)) {
             if (item.get("pendingDelivery") == null) continue;
             last = m(item.get("pendingDelivery"));
-            cars.add(carItem(sop, item, a, user));
+            cars.add(carItem(sop, item, a, r));
             ids.add(str(last.get("id")));
             total += num(last.get("charge"));
         }
         return ok("Cars", cars, "deliveryRequestIds", String.join(",", ids), "totalamount", total, "count", (long) cars.size(), "Fees", new ArrayList<>(),
                 "CarCheckoutDeliveryDetails", last == null ? null : Json.obj("DeliveryTypeEn", last.get("titleEn"), "DeliveryTypeAr", last.get("titleAr"),
                         "DeliveryTitleEn", last.get("titleEn"), "DeliveryTitleAr", last.get("titleAr"),
-                        "AddressString", last.get(arabic(user) ? "textAr" : "text"),
+                        "AddressString", last.get(arabic(r) ? "textAr" : "text"),
                         "DeliveryEstimateCharges", (double) total, "ServicesInfoEn", "Charges include VAT.", "ServicesInfoAr", "الرسوم شاملة الضريبة.",
                         "DeliveryStatus", 1L));
     }
@@ -1089,7 +1089,7 @@ public class CheckoutHandler extends Handler {
             Map<String, Object> item = null;
             for (Map<String, Object> i : items(sop)) if (str(i.get("lot")).equals(lot.trim())) item = i;
             if (item == null || num(item.get("allowDelivery")) != 1 || num(item.get("deliveryStatus")) >= 2) continue;
-            Map<String, Object> car = carItem(sop, item, a, user);
+            Map<String, Object> car = carItem(sop, item, a, r);
             Map<String, Object> address = find(listOf(user, "addresses"), "addressID", m(draft.get("addresses")).get(lot.trim()));
             car.put("DeliveryAddress", withDisplay(address));
             if (address != null) {
@@ -1152,8 +1152,8 @@ public class CheckoutHandler extends Handler {
     Object deliveryDates(Req r) {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
-        // day and month names in the language the bidder's device told the server
-        Locale lang = arabic(user) ? new Locale("ar") : Locale.ENGLISH;
+        // day and month names in the call's language
+        Locale lang = arabic(r) ? new Locale("ar") : Locale.ENGLISH;
         Calendar day = Calendar.getInstance(TimeZone.getTimeZone("Asia/Dubai"), Locale.ENGLISH);
         day.setTimeInMillis(store.now() * 1000);
         List<Object> dates = new ArrayList<>();

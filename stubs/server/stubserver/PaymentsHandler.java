@@ -316,7 +316,7 @@ public class PaymentsHandler extends Handler {
         if (user == null) return sessionExpired();
         long type = depositType(r.p("auctiontype"));
         long method = num(r.p("deposittype", "1"));
-        boolean ar = arabic(user);
+        boolean ar = arabic(r);
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> i : ledger(user)) {
             if (num(i.get("type")) != type || num(i.get("method")) != method) continue;
@@ -393,7 +393,7 @@ public class PaymentsHandler extends Handler {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
         long type = depositType(r.p("auctiontype"));
-        boolean ar = arabic(user);
+        boolean ar = arabic(r);
         List<Object> rows = new ArrayList<>();
         for (Object o : listOf(user, "refunds")) {
             Map<?, ?> f = (Map<?, ?>) o;
@@ -499,12 +499,12 @@ public class PaymentsHandler extends Handler {
 
     /**
      * PaymentHistory of the user's statements of purchase (invoiceId: one of them): the payments made
-     * on each (its "payments") and its bank transfer slips once approved, in the user's language.
+     * on each (its "payments") and its bank transfer slips once approved, in the call's language.
      */
     Object paymentHistory(Req r) {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
-        boolean ar = arabic(user);
+        boolean ar = arabic(r);
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> sop : store.list("sops")) {
             if (num(sop.get("user")) != num(user.get("id")) || (r.p("invoiceId", null) != null && num(sop.get("id")) != num(r.p("invoiceId")))) continue;

@@ -205,8 +205,8 @@ public class SupportHandler extends Handler {
             Map<String, Object> copy = new LinkedHashMap<>(m);
             copy.remove("userId");
             copy.remove("replies");
-            // the subject and text in the language the bidder's device told the server
-            if (arabic(user) && m.get("subjectAr") != null) {
+            // the subject and text in the call's language
+            if (arabic(r) && m.get("subjectAr") != null) {
                 copy.put("subject", m.get("subjectAr"));
                 copy.put("body", m.get("bodyAr"));
             }
