@@ -274,7 +274,7 @@ public class AuctionsHandler extends Handler {
 
     /** The CDN picture suffix of a plate's emirate (by its auction type), in lists, details and the cart. */
     static void putPictureSuffix(Map<String, Object> item, long t) {
-        String emirate = t == 21 ? "shj" : t == 25 ? "ajm" : t == 15 ? "rak" : t == 7 ? "uq" : t == 12 ? "fuj" : "ad";
+        String emirate = t == 21 ? "shj" : t == 25 ? "ajm" : t == 15 ? "rak" : t == 7 ? "uq" : t == 12 ? "fuj" : t == 37 ? "dxb" : "ad";
         item.putIfAbsent("cdnSuffixLongPlate", emirate + "l");
         item.putIfAbsent("cdnSuffixShortPlate", emirate + "s");
     }
