@@ -24,6 +24,11 @@ final class Pictures {
             g.setColor(Color.WHITE);
             g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 36));
             int w = g.getFontMetrics().stringWidth(label);
+            // a long label (a plate or number with its parts) is made smaller to fit the width whole
+            if (w > 464) {
+                g.setFont(g.getFont().deriveFont(36f * 464 / w));
+                w = g.getFontMetrics().stringWidth(label);
+            }
             g.drawString(label, Math.max(8, (480 - w) / 2), 148);
         } catch (Throwable noFonts) {
             // A JDK without fonts still gets the coloured picture.
