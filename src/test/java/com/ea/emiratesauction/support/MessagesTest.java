@@ -9,12 +9,15 @@ import static org.junit.Assert.assertEquals;
 import static stubserver.Store.listOf;
 import static stubserver.Store.num;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.activity.MessageDetailsActivity;
 import com.ea.emiratesauction.activity.MessageListingActivity;
 import com.ea.emiratesauction.testing.Phone;
@@ -56,5 +59,19 @@ public class MessagesTest {
         details.onBackPressed();
         Phone.tap(details.findViewById(R.id.txtbtnDelete));
         await(() -> num(welcome.get("status")) == 2);
+    }
+
+    /** Arabic picked on Home before signing in (the server never told): the inbox answers in the call's language. */
+    @Test
+    public void theInboxReadsInTheLanguagePickedOnHomeBeforeSigningIn() {
+        Activity home = Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
+        Phone.runFor(500);
+        Phone.tap((View) home.findViewById(R.id.tv_localization).getParent());
+        Phone.runFor(1000);
+        Screens.signIn();
+        Phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.bidhouse.example/messages")));
+        Phone.answerBaseUrl(TestApp.server().url(), 10000);
+        MessageListingActivity inbox = (MessageListingActivity) Phone.runUntil(a -> a instanceof MessageListingActivity, 30000);
+        awaitText(inbox, "تأمينك");
     }
 }
