@@ -29,18 +29,26 @@ public class LegacyWatchListTest {
     @Test
     public void watchListShowsTheWatchedLot() {
         StubServer server = TestApp.server();
-        List<Object> watch = Store.listOf(server.store().find("users", "email", BidTest.EMAIL), "watch");
-        watch.add(5104L);
-        try {
-            SignIn.as(BidTest.EMAIL, "Lots@12345");
-            MainActivity home = (MainActivity) Phone.launchTo(server.url(), MainActivity.class, 30000);
-            home.openWatchingList(10);
+        whileWatching(5104L, () -> {
             Map<String, Object> lot = server.store().lot(5104);
             String price = "AED " + String.format("%,d", Store.num(lot.get("currentPrice")));
             Phone.runUntil(a -> a instanceof WatchingListingActivity && Phone.texts(a).contains(lot.get("titleEn")) && Phone.texts(a).contains(price), 15000);
             assertTrue(Phone.texts(Phone.current()).contains("Lot # 5104"));
+        });
+    }
+
+    /** The bidder watches the lot, signs in and opens the watch list from the app; the lot is unwatched afterwards. */
+    private static void whileWatching(long lotId, Runnable job) {
+        StubServer server = TestApp.server();
+        List<Object> watch = Store.listOf(server.store().find("users", "email", BidTest.EMAIL), "watch");
+        watch.add(lotId);
+        try {
+            SignIn.as(BidTest.EMAIL, "Lots@12345");
+            MainActivity home = (MainActivity) Phone.launchTo(server.url(), MainActivity.class, 30000);
+            home.openWatchingList(10);
+            job.run();
         } finally {
-            watch.remove(5104L);
+            watch.remove(lotId);
         }
     }
 
@@ -62,18 +70,10 @@ public class LegacyWatchListTest {
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void tabletWatchListShowsTheNumberAndItsFilter() {
-        StubServer server = TestApp.server();
-        List<Object> watch = Store.listOf(server.store().find("users", "email", BidTest.EMAIL), "watch");
-        watch.add(7101L);
-        try {
-            SignIn.as(BidTest.EMAIL, "Lots@12345");
-            MainActivity home = (MainActivity) Phone.launchTo(server.url(), MainActivity.class, 30000);
-            home.openWatchingList(10);
+        whileWatching(7101L, () -> {
             Activity list = Phone.runUntil(a -> a instanceof WatchingListingActivity && Phone.texts(a).stream().anyMatch(t -> t.contains("777 7777")), 15000);
             Phone.tap(list.findViewById(R.id.categoryList));
             Phone.runUntil(a -> Phone.texts(a).stream().anyMatch(t -> t.startsWith("Etisalat Numbers")), 5000);
-        } finally {
-            watch.remove(7101L);
-        }
+        });
     }
 }

@@ -60,14 +60,19 @@ public class TabletDetailsTest {
         return server;
     }
 
+    /** Opens a lot's details as a deep link does: the auction type and the lot's id, no listing row. */
+    static Activity openDeepLink(int type, String id) {
+        Intent intent = new Intent(Phone.current(), TabletDetailsView.class);
+        intent.putExtra("AUCTION_NODE", new AuctionNode(type));
+        intent.putExtra("IS_DEEPLINK", true);
+        intent.putExtra("ELEMENT_ID", id);
+        return Phone.start(intent);
+    }
+
     @Test
     public void deepLinkedCarShowsTheLotFromTheServer() {
         StubServer server = launchOnTablet();
-        Intent intent = new Intent(Phone.current(), TabletDetailsView.class);
-        intent.putExtra("AUCTION_NODE", new AuctionNode(4));
-        intent.putExtra("IS_DEEPLINK", true);
-        intent.putExtra("ELEMENT_ID", "5101");
-        Activity details = Phone.start(intent);
+        Activity details = openDeepLink(4, "5101");
         Map<String, Object> lot = server.store().lot(5101);
         String price = "AED " + String.format("%,d", Store.num(lot.get("currentPrice")));
         // the bottom bar suggests the next bid: the price plus the minimum increment
@@ -82,11 +87,7 @@ public class TabletDetailsTest {
     @Test
     public void deepLinkedPlateShowsThePlateFromTheServer() {
         StubServer server = launchOnTablet();
-        Intent intent = new Intent(Phone.current(), TabletDetailsView.class);
-        intent.putExtra("AUCTION_NODE", new AuctionNode(1));
-        intent.putExtra("IS_DEEPLINK", true);
-        intent.putExtra("ELEMENT_ID", "3101");
-        Phone.start(intent);
+        openDeepLink(1, "3101");
         String price = "AED " + String.format("%,d", Store.num(server.store().lot(3101).get("currentPrice")));
         Phone.runUntil(a -> a instanceof TabletDetailsView && Phone.texts(a).contains(price), 15000);
     }
@@ -97,11 +98,7 @@ public class TabletDetailsTest {
         StubServer server = launchOnTablet();
         Map<?, ?> hall = (Map<?, ?>) server.store().auctionType(37).get("Physical");
         Map<?, ?> requirements = (Map<?, ?>) server.store().map("requirements").get("default");
-        Intent intent = new Intent(Phone.current(), TabletDetailsView.class);
-        intent.putExtra("AUCTION_NODE", new AuctionNode(37));
-        intent.putExtra("IS_DEEPLINK", true);
-        intent.putExtra("ELEMENT_ID", "3701");
-        Activity details = Phone.start(intent);
+        Activity details = openDeepLink(37, "3701");
         Phone.runUntil(a -> Phone.texts(a).containsAll(List.of(hall.get("venueEn"), hall.get("dateEn"))), 15000);
         Phone.tap(details.findViewById(R.id.viewReqTxt));
         Activity screen = Phone.runUntil(a -> a instanceof RequirementsActivity && Phone.texts(a).containsAll((List<?>) requirements.get("RequirementsEn")), 10000);
@@ -112,11 +109,7 @@ public class TabletDetailsTest {
     @Test
     public void numberPlansTabShowsEachPlanAndItsDetails() {
         StubServer server = launchOnTablet();
-        Intent intent = new Intent(Phone.current(), TabletDetailsView.class);
-        intent.putExtra("AUCTION_NODE", new AuctionNode(11));
-        intent.putExtra("IS_DEEPLINK", true);
-        intent.putExtra("ELEMENT_ID", "7102");
-        Activity details = Phone.start(intent);
+        Activity details = openDeepLink(11, "7102");
         FragmentTabHost host = details.findViewById(android.R.id.tabhost);
         Phone.runUntil(a -> host.getTabWidget().getTabCount() == 3, 15000);
         Phone.tap(host.getTabWidget().getChildTabViewAt(2));
@@ -178,11 +171,7 @@ public class TabletDetailsTest {
         long next = Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement"));
         com.ea.emiratesauction.testing.SignIn.as(BidTest.EMAIL, "Lots@12345");
         Phone.launchTo(server.url(), MainActivity.class, 30000);
-        Intent intent = new Intent(Phone.current(), TabletDetailsView.class);
-        intent.putExtra("AUCTION_NODE", new AuctionNode(4));
-        intent.putExtra("IS_DEEPLINK", true);
-        intent.putExtra("ELEMENT_ID", "5102");
-        Activity details = Phone.start(intent);
+        Activity details = openDeepLink(4, "5102");
         String price = "AED " + String.format("%,d", Store.num(lot.get("currentPrice")));
         Phone.runUntil(a -> Phone.texts(a).contains(price)
                 && ((TextView) a.findViewById(R.id.edtbidAmount)).getText().toString().equals(String.format("%,d", next)), 15000);
