@@ -9,6 +9,7 @@ import static stubserver.Store.listOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -113,6 +114,9 @@ public class CartTest {
                 "Your cart is held for 5 more minutes while you add them.", "Add details", "Change owner"), Phone.texts(sheet.getWindow().getDecorView()));
         Phone.tap(sheet.findViewById(R.id.tv_add_details_id));
         AddTrafficProfileActivity editor = flow.until(AddTrafficProfileActivity.class);
+        long opened = SystemClock.uptimeMillis();
+        // a user types after the editor has settled (it moves the focus to the Emirates ID 200 ms after opening)
+        flow.until(() -> SystemClock.uptimeMillis() - opened > 300);
         ((EditText) editor.findViewById(R.id.et_emirates_id_number_id)).setText("784199012345671");
         ((EditText) editor.findViewById(R.id.et_licence_title_id)).setText("7654321");
         flow.tap(R.id.uploadButton);
