@@ -138,8 +138,9 @@ public class ListingHandler extends Handler {
 
     /**
      * SubCategoryItems: one SubMenuItems entry per sub-menu of the type ("subMenu" in the data),
-     * each with its own endpoint (APITag; the type's when the row has none), the count of its open lots (buy-now lots for the buy-now sub-menu) and the
-     * seconds to the first end; RefreshInterval and the caller's counts.
+     * each with its own endpoint (APITag; the type's when the row has none), the count of its open lots (buy-now lots for the buy-now sub-menu, else
+     * online and physical ones; IsOnline 0 when they are held at a venue, whose name, Lat and Long the data's row gives), the seconds to the first
+     * end and that end as a date (EndDateEn / EndDateAr); RefreshInterval and the caller's counts.
      */
     @SuppressWarnings("unchecked")
     Object submenu(Req r) {
@@ -150,14 +151,24 @@ public class ListingHandler extends Handler {
         for (Object o : listOf(t, "subMenu")) {
             Map<String, Object> sub = new LinkedHashMap<>((Map<String, Object>) o);
             long count = 0, first = 0;
-            for (Map<String, Object> lot : store.openLots(num(t.get("type")), mode)) {
+            boolean physical = false;
+            List<Map<String, Object>> open = new ArrayList<>(store.openLots(num(t.get("type")), mode));
+            if ("online".equals(mode)) open.addAll(store.openLots(num(t.get("type")), "physical"));
+            for (Map<String, Object> lot : open) {
                 if (num(lot.get("submenu")) != num(sub.get("SubMenuItemId"))) continue;
                 count++;
                 first = first == 0 ? store.remaining(lot) : Math.min(first, store.remaining(lot));
+                physical |= "physical".equals(lot.get("mode"));
             }
             sub.put("ItemCount", count);
             sub.put("EndDateTime", first);
-            sub.put("IsOnline", "online".equals(mode) ? 1L : 0L);
+            sub.put("IsOnline", "online".equals(mode) && !physical ? 1L : 0L);
+            if (first > 0) {
+                // the first end as the charity card shows it (EndDateEn / EndDateAr, Dubai time)
+                ZonedDateTime end = Instant.ofEpochSecond(store.now() + first).atZone(ZONE);
+                sub.put("EndDateEn", java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", Locale.ENGLISH).format(end));
+                sub.put("EndDateAr", java.time.format.DateTimeFormatter.ofPattern("d MMMM yyyy h:mm a", new Locale("ar")).format(end));
+            }
             sub.putIfAbsent("APITag", t.get("APITag"));
             sub.put("type", t.get("type"));
             sub.put("AuctionTemplate", t.get("auctionTemplate"));

@@ -96,7 +96,7 @@ public abstract class ListingDataVO extends BaseVO {
     protected Integer checkoutCount;
     @Expose
     protected Integer myWonCount;
-    PhrasesManager phrases = PhrasesManager.getInstance();
+    transient PhrasesManager phrases = PhrasesManager.getInstance();
     /**
      * Captured once at construction; getEndDate counts down from this moment.
      */
