@@ -2,6 +2,7 @@ package com.ea.emiratesauction.listing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.AuctionSubCategoryActivity;
+import com.ea.emiratesauction.activity.PropertyMapActivity;
 import com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
@@ -64,5 +66,19 @@ public class SubMenuTest {
         for (String title : others) {
             assertFalse(title, shown.contains(title));
         }
+    }
+
+    /** A charity auction's sub-menu row held at a venue: Get direction opens the map of that venue. */
+    @Test
+    public void charityRowsGetDirectionOpensTheVenuesMap() {
+        StubServer server = TestApp.server();
+        Listings.startApp(server);
+        Phone.start(Listings.homeTile(43));
+        Activity menu = Phone.runUntil(a -> a instanceof AuctionSubCategoryActivity && Phone.texts(a).contains("Charity hall, Jumeirah, Dubai"), 10000);
+        RecyclerView rows = menu.findViewById(R.id.recyclerView);
+        Phone.tap(rows.getChildAt(0).findViewById(R.id.layoutDirection));
+        Activity map = Phone.runUntil(a -> a instanceof PropertyMapActivity, 10000);
+        assertTrue(map.getIntent().getBooleanExtra("IS_AUCTIONLOCATION", false));
+        assertTrue(Phone.texts(map).contains("Charity hall, Jumeirah, Dubai"));
     }
 }
