@@ -28,6 +28,7 @@ import com.ea.emiratesauction.manager.UserProfileManager;
 import com.ea.emiratesauction.profiledata.Flow;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
+import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,8 @@ public class TabletAccountTest {
 
     /** A finger on the spinner (its touch listener marks the choice as the user's), then the row picked. */
     private static void pick(Spinner spinner, int position) {
+        // the list arrives from the server: a finger picks once it is shown
+        TestApp.idleUntil(() -> spinner.getCount() > position && !spinner.isLayoutRequested(), 10000);
         long now = SystemClock.uptimeMillis();
         spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 10, 10, 0));
