@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ea.emiratesauction.R;
 
 import com.ea.emiratesauction.activity.AuctionListingActivity;
 import com.ea.emiratesauction.testing.Phone;
@@ -32,5 +37,26 @@ public class LegacyListingTest {
         List<String> titles = Listings.openTitles(server, 4);
         Activity listing = Listings.showing(titles, 10000);
         assertTrue(Listings.scrolledTexts(listing).containsAll(titles));
+    }
+
+    /** The grid (as its bar button picks it) shows the first card's title and price in sight, within the card. */
+    @Test
+    public void legacyGridShowsTheCardsTitleAndPrice() {
+        StubServer server = TestApp.server();
+        Listings.startApp(server);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuctionListingActivity.class);
+        intent.putExtra("AUCTION_NODE", Listings.homeTile(4).getSerializableExtra("AUCTION_NODE"));
+        Phone.start(intent);
+        List<String> titles = Listings.openTitles(server, 4);
+        Activity listing = Listings.showing(titles, 10000);
+        Phone.tap(listing.findViewById(R.id.list_rdbtn_grid_2x2));
+        Phone.runUntil(a -> a.findViewById(R.id.carname_txt) != null && inSight(a.findViewById(R.id.carname_txt))
+                && titles.contains(((TextView) a.findViewById(R.id.carname_txt)).getText().toString())
+                && inSight(a.findViewById(R.id.price_txt)) && ((TextView) a.findViewById(R.id.price_txt)).getText().toString().startsWith("AED "), 10000);
+    }
+
+    private static boolean inSight(View view) {
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && view.getHeight() > 0;
     }
 }
