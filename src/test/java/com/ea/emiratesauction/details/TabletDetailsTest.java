@@ -23,6 +23,7 @@ import com.ea.emiratesauction.activity.TabletDetailsView;
 import com.ea.emiratesauction.fragments.EtisalatPlanTabletFragment;
 import com.ea.emiratesauction.fragments.FloorPlanFragment;
 import com.ea.emiratesauction.fragments.PlanDetailsWebViewFragment;
+import com.ea.emiratesauction.fragments.PlateInfoFragment;
 import com.ea.emiratesauction.fragments.PlateOnCarFragment;
 import com.ea.emiratesauction.modal.AuctionNode;
 import com.ea.emiratesauction.modal.Plate;
@@ -89,7 +90,14 @@ public class TabletDetailsTest {
         StubServer server = launchOnTablet();
         openDeepLink(1, "3101");
         String price = "AED " + String.format("%,d", Store.num(server.store().lot(3101).get("currentPrice")));
-        Phone.runUntil(a -> a instanceof TabletDetailsView && Phone.texts(a).contains(price), 15000);
+        Activity details = Phone.runUntil(a -> a instanceof TabletDetailsView && Phone.texts(a).contains(price), 15000);
+        // the plate's picture heads the panel, and the share menu stays closed (Share opens the share sheet)
+        View info = Phone.fragment(details, PlateInfoFragment.class).getView();
+        int[] plate = new int[2], priceAt = new int[2];
+        info.findViewById(R.id.plateLyt).getLocationInWindow(plate);
+        info.findViewById(R.id.priceTxt).getLocationInWindow(priceAt);
+        assertTrue(plate[1] + info.findViewById(R.id.plateLyt).getHeight() <= priceAt[1]);
+        assertFalse(info.findViewById(R.id.share_layout).isShown());
     }
 
     /** Job 43 on a tablet: a hall plate's bar shows its hall and date, and View requirements opens the requirements, their points in the screen's scroll. */
