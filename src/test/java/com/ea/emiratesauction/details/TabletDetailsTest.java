@@ -21,7 +21,9 @@ import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.activity.RequirementsActivity;
 import com.ea.emiratesauction.activity.TabletDetailsView;
 import com.ea.emiratesauction.fragments.EtisalatPlanTabletFragment;
+import com.ea.emiratesauction.fragments.EtisalatSummaryFragment;
 import com.ea.emiratesauction.fragments.FloorPlanFragment;
+import com.ea.emiratesauction.fragments.FullDetailFragment;
 import com.ea.emiratesauction.fragments.PlanDetailsWebViewFragment;
 import com.ea.emiratesauction.fragments.PlateInfoFragment;
 import com.ea.emiratesauction.fragments.PlateOnCarFragment;
@@ -80,6 +82,11 @@ public class TabletDetailsTest {
         String next = String.format("%,d", Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement")));
         Phone.runUntil(a -> Phone.texts(a).contains("Lot #5101: Toyota Land Cruiser") && Phone.texts(a).contains(price)
                 && ((TextView) a.findViewById(R.id.edtbidAmount)).getText().toString().equals(next), 15000);
+        // Full details shows the price below the gallery, on the screen
+        Phone.tap(((FragmentTabHost) details.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+        Phone.runUntil(a -> Phone.fragment(a, FullDetailFragment.class) != null && Phone.fragment(a, FullDetailFragment.class).getView() != null, 5000);
+        Phone.runFor(500);
+        assertTrue(Phone.fragment(details, FullDetailFragment.class).getView().findViewById(R.id.priceTxt).getGlobalVisibleRect(new android.graphics.Rect()));
         Phone.tap(((FragmentTabHost) details.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2));
         Phone.runUntil(a -> Phone.fragment(a, FloorPlanFragment.class) != null, 5000);
     }
@@ -120,6 +127,8 @@ public class TabletDetailsTest {
         Activity details = openDeepLink(11, "7102");
         FragmentTabHost host = details.findViewById(android.R.id.tabhost);
         Phone.runUntil(a -> host.getTabWidget().getTabCount() == 3, 15000);
+        // the summary's share menu stays closed (Share opens the share sheet)
+        assertFalse(Phone.fragment(details, EtisalatSummaryFragment.class).getView().findViewById(R.id.share_layout).isShown());
         Phone.tap(host.getTabWidget().getChildTabViewAt(2));
         Phone.runUntil(a -> Phone.fragment(a, EtisalatPlanTabletFragment.class) != null, 5000);
         List<Map<String, Object>> plans = server.store().list("mobilePlans");
