@@ -199,6 +199,10 @@ public class AuctionsHandler extends Handler {
             // a car's specifications (the title the details show) from its make, model and year, where the data gives none
             out.putIfAbsent("Specifications", Json.obj("year", lot.get("year"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
                     "Make", Json.obj("makeEn", lot.get("makeEn"), "makeAr", lot.get("makeAr")), "Model", Json.obj("en", lot.get("modelEn"), "ar", lot.get("modelAr"))));
+            // the rows of the car's full details (the tablet's tab), in each language, from its specifications
+            Map<String, Object> specs = CheckoutHandler.m(out.get("Specifications"));
+            out.putIfAbsent("KVSpecs", specRows(specs, lot, false));
+            out.putIfAbsent("KVSpecsAr", specRows(specs, lot, true));
             // a car's paid inspection report: its price and the caller's request, paid by card
             out.putIfAbsent("PaidInspectionRequest", PaymentsHandler.paidInspection(store, user, num(lot.get("id"))));
             out.putIfAbsent("Payments", PaymentsHandler.payments(store, "PaidInspection", str(t.get("type"))));
@@ -501,5 +505,27 @@ public class AuctionsHandler extends Handler {
                 "RefreshInterval", num(store.map("settings").getOrDefault("refreshInterval", 30L)), "endDate", 0L);
         addCallerCounts(out, user);
         return out;
+    }
+
+    /** Keys and Values of a car's specification rows (make, model, year, mileage, body type) in one language. */
+    static Map<String, Object> specRows(Map<String, Object> specs, Map<String, Object> lot, boolean ar) {
+        Map<String, Object> make = CheckoutHandler.m(specs.getOrDefault("Make", Json.obj()));
+        Map<String, Object> model = CheckoutHandler.m(specs.getOrDefault("Model", Json.obj()));
+        Map<String, Object> body = CheckoutHandler.m(specs.getOrDefault("BodyType", Json.obj()));
+        Object mileage = specs.getOrDefault("odometer", lot.get("mileage"));
+        List<Object> keys = new ArrayList<>();
+        List<Object> values = new ArrayList<>();
+        Object[][] rows = {
+                {"Make", "الصانع", make.get(ar ? "makeAr" : "makeEn")},
+                {"Model", "الطراز", model.get(ar ? "ar" : "en")},
+                {"Year", "السنة", specs.getOrDefault("year", lot.get("year"))},
+                {"Mileage", "المسافة المقطوعة", mileage == null ? null : mileage + (ar ? " كم" : " km")},
+                {"Body type", "نوع الهيكل", body.get(ar ? "ar" : "en")}};
+        for (Object[] row : rows) {
+            if (row[2] == null) continue;
+            keys.add(ar ? row[1] : row[0]);
+            values.add(str(row[2]));
+        }
+        return Json.obj("Keys", keys, "Values", values);
     }
 }

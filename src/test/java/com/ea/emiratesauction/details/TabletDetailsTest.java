@@ -82,11 +82,13 @@ public class TabletDetailsTest {
         String next = String.format("%,d", Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement")));
         Phone.runUntil(a -> Phone.texts(a).contains("Lot #5101: Toyota Land Cruiser") && Phone.texts(a).contains(price)
                 && ((TextView) a.findViewById(R.id.edtbidAmount)).getText().toString().equals(next), 15000);
-        // Full details shows the price below the gallery, on the screen
+        // Full details shows the price below the gallery, on the screen, and the car's specification rows
         Phone.tap(((FragmentTabHost) details.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
         Phone.runUntil(a -> Phone.fragment(a, FullDetailFragment.class) != null && Phone.fragment(a, FullDetailFragment.class).getView() != null, 5000);
         Phone.runFor(500);
-        assertTrue(Phone.fragment(details, FullDetailFragment.class).getView().findViewById(R.id.priceTxt).getGlobalVisibleRect(new android.graphics.Rect()));
+        View full = Phone.fragment(details, FullDetailFragment.class).getView();
+        assertTrue(full.findViewById(R.id.priceTxt).getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(Phone.texts(full).containsAll(List.of("Make", "Toyota", "Mileage", "48000 km")));
         Phone.tap(((FragmentTabHost) details.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2));
         Phone.runUntil(a -> Phone.fragment(a, FloorPlanFragment.class) != null, 5000);
     }
