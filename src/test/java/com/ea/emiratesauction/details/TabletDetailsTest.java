@@ -194,6 +194,14 @@ public class TabletDetailsTest {
         String price = "AED " + String.format("%,d", Store.num(lot.get("currentPrice")));
         Phone.runUntil(a -> Phone.texts(a).contains(price)
                 && ((TextView) a.findViewById(R.id.edtbidAmount)).getText().toString().equals(String.format("%,d", next)), 15000);
+        // the bar's stepper: −, the amount and + side by side in one row
+        View minus = details.findViewById(R.id.btnMinus), amount = details.findViewById(R.id.edtbidAmount), plus = details.findViewById(R.id.btnPlus);
+        int[] m = new int[2], at = new int[2], p = new int[2];
+        minus.getLocationInWindow(m);
+        amount.getLocationInWindow(at);
+        plus.getLocationInWindow(p);
+        assertTrue(m[0] + minus.getWidth() <= at[0] && at[0] + amount.getWidth() <= p[0]);
+        assertTrue(Math.abs(m[1] + minus.getHeight() / 2 - (p[1] + plus.getHeight() / 2)) < minus.getHeight() && at[1] < m[1] + minus.getHeight());
         Phone.tap(details.findViewById(R.id.termsChkBox));
         Phone.tap(details.findViewById(R.id.bidNowBtn));
         Phone.runUntil(a -> a.findViewById(R.id.bidnow_layout).isShown(), 10000);
