@@ -3,6 +3,8 @@ package com.ea.emiratesauction.details;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MainActivity;
@@ -62,8 +64,24 @@ public class LegacyWatchListTest {
         Map<String, Object> lot = server.store().lot(6101);
         String price = String.format("%,d", Store.num(lot.get("currentPrice")));
         String won = (String) ((Map<?, ?>) server.store().map("winStatuses").get("1")).get("titleEn");
-        Phone.runUntil(a -> a instanceof WatchingListingActivity && Phone.texts(a).contains(lot.get("titleEn"))
+        Activity list = Phone.runUntil(a -> a instanceof WatchingListingActivity && Phone.texts(a).contains(lot.get("titleEn"))
                 && Phone.texts(a).stream().anyMatch(t -> t.contains(price)) && Phone.texts(a).contains(won), 15000);
+        // the first row sits right under the Filter / Sort bar, and a plate row is no taller than a car row
+        ViewGroup rows = list.findViewById(R.id.swipeListView);
+        int[] bar = new int[2], first = new int[2];
+        list.findViewById(R.id.fragment_optionbar).getLocationInWindow(bar);
+        rows.getChildAt(0).getLocationInWindow(first);
+        assertTrue(first[1] - bar[1] - list.findViewById(R.id.fragment_optionbar).getHeight() < 8 * list.getResources().getDisplayMetrics().density);
+        assertTrue(rowWith(rows, R.id.plateImgLyt).getHeight() <= rowWith(rows, R.id.carname_txt).getHeight());
+    }
+
+    private static View rowWith(ViewGroup rows, int id) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(id) != null) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + id);
     }
 
     /** On a tablet the "All" list shows a watched number's card, and Filter by opens its options over the list. */
@@ -72,6 +90,7 @@ public class LegacyWatchListTest {
     public void tabletWatchListShowsTheNumberAndItsFilter() {
         whileWatching(7101L, () -> {
             Activity list = Phone.runUntil(a -> a instanceof WatchingListingActivity && Phone.texts(a).stream().anyMatch(t -> t.contains("777 7777")), 15000);
+            assertTrue(list.findViewById(R.id.categoryList).getHeight() >= 48 * list.getResources().getDisplayMetrics().density);
             Phone.tap(list.findViewById(R.id.categoryList));
             Phone.runUntil(a -> Phone.texts(a).stream().anyMatch(t -> t.startsWith("Etisalat Numbers")), 5000);
         });
