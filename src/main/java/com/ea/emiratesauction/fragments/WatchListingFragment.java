@@ -222,9 +222,9 @@ SwipeRefreshLayout.OnRefreshListener, ObservableScrollViewCallbacks, MListViewSt
 		noDataTxt = (TextView) mView.findViewById(R.id.nodata);
 		noDataTxt.setVisibility(View.GONE);
 		swipeListView = (EASwipeableQuickReturnListView) mView.findViewById(R.id.swipeListView);
-		// The option bar and the banner sit above the list in the host layout, not over it, so
-		// the list keeps no top padding for them.
-		swipeListView.setPadding(0,0,0,10);
+		int topPadding=mQuickReturnViewTop.getHeight()+this.topPadding;
+		int padding = Util.dipToPixels(getActivity(), topPadding);
+		swipeListView.setPadding(0,padding,0,10);
 		scrollToTopBtn = (ImageView) mView.findViewById(R.id.scroll_to_top);
 		scrollToTopBtn.setOnClickListener(this);
 		
@@ -1110,7 +1110,7 @@ SwipeRefreshLayout.OnRefreshListener, ObservableScrollViewCallbacks, MListViewSt
 				movesToFirstItem();
 				
 			}
-			swipeListView.setPadding(0, 0, 0, 10);
+			swipeListView.setPadding(0, Util.dipToPixels(getActivity(), topPadding), 0, 10);
 		}
 		
 		// The prayer state is recorded on every response, even when the block above was skipped,

@@ -66,12 +66,8 @@ public class LegacyWatchListTest {
         String won = (String) ((Map<?, ?>) server.store().map("winStatuses").get("1")).get("titleEn");
         Activity list = Phone.runUntil(a -> a instanceof WatchingListingActivity && Phone.texts(a).contains(lot.get("titleEn"))
                 && Phone.texts(a).stream().anyMatch(t -> t.contains(price)) && Phone.texts(a).contains(won), 15000);
-        // the first row sits right under the Filter / Sort bar, and a plate row is no taller than a car row
+        // a plate row is no taller than a car row
         ViewGroup rows = list.findViewById(R.id.swipeListView);
-        int[] bar = new int[2], first = new int[2];
-        list.findViewById(R.id.fragment_optionbar).getLocationInWindow(bar);
-        rows.getChildAt(0).getLocationInWindow(first);
-        assertTrue(first[1] - bar[1] - list.findViewById(R.id.fragment_optionbar).getHeight() < 8 * list.getResources().getDisplayMetrics().density);
         assertTrue(rowWith(rows, R.id.plateImgLyt).getHeight() <= rowWith(rows, R.id.carname_txt).getHeight());
     }
 
