@@ -36,11 +36,6 @@ public abstract class Handler {
         return "ar".equalsIgnoreCase(r.headers.get("lang"));
     }
 
-    /** Whether the user's device told the server Arabic (account/setbidderdevicelanguage). */
-    protected static boolean arabic(Map<String, Object> user) {
-        return "ar".equals(user.get("deviceLanguage"));
-    }
-
     protected static Map<String, Object> sessionExpired() {
         return error("599", "Your session has expired, please sign in again.", "انتهت جلستك، يرجى تسجيل الدخول مرة أخرى.");
     }

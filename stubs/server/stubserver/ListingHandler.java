@@ -131,9 +131,14 @@ public class ListingHandler extends Handler {
 
     /** The lot's end in its AuctionInfo as the details, the previous auctions and the won lists show it ("Dec 8, 2025 2:30 PM", Dubai time). */
     static void putEndDates(Map<String, Object> info, Map<String, Object> lot) {
-        ZonedDateTime end = Instant.ofEpochSecond(num(lot.get("endEpoch"))).atZone(ZONE);
-        info.put("endDateEn", java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", Locale.ENGLISH).format(end));
-        info.put("endDateAr", java.time.format.DateTimeFormatter.ofPattern("d MMMM yyyy h:mm a", new Locale("ar")).format(end));
+        putDates(info, "endDateEn", "endDateAr", num(lot.get("endEpoch")));
+    }
+
+    /** The moment (epoch seconds) in Dubai time under the two keys, written in English and in Arabic. */
+    static void putDates(Map<String, Object> out, String enKey, String arKey, long epochSecond) {
+        ZonedDateTime end = Instant.ofEpochSecond(epochSecond).atZone(ZONE);
+        out.put(enKey, java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", Locale.ENGLISH).format(end));
+        out.put(arKey, java.time.format.DateTimeFormatter.ofPattern("d MMMM yyyy h:mm a", new Locale("ar")).format(end));
     }
 
     /**
@@ -165,9 +170,7 @@ public class ListingHandler extends Handler {
             sub.put("IsOnline", "online".equals(mode) && !physical ? 1L : 0L);
             if (first > 0) {
                 // the first end as the charity card shows it (EndDateEn / EndDateAr, Dubai time)
-                ZonedDateTime end = Instant.ofEpochSecond(store.now() + first).atZone(ZONE);
-                sub.put("EndDateEn", java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", Locale.ENGLISH).format(end));
-                sub.put("EndDateAr", java.time.format.DateTimeFormatter.ofPattern("d MMMM yyyy h:mm a", new Locale("ar")).format(end));
+                putDates(sub, "EndDateEn", "EndDateAr", store.now() + first);
             }
             sub.putIfAbsent("APITag", t.get("APITag"));
             sub.put("type", t.get("type"));
