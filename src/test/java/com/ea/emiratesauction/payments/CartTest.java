@@ -9,6 +9,7 @@ import static stubserver.Store.listOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
@@ -117,8 +118,14 @@ public class CartTest {
         long opened = SystemClock.uptimeMillis();
         // a user types after the editor has settled (it moves the focus to the Emirates ID 200 ms after opening)
         flow.until(() -> SystemClock.uptimeMillis() - opened > 300);
+        // Save, disabled while the Emirates ID is missing, looks apart from Save enabled (its background and its text)
+        Button save = editor.findViewById(R.id.uploadButton);
+        assertFalse(save.isEnabled());
+        Drawable disabledLook = save.getBackground().getCurrent();
+        int disabledText = save.getCurrentTextColor();
         ((EditText) editor.findViewById(R.id.et_emirates_id_number_id)).setText("784199012345671");
         ((EditText) editor.findViewById(R.id.et_licence_title_id)).setText("7654321");
+        assertTrue(save.isEnabled() && save.getBackground().getCurrent() != disabledLook && save.getCurrentTextColor() != disabledText);
         flow.tap(R.id.uploadButton);
         flow.until(() -> flow.top() == summary && Phone.texts(summary).get(0).startsWith("Order summary (2) - 00:19:"));
         Map<?, ?> owner = (Map<?, ?>) listOf(Buyer.user(), "owners").get(0);
