@@ -137,6 +137,8 @@ public class TabletDetailsTest {
         ViewGroup rows = details.findViewById(R.id.plans_options_layout);
         assertEquals(plans.size(), rows.getChildCount());
         assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+        // the second plan (its bids start above the number's price) shows the marker that the "Applicable" legend names
+        assertTrue(rows.getChildAt(1).findViewById(R.id.applicableLLyt).isShown() && rows.getChildAt(1).findViewById(R.id.applicableLLyt).getHeight() > 0);
         Phone.tap(rows.getChildAt(0));
         String pack = (String) ((Map<?, ?>) ((List<?>) plans.get(0).get("Packages")).get(0)).get("TitleEn");
         Phone.runUntil(a -> Phone.fragment(a, PlanDetailsWebViewFragment.class) != null && shadowOf((WebView) Phone.fragment(a, PlanDetailsWebViewFragment.class)
