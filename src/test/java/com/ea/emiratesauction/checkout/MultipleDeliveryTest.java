@@ -94,7 +94,11 @@ public class MultipleDeliveryTest {
         RecyclerView summaryCars = summary.findViewById(R.id.rvSummaryItems);
         await(() -> summaryCars.getChildCount() == 2);
         assertTrue(Phone.texts(summary).containsAll(List.of("2019 Nissan Patrol", "2020 Toyota Camry")));
-        Phone.tap(summary.findViewById(R.id.tvBack));
+        // a tap on the blank part of the sheet, under the cars, closes it as Back does
+        View blank = summary.findViewById(R.id.layoutMain);
+        assertTrue(blank.getHeight() > summaryCars.getBottom());
+        Phone.tap(blank);
+        await(() -> !summary.isShown());
         Phone.tap(address.findViewById(R.id.nextStepButtonLLyt));
 
         SelectDeliveryTimeRequestActivity time = until(SelectDeliveryTimeRequestActivity.class);
