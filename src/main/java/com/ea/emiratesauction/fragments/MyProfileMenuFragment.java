@@ -117,6 +117,7 @@ public class MyProfileMenuFragment extends BaseFragment{
 			// Other screens read the document list from UserProfileManager. updateDocsMenu reloads
 			// it from there.
 			UserProfileManager.getInstance().setDocumentInfo(docsVo);
+			updateDocsMenuViewLayout();
 		}
 	}
 	
@@ -175,6 +176,7 @@ public class MyProfileMenuFragment extends BaseFragment{
 	 */
 	public void updateDocsMenu(int pos){
 		docsVo = UserProfileManager.getInstance().getDocumentInfo();
+		updateDocsMenuViewLayout();
 		if(pos>0){
 		onClick(docsMenuLayout.findViewWithTag(pos));
 		}else{

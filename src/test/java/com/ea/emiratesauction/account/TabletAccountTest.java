@@ -132,7 +132,7 @@ public class TabletAccountTest {
 
     /**
      * Job 22 on a tablet: the side menu's ADD NEW DOCUMENT form marks an empty number and issuer, then saves a passport
-     * with its number, issuer and photo; the dashboard's document list has it.
+     * with its number, issuer and photo; the dashboard's document list has it, and its side menu lists it and opens it.
      */
     @Test
     public void theSideMenusNewDocumentIsSavedWithItsNumberIssuerAndPhoto() {
@@ -160,6 +160,14 @@ public class TabletAccountTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class).putExtra("ACCOUNT_DASHBOARD", true));
         flow.until(() -> UserProfileManager.getInstance().getDocumentInfo() != null && UserProfileManager.getInstance().getDocumentInfo().getDocuments().stream()
                 .anyMatch(d -> "HALV2026".equals(d.getDocumentNumber()) && "Oslo Registry".equals(d.getDocumentIssuer()) && d.getDocumentLink() != null));
+        // the side menu lists it under My documents; its row opens it
+        ViewGroup docs = again.findViewById(R.id.myprofilemenu_docs_layout);
+        flow.until(() -> docs.getChildCount() > 0 && docs.getChildAt(docs.getChildCount() - 1).isShown());
+        View row = docs.getChildAt(docs.getChildCount() - 1);
+        assertEquals("Passport", ((TextView) row.findViewById(R.id.myprofilemenu_doc_txt)).getText().toString());
+        Phone.tap(row);
+        flow.until(() -> again.findViewById(R.id.uploadnewdoc_number_tv) != null && again.findViewById(R.id.uploadnewdoc_number_tv).isShown()
+                && "HALV2026".equals(((TextView) again.findViewById(R.id.uploadnewdoc_number_tv)).getText().toString()));
     }
 
     /** The account dashboard on a tablet with its side menu's item tapped. */
