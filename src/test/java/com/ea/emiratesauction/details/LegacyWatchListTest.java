@@ -1,10 +1,12 @@
 package com.ea.emiratesauction.details;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MainActivity;
@@ -37,6 +39,26 @@ public class LegacyWatchListTest {
             Phone.runUntil(a -> a instanceof WatchingListingActivity && Phone.texts(a).contains(lot.get("titleEn")) && Phone.texts(a).contains(price), 15000);
             assertTrue(Phone.texts(Phone.current()).contains("Lot # 5104"));
         });
+    }
+
+    /** A masked hashtag number's row (the code's 35 dp number in a 70 dp row) shows the whole number, and its time has room. */
+    @Test
+    public void watchListShowsAHashtagNumberWhole() {
+        Map<String, Object> lot = TestApp.server().store().lot(7101);
+        lot.put("ItemType", 2L);
+        Object digits = lot.put("Number", "### 7777");
+        try {
+            whileWatching(7101L, () -> {
+                Activity list = Phone.runUntil(a -> a instanceof WatchingListingActivity && Phone.texts(a).stream().anyMatch(t -> t.contains("### 7777")), 15000);
+                View row = rowWith(list.findViewById(R.id.swipeListView), R.id.txtNumber);
+                TextView number = row.findViewById(R.id.txtNumber), time = row.findViewById(R.id.txtTimeRemaining);
+                assertEquals(1, number.getLayout().getLineCount());
+                assertTrue(time.getHeight() >= time.getLineHeight());
+            });
+        } finally {
+            lot.remove("ItemType");
+            lot.put("Number", digits);
+        }
     }
 
     /** The bidder watches the lot, signs in and opens the watch list from the app; the lot is unwatched afterwards. */
