@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static stubserver.Store.listOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MainActivity;
@@ -52,7 +55,7 @@ public class WishListTest {
         assertEquals(1, mine("wishlist").size());
     }
 
-    /** On a tablet each request reads as one (code, number and its Delete, no texts of other states), both fit the list, and Delete removes one. */
+    /** On a tablet the chosen tab's label reads, each request reads as one (code, number and its Delete, no texts of other states), both fit the list, and Delete removes one. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void onATabletBothRequestsReadAsRequestsAndDeleteRemovesOne() {
@@ -63,6 +66,9 @@ public class WishListTest {
         Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
         WishListActivity wishes = Phone.start(WishListActivity.class, new Intent());
         Phone.tap(wishes.findViewById(R.id.wishlist_mobile_layout));
+        // the chosen tab's label reads on the tab's colour
+        int tab = ((ColorDrawable) wishes.findViewById(R.id.wishlist_mobile_layout).getBackground()).getColor();
+        assertTrue(Math.abs(Color.luminance(((TextView) wishes.findViewById(R.id.wishlist_mobile_tab)).getCurrentTextColor()) - Color.luminance(tab)) > 0.5f);
         request(wishes, "5551234");
         await(() -> mine("wishlist").size() == 1);
         request(wishes, "5559876");
