@@ -982,6 +982,8 @@ public class MainActivity extends BaseSlidingACBActivity implements IMyCartHost 
                 updateBottomBarState();
                 buildBlurView(bottomBarView);
             }
+        } else if (findViewById(R.id.myacc_layout) != null) {
+            findViewById(R.id.myacc_layout).setOnClickListener(this);
         }
     }
 

@@ -42,7 +42,7 @@ import java.util.Map;
 import stubserver.Store;
 
 /**
- * Jobs 14, 16, 21 and 22 on a tablet: MyAccountActivity (the account dashboard, started as the app starts it) shows the
+ * Jobs 14, 16, 21 and 22 on a tablet: MyAccountActivity (the account dashboard, from Home's account button) shows the
  * account menu beside the personal information; Edit opens the fields and Save sends them to the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +65,7 @@ public class TabletAccountTest {
         Map<String, Object> user = Screens.newBidder("rashed", "Rashed Ali");
         SignIn.as("rashed@example.com", "Pass@1234");
         Flow flow = Flow.launch();
-        MyAccountActivity account = flow.start(MyAccountActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class).putExtra("ACCOUNT_DASHBOARD", true));
+        MyAccountActivity account = dashboard(flow);
         TextView city = account.findViewById(R.id.myprofile_city_tv);
         flow.until(() -> "Sharjah".equals(city.getText().toString()));
         assertTrue(city.isShown());
@@ -170,10 +169,17 @@ public class TabletAccountTest {
                 && "HALV2026".equals(((TextView) again.findViewById(R.id.uploadnewdoc_number_tv)).getText().toString()));
     }
 
+    /** From the home screen, the bottom bar's account button: the account dashboard (MyAccountActivity, ACCOUNT_DASHBOARD). */
+    private static MyAccountActivity dashboard(Flow flow) {
+        flow.tap(R.id.myacc_layout);
+        MyAccountActivity account = flow.until(MyAccountActivity.class);
+        assertTrue(account.getIntent().getBooleanExtra("ACCOUNT_DASHBOARD", false));
+        return account;
+    }
+
     /** The account dashboard on a tablet with its side menu's item tapped. */
     private static MyAccountActivity sideMenu(Flow flow, int item) {
-        MyAccountActivity account = flow.start(MyAccountActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class).putExtra("ACCOUNT_DASHBOARD", true));
+        MyAccountActivity account = dashboard(flow);
         flow.until(() -> account.findViewById(item) != null);
         flow.tap(item);
         return account;
