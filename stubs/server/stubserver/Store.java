@@ -348,8 +348,7 @@ public final class Store {
                 "HasProxyBid", autoBidOf(lot, uid) > 0 && highestBidder(lot) == uid ? 1L : 0L, "ProxyBidPrice", autoBidOf(lot, uid),
                 "itemAuctionType", num(lot.get("type")),
                 "auctionID", t == null ? 0L : num(t.getOrDefault("auctionID", t.get("type"))),
-                "isStop", 0L,
-                "endDateEn", null, "endDateAr", null));
+                "isStop", 0L));
         @SuppressWarnings("unchecked") Map<String, Object> info = (Map<String, Object>) item.get("AuctionInfo");
         @SuppressWarnings("unchecked") Map<String, Object> hall = t == null ? null : (Map<String, Object>) t.get("Physical");
         if ("physical".equals(lot.get("mode")) && hall != null) {
@@ -359,8 +358,8 @@ public final class Store {
             item.put("AuctionDate", Json.obj("en", hall.get("dateEn"), "ar", hall.get("dateAr"), "date", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss 'GMT'")
                     .format(java.time.Instant.ofEpochSecond(now() + rem).atZone(java.time.ZoneOffset.UTC))));
         }
-        // an ended lot: the day it ended, as the details and the won lists show it
-        if (rem == 0) ListingHandler.putEndDates(info, lot);
+        // the lot's end (the day an ended lot ended), as the details, the won lists and the tablet's older details show it
+        ListingHandler.putEndDates(info, lot);
         if (rem == 0 && uid != -1 && highestBidder(lot) == uid) {
             // a lot the caller won: its status (the data's "winStatuses" give each its colour and titles)
             long status = winStatus(lot, uid);

@@ -210,7 +210,7 @@ public class TabletDetailsTest {
         assertEquals(20L, Store.highestBidder(lot));
     }
 
-    /** Job 39 on a tablet: the toolbar's My bids lists the bidder's lots in the tablet's rows. */
+    /** Job 39 on a tablet: the toolbar's My bids lists the bidder's lots in the tablet's rows; a row opens the lot's details (job 34). */
     @Test
     public void myBidsListsTheBiddersLots() {
         StubServer server = TestApp.server();
@@ -221,8 +221,19 @@ public class TabletDetailsTest {
             MainActivity home = (MainActivity) Phone.launchTo(server.url(), MainActivity.class, 30000);
             home.openBidsList(10);
             String price = "AED " + String.format("%,d", Store.num(lot.get("currentPrice")));
-            Phone.runUntil(a -> a instanceof com.ea.emiratesauction.activity.WatchingListingActivity
+            Activity list = Phone.runUntil(a -> a instanceof com.ea.emiratesauction.activity.WatchingListingActivity
                     && Phone.texts(a).contains(lot.get("titleEn")) && Phone.texts(a).contains(price), 15000);
+            // the lot's Full details, opened from its row, show when it ends (Dubai time)
+            android.widget.AdapterView<?> rows = list.findViewById(R.id.swipeListView);
+            int row = 0;
+            while (!Phone.texts(rows.getChildAt(row)).contains(lot.get("titleEn"))) row++;
+            rows.performItemClick(rows.getChildAt(row), rows.getFirstVisiblePosition() + row, 0);
+            Activity details = Phone.runUntil(a -> a instanceof TabletDetailsView, 15000);
+            Phone.tap(((FragmentTabHost) details.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+            String end = java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", java.util.Locale.ENGLISH)
+                    .format(java.time.Instant.ofEpochSecond(Store.num(lot.get("endEpoch"))).atZone(java.time.ZoneId.of("Asia/Dubai")));
+            Phone.runUntil(a -> Phone.fragment(a, FullDetailFragment.class) != null && Phone.fragment(a, FullDetailFragment.class).getView() != null
+                    && Phone.texts(Phone.fragment(a, FullDetailFragment.class).getView()).contains("End time : " + end), 10000);
         } finally {
             Store.listOf(lot, "bidders").remove(20L);
         }
