@@ -122,7 +122,12 @@ public class PaymentsHandler extends Handler {
                 out.put("Fees", List.of(Json.obj("Id", 1L, "NamePhrase", "lblTransferFees", "Amount", fee * plateCount,
                         "HeadingEn", "Transfer fees", "HeadingAr", "رسوم النقل")));
             }
-            Object owner = chosen(user, "owners", "OID", "orderOwner");
+            @SuppressWarnings("unchecked") Map<String, Object> owner = (Map<String, Object>) chosen(user, "owners", "OID", "orderOwner");
+            // the owner's traffic-file picture also as ImageHash, the address the app loads it from
+            if (owner != null) {
+                owner = new LinkedHashMap<>(owner);
+                owner.put("ImageHash", owner.get("documentLink"));
+            }
             out.put("PlateOwner", owner);
             if (owner != null) out.put("IsOwnerDetailPending", ProfileDataHandler.pending((Map<?, ?>) owner) ? 1L : 0L);
             out.put("Address", chosen(user, "addresses", "addressID", "orderAddress"));

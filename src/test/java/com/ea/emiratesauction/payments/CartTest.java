@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +115,8 @@ public class CartTest {
                 "Your cart is held for 5 more minutes while you add them.", "Add details", "Change owner"), Phone.texts(sheet.getWindow().getDecorView()));
         Phone.tap(sheet.findViewById(R.id.tv_add_details_id));
         AddTrafficProfileActivity editor = flow.until(AddTrafficProfileActivity.class);
+        // the owner's stored traffic-file picture fills the editor's frame
+        flow.until(() -> ((ImageView) editor.findViewById(R.id.previewImageView)).getDrawable() != null && editor.findViewById(R.id.previewImageView).isShown());
         long opened = SystemClock.uptimeMillis();
         // a user types after the editor has settled (it moves the focus to the Emirates ID 200 ms after opening)
         flow.until(() -> SystemClock.uptimeMillis() - opened > 300);
