@@ -1096,6 +1096,9 @@ public class CheckoutHandler extends Handler {
                 total += chargeTo(address);
                 car.put("PriceBreakDown", List.of(Json.obj("deliveryID", item.get("lot"), "chargesTitleEn", "Delivery to " + address.get("city"),
                         "chargesTitleAr", "التوصيل إلى " + address.get("city"), "total", chargeTo(address))));
+            } else {
+                // no address yet: the line (deliveryID 0, total 0) that the sheet shows as its "Add address" row
+                car.put("PriceBreakDown", List.of(Json.obj("deliveryID", 0L, "chargesTitleEn", "Delivery fees", "chargesTitleAr", "رسوم التوصيل", "total", 0L)));
             }
             cars.add(car);
         }

@@ -80,7 +80,16 @@ public class MultipleDeliveryTest {
         await(() -> picked.getChildCount() == 2);
         for (int car = 0; car < 2; car++) {
             int row = car;
-            Phone.tap(picked.getChildAt(row).findViewById(R.id.viewAddNewAccount));
+            if (car == 0) {
+                Phone.tap(picked.getChildAt(row).findViewById(R.id.viewAddNewAccount));
+            } else {
+                // the summary's "Add address" row of the car still without one picks its address
+                Phone.tap(address.findViewById(R.id.totalCostLLyt));
+                RecyclerView sheet = dialog(address, SummaryDeliveryDialog.class).findViewById(R.id.rvSummaryItems);
+                await(() -> sheet.getChildCount() == 2 && sheet.getChildAt(1).findViewById(R.id.layoutAddAddress) != null
+                        && sheet.getChildAt(1).findViewById(R.id.layoutAddAddress).isShown());
+                Phone.tap(sheet.getChildAt(1).findViewById(R.id.layoutAddAddress));
+            }
             RecyclerView mine = dialog(address, ChangeDeliveryAddressDialog.class).findViewById(R.id.addressPopupRecyclerView);
             await(() -> mine.getChildCount() > 0);
             Phone.tap(mine.getChildAt(0).findViewById(R.id.parentViewLLyt));
