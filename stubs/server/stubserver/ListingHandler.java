@@ -221,7 +221,7 @@ public class ListingHandler extends Handler {
     /**
      * lang: the days from today to the last end of an open lot, each with its day name, number,
      * month and year, and one event per auction type with lots ending that day: the type's title
-     * in that language, the time of its first end there and the number of those lots.
+     * in that language, the time of its first end there and the number of those lots; a day's events in the order of their times.
      */
     @SuppressWarnings("unchecked")
     Object calendar(Req r) {
@@ -253,6 +253,7 @@ public class ListingHandler extends Handler {
                         "Time", String.format("%02d:%02d", first.getHour(), first.getMinute()),
                         "AuctionType", t.get("type"), "NumberOfItems", str(count)));
             }
+            events.sort(java.util.Comparator.comparing(e -> str(((Map<?, ?>) e).get("Time"))));
             days.add(Json.obj("DayName", day.getDayOfWeek().getDisplayName(TextStyle.SHORT, locale), "DayNumber", (long) day.getDayOfMonth(),
                     "Month", day.getMonth().getDisplayName(TextStyle.SHORT, locale), "Year", (long) day.getYear(),
                     "MonthNumber", (long) day.getMonthValue(), "Events", events));

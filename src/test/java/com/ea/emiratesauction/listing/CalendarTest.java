@@ -37,10 +37,13 @@ public class CalendarTest {
     public void calendarShowsTheDayAndTimeWhenEachCategoryEnds() {
         StubServer server = TestApp.server();
         Listings.startApp(server);
-        Activity calendar = Phone.start(new Intent(RuntimeEnvironment.getApplication(), AuctionCalenderActivity.class));
         // the first property lot: its category's title, its day and the time it ends
         Map<String, Object> lot = server.store().openLots(9, "online").get(0);
         ZonedDateTime end = Instant.ofEpochSecond(Store.num(lot.get("endEpoch"))).atZone(ZoneId.of("Asia/Dubai"));
+        // a surplus lot (a category listed after property) ends a minute before it, that day
+        Map<String, Object> surplus = server.store().lot(8101);
+        Object surplusEnd = surplus.put("endEpoch", Store.num(lot.get("endEpoch")) - 60);
+        Activity calendar = Phone.start(new Intent(RuntimeEnvironment.getApplication(), AuctionCalenderActivity.class));
         String title = (String) ((List<?>) server.store().map("phrases").get("lblDubaiProperty")).get(0);
         String time = String.format("%02d:%02d", end.getHour(), end.getMinute());
         // the day of the strip brings its auctions to the top of the list
@@ -65,7 +68,11 @@ public class CalendarTest {
             List<String> texts = Phone.texts(days.getChildAt(i));
             shown = texts.get(0).matches(".* " + end.getDayOfMonth() + ",.*") ? texts : shown;
         }
+        surplus.put("endEpoch", surplusEnd);
         assertTrue(String.valueOf(shown), shown != null && shown.contains(title) && shown.contains(time)
                 && shown.contains("1 " + Listings.phrase("btnItem")));
+        // the day's events in the order of their times
+        List<String> times = shown.stream().filter(t -> t.matches("\\d\\d:\\d\\d")).toList();
+        assertTrue(String.valueOf(shown), times.equals(times.stream().sorted().toList()) && times.size() > 1);
     }
 }
