@@ -250,7 +250,7 @@ public class ListingHandler extends Handler {
                 if (count == 0) continue;
                 List<Object> title = (List<Object>) store.map("phrases").get(str(t.get("titlephraseKey")));
                 events.add(Json.obj("Title", title == null ? t.get("titlephraseKey") : title.get(ar ? 1 : 0),
-                        "Time", String.format("%02d:%02d", first.getHour(), first.getMinute()),
+                        "Time", String.format(Locale.US, "%02d:%02d", first.getHour(), first.getMinute()),
                         "AuctionType", t.get("type"), "NumberOfItems", str(count)));
             }
             events.sort(java.util.Comparator.comparing(e -> str(((Map<?, ?>) e).get("Time"))));
