@@ -178,7 +178,11 @@ public class AuctionsHandler extends Handler {
                     "canbid", 1L, "showProxyBid", 1L, "AllowLotInspection", 0L, "version", out.get("version"),
                     "Documents", new ArrayList<>(), "DeliveryCharges", new ArrayList<>(), "Faqs", new ArrayList<>(),
                     "Media", media(lot), "descriptionEn", text(out.get("descriptionListEn")), "descriptionAr", text(out.get("descriptionListAr")),
-                    "emirateLocationEn", lot.get("emirateEn"), "emirateLocationAr", lot.get("emirateAr"));
+                    "emirateLocationEn", lot.get("emirateEn"), "emirateLocationAr", lot.get("emirateAr"),
+                    // a property's place (its area, address and point: the details' Map tab; the app reads the area under both names)
+                    "locationTypeEn", lot.get("locationTypeEn"), "locationTypeAr", lot.get("locationTypeAr"),
+                    "locationEn", lot.get("locationTypeEn"), "locationAr", lot.get("locationTypeAr"), "addressEn", lot.get("addressEn"), "addressAr", lot.get("addressAr"),
+                    "latitude", lot.get("latitude"), "longitude", lot.get("longitude"));
             // an auction type that asks for registration first: its requirement (points, button, link),
             // until the caller has registered for it; till then the caller can not bid
             Object requirement = store.map("registerRequirements").get(str(t.get("type")));

@@ -4,20 +4,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
+import com.ea.emiratesauction.revamp.map.MapFragment;
 
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,5 +94,63 @@ public class ListingTest {
             lot.keySet().retainAll(before.keySet());
             lot.putAll(before);
         }
+    }
+
+    /** A property listing's map view: each open lot's marker, dragged to the middle and tapped, shows that lot's card. */
+    @Test
+    public void propertyMapTapOnALotsMarkerShowsItsCard() {
+        StubServer server = TestApp.server();
+        Listings.startApp(server);
+        Phone.start(Listings.homeTile(9));
+        Activity listing = Listings.showing(Listings.openTitles(server, 9), 10000);
+        Phone.tap(listing.findViewById(R.id.iv_map_id));
+        Phone.runUntil(a -> mapIn(((FragmentActivity) a).getSupportFragmentManager().getFragments()) != null, 5000);
+        MapFragment shown = mapIn(((FragmentActivity) listing).getSupportFragmentManager().getFragments());
+        SupportMapFragment map = (SupportMapFragment) shown.getChildFragmentManager().findFragmentById(R.id.map);
+        GoogleMap[] ready = new GoogleMap[1];
+        map.getMapAsync(m -> ready[0] = m);
+        Phone.runUntil(a -> ready[0] != null, 5000);
+        RecyclerView cards = shown.getView().findViewById(R.id.rvPropertyList);
+        List<Map<String, Object>> lots = new ArrayList<>(server.store().openLots(9, "online"));
+        Collections.reverse(lots);
+        View view = map.getView();
+        int x = view.getWidth() / 2, y = view.getHeight() / 2;
+        for (Map<String, Object> lot : lots) {
+            LatLng place = new LatLng(Double.parseDouble((String) lot.get("latitude")), Double.parseDouble((String) lot.get("longitude")));
+            Point at = ready[0].getProjection().toScreenLocation(place);
+            for (int swipe = 0; swipe < 5 && Math.abs(at.x - x) + Math.abs(at.y - y) > 4; swipe++, at = ready[0].getProjection().toScreenLocation(place)) {
+                int dx = Math.max(-x / 2, Math.min(x / 2, at.x - x)), dy = Math.max(-y / 2, Math.min(y / 2, at.y - y));
+                finger(view, x, y, x - dx / 2f, y - dy / 2f, x - dx, y - dy);
+            }
+            finger(view, x, y - 5, x, y - 5);
+            Phone.runUntil(a -> {
+                int first = ((LinearLayoutManager) cards.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                return first >= 0 && Phone.texts(cards.getLayoutManager().findViewByPosition(first)).contains(lot.get("titleEn"));
+            }, 5000);
+        }
+    }
+
+    private static MapFragment mapIn(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            MapFragment found = f instanceof MapFragment && f.getView() != null ? (MapFragment) f : mapIn(f.getChildFragmentManager().getFragments());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger on the view: down at the first point, through the others, up at the last (points in the view's pixels). */
+    private static void finger(View view, float... xy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + i * 20L, action, at[0] + xy[i], at[1] + xy[i + 1], 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Phone.runFor(200);
     }
 }

@@ -221,7 +221,8 @@ public final class GoogleMap {
 
         private final Paint pin = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final float density = getResources().getDisplayMetrics().density;
-        private float downX, downY;
+        private float downX, downY, lastX, lastY;
+        private boolean dragging;
 
         Surface(Context context) {
             super(context);
@@ -276,15 +277,25 @@ public final class GoogleMap {
             }
         }
 
+        /** A tap, or a drag that moves the camera with the finger (unless gestures are off). */
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                downX = event.getX();
-                downY = event.getY();
-            } else if (event.getActionMasked() == MotionEvent.ACTION_UP
-                    && Math.hypot(event.getX() - downX, event.getY() - downY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-                performClick();
-                tap(event.getX(), event.getY());
+                downX = lastX = event.getX();
+                downY = lastY = event.getY();
+                dragging = false;
+            } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE || event.getActionMasked() == MotionEvent.ACTION_UP) {
+                dragging |= uiSettings.allGesturesEnabled
+                        && Math.hypot(event.getX() - downX, event.getY() - downY) >= ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (dragging) {
+                    Point centre = new Point((int) (getWidth() / 2f - event.getX() + lastX), (int) (getHeight() / 2f - event.getY() + lastY));
+                    moveCamera(CameraUpdateFactory.newLatLng(getProjection().fromScreenLocation(centre)));
+                    lastX = event.getX();
+                    lastY = event.getY();
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    performClick();
+                    tap(event.getX(), event.getY());
+                }
             }
             return true;
         }

@@ -1,9 +1,10 @@
-// Stand-in for the Google Maps SDK (play-services-maps, which draws through Google Play services, absent here): the map's controls and gestures; the plain map draws neither.
+// Stand-in for the Google Maps SDK (play-services-maps, which draws through Google Play services, absent here): the map's controls (the plain map draws none) and gestures (a drag moves the camera).
 package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-    private boolean zoomControlsEnabled = true, allGesturesEnabled = true;
+    private boolean zoomControlsEnabled = true;
+    boolean allGesturesEnabled = true;
 
     UiSettings() {
     }

@@ -770,7 +770,9 @@ public class AuctionListContainerFragment extends Fragment implements
 
     @Override
     public void setMapView(boolean isMap) {
-
+        if (auctionListFragment != null) {
+            auctionListFragment.setMapView(isMap);
+        }
     }
 
     @Override
@@ -973,7 +975,9 @@ public class AuctionListContainerFragment extends Fragment implements
 
     @Override
     public void onMapItemClick(EAItemsViewType itemsViewType, boolean isResult) {
-
+        if (auctionListFragment != null) {
+            auctionListFragment.onChangeViewType(itemsViewType);
+        }
     }
 
     @Override
