@@ -118,6 +118,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 		if (googleMap != null) {
 
 			googleMap.getUiSettings().setZoomControlsEnabled(false);
+			if (currentMarkerOptions.getPosition() != null)
+				animatetoPoint(currentMarkerOptions.getPosition());
 
 		}
 
@@ -128,6 +130,10 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 	 * the first, so the camera ends at zoom 10, bearing 90, tilt 40.
 	 */
 	private void animatetoPoint(LatLng position){
+		// Before the map is ready only the point is kept; onMapReady places it.
+		currentMarkerOptions.position(position);
+		if (googleMap == null)
+			return;
 		googleMap.clear();
 		googleMap.addMarker(currentMarkerOptions.position(position).title(""));
 		googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 13));

@@ -2,6 +2,8 @@ package com.ea.emiratesauction.details;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +26,7 @@ import com.ea.emiratesauction.fragments.EtisalatPlanTabletFragment;
 import com.ea.emiratesauction.fragments.EtisalatSummaryFragment;
 import com.ea.emiratesauction.fragments.FloorPlanFragment;
 import com.ea.emiratesauction.fragments.FullDetailFragment;
+import com.ea.emiratesauction.fragments.LocationFragment;
 import com.ea.emiratesauction.fragments.PlanDetailsWebViewFragment;
 import com.ea.emiratesauction.fragments.PlateInfoFragment;
 import com.ea.emiratesauction.fragments.PlateOnCarFragment;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -91,6 +95,27 @@ public class TabletDetailsTest {
         assertTrue(Phone.texts(full).containsAll(List.of("Make", "Toyota", "Mileage", "48000 km")));
         Phone.tap(((FragmentTabHost) details.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2));
         Phone.runUntil(a -> Phone.fragment(a, FloorPlanFragment.class) != null, 5000);
+    }
+
+    /** Job 34's Map tab of a property: its area and address, and its marker drawn where the map's camera looks. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void propertyMapTabShowsTheAddressAndTheMarker() {
+        StubServer server = launchOnTablet();
+        Map<String, Object> lot = server.store().lot(9101);
+        Activity details = openDeepLink(9, "9101");
+        FragmentTabHost host = details.findViewById(android.R.id.tabhost);
+        Phone.runUntil(a -> host.getTabWidget().getTabCount() == 5 && Phone.texts(a).stream().anyMatch(t -> t.endsWith((String) lot.get("titleEn"))), 15000);
+        Phone.tap(host.getTabWidget().getChildTabViewAt(3));
+        Phone.runUntil(a -> Phone.fragment(a, LocationFragment.class) != null, 5000);
+        Phone.runFor(500);
+        View tab = Phone.fragment(details, LocationFragment.class).getView();
+        assertTrue(Phone.texts(tab).containsAll(List.of(lot.get("locationTypeEn"), lot.get("addressEn"))));
+        // the marker (anchored at its bottom middle) covers the map's plain colour just above the middle
+        View map = tab.findViewById(R.id.map);
+        Bitmap drawn = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(drawn));
+        assertFalse(drawn.getPixel(map.getWidth() / 2, map.getHeight() / 2 - 8) == drawn.getPixel(2, 2));
     }
 
     /** A plate's deep link carries no listing row: the plate is shown from the details alone. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -68,8 +71,9 @@ public class SubMenuTest {
         }
     }
 
-    /** A charity auction's sub-menu row held at a venue: Get direction opens the map of that venue. */
+    /** A charity auction's sub-menu row held at a venue: Get direction opens the map of that venue, its marker in the middle. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void charityRowsGetDirectionOpensTheVenuesMap() {
         StubServer server = TestApp.server();
         Listings.startApp(server);
@@ -80,5 +84,11 @@ public class SubMenuTest {
         Activity map = Phone.runUntil(a -> a instanceof PropertyMapActivity, 10000);
         assertTrue(map.getIntent().getBooleanExtra("IS_AUCTIONLOCATION", false));
         assertTrue(Phone.texts(map).contains("Charity hall, Jumeirah, Dubai"));
+        // the marker (anchored at its bottom middle) covers the map's plain colour just above the middle
+        Phone.runFor(500);
+        View view = map.findViewById(R.id.map);
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        assertFalse(drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2 - 8) == drawn.getPixel(2, 2));
     }
 }
