@@ -73,12 +73,12 @@ public class SettingsTest {
         View mobileRow = rows.getChildAt(1);
         assertEquals(((String) user.get("mobile")).substring(4), ((TextView) mobileRow.findViewById(R.id.comm_prefsmsnumber_tv)).getText().toString().replaceAll("\\D", "").substring(3));
 
+        // showing the stored language already sent it once ("e"), before the switch is tapped; then Arabic is chosen
+        flow.until(() -> "e".equals(user.get("lang")));
         Phone.tap(mobileRow.findViewById(R.id.comm_prefsmsprimary_togglebtn));
         List<Map<String, Object>> mobiles = (List<Map<String, Object>>) user.get("mobiles");
         flow.until(() -> Long.valueOf(0).equals(mobiles.get(0).get("enabled")));
 
-        // showing the stored language already sent it once ("e"); then Arabic is chosen
-        flow.until(() -> "e".equals(user.get("lang")));
         flow.tap(R.id.comm_prefarabic_radiobtn);
         flow.until(() -> "a".equals(user.get("lang")));
     }
