@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -63,6 +65,14 @@ public class CarCheckoutTest {
         DeliveryLocationMapActivity map = until(DeliveryLocationMapActivity.class);
         // the countries arrive while the progress shows
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // a tap on the map puts the pin there and looks the point up (the phone's geocoder finds no address there)
+        View surface = map.findViewById(R.id.map);
+        int[] in = new int[2];
+        surface.getLocationInWindow(in);
+        long now = SystemClock.uptimeMillis();
+        surface.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, in[0] + surface.getWidth() / 3f, in[1] + surface.getHeight() / 3f, 0));
+        surface.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, in[0] + surface.getWidth() / 3f, in[1] + surface.getHeight() / 3f, 0));
+        awaitText(map, "No address found at this location");
         Phone.tap(map.findViewById(R.id.enterManualAddressButton));
         await(() -> map.getSupportFragmentManager().findFragmentByTag("COUNTRY_PICKER") != null);
         AlertDialog countries = (AlertDialog) ((DialogFragment) map.getSupportFragmentManager().findFragmentByTag("COUNTRY_PICKER")).getDialog();

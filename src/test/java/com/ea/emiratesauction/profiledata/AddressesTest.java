@@ -9,8 +9,11 @@ import static stubserver.Store.num;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.location.Address;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,8 +24,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.profile.AddAddressActivity;
 import com.ea.emiratesauction.profile.AddAddressLocationMapActivity;
+import com.ea.emiratesauction.profile.AddAddressLocationMapFragment;
 import com.ea.emiratesauction.profile.AddressListActivity;
 import com.ea.emiratesauction.profile.MyProfileActivity;
+import com.ea.emiratesauction.testing.Phone;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.hbb20.CountryCodePicker;
 
@@ -105,6 +113,21 @@ public class AddressesTest {
         flow.until(() -> flow.top() == map && ((TextView) map.findViewById(R.id.addressNameTextView)).length() > 0);
         assertEquals("Dubai Mall", ((TextView) map.findViewById(R.id.addressNameTextView)).getText().toString());
         flow.until(() -> map.findViewById(R.id.confirmButton).isEnabled());
+        // a tap beside the pin moves it there and looks that point up
+        SupportMapFragment pins = (SupportMapFragment) Phone.fragment(map, AddAddressLocationMapFragment.class).getChildFragmentManager().findFragmentById(R.id.map);
+        GoogleMap[] ready = new GoogleMap[1];
+        pins.getMapAsync(m -> ready[0] = m);
+        flow.until(() -> ready[0] != null);
+        View surface = pins.getView();
+        Point at = new Point(surface.getWidth() / 4, surface.getHeight() / 3);
+        LatLng tapped = ready[0].getProjection().fromScreenLocation(at);
+        int[] in = new int[2];
+        surface.getLocationInWindow(in);
+        long now = SystemClock.uptimeMillis();
+        surface.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, in[0] + at.x, in[1] + at.y, 0));
+        surface.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, in[0] + at.x, in[1] + at.y, 0));
+        flow.until(() -> map.findViewById(R.id.confirmButton).isEnabled() && ((TextView) map.findViewById(R.id.addressNameTextView)).length() == 0
+                && "Financial Centre Road-Downtown Dubai-United Arab Emirates".equals(((TextView) map.findViewById(R.id.addressTextView)).getText().toString()));
         tap(map.findViewById(R.id.confirmButton));
         AddAddressActivity form = flow.until(AddAddressActivity.class);
         assertEquals("Financial Centre Road", ((EditText) form.findViewById(R.id.streetEditText)).getText().toString().trim());
@@ -118,7 +141,7 @@ public class AddressesTest {
         flow.until(() -> flow.top() == list && rows(list).getAdapter().getItemCount() == before + 1);
 
         Map<?, ?> added = (Map<?, ?>) saved.get(before);
-        assertEquals("25.1972", added.get("GX"));
+        assertEquals("" + tapped.latitude, added.get("GX"));
         assertEquals(1L, num(added.get("isPrimaryContact")));
         assertTrue(text(row(flow, list, before), R.id.streetAddressTextView).startsWith("Boulevard Plaza, Financial Centre Road"));
         assertEquals(View.VISIBLE, row(flow, list, before).findViewById(R.id.defaultTextView).getVisibility());

@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -23,6 +26,7 @@ import com.ea.emiratesauction.activity.ContactUsActivity;
 import com.ea.emiratesauction.activity.EnquiryActivity;
 import com.ea.emiratesauction.activity.FaqHelpActivity;
 import com.ea.emiratesauction.activity.FindUsActivity;
+import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.activity.PartnershipActivity;
 import com.ea.emiratesauction.activity.PartnershipRequestActivity;
 import com.ea.emiratesauction.activity.ResponsivePagesActivity;
@@ -34,6 +38,8 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Map;
@@ -104,6 +110,31 @@ public class InfoScreensTest {
         awaitText(cars, "How do I bid on a car?");
         Screens.tapItem(cars.findViewById(R.id.faq_expandable_listview), 0);
         awaitText(cars, "Add a deposit, open the car and tap Bid.");
+    }
+
+    /** Jobs 74 and 76 on a tablet: Contact us draws its first office's marker on the map; Find us a branch's, in the opened branch. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onATabletContactUsAndFindUsMarkTheOfficesOnTheirMaps() {
+        Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
+        ContactUsActivity contact = start(ContactUsActivity.class, new Intent());
+        awaitText(contact, "Al Quoz 3, Dubai");
+        Phone.runFor(500);
+        assertTrue(drawsAMarkerInTheMiddle(contact.findViewById(R.id.mapFragment)));
+        FindUsActivity find = start(FindUsActivity.class, new Intent());
+        awaitText(find, "Al Quoz branch");
+        Screens.tapItem(find.findViewById(R.id.contactus_expandable_listview), 0);
+        awaitText(find, "Street 19, Al Quoz 3, Dubai");
+        Phone.runFor(500);
+        assertTrue(drawsAMarkerInTheMiddle(find.findViewById(R.id.mapFLyt)));
+    }
+
+    /** The marker (anchored at its bottom middle) covers the map's plain colour just above the middle. */
+    private static boolean drawsAMarkerInTheMiddle(View map) {
+        Bitmap drawn = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(drawn));
+        return drawn.getPixel(map.getWidth() / 2, map.getHeight() / 2 - 8) != drawn.getPixel(2, 2);
     }
 
     /** Job 78: the terms from the server; a partnership request from a UAE mobile, the picker starting at +971, is stored. */
