@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.List;
 import java.util.Map;
 
 /** Jobs 73 to 79 from the Menu tab: chat and WhatsApp, contact us, enquiry, find us, help and FAQ, terms and partnership, web pages. */
@@ -122,12 +123,23 @@ public class InfoScreensTest {
         awaitText(contact, "Al Quoz 3, Dubai");
         Phone.runFor(500);
         assertTrue(drawsAMarkerInTheMiddle(contact.findViewById(R.id.mapFragment)));
+        // the office's row (its highlighted box) shows its title and address and takes the tap; the labels sit beside their values
+        assertEquals(List.of("Head office", "Al Quoz 3, Dubai"), Phone.texts(contact.findViewById(R.id.contactus_itemlayout)));
+        Screens.tapItem(contact.findViewById(R.id.locationsListView), 0);
+        assertEquals(middle(contact.findViewById(R.id.location_tel_txt)), middle(contact.findViewById(R.id.location_tel)), 2);
+        assertEquals(middle(contact.findViewById(R.id.location_fax_txt)), middle(contact.findViewById(R.id.location_fax)), 2);
         FindUsActivity find = start(FindUsActivity.class, new Intent());
         awaitText(find, "Al Quoz branch");
         Screens.tapItem(find.findViewById(R.id.contactus_expandable_listview), 0);
         awaitText(find, "Street 19, Al Quoz 3, Dubai");
         Phone.runFor(500);
         assertTrue(drawsAMarkerInTheMiddle(find.findViewById(R.id.mapFLyt)));
+    }
+
+    private static int middle(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1] + v.getHeight() / 2;
     }
 
     /** The marker (anchored at its bottom middle) covers the map's plain colour just above the middle. */
