@@ -59,12 +59,12 @@ public class ContactUsActivity extends BaseSlidingACBActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is handed entirely to contactUsFragment; super is never called here.
-        contactUsFragment.onBackPressed();
+        // Back is handed entirely to contactUsFragment, the phone's; a tablet's screen (no such fragment) closes.
+        onBackIconPressed();
     }
 
     @Override
     public void onBackIconPressed() {
-        contactUsFragment.onBackPressed();
+        if (contactUsFragment != null) contactUsFragment.onBackPressed(); else finish();
     }
 }

@@ -128,6 +128,9 @@ public class InfoScreensTest {
         Screens.tapItem(contact.findViewById(R.id.locationsListView), 0);
         assertEquals(middle(contact.findViewById(R.id.location_tel_txt)), middle(contact.findViewById(R.id.location_tel)), 2);
         assertEquals(middle(contact.findViewById(R.id.location_fax_txt)), middle(contact.findViewById(R.id.location_fax)), 2);
+        // back closes the tablet's screen (its phone fragment is absent)
+        contact.onBackPressed();
+        assertTrue(contact.isFinishing());
         FindUsActivity find = start(FindUsActivity.class, new Intent());
         awaitText(find, "Al Quoz branch");
         Screens.tapItem(find.findViewById(R.id.contactus_expandable_listview), 0);
