@@ -4,12 +4,15 @@ import static com.ea.emiratesauction.checkout.Screens.await;
 import static com.ea.emiratesauction.checkout.Screens.awaitText;
 import static com.ea.emiratesauction.checkout.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -63,6 +66,9 @@ public class CarCheckoutTest {
         Phone.tap(invoice.findViewById(R.id.deliveryRequestLLyt));
 
         DeliveryLocationMapActivity map = until(DeliveryLocationMapActivity.class);
+        // the satellite and current-location buttons show their pictures
+        assertNotNull(((ImageView) map.findViewById(R.id.satelliteImageView)).getDrawable());
+        assertNotNull(((ImageView) ((ViewGroup) map.findViewById(R.id.currentLocationLLyt)).getChildAt(0)).getDrawable());
         // the countries arrive while the progress shows
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         // a tap on the map puts the pin there and looks the point up (the phone's geocoder finds no address there)

@@ -2,6 +2,7 @@ package com.ea.emiratesauction.profiledata;
 
 import static com.ea.emiratesauction.testing.Phone.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.listOf;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,6 +107,9 @@ public class AddressesTest {
         int before = saved.size();
         tap(list.findViewById(R.id.addButtonLLyt));
         AddAddressLocationMapActivity map = flow.until(AddAddressLocationMapActivity.class);
+        // zoom in, zoom out and current location show their pictures
+        for (int id : new int[] {R.id.zoomPlusImageView, R.id.zoomMinusImageView, R.id.currentLocationImageView})
+            assertNotNull(((ImageView) map.findViewById(id)).getDrawable());
         tap(map.findViewById(R.id.searchView));
         AutocompleteActivity search = flow.until(AutocompleteActivity.class);
         View root = search.getWindow().getDecorView();
