@@ -119,7 +119,8 @@ public class ListingHandler extends Handler {
             }
             item.put("Info", Json.obj("propertyId", lot.get("id"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
                     "image", lot.get("image"), "area", str(lot.get("area")), "latitude", lot.get("latitude"), "longitude", lot.get("longitude"),
-                    "emirateLocationEn", lot.get("emirateEn"), "emirateLocationAr", lot.get("emirateAr"), "version", item.get("version")));
+                    "emirateLocationEn", lot.get("emirateEn"), "emirateLocationAr", lot.get("emirateAr"),
+                    "locationTypeEn", lot.get("locationTypeEn"), "locationTypeAr", lot.get("locationTypeAr"), "version", item.get("version")));
         }
         return item;
     }

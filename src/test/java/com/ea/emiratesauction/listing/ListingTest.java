@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -128,6 +129,12 @@ public class ListingTest {
                 return first >= 0 && Phone.texts(cards.getLayoutManager().findViewByPosition(first)).contains(lot.get("titleEn"));
             }, 5000);
         }
+        // the search opens the box of suggested places, which the typed text narrows to the lot's area
+        Phone.tap(listing.findViewById(R.id.view_filter_id).findViewById(R.id.tv_et_open_id));
+        ((EditText) listing.findViewById(R.id.view_filter_id).findViewById(R.id.et_search_id)).setText("Marina");
+        View suggestions = shown.getView().findViewById(R.id.rl_maps_address_list_id);
+        Phone.runUntil(a -> suggestions.isShown() && Phone.texts(suggestions).contains("Dubai Marina"), 5000);
+        assertFalse(Phone.texts(suggestions).contains("Arabian Ranches"));
     }
 
     private static MapFragment mapIn(List<Fragment> fragments) {

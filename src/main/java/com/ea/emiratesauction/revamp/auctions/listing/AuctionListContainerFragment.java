@@ -397,7 +397,9 @@ public class AuctionListContainerFragment extends Fragment implements
 
     @Override
     public void handleSearchQuerySuggestions(String query) {
-
+        if (auctionListFragment != null && auctionListFragment.mapFragment != null && auctionListFragment.mapFragment.isVisible()) {
+            auctionListFragment.mapFragment.searchAddressWithText(query);
+        }
     }
 
     @Override
@@ -992,7 +994,9 @@ public class AuctionListContainerFragment extends Fragment implements
 
     @Override
     public void onShowMapsSuggestionAddresses(boolean show) {
-
+        if (auctionListFragment != null && auctionListFragment.mapFragment != null && auctionListFragment.mapFragment.isVisible()) {
+            auctionListFragment.mapFragment.showSuggestedAddressRecyclerview(show);
+        }
     }
 
     @Override
