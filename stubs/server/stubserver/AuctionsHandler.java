@@ -172,6 +172,11 @@ public class AuctionsHandler extends Handler {
         if (details != null) out.putAll(details);
         long template = num(t.get("auctionTemplate"));
         if (template == 4 || template == 5 || template == 9) {
+            // a lot without a place of its own (cars, surplus) is seen at the yard (checkout settings)
+            Map<String, Object> settings = store.map("checkoutSettings");
+            Map<String, Object> place = lot.get("latitude") != null || template == 9 ? lot : new LinkedHashMap<>(CheckoutHandler.m(settings.get("yardPlace")));
+            place.putIfAbsent("latitude", settings.get("yardGX"));
+            place.putIfAbsent("longitude", settings.get("yardGY"));
             Map<String, Object> info = Json.obj("titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"), "image", lot.get("image"),
                     "Images", lot.getOrDefault("Images", List.of(str(lot.get("image")))), "imgCount", (long) listOf(lot, "Images").size(),
                     "descriptionListEn", out.get("descriptionListEn"), "descriptionListAr", out.get("descriptionListAr"),
@@ -179,10 +184,10 @@ public class AuctionsHandler extends Handler {
                     "Documents", new ArrayList<>(), "DeliveryCharges", new ArrayList<>(), "Faqs", new ArrayList<>(),
                     "Media", media(lot), "descriptionEn", text(out.get("descriptionListEn")), "descriptionAr", text(out.get("descriptionListAr")),
                     "emirateLocationEn", lot.get("emirateEn"), "emirateLocationAr", lot.get("emirateAr"),
-                    // a property's place (its area, address and point: the details' Map tab; the app reads the area under both names)
-                    "locationTypeEn", lot.get("locationTypeEn"), "locationTypeAr", lot.get("locationTypeAr"),
-                    "locationEn", lot.get("locationTypeEn"), "locationAr", lot.get("locationTypeAr"), "addressEn", lot.get("addressEn"), "addressAr", lot.get("addressAr"),
-                    "latitude", lot.get("latitude"), "longitude", lot.get("longitude"));
+                    // the lot's place (its area, address and point: the details' Map tab; the app reads the area under both names)
+                    "locationTypeEn", place.get("locationTypeEn"), "locationTypeAr", place.get("locationTypeAr"),
+                    "locationEn", place.get("locationTypeEn"), "locationAr", place.get("locationTypeAr"), "addressEn", place.get("addressEn"), "addressAr", place.get("addressAr"),
+                    "latitude", place.get("latitude"), "longitude", place.get("longitude"));
             // an auction type that asks for registration first: its requirement (points, button, link),
             // until the caller has registered for it; till then the caller can not bid
             Object requirement = store.map("registerRequirements").get(str(t.get("type")));
