@@ -40,7 +40,17 @@ public class AuctionsHandler extends Handler {
      */
     Object auctions(Req r) {
         List<Object> auctions = new ArrayList<>();
-        for (Map<String, Object> t : store.list("auctionTypes")) auctions.add(withCounts(t));
+        for (Map<String, Object> t : store.list("auctionTypes")) {
+            Map<String, Object> a = withCounts(t);
+            @SuppressWarnings("unchecked") Map<String, Object> hall = (Map<String, Object>) a.get("Physical");
+            if (hall != null) {
+                // the hall's day as the Home tile reads it ("dd MMMM yyyy"): when its first lot ends
+                java.time.ZonedDateTime day = java.time.Instant.ofEpochSecond(store.now() + num(hall.get("endDate"))).atZone(java.time.ZoneOffset.UTC);
+                hall.put("dateEn", java.time.format.DateTimeFormatter.ofPattern("dd MMMM yyyy", java.util.Locale.ENGLISH).format(day));
+                hall.put("dateAr", java.time.format.DateTimeFormatter.ofPattern("dd MMMM yyyy", new java.util.Locale("ar")).format(day));
+            }
+            auctions.add(a);
+        }
         List<Object> banners = new ArrayList<>();
         for (Map<String, Object> b : store.list("banners")) {
             Map<String, Object> banner = b.containsKey("type") ? withCounts(b) : new LinkedHashMap<>(b);

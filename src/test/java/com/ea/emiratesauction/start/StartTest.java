@@ -76,6 +76,17 @@ public class StartTest {
                     ((TextView) tile.findViewById(R.id.tvNumbers)).getText().toString());
         }
         assertEquals(expected, shown);
+        // a hall auction's tile shows its day, as "19 December"
+        tiles.scrollToPosition(tiles.getAdapter().getItemCount() - 1);
+        Phone.runFor(500);
+        List<String> hall = null;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            List<String> texts = Phone.texts(tiles.getChildAt(i));
+            if (texts.contains("Dubai Plates Hall Auction")) hall = texts;
+        }
+        assertTrue(String.valueOf(hall), hall.stream().anyMatch(t -> t.matches("\\d{1,2} [A-Z][a-z]+")));
+        tiles.scrollToPosition(0);
+        Phone.runFor(500);
         ViewPager banners = home.findViewById(R.id.viewPager);
         assertEquals(server.store().list("banners").size(), banners.getAdapter().getCount());
         // the first banner (an auction type with open lots) shows when they end
