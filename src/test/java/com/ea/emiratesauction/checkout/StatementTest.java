@@ -148,6 +148,8 @@ public class StatementTest {
         PaymentListActivity history = until(PaymentListActivity.class);
         awaitText(history, "Bank transfer");
         awaitText(history, "30000");
+        // each amount carries its currency
+        assertTrue(Phone.texts(history).contains("AED"));
     }
 
     @Test
