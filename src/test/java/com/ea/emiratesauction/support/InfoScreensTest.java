@@ -6,6 +6,7 @@ import static com.ea.emiratesauction.support.Screens.awaitText;
 import static com.ea.emiratesauction.support.Screens.open;
 import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,8 @@ public class InfoScreensTest {
         GridView sections = help.findViewById(R.id.faqGridView);
         await(() -> sections.getChildCount() == 3);
         assertTrue(Screens.shows(help, "Plates"));
+        // no loader left spinning over the loaded sections
+        assertFalse(help.findViewById(R.id.progressImageView).isShown());
         Screens.tapItem(sections, 0);
         FaqHelpActivity cars = (FaqHelpActivity) Phone.runUntil(a -> a != help && a instanceof FaqHelpActivity, 10000);
         awaitText(cars, "How do I bid on a car?");
