@@ -44,8 +44,8 @@ public class AuctionsHandler extends Handler {
             Map<String, Object> a = withCounts(t);
             @SuppressWarnings("unchecked") Map<String, Object> hall = (Map<String, Object>) a.get("Physical");
             if (hall != null) {
-                // the hall's day as the Home tile reads it ("dd MMMM yyyy"): when its first lot ends
-                java.time.ZonedDateTime day = java.time.Instant.ofEpochSecond(store.now() + num(hall.get("endDate"))).atZone(java.time.ZoneOffset.UTC);
+                // the hall's day as the Home tile reads it ("dd MMMM yyyy"): when its first lot ends, in Dubai
+                java.time.ZonedDateTime day = java.time.Instant.ofEpochSecond(store.now() + num(hall.get("endDate"))).atZone(ListingHandler.ZONE);
                 hall.put("dateEn", java.time.format.DateTimeFormatter.ofPattern("dd MMMM yyyy", java.util.Locale.ENGLISH).format(day));
                 hall.put("dateAr", java.time.format.DateTimeFormatter.ofPattern("dd MMMM yyyy", new java.util.Locale("ar")).format(day));
             }
