@@ -184,9 +184,12 @@ public class AuctionsHandler extends Handler {
         if (template == 4 || template == 5 || template == 9) {
             // a lot without a place of its own (cars, surplus) is seen at the yard (checkout settings)
             Map<String, Object> settings = store.map("checkoutSettings");
-            Map<String, Object> place = lot.get("latitude") != null || template == 9 ? lot : new LinkedHashMap<>(CheckoutHandler.m(settings.get("yardPlace")));
-            place.putIfAbsent("latitude", settings.get("yardGX"));
-            place.putIfAbsent("longitude", settings.get("yardGY"));
+            Map<String, Object> place = lot;
+            if (lot.get("latitude") == null && template != 9) {
+                place = new LinkedHashMap<>(CheckoutHandler.m(settings.get("yardPlace")));
+                place.put("latitude", settings.get("yardGX"));
+                place.put("longitude", settings.get("yardGY"));
+            }
             Map<String, Object> info = Json.obj("titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"), "image", lot.get("image"),
                     "Images", lot.getOrDefault("Images", List.of(str(lot.get("image")))), "imgCount", (long) listOf(lot, "Images").size(),
                     "descriptionListEn", out.get("descriptionListEn"), "descriptionListAr", out.get("descriptionListAr"),
