@@ -8,8 +8,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -73,11 +71,7 @@ public class CarCheckoutTest {
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         // a tap on the map puts the pin there and looks the point up (the phone's geocoder finds no address there)
         View surface = map.findViewById(R.id.map);
-        int[] in = new int[2];
-        surface.getLocationInWindow(in);
-        long now = SystemClock.uptimeMillis();
-        surface.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, in[0] + surface.getWidth() / 3f, in[1] + surface.getHeight() / 3f, 0));
-        surface.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, in[0] + surface.getWidth() / 3f, in[1] + surface.getHeight() / 3f, 0));
+        Phone.tapAt(surface, surface.getWidth() / 3f, surface.getHeight() / 3f);
         awaitText(map, "No address found at this location");
         Phone.tap(map.findViewById(R.id.enterManualAddressButton));
         await(() -> map.getSupportFragmentManager().findFragmentByTag("COUNTRY_PICKER") != null);

@@ -2,8 +2,6 @@ package com.ea.emiratesauction.details;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -111,11 +109,7 @@ public class TabletDetailsTest {
         Phone.runFor(500);
         View tab = Phone.fragment(details, LocationFragment.class).getView();
         assertTrue(Phone.texts(tab).containsAll(List.of(lot.get("locationTypeEn"), lot.get("addressEn"))));
-        // the marker (anchored at its bottom middle) covers the map's plain colour just above the middle
-        View map = tab.findViewById(R.id.map);
-        Bitmap drawn = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
-        map.draw(new Canvas(drawn));
-        assertFalse(drawn.getPixel(map.getWidth() / 2, map.getHeight() / 2 - 8) == drawn.getPixel(2, 2));
+        assertTrue(Phone.drawsAMarkerInTheMiddle(tab.findViewById(R.id.map)));
     }
 
     /** A plate's deep link carries no listing row: the plate is shown from the details alone. */

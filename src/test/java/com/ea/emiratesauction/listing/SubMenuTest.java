@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,11 +82,7 @@ public class SubMenuTest {
         Activity map = Phone.runUntil(a -> a instanceof PropertyMapActivity, 10000);
         assertTrue(map.getIntent().getBooleanExtra("IS_AUCTIONLOCATION", false));
         assertTrue(Phone.texts(map).contains("Charity hall, Jumeirah, Dubai"));
-        // the marker (anchored at its bottom middle) covers the map's plain colour just above the middle
         Phone.runFor(500);
-        View view = map.findViewById(R.id.map);
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        assertFalse(drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2 - 8) == drawn.getPixel(2, 2));
+        assertTrue(Phone.drawsAMarkerInTheMiddle(map.findViewById(R.id.map)));
     }
 }

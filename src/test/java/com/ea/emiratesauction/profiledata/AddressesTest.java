@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.location.Address;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -126,11 +124,7 @@ public class AddressesTest {
         View surface = pins.getView();
         Point at = new Point(surface.getWidth() / 4, surface.getHeight() / 3);
         LatLng tapped = ready[0].getProjection().fromScreenLocation(at);
-        int[] in = new int[2];
-        surface.getLocationInWindow(in);
-        long now = SystemClock.uptimeMillis();
-        surface.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, in[0] + at.x, in[1] + at.y, 0));
-        surface.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, in[0] + at.x, in[1] + at.y, 0));
+        Phone.tapAt(surface, at.x, at.y);
         flow.until(() -> map.findViewById(R.id.confirmButton).isEnabled() && ((TextView) map.findViewById(R.id.addressNameTextView)).length() == 0
                 && "Financial Centre Road-Downtown Dubai-United Arab Emirates".equals(((TextView) map.findViewById(R.id.addressTextView)).getText().toString()));
         tap(map.findViewById(R.id.confirmButton));

@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -125,7 +123,7 @@ public class InfoScreensTest {
         ContactUsActivity contact = start(ContactUsActivity.class, new Intent());
         awaitText(contact, "Al Quoz 3, Dubai");
         Phone.runFor(500);
-        assertTrue(drawsAMarkerInTheMiddle(contact.findViewById(R.id.mapFragment)));
+        assertTrue(Phone.drawsAMarkerInTheMiddle(contact.findViewById(R.id.mapFragment)));
         // the office's row (its highlighted box) shows its title and address and takes the tap; the labels sit beside their values
         assertEquals(List.of("Head office", "Al Quoz 3, Dubai"), Phone.texts(contact.findViewById(R.id.contactus_itemlayout)));
         Screens.tapItem(contact.findViewById(R.id.locationsListView), 0);
@@ -139,20 +137,13 @@ public class InfoScreensTest {
         Screens.tapItem(find.findViewById(R.id.contactus_expandable_listview), 0);
         awaitText(find, "Street 19, Al Quoz 3, Dubai");
         Phone.runFor(500);
-        assertTrue(drawsAMarkerInTheMiddle(find.findViewById(R.id.mapFLyt)));
+        assertTrue(Phone.drawsAMarkerInTheMiddle(find.findViewById(R.id.mapFLyt)));
     }
 
     private static int middle(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return at[1] + v.getHeight() / 2;
-    }
-
-    /** The marker (anchored at its bottom middle) covers the map's plain colour just above the middle. */
-    private static boolean drawsAMarkerInTheMiddle(View map) {
-        Bitmap drawn = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
-        map.draw(new Canvas(drawn));
-        return drawn.getPixel(map.getWidth() / 2, map.getHeight() / 2 - 8) != drawn.getPixel(2, 2);
     }
 
     /** Job 78: the terms from the server; a partnership request from a UAE mobile, the picker starting at +971, is stored. */

@@ -13,8 +13,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -299,6 +303,22 @@ public final class Phone {
         if (view.isEnabled()) {
             view.performClick();
         }
+    }
+
+    /** Touches the view at (x, y) of its own as a finger would: down, then up, through its window. */
+    public static void tapAt(View view, float x, float y) {
+        int[] in = new int[2];
+        view.getLocationInWindow(in);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, in[0] + x, in[1] + y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, in[0] + x, in[1] + y, 0));
+    }
+
+    /** Whether the map draws a marker (anchored at its bottom middle) over its plain colour just above its middle. */
+    public static boolean drawsAMarkerInTheMiddle(View map) {
+        Bitmap drawn = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(drawn));
+        return drawn.getPixel(map.getWidth() / 2, map.getHeight() / 2 - 8) != drawn.getPixel(2, 2);
     }
 
     /** The fragment of that type that the screen shows (one with a view), or null. */
