@@ -263,7 +263,7 @@ public class MyNewMenuFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Register Fragment's OnBackPressedCallback
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(getActivity() instanceof MainActivity) {
             @Override
             public void handleOnBackPressed() {
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.activity.MyAccountActivity;
 import com.ea.emiratesauction.fragments.MyTrafficInfoFragment;
 import com.ea.emiratesauction.fragments.UploadNewDocumentFragment;
@@ -84,6 +86,19 @@ public class TabletAccountTest {
         @SuppressWarnings("unchecked")
         Map<String, Object> profile = (Map<String, Object>) user.get("profile");
         flow.until(() -> "Ajman".equals(profile.get("city")));
+    }
+
+    /** The dashboard is left by the toolbar's back arrow and by the back key: Home again (the hidden phone menu took every back). */
+    @Test
+    public void theDashboardIsLeftByTheBackArrowAndTheBackKey() {
+        Flow flow = Flow.signedIn();
+        dashboard(flow);
+        flow.tap(R.id.action_back);
+        flow.until(MainActivity.class);
+        MyAccountActivity account = dashboard(flow);
+        account.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        account.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        flow.until(MainActivity.class);
     }
 
     /** Job 21 on a tablet: the traffic file screen that the lot details open (ACCOUNT_TRAFFICFILEINFO) edits in place and saves. */
