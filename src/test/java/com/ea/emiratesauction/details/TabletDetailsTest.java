@@ -20,6 +20,7 @@ import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.activity.RequirementsActivity;
 import com.ea.emiratesauction.activity.TabletDetailsView;
+import com.ea.emiratesauction.dialogs.IQTextMessageDialog;
 import com.ea.emiratesauction.fragments.EtisalatPlanTabletFragment;
 import com.ea.emiratesauction.fragments.EtisalatSummaryFragment;
 import com.ea.emiratesauction.fragments.FloorPlanFragment;
@@ -229,6 +230,28 @@ public class TabletDetailsTest {
         Phone.tap(details.findViewById(R.id.confirmBtn));
         Phone.runUntil(a -> Store.num(lot.get("currentPrice")) == next, 10000);
         assertEquals(20L, Store.highestBidder(lot));
+    }
+
+    /** Job 42 on a tablet: a bid five steps or more above the price is asked about first, with worded buttons; OK leads to the confirm step. */
+    @Test
+    public void aMuchHigherBidIsAskedAboutFirst() {
+        StubServer server = TestApp.server();
+        Map<String, Object> lot = server.store().lot(5102);
+        long high = Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement")) * 6;
+        com.ea.emiratesauction.testing.SignIn.as(BidTest.EMAIL, "Lots@12345");
+        Phone.launchTo(server.url(), MainActivity.class, 30000);
+        Activity details = openDeepLink(4, "5102");
+        Phone.runUntil(a -> ((TextView) a.findViewById(R.id.edtbidAmount)).getText().length() > 0, 15000);
+        ((TextView) details.findViewById(R.id.edtbidAmount)).setText(String.format("%,d", high));
+        Phone.tap(details.findViewById(R.id.termsChkBox));
+        Phone.tap(details.findViewById(R.id.bidNowBtn));
+        Phone.runUntil(a -> ((TabletDetailsView) a).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof IQTextMessageDialog), 10000);
+        View question = ((IQTextMessageDialog) ((TabletDetailsView) details).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof IQTextMessageDialog).findFirst().get()).getDialog().getWindow().getDecorView();
+        assertEquals(List.of("Your bid is much higher than the current price. Do you want to continue?", "OK", "Cancel"), Phone.texts(question));
+        assertFalse(details.findViewById(R.id.bidnow_layout).isShown());
+        Phone.tap(question.findViewById(R.id.ok_button));
+        Phone.runUntil(a -> a.findViewById(R.id.bidnow_layout).isShown(), 10000);
     }
 
     /** Job 39 on a tablet: the toolbar's My bids lists the bidder's lots in the tablet's rows; a row opens the lot's details (job 34). */
