@@ -61,8 +61,8 @@ public class CheckoutHandler extends Handler {
         s.on("checkout/cars/getexportcountries", r -> ok("ExportCountries", exportCountries()));
         s.on("checkout/cars/getexportcountrydetails", this::exportCountryDetails);
         s.on("checkout/cars/createdeliveryrequest", this::createDeliveryRequest);
-        s.on("checkout/cars/getrecoveryprice", r -> recoveryPrice(r, nearestCity(r.p("GX", "0"), r.p("GY", "0"))));
-        s.on("checkout/cars/getrecoverypricefromaddress", r -> recoveryPrice(r, find(uaeCities(), "CityId", r.p("CityId", "-1"))));
+        s.on("checkout/cars/getrecoveryprice", this::recoveryPriceAt);
+        s.on("checkout/cars/getrecoverypricefromaddress", r -> recoveryPrice(r, find(uaeCities(), "CityId", r.p("CityId", "-1")), null));
         s.on("checkout/cars/getrecoverypricefromaddressid", this::recoveryPriceFromAddress);
         s.on("checkout/cars/getaddressdetailsfromgeo", this::addressFromGeo);
         s.on("checkout/cars/getcityareabycityid", r -> ok("results", List.of(areaField(find(uaeCities(), "CityId", r.p("CityId", "-1")), null))));
@@ -592,9 +592,14 @@ public class CheckoutHandler extends Handler {
 
     /** The UAE city whose centre is nearest to a point (GX latitude, GY longitude). */
     Map<String, Object> nearestCity(String gx, String gy) {
+        return nearest(uaeCities(), gx, gy);
+    }
+
+    /** The place (a city or a country's centre, its GX and GY) nearest to a point, or null when there are none. */
+    static Map<String, Object> nearest(List<Object> places, String gx, String gy) {
         Map<String, Object> best = null;
         double bestDistance = Double.MAX_VALUE;
-        for (Object c : uaeCities()) {
+        for (Object c : places) {
             double d = distanceKm(Double.parseDouble(gx), Double.parseDouble(gy), Double.parseDouble(str(m(c).get("GX"))), Double.parseDouble(str(m(c).get("GY"))));
             if (d < bestDistance) {
                 bestDistance = d;
@@ -611,19 +616,40 @@ public class CheckoutHandler extends Handler {
     }
 
     /**
-     * RecoveryPrice of delivering the SOP's (invoiceId) undelivered cars to a UAE city: each car at
-     * the city's charge, with the distance from the yard (settings yardGX / yardGY).
+     * RecoveryPrice of a point on the map (GX latitude, GY longitude): within the UAE (settings uaeBounds) a delivery
+     * to its nearest city; outside it an export to the nearest other country (by its centre), to that country's city
+     * nearest the point.
      */
-    Object recoveryPrice(Req r, Map<String, Object> city) {
+    Object recoveryPriceAt(Req r) {
+        String gx = r.p("GX", "0"), gy = r.p("GY", "0");
+        Map<String, Object> uae = m(store.map("checkoutSettings").get("uaeBounds"));
+        double lat = Double.parseDouble(gx), lon = Double.parseDouble(gy);
+        if (lat >= Double.parseDouble(str(uae.get("minGX"))) && lat <= Double.parseDouble(str(uae.get("maxGX")))
+                && lon >= Double.parseDouble(str(uae.get("minGY"))) && lon <= Double.parseDouble(str(uae.get("maxGY")))) {
+            return recoveryPrice(r, nearestCity(gx, gy), null);
+        }
+        List<Object> abroad = new ArrayList<>();
+        for (Object c : exportCountries()) if (num(m(c).get("CountryId")) != 1) abroad.add(c);
+        Map<String, Object> country = nearest(abroad, gx, gy);
+        return recoveryPrice(r, nearest(listOf(country, "Cities"), gx, gy), country);
+    }
+
+    /**
+     * RecoveryPrice of delivering the SOP's (invoiceId) undelivered cars to a UAE city (country null), each car at
+     * the city's charge, or of exporting them to a city of another country, each at the city's price (error 1001
+     * where cars are not exported to that country); with the distance from the yard (settings yardGX / yardGY).
+     */
+    Object recoveryPrice(Req r, Map<String, Object> city, Map<String, Object> country) {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
         Map<String, Object> sop = sop(r, user);
         if (sop == null) return notFound();
+        if (country != null && num(country.get("Priority")) <= 0) return error("1001", "Cars cannot be exported to this country.", "لا يمكن تصدير السيارات إلى هذا البلد.");
         if (city == null) return error("404", "We do not deliver to this place.", "لا نوصل إلى هذا المكان.");
         Map<String, Object> settings = store.map("checkoutSettings");
         long distance = Math.round(distanceKm(Double.parseDouble(str(settings.get("yardGX"))), Double.parseDouble(str(settings.get("yardGY"))),
                 Double.parseDouble(str(city.get("GX"))), Double.parseDouble(str(city.get("GY")))));
-        long charge = chargeTo(Json.obj("city", city.get("NameEn")));
+        long charge = country == null ? chargeTo(Json.obj("city", city.get("NameEn"))) : num(city.get("Price"));
         List<Object> lots = new ArrayList<>();
         long total = 0;
         for (Map<String, Object> item : items(sop)) {
@@ -631,7 +657,8 @@ public class CheckoutHandler extends Handler {
             lots.add(Json.obj("LotNumber", item.get("lot"), "Distance", (double) distance, "Price", (double) charge));
             total += charge;
         }
-        return ok("TotalAmount", (double) total, "IsForExport", 0L, "CountryId", 1L, "CountryNameEn", "United Arab Emirates",
+        return ok("TotalAmount", (double) total, "IsForExport", country == null ? 0L : 1L, "CountryId", country == null ? 1L : country.get("CountryId"),
+                "CountryNameEn", country == null ? "United Arab Emirates" : country.get("CountryEn"),
                 "GX", city.get("GX"), "GY", city.get("GY"), "LotPrices", lots);
     }
 
@@ -642,7 +669,7 @@ public class CheckoutHandler extends Handler {
         if (address == null) return error("404", "Please choose one of your delivery addresses.", "يرجى اختيار أحد عناوين التوصيل.");
         Map<String, Object> city = null;
         for (Object c : uaeCities()) if (str(m(c).get("NameEn")).equalsIgnoreCase(str(address.get("city")))) city = m(c);
-        return recoveryPrice(r, city);
+        return recoveryPrice(r, city, null);
     }
 
     static Map<String, Object> field(String id, String type, long mandatory, String titleEn, String titleAr, String value, List<Object> options) {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Point;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,6 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.DetailsViewActivity;
 import com.ea.emiratesauction.checkout.delivery.DeliveryLocationMapActivity;
+import com.ea.emiratesauction.checkout.delivery.DeliveryLocationMapFragment;
 import com.ea.emiratesauction.checkout.delivery.export.ExportDeliveryActivity;
 import com.ea.emiratesauction.checkout.delivery.order.details.CheckoutOrderDetailsActivity;
 import com.ea.emiratesauction.checkout.delivery.orderlist.DeliveryOrderListActivity;
@@ -27,8 +30,12 @@ import com.ea.emiratesauction.checkout.delivery.summary.AdditionalServicesActivi
 import com.ea.emiratesauction.checkout.delivery.summary.DeliverySummaryActivity;
 import com.ea.emiratesauction.checkout.delivery.summary.OrderKeysActivity;
 import com.ea.emiratesauction.checkout.sop.details.InvoiceDetailsActivity;
+import com.ea.emiratesauction.dialogs.IQTextMessageDialog;
 import com.ea.emiratesauction.modal.AuctionNode;
 import com.ea.emiratesauction.testing.Phone;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 63: the first car checkout: the invoice of the deep link, export of the cars to a country picked from the list, the summary to confirm, a car's additional services. */
+/** Job 63: the first car checkout: the invoice of the deep link, a pin outside the UAE offering its export, export of the cars to a country picked from the list, the summary to confirm, a car's additional services. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCheckoutTest {
 
@@ -69,6 +76,23 @@ public class CarCheckoutTest {
         assertNotNull(((ImageView) ((ViewGroup) map.findViewById(R.id.currentLocationLLyt)).getChildAt(0)).getDrawable());
         // the countries arrive while the progress shows
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // a pin on Riyadh, outside the UAE: the map offers the export, and Saudi Arabia's screen shows Riyadh's price
+        SupportMapFragment pins = (SupportMapFragment) Phone.fragment(map, DeliveryLocationMapFragment.class).getChildFragmentManager().findFragmentById(R.id.map);
+        GoogleMap[] ready = new GoogleMap[1];
+        pins.getMapAsync(m -> ready[0] = m);
+        await(() -> ready[0] != null);
+        Point riyadh = ready[0].getProjection().toScreenLocation(new LatLng(24.7136, 46.6753));
+        Phone.tapAt(pins.getView(), riyadh.x, riyadh.y);
+        await(() -> map.findViewById(R.id.fullAddressFromMapButton).isEnabled());
+        Phone.tap(map.findViewById(R.id.fullAddressFromMapButton));
+        await(() -> map.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof IQTextMessageDialog && ((DialogFragment) f).getDialog() != null));
+        Dialog prompt = ((DialogFragment) map.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof IQTextMessageDialog).findFirst().get()).getDialog();
+        assertEquals("Delivery outside the UAE", ((TextView) prompt.findViewById(R.id.dialog_title)).getText().toString());
+        Phone.tap(prompt.findViewById(R.id.ok_button));
+        ExportDeliveryActivity saudi = until(ExportDeliveryActivity.class);
+        awaitText(saudi, "Riyadh - AED 3,500");
+        assertEquals("Saudi Arabia", ((TextView) saudi.findViewById(R.id.countryValueTextView)).getText().toString());
+        saudi.onBackPressed();
         // a tap on the map puts the pin there and looks the point up (the phone's geocoder finds no address there)
         View surface = map.findViewById(R.id.map);
         Phone.tapAt(surface, surface.getWidth() / 3f, surface.getHeight() / 3f);
@@ -79,7 +103,7 @@ public class CarCheckoutTest {
         assertEquals(4, countries.getListView().getAdapter().getCount());
         countries.getListView().performItemClick(null, 1, 1);
 
-        ExportDeliveryActivity export = until(ExportDeliveryActivity.class);
+        ExportDeliveryActivity export = (ExportDeliveryActivity) Phone.runUntil(a -> a instanceof ExportDeliveryActivity && a != saudi, 20000);
         Spinner cities = export.findViewById(R.id.citiesSpinner);
         await(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 2);
         cities.setSelection(0);
