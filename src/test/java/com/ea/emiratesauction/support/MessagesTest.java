@@ -1,15 +1,15 @@
 package com.ea.emiratesauction.support;
 
 import static com.ea.emiratesauction.support.Screens.await;
-import static com.ea.emiratesauction.support.Screens.awaitStarted;
 import static com.ea.emiratesauction.support.Screens.awaitText;
 import static com.ea.emiratesauction.support.Screens.mine;
-import static com.ea.emiratesauction.testing.Phone.start;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.listOf;
 import static stubserver.Store.num;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,6 +20,7 @@ import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.activity.MessageDetailsActivity;
 import com.ea.emiratesauction.activity.MessageListingActivity;
+import com.ea.emiratesauction.profiledata.Flow;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
@@ -35,17 +36,21 @@ public class MessagesTest {
 
     @Test
     public void openingAMessageMarksItReadAndItCanBeAnsweredAndArchived() {
-        // the inbox's link, followed with the app closed
+        // the inbox's link, followed with the app closed; the screens run their lifecycle as on a phone
         Screens.signIn();
-        Phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.bidhouse.example/messages")));
-        Phone.answerBaseUrl(TestApp.server().url(), 10000);
-        MessageListingActivity inbox = (MessageListingActivity) Phone.runUntil(a -> a instanceof MessageListingActivity, 30000);
+        Phone.startProcess();
+        Flow flow = new Flow();
+        flow.start(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.bidhouse.example/messages")));
+        flow.until(() -> Phone.dialog("Enter Base URL") != null);
+        ((EditText) shadowOf(Phone.dialog("Enter Base URL")).getView()).setText(TestApp.server().url());
+        Phone.tap(Phone.dialog("Enter Base URL").getButton(AlertDialog.BUTTON_POSITIVE));
+        MessageListingActivity inbox = flow.until(MessageListingActivity.class);
         awaitText(inbox, "Welcome");
         awaitText(inbox, "Your deposit");
         ListView list = inbox.findViewById(R.id.messagelistView);
         Screens.tapItem(list, 0);
 
-        MessageDetailsActivity details = start(MessageDetailsActivity.class, awaitStarted());
+        MessageDetailsActivity details = flow.until(MessageDetailsActivity.class);
         Map<String, Object> welcome = mine("messages").get(0);
         await(() -> num(welcome.get("status")) == 1);
         awaitText(details, "Welcome to online auctions.");
@@ -59,6 +64,14 @@ public class MessagesTest {
         details.onBackPressed();
         Phone.tap(details.findViewById(R.id.txtbtnDelete));
         await(() -> num(welcome.get("status")) == 2);
+
+        // the details close: back on the inbox only the other message is listed, and its row opens it
+        flow.until(MessageListingActivity.class);
+        flow.until(() -> list.getCount() == 1 && !Screens.shows(inbox, "Welcome"));
+        awaitText(inbox, "Your deposit");
+        Screens.tapItem(list, 0);
+        MessageDetailsActivity next = flow.until(MessageDetailsActivity.class);
+        awaitText(next, "Your deposit of AED 5,000 was received.");
     }
 
     /** Arabic picked on Home before signing in (the server never told): the inbox answers in the call's language. */
