@@ -195,12 +195,13 @@ public class AuctionsHandler extends Handler {
                     "descriptionListEn", out.get("descriptionListEn"), "descriptionListAr", out.get("descriptionListAr"),
                     "canbid", 1L, "showProxyBid", 1L, "AllowLotInspection", 0L, "version", out.get("version"),
                     "Documents", new ArrayList<>(), "DeliveryCharges", new ArrayList<>(), "Faqs", new ArrayList<>(),
-                    "Media", media(lot), "descriptionEn", text(out.get("descriptionListEn")), "descriptionAr", text(out.get("descriptionListAr")),
+                    "Media", media(lot),
                     "emirateLocationEn", lot.get("emirateEn"), "emirateLocationAr", lot.get("emirateAr"),
                     // the lot's place (its area, address and point: the details' Map tab; the app reads the area under both names)
                     "locationTypeEn", place.get("locationTypeEn"), "locationTypeAr", place.get("locationTypeAr"),
                     "locationEn", place.get("locationTypeEn"), "locationAr", place.get("locationTypeAr"), "addressEn", place.get("addressEn"), "addressAr", place.get("addressAr"),
                     "latitude", place.get("latitude"), "longitude", place.get("longitude"));
+            ListingHandler.putDescriptions(info, lot);
             // an auction type that asks for registration first: its requirement (points, button, link),
             // until the caller has registered for it; till then the caller can not bid
             Object requirement = store.map("registerRequirements").get(str(t.get("type")));

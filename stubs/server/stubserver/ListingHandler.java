@@ -88,7 +88,7 @@ public class ListingHandler extends Handler {
     /**
      * A lot as a row of its listing: a car row carries the ids of its make, model and body type
      * (the catalogue's numbering: their rank among all cars' names), by which the app filters; a
-     * property row carries its "Info" (id, titles, picture, place, emirate) and, once ended, the price
+     * property row carries its "Info" (id, titles, picture, place, emirate, description), a surplus row its description, and, once ended, the price
      * to reopen it (priceToReOpen: 10% of its starting price); the day it ended comes with every ended lot (Store.liveItem).
      */
     @SuppressWarnings("unchecked")
@@ -121,6 +121,11 @@ public class ListingHandler extends Handler {
                     "image", lot.get("image"), "area", str(lot.get("area")), "latitude", lot.get("latitude"), "longitude", lot.get("longitude"),
                     "emirateLocationEn", lot.get("emirateEn"), "emirateLocationAr", lot.get("emirateAr"),
                     "locationTypeEn", lot.get("locationTypeEn"), "locationTypeAr", lot.get("locationTypeAr"), "version", item.get("version")));
+            putDescriptions((Map<String, Object>) item.get("Info"), lot);
+        }
+        if (num(type.get("auctionTemplate")) == 5) {
+            // a surplus row carries its description itself (the tablet's older details read the row's)
+            putDescriptions(item, lot);
         }
         return item;
     }
@@ -128,6 +133,14 @@ public class ListingHandler extends Handler {
     /** The price to reopen an ended property: 10% of its starting price (lbl10PercentStartPrice). */
     static long reopenPrice(Map<String, Object> lot) {
         return Math.round(num(lot.get("startPrice")) * 0.1);
+    }
+
+    /** The lot's description lines (its own or its details') as one text in each language, as the details' Info and the surplus and property rows carry it. */
+    @SuppressWarnings("unchecked")
+    static void putDescriptions(Map<String, Object> out, Map<String, Object> lot) {
+        Map<String, Object> details = (Map<String, Object>) lot.getOrDefault("details", Json.obj());
+        out.put("descriptionEn", AuctionsHandler.text(details.getOrDefault("descriptionListEn", lot.get("descriptionListEn"))));
+        out.put("descriptionAr", AuctionsHandler.text(details.getOrDefault("descriptionListAr", lot.get("descriptionListAr"))));
     }
 
     /** The lot's end in its AuctionInfo as the details, the previous auctions and the won lists show it ("Dec 8, 2025 2:30 PM", Dubai time). */

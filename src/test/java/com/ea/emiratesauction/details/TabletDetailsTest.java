@@ -231,32 +231,40 @@ public class TabletDetailsTest {
         assertEquals(20L, Store.highestBidder(lot));
     }
 
-    /** Job 39 on a tablet: the toolbar's My bids lists the bidder's lots in the tablet's rows; a row opens the lot's details (job 34). */
+    /**
+     * Job 39 on a tablet: the toolbar's My bids lists the bidder's lots in the tablet's rows; a row opens the lot's details (job 34),
+     * whose Full details (a car's, a surplus lot's, a property's) show when it ends and its description.
+     */
     @Test
     public void myBidsListsTheBiddersLots() {
         StubServer server = TestApp.server();
-        Map<String, Object> lot = server.store().lot(5101);
-        Store.listOf(lot, "bidders").add(20L);
+        List<Map<String, Object>> lots = List.of(server.store().lot(5101), server.store().lot(8101), server.store().lot(9101));
+        for (Map<String, Object> lot : lots) Store.listOf(lot, "bidders").add(20L);
         try {
             com.ea.emiratesauction.testing.SignIn.as(BidTest.EMAIL, "Lots@12345");
             MainActivity home = (MainActivity) Phone.launchTo(server.url(), MainActivity.class, 30000);
-            home.openBidsList(10);
-            String price = "AED " + String.format("%,d", Store.num(lot.get("currentPrice")));
-            Activity list = Phone.runUntil(a -> a instanceof com.ea.emiratesauction.activity.WatchingListingActivity
-                    && Phone.texts(a).contains(lot.get("titleEn")) && Phone.texts(a).contains(price), 15000);
-            // the lot's Full details, opened from its row, show when it ends (Dubai time)
-            android.widget.AdapterView<?> rows = list.findViewById(R.id.swipeListView);
-            int row = 0;
-            while (!Phone.texts(rows.getChildAt(row)).contains(lot.get("titleEn"))) row++;
-            rows.performItemClick(rows.getChildAt(row), rows.getFirstVisiblePosition() + row, 0);
-            Activity details = Phone.runUntil(a -> a instanceof TabletDetailsView, 15000);
-            Phone.tap(((FragmentTabHost) details.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
-            String end = java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", java.util.Locale.ENGLISH)
-                    .format(java.time.Instant.ofEpochSecond(Store.num(lot.get("endEpoch"))).atZone(java.time.ZoneId.of("Asia/Dubai")));
-            Phone.runUntil(a -> Phone.fragment(a, FullDetailFragment.class) != null && Phone.fragment(a, FullDetailFragment.class).getView() != null
-                    && Phone.texts(Phone.fragment(a, FullDetailFragment.class).getView()).contains("End time : " + end), 10000);
+            for (Map<String, Object> lot : lots) {
+                home.openBidsList(10);
+                String price = "AED " + String.format("%,d", Store.num(lot.get("currentPrice")));
+                Activity list = Phone.runUntil(a -> a instanceof com.ea.emiratesauction.activity.WatchingListingActivity
+                        && Phone.texts(a).contains(lot.get("titleEn")) && Phone.texts(a).contains(price), 15000);
+                // the lot's Full details, opened from its row, show when it ends (Dubai time) and each line of its description
+                android.widget.AdapterView<?> rows = list.findViewById(R.id.swipeListView);
+                int row = 0;
+                while (!Phone.texts(rows.getChildAt(row)).contains(lot.get("titleEn"))) row++;
+                rows.performItemClick(rows.getChildAt(row), rows.getFirstVisiblePosition() + row, 0);
+                Activity details = Phone.runUntil(a -> a instanceof TabletDetailsView, 15000);
+                Phone.tap(((FragmentTabHost) details.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+                String end = java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", java.util.Locale.ENGLISH)
+                        .format(java.time.Instant.ofEpochSecond(Store.num(lot.get("endEpoch"))).atZone(java.time.ZoneId.of("Asia/Dubai")));
+                Map<?, ?> data = (Map<?, ?>) lot.getOrDefault("details", lot);
+                List<?> description = (List<?>) (data.containsKey("descriptionListEn") ? data : lot).get("descriptionListEn");
+                Phone.runUntil(a -> a == details && Phone.fragment(a, FullDetailFragment.class) != null && Phone.fragment(a, FullDetailFragment.class).getView() != null
+                        && Phone.texts(Phone.fragment(a, FullDetailFragment.class).getView()).contains("End time : " + end)
+                        && description.stream().allMatch(line -> Phone.texts(Phone.fragment(a, FullDetailFragment.class).getView()).stream().anyMatch(t -> t.contains((String) line))), 10000);
+            }
         } finally {
-            Store.listOf(lot, "bidders").remove(20L);
+            for (Map<String, Object> lot : lots) Store.listOf(lot, "bidders").remove(20L);
         }
     }
 }
