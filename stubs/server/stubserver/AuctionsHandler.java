@@ -278,9 +278,9 @@ public class AuctionsHandler extends Handler {
         out.put("IsRegistered", registered(type, user) ? 1L : 0L);
     }
 
-    /** A description list as the one text the older screens read (lines joined by "\n"). */
+    /** A description list as the one text the older screens read: lines joined by the two characters backslash and n, which they turn into line breaks. */
     static String text(Object lines) {
-        return lines instanceof List ? String.join("\n", ((List<?>) lines).stream().map(String::valueOf).toArray(String[]::new)) : "";
+        return lines instanceof List ? String.join("\\n", ((List<?>) lines).stream().map(String::valueOf).toArray(String[]::new)) : "";
     }
 
     /** The lot's pictures, videos and 3-D tours as the details' media items (MediaType 1 picture, 3 video, 4 3-D tour). */
