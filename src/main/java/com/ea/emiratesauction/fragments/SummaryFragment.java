@@ -70,8 +70,9 @@ public class SummaryFragment extends BaseFragment {
         Info info = host.carDetails != null ? host.carDetails.getInfo()
                 : host.propertyDetails != null && host.propertyDetails.getProperty() != null ? host.propertyDetails.getProperty().getInfo()
                 : host.surplusDetails != null ? host.surplusDetails.getInfo() : null;
-        if (info != null) {
-            descpTxt.setText(info.getDescription());
+        if (info != null && info.getDescription() != null) {
+            // lines come apart at the two characters backslash and n, as on the other details screens
+            descpTxt.setText(info.getDescription().replace("\\n", "\n"));
         }
         setImages(host.mediaItems);
         showStatus(auctionInfo);
