@@ -399,11 +399,11 @@ public class AccountHandler extends Handler {
     Object validateOtp(Req r) {
         Map<String, Object> otp = store.find("otps", "id", r.p("otpId", "0"));
         if (otp == null || num(otp.get("tries")) >= 5) {
-            return ok("Message", "The code has expired, please request a new one.");
+            return ok("Message", arabic(r) ? "انتهت صلاحية الرمز، يرجى طلب رمز جديد." : "The code has expired, please request a new one.");
         }
         if (!str(otp.get("code")).equals(r.p("otpCode", ""))) {
             otp.put("tries", num(otp.get("tries")) + 1);
-            return ok("Message", "The code you entered is incorrect.");
+            return ok("Message", arabic(r) ? "الرمز الذي أدخلته غير صحيح." : "The code you entered is incorrect.");
         }
         store.list("otps").remove(otp);
         Map<String, Object> user = store.find("users", "id", otp.get("userId"));
