@@ -76,6 +76,8 @@ public class TabletAccountTest {
         flow.tap(R.id.personal_edit_btn);
         EditText cityEdit = account.findViewById(R.id.myprofile_city_et);
         assertTrue(cityEdit.isShown());
+        // the mobile number reads "+971 50..." from left to right, in Arabic too
+        assertEquals(View.TEXT_DIRECTION_LTR, account.findViewById(R.id.myprofile_phone_et).getTextDirection());
         cityEdit.setText("Ajman");
         // the nationality and the country count once the user has picked them
         flow.tap(R.id.personal_save_btn);
