@@ -752,9 +752,13 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
             // The cached listing entry at `position` gets the fresh auction info, so the list
             // shows the new price on return. Deep links have no listing entry to update.
             if (!isCallFromDeepLink) {
-                PropertyListingVO propertyListingVO = (PropertyListingVO) AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
-                Property pro = propertyListingVO.getProperties().get(position);
-                pro.setAuctionInfo(auctionInfo);
+                try {
+                    PropertyListingVO propertyListingVO = (PropertyListingVO) AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
+                    Property pro = propertyListingVO.getProperties().get(position);
+                    pro.setAuctionInfo(auctionInfo);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             mediaItems = propertyDetails.getProperty().getInfo().getMediaItems();

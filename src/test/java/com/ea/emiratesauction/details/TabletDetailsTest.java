@@ -29,6 +29,7 @@ import com.ea.emiratesauction.fragments.LocationFragment;
 import com.ea.emiratesauction.fragments.PlanDetailsWebViewFragment;
 import com.ea.emiratesauction.fragments.PlateInfoFragment;
 import com.ea.emiratesauction.fragments.PlateOnCarFragment;
+import com.ea.emiratesauction.fragments.SummaryFragment;
 import com.ea.emiratesauction.modal.AuctionNode;
 import com.ea.emiratesauction.modal.Plate;
 import com.ea.emiratesauction.modal.PlatesListingVO;
@@ -277,6 +278,10 @@ public class TabletDetailsTest {
                 while (!Phone.texts(rows.getChildAt(row)).contains(lot.get("titleEn"))) row++;
                 rows.performItemClick(rows.getChildAt(row), rows.getFirstVisiblePosition() + row, 0);
                 Activity details = Phone.runUntil(a -> a instanceof TabletDetailsView, 15000);
+                // its Summary shows the lot's price and its pictures in the gallery
+                Phone.runUntil(a -> a == details && Phone.fragment(a, SummaryFragment.class) != null && Phone.fragment(a, SummaryFragment.class).getView() != null
+                        && Phone.texts(Phone.fragment(a, SummaryFragment.class).getView()).contains(price)
+                        && ((androidx.viewpager.widget.ViewPager) Phone.fragment(a, SummaryFragment.class).getView().findViewById(R.id.viewPager)).getAdapter() != null, 10000);
                 Phone.tap(((FragmentTabHost) details.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
                 String end = java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy h:mm a", java.util.Locale.ENGLISH)
                         .format(java.time.Instant.ofEpochSecond(Store.num(lot.get("endEpoch"))).atZone(java.time.ZoneId.of("Asia/Dubai")));
