@@ -212,6 +212,8 @@ public class AuctionsHandler extends Handler {
             // a property with viewing slots: its id and the caller's viewings of it (SupportHandler)
             Map<String, Object> viewings = SupportHandler.viewings(store, lot, user);
             if (viewings != null) info.put("propertyId", viewings.remove("propertyId"));
+            // any other property: its id, as its listing row gives it (the tablet details' "Property ID #" line)
+            if (template == 9) info.putIfAbsent("propertyId", lot.get("id"));
             // a surplus lot's id, by which the app knows the item it builds from the details (opened by its id alone, as from global search)
             if (template == 5) info.put("surplusId", lot.get("id"));
             out.putIfAbsent("Info", info);

@@ -262,7 +262,7 @@ public class TabletDetailsTest {
     @Test
     public void myBidsListsTheBiddersLots() {
         StubServer server = TestApp.server();
-        List<Map<String, Object>> lots = List.of(server.store().lot(5101), server.store().lot(8101), server.store().lot(9101));
+        List<Map<String, Object>> lots = List.of(server.store().lot(5101), server.store().lot(8101), server.store().lot(9102));
         for (Map<String, Object> lot : lots) Store.listOf(lot, "bidders").add(20L);
         try {
             com.ea.emiratesauction.testing.SignIn.as(BidTest.EMAIL, "Lots@12345");
@@ -278,8 +278,9 @@ public class TabletDetailsTest {
                 while (!Phone.texts(rows.getChildAt(row)).contains(lot.get("titleEn"))) row++;
                 rows.performItemClick(rows.getChildAt(row), rows.getFirstVisiblePosition() + row, 0);
                 Activity details = Phone.runUntil(a -> a instanceof TabletDetailsView, 15000);
-                // its Summary shows the lot's price and its pictures in the gallery
-                Phone.runUntil(a -> a == details && Phone.fragment(a, SummaryFragment.class) != null && Phone.fragment(a, SummaryFragment.class).getView() != null
+                // its Summary shows the lot's price and its pictures in the gallery, and the bar its number ("Lot #5101: …", "Property ID # 9102 …")
+                Phone.runUntil(a -> a == details && Phone.texts(a).stream().anyMatch(t -> t.matches(".*# ?" + lot.get("id") + "\\b.*"))
+                        && Phone.fragment(a, SummaryFragment.class) != null && Phone.fragment(a, SummaryFragment.class).getView() != null
                         && Phone.texts(Phone.fragment(a, SummaryFragment.class).getView()).contains(price)
                         && ((androidx.viewpager.widget.ViewPager) Phone.fragment(a, SummaryFragment.class).getView().findViewById(R.id.viewPager)).getAdapter() != null, 10000);
                 Phone.tap(((FragmentTabHost) details.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
