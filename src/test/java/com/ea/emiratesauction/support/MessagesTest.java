@@ -4,6 +4,7 @@ import static com.ea.emiratesauction.support.Screens.await;
 import static com.ea.emiratesauction.support.Screens.awaitText;
 import static com.ea.emiratesauction.support.Screens.mine;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.listOf;
 import static stubserver.Store.num;
@@ -86,5 +87,14 @@ public class MessagesTest {
         Phone.answerBaseUrl(TestApp.server().url(), 10000);
         MessageListingActivity inbox = (MessageListingActivity) Phone.runUntil(a -> a instanceof MessageListingActivity, 30000);
         awaitText(inbox, "تأمينك");
+
+        // a message's details: each label stands at the right of its value, as Arabic reads
+        Screens.tapItem(inbox.findViewById(R.id.messagelistView), 0);
+        MessageDetailsActivity details = (MessageDetailsActivity) Phone.runUntil(a -> a instanceof MessageDetailsActivity, 20000);
+        awaitText(details, "من :");
+        int[] label = new int[2], value = new int[2];
+        details.findViewById(R.id.msgDetailsSenderTxt).getLocationOnScreen(label);
+        details.findViewById(R.id.msgDetailsFrom).getLocationOnScreen(value);
+        assertTrue(label[0] > value[0]);
     }
 }
