@@ -28,6 +28,7 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -73,6 +74,23 @@ public class MessagesTest {
         Screens.tapItem(list, 0);
         MessageDetailsActivity next = flow.until(MessageDetailsActivity.class);
         awaitText(next, "Your deposit of AED 5,000 was received.");
+    }
+
+    /** On a tablet the opened message stands beside the inbox, each label beside its value. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void onATabletTheMessageStandsBesideTheInbox() {
+        Screens.signIn();
+        Activity main = Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
+        MessageListingActivity inbox = (MessageListingActivity) Phone.start(new Intent(main, MessageListingActivity.class));
+        awaitText(inbox, "Your deposit of AED 5,000 was received.");
+        int[] list = new int[2], label = new int[2], value = new int[2];
+        inbox.findViewById(R.id.msgListView).getLocationOnScreen(list);
+        inbox.findViewById(R.id.msgSenderTxt).getLocationOnScreen(label);
+        inbox.findViewById(R.id.msgFrom).getLocationOnScreen(value);
+        assertTrue(label[0] >= list[0] + inbox.findViewById(R.id.msgListView).getWidth());
+        assertEquals(label[1], value[1]);
+        assertTrue(value[0] > label[0]);
     }
 
     /** Arabic picked on Home before signing in (the server never told): the inbox answers in the call's language. */
