@@ -4,6 +4,7 @@ import static com.ea.emiratesauction.support.Screens.await;
 import static com.ea.emiratesauction.support.Screens.awaitText;
 import static com.ea.emiratesauction.support.Screens.mine;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.listOf;
 import static stubserver.Store.num;
@@ -27,6 +28,7 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -74,6 +76,23 @@ public class MessagesTest {
         awaitText(next, "Your deposit of AED 5,000 was received.");
     }
 
+    /** On a tablet the opened message stands beside the inbox, each label beside its value. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void onATabletTheMessageStandsBesideTheInbox() {
+        Screens.signIn();
+        Activity main = Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
+        MessageListingActivity inbox = (MessageListingActivity) Phone.start(new Intent(main, MessageListingActivity.class));
+        awaitText(inbox, "Your deposit of AED 5,000 was received.");
+        int[] list = new int[2], label = new int[2], value = new int[2];
+        inbox.findViewById(R.id.msgListView).getLocationOnScreen(list);
+        inbox.findViewById(R.id.msgSenderTxt).getLocationOnScreen(label);
+        inbox.findViewById(R.id.msgFrom).getLocationOnScreen(value);
+        assertTrue(label[0] >= list[0] + inbox.findViewById(R.id.msgListView).getWidth());
+        assertEquals(label[1], value[1]);
+        assertTrue(value[0] > label[0]);
+    }
+
     /** Arabic picked on Home before signing in (the server never told): the inbox answers in the call's language. */
     @Test
     public void theInboxReadsInTheLanguagePickedOnHomeBeforeSigningIn() {
@@ -86,5 +105,14 @@ public class MessagesTest {
         Phone.answerBaseUrl(TestApp.server().url(), 10000);
         MessageListingActivity inbox = (MessageListingActivity) Phone.runUntil(a -> a instanceof MessageListingActivity, 30000);
         awaitText(inbox, "تأمينك");
+
+        // a message's details: each label stands at the right of its value, as Arabic reads
+        Screens.tapItem(inbox.findViewById(R.id.messagelistView), 0);
+        MessageDetailsActivity details = (MessageDetailsActivity) Phone.runUntil(a -> a instanceof MessageDetailsActivity, 20000);
+        awaitText(details, "من :");
+        int[] label = new int[2], value = new int[2];
+        details.findViewById(R.id.msgDetailsSenderTxt).getLocationOnScreen(label);
+        details.findViewById(R.id.msgDetailsFrom).getLocationOnScreen(value);
+        assertTrue(label[0] > value[0]);
     }
 }
