@@ -984,6 +984,9 @@ public class MainActivity extends BaseSlidingACBActivity implements IMyCartHost 
             }
         } else if (findViewById(R.id.myacc_layout) != null) {
             findViewById(R.id.myacc_layout).setOnClickListener(this);
+            findViewById(R.id.checkout_layout).setOnClickListener(this);
+            findViewById(R.id.loginLLyt).setOnClickListener(this);
+            findViewById(R.id.signupLLyt).setOnClickListener(this);
         }
     }
 

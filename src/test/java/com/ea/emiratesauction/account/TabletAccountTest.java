@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.CheckOutActivity;
 import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.activity.MyAccountActivity;
 import com.ea.emiratesauction.fragments.MyTrafficInfoFragment;
@@ -101,6 +103,18 @@ public class TabletAccountTest {
         account.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         account.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         flow.until(MainActivity.class);
+    }
+
+    /** Home's bottom bar on a tablet: My purchases opens the purchases page (the phone's tabs are not shown; only this row is). */
+    @Test
+    public void theBottomBarsMyPurchasesOpensThePurchasesPage() {
+        Flow flow = Flow.signedIn();
+        assertFalse(flow.top().findViewById(R.id.mybids_layout).isShown());
+        flow.tap(R.id.checkout_layout);
+        CheckOutActivity purchases = flow.until(CheckOutActivity.class);
+        assertTrue(purchases.getIntent().getBooleanExtra("purchases", false));
+        flow.until(() -> "Purchases".equals(purchases.action_title.getText().toString()));
+        assertTrue(shadowOf((WebView) purchases.findViewById(R.id.checkout_webview)).getLastLoadedUrl().endsWith("/checkout/web/purchases"));
     }
 
     /** Job 21 on a tablet: the traffic file screen that the lot details open (ACCOUNT_TRAFFICFILEINFO) edits in place and saves. */
