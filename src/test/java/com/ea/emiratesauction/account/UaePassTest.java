@@ -80,6 +80,9 @@ public class UaePassTest {
             assertEquals("aisha.uae@example.com", user.get("email"));
             assertEquals("+971500001004", user.get("mobile"));
             assertEquals(Store.num(user.get("id")), (long) store.sessions.get(SessionManager.getSessionToken(main)));
+            // Home's requests after the sign-in are answered within the test (an answer after it laid out a window in the next test's start)
+            long settled = System.currentTimeMillis() + 2000;
+            flow.until(() -> System.currentTimeMillis() > settled);
         } finally {
             UAEPassService.signedInUser = before;
         }
