@@ -217,8 +217,9 @@ public class AuctionsHandler extends Handler {
             // a surplus lot's id, by which the app knows the item it builds from the details (opened by its id alone, as from global search)
             if (template == 5) info.put("surplusId", lot.get("id"));
             out.putIfAbsent("Info", info);
+            // a property's description lines: the revamp details read them from the Property itself
             if (template == 9) out.putIfAbsent("Property", Json.obj("Info", info, "AuctionInfo", out.get("AuctionInfo"), "titleEn", lot.get("titleEn"), "titleAr", lot.get("titleAr"),
-                    "PropertyAppointmentInfo", viewings));
+                    "descriptionListEn", out.get("descriptionListEn"), "descriptionListAr", out.get("descriptionListAr"), "PropertyAppointmentInfo", viewings));
         }
         if (template == 4) {
             // a car's specifications (the title the details show) from its make, model and year, where the data gives none

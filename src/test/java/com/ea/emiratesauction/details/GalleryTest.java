@@ -95,6 +95,8 @@ public class GalleryTest {
         StubServer server = TestApp.server();
         ItemDetailsActivity details = Lots.open(server, 9, 9102);
         ViewPager2 pager = pager(server, details, 9102, 3);
+        // the details also show the property's description lines
+        Phone.runUntil(a -> Lots.scrolledTexts(a).containsAll((List<?>) server.store().lot(9102).get("descriptionListEn")), 10000);
         Phone.tap(page(pager).findViewById(R.id.layoutMain));
         Activity gallery = Phone.runUntil(a -> a instanceof DetailPropertyImagesActivity && a.findViewById(R.id.layout3DView).isShown(), 10000);
         assertTrue(Phone.texts(gallery).contains(details.phrasesManager.getPhrase("lbl3dTour")));
