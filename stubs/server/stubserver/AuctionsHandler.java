@@ -236,6 +236,8 @@ public class AuctionsHandler extends Handler {
         if (template == 1) {
             // plates can be seen on a car
             out.putIfAbsent("showOnPlateOption", 1L);
+            // the description as one text, as the tablet's details read it for their Description tab
+            ListingHandler.putDescriptions(out, lot);
         }
         if (num(t.get("skywards")) == 1) {
             // a Skywards number: the benefits of its category and the membership bands, the one its price falls in applicable

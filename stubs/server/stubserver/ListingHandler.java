@@ -135,7 +135,7 @@ public class ListingHandler extends Handler {
         return Math.round(num(lot.get("startPrice")) * 0.1);
     }
 
-    /** The lot's description lines (its own or its details') as one text in each language, as the details' Info and the surplus and property rows carry it. */
+    /** The lot's description lines (its own or its details') as one text in each language, as the details' Info, a plate's details and the surplus and property rows carry it. */
     @SuppressWarnings("unchecked")
     static void putDescriptions(Map<String, Object> out, Map<String, Object> lot) {
         Map<String, Object> details = (Map<String, Object>) lot.getOrDefault("details", Json.obj());

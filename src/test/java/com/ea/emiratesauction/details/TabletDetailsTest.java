@@ -128,6 +128,10 @@ public class TabletDetailsTest {
         info.findViewById(R.id.priceTxt).getLocationInWindow(priceAt);
         assertTrue(plate[1] + info.findViewById(R.id.plateLyt).getHeight() <= priceAt[1]);
         assertFalse(info.findViewById(R.id.share_layout).isShown());
+        // its Description tab shows the plate's description
+        FragmentTabHost host = details.findViewById(android.R.id.tabhost);
+        Phone.tap(host.getTabWidget().getChildTabViewAt(1));
+        Phone.runUntil(a -> Phone.texts(a).contains("Abu Dhabi private plate"), 5000);
     }
 
     /** Job 43 on a tablet: a hall plate's bar shows its hall and date, and View requirements opens the requirements, their points in the screen's scroll. */
