@@ -1,5 +1,6 @@
 package com.ea.emiratesauction.ticketing.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -55,6 +56,8 @@ public class TicketChatFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
+        // Back asks the screen below for the ticket list (CreateNewTicketFragment's launcher2 passes it on).
+        requireActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("callMyTicket", true));
         return false;
     }
 
