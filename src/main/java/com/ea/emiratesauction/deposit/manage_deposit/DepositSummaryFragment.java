@@ -66,6 +66,11 @@ public class DepositSummaryFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Requested again when the user comes back, so the totals follow a refund made on the screens opened from here
+        // (the first request, when no data came with the screen, is sent from onCreateView).
+        if (depositVO != null) {
+            fetchDeposit();
+        }
     }
 
     /**
@@ -90,9 +95,15 @@ public class DepositSummaryFragment extends BaseFragment {
         dismissProgressDialog();
 
         if (serviceType.equals("account/deposits")) {
-            // The fetched summary replaces depositVO and the screen is bound again.
+            // The fetched summary replaces depositVO and the screen is bound again; on a return the screen is
+            // already bound, so only the selected tab's amounts are shown again.
+            boolean bound = depositVO != null;
             depositVO = (DepositVO) response;
-            setupView();
+            if (bound) {
+                updateValues(isOthersDepositTab() ? depositVO.getCarsDeposit() : depositVO.getPropertyDeposit());
+            } else {
+                setupView();
+            }
         }
     }
 
