@@ -919,7 +919,8 @@ public class CheckoutHandler extends Handler {
         return html("Payment", "<h1>Statement " + sop.get("number") + "</h1><p id=\"amount\">AED " + amount + "</p>"
                 + "<form method=\"post\" action=\"" + store.base + "/v2/checkout/webpay/pay\">"
                 + "<input type=\"hidden\" name=\"invoiceId\" value=\"" + sop.get("id") + "\"><input type=\"hidden\" name=\"amount\" value=\"" + amount + "\">"
-                + "<input type=\"hidden\" name=\"callback\" value=\"" + r.p("callback", "") + "\"><input name=\"card\"><button>Pay</button></form>");
+                + "<input type=\"hidden\" name=\"callback\" value=\"" + r.p("callback", "") + "\"><input type=\"hidden\" name=\"lang\" value=\"" + r.p("lang", "") + "\">"
+                + "<input name=\"card\"><button>Pay</button></form>");
     }
 
     /**
@@ -945,12 +946,13 @@ public class CheckoutHandler extends Handler {
 
     /**
      * The page that sends a payment page's web view on to the app's callback: {base}/{callback}?ref=..&amount=..
-     * for a paid one, {base}/{callback}Failure?message=.. when ref is null (declined).
+     * for a paid one, {base}/{callback}Failure?message=.. when ref is null (declined), in the page's language (its form's lang or l, "a" or "e").
      */
     static Object toCallback(Store store, Req r, String ref, double amount) {
         String callback = store.base + "/" + r.p("callback", "eaandroidcallback");
+        String declined = "a".equals(r.p("lang", r.p("l", ""))) ? "تم رفض بطاقتك." : "Your card was declined.";
         String next = ref != null ? callback + "?ref=" + ref + "&amount=" + aed(amount)
-                : callback + "Failure?message=" + java.net.URLEncoder.encode("Your card was declined.", StandardCharsets.UTF_8);
+                : callback + "Failure?message=" + java.net.URLEncoder.encode(declined, StandardCharsets.UTF_8);
         return html("Payment", "<meta http-equiv=\"refresh\" content=\"0;url=" + next + "\"><a id=\"next\" href=\"" + next + "\">Continue</a>");
     }
 

@@ -521,7 +521,7 @@ public class SupportHandler extends Handler {
         if (!amount.matches("\\d+") || Long.parseLong(amount) == 0) return CheckoutHandler.html("Donation", "<p>Please choose an amount.</p>");
         Map<String, Object> header = cast(store.map("donations").get("header"));
         StringBuilder fields = new StringBuilder();
-        for (String k : new String[]{"ep", "type", "amount", "callback", "authtoken", "bidderId"}) {
+        for (String k : new String[]{"ep", "type", "amount", "callback", "authtoken", "bidderId", "l"}) {
             fields.append("<input type=\"hidden\" name=\"").append(k).append("\" value=\"").append(r.p(k, "")).append("\">");
         }
         return CheckoutHandler.html("Payment", "<h1>" + header.get("a".equals(r.p("l")) ? "HeaderTitleAr" : "HeaderTitleEn") + "</h1><p id=\"amount\">AED " + amount + "</p>"
