@@ -493,13 +493,17 @@ public class PaymentsHandler extends Handler {
                 : new StubServer.Reply(200, image.get("bytes"), "image/jpeg");
     }
 
-    /** UploadedReceiptList: the user's slips, newest first. */
+    /** UploadedReceiptList: the user's slips, newest first, their status in the call's language. */
     Object receipts(Req r) {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
+        boolean ar = arabic(r);
         List<Object> mine = new ArrayList<>();
         for (Map<String, Object> slip : store.list("receipts")) {
-            if (num(slip.get("BidderId")) == num(user.get("id"))) mine.add(0, slip);
+            if (num(slip.get("BidderId")) != num(user.get("id"))) continue;
+            Map<String, Object> shown = new LinkedHashMap<>(slip);
+            if (ar) shown.put("LinkedStatus", "Approved".equals(slip.get("LinkedStatus")) ? "معتمد" : "Under approval".equals(slip.get("LinkedStatus")) ? "قيد الاعتماد" : slip.get("LinkedStatus"));
+            mine.add(0, shown);
         }
         return ok("UploadedReceipt", mine);
     }
