@@ -257,8 +257,9 @@ public class PaymentsHandler extends Handler {
 
     /**
      * DepositVO: DepositLimit (deposit, limit, totallimit, exposure, cash / online / cheque parts,
-     * and for a new deposit its percentage of the bidding limit and the limit's min and max), the card payment settings, and the refundable items of
-     * the older refund screen (CarsUaq for others, DubaiProperty for property).
+     * and for a new deposit its percentage of the bidding limit and the limit's min and max; for the lot the bidder came from (itemid),
+     * on its deposit type, ToGetLimit: the limit its lowest bid lacks, at least that min, in whole increments, and ToGetDeposit: the deposit
+     * that gives it), the card payment settings, and the refundable items of the older refund screen (CarsUaq for others, DubaiProperty for property).
      */
     Object deposits(Req r) {
         Map<String, Object> user = user(r);
@@ -270,12 +271,20 @@ public class PaymentsHandler extends Handler {
                 limits.add(Json.obj("type", type, "deposit", 0L, "totallimit", 0L, "exposure", 0L, "limit", 0L));
             }
         }
+        Map<String, Object> lot = r.p("itemid", null) == null ? null : store.lot(num(r.p("itemid")));
         for (Map<String, Object> l : limits) {
             long type = num(l.get("type"));
             l.put("cashdeposit", held(items, type, 1));
             l.put("chequedeposit", held(items, type, 2));
             l.put("onlinedeposit", held(items, type, 3));
             l.putAll(store.newDepositBounds());
+            if (lot != null && type == store.depositTypeOf(num(lot.get("type")))) {
+                long increment = num(l.get("increment"));
+                long lacking = Math.max(AuctionsHandler.minimumBid(lot) - num(l.get("limit")), num(l.get("min")));
+                long toGetLimit = (lacking + increment - 1) / increment * increment;
+                l.put("ToGetLimit", toGetLimit);
+                l.put("ToGetDeposit", toGetLimit / Math.max(1, store.limitFactor()));
+            }
         }
         return ok("DepositLimit", limits, "Payments", payments(store, "Deposit", "0"), "MobileVerified", 1L,
                 "PaymentURLEn", store.base + "/pay/deposit", "PaymentURLAr", store.base + "/pay/deposit",

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.deposit.increase_deposit_limit.PayUploadActivity;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.PaymentMethodActivity;
 import com.ea.emiratesauction.dialogs.IQTextMessageDialog;
 import com.ea.emiratesauction.manager.PhrasesManager;
@@ -183,7 +184,10 @@ public class BidTest {
         assertEquals(before, Store.num(server.store().lot(5101).get("currentPrice")));
     }
 
-    /** With a deposit of 5,000 (limit 50,000), Bid now on a 52,000 lot opens the insufficient-deposit sheet: its title and note read in full, and Add deposit opens the deposit payment. */
+    /**
+     * With a deposit of 5,000 (limit 50,000), Bid now on a 52,000 lot opens the insufficient-deposit sheet: its title and note read in full, and Add deposit opens the deposit payment;
+     * paying by card, it offers what the lot needs: the minimum new limit of 10,000 for a deposit of 1,000.
+     */
     @Test
     public void bidNowAboveTheLimitOpensTheInsufficientDepositSheet() {
         StubServer server = TestApp.server();
@@ -203,7 +207,11 @@ public class BidTest {
                 assertTrue(label.getGlobalVisibleRect(seen) && label.getHeight() > 0 && seen.height() == label.getHeight());
             }
             Phone.tap(sheet.findViewById(R.id.tvAddDeposit));
-            Phone.runUntil(a -> a instanceof PaymentMethodActivity, 10000);
+            View methods = Phone.runUntil(a -> a instanceof PaymentMethodActivity, 10000).findViewById(R.id.debitCardLLyt);
+            Phone.tap(methods);
+            View payUpload = Phone.runUntil(a -> a instanceof PayUploadActivity, 10000).getWindow().getDecorView();
+            Phone.runUntil(a -> "10,000".equals(((EditText) payUpload.findViewById(R.id.requireBidEditText)).getText().toString()), 10000);
+            assertEquals("1,000", ((EditText) payUpload.findViewById(R.id.requireDepositEditText)).getText().toString());
         } finally {
             deposits.clear();
         }
