@@ -438,7 +438,7 @@ public class CheckoutHandler extends Handler {
             out.put("Plates", list);
             out.put("DeliveryType", num(sop.get("deliveryType")));
             out.put("AddressId", num(sop.get("addressId")));
-            out.put("Address", sop.get("deliveryText"));
+            out.put("Address", sop.get(arabic(r) && sop.get("deliveryTextAr") != null ? "deliveryTextAr" : "deliveryText"));
             out.put("GX", sop.get("GX"));
             out.put("GY", sop.get("GY"));
             out.put("Fees", List.of(
@@ -1047,6 +1047,7 @@ public class CheckoutHandler extends Handler {
                         sop.put("deliveryType", 1L);
                         sop.put("addressId", m(b).get("id"));
                         sop.put("deliveryText", m(b).get("titleEn") + "\\n" + m(b).get("addressEn"));
+                        sop.put("deliveryTextAr", m(b).get("titleAr") + "\\n" + m(b).get("addressAr"));
                         sop.put("GX", m(b).get("latitude"));
                         sop.put("GY", m(b).get("longitude"));
                         sop.put("deliveryCharge", 0L);
@@ -1063,6 +1064,7 @@ public class CheckoutHandler extends Handler {
             sop.put("deliveryType", 2L);
             sop.put("addressId", address.get("addressID"));
             sop.put("deliveryText", address.get("title") + "\\n" + address.get("area") + ", " + address.get("city"));
+            sop.remove("deliveryTextAr");
             sop.remove("GX");
             sop.remove("GY");
             sop.put("deliveryCharge", charge + charge * num(settings.get("deliveryVatPercent")) / 100);
