@@ -653,11 +653,12 @@ public class PaymentsHandler extends Handler {
      * Starts a payment: PType (Deposit, DirectSale, PaidInspection, Checkout), AuctionType, Amount, ids (the
      * cart items "type-id,...", the inspected lot or the statement "{SOP id}-{link id}"), cardid for a saved card.
      * The amount must be what is owed (the cart's total with fees, the inspection's price, the statement's whole dirhams of its
-     * balance or, where it allows partial payment, a part of it) or, for a deposit, at least settings.minDeposit.
+     * balance or, where it allows partial payment, a part of it) or, for a deposit, at least settings.minDeposit. A refusal is told in the call's language.
      */
     Object initiatePayment(Req r) {
         Map<String, Object> user = user(r);
-        if (user == null) return Json.obj("IsSuccess", false, "Message", "Your session has expired, please sign in again.");
+        boolean ar = arabic(r);
+        if (user == null) return Json.obj("IsSuccess", false, "Message", ar ? "انتهت جلستك، يرجى تسجيل الدخول مرة أخرى." : "Your session has expired, please sign in again.");
         String pType = r.p("PType", "");
         long amount = num(r.p("Amount", "0"));
         long owed;
@@ -665,26 +666,26 @@ public class PaymentsHandler extends Handler {
             Map<?, ?> summary = (Map<?, ?>) cart(r, true);
             owed = num(summary.get("totalamount"));
             if (summary.get("Fees") != null) for (Object f : (List<?>) summary.get("Fees")) owed += num(((Map<?, ?>) f).get("Amount"));
-            if (num(summary.get("count")) == 0) return Json.obj("IsSuccess", false, "Message", "Your cart is empty or its time ran out.");
+            if (num(summary.get("count")) == 0) return Json.obj("IsSuccess", false, "Message", ar ? "سلتك فارغة أو انتهى وقتها." : "Your cart is empty or its time ran out.");
         } else if ("PaidInspection".equals(pType)) {
             Map<?, ?> price = paidInspection(store, user, num(r.p("ids", "0")));
             owed = num(price.get("Amount")) + num(price.get("Vat"));
-            if (store.lot(num(r.p("ids", "0"))) == null) return Json.obj("IsSuccess", false, "Message", "Item not found.");
+            if (store.lot(num(r.p("ids", "0"))) == null) return Json.obj("IsSuccess", false, "Message", ar ? "لم يتم العثور على المنتج." : "Item not found.");
         } else if ("Checkout".equals(pType)) {
             Map<String, Object> sop = statement(user, r.p("ids", ""));
-            if (sop == null) return Json.obj("IsSuccess", false, "Message", "This statement of purchase was not found.");
+            if (sop == null) return Json.obj("IsSuccess", false, "Message", ar ? "لم يتم العثور على بيان الشراء هذا." : "This statement of purchase was not found.");
             double balance = checkout.amounts(sop).get("balance");
             // the app sends the whole balance in dirhams, or the part the buyer chose where the statement allows it
             owed = num(sop.get("allowPartial")) == 1 && amount > 0 && amount <= balance ? amount : (long) balance;
             if (owed == 0) return Json.obj("IsSuccess", false, "Message", "lblNothingLeftToPay");
         } else if ("Deposit".equals(pType)) {
             long min = num(store.map("settings").getOrDefault("minDeposit", 1000L));
-            if (amount < min) return Json.obj("IsSuccess", false, "Message", "The minimum deposit is AED " + min + ".");
+            if (amount < min) return Json.obj("IsSuccess", false, "Message", ar ? "الحد الأدنى للتأمين " + min + " درهم." : "The minimum deposit is AED " + min + ".");
             owed = amount;
         } else {
-            return Json.obj("IsSuccess", false, "Message", "Unknown payment.");
+            return Json.obj("IsSuccess", false, "Message", ar ? "نوع دفع غير معروف." : "Unknown payment.");
         }
-        if (amount != owed) return Json.obj("IsSuccess", false, "Message", "The amount must be AED " + owed + ".");
+        if (amount != owed) return Json.obj("IsSuccess", false, "Message", ar ? "يجب أن يكون المبلغ " + owed + " درهم." : "The amount must be AED " + owed + ".");
         long ppid = store.nextId("payments");
         String token = UUID.randomUUID().toString().replace("-", "");
         store.list("payments").add(Json.obj("id", ppid, "user", user.get("id"), "pType", pType, "auctionType", r.p("AuctionType", "0"),
