@@ -438,7 +438,7 @@ public class CheckoutHandler extends Handler {
             out.put("Plates", list);
             out.put("DeliveryType", num(sop.get("deliveryType")));
             out.put("AddressId", num(sop.get("addressId")));
-            out.put("Address", sop.get("deliveryText"));
+            out.put("Address", sop.get(arabic(r) && sop.get("deliveryTextAr") != null ? "deliveryTextAr" : "deliveryText"));
             out.put("GX", sop.get("GX"));
             out.put("GY", sop.get("GY"));
             out.put("Fees", List.of(
@@ -919,7 +919,8 @@ public class CheckoutHandler extends Handler {
         return html("Payment", "<h1>Statement " + sop.get("number") + "</h1><p id=\"amount\">AED " + amount + "</p>"
                 + "<form method=\"post\" action=\"" + store.base + "/v2/checkout/webpay/pay\">"
                 + "<input type=\"hidden\" name=\"invoiceId\" value=\"" + sop.get("id") + "\"><input type=\"hidden\" name=\"amount\" value=\"" + amount + "\">"
-                + "<input type=\"hidden\" name=\"callback\" value=\"" + r.p("callback", "") + "\"><input name=\"card\"><button>Pay</button></form>");
+                + "<input type=\"hidden\" name=\"callback\" value=\"" + r.p("callback", "") + "\"><input type=\"hidden\" name=\"lang\" value=\"" + r.p("lang", "") + "\">"
+                + "<input name=\"card\"><button>Pay</button></form>");
     }
 
     /**
@@ -945,12 +946,13 @@ public class CheckoutHandler extends Handler {
 
     /**
      * The page that sends a payment page's web view on to the app's callback: {base}/{callback}?ref=..&amount=..
-     * for a paid one, {base}/{callback}Failure?message=.. when ref is null (declined).
+     * for a paid one, {base}/{callback}Failure?message=.. when ref is null (declined), in the page's language (its form's lang or l, "a" or "e").
      */
     static Object toCallback(Store store, Req r, String ref, double amount) {
         String callback = store.base + "/" + r.p("callback", "eaandroidcallback");
+        String declined = "a".equals(r.p("lang", r.p("l", ""))) ? "تم رفض بطاقتك." : "Your card was declined.";
         String next = ref != null ? callback + "?ref=" + ref + "&amount=" + aed(amount)
-                : callback + "Failure?message=" + java.net.URLEncoder.encode("Your card was declined.", StandardCharsets.UTF_8);
+                : callback + "Failure?message=" + java.net.URLEncoder.encode(declined, StandardCharsets.UTF_8);
         return html("Payment", "<meta http-equiv=\"refresh\" content=\"0;url=" + next + "\"><a id=\"next\" href=\"" + next + "\">Continue</a>");
     }
 
@@ -1045,6 +1047,7 @@ public class CheckoutHandler extends Handler {
                         sop.put("deliveryType", 1L);
                         sop.put("addressId", m(b).get("id"));
                         sop.put("deliveryText", m(b).get("titleEn") + "\\n" + m(b).get("addressEn"));
+                        sop.put("deliveryTextAr", m(b).get("titleAr") + "\\n" + m(b).get("addressAr"));
                         sop.put("GX", m(b).get("latitude"));
                         sop.put("GY", m(b).get("longitude"));
                         sop.put("deliveryCharge", 0L);
@@ -1061,6 +1064,7 @@ public class CheckoutHandler extends Handler {
             sop.put("deliveryType", 2L);
             sop.put("addressId", address.get("addressID"));
             sop.put("deliveryText", address.get("title") + "\\n" + address.get("area") + ", " + address.get("city"));
+            sop.remove("deliveryTextAr");
             sop.remove("GX");
             sop.remove("GY");
             sop.put("deliveryCharge", charge + charge * num(settings.get("deliveryVatPercent")) / 100);

@@ -257,8 +257,9 @@ public class PaymentsHandler extends Handler {
 
     /**
      * DepositVO: DepositLimit (deposit, limit, totallimit, exposure, cash / online / cheque parts,
-     * and for a new deposit its percentage of the bidding limit and the limit's min and max), the card payment settings, and the refundable items of
-     * the older refund screen (CarsUaq for others, DubaiProperty for property).
+     * and for a new deposit its percentage of the bidding limit and the limit's min and max; for the lot the bidder came from (itemid),
+     * on its deposit type, ToGetLimit: the limit its lowest bid lacks, at least that min, in whole increments, and ToGetDeposit: the deposit
+     * that gives it), the card payment settings, and the refundable items of the older refund screen (CarsUaq for others, DubaiProperty for property).
      */
     Object deposits(Req r) {
         Map<String, Object> user = user(r);
@@ -270,12 +271,20 @@ public class PaymentsHandler extends Handler {
                 limits.add(Json.obj("type", type, "deposit", 0L, "totallimit", 0L, "exposure", 0L, "limit", 0L));
             }
         }
+        Map<String, Object> lot = r.p("itemid", null) == null ? null : store.lot(num(r.p("itemid")));
         for (Map<String, Object> l : limits) {
             long type = num(l.get("type"));
             l.put("cashdeposit", held(items, type, 1));
             l.put("chequedeposit", held(items, type, 2));
             l.put("onlinedeposit", held(items, type, 3));
             l.putAll(store.newDepositBounds());
+            if (lot != null && type == store.depositTypeOf(num(lot.get("type")))) {
+                long increment = num(l.get("increment"));
+                long lacking = Math.max(AuctionsHandler.minimumBid(lot) - num(l.get("limit")), num(l.get("min")));
+                long toGetLimit = (lacking + increment - 1) / increment * increment;
+                l.put("ToGetLimit", toGetLimit);
+                l.put("ToGetDeposit", toGetLimit / Math.max(1, store.limitFactor()));
+            }
         }
         return ok("DepositLimit", limits, "Payments", payments(store, "Deposit", "0"), "MobileVerified", 1L,
                 "PaymentURLEn", store.base + "/pay/deposit", "PaymentURLAr", store.base + "/pay/deposit",
@@ -493,13 +502,17 @@ public class PaymentsHandler extends Handler {
                 : new StubServer.Reply(200, image.get("bytes"), "image/jpeg");
     }
 
-    /** UploadedReceiptList: the user's slips, newest first. */
+    /** UploadedReceiptList: the user's slips, newest first, their status in the call's language. */
     Object receipts(Req r) {
         Map<String, Object> user = user(r);
         if (user == null) return sessionExpired();
+        boolean ar = arabic(r);
         List<Object> mine = new ArrayList<>();
         for (Map<String, Object> slip : store.list("receipts")) {
-            if (num(slip.get("BidderId")) == num(user.get("id"))) mine.add(0, slip);
+            if (num(slip.get("BidderId")) != num(user.get("id"))) continue;
+            Map<String, Object> shown = new LinkedHashMap<>(slip);
+            if (ar) shown.put("LinkedStatus", "Approved".equals(slip.get("LinkedStatus")) ? "معتمد" : "Under approval".equals(slip.get("LinkedStatus")) ? "قيد الاعتماد" : slip.get("LinkedStatus"));
+            mine.add(0, shown);
         }
         return ok("UploadedReceipt", mine);
     }
@@ -640,11 +653,12 @@ public class PaymentsHandler extends Handler {
      * Starts a payment: PType (Deposit, DirectSale, PaidInspection, Checkout), AuctionType, Amount, ids (the
      * cart items "type-id,...", the inspected lot or the statement "{SOP id}-{link id}"), cardid for a saved card.
      * The amount must be what is owed (the cart's total with fees, the inspection's price, the statement's whole dirhams of its
-     * balance or, where it allows partial payment, a part of it) or, for a deposit, at least settings.minDeposit.
+     * balance or, where it allows partial payment, a part of it) or, for a deposit, at least settings.minDeposit. A refusal is told in the call's language.
      */
     Object initiatePayment(Req r) {
         Map<String, Object> user = user(r);
-        if (user == null) return Json.obj("IsSuccess", false, "Message", "Your session has expired, please sign in again.");
+        boolean ar = arabic(r);
+        if (user == null) return Json.obj("IsSuccess", false, "Message", ar ? "انتهت جلستك، يرجى تسجيل الدخول مرة أخرى." : "Your session has expired, please sign in again.");
         String pType = r.p("PType", "");
         long amount = num(r.p("Amount", "0"));
         long owed;
@@ -652,26 +666,26 @@ public class PaymentsHandler extends Handler {
             Map<?, ?> summary = (Map<?, ?>) cart(r, true);
             owed = num(summary.get("totalamount"));
             if (summary.get("Fees") != null) for (Object f : (List<?>) summary.get("Fees")) owed += num(((Map<?, ?>) f).get("Amount"));
-            if (num(summary.get("count")) == 0) return Json.obj("IsSuccess", false, "Message", "Your cart is empty or its time ran out.");
+            if (num(summary.get("count")) == 0) return Json.obj("IsSuccess", false, "Message", ar ? "سلتك فارغة أو انتهى وقتها." : "Your cart is empty or its time ran out.");
         } else if ("PaidInspection".equals(pType)) {
             Map<?, ?> price = paidInspection(store, user, num(r.p("ids", "0")));
             owed = num(price.get("Amount")) + num(price.get("Vat"));
-            if (store.lot(num(r.p("ids", "0"))) == null) return Json.obj("IsSuccess", false, "Message", "Item not found.");
+            if (store.lot(num(r.p("ids", "0"))) == null) return Json.obj("IsSuccess", false, "Message", ar ? "لم يتم العثور على المنتج." : "Item not found.");
         } else if ("Checkout".equals(pType)) {
             Map<String, Object> sop = statement(user, r.p("ids", ""));
-            if (sop == null) return Json.obj("IsSuccess", false, "Message", "This statement of purchase was not found.");
+            if (sop == null) return Json.obj("IsSuccess", false, "Message", ar ? "لم يتم العثور على بيان الشراء هذا." : "This statement of purchase was not found.");
             double balance = checkout.amounts(sop).get("balance");
             // the app sends the whole balance in dirhams, or the part the buyer chose where the statement allows it
             owed = num(sop.get("allowPartial")) == 1 && amount > 0 && amount <= balance ? amount : (long) balance;
             if (owed == 0) return Json.obj("IsSuccess", false, "Message", "lblNothingLeftToPay");
         } else if ("Deposit".equals(pType)) {
             long min = num(store.map("settings").getOrDefault("minDeposit", 1000L));
-            if (amount < min) return Json.obj("IsSuccess", false, "Message", "The minimum deposit is AED " + min + ".");
+            if (amount < min) return Json.obj("IsSuccess", false, "Message", ar ? "الحد الأدنى للتأمين " + min + " درهم." : "The minimum deposit is AED " + min + ".");
             owed = amount;
         } else {
-            return Json.obj("IsSuccess", false, "Message", "Unknown payment.");
+            return Json.obj("IsSuccess", false, "Message", ar ? "نوع دفع غير معروف." : "Unknown payment.");
         }
-        if (amount != owed) return Json.obj("IsSuccess", false, "Message", "The amount must be AED " + owed + ".");
+        if (amount != owed) return Json.obj("IsSuccess", false, "Message", ar ? "يجب أن يكون المبلغ " + owed + " درهم." : "The amount must be AED " + owed + ".");
         long ppid = store.nextId("payments");
         String token = UUID.randomUUID().toString().replace("-", "");
         store.list("payments").add(Json.obj("id", ppid, "user", user.get("id"), "pType", pType, "auctionType", r.p("AuctionType", "0"),
