@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.Map;
@@ -78,6 +79,8 @@ public class LegacyWatchListTest {
 
     /** The won list shows each won lot with its final price and its standing (the server's win title). */
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wonListShowsTheWonLotsWithTheirStanding() {
         StubServer server = TestApp.server();
         SignIn.asBidder();
@@ -91,6 +94,14 @@ public class LegacyWatchListTest {
         // a plate row is no taller than a car row
         ViewGroup rows = list.findViewById(R.id.swipeListView);
         assertTrue(rowWith(rows, R.id.plateImgLyt).getHeight() <= rowWith(rows, R.id.carname_txt).getHeight());
+        // on a phone the won number's row shows its whole number ("052 640 1640") on its one line
+        Phone.runUntil(a -> {
+            ((android.widget.AbsListView) rows).scrollListBy(200);
+            return rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.hashArrowImageView) != null;
+        }, 5000);
+        Phone.runFor(1500);
+        TextView number = rowWith(rows, R.id.hashArrowImageView).findViewById(R.id.txtNumber);
+        assertTrue(number.getPaint().measureText(number.getText().toString()) <= number.getWidth());
     }
 
     private static View rowWith(ViewGroup rows, int id) {
