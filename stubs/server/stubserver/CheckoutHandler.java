@@ -595,7 +595,7 @@ public class CheckoutHandler extends Handler {
         return nearest(uaeCities(), gx, gy);
     }
 
-    /** The place (a city or a country's centre, its GX and GY) nearest to a point, or null when there are none. */
+    /** The city (its GX and GY) nearest to a point, or null when there are none. */
     static Map<String, Object> nearest(List<Object> places, String gx, String gy) {
         Map<String, Object> best = null;
         double bestDistance = Double.MAX_VALUE;
@@ -616,22 +616,31 @@ public class CheckoutHandler extends Handler {
     }
 
     /**
-     * RecoveryPrice of a point on the map (GX latitude, GY longitude): within the UAE (settings uaeBounds) a delivery
-     * to its nearest city; outside it an export to the nearest other country (by its centre), to that country's city
-     * nearest the point.
+     * RecoveryPrice of a point on the map (GX latitude, GY longitude): inside the UAE's outline (exportCountries'
+     * Outline, corners as latitude and longitude) a delivery to its nearest city; inside another country's outline an
+     * export to that country's city nearest the point; inside none error 1001.
      */
     Object recoveryPriceAt(Req r) {
         String gx = r.p("GX", "0"), gy = r.p("GY", "0");
-        Map<String, Object> uae = m(store.map("checkoutSettings").get("uaeBounds"));
         double lat = Double.parseDouble(gx), lon = Double.parseDouble(gy);
-        if (lat >= Double.parseDouble(str(uae.get("minGX"))) && lat <= Double.parseDouble(str(uae.get("maxGX")))
-                && lon >= Double.parseDouble(str(uae.get("minGY"))) && lon <= Double.parseDouble(str(uae.get("maxGY")))) {
-            return recoveryPrice(r, nearestCity(gx, gy), null);
+        for (Object c : exportCountries()) {
+            if (!inside(listOf(m(c), "Outline"), lat, lon)) continue;
+            if (num(m(c).get("CountryId")) == 1) return recoveryPrice(r, nearestCity(gx, gy), null);
+            return recoveryPrice(r, nearest(listOf(m(c), "Cities"), gx, gy), m(c));
         }
-        List<Object> abroad = new ArrayList<>();
-        for (Object c : exportCountries()) if (num(m(c).get("CountryId")) != 1) abroad.add(c);
-        Map<String, Object> country = nearest(abroad, gx, gy);
-        return recoveryPrice(r, nearest(listOf(country, "Cities"), gx, gy), country);
+        if (user(r) == null) return sessionExpired();
+        return error("1001", "We do not deliver to this place.", "لا نوصل إلى هذا المكان.");
+    }
+
+    /** Whether a point lies inside a polygon of [latitude, longitude] corners (a ray cast along the latitude). */
+    static boolean inside(List<Object> outline, double lat, double lon) {
+        boolean in = false;
+        for (int i = 0, j = outline.size() - 1; i < outline.size(); j = i++) {
+            double latI = ((Number) ((List<?>) outline.get(i)).get(0)).doubleValue(), lonI = ((Number) ((List<?>) outline.get(i)).get(1)).doubleValue();
+            double latJ = ((Number) ((List<?>) outline.get(j)).get(0)).doubleValue(), lonJ = ((Number) ((List<?>) outline.get(j)).get(1)).doubleValue();
+            if ((lonI > lon) != (lonJ > lon) && lat < latI + (lon - lonI) * (latJ - latI) / (lonJ - lonI)) in = !in;
+        }
+        return in;
     }
 
     /**

@@ -130,7 +130,8 @@ public class PaymentsHandler extends Handler {
             }
             out.put("PlateOwner", owner);
             if (owner != null) out.put("IsOwnerDetailPending", ProfileDataHandler.pending((Map<?, ?>) owner) ? 1L : 0L);
-            out.put("Address", chosen(user, "addresses", "addressID", "orderAddress"));
+            @SuppressWarnings("unchecked") Map<String, Object> address = (Map<String, Object>) chosen(user, "addresses", "addressID", "orderAddress");
+            out.put("Address", address == null ? null : ProfileDataHandler.addressOut(address));
             out.put("Payments", payments(store, "DirectSale", "1"));
         }
         return out;

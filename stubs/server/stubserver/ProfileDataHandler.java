@@ -84,7 +84,7 @@ public class ProfileDataHandler extends Handler {
     private static final String[][] BUILDINGS = {{"Apartment", "شقة"}, {"Villa", "فيلا"}, {"Other", "أخرى"}};
 
     /** The address as the app reads it, with its label and building texts and a two-line "display". */
-    private static Map<String, Object> addressOut(Map<String, Object> a) {
+    static Map<String, Object> addressOut(Map<String, Object> a) {
         Map<String, Object> out = new java.util.LinkedHashMap<>(a);
         int label = (int) num(a.get("addressLabelId"));
         if (label == 1 || label == 2) {

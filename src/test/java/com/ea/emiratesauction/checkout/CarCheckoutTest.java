@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 63: the first car checkout: the invoice of the deep link, a pin outside the UAE offering its export, export of the cars to a country picked from the list, the summary to confirm, a car's additional services. */
+/** Job 63: the first car checkout: the invoice of the deep link, a pin where cars are not delivered, a pin outside the UAE offering its export, export of the cars to a country picked from the list, the summary to confirm, a car's additional services. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCheckoutTest {
 
@@ -81,12 +81,19 @@ public class CarCheckoutTest {
         GoogleMap[] ready = new GoogleMap[1];
         pins.getMapAsync(m -> ready[0] = m);
         await(() -> ready[0] != null);
+        // a pin on Doha lies in no country that the cars go to: the map says the service is not available there
+        Point doha = ready[0].getProjection().toScreenLocation(new LatLng(25.2854, 51.5310));
+        Phone.tapAt(pins.getView(), doha.x, doha.y);
+        await(() -> map.findViewById(R.id.fullAddressFromMapButton).isEnabled());
+        Phone.tap(map.findViewById(R.id.fullAddressFromMapButton));
+        Dialog notAvailable = prompt(map);
+        assertEquals("Not available", ((TextView) notAvailable.findViewById(R.id.dialog_title)).getText().toString());
+        Phone.tap(notAvailable.findViewById(R.id.cancel_button));
         Point riyadh = ready[0].getProjection().toScreenLocation(new LatLng(24.7136, 46.6753));
         Phone.tapAt(pins.getView(), riyadh.x, riyadh.y);
         await(() -> map.findViewById(R.id.fullAddressFromMapButton).isEnabled());
         Phone.tap(map.findViewById(R.id.fullAddressFromMapButton));
-        await(() -> map.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof IQTextMessageDialog && ((DialogFragment) f).getDialog() != null));
-        Dialog prompt = ((DialogFragment) map.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof IQTextMessageDialog).findFirst().get()).getDialog();
+        Dialog prompt = prompt(map);
         assertEquals("Delivery outside the UAE", ((TextView) prompt.findViewById(R.id.dialog_title)).getText().toString());
         Phone.tap(prompt.findViewById(R.id.ok_button));
         ExportDeliveryActivity saudi = until(ExportDeliveryActivity.class);
@@ -153,6 +160,14 @@ public class CarCheckoutTest {
         Phone.tap(keys.findViewById(R.id.confirmOrderButton));
         await(() -> !Screens.store().list("keyRequests").isEmpty());
         assertEquals("1-2", Screens.store().list("keyRequests").get(0).get("request"));
+    }
+
+    /** The map's prompt, once it shows. */
+    private static Dialog prompt(DeliveryLocationMapActivity map) {
+        Dialog[] shown = new Dialog[1];
+        await(() -> (shown[0] = map.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof IQTextMessageDialog)
+                .map(f -> ((DialogFragment) f).getDialog()).filter(d -> d != null && d.isShowing()).findFirst().orElse(null)) != null);
+        return shown[0];
     }
 
     /** A copy of the statement's item, taken while the server answers no request. */

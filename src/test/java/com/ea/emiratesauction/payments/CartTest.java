@@ -86,9 +86,9 @@ public class CartTest {
     }
 
     /**
-     * Confirm order waits for the terms box; the summary charges the items with the transfer fee; the chosen owner
-     * lacks the Emirates ID and licence number, so paying first asks for them (the cart held 5 minutes longer); then
-     * paying buys the items.
+     * Confirm order waits for the terms box; the summary charges the items with the transfer fee and shows the chosen
+     * address's details; the chosen owner lacks the Emirates ID and licence number, so paying first asks for them (the
+     * cart held 5 minutes longer); then paying buys the items.
      */
     @Test
     public void theCartConfirmsTheOrderOnceTheTermsAreTickedAndPayingBuysTheItems() {
@@ -108,6 +108,8 @@ public class CartTest {
         MyOrderSummaryActivity summary = flow.until(MyOrderSummaryActivity.class);
         flow.until(() -> ((TextView) summary.findViewById(R.id.totalAmountValueTextView)).getText().toString().contains("15,550"));
         assertTrue(Phone.texts(summary).contains("+971501112233"));
+        // the chosen address's card reads its details under its title
+        assertEquals("Street 12, Al Barsha 2, Dubai, United Arab Emirates", ((TextView) summary.findViewById(R.id.deliveryValueDetailsTextView)).getText().toString());
         Phone.tap(summary.findViewById(R.id.proceedPaymentButton));
 
         flow.until(() -> summary.getSupportFragmentManager().findFragmentByTag("AddOwnerDetailsTrafficSheet") != null);
