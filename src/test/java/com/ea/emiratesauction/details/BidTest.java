@@ -24,6 +24,7 @@ import com.ea.emiratesauction.revamp.auctions.details.fragments.DetailsPlaceBidF
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.SignIn;
 import com.ea.emiratesauction.testing.TestApp;
+import com.rengwuxian.materialedittext.MaterialEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -186,7 +187,7 @@ public class BidTest {
 
     /**
      * With a deposit of 5,000 (limit 50,000), Bid now on a 52,000 lot opens the insufficient-deposit sheet: its title and note read in full, and Add deposit opens the deposit payment;
-     * paying by card, it offers what the lot needs: the minimum new limit of 10,000 for a deposit of 1,000.
+     * paying by card, it offers what the lot needs: the minimum new limit of 10,000 for a deposit of 1,000, each amount under its label.
      */
     @Test
     public void bidNowAboveTheLimitOpensTheInsufficientDepositSheet() {
@@ -207,11 +208,23 @@ public class BidTest {
                 assertTrue(label.getGlobalVisibleRect(seen) && label.getHeight() > 0 && seen.height() == label.getHeight());
             }
             Phone.tap(sheet.findViewById(R.id.tvAddDeposit));
-            View methods = Phone.runUntil(a -> a instanceof PaymentMethodActivity, 10000).findViewById(R.id.debitCardLLyt);
+            // the methods come with the screen's fragment, a little after the screen is on top
+            View methods = Phone.runUntil(a -> a instanceof PaymentMethodActivity && a.findViewById(R.id.debitCardLLyt) != null
+                    && a.findViewById(R.id.debitCardLLyt).isShown(), 10000).findViewById(R.id.debitCardLLyt);
             Phone.tap(methods);
             View payUpload = Phone.runUntil(a -> a instanceof PayUploadActivity, 10000).getWindow().getDecorView();
             Phone.runUntil(a -> "10,000".equals(((EditText) payUpload.findViewById(R.id.requireBidEditText)).getText().toString()), 10000);
             assertEquals("1,000", ((EditText) payUpload.findViewById(R.id.requireDepositEditText)).getText().toString());
+            // each filled amount keeps its label above it
+            PhrasesManager phrases = PhrasesManager.getInstance();
+            Map<Integer, String> labels = Map.of(R.id.requireBidEditText, phrases.getPhrase("lblToGetBidLimit"),
+                    R.id.requireDepositEditText, phrases.getPhrase("lblNeedToDeposit"));
+            for (Map.Entry<Integer, String> label : labels.entrySet()) {
+                EditText field = payUpload.findViewById(label.getKey());
+                assertTrue(field + " draws no label", field instanceof MaterialEditText);
+                Phone.runUntil(a -> ((MaterialEditText) field).getFloatingLabelFraction() == 1f, 10000);
+                assertEquals(label.getValue(), String.valueOf(((MaterialEditText) field).getFloatingLabelText()));
+            }
         } finally {
             deposits.clear();
         }
