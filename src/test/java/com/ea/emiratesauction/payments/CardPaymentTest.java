@@ -64,7 +64,9 @@ public class CardPaymentTest {
         long before = Buyer.deposit(0);
         MainActivity main = Buyer.menu();
         Phone.tap(main.findViewById(R.id.othersDepositLLyt));
-        Activity methods = Phone.runUntil(a -> a instanceof PaymentMethodActivity, 10000);
+        // the methods show once the screen's fragment has the deposits
+        Activity methods = Phone.runUntil(a -> a instanceof PaymentMethodActivity && a.findViewById(R.id.debitCardLLyt) != null
+                && a.findViewById(R.id.debitCardLLyt).isShown(), 10000);
         Phone.tap(methods.findViewById(R.id.debitCardLLyt));
         Activity payUpload = Phone.runUntil(a -> a instanceof PayUploadActivity, 10000);
         ((EditText) payUpload.findViewById(R.id.requireDepositEditText)).setText("2000");

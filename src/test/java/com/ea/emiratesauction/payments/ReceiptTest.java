@@ -63,7 +63,9 @@ public class ReceiptTest {
         long before = Buyer.deposit(0);
         MainActivity main = Buyer.menu();
         Phone.tap(main.findViewById(R.id.othersDepositLLyt));
-        Activity methods = Phone.runUntil(a -> a instanceof PaymentMethodActivity, 10000);
+        // the methods show once the screen's fragment has the deposits
+        Activity methods = Phone.runUntil(a -> a instanceof PaymentMethodActivity && a.findViewById(R.id.bankDepositLLyt) != null
+                && a.findViewById(R.id.bankDepositLLyt).isShown(), 10000);
         Phone.tap(methods.findViewById(R.id.bankDepositLLyt));
         Activity payUpload = Phone.runUntil(a -> a instanceof PayUploadActivity, 10000);
         Phone.tap(payUpload.findViewById(R.id.uploadSlipLLyt));
