@@ -180,6 +180,7 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
      * Keeps the tablet plans or package tab from being added again on refresh.
      */
     boolean isPlanTabAdds = false;
+    boolean isDescriptionTabAdds = false;
     /**
      * Set once the delayed post-end reload is under way. It lets a zero countdown show the ended
      * label.
@@ -919,11 +920,15 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
             }
             // The description is handed to TabletDescriptionFragment statically before its tab is
             // created, because the fragment is built by the tab host and receives no arguments.
+            // isDescriptionTabAdds keeps the tab from being added again on each refresh.
             try {
                 String description = Consts.CURRENTLANGUAGE == 0 ? plateDetails.getDescriptionEn() : plateDetails.getDescriptionAr();
                 if (description != null && description.length() > 0) {
                     TabletDescriptionFragment.setDetailsTxt(description);
-                    addCustomTab(this, phrases.getPhrase("btnDescription"), TabletDescriptionFragment.class, mTabHost);
+                    if (!isDescriptionTabAdds) {
+                        isDescriptionTabAdds = true;
+                        addCustomTab(this, phrases.getPhrase("btnDescription"), TabletDescriptionFragment.class, mTabHost);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

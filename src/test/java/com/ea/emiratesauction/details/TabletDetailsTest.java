@@ -114,12 +114,30 @@ public class TabletDetailsTest {
         assertTrue(Phone.drawsAMarkerInTheMiddle(tab.findViewById(R.id.map)));
     }
 
-    /** A plate's deep link carries no listing row: the plate is shown from the details alone. */
+    /**
+     * A plate's deep link carries no listing row: the plate is shown from the details alone. Its periodic refresh
+     * (the server's RefreshInterval, 1 s here) shows the server's new price and keeps the one Description tab open.
+     */
     @Test
     public void deepLinkedPlateShowsThePlateFromTheServer() {
         StubServer server = launchOnTablet();
+        Map<String, Object> settings = server.store().map("settings");
+        Map<String, Object> lot = server.store().lot(3101);
+        Object interval = settings.put("refreshInterval", 1L);
+        Object before = lot.get("currentPrice");
+        try {
+            deepLinkedPlate(server, lot);
+        } finally {
+            settings.put("refreshInterval", interval);
+            lot.put("currentPrice", before);
+            // as its onDestroy does: the screen stays open when the test ends, so its refresh would go on
+            if (Phone.current() instanceof TabletDetailsView) ((TabletDetailsView) Phone.current()).scheduleTaskExecutor.shutdownNow();
+        }
+    }
+
+    private static void deepLinkedPlate(StubServer server, Map<String, Object> lot) {
         openDeepLink(1, "3101");
-        String price = "AED " + String.format("%,d", Store.num(server.store().lot(3101).get("currentPrice")));
+        String price = "AED " + String.format("%,d", Store.num(lot.get("currentPrice")));
         Activity details = Phone.runUntil(a -> a instanceof TabletDetailsView && Phone.texts(a).contains(price), 15000);
         // the plate's picture heads the panel, and the share menu stays closed (Share opens the share sheet)
         View info = Phone.fragment(details, PlateInfoFragment.class).getView();
@@ -132,6 +150,16 @@ public class TabletDetailsTest {
         FragmentTabHost host = details.findViewById(android.R.id.tabhost);
         Phone.tap(host.getTabWidget().getChildTabViewAt(1));
         Phone.runUntil(a -> Phone.texts(a).contains("Abu Dhabi private plate"), 5000);
+        // refreshes bring the server's new price; the tabs stay Plate info and one Description, the description still shown
+        long raised = Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement"));
+        synchronized (server.store()) {
+            lot.put("currentPrice", raised);
+        }
+        String next = String.format("%,d", raised + Store.num(lot.get("minIncrement")));
+        Phone.runUntil(a -> ((TextView) a.findViewById(R.id.edtbidAmount)).getText().toString().equals(next), 10000);
+        Phone.runFor(500);
+        assertEquals(2, host.getTabWidget().getTabCount());
+        assertTrue(Phone.texts(details).contains("Abu Dhabi private plate"));
     }
 
     /** Job 43 on a tablet: a hall plate's bar shows its hall and date, and View requirements opens the requirements, their points in the screen's scroll. */
