@@ -213,7 +213,8 @@ public class MyProfileContentFragment extends BaseFragment implements
 					int position, long id) {
 				
 				try {
-					Country country = (Country)countriesVO.getCountries().get(position+1);
+					// The list's row 0 is blank: its get(-1) throws and picks nothing, so Save still wants a pick.
+					Country country = (Country)countriesVO.getCountries().get(position-1);
 					if (isUserSelectingNationality) {
 						// nationalitySelectedID is assigned only here and only after a touch on
 						// the spinner. Save therefore refuses the form until the user has actually
@@ -278,7 +279,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 							View view, int position, long id) {
 						
 						try {
-							Country country = (Country) countriesVO.getCountries().get(position + 1);
+							Country country = (Country) countriesVO.getCountries().get(position - 1);
 							if (isUserSelectingCountry) {
 								// Like the nationality ID, countrySelectedID is set only here
 								// after a user touch. Programmatic setSelection calls from

@@ -84,12 +84,28 @@ public class TabletAccountTest {
         // the nationality and the country count once the user has picked them
         flow.tap(R.id.personal_save_btn);
         flow.until(() -> "All fields are required".equals(ShadowToast.getTextOfLatestToast()));
-        pick(account.findViewById(R.id.myprofile_nationality_spinner), 0);
-        pick(account.findViewById(R.id.myprofile_country_spinner), 0);
+        // both lists start with a blank row: the row picked is the country stored and shown
+        pick(account.findViewById(R.id.myprofile_nationality_spinner), row(account.findViewById(R.id.myprofile_nationality_spinner), "Jordan"));
+        pick(account.findViewById(R.id.myprofile_country_spinner), row(account.findViewById(R.id.myprofile_country_spinner), "United Arab Emirates"));
         flow.tap(R.id.personal_save_btn);
         @SuppressWarnings("unchecked")
         Map<String, Object> profile = (Map<String, Object>) user.get("profile");
         flow.until(() -> "Ajman".equals(profile.get("city")));
+        assertEquals("8", profile.get("nationality"));
+        assertEquals("1", profile.get("country"));
+        TextView nationality = account.findViewById(R.id.myprofile_nationality_tv), country = account.findViewById(R.id.myprofile_country_tv);
+        flow.until(() -> "Ajman".equals(city.getText().toString()) && city.isShown());
+        assertEquals("Jordan", nationality.getText().toString());
+        assertEquals("United Arab Emirates", country.getText().toString());
+    }
+
+    /** The row of the spinner's list that reads name, once the server's list is in. */
+    private static int row(Spinner spinner, String name) {
+        TestApp.idleUntil(() -> spinner.getCount() > 1, 10000);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (name.equals(spinner.getItemAtPosition(i))) return i;
+        }
+        throw new AssertionError(name + " is not listed");
     }
 
     /** The dashboard is left by the toolbar's back arrow and by the back key: Home again (the hidden phone menu took every back). */
