@@ -102,6 +102,16 @@ public class LegacyWatchListTest {
         Phone.runFor(1500);
         TextView number = rowWith(rows, R.id.hashArrowImageView).findViewById(R.id.txtNumber);
         assertTrue(number.getPaint().measureText(number.getText().toString()) <= number.getWidth());
+
+        // in Arabic the list of numbers (results/11) shows the whole number too: the end date keeps to its width
+        list.onBackPressed();
+        Phone.tap((View) home.findViewById(R.id.tv_localization).getParent());
+        Phone.runFor(1000);
+        home.openMyWonList(11);
+        Activity numbers = Phone.runUntil(a -> a instanceof WatchingListingActivity && a != list && Phone.texts(a).contains("فزت")
+                && Phone.texts(a).stream().anyMatch(t -> t.contains("640 1640")), 15000);
+        TextView arabic = rowWith(numbers.findViewById(R.id.swipeListView), R.id.hashArrowImageView).findViewById(R.id.txtNumber);
+        assertTrue(arabic.getPaint().measureText(arabic.getText().toString()) <= arabic.getWidth());
     }
 
     private static View rowWith(ViewGroup rows, int id) {
