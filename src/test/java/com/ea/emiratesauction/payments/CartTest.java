@@ -9,6 +9,7 @@ import static stubserver.Store.listOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.View;
@@ -110,6 +111,13 @@ public class CartTest {
         assertTrue(Phone.texts(summary).contains("+971501112233"));
         // the chosen address's card reads its details under its title
         assertEquals("Street 12, Al Barsha 2, Dubai, United Arab Emirates", ((TextView) summary.findViewById(R.id.deliveryValueDetailsTextView)).getText().toString());
+        // on a phone the two items take their rows' height, not half the screen: the fee row and the whole address card
+        // show at once, and no fade lies over the rows
+        flow.step();
+        View fee = summary.findViewById(R.id.deliveryFeesTextView), phone = summary.findViewById(R.id.deliveryValuePhoneTextView);
+        Rect seen = new Rect();
+        assertTrue(fee.getGlobalVisibleRect(seen) && seen.height() == fee.getHeight() && phone.getGlobalVisibleRect(seen) && seen.height() == phone.getHeight());
+        assertFalse(summary.findViewById(R.id.transparentViewLLyt).isShown());
         Phone.tap(summary.findViewById(R.id.proceedPaymentButton));
 
         flow.until(() -> summary.getSupportFragmentManager().findFragmentByTag("AddOwnerDetailsTrafficSheet") != null);

@@ -173,9 +173,10 @@ public class MyOrderSummaryListingFragment extends BaseFragment implements Swipe
                 toggleImageView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_down));
                 toggleExpandTextView.setText(phrases.getPhrase("lblExpand"));
                 toggleItemsCountTextView.setText("(" + getHiddenItemsCount() + " " + phrases.getPhrase("lblMoreItems") + ")");
-                // The fade overlay returns when the list is collapsed. toggleExpandLLyt hides it
-                // just before expanding.
-                transparentViewLLyt.setVisibility(View.VISIBLE);
+                // The fade overlay returns when the list is collapsed with rows cut off
+                // (getHiddenItemsCount above refreshes isShowExpandCollapse). toggleExpandLLyt
+                // hides it just before expanding.
+                transparentViewLLyt.setVisibility(isShowExpandCollapse ? View.VISIBLE : View.GONE);
             }
         });
         //===============================================================================================
