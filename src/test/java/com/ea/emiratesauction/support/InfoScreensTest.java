@@ -75,6 +75,15 @@ public class InfoScreensTest {
         await(() -> main.findViewById(R.id.action_menu_ws) != null);
         Phone.tap(main.findViewById(R.id.action_menu_ws));
         assertEquals("whatsapp://send?phone=9718003833", awaitStarted().getDataString());
+
+        // in Arabic (Home's language item) the hotline reads as it is dialled, 800 before 383
+        Phone.tap((View) main.findViewById(R.id.tv_localization).getParent());
+        Phone.runFor(1000);
+        Phone.tap(main.findViewById(R.id.rl_menu_id));
+        await(() -> main.findViewById(R.id.tvHelpFaqs).isShown());
+        TextView hotline = open(main, R.id.tv_contact_us_id, ContactUsActivity.class).findViewById(R.id.callTextView);
+        await(() -> hotline.getLayout() != null && hotline.getText().toString().equals("800 383"));
+        assertTrue(hotline.getLayout().getPrimaryHorizontal(0) < hotline.getLayout().getPrimaryHorizontal(4));
     }
 
     /** Job 75: an export enquiry (as the delivery map starts it), filled in from the session and the invoice, is stored by the server. */
