@@ -5,18 +5,25 @@ import static com.ea.emiratesauction.checkout.Screens.awaitText;
 import static com.ea.emiratesauction.checkout.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.Layout;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.checkoutnew.NewRequestDeliveryActivity;
 import com.ea.emiratesauction.checkoutnew.SOPActivity;
 import com.ea.emiratesauction.checkoutnew.SelectDeliveryMethodActivity;
+import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.purchases.CommonMyPurchasesActivity;
 import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +46,7 @@ public class DeliveryMethodTest {
     private NewRequestDeliveryActivity chooseMethod(int card) {
         list = Screens.myPurchases(1);
         SOPActivity sop = Screens.openStatement(list, 0);
-        awaitText(sop, "Select delivery method");
+        awaitText(sop, PhrasesManager.getInstance().getPhrase("lblSelectDeliveryMethod"));
         Phone.tap(sop.findViewById(R.id.requestDeliveryLLyt));
         SelectDeliveryMethodActivity method = until(SelectDeliveryMethodActivity.class);
         Phone.tap(method.findViewById(card));
@@ -79,5 +86,14 @@ public class DeliveryMethodTest {
         assertEquals(1L, sop.get("deliveryType"));
         assertEquals(0L, sop.get("deliveryCharge"));
         awaitText(Screens.openStatement(list, 0), "Pick up from");
+
+        // in Arabic (Home's language item) the branch's number reads as it is dialled, its + first
+        Screens.resetStatements();
+        Phone.tap((View) Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000).findViewById(R.id.tv_localization).getParent());
+        Phone.runFor(1000);
+        RecyclerView arabic = chooseMethod(R.id.pickupCardView).findViewById(R.id.addressesRecyclerView);
+        await(() -> arabic.getChildCount() > 0 && ((TextView) arabic.getChildAt(0).findViewById(R.id.addressMobileTextView)).getLayout() != null);
+        Layout number = ((TextView) arabic.getChildAt(0).findViewById(R.id.addressMobileTextView)).getLayout();
+        assertTrue(number.getPrimaryHorizontal(0) < number.getPrimaryHorizontal(1));
     }
 }
