@@ -292,7 +292,7 @@ public class PaymentsHandler extends Handler {
                 "CarsUaq", refundable(user, items, 0), "DubaiProperty", refundable(user, items, 9), "AdPlates", new ArrayList<>());
     }
 
-    /** RefundDetail rows: per item its id, what of it may be refunded (the screen's available amount) and whether a refund is under way. */
+    /** RefundDetail rows: per item with something left or a refund under way its id, what of it may be refunded (the screen's available amount) and whether a refund is under way. */
     List<Object> refundable(Map<String, Object> user, List<Map<String, Object>> items, long type) {
         List<Object> out = new ArrayList<>();
         long total = refundableTotal(user, type);
@@ -300,6 +300,7 @@ public class PaymentsHandler extends Handler {
             if (num(i.get("type")) != type) continue;
             boolean pending = listOf(user, "refunds").stream().anyMatch(f -> num(((Map<?, ?>) f).get("item")) == num(i.get("id"))
                     && "Under process".equals(((Map<?, ?>) f).get("status")));
+            if (!pending && num(i.get("amount")) <= num(i.get("refunded"))) continue;
             out.add(Json.obj("depositId", i.get("id"), "amount", Math.min(total, num(i.get("amount")) - num(i.get("refunded"))),
                     "refundStatus", pending ? 2L : 0L, "dateIn", i.get("date"), "depositType", legacyType(num(i.get("method"))),
                     "receiptNumber", i.get("transactionNumber"), "chequeNumber", i.get("transactionNumber"), "bankName", i.get("bank")));
