@@ -1202,6 +1202,10 @@ public class MyNewMenuFragment extends BaseFragment {
 
         bidsActivityLLyt.setOnClickListener((view) -> {
             if (SessionManager.isUserActivated(getActivity())) {
+                // as the Bids tab does: the tab is selected, so that the Menu tab takes a tap again
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).setBottomBarTabSelected(2);
+                }
                 ((BaseSlidingACBActivity) getActivity()).showMixListView(EAAuctionType.PLACE_HOLDER_MY_BIDS, null);
                 Consts.CURRENT_SELECTED_AUCTION = -1;
             } else {
@@ -1279,6 +1283,10 @@ public class MyNewMenuFragment extends BaseFragment {
 
 
         myCartActivityLLyt.setOnClickListener((view) -> {
+            // as the Cart tab does: the tab is selected, so that the Menu tab takes a tap again
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).setBottomBarTabSelected(4);
+            }
             ((BaseSlidingACBActivity) getActivity()).openMyCart();
             Consts.CURRENT_SELECTED_MYACCOUNT_ITEM = 111;
         });
@@ -1299,6 +1307,10 @@ public class MyNewMenuFragment extends BaseFragment {
         });
 
         recentWatchingLLyt.setOnClickListener((view) -> {
+            // as the Watchlist tab does: the tab is selected, so that the Menu tab takes a tap again
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).setBottomBarTabSelected(3);
+            }
             ((BaseSlidingACBActivity) getActivity()).showMixListView(EAAuctionType.PLACE_HOLDER_WATCHING, null);
             Consts.CURRENT_SELECTED_MYACCOUNT_ITEM = 102;
         });

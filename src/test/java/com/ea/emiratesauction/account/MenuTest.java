@@ -100,8 +100,7 @@ public class MenuTest {
             if (id == R.id.rl_language_id || id == R.id.logoutLLyt || id == View.NO_ID) continue;
             for (int i = 0; i < 40 && !menu.isShown(); i++) flow.step();
             if (!menu.isShown()) {
-                // the row replaced the tab's content (bids, watching): back to the Menu tab through Home
-                flow.tap(R.id.rl_home_tab_id);
+                // the row replaced the tab's content (bids, watching) and selected its tab: the Menu tab brings the menu back
                 menu = flow.menu();
             }
             Phone.tap(menu.findViewById(id));
