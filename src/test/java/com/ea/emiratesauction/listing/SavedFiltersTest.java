@@ -58,7 +58,14 @@ public class SavedFiltersTest {
             }
         }
         Phone.runFor(500);
-        Phone.tap(filters.findViewById(R.id.tvSaveFilter));
+        Phone.tap(filters.findViewById(R.id.btnApplyFilter));
+        Phone.runFor(500);
+        // the header's "Save filter" link keeps its text off the screen's edge, as "Clear all" does
+        View link = shownWithId(listing.getWindow().getDecorView(), R.id.tvSavedFilter);
+        int[] at = new int[2];
+        link.getLocationInWindow(at);
+        assertTrue(at[0] + ((TextView) link).getTotalPaddingLeft() > 0);
+        Phone.tap(link);
         Phone.runFor(500);
         View name = dialog(listing, SavedRenameFilterDialog.class).getView();
         ((CustomTextInputView) name.findViewById(R.id.etRenameSaveFilter)).setText("My Toyotas");
@@ -93,6 +100,19 @@ public class SavedFiltersTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View shownWithId(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The option rows (those with a title and a count) under the view. */
