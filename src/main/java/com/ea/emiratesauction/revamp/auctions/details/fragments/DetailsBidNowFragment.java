@@ -216,7 +216,7 @@ public class DetailsBidNowFragment extends BaseFragment {
 
     @Override
     public void localizeWidgets(EALocale locale) {
-        minIncrementNewTextView.setText(PhrasesManager.getInstance().getPhrase("lblAED"));
+        aedCurrentPrice.setText(PhrasesManager.getInstance().getPhrase("lblAED"));
     }
 
     @Override
