@@ -591,6 +591,11 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                         else
                             carViewHolder.txtBids.setText(modal.getAuctionInfo().getBids() + " : ");
                     }
+                    // A results list shows a finished lot's end date, as the phone's rows and the plate cards do.
+                    if (isResults && modal.getAuctionInfo().getEndDate() != null && modal.getAuctionInfo().getEndDate() <= 0
+                            && modal.getAuctionInfo().getEndDateString() != null && modal.getAuctionInfo().getEndDateString().length() > 0) {
+                        carViewHolder.timeRemainingTxt.setText(modal.getAuctionInfo().getEndDateString());
+                    }
                     if (modal.getAuctionInfo() != null && modal.getAuctionInfo().getIsWatching() != null) {
                         if (modal.getAuctionInfo().getIsWatching() == 1) {
                             carViewHolder.watchImg.setVisibility(View.VISIBLE);

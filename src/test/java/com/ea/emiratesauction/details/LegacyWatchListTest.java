@@ -123,7 +123,7 @@ public class LegacyWatchListTest {
         throw new AssertionError("no row with " + id);
     }
 
-    /** On a tablet the "All" list shows a watched number's card, and Filter by opens its options over the list. */
+    /** On a tablet the "All" list shows a watched number's card, and Filter by opens its options over the list; the won list's car cards show their end date. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void tabletWatchListShowsTheNumberAndItsFilter() {
@@ -133,5 +133,14 @@ public class LegacyWatchListTest {
             Phone.tap(list.findViewById(R.id.categoryList));
             Phone.runUntil(a -> Phone.texts(a).stream().anyMatch(t -> t.startsWith("Etisalat Numbers")), 5000);
         });
+        // the won list's car cards show the lot's end date, as its plate and number cards do, not a spent countdown
+        SignIn.asBidder();
+        MainActivity home = (MainActivity) Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
+        home.openMyWonList(10);
+        Activity won = Phone.runUntil(a -> a instanceof WatchingListingActivity && Phone.texts(a).contains("Lot # 6101"), 15000);
+        Phone.runFor(1500);
+        View car = rowWith(won.findViewById(R.id.swipeListView), R.id.carname_txt);
+        String ended = ((TextView) car.findViewById(R.id.time_txt)).getText().toString();
+        assertTrue(ended, ended.matches("[A-Z][a-z]{2} \\d{1,2}, \\d{4} .+"));
     }
 }
