@@ -3,6 +3,7 @@ package com.ea.emiratesauction.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -59,6 +60,8 @@ public class NewResetFlowTest {
                 Screens.started(methods, ForgetPasswordVerificationActivity.class)).setup().get();
         String code = (String) store.find("resetTokens", "method", 2L).get("code");
         ((EditText) verify.findViewById(R.id.passwordEditText)).setText("Reset@2027");
+        // the new password is typed as dots, not shown
+        assertTrue(((EditText) verify.findViewById(R.id.passwordEditText)).getTransformationMethod() instanceof PasswordTransformationMethod);
         ((EditText) verify.findViewById(R.id.confirmPasswordEditText)).setText("Reset@2099");
         Phone.tap(verify.findViewById(R.id.submitButton));
         assertEquals("Pass@1234", user.get("password"));
