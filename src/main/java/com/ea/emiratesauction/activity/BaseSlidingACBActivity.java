@@ -708,6 +708,7 @@ public class BaseSlidingACBActivity extends AppCompatActivity implements View.On
                 // runs the first time when the layout is opened
                 BidLimitFragment fragment = new BidLimitFragment();
                 getSupportFragmentManager().beginTransaction().add(R.id.fragment_bidlimitdialog, fragment).commit();
+                findViewById(R.id.fragment_bidlimitdialog).setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -216,6 +216,21 @@ public class TabletAccountTest {
                 && "HALV2026".equals(((TextView) again.findViewById(R.id.uploadnewdoc_number_tv)).getText().toString()));
     }
 
+    /**
+     * Home's toolbar Bidding limit after Home's language item (Arabic): its panel opens with the bidder's limits
+     * (the switch took its fragment away, and the tap had added a new one to the closed panel).
+     */
+    @Test
+    public void theToolbarsBiddingLimitOpensAfterTheLanguageSwitch() {
+        Flow flow = Flow.signedIn();
+        Phone.tap((View) flow.top().findViewById(R.id.tv_localization).getParent());
+        flow.step();
+        flow.tap(R.id.action_bidlimit);
+        View panel = flow.top().findViewById(R.id.fragment_bidlimitdialog);
+        String title = com.ea.emiratesauction.manager.PhrasesManager.getInstance().getPhrase("lblDepositBidLimit");
+        flow.until(() -> panel.isShown() && panel.getHeight() > 0 && Phone.texts(panel).contains(title));
+    }
+
     /** From the home screen, the bottom bar's account button: the account dashboard (MyAccountActivity, ACCOUNT_DASHBOARD). */
     private static MyAccountActivity dashboard(Flow flow) {
         flow.tap(R.id.myacc_layout);

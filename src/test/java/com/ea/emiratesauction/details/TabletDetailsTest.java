@@ -328,4 +328,55 @@ public class TabletDetailsTest {
             for (Map<String, Object> lot : lots) Store.listOf(lot, "bidders").remove(20L);
         }
     }
+
+    /**
+     * Job 41 on a tablet, in Arabic: Home's Cars tile, a lot's row, Bid now: the place-bid sheet opens whole (on a wide
+     * screen its peek showed only its title, Place bid below the screen); the confirmed bid becomes the lot's price.
+     */
+    @Test
+    public void bidNowSheetOpensWholeInArabic() {
+        StubServer server = TestApp.server();
+        Map<String, Object> lot = server.store().lot(5105);
+        long amount = Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement")) * 3;
+        com.ea.emiratesauction.testing.SignIn.as(BidTest.EMAIL, "Lots@12345");
+        Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
+        Phone.tap((View) home.findViewById(R.id.tv_localization).getParent());
+        String cars = com.ea.emiratesauction.manager.PhrasesManager.getInstance().getPhrase("lblCars");
+        Phone.runUntil(a -> tile(a.findViewById(R.id.home_auctionlistinglayout), cars) != null, 10000);
+        Phone.tap(tile(home.findViewById(R.id.home_auctionlistinglayout), cars));
+        View[] row = new View[1];
+        Phone.runUntil(a -> a instanceof com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity
+                && (row[0] = row(a.findViewById(R.id.recyclerView), "#" + lot.get("id"))) != null, 10000);
+        Phone.tap(row[0]);
+        com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity details = (com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity)
+                Phone.runUntil(a -> a instanceof com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity
+                        && a.findViewById(R.id.layoutBidNow) != null && a.findViewById(R.id.layoutBidNow).isShown(), 15000);
+        Phone.runFor(500);
+        Phone.tap(details.findViewById(R.id.layoutBidNow));
+        View place = BidTest.sheet(details, com.ea.emiratesauction.revamp.auctions.details.fragments.DetailsPlaceBidFragment.class).getView();
+        Phone.runFor(500);
+        ((TextView) place.findViewById(R.id.editBidAmountEditText)).setText(String.valueOf(amount));
+        Phone.tap(place.findViewById(R.id.biddingConfirmBidCheckBox));
+        Phone.tap(place.findViewById(R.id.biddingPlaceBidButton));
+        BidTest.confirm(details);
+        Phone.runUntil(a -> Store.num(lot.get("currentPrice")) == amount, 10000);
+    }
+
+    /** The tablet's Home tile that shows the title. */
+    private static View tile(View v, String title) {
+        if (v.getId() == R.id.home_auctionitem && Phone.texts(v).contains(title)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = tile(((ViewGroup) v).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The listing's row whose lot number ends with the text. */
+    private static View row(ViewGroup list, String lot) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (Phone.texts(list.getChildAt(i)).stream().anyMatch(t -> t.endsWith(lot))) return list.getChildAt(i);
+        }
+        return null;
+    }
 }

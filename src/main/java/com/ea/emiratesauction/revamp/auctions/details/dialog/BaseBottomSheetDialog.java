@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,6 +16,8 @@ import com.ea.emiratesauction.activity.LoginActivity;
 import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.revamp.type.EALocale;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
@@ -40,6 +43,21 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment {
         init(view);
         localizeWidgets(EALocale.getCurrentLocale());
         return view;
+    }
+
+    /**
+     * The sheet opens fully: on a wide screen (a tablet in landscape) its peek height shows only its title.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() instanceof BottomSheetDialog) {
+            FrameLayout bottomSheet = getDialog().findViewById(com.google.android.material.R.id.design_bottom_sheet);
+            if (bottomSheet != null) {
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
+            }
+        }
     }
 
     abstract public String getTagName();
