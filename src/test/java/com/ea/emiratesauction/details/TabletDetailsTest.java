@@ -362,6 +362,25 @@ public class TabletDetailsTest {
         Phone.runUntil(a -> Store.num(lot.get("currentPrice")) == amount, 10000);
     }
 
+    /** Job 33 on a tablet, in Arabic: a property opened from Home's tile reads its "ID #" at the start of the bar (the right), as the other lots' titles. */
+    @Test
+    public void propertyBarTitleStartsAtTheRightInArabic() {
+        StubServer server = TestApp.server();
+        Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
+        Phone.tap((View) home.findViewById(R.id.tv_localization).getParent());
+        String property = com.ea.emiratesauction.manager.PhrasesManager.getInstance().getPhrase("lblDubaiProperty");
+        Phone.runUntil(a -> tile(a.findViewById(R.id.home_auctionlistinglayout), property) != null, 10000);
+        Phone.tap(tile(home.findViewById(R.id.home_auctionlistinglayout), property));
+        View[] row = new View[1];
+        Phone.runUntil(a -> a instanceof com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity
+                && (row[0] = row(a.findViewById(R.id.recyclerView), "9101")) != null, 10000);
+        Phone.tap(row[0]);
+        TextView title = Phone.runUntil(a -> a instanceof com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity
+                && a.findViewById(R.id.titleTextView).isShown() && ((TextView) a.findViewById(R.id.titleTextView)).getText().toString().endsWith("9101")
+                && ((TextView) a.findViewById(R.id.titleTextView)).getLayout() != null, 15000).findViewById(R.id.titleTextView);
+        assertTrue(title.getLayout().getLineLeft(0) > title.getWidth() / 2f);
+    }
+
     /** The tablet's Home tile that shows the title. */
     private static View tile(View v, String title) {
         if (v.getId() == R.id.home_auctionitem && Phone.texts(v).contains(title)) return v;
