@@ -339,15 +339,7 @@ public class TabletDetailsTest {
         Map<String, Object> lot = server.store().lot(5105);
         long amount = Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement")) * 3;
         com.ea.emiratesauction.testing.SignIn.as(BidTest.EMAIL, "Lots@12345");
-        Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
-        Phone.tap((View) home.findViewById(R.id.tv_localization).getParent());
-        String cars = com.ea.emiratesauction.manager.PhrasesManager.getInstance().getPhrase("lblCars");
-        Phone.runUntil(a -> tile(a.findViewById(R.id.home_auctionlistinglayout), cars) != null, 10000);
-        Phone.tap(tile(home.findViewById(R.id.home_auctionlistinglayout), cars));
-        View[] row = new View[1];
-        Phone.runUntil(a -> a instanceof com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity
-                && (row[0] = row(a.findViewById(R.id.recyclerView), "#" + lot.get("id"))) != null, 10000);
-        Phone.tap(row[0]);
+        openInArabic(server, "lblCars", "#" + lot.get("id"));
         com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity details = (com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity)
                 Phone.runUntil(a -> a instanceof com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity
                         && a.findViewById(R.id.layoutBidNow) != null && a.findViewById(R.id.layoutBidNow).isShown(), 15000);
@@ -366,19 +358,24 @@ public class TabletDetailsTest {
     @Test
     public void propertyBarTitleStartsAtTheRightInArabic() {
         StubServer server = TestApp.server();
-        Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
-        Phone.tap((View) home.findViewById(R.id.tv_localization).getParent());
-        String property = com.ea.emiratesauction.manager.PhrasesManager.getInstance().getPhrase("lblDubaiProperty");
-        Phone.runUntil(a -> tile(a.findViewById(R.id.home_auctionlistinglayout), property) != null, 10000);
-        Phone.tap(tile(home.findViewById(R.id.home_auctionlistinglayout), property));
-        View[] row = new View[1];
-        Phone.runUntil(a -> a instanceof com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity
-                && (row[0] = row(a.findViewById(R.id.recyclerView), "9101")) != null, 10000);
-        Phone.tap(row[0]);
+        openInArabic(server, "lblDubaiProperty", "9101");
         TextView title = Phone.runUntil(a -> a instanceof com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity
                 && a.findViewById(R.id.titleTextView).isShown() && ((TextView) a.findViewById(R.id.titleTextView)).getText().toString().endsWith("9101")
                 && ((TextView) a.findViewById(R.id.titleTextView)).getLayout() != null, 15000).findViewById(R.id.titleTextView);
         assertTrue(title.getLayout().getLineLeft(0) > title.getWidth() / 2f);
+    }
+
+    /** From the launcher, Home's language item, then the tile titled by the phrase and the listing's row whose lot number ends with the text. */
+    private static void openInArabic(StubServer server, String tilePhrase, String lot) {
+        Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
+        Phone.tap((View) home.findViewById(R.id.tv_localization).getParent());
+        String title = com.ea.emiratesauction.manager.PhrasesManager.getInstance().getPhrase(tilePhrase);
+        Phone.runUntil(a -> tile(a.findViewById(R.id.home_auctionlistinglayout), title) != null, 10000);
+        Phone.tap(tile(home.findViewById(R.id.home_auctionlistinglayout), title));
+        View[] row = new View[1];
+        Phone.runUntil(a -> a instanceof com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity
+                && (row[0] = row(a.findViewById(R.id.recyclerView), lot)) != null, 10000);
+        Phone.tap(row[0]);
     }
 
     /** The tablet's Home tile that shows the title. */
