@@ -267,12 +267,20 @@ public class MyNewMenuFragment extends BaseFragment {
             @Override
             public void handleOnBackPressed() {
 
-                if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).setBottomBarTabSelected(1);
-                }
+                selectTab(1);
 
             }
         });
+    }
+
+    /**
+     * Selects a tab of the bottom bar where the menu is MainActivity's, as the bar's own taps do; a row that opens a
+     * tab's list selects that tab, so that the Menu tab takes a tap again.
+     */
+    private void selectTab(int position) {
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setBottomBarTabSelected(position);
+        }
     }
 
 
@@ -1202,10 +1210,7 @@ public class MyNewMenuFragment extends BaseFragment {
 
         bidsActivityLLyt.setOnClickListener((view) -> {
             if (SessionManager.isUserActivated(getActivity())) {
-                // as the Bids tab does: the tab is selected, so that the Menu tab takes a tap again
-                if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).setBottomBarTabSelected(2);
-                }
+                selectTab(2);
                 ((BaseSlidingACBActivity) getActivity()).showMixListView(EAAuctionType.PLACE_HOLDER_MY_BIDS, null);
                 Consts.CURRENT_SELECTED_AUCTION = -1;
             } else {
@@ -1283,10 +1288,7 @@ public class MyNewMenuFragment extends BaseFragment {
 
 
         myCartActivityLLyt.setOnClickListener((view) -> {
-            // as the Cart tab does: the tab is selected, so that the Menu tab takes a tap again
-            if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).setBottomBarTabSelected(4);
-            }
+            selectTab(4);
             ((BaseSlidingACBActivity) getActivity()).openMyCart();
             Consts.CURRENT_SELECTED_MYACCOUNT_ITEM = 111;
         });
@@ -1307,10 +1309,7 @@ public class MyNewMenuFragment extends BaseFragment {
         });
 
         recentWatchingLLyt.setOnClickListener((view) -> {
-            // as the Watchlist tab does: the tab is selected, so that the Menu tab takes a tap again
-            if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).setBottomBarTabSelected(3);
-            }
+            selectTab(3);
             ((BaseSlidingACBActivity) getActivity()).showMixListView(EAAuctionType.PLACE_HOLDER_WATCHING, null);
             Consts.CURRENT_SELECTED_MYACCOUNT_ITEM = 102;
         });
