@@ -374,7 +374,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 		
 			((LinearLayout) mView.findViewById(R.id.nointernet_layout)).setVisibility(View.GONE);
 			// Load order is mobilecodes, then myaccount, then countries. The countries step needs
-			// myAccData, uaeNumberIndex and nationalityList from the earlier steps, so the
+			// myAccData and uaeNumberIndex from the earlier steps, so the
 			// requests are chained from each response rather than sent together.
 			if (url.equals("account/myaccount")) {
 				dismissProgressDialog();
@@ -503,9 +503,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 				
 				countryList = new ArrayList<String>();
 				mobileCodeList = new ArrayList<String>();
-				nationalityList = new ArrayList<String>();
 				countryList.add("");
-				nationalityList.add("");
 				MobileCodesVO mobileCodesVO = (MobileCodesVO) response;
 				for (int i = 0; i < mobileCodesVO.getMobileCodes().size(); i++) {
 					try {
@@ -566,6 +564,8 @@ public class MyProfileContentFragment extends BaseFragment implements
 			} else if (url.equals("common/countries")) {
 				countriesVO = (Countries) response;
 				countryList = new ArrayList<String>();
+				nationalityList = new ArrayList<String>();
+				nationalityList.add("");
 				for (int i = 0; i < countriesVO.getCountries().size(); i++) {
 					if (EAStoreType.isHuaweiStore()) {
 						if(countriesVO.getCountries().get(i).getStdCode().equals("+852") ||

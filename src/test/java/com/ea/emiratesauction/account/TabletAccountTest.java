@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,6 +88,8 @@ public class TabletAccountTest {
         // both lists start with a blank row: the row picked is the country stored and shown
         pick(account.findViewById(R.id.myprofile_nationality_spinner), row(account.findViewById(R.id.myprofile_nationality_spinner), "Jordan"));
         pick(account.findViewById(R.id.myprofile_country_spinner), row(account.findViewById(R.id.myprofile_country_spinner), "United Arab Emirates"));
+        Spinner countries = account.findViewById(R.id.myprofile_country_spinner);
+        SpinnerAdapter listed = countries.getAdapter();
         flow.tap(R.id.personal_save_btn);
         @SuppressWarnings("unchecked")
         Map<String, Object> profile = (Map<String, Object>) user.get("profile");
@@ -97,6 +100,16 @@ public class TabletAccountTest {
         flow.until(() -> "Ajman".equals(city.getText().toString()) && city.isShown());
         assertEquals("Jordan", nationality.getText().toString());
         assertEquals("United Arab Emirates", country.getText().toString());
+
+        // a second edit: the reloaded lists hold each country once under their blank row, and the new picks are saved
+        flow.until(() -> countries.getAdapter() != listed);
+        flow.tap(R.id.personal_edit_btn);
+        assertEquals(Flow.store().list("countries").size() + 1, countries.getCount());
+        pick(account.findViewById(R.id.myprofile_nationality_spinner), row(account.findViewById(R.id.myprofile_nationality_spinner), "Lebanon"));
+        pick(countries, row(countries, "Egypt"));
+        flow.tap(R.id.personal_save_btn);
+        flow.until(() -> "9".equals(profile.get("nationality")) && "7".equals(profile.get("country")));
+        flow.until(() -> "Lebanon".equals(nationality.getText().toString()) && "Egypt".equals(country.getText().toString()) && country.isShown());
     }
 
     /** The row of the spinner's list that reads name, once the server's list is in. */
