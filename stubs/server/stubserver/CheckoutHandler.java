@@ -617,14 +617,14 @@ public class CheckoutHandler extends Handler {
 
     /**
      * RecoveryPrice of a point on the map (GX latitude, GY longitude): inside the UAE's outline (exportCountries'
-     * Outline, corners as latitude and longitude) a delivery to its nearest city; inside another country's outline an
-     * export to that country's city nearest the point; inside none error 1001.
+     * Outline: one or more parts, each a polygon of corners as latitude and longitude) a delivery to its nearest city;
+     * inside another country's outline an export to that country's city nearest the point; inside none error 1001.
      */
     Object recoveryPriceAt(Req r) {
         String gx = r.p("GX", "0"), gy = r.p("GY", "0");
         double lat = Double.parseDouble(gx), lon = Double.parseDouble(gy);
         for (Object c : exportCountries()) {
-            if (!inside(listOf(m(c), "Outline"), lat, lon)) continue;
+            if (listOf(m(c), "Outline").stream().noneMatch(part -> inside((List<Object>) part, lat, lon))) continue;
             if (num(m(c).get("CountryId")) == 1) return recoveryPrice(r, nearestCity(gx, gy), null);
             return recoveryPrice(r, nearest(listOf(m(c), "Cities"), gx, gy), m(c));
         }

@@ -89,6 +89,14 @@ public class CarCheckoutTest {
         Dialog notAvailable = prompt(map);
         assertEquals("Not available", ((TextView) notAvailable.findViewById(R.id.dialog_title)).getText().toString());
         Phone.tap(notAvailable.findViewById(R.id.cancel_button));
+        // a pin near Khasab, on Oman's Musandam beyond the UAE, is Oman's: the map offers the export
+        Point khasab = ready[0].getProjection().toScreenLocation(new LatLng(26.12, 56.25));
+        Phone.tapAt(pins.getView(), khasab.x, khasab.y);
+        await(() -> map.findViewById(R.id.fullAddressFromMapButton).isEnabled());
+        Phone.tap(map.findViewById(R.id.fullAddressFromMapButton));
+        Dialog musandam = prompt(map);
+        assertEquals("Delivery outside the UAE", ((TextView) musandam.findViewById(R.id.dialog_title)).getText().toString());
+        Phone.tap(musandam.findViewById(R.id.cancel_button));
         Point riyadh = ready[0].getProjection().toScreenLocation(new LatLng(24.7136, 46.6753));
         Phone.tapAt(pins.getView(), riyadh.x, riyadh.y);
         await(() -> map.findViewById(R.id.fullAddressFromMapButton).isEnabled());
