@@ -100,8 +100,7 @@ public class LegacyWatchListTest {
             return rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.hashArrowImageView) != null;
         }, 5000);
         Phone.runFor(1500);
-        TextView number = rowWith(rows, R.id.hashArrowImageView).findViewById(R.id.txtNumber);
-        assertTrue(number.getPaint().measureText(number.getText().toString()) <= number.getWidth());
+        assertNumberWhole(rowWith(rows, R.id.hashArrowImageView));
 
         // in Arabic the list of numbers (results/11) shows the whole number too: the end date keeps to its width
         list.onBackPressed();
@@ -110,8 +109,15 @@ public class LegacyWatchListTest {
         home.openMyWonList(11);
         Activity numbers = Phone.runUntil(a -> a instanceof WatchingListingActivity && a != list && Phone.texts(a).contains("فزت")
                 && Phone.texts(a).stream().anyMatch(t -> t.contains("640 1640")), 15000);
-        TextView arabic = rowWith(numbers.findViewById(R.id.swipeListView), R.id.hashArrowImageView).findViewById(R.id.txtNumber);
-        assertTrue(arabic.getPaint().measureText(arabic.getText().toString()) <= arabic.getWidth());
+        assertNumberWhole(rowWith(numbers.findViewById(R.id.swipeListView), R.id.hashArrowImageView));
+    }
+
+    /** The number's row, with its two-digit bid count (the lot's 15 bids) and its end date at its widest, shows its number whole on one line. */
+    private static void assertNumberWhole(View row) {
+        TextView number = row.findViewById(R.id.txtNumber), date = row.findViewById(R.id.txtTimeRemaining);
+        assertTrue(((TextView) row.findViewById(R.id.txtBids)).getText().toString().contains("15") && date.getWidth() == date.getMaxWidth());
+        assertEquals(1, number.getLayout().getLineCount());
+        assertTrue(number.getPaint().measureText(number.getText().toString()) <= number.getWidth());
     }
 
     private static View rowWith(ViewGroup rows, int id) {
