@@ -82,26 +82,14 @@ public class CarCheckoutTest {
         pins.getMapAsync(m -> ready[0] = m);
         await(() -> ready[0] != null);
         // a pin on Doha lies in no country that the cars go to: the map says the service is not available there
-        Point doha = ready[0].getProjection().toScreenLocation(new LatLng(25.2854, 51.5310));
-        Phone.tapAt(pins.getView(), doha.x, doha.y);
-        await(() -> map.findViewById(R.id.fullAddressFromMapButton).isEnabled());
-        Phone.tap(map.findViewById(R.id.fullAddressFromMapButton));
-        Dialog notAvailable = prompt(map);
+        Dialog notAvailable = promptAt(map, pins, ready[0], new LatLng(25.2854, 51.5310));
         assertEquals("Not available", ((TextView) notAvailable.findViewById(R.id.dialog_title)).getText().toString());
         Phone.tap(notAvailable.findViewById(R.id.cancel_button));
         // a pin near Khasab, on Oman's Musandam beyond the UAE, is Oman's: the map offers the export
-        Point khasab = ready[0].getProjection().toScreenLocation(new LatLng(26.12, 56.25));
-        Phone.tapAt(pins.getView(), khasab.x, khasab.y);
-        await(() -> map.findViewById(R.id.fullAddressFromMapButton).isEnabled());
-        Phone.tap(map.findViewById(R.id.fullAddressFromMapButton));
-        Dialog musandam = prompt(map);
+        Dialog musandam = promptAt(map, pins, ready[0], new LatLng(26.12, 56.25));
         assertEquals("Delivery outside the UAE", ((TextView) musandam.findViewById(R.id.dialog_title)).getText().toString());
         Phone.tap(musandam.findViewById(R.id.cancel_button));
-        Point riyadh = ready[0].getProjection().toScreenLocation(new LatLng(24.7136, 46.6753));
-        Phone.tapAt(pins.getView(), riyadh.x, riyadh.y);
-        await(() -> map.findViewById(R.id.fullAddressFromMapButton).isEnabled());
-        Phone.tap(map.findViewById(R.id.fullAddressFromMapButton));
-        Dialog prompt = prompt(map);
+        Dialog prompt = promptAt(map, pins, ready[0], new LatLng(24.7136, 46.6753));
         assertEquals("Delivery outside the UAE", ((TextView) prompt.findViewById(R.id.dialog_title)).getText().toString());
         Phone.tap(prompt.findViewById(R.id.ok_button));
         ExportDeliveryActivity saudi = until(ExportDeliveryActivity.class);
@@ -168,6 +156,15 @@ public class CarCheckoutTest {
         Phone.tap(keys.findViewById(R.id.confirmOrderButton));
         await(() -> !Screens.store().list("keyRequests").isEmpty());
         assertEquals("1-2", Screens.store().list("keyRequests").get(0).get("request"));
+    }
+
+    /** Taps the map at a point, confirms it and returns the map's answer. */
+    private static Dialog promptAt(DeliveryLocationMapActivity map, SupportMapFragment pins, GoogleMap ready, LatLng place) {
+        Point pin = ready.getProjection().toScreenLocation(place);
+        Phone.tapAt(pins.getView(), pin.x, pin.y);
+        await(() -> map.findViewById(R.id.fullAddressFromMapButton).isEnabled());
+        Phone.tap(map.findViewById(R.id.fullAddressFromMapButton));
+        return prompt(map);
     }
 
     /** The map's prompt, once it shows. */
