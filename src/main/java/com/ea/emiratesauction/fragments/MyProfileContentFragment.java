@@ -503,7 +503,9 @@ public class MyProfileContentFragment extends BaseFragment implements
 				
 				countryList = new ArrayList<String>();
 				mobileCodeList = new ArrayList<String>();
+				nationalityList = new ArrayList<String>();
 				countryList.add("");
+				nationalityList.add("");
 				MobileCodesVO mobileCodesVO = (MobileCodesVO) response;
 				for (int i = 0; i < mobileCodesVO.getMobileCodes().size(); i++) {
 					try {

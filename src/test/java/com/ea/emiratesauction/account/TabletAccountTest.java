@@ -43,7 +43,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import stubserver.Handler;
 import stubserver.Store;
 
 /**
@@ -70,7 +73,25 @@ public class TabletAccountTest {
         Map<String, Object> user = Screens.newBidder("rashed", "Rashed Ali");
         SignIn.as("rashed@example.com", "Pass@1234");
         Flow flow = Flow.launch();
-        MyAccountActivity account = dashboard(flow);
+        // the countries answer is held back while the phone is locked and unlocked: the lists wait for it
+        CountDownLatch asked = new CountDownLatch(1), held = new CountDownLatch(1);
+        TestApp.server().on("common/countries", r -> {
+            asked.countDown();
+            held.await(20, TimeUnit.SECONDS);
+            return Handler.ok("Countries", Flow.store().list("countries"));
+        });
+        MyAccountActivity account;
+        try {
+            account = dashboard(flow);
+            flow.until(() -> asked.getCount() == 0);
+            flow.lockAndUnlock();
+        } finally {
+            held.countDown();
+            // CommonHandler's answer again: the server serves the JVM's other tests
+            TestApp.server().on("common/countries", r -> Handler.ok("Countries", Flow.store().list("countries")));
+        }
+        Spinner countries = account.findViewById(R.id.myprofile_country_spinner);
+        flow.until(() -> countries.getCount() == Flow.store().list("countries").size() + 1);
         TextView city = account.findViewById(R.id.myprofile_city_tv);
         flow.until(() -> "Sharjah".equals(city.getText().toString()));
         assertTrue(city.isShown());
@@ -88,7 +109,6 @@ public class TabletAccountTest {
         // both lists start with a blank row: the row picked is the country stored and shown
         pick(account.findViewById(R.id.myprofile_nationality_spinner), row(account.findViewById(R.id.myprofile_nationality_spinner), "Jordan"));
         pick(account.findViewById(R.id.myprofile_country_spinner), row(account.findViewById(R.id.myprofile_country_spinner), "United Arab Emirates"));
-        Spinner countries = account.findViewById(R.id.myprofile_country_spinner);
         SpinnerAdapter listed = countries.getAdapter();
         flow.tap(R.id.personal_save_btn);
         @SuppressWarnings("unchecked")

@@ -179,6 +179,11 @@ public final class Flow {
         }
     }
 
+    /** The phone is locked and unlocked: the screen on top is paused and stopped, then restarted and resumed. */
+    public void lockAndUnlock() {
+        stack.peek().pause().stop().restart().resume();
+    }
+
     /** Runs the phone (50 ms of its clock a step) until the condition holds. */
     public void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
