@@ -83,41 +83,67 @@ public class LegacyWatchListTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wonListShowsTheWonLotsWithTheirStanding() {
         StubServer server = TestApp.server();
-        SignIn.asBidder();
-        MainActivity home = (MainActivity) Phone.launchTo(server.url(), MainActivity.class, 30000);
-        home.openMyWonList(10);
-        Map<String, Object> lot = server.store().lot(6101);
-        String price = String.format("%,d", Store.num(lot.get("currentPrice")));
-        String won = (String) ((Map<?, ?>) server.store().map("winStatuses").get("1")).get("titleEn");
-        Activity list = Phone.runUntil(a -> a instanceof WatchingListingActivity && Phone.texts(a).contains(lot.get("titleEn"))
-                && Phone.texts(a).stream().anyMatch(t -> t.contains(price)) && Phone.texts(a).contains(won), 15000);
-        // a plate row is no taller than a car row
-        ViewGroup rows = list.findViewById(R.id.swipeListView);
-        assertTrue(rowWith(rows, R.id.plateImgLyt).getHeight() <= rowWith(rows, R.id.carname_txt).getHeight());
-        // on a phone the won number's row shows its whole number ("052 640 1640") on its one line
-        Phone.runUntil(a -> {
-            ((android.widget.AbsListView) rows).scrollListBy(200);
-            return rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.hashArrowImageView) != null;
-        }, 5000);
-        Phone.runFor(1500);
-        assertNumberWhole(rowWith(rows, R.id.hashArrowImageView));
+        // the won number with a three-digit bid count and the end date at its widest
+        Map<String, Object> won6401 = server.store().lot(6401);
+        Object bids = won6401.put("bids", 112L);
+        Object ended = won6401.put("endEpoch", java.time.ZonedDateTime.of(2026, 8, 28, 22, 58, 0, 0, java.time.ZoneId.of("Asia/Dubai")).toEpochSecond());
+        try {
+            SignIn.asBidder();
+            MainActivity home = (MainActivity) Phone.launchTo(server.url(), MainActivity.class, 30000);
+            home.openMyWonList(10);
+            Map<String, Object> lot = server.store().lot(6101);
+            String price = String.format("%,d", Store.num(lot.get("currentPrice")));
+            String won = (String) ((Map<?, ?>) server.store().map("winStatuses").get("1")).get("titleEn");
+            Activity list = Phone.runUntil(a -> a instanceof WatchingListingActivity && Phone.texts(a).contains(lot.get("titleEn"))
+                    && Phone.texts(a).stream().anyMatch(t -> t.contains(price)) && Phone.texts(a).contains(won), 15000);
+            // a plate row is no taller than a car row
+            ViewGroup rows = list.findViewById(R.id.swipeListView);
+            assertTrue(rowWith(rows, R.id.plateImgLyt).getHeight() <= rowWith(rows, R.id.carname_txt).getHeight());
+            // on a phone the won number's row shows its whole number ("052 640 1640") on its one line, beside its price, date and bid count
+            Phone.runUntil(a -> {
+                ((android.widget.AbsListView) rows).scrollListBy(200);
+                return rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.hashArrowImageView) != null;
+            }, 5000);
+            Phone.runFor(1500);
+            assertNumberWhole(rowWith(rows, R.id.hashArrowImageView));
 
-        // in Arabic the list of numbers (results/11) shows the whole number too: the end date keeps to its width
-        list.onBackPressed();
-        Phone.tap((View) home.findViewById(R.id.tv_localization).getParent());
-        Phone.runFor(1000);
-        home.openMyWonList(11);
-        Activity numbers = Phone.runUntil(a -> a instanceof WatchingListingActivity && a != list && Phone.texts(a).contains("فزت")
-                && Phone.texts(a).stream().anyMatch(t -> t.contains("640 1640")), 15000);
-        assertNumberWhole(rowWith(numbers.findViewById(R.id.swipeListView), R.id.hashArrowImageView));
+            // in Arabic the list of numbers (results/11) shows the whole number too: the end date keeps to its width
+            list.onBackPressed();
+            Phone.tap((View) home.findViewById(R.id.tv_localization).getParent());
+            Phone.runFor(1000);
+            home.openMyWonList(11);
+            Activity numbers = Phone.runUntil(a -> a instanceof WatchingListingActivity && a != list && Phone.texts(a).contains("فزت")
+                    && Phone.texts(a).stream().anyMatch(t -> t.contains("640 1640")), 15000);
+            assertNumberWhole(rowWith(numbers.findViewById(R.id.swipeListView), R.id.hashArrowImageView));
+        } finally {
+            won6401.put("bids", bids);
+            won6401.put("endEpoch", ended);
+        }
     }
 
-    /** The number's row, with its two-digit bid count (the lot's 15 bids) and its end date at its widest, shows its number whole on one line. */
+    /**
+     * The number's row, with its three-digit bid count (112) and its end date at its widest ("Aug 28, 2026 10:58 PM"), shows its number whole
+     * on one line, and its price, date and bid count whole within the row.
+     */
     private static void assertNumberWhole(View row) {
         TextView number = row.findViewById(R.id.txtNumber), date = row.findViewById(R.id.txtTimeRemaining);
-        assertTrue(((TextView) row.findViewById(R.id.txtBids)).getText().toString().contains("15") && date.getWidth() == date.getMaxWidth());
+        assertTrue(((TextView) row.findViewById(R.id.txtBids)).getText().toString().contains("112") && date.getWidth() == date.getMaxWidth());
         assertEquals(1, number.getLayout().getLineCount());
         assertTrue(number.getPaint().measureText(number.getText().toString()) <= number.getWidth());
+        String day = date.getText().subSequence(0, date.getLayout().getLineEnd(0)).toString().trim();
+        assertTrue(day, day.contains("28") && day.endsWith("2026"));
+        int[] rowAt = new int[2], at = new int[2];
+        row.getLocationInWindow(rowAt);
+        for (int id : new int[]{R.id.txtPrice, R.id.txtTimeRemaining, R.id.txtBids}) {
+            TextView text = row.findViewById(id);
+            android.text.Layout lines = text.getLayout();
+            text.getLocationInWindow(at);
+            assertTrue(at[0] >= rowAt[0] && at[0] + text.getWidth() <= rowAt[0] + row.getWidth() && at[1] + text.getHeight() <= rowAt[1] + row.getHeight()
+                    && text.getHeight() >= lines.getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom());
+            for (int i = 0; i < lines.getLineCount(); i++) {
+                assertTrue(lines.getEllipsisCount(i) == 0 && lines.getLineMax(i) <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+            }
+        }
     }
 
     private static View rowWith(ViewGroup rows, int id) {
