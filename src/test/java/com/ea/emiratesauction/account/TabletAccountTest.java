@@ -73,7 +73,8 @@ public class TabletAccountTest {
         Map<String, Object> user = Screens.newBidder("rashed", "Rashed Ali");
         SignIn.as("rashed@example.com", "Pass@1234");
         Flow flow = Flow.launch();
-        // the countries answer is held back while the phone is locked and unlocked: the lists wait for it
+        // the countries answer is held back while the phone is locked and unlocked: the lists wait for it; once let
+        // through, the route answers as CommonHandler's does
         CountDownLatch asked = new CountDownLatch(1), held = new CountDownLatch(1);
         TestApp.server().on("common/countries", r -> {
             asked.countDown();
@@ -87,8 +88,6 @@ public class TabletAccountTest {
             flow.lockAndUnlock();
         } finally {
             held.countDown();
-            // CommonHandler's answer again: the server serves the JVM's other tests
-            TestApp.server().on("common/countries", r -> Handler.ok("Countries", Flow.store().list("countries")));
         }
         Spinner countries = account.findViewById(R.id.myprofile_country_spinner);
         flow.until(() -> countries.getCount() == Flow.store().list("countries").size() + 1);
