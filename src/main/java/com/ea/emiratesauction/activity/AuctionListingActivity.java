@@ -434,6 +434,7 @@ public class AuctionListingActivity extends BaseSlidingACBActivity implements Vi
 
     @Override
     public void onTabletListClicked() {
+        isMapclicked = false;
         if (contentFrag.isVisible()) {
             contentFrag.onListOptionClicked();
         }
