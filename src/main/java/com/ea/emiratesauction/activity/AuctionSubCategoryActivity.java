@@ -24,9 +24,11 @@ public class AuctionSubCategoryActivity extends BaseSlidingACBActivity {
         if (auction != null && auction.getTitle() != null) {
             title = auction.getTitle();
         }
-        AuctionSubCategoryFragment fragment = new AuctionSubCategoryFragment();
-        fragment.setArguments(extras);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState == null) {
+            AuctionSubCategoryFragment fragment = new AuctionSubCategoryFragment();
+            fragment.setArguments(extras);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
