@@ -120,6 +120,8 @@ public class BaseNoTitleBarActivity extends FragmentActivity implements
 
     public void showToast(String msg) {
         try {
+            if (mToast == null)
+                mToast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
             mToast.setText(msg);
             mToast.show();
         }
