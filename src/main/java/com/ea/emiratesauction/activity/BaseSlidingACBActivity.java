@@ -199,6 +199,9 @@ public class BaseSlidingACBActivity extends AppCompatActivity implements View.On
     public void buildBlurView() {
         try {
             // Shows the blur overlay after a short delay; hideNetworkErrorBar cancels a pending one
+            if (pendingBlurRunnable != null) {
+                blurHandler.removeCallbacks(pendingBlurRunnable);
+            }
             pendingBlurRunnable = () -> {
                 pendingBlurRunnable = null;
                 try {
@@ -724,11 +727,10 @@ public class BaseSlidingACBActivity extends AppCompatActivity implements View.On
     }
 
     public void askPermissionAndEnableLocation() {
-        // Request code 105 must match the case in onRequestPermissionsResult. Location is enabled
-        // right away only if permission was already held.
-        if (Util.checkAndRequestLocationPermission(this, 105)) {
-            setEnableLocation(true);
-        }
+        // Request code 105 must match the case in onRequestPermissionsResult, which starts
+        // location once the permission is granted.
+        setEnableLocation(true);
+        Util.checkAndRequestLocationPermission(this, 105);
     }
 
     @Override
@@ -1359,7 +1361,7 @@ public class BaseSlidingACBActivity extends AppCompatActivity implements View.On
         if (maction_titleNew != null) {
             // An empty title hides maction_titleNew. action_title has already been cleared above
             // either way.
-            if (title.isEmpty()) {
+            if (title == null || title.isEmpty()) {
                 maction_titleNew.setVisibility(View.GONE);
             } else {
                 try {
@@ -1446,7 +1448,7 @@ public class BaseSlidingACBActivity extends AppCompatActivity implements View.On
 
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("LAUNCH_AUCITON", false);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
 
         }
