@@ -29,6 +29,7 @@ import com.ea.emiratesauction.util.Util;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Launches the camera or the document picker according to the "CAMERAOPTIONS" extra. It then
@@ -46,10 +47,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_frame);
 
-        // Any exception here, including missing extras, is swallowed, so nothing is launched.
+        // Any exception here is swallowed, so nothing is launched.
         try {
             Bundle data = getIntent().getExtras();
-            userOption = data.getString("CAMERAOPTIONS");
+            userOption = data != null ? data.getString("CAMERAOPTIONS") : null;
 
             // With no option given, taking a photo is the default.
             if (userOption == null) {
@@ -217,6 +218,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         imgPath = photoImagePath;
                     }
+                } else {
+                    finish();
+                    return;
                 }
                 break;
             case GALLERY_KITKAT_INTENT_CALLED:
@@ -274,9 +278,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
 
         if (imgPath != null) {
-            // Parsing a plain path yields a scheme-less Uri, so getPath() gives back that same
+            // A file Uri encodes the path, so getPath() gives back that same
             // path.
-            imageUri = Uri.parse(new File(imgPath).toString());
+            imageUri = Uri.fromFile(new File(imgPath));
 
             Intent returnedIntent = new Intent();
             returnedIntent.putExtra("data", imageUri.getPath());
@@ -356,8 +360,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             String imgPath = imageCursor.getString(imageCursor
                     .getColumnIndex(MediaStore.Images.Media.DATA));
 
+            imageCursor.close();
             return imgPath;
         } else {
+            if (imageCursor != null) {
+                imageCursor.close();
+            }
             return null;
         }
     }
@@ -418,15 +426,30 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // The first pass reads only the dimensions into o, without allocating pixels.
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory
-                .decodeStream(getContentResolver().openInputStream(selectedImage),
-                        null, o);
+        InputStream in = getContentResolver().openInputStream(selectedImage);
+        try {
+            BitmapFactory.decodeStream(in, null, o);
+        } finally {
+            closeQuietly(in);
+        }
 
         // The second pass opens a fresh stream, because the first one has already been consumed.
         // It decodes at full size with default options.
         BitmapFactory.Options o2 = new BitmapFactory.Options();
-        return BitmapFactory
-                .decodeStream(getContentResolver().openInputStream(selectedImage),
-                        null, o2);
+        InputStream in2 = getContentResolver().openInputStream(selectedImage);
+        try {
+            return BitmapFactory.decodeStream(in2, null, o2);
+        } finally {
+            closeQuietly(in2);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
