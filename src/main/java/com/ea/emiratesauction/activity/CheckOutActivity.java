@@ -57,10 +57,14 @@ public class CheckOutActivity extends BaseSlidingACBActivity {
             Util.setLocale(this, "en");
         }
 
-        contentFrag = new CheckoutWebviewFragment();
-        // The whole extras bundle is forwarded, and it may be null.
-        contentFrag.setArguments(data);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, contentFrag).commit();
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof CheckoutWebviewFragment) {
+            contentFrag = (CheckoutWebviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        } else {
+            contentFrag = new CheckoutWebviewFragment();
+            // The whole extras bundle is forwarded, and it may be null.
+            contentFrag.setArguments(data);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, contentFrag).commit();
+        }
     }
 
     @Override
