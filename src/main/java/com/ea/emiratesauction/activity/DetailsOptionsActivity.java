@@ -36,6 +36,7 @@ public class DetailsOptionsActivity extends BaseACBActivity implements AdapterVi
         adapter = new SearchListAdapter(this, dataArr);
 
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
 
     }
 
