@@ -26,10 +26,12 @@ public class EAAccountConfirmationActivity extends BaseSlidingACBActivity {
             Util.setLocale(this, "ar");
         else Util.setLocale(this, "en");
 
-        accountConfirmationFragment = new EAAccountConfirmationFragment();
-        Bundle extras = getIntent().getExtras();
-        accountConfirmationFragment.setArguments(extras);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, accountConfirmationFragment).commit();
+        if (savedInstanceState == null) {
+            accountConfirmationFragment = new EAAccountConfirmationFragment();
+            Bundle extras = getIntent().getExtras();
+            accountConfirmationFragment.setArguments(extras);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, accountConfirmationFragment).commit();
+        }
     }
 
     @Override
