@@ -264,15 +264,17 @@ public class EnlargedImageActivity extends BaseACBActivity implements GallerySel
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedImagePosition = position;
-                // Inner items make both arrows active. At the ends only the arrow on that side
-                // changes, so the other keeps its last icon.
+                // Inner items make both arrows active. At the ends the arrow on that side is made
+                // inactive and the other active.
                 if (selectedImagePosition > 0 && selectedImagePosition < (mediaList.size() - 1)) {
                     leftArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_left_active));
                     rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_right_active));
                 } else if (selectedImagePosition == 0) {
                     leftArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_left_inactive));
+                    rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_right_active));
                 } else if (selectedImagePosition == (mediaList.size() - 1)) {
                     rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_right_inactive));
+                    leftArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_left_active));
                 }
                 // Bounds check before get(). Errors in updateMedia are dropped, and the previous
                 // item's views stay as they were.
@@ -419,7 +421,8 @@ public class EnlargedImageActivity extends BaseACBActivity implements GallerySel
                 }
             });
             final String imageURL = mainURL;
-            // Holds the substituted URL. onPageFinished compares loaded pages against it.
+            // Holds the substituted URL; web items below replace it with the raw URL they load.
+            // onPageFinished compares loaded pages against it.
             currentImageUrl = imageURL;
             // Picasso loads the URL into the image view for every media type. Success hides the
             // spinner and resets zoom.
@@ -433,9 +436,13 @@ public class EnlargedImageActivity extends BaseACBActivity implements GallerySel
 
                 @Override
                 public void onError(Exception e) {
+                    progresImg.setVisibility(View.GONE);
 
                 }
             });
+            if (!item.isVideo()) {
+                andExoPlayerView.pausePlayer();
+            }
             if (item.isImage360()) {
 
                 webView.setVisibility(View.GONE);
@@ -461,6 +468,7 @@ public class EnlargedImageActivity extends BaseACBActivity implements GallerySel
                 panoramaView.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
                 Util.setUpWebViewSettings(webView);
+                currentImageUrl = item.getMainURL();
 
                 // The bundled viewer is used only for a 360 web item with an itemId when
                 // load360FromLocal is "1" (any case). autoplay360 defaults to "0", e.g. id 123
@@ -525,6 +533,8 @@ public class EnlargedImageActivity extends BaseACBActivity implements GallerySel
 
                         @Override
                         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                            handler.cancel();
+                            progresImg.setVisibility(View.GONE);
 
                         }
                     });
@@ -552,6 +562,13 @@ public class EnlargedImageActivity extends BaseACBActivity implements GallerySel
         // position.
         galImageAdapter.notifyDataSetChanged();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        andExoPlayerView.releasePlayer();
+        panoramaView.shutdown();
+        super.onDestroy();
     }
 
     @Override

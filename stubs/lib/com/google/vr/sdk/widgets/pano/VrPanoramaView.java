@@ -39,6 +39,10 @@ public class VrPanoramaView extends View {
         touchTracking = enabled;
     }
 
+    public void shutdown() {
+        image = null;
+    }
+
     public void loadImageFromBitmap(Bitmap bitmap, Options options) {
         image = bitmap;
         yaw = 0;
