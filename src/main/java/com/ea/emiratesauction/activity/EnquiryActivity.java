@@ -20,10 +20,12 @@ public class EnquiryActivity extends BaseSlidingACBActivity implements View.OnCl
         // Set before super.onCreate so the base class already has the flag during creation.
         super.isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
-        enquiryFragment = new EnquiryFragment();
-        Bundle bundle = getIntent().getExtras();
-        enquiryFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, enquiryFragment).commit();
+        if (savedInstanceState == null) {
+            enquiryFragment = new EnquiryFragment();
+            Bundle bundle = getIntent().getExtras();
+            enquiryFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, enquiryFragment).commit();
+        }
     }
 
 
