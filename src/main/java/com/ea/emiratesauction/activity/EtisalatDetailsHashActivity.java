@@ -26,13 +26,15 @@ public class EtisalatDetailsHashActivity extends BaseSlidingACBActivity {
         } else {
             Util.setLocale(this.getApplicationContext(), "en");
         }
-        etisalatDetailsHashFragment = new EtisalatDetailsHashFragment();
+        if (savedInstanceState == null) {
+            etisalatDetailsHashFragment = new EtisalatDetailsHashFragment();
 
-        Bundle bundle = getIntent().getExtras();
+            Bundle bundle = getIntent().getExtras();
 
-        etisalatDetailsHashFragment.setArguments(bundle);
+            etisalatDetailsHashFragment.setArguments(bundle);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, etisalatDetailsHashFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, etisalatDetailsHashFragment).commit();
+        }
     }
 
 
