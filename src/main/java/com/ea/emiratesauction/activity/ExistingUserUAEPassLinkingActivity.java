@@ -26,10 +26,12 @@ public class ExistingUserUAEPassLinkingActivity extends BaseSlidingACBActivity {
             Util.setLocale(this, "en");
         }
 
-        existingUserUAEPassLinkingFragment = new ExistingUserUAEPassLinkingFragment();
-        Bundle bundle = getIntent().getExtras();
-        existingUserUAEPassLinkingFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, existingUserUAEPassLinkingFragment).commit();
+        if (savedInstanceState == null) {
+            existingUserUAEPassLinkingFragment = new ExistingUserUAEPassLinkingFragment();
+            Bundle bundle = getIntent().getExtras();
+            existingUserUAEPassLinkingFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, existingUserUAEPassLinkingFragment).commit();
+        }
     }
 
     @Override
