@@ -34,13 +34,13 @@ public class FaqHelpActivity extends BaseSlidingACBActivity
         }
         // A missing IS_FAQ extra defaults to true, so the FAQ screen is the fallback.
         isHelpFragment = getIntent().getBooleanExtra("IS_FAQ", true);
-        if(isHelpFragment){
+        if(savedInstanceState == null && isHelpFragment){
             fragment = new FaqHelpFragment();
             Bundle extras = getIntent().getExtras();
             fragment.setArguments(extras);
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment)
                     .commit();
-        } else {
+        } else if (savedInstanceState == null) {
             fragmentHelpItems = new FaqHelpItemsFragment();
             Bundle extras = getIntent().getExtras();
             fragmentHelpItems.setArguments(extras);
