@@ -30,10 +30,12 @@ public class FindUsActivity extends BaseSlidingACBActivity {
             checkoutType= (CheckoutType) getIntent().getSerializableExtra("type");
         }
 
-        Bundle extras = getIntent().getExtras();
-        FindUsNewFragment fragment = new FindUsNewFragment();
-        fragment.setArguments(extras);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState == null) {
+            Bundle extras = getIntent().getExtras();
+            FindUsNewFragment fragment = new FindUsNewFragment();
+            fragment.setArguments(extras);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
