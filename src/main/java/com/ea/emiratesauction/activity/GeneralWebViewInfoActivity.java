@@ -27,8 +27,11 @@ public class GeneralWebViewInfoActivity extends BaseSlidingACBActivity
         title = extras.getString("title");
         // The fragment receives the same extras, including the title.
         fragment.setArguments(extras);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment)
-                .commit();
+        if (savedInstanceState == null)
+        {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment)
+                    .commit();
+        }
     }
 
     @Override
