@@ -495,7 +495,7 @@ public class MainActivity extends BaseSlidingACBActivity implements IMyCartHost 
 
             Bundle appData = AppLinks.getAppLinkData(intent);
             if (appData != null && appData.containsKey("data")) {
-                openDeepLinkedViewDirectly(intent.getStringExtra("data"));
+                openDeepLinkedViewDirectly(appData.getString("data"));
             } else {
                 if (intent != null) {
                     String deepLinkURL = intent.getDataString();
@@ -882,7 +882,7 @@ public class MainActivity extends BaseSlidingACBActivity implements IMyCartHost 
         if (auctionUrl.contains(DETAILS)) {
             try {
                 String subStr = auctionUrl.substring(auctionUrl.indexOf(DETAILS) + DETAILS.length());
-                String data = subStr.substring(0, subStr.indexOf('/'));
+                String data = subStr.indexOf('/') >= 0 ? subStr.substring(0, subStr.indexOf('/')) : subStr;
                 Log.i(TAG, "data: " + data);
 
                 showDetailsView(null, auctionNode, data);
