@@ -71,13 +71,6 @@ public class MessageDetailsActivity extends BaseSlidingACBActivity {
     private void updateMessageInfo() {
         List<MessageVO> msgList = AuctionsManager.getInstance().getMyMessages();
         if (msgList != null && msgList.size() > 0) {
-            // selectedIndex must lie within the list.
-            MessageVO vo = msgList.get(selectedIndex);
-            // Mark the message as read when it is still unread
-            if (vo.getStatus() == 0) {
-                updateStatus(vo.getId());
-            }
-
             // For a deep link the index becomes the position of itemid, or -1 when the id is not
             // in the list.
             if (isDeepLink) {
@@ -85,6 +78,12 @@ public class MessageDetailsActivity extends BaseSlidingACBActivity {
             }
 
             if (selectedIndex >= 0) {
+                // selectedIndex must lie within the list.
+                MessageVO vo = msgList.get(selectedIndex);
+                // Mark the message as read when it is still unread
+                if (vo.getStatus() == 0) {
+                    updateStatus(vo.getId());
+                }
                 addMessagesFragment();
             } else {
                 showToast(phrases.getPhrase("lblNoMessages"));
@@ -137,8 +136,8 @@ public class MessageDetailsActivity extends BaseSlidingACBActivity {
     public void onBackPressed() {
         // In reply mode, back returns to the details view instead of leaving.
         if (isInReplyMode) {
-            msgFragment.hideSoftKeyBoard();
             if (msgFragment != null) {
+                msgFragment.hideSoftKeyBoard();
                 msgFragment.setToDetailsMode();
             } else {
                 msgFragment = new MessageDetailsFragment();
@@ -176,9 +175,9 @@ public class MessageDetailsActivity extends BaseSlidingACBActivity {
         // Responses are routed by method string, which must match the path given to placeRequest.
         if (method.equals("account/updatemessage")) {
             BaseVO vo = (BaseVO) object;
-            // Returns when there is no error object or it has English text. Only otherwise is the
-            // cached message set to status 1.
-            if (vo.getError() == null || vo.getError().getEn() != null) {
+            // Returns when there is an error object with English text. Otherwise the
+            // cached message is set to status 1.
+            if (vo.getError() != null && vo.getError().getEn() != null) {
                 return;
             } else if (AuctionsManager.getInstance().getMyMessages().get(selectedIndex) != null) {
                 AuctionsManager.getInstance().getMyMessages().get(selectedIndex)
