@@ -132,9 +132,14 @@ public class MyAccountActivity extends BaseSlidingACBActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// This runs after onCreate, so it replaces any MY_PROFILE selection made by
-		// updateFragmentContent with MY_ACCOUNT.
-		NewSideMenuFragment.selectedMenu = NewSideMenuFragment.Menu.MY_ACCOUNT;
+		// This runs after onCreate, so it keeps the MY_PROFILE selection made by
+		// updateFragmentContent for the edit-profile screen and selects MY_ACCOUNT otherwise.
+		Bundle extras = getIntent().getExtras();
+		if (!extras.getBoolean("ACCOUNT_DASHBOARD") && extras.getBoolean("ACCOUNT_EDITPROFILE")) {
+			NewSideMenuFragment.selectedMenu = NewSideMenuFragment.Menu.MY_PROFILE;
+		} else {
+			NewSideMenuFragment.selectedMenu = NewSideMenuFragment.Menu.MY_ACCOUNT;
+		}
 	}
 
 	/**
