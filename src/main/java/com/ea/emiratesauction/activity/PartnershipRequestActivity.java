@@ -17,12 +17,14 @@ public class PartnershipRequestActivity extends BaseSlidingACBActivity {
 		// Must be set before super.onCreate, as in the other sliding activities.
 		isACBHomeBackEnabled = true;
 		super.onCreate(savedInstanceState);
-		partnershipRequestFragment = new PartnershipRequestFragment();
+		if (savedInstanceState == null) {
+			partnershipRequestFragment = new PartnershipRequestFragment();
 
-		Bundle extras = getIntent().getExtras();
+			Bundle extras = getIntent().getExtras();
 
-		partnershipRequestFragment.setArguments(extras);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, partnershipRequestFragment).commit();
+			partnershipRequestFragment.setArguments(extras);
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, partnershipRequestFragment).commit();
+		}
 
 	}
 
