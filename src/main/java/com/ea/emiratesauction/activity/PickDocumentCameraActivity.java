@@ -30,6 +30,7 @@ import com.ea.emiratesauction.util.Util;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Launches the camera or the document picker, chosen by the "CAMERAOPTIONS" extra. The picked
@@ -194,10 +195,23 @@ public class PickDocumentCameraActivity extends BaseActivity implements View.OnC
 		return "IMG_" + System.currentTimeMillis() + ".jpg";
 	}
 
+	private static void closeQuietly(InputStream in) {
+		if (in == null) return;
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == Camera_ACTIVITY || requestCode == REQ_CAPTURE) {
+			if (resultCode != RESULT_OK) {
+				finish();
+				return;
+			}
 			if (resultCode == RESULT_OK) {
 				if (photoImageFile != null) {
 					imgPath = photoImageFile.getPath();
@@ -214,7 +228,12 @@ public class PickDocumentCameraActivity extends BaseActivity implements View.OnC
 			if ( requestCode == GALLERY_KITKAT_INTENT_CALLED && resultCode == RESULT_OK) {
 				try {
 					imageUri = data.getData();
-					yourSelectedImageBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+					InputStream selectedStream = getContentResolver().openInputStream(imageUri);
+					try {
+						yourSelectedImageBitmap = BitmapFactory.decodeStream(selectedStream);
+					} finally {
+						closeQuietly(selectedStream);
+					}
 
 					imgPath = ImageUtil.getRealPathFromURI(this, imageUri);
 
@@ -320,10 +339,14 @@ public class PickDocumentCameraActivity extends BaseActivity implements View.OnC
 		final String imageOrderBy = MediaStore.Images.Media._ID + " DESC";
 		Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageColumns,
 				null, null, imageOrderBy);
-		if (imageCursor != null && imageCursor.moveToFirst()) {
-			return imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-		} else {
-			return null;
+		try {
+			if (imageCursor != null && imageCursor.moveToFirst()) {
+				return imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+			} else {
+				return null;
+			}
+		} finally {
+			if (imageCursor != null) imageCursor.close();
 		}
 	}
 
@@ -385,10 +408,20 @@ public class PickDocumentCameraActivity extends BaseActivity implements View.OnC
 		// Decode image size
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+		InputStream boundsStream = getContentResolver().openInputStream(selectedImage);
+		try {
+			BitmapFactory.decodeStream(boundsStream, null, o);
+		} finally {
+			closeQuietly(boundsStream);
+		}
 
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
-		return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+		InputStream imageStream = getContentResolver().openInputStream(selectedImage);
+		try {
+			return BitmapFactory.decodeStream(imageStream, null, o2);
+		} finally {
+			closeQuietly(imageStream);
+		}
 
 	}
 }
