@@ -26,7 +26,8 @@ public class PlanDetailsWebViewActivity extends BaseSlidingACBActivity {
 		plan = (Plan) extras.get("plan");
 
 		fragment.setArguments(extras);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
 	}
 
 	@Override
