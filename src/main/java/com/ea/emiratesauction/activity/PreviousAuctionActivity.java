@@ -300,7 +300,7 @@ public class PreviousAuctionActivity extends BaseSlidingACBActivity implements
 							"SORT_BY_ASCENDING_DESCENDING", true);
 					onSortSelection(selectedValue, isAscending);
 					sortOptionApplied = selectedValue;
-					sortDirectionIsacending = true;
+					sortDirectionIsacending = isAscending;
 					setSortApplied(true);
 				} else if (responseCode == 120
 						&& data != null) {
