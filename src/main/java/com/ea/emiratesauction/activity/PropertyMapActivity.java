@@ -58,10 +58,16 @@ public class PropertyMapActivity extends BaseSlidingACBActivity{
 			mapListingFragmentHMS.toggleBottomNavigationBar(); 
 		}
 		else {
-			mapFrag = new MapListingFragment();
-			mapFrag.setArguments(extras);
-			mapFrag.setListData(propertyList);
-			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, mapFrag).commit();
+			if(savedInstanceState!=null)
+				mapFrag = (MapListingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+			if(mapFrag==null){
+				mapFrag = new MapListingFragment();
+				mapFrag.setArguments(extras);
+				mapFrag.setListData(propertyList);
+				getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, mapFrag).commit();
+			}
+			else
+				mapFrag.setListData(propertyList);
 			
 			mapFrag.toggleBottomNavigationBar();
 		}
