@@ -57,7 +57,11 @@ public class ResponsivePagesActivity extends BaseSlidingACBActivity {
         fragment.setArguments(bundle);
 
         // The fragment is added, not replaced, into fragment_content.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof ResponsivePagesFragment) {
+            fragment = (ResponsivePagesFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
