@@ -384,7 +384,8 @@ public class SplashScreen extends BaseNoTitleBarActivity {
             manimatorSet.setDuration(300);
 
             // After the red dot lands, its flip-and-fade animation is restarted every 800 ms. The
-            // timer is cancelled when the second exit animation starts in navigateToMain.
+            // timer is cancelled when the second exit animation starts in navigateToMain, or in
+            // onDestroy.
             animatorSet4.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -402,7 +403,9 @@ public class SplashScreen extends BaseNoTitleBarActivity {
                             });
                         }
                     };
-                    timer.schedule(hourlyTask, 0, 800);
+                    // onDestroy cancels the timer, and a cancelled timer takes no new task.
+                    if (!isDestroyed())
+                        timer.schedule(hourlyTask, 0, 800);
                 }
 
                 @Override
@@ -498,6 +501,12 @@ public class SplashScreen extends BaseNoTitleBarActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     protected void onActivityResult(int requestCode, int resultCode,
@@ -694,7 +703,7 @@ public class SplashScreen extends BaseNoTitleBarActivity {
     /**
      * Connection and server errors stop the chain and show the tap-to-retry layout. A failed
      * version check falls back to a full phrases download. A failed phrases download reloads the
-     * cached phrases. A failed login still proceeds to auctions without a token from it.
+     * cached phrases and goes on to auctions. A failed login still proceeds to auctions without a token from it.
      */
     @Override
     public void onErrorResponse(VolleyError error, String tag) {
@@ -709,6 +718,7 @@ public class SplashScreen extends BaseNoTitleBarActivity {
             placeRequest("phrases", PhrasesVO.class, null, false);
         } else if (tag.equals("phrases")) {
             PhrasesManager.getInstance().getPhrasesData();
+            placeAuctionRequest();
         } else if (tag.equals("account/login")) {
             placeAuctionRequest();
         }
