@@ -16,11 +16,13 @@ public class SurplusDescriptionActivity extends BaseSlidingACBActivity {
         super.onCreate(savedInstanceState);
 
         // The intent extras become the DescriptionFragment arguments.
-        filterOptionsFragment = new DescriptionFragment();
-        Bundle bundle = getIntent().getExtras();
-        filterOptionsFragment.setArguments(bundle);
+        if (savedInstanceState == null) {
+            filterOptionsFragment = new DescriptionFragment();
+            Bundle bundle = getIntent().getExtras();
+            filterOptionsFragment.setArguments(bundle);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, filterOptionsFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, filterOptionsFragment).commit();
+        }
     }
 
     @Override
