@@ -18,6 +18,10 @@ public class TabletDocumentViewer extends BaseSlidingACBActivity {
         // Set before super.onCreate so the base setup sees it.
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            documentFrag = (DocumentViewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+            return;
+        }
         Bundle bundle = getIntent().getExtras();
         documentFrag = new DocumentViewFragment();
         // The intent extras become the DocumentViewFragment arguments.
