@@ -31,7 +31,9 @@ public class TermsAndConditionsActivity extends BaseSlidingACBActivity {
         isSocial = bundle.getBoolean("IS_SOCIAL");
         isPartnership = bundle.getBoolean("IS_Partnership");
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
 
     }
 
