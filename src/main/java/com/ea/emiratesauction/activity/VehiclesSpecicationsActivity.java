@@ -24,7 +24,7 @@ public class VehiclesSpecicationsActivity extends BaseSlidingACBActivity {
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         // Without extras no fragment is added and the content area stays empty.
-        if(extras!=null) {
+        if(extras!=null && savedInstanceState==null) {
             Fragment fragment = null;
             // A missing "isFromCar" flag counts as false and selects VehicleSpecificationFragment.
             if (extras.getBoolean("isFromCar", false)) {
