@@ -16,6 +16,10 @@ public class ViewOnCarActivity extends BaseSlidingACBActivity {
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof ViewPlateOnCarFragmentRevamp) {
+            viewPlateFragment = (ViewPlateOnCarFragmentRevamp) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+            return;
+        }
         viewPlateFragment = new ViewPlateOnCarFragmentRevamp();
         Bundle bundle = getIntent().getExtras();
         // The extras are handed over as they are and may be null.
