@@ -54,14 +54,21 @@ public class WatchingListingActivity extends BaseSlidingACBActivity implements S
         topBannerView = findViewById(R.id.topBannerView);
         fragment_content = findViewById(R.id.fragment_content);
         fragment_content.setPadding(0, 0, 0, 0);
-        contentFrag = new WatchListingFragment();
-        contentFrag.setArguments(getIntent().getExtras());
+        Fragment restoredContent = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        if (restoredContent instanceof WatchListingFragment) {
+            contentFrag = (WatchListingFragment) restoredContent;
+        } else {
+            contentFrag = new WatchListingFragment();
+            contentFrag.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, contentFrag).commit();
+        }
         tag = getIntent().getIntExtra("tag", 0);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, contentFrag).commit();
 
-        filterFrag = new WatchListFilterBarFragment();
+        Fragment restoredFilter = getSupportFragmentManager().findFragmentById(Util.isTablet(this) ? R.id.fragment_menu : R.id.fragment_optionbar);
+        boolean filterRestored = restoredFilter instanceof WatchListFilterBarFragment;
+        filterFrag = filterRestored ? (WatchListFilterBarFragment) restoredFilter : new WatchListFilterBarFragment();
         // Both fragments receive the same intent extras.
-        filterFrag.setArguments(getIntent().getExtras());
+        if (!filterRestored) filterFrag.setArguments(getIntent().getExtras());
 
         fragment_menu = findViewById(R.id.fragment_menu);
         fragment_menu.setVisibility(View.VISIBLE);
@@ -71,11 +78,11 @@ public class WatchingListingActivity extends BaseSlidingACBActivity implements S
 
         // Only one of the two filter containers stays visible, chosen by device type.
         if (!Util.isTablet(this)) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_optionbar, filterFrag).commit();
+            if (!filterRestored) getSupportFragmentManager().beginTransaction().add(R.id.fragment_optionbar, filterFrag).commit();
             findViewById(R.id.fragment_menu).setVisibility(View.GONE);
         } else {
             findViewById(R.id.fragment_optionbar).setVisibility(View.GONE);
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_menu, filterFrag).commit();
+            if (!filterRestored) getSupportFragmentManager().beginTransaction().add(R.id.fragment_menu, filterFrag).commit();
         }
 
     }
