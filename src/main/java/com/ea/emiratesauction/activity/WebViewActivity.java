@@ -16,6 +16,10 @@ public class WebViewActivity extends BaseSlidingACBActivity implements View.OnCl
 
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+            return;
+        }
         webViewFragment = new WebViewFragment();
         Bundle bundle = getIntent().getExtras();
         // The extras are passed on as they are and may be null.
