@@ -18,7 +18,8 @@ public class WebViewLinkActivity extends BaseSlidingACBActivity {
         Bundle bundle = getIntent().getExtras();
         title=bundle.getString("title");
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content,fragment).commit();
+        if(savedInstanceState==null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content,fragment).commit();
     }
     @Override
     protected void onResume() {
