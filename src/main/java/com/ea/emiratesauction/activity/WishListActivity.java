@@ -18,9 +18,13 @@ public class WishListActivity extends BaseSlidingACBActivity {
     public void onCreate(Bundle savedInstanceState) {
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
-        fragment = new WishListFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof WishListFragment) {
+            fragment = (WishListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        } else {
+            fragment = new WishListFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
