@@ -49,8 +49,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class ADPlatesAuctionAdapter<T> extends EABaseAdapter implements IQDialogListener {
 
@@ -521,7 +519,7 @@ public class ADPlatesAuctionAdapter<T> extends EABaseAdapter implements IQDialog
                 }
             }
             if (plateObj.getAuctionInfo().getWincolor() != null && Util.isTablet(context)) {
-                if (holder.myWonLayout != null) {
+                if (holder.myWonLayout != null && !plateObj.getAuctionInfo().getWincolor().equals("")) {
                     holder.myWonLayout.setVisibility(View.VISIBLE);
                     holder.myWonLayout.setBackgroundColor(Color.parseColor("#" + plateObj.getAuctionInfo().getWincolor()));
                     holder.myWonTxtView.setText(Consts.CURRENTLANGUAGE == 0 ? plateObj.getAuctionInfo().getWintitleEn() : plateObj.getAuctionInfo().getWintitleAr());
@@ -768,12 +766,13 @@ public class ADPlatesAuctionAdapter<T> extends EABaseAdapter implements IQDialog
                                 @Override
                                 public void onClick(View arg0) {
                                     Intent intent = new Intent(context, TabletDetailsView.class);
-                                    // The plate's code is overwritten with "?" before it is
-                                    // serialised, which changes the shared object for any later
-                                    // bind.
+                                    // The plate's code is overwritten with "?" while it is
+                                    // serialised, then restored on the shared object.
+                                    String plateCode = plateObj.getPlateCode();
                                     plateObj.setPlateCode("?");
                                     intent.putExtra("data",
                                             new Gson().toJson(plateObj));
+                                    plateObj.setPlateCode(plateCode);
                                     intent.putExtra("AUCTION_NODE", auctionNode);
                                     intent.putExtra("AUCTION_APIMETHOD", "cars/");
                                     context.startActivity(intent);
@@ -782,8 +781,9 @@ public class ADPlatesAuctionAdapter<T> extends EABaseAdapter implements IQDialog
                 }
 
 
-                // deleteBtn is looked up only on tablets and only in non-grid layouts, which is
-                // the only branch that reaches here.
+                // deleteBtn is looked up only on tablets and only in non-grid layouts, so it is
+                // null in the grid layout.
+                if (holder.deleteBtn != null) {
                 holder.deleteBtn.setVisibility(View.VISIBLE);
                 final int finalPosition = position;
                 holder.deleteBtn.setText(phrases.getPhrase("btnDelete"));
@@ -796,6 +796,7 @@ public class ADPlatesAuctionAdapter<T> extends EABaseAdapter implements IQDialog
                                     deleteListener.onDeleteItem(plateObj.getPlateId());
                             }
                         });
+                }
                 if (holder.deleteImg != null)
                     holder.deleteImg.setVisibility(View.GONE);
                 holder.plateCodeTxt.setVisibility(View.GONE);
@@ -1250,8 +1251,8 @@ public class ADPlatesAuctionAdapter<T> extends EABaseAdapter implements IQDialog
     /**
      * Plays the frame animation once, then stops it after the summed frame durations and resets
      * isModified to 0. Later binds of the same plate then use the static background. For example,
-     * three frames of 200 ms stop after 600 ms. The Timer runs its task on its own background
-     * thread, not on the UI thread.
+     * three frames of 200 ms stop after 600 ms. The task is posted to the view and runs on the
+     * UI thread.
      */
     private void changeColorWithAnimation(int animation, View view, final Plate plateObj) {
         view.setBackgroundResource(animation);
@@ -1275,7 +1276,7 @@ public class ADPlatesAuctionAdapter<T> extends EABaseAdapter implements IQDialog
             time += frameAnimation.getDuration(i);
         }
 
-        new Timer().schedule(new TimerTask() {
+        view.postDelayed(new Runnable() {
             @Override
             public void run() {
                 frameAnimation.stop();
