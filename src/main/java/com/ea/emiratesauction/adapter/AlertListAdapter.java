@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Single-choice list of HyazaOrigin names. Each row has a radio button, and the selection is
- * tracked by view holder rather than by position.
+ * tracked by position, with the holder of the selected row kept to uncheck it on the next click.
  */
 public class AlertListAdapter extends BaseAdapter {
 
@@ -28,6 +28,7 @@ public class AlertListAdapter extends BaseAdapter {
      * different position than the one that was clicked.
      */
     ViewHolder selectedHolder = null;
+    int selectedPosition = -1;
     ListOnSelectListener listOnSelectListener;
 
     public AlertListAdapter(ArrayList<HyazaOrigin> hyazaOriginsArrayList, Context mContext, ListOnSelectListener listOnSelectListener) {
@@ -75,6 +76,7 @@ public class AlertListAdapter extends BaseAdapter {
                                         }
                                         holder.radioButton.setChecked(true);
                                         selectedHolder = holder;
+                                        selectedPosition = position;
                                         // The listener is optional. When it is null, a click only
                                         // moves the radio check.
                                         if (listOnSelectListener != null)
@@ -84,6 +86,10 @@ public class AlertListAdapter extends BaseAdapter {
         );
         HyazaOrigin hyazaOrigin = getItem(position);
         holder.titleTextView.setText(hyazaOrigin.getName());
+        holder.radioButton.setChecked(position == selectedPosition);
+        if (position == selectedPosition) {
+            selectedHolder = holder;
+        }
         return view;
     }
 
