@@ -69,6 +69,11 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
     private int deletePosition = -1;
 
     /**
+     * Item whose delete icon was clicked; looked up again when the unwatch is confirmed.
+     */
+    private Object deleteItem;
+
+    /**
      * Last position whose remaining-time text was redrawn while isToUpdateTime or
      * isUpdateForSeconds is on. A repeat call for the same position skips the redraw. -1 means
      * none.
@@ -153,7 +158,7 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                     // Only this branch reuses a recycled convertView. The plates, mobile and
                     // placeholder branches inflate a new view on every call and ignore the
                     // recycled one.
-                    if (convertView != null) {
+                    if (convertView != null && convertView.getTag() instanceof AllCategoriyViewHolder.CarPropertySurplusViewHolder) {
                         carViewHolder = (AllCategoriyViewHolder.CarPropertySurplusViewHolder) convertView.getTag();
                     } else {
                         // Tablet rows use the mixed layout in list mode and the extra-large grid
@@ -429,7 +434,9 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                             }
                         } else {
                             carViewHolder.bidTxt.setText("");
-                            carViewHolder.bidLyt.setVisibility(View.GONE);
+                            if (carViewHolder.bidLyt != null) {
+                                carViewHolder.bidLyt.setVisibility(View.GONE);
+                            }
                         }
                     }
 
@@ -463,12 +470,9 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                                         carViewHolder.timeRemainingTxt.setText(modal.getAuctionInfo().getEndDateString());
                                     }
                                 } else {
-                                    // Removes an expired item while the list is still being laid
-                                    // out. The list shrinks, so later getView calls can ask for
-                                    // positions past the new end; the clamp at the top of getView
-                                    // maps those to the last item.
-                                    itemsArrayList.remove(position);
-                                    notifyDataSetChanged();
+                                    // Removes an expired item once the current layout pass has
+                                    // finished, so positions read in this bind stay valid.
+                                    removeExpiredItem(parent, modal);
                                 }
                             }
                         } else {
@@ -499,8 +503,7 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                             // On tablets, expired items are removed from live lists. The time text
                             // is still set from the zero or negative value.
                             if (!isResults) {
-                                itemsArrayList.remove(position);
-                                notifyDataSetChanged();
+                                removeExpiredItem(parent, modal);
                             }
                         }
                         carViewHolder.timeRemainingTxt.setText(Util.getTimeFromSeconds(modal.getAuctionInfo().getEndDate()));
@@ -725,10 +728,12 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                     // The position is captured for the click, which records it in deletePosition
                     // before asking for confirmation.
                     final int p = position;
+                    final Object item = modal;
                     carViewHolder.deleteImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             deletePosition = p;
+                            deleteItem = item;
                             showAlertMsg(name, lot);
 
                         }
@@ -796,8 +801,7 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                                     platesViewHolder.timeRemainingTxt.setText(modal.getAuctionInfo().getEndDateString());
                                 }
                             } else {
-                                itemsArrayList.remove(position);
-                                notifyDataSetChanged();
+                                removeExpiredItem(parent, modal);
                             }
                         }
 
@@ -819,8 +823,7 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                                         platesViewHolder.timeRemainingTxt.setText(modal.getAuctionInfo().getEndDateString());
                                     }
                                 } else {
-                                    itemsArrayList.remove(position);
-                                    notifyDataSetChanged();
+                                    removeExpiredItem(parent, modal);
                                 }
                             }
                         } else {
@@ -830,7 +833,10 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                         }
                     }
 
-                    long price = plate.getAuctionInfo().getCurrentPrice();
+                    long price = 0;
+                    if (plate.getAuctionInfo().getCurrentPrice() != null) {
+                        price = plate.getAuctionInfo().getCurrentPrice();
+                    }
                     if (Consts.CURRENTLANGUAGE == 0) {
                         platesViewHolder.bidsTxt.setText(" : " + plate.getAuctionInfo().getBids());
                     } else {
@@ -870,10 +876,12 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                     if (isEditMode) {
                         platesViewHolder.deleteImg.setVisibility(View.VISIBLE);
                         final int p = position;
+                        final Object item = modal;
                         platesViewHolder.deleteImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 deletePosition = p;
+                                deleteItem = item;
                                 showAlertMsg(number);
 
                             }
@@ -941,8 +949,7 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                         }
                     } else {
                         if (!isResults) {
-                            itemsArrayList.remove(position);
-                            notifyDataSetChanged();
+                            removeExpiredItem(parent, modal);
                         }
                     }
                     mobileViewHolder.timeRemainingTxt.setText(Util.getTimeFromSeconds(mob.getAuctionInfo().getEndDate()));
@@ -1004,7 +1011,7 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                                 } else if ((mob.getAuctionInfo().getIsWatching() == 1) && (mob.getAuctionInfo().getIsHighest() == 0)) {
                                     mobileViewHolder.frontWholeWhiteLayout.setBackgroundResource(R.drawable.rounded_lightorange_bg);
                                 }
-                            } else {
+                            } else if (mobileViewHolder.frontWholeWhiteLayoutMobile != null && mob.getAuctionInfo().getHasBid() != null) {
                                 if ((mob.getAuctionInfo().getHasBid() == 1) && (mob.getAuctionInfo().getIsHighest() == 1)) {
                                     mobileViewHolder.frontWholeWhiteLayoutMobile.setBackgroundResource(R.drawable.rounded_lightgreen_bg);
                                 } else if ((mob.getAuctionInfo().getHasBid() == 1) && (mob.getAuctionInfo().getIsHighest() == 0)) {
@@ -1081,8 +1088,7 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                                         mobileViewHolder.timeRemainingTxt.setText(modal.getAuctionInfo().getEndDateString());
                                     }
                                 } else {
-                                    itemsArrayList.remove(position);
-                                    notifyDataSetChanged();
+                                    removeExpiredItem(parent, modal);
                                 }
                             }
                         } else {
@@ -1114,10 +1120,12 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                     if (isEditMode) {
                         mobileViewHolder.deleteImg.setVisibility(View.VISIBLE);
                         final int p = position;
+                        final Object item = modal;
                         mobileViewHolder.deleteImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 deletePosition = p;
+                                deleteItem = item;
                                 showAlertMsg(number);
 
                             }
@@ -1306,6 +1314,17 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
 
     }
 
+    private void removeExpiredItem(ViewGroup parent, final Object item) {
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                if (itemsArrayList.remove(item)) {
+                    notifyDataSetChanged();
+                }
+            }
+        });
+    }
+
     /**
      * Reads the item's id before removing it, because the lookups go by position. The row
      * disappears at once, whatever the outcome of the request. The context must be a
@@ -1385,8 +1404,12 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
         // The -1 check makes an OK without a pending delete click do nothing. Resetting afterwards
         // stops a second OK from removing another item.
         if (deletePosition != -1) {
-            removeItemFromWatching(deletePosition);
+            int current = itemsArrayList.indexOf(deleteItem);
+            if (current != -1) {
+                removeItemFromWatching(current);
+            }
             deletePosition = -1;
+            deleteItem = null;
         }
     }
 
