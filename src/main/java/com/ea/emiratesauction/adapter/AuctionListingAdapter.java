@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -84,14 +85,18 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
     private boolean isEditMode;
     private boolean isGrid, isShowEndTime;
     /**
-     * Holder of the row most recently bound. getView reassigns it on every call, and listeners
-     * created in getView read this field when they run.
+     * Holder of the row most recently bound. getView reassigns it on every call, so listeners
+     * created in getView use that call's own holder instead of this field.
      */
     ViewHolder holder = null;
     /**
      * -1 means no delete is waiting for the confirm dialog.
      */
     private int deletePosition = -1;
+    /**
+     * Item whose delete icon was tapped; looked up again when the delete is confirmed.
+     */
+    private Object deleteItem;
     private boolean isSwipeEnabled = true;
     private AuctionNode auctionNode;
     private LayoutInflater inflater;
@@ -646,6 +651,7 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
             }
 
             if (type == VIEW_TYPE_ALL_ITEMS) {
+                final ViewHolder rowHolder = holder;
                 if (!Util.isTablet(context)) {
                     // The bid and share labels are written only while per-second updates are off.
                     if(!isUpdateForSeconds) {
@@ -767,13 +773,11 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
                                         tempPosition = position;
                                     } else if(!isFromBids && !isResults && !auctionNode.isPhysicalOrDirect() && !keepShowEndingItems) {
                                         // An item whose remaining time is no longer positive is
-                                        // removed during binding. This is skipped for bid lists,
+                                        // removed right after binding. This is skipped for bid lists,
                                         // results, physical or direct nodes, and when
-                                        // keepShowEndingItems is set. auctionObj was read before
-                                        // the removal, so the rest of this bind still fills the
-                                        // view from the removed item.
-                                        itemsArrayList.remove(position);
-                                        notifyDataSetChanged();
+                                        // keepShowEndingItems is set. The removal is posted, so
+                                        // the rest of this bind still reads this item.
+                                        removeEndedItem(auctionObj);
                                     }
                                 }
                             }
@@ -795,8 +799,7 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
 
                                         tempPosition = position;
                                     } else if(!isFromBids && !isResults && !auctionNode.isPhysicalOrDirect() && !keepShowEndingItems) {
-                                        itemsArrayList.remove(position);
-                                        notifyDataSetChanged();
+                                        removeEndedItem(auctionObj);
                                     }
                                 }
                             }
@@ -835,8 +838,7 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
 
                                         tempPosition = position;
                                     } else if(!isResults && !auctionNode.isPhysicalOrDirect() && !keepShowEndingItems) {
-                                        itemsArrayList.remove(position);
-                                        notifyDataSetChanged();
+                                        removeEndedItem(auctionObj);
                                     }
                                 }
                             }
@@ -855,8 +857,7 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
 
                                         tempPosition = position;
                                     } else if(!isResults && !auctionNode.isPhysicalOrDirect() && !keepShowEndingItems) {
-                                        itemsArrayList.remove(position);
-                                        notifyDataSetChanged();
+                                        removeEndedItem(auctionObj);
                                     }
                                 }
                             }
@@ -926,26 +927,26 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
                                     // and shows a toast instead of changing the watch state.
                                     Integer endDate = auctionObj.getAuctionInfo().getEndDate() != null ? auctionObj.getAuctionInfo().getEndDate() : auctionObj.getAuctionInfo().getEndTime();
                                     if (endDate != 0 ) {
-                                        String watchTextFlag = holder.watchTxt.getText().toString();
-                                        if (auctionObj.getAuctionInfo().getIsWatching() == 1) {
-                                            unWatch(position, holder.watchTxt);
+                                        String watchTextFlag = rowHolder.watchTxt.getText().toString();
+                                        if (Integer.valueOf(1).equals(auctionObj.getAuctionInfo().getIsWatching())) {
+                                            unWatch(position, rowHolder.watchTxt);
                                             // Local watch state changes only for a signed-in user.
                                             // addToWatchList shows the login popup itself when
                                             // there is no session.
                                             if (SessionManager.isUserSessionValid(context)) {
-                                                holder.backWatchIcon.setImageResource(R.drawable.eye2);
-                                                holder.watchImg.setVisibility(View.GONE);
+                                                rowHolder.backWatchIcon.setImageResource(R.drawable.eye2);
+                                                rowHolder.watchImg.setVisibility(View.GONE);
                                                 auctionObj.getAuctionInfo().setIsWatching(0);
-                                                holder.watchTxt.setText(phrases.getPhrase("btnWatch"));
+                                                rowHolder.watchTxt.setText(phrases.getPhrase("btnWatch"));
                                                 ((AuctionListingActivity)context).closeAllOpenedSwipes();
                                             }
                                         } else {
-                                            addToWatchList(position, holder.watchTxt);
+                                            addToWatchList(position, rowHolder.watchTxt);
                                             if (SessionManager.isUserSessionValid(context)) {
-                                                holder.backWatchIcon.setImageResource(R.drawable.unwatch_white);
-                                                holder.watchImg.setVisibility(View.VISIBLE);
+                                                rowHolder.backWatchIcon.setImageResource(R.drawable.unwatch_white);
+                                                rowHolder.watchImg.setVisibility(View.VISIBLE);
                                                 auctionObj.getAuctionInfo().setIsWatching(1);
-                                                holder.watchTxt.setText(phrases.getPhrase("btnUnWatch"));
+                                                rowHolder.watchTxt.setText(phrases.getPhrase("btnUnWatch"));
                                                 ((AuctionListingActivity)context).closeAllOpenedSwipes();
 
                                             }
@@ -1197,8 +1198,7 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
                             holder.timeRemainingTxt.setText(Util.getTimeFromSeconds((auctionObj.getAuctionInfo().getEndDate())));
 
                         } else if(!isResults && !auctionNode.isPhysicalOrDirect() && !keepShowEndingItems) {
-                            itemsArrayList.remove(position);
-                            notifyDataSetChanged();
+                            removeEndedItem(auctionObj);
                         }
                     }
                     if (auctionObj.getAuctionInfo().getBids() != null) {
@@ -1287,8 +1287,7 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
                                         holder.timeRemainingTxt.setTextColor(Color.parseColor("#FF272727"));
                                     }
                                 } else if(!isResults && !auctionNode.isPhysicalOrDirect() && !keepShowEndingItems) {
-                                    itemsArrayList.remove(position);
-                                    notifyDataSetChanged();
+                                    removeEndedItem(auctionObj);
                                 }
                             }
 
@@ -1317,8 +1316,7 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
                                         tempPosition = position;
 
                                     } else if(!isResults && !auctionNode.isPhysicalOrDirect() && !keepShowEndingItems) {
-                                        itemsArrayList.remove(position);
-                                        notifyDataSetChanged();
+                                        removeEndedItem(auctionObj);
                                     }
                                 }
                             }
@@ -1338,7 +1336,7 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
                             // inner one.
                             if (metrics.densityDpi == 560 || metrics.densityDpi == 640)
                                 if (metrics.densityDpi == 640) {
-                                    holder.timeRemainingTxt.setTextSize(this.timeTxtSize - 30);
+                                    holder.timeRemainingTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.timeTxtSize - 30);
                                 }
                             holder.timeRemainingTxt.setText(Consts.CURRENTLANGUAGE == 0 ? auctionObj.getAuctionInfo().getEndDateEn() : auctionObj.getAuctionInfo().getEndDateAr());
                         }
@@ -1354,7 +1352,7 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
                                 DisplayMetrics metrics = context.getResources().getDisplayMetrics();
                                 if (metrics.densityDpi == 560 || metrics.densityDpi == 640)
                                     if (metrics.densityDpi == 640) {
-                                        holder.timeRemainingTxt.setTextSize(this.timeTxtSize - 30);
+                                        holder.timeRemainingTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.timeTxtSize - 30);
                                     }
                                 holder.timeRemainingTxt.setText(Consts.CURRENTLANGUAGE == 0 ? auctionObj.getAuctionInfo().getEndDateEn() : auctionObj.getAuctionInfo().getEndDateAr());
 
@@ -1425,13 +1423,13 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
                         Picasso.get().load(formattedImage).tag("imageLoad").into(holder.image, new Callback() {
                             @Override
                             public void onSuccess() {
-                                holder.image.setVisibility(View.VISIBLE);
-                                holder.progresImg.setVisibility(View.GONE);
+                                rowHolder.image.setVisibility(View.VISIBLE);
+                                rowHolder.progresImg.setVisibility(View.GONE);
                             }
 
                             @Override
                             public void onError(Exception e) {
-                                holder.progresImg.setVisibility(View.GONE);
+                                rowHolder.progresImg.setVisibility(View.GONE);
                             }
                         });
                     } else {
@@ -1444,12 +1442,12 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
                                 Picasso.get().load(formattedImage).tag("imageLoad").into(holder.image, new Callback() {
                                     @Override
                                     public void onSuccess() {
-                                        holder.progresImg.setVisibility(View.GONE);
+                                        rowHolder.progresImg.setVisibility(View.GONE);
                                     }
 
                                     @Override
                                     public void onError(Exception e) {
-                                        holder.progresImg.setVisibility(View.GONE);
+                                        rowHolder.progresImg.setVisibility(View.GONE);
                                     }
                                 });
                             } else {
@@ -1459,12 +1457,12 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
                                 Picasso.get().load(formattedImage).tag("imageLoad").into(holder.image, new Callback() {
                                     @Override
                                     public void onSuccess() {
-                                        holder.progresImg.setVisibility(View.GONE);
+                                        rowHolder.progresImg.setVisibility(View.GONE);
                                     }
 
                                     @Override
                                     public void onError(Exception e) {
-                                        holder.progresImg.setVisibility(View.GONE);
+                                        rowHolder.progresImg.setVisibility(View.GONE);
                                     }
                                 });
 
@@ -1651,7 +1649,8 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
                         @Override
                         public void onClick(View v) {
                             deletePosition = position;
-                            showAlertMsg(holder.carName.getText().toString(), holder.lotTxt.getText().toString());
+                            deleteItem = auctionObj;
+                            showAlertMsg(rowHolder.carName.getText().toString(), rowHolder.lotTxt.getText().toString());
                         }
                     });
 
@@ -1973,7 +1972,9 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
     @Override
     public void onIQDialogOk(int arg0, Object arg1) {
         if(deletePosition != -1){
-            removeItemFromWatching(deletePosition);
+            int current = itemsArrayList.indexOf(deleteItem);
+            if (current != -1)
+                removeItemFromWatching(current);
             deletePosition = -1;
         }
     }
@@ -2178,13 +2179,21 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
         });
         if(!colorAnimation.isStarted() && !colorAnimation.isRunning())
             colorAnimation.start();
-        // TimerTask.run executes on the Timer's own background thread, not the UI thread.
-        Timer timer = new Timer();
+        // TimerTask.run executes on the Timer's own background thread, not the UI thread. Its
+        // work is posted to the UI thread.
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                auctionObj.getAuctionInfo().setIsModified(0);
-                holder.listAnimatorObject.init();
+                timer.cancel();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        auctionObj.getAuctionInfo().setIsModified(0);
+                        holder.listAnimatorObject.init();
+                    }
+                });
             }
         }, colorAnimation.getRepeatCount() * colorAnimation.getDuration());
         // to decrement repeat count for first duration
@@ -2194,22 +2203,29 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
             // repeatCount by one every 500 ms. A rebind partway through therefore starts a shorter
             // flash: after 1000 ms, 4 repeats remain, or 2000 ms.
             Log.i("Vehicles", "Counter starts : "+holder.listAnimatorObject.repeatCount);
-            Timer countTimer = new Timer();
+            final Timer countTimer = new Timer();
             countTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // The countdown stops itself once the flash is no longer running or
-                    // repeatCount reaches 0. It then clears countTimer so the next flash can start
-                    // a new one.
-                    if(holder.listAnimatorObject.isRunning() && holder.listAnimatorObject.repeatCount > 0 )
-                        holder.listAnimatorObject.repeatCount --;
-                    else {
-                        cancel();
-                        holder.listAnimatorObject.countTimer.cancel();
-                        holder.listAnimatorObject.countTimer.purge();
-                        holder.listAnimatorObject.countTimer = null;
-                        Log.i("Vehicles", "Counter Ends : "+holder.listAnimatorObject.repeatCount);
-                    }
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (holder.listAnimatorObject.countTimer != countTimer)
+                                return;
+                            // The countdown stops itself once the flash is no longer running or
+                            // repeatCount reaches 0. It then clears countTimer so the next flash can start
+                            // a new one.
+                            if(holder.listAnimatorObject.isRunning() && holder.listAnimatorObject.repeatCount > 0 )
+                                holder.listAnimatorObject.repeatCount --;
+                            else {
+                                cancel();
+                                holder.listAnimatorObject.countTimer.cancel();
+                                holder.listAnimatorObject.countTimer.purge();
+                                holder.listAnimatorObject.countTimer = null;
+                                Log.i("Vehicles", "Counter Ends : "+holder.listAnimatorObject.repeatCount);
+                            }
+                        }
+                    });
                 }
             }, ListAnimatorObject.flashInterval, ListAnimatorObject.flashInterval);
 
@@ -2274,9 +2290,24 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
 
 
     /**
+     * Removes an ended item after the current bind, so positions read in that bind stay valid.
+     * The refresh is not dropped: the list view must hear of every removal.
+     */
+    private void removeEndedItem(final Object item) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (itemsArrayList.remove(item)) {
+                    AuctionListingAdapter.super.notifyDataSetChanged();
+                }
+            }
+        });
+    }
+
+    /**
      * The refresh is dropped, not queued, while the list-view state listener reports it is not
-     * ready. Removals made in getView during that time are only shown by a later refresh that
-     * passes this check.
+     * ready. Removals made during that time are only shown by a later refresh that passes this
+     * check.
      */
     @Override
     public void notifyDataSetChanged() {
