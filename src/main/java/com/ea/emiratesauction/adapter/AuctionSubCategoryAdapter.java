@@ -155,7 +155,9 @@ public class AuctionSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             // instead.
             if (subCategoryItem.isComingSoon()) {
                 viewHolder.arrowImageView.setVisibility(View.INVISIBLE);
+                viewHolder.countTextView.setVisibility(View.VISIBLE);
                 viewHolder.countTextView.setText(PhrasesManager.getInstance().getPhrase("lblComingSoon"));
+                viewHolder.nameTextView.setText(subCategoryItem.getName());
 
             } else {
                 viewHolder.arrowImageView.setVisibility(View.GONE);
@@ -184,7 +186,7 @@ public class AuctionSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView
                     viewHolder.auctionTypeBadgeTextView.setText(PhrasesManager.getInstance().getPhrase("lblOnlineAuction"));
                 } else if (auctionNode.isPhysical()) {
                     viewHolder.auctionTypeBadgeTextView.setBackgroundResource(Consts.CURRENTLANGUAGE == 0 ? R.drawable.rounded_badge_physical_left : R.drawable.rounded_badge_physical_right);
-                    viewHolder.auctionTypeBadgeTextView.setText(PhrasesManager.getInstance().getPhrase("blPhysicalAuction"));
+                    viewHolder.auctionTypeBadgeTextView.setText(PhrasesManager.getInstance().getPhrase("lblPhysicalAuction"));
                 }
             }
         }
@@ -322,6 +324,7 @@ public class AuctionSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView
 
             layoutDirection.setOnClickListener(view -> {
                 // The position goes through getItem's clamping before the map is opened.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 gotoDirection(getItem(getAdapterPosition()));
             });
         }
@@ -341,6 +344,7 @@ public class AuctionSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView
      * override earlier ones, so their order decides which endpoint and nature win.
      */
     private void itemCLick(int position) {
+        if (position == RecyclerView.NO_POSITION) return;
         SubCategoryItem subCategoryItem = getItem(position);
         if (subCategoryItem.isComingSoon()) {
             // do nothing
@@ -458,7 +462,7 @@ public class AuctionSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView
     /**
      * Opens the venue map for one item. The venue is passed as JSON in the static
      * PropertyMapActivity.AUCTION_DATA, which has to be set before startActivity. A failed cast or
-     * a null venue throws, the catch drops it, and no screen opens.
+     * a null venue throws, the catch logs it, and no screen opens.
      */
     private void gotoDirection(SubCategoryItem datum) {
         try {
@@ -487,6 +491,7 @@ public class AuctionSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             activity.startActivity(intent);
 
         } catch (Exception e) {
+            Log.e(TAG, "Could not open venue map", e);
         }
     }
 }
