@@ -168,6 +168,7 @@ public class BannerSliderViewPagerAdapter extends PagerAdapter{
 			if (endTime <= MAX_TIME_FOR_COUNTDOWN) {
 				startEndingTodayCountdown(endTime);
 			} else {
+				stopTimer();
 				timeRemainingTextView.setText(endingToday.getDisplayDateWithSpace());
 			}
 		} else {
