@@ -36,8 +36,8 @@ import java.util.Locale;
 
 /**
  * Expandable list of branches where every group has exactly one child row. That row shows address,
- * hours, call/email/directions actions and a map. The adapter is its own map-ready callback, so
- * every row's map reports back here.
+ * hours, call/email/directions actions and a map. Each row's map callback hands its map to the
+ * adapter's onMapReady for that row.
  */
 public class ContactUsExpandableListAdapter extends BaseExpandableListAdapter implements OnMapReadyCallback {
 
@@ -50,8 +50,8 @@ public class ContactUsExpandableListAdapter extends BaseExpandableListAdapter im
     private HashMap<Integer, Branch> _listDataChild;
     private PhrasesManager phrases;
     /**
-     * Group index and holder of the most recent child bind. onMapReady reads both, so an arriving
-     * map is drawn for whichever row was bound last.
+     * Group index and holder of the most recent child bind. onMapReady reads both; a row's map
+     * callback points them at its own row before calling it.
      */
     int gid;
     ViewHolder currentHolder;
@@ -77,7 +77,7 @@ public class ContactUsExpandableListAdapter extends BaseExpandableListAdapter im
 
     @Override
     public Object getChild(int groupPosition, int childPosititon) {
-        return this._listDataChild.get(this._listDataHeader.get(groupPosition));
+        return this._listDataChild.get(groupPosition);
     }
 
     @Override
@@ -118,7 +118,14 @@ public class ContactUsExpandableListAdapter extends BaseExpandableListAdapter im
             // The new fragment replaces whatever sits in mapFLyt of this row.
             supportFragM.beginTransaction().replace(R.id.mapFLyt, holder.mMapFragment).commit();
             // The map arrives later through onMapReady, not during this call.
-            holder.mMapFragment.getMapAsync(this);
+            holder.mMapFragment.getMapAsync(new OnMapReadyCallback() {
+                @Override
+                public void onMapReady(GoogleMap googleMap) {
+                    currentHolder = holder;
+                    gid = holder.groupPosition;
+                    ContactUsExpandableListAdapter.this.onMapReady(googleMap);
+                }
+            });
             convertView.setTag(holder);
         } else{
             holder = (ViewHolder) convertView.getTag();
@@ -222,6 +229,7 @@ public class ContactUsExpandableListAdapter extends BaseExpandableListAdapter im
 
         // Only the first telephone number is dialled; with no numbers the call row is hidden.
         if (contactVo.getTelephone()!= null&&contactVo.getTelephone().size()>0) {
+            holder.callLLyt.setVisibility(View.VISIBLE);
             holder.firstTel=(String) contactVo.getTelephone().get(0);
             holder.callLLyt.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -262,12 +270,16 @@ public class ContactUsExpandableListAdapter extends BaseExpandableListAdapter im
                 // Locale.ENGLISH keeps '.' as the decimal separator whatever the device locale. %f
                 // gives six decimals, e.g. 25.2 becomes "25.200000". Non-numeric coordinates make
                 // parseDouble throw here.
+                try{
                 String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f", Double.parseDouble(contactVo.getLatitude()),Double.parseDouble(contactVo.getLongitude()));
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                 // Pins the intent to the Google Maps activity instead of letting the system choose
                 // an app.
                 intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                 _context.startActivity(intent);
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                }
             }
         });
 
@@ -284,13 +296,13 @@ public class ContactUsExpandableListAdapter extends BaseExpandableListAdapter im
         // remembered for onMapReady, which draws the map of this group into this holder
         this.gid=gid;
         this.currentHolder = holder;
+        holder.groupPosition = gid;
     }
 
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // currentHolder is the last bound holder at the moment the map arrives, not necessarily
-        // the row that requested it.
+        // currentHolder and gid are set to the requesting row by that row's map callback.
         currentHolder.mMap = googleMap;
         currentHolder.mMap.getUiSettings().setZoomControlsEnabled(false);
         currentHolder.mMap.getUiSettings().setAllGesturesEnabled(false);
@@ -342,6 +354,7 @@ public class ContactUsExpandableListAdapter extends BaseExpandableListAdapter im
         LinearLayout callLLyt,emailLLyt,directionLLyt;
         TextView lblCallTextView,lblEmailTextView,lblDirectionTextView;
         private String firstTel,secondTel;
+        private int groupPosition;
     }
 
     FragmentManager supportFragM;
