@@ -154,9 +154,10 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // getIdentifier returns 0 for an unknown name, which falls back to the UAE flag.
             countryHolder.imageFlag.setImageResource(flagResId != 0 ? flagResId : com.hbb20.R.drawable.flag_uae); // fallback
 
-            // Only the row whose code matches the selected one gets the shaded background; all
-            // others are reset for recycling.
-            if (selectedCountryCode != null && selectedCountryCode.equalsIgnoreCase(country.getCountryCode())) {
+            // Only the row whose code matches the selected one, or whose name matches the
+            // highlighted one, gets the shaded background; all others are reset for recycling.
+            if ((selectedCountryCode != null && selectedCountryCode.equalsIgnoreCase(country.getCountryCode()))
+                    || (highlightedCountryName != null && highlightedCountryName.equalsIgnoreCase(country.getName()))) {
                 countryHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white_shade));
             } else {
                 countryHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
