@@ -58,7 +58,7 @@ public class CountryCodeAdapter extends ArrayAdapter<String>{
     
     @Override
     public int getPosition(String item){
-    	return super.getPosition(item);
+    	return objects!=null ? objects.indexOf(item) : -1;
     }
     
     @Override
