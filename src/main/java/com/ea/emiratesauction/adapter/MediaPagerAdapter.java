@@ -32,7 +32,7 @@ public class MediaPagerAdapter extends PagerAdapter {
     ArrayList<MediaItem> mediaItemsArrayList;
     /**
      * Maps a page position to the player most recently created for it. Entries are replaced on
-     * re-creation and are never removed, not even in destroyItem.
+     * re-creation and are removed when their page is destroyed.
      */
     HashMap<Integer, AndExoPlayerView> hashMap = new HashMap<>();
     VideoFullScreenListener videoFullScreenListener;
@@ -207,10 +207,15 @@ public class MediaPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Removes only the view. The player stays in hashMap, so a later pause still reaches it.
+     * Removes the view and releases the player that this page stored in hashMap.
      */
     @Override
     public void destroyItem(View container, int position, Object object) {
+        AndExoPlayerView pagePlayer = ((View) object).findViewById(R.id.andExoPlayerView);
+        if (pagePlayer != null && hashMap.get(position) == pagePlayer) {
+            hashMap.remove(position);
+            pagePlayer.releasePlayer();
+        }
         ((ViewPager) container).removeView((View) object);
     }
 
