@@ -314,7 +314,7 @@ public class MyWonAllAuctionAdapter<T> extends BaseAdapter  implements IQDialogL
 		if(type == VIEW_TYPE_CAR_SURPLUS_PROPERTY){
 			if(Util.isTablet(context)){
 				if(vo.getAuctionInfo().getBids() != null){
-					if(isMyWonList && Util.isTablet(context)) {
+					if(isMyWonList && Util.isTablet(context) && vo.getAuctionInfo().getWincolor() != null) {
 						((CarPropertySurplusViewHolder) mHolder).myWonLayout.setVisibility(View.VISIBLE);
 						((CarPropertySurplusViewHolder) mHolder).myWonLayout.setBackgroundColor(Color.parseColor("#" + vo.getAuctionInfo().getWincolor()));
 						((CarPropertySurplusViewHolder) mHolder).myWonTxtView.setText(Consts.CURRENTLANGUAGE == 0 ? vo.getAuctionInfo().getWintitleEn() : vo.getAuctionInfo().getWintitleAr());
@@ -386,7 +386,9 @@ public class MyWonAllAuctionAdapter<T> extends BaseAdapter  implements IQDialogL
 
 					} else {
 						((CarPropertySurplusViewHolder) mHolder).bidTxt.setText("");
-						((CarPropertySurplusViewHolder) mHolder).bidLyt.setVisibility(View.GONE);
+						if(((CarPropertySurplusViewHolder) mHolder).bidLyt != null) {
+							((CarPropertySurplusViewHolder) mHolder).bidLyt.setVisibility(View.GONE);
+						}
 					}
 				}
 
@@ -440,8 +442,8 @@ public class MyWonAllAuctionAdapter<T> extends BaseAdapter  implements IQDialogL
 					frameAnimation.start();
 				}
 			});
-			// A null image throws here and is caught. The spinner then stays visible, because only
-			// the Picasso callbacks hide it.
+			// A null image throws here and is caught. The catch then hides the spinner and clears
+			// the recycled image.
 			try {
 				final ImageView progress= ((CarPropertySurplusViewHolder) mHolder).progresImg;
 				// The [w] and [h] placeholders are regex-escaped because brackets are
@@ -464,6 +466,9 @@ public class MyWonAllAuctionAdapter<T> extends BaseAdapter  implements IQDialogL
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				Picasso.get().cancelRequest(((CarPropertySurplusViewHolder) mHolder).image);
+				((CarPropertySurplusViewHolder) mHolder).image.setImageDrawable(null);
+				((CarPropertySurplusViewHolder) mHolder).progresImg.setVisibility(View.GONE);
 			}
 			// Falls back to the start price when no bid has set a current price. Locale.US keeps
 			// Western digits and comma grouping in both languages, e.g. 1250000 shows as
@@ -589,9 +594,8 @@ public class MyWonAllAuctionAdapter<T> extends BaseAdapter  implements IQDialogL
 					((PlatesViewHolder) mHolder).timeRemainingTxt.setText(mPalte.getAuctionInfo().getEndDateAr());
 				}
 
-				// Plate rows have no start-price fallback, so they rely on a current price being
-				// present.
-				long price = mPalte.getAuctionInfo().getCurrentPrice();
+				// Falls back to the start price when no bid has set a current price.
+				long price = (mPalte.getAuctionInfo().getCurrentPrice() != null ? mPalte.getAuctionInfo().getCurrentPrice() : mPalte.getAuctionInfo().getStartPrice());
 
 				if(Consts.CURRENTLANGUAGE == 0) {
 					((PlatesViewHolder) mHolder).bidsTxt.setText(" : "+mPalte.getAuctionInfo().getBids());
@@ -639,7 +643,7 @@ public class MyWonAllAuctionAdapter<T> extends BaseAdapter  implements IQDialogL
 					((PlatesViewHolder) mHolder).plateCdnLyt.setVisibility(View.INVISIBLE);
 				}
 
-				final String number= ((PlatesViewHolder) mHolder).plateNumberTxt.getText().toString();
+				final String number= String.valueOf(mPalte.getPlateNumber());
 
 				try {
 					if(isEditMode){
@@ -797,7 +801,7 @@ public class MyWonAllAuctionAdapter<T> extends BaseAdapter  implements IQDialogL
 						((MobileNumberViewHolder) mHolder).frontWholeWhiteLayout.setBackgroundResource(R.drawable.rounded_lightorange_bg);
 					}
 
-				}else {
+				}else if(((MobileNumberViewHolder) mHolder).frontWholeWhiteLayoutMobile != null && mobileNumber.getAuctionInfo().getHasBid() != null) {
 					if(mobileNumber.getAuctionInfo().getHasBid() == 1 && mobileNumber.getAuctionInfo().getIsHighest() == 1){
 						((MobileNumberViewHolder) mHolder).frontWholeWhiteLayoutMobile.setBackgroundResource(R.drawable.rounded_lightgreen_bg);
 					}
@@ -824,6 +828,7 @@ public class MyWonAllAuctionAdapter<T> extends BaseAdapter  implements IQDialogL
 			if(((MobileNumberViewHolder) mHolder).watchImg != null && mobileNumber.getAuctionInfo() != null  && mobileNumber.getAuctionInfo().getIsWatching() != null){
 				if(mobileNumber.getAuctionInfo().getIsWatching() == 1){
 					((MobileNumberViewHolder) mHolder).watchImg.setImageResource(R.drawable.eye1);
+					((MobileNumberViewHolder) mHolder).watchImg.setVisibility(View.VISIBLE);
 				}
 				else if(mobileNumber.getAuctionInfo().getIsWatching() == 0){
 					((MobileNumberViewHolder) mHolder).watchImg.setVisibility(View.GONE);
