@@ -84,6 +84,7 @@ public class NewGalleryImageAdapter extends BaseAdapter {
         int height = Util.IMAGE_HEIGHT;
 
         // The loader animation is restarted on every bind, including binds of recycled rows.
+        holder.progressImg.setImageResource(R.drawable.loader_frame_animation);
         final AnimationDrawable frameAnimation = (AnimationDrawable) holder.progressImg.getDrawable();
         frameAnimation.setCallback(holder.progressImg);
         frameAnimation.setVisible(true, true);
@@ -112,7 +113,7 @@ public class NewGalleryImageAdapter extends BaseAdapter {
         // The 360 badge ignores the hide-logo flag, unlike the pager.
         holder.image360.setVisibility(mediaItem.isImage360() || mediaItem.isMatterPort() || mediaItem.isImage360Web() ? View.VISIBLE : View.GONE);
 
-        // A null or empty URL leaves the previous recycled image in place.
+        // A null or empty URL clears the recycled image and hides the loader.
         if (imageURL != null && !imageURL.isEmpty()) {
             String resizedURL = imageURL.replaceAll("\\[w\\]", "" + width);
             resizedURL = resizedURL.replaceAll("\\[h\\]", "" + height);
@@ -123,6 +124,7 @@ public class NewGalleryImageAdapter extends BaseAdapter {
 
                 requestOptions.isMemoryCacheable();
 
+                Picasso.get().cancelRequest(holder.imageView);
                 Glide.with(context)
                         .setDefaultRequestOptions(requestOptions)
                         .load(resizedURL).into(holder.imageView);
@@ -132,7 +134,7 @@ public class NewGalleryImageAdapter extends BaseAdapter {
             } else {
                 holder.progressImg.setVisibility(View.VISIBLE);
                 holder.videoImageView.setVisibility(View.GONE);
-                holder.progressImg.setImageResource(R.drawable.loader_frame_animation);
+                Glide.with(context).clear(holder.imageView);
 
 
                 final ViewHolder viewHolder = holder;
@@ -151,6 +153,11 @@ public class NewGalleryImageAdapter extends BaseAdapter {
                 });
             }
 
+        } else {
+            Picasso.get().cancelRequest(holder.imageView);
+            Glide.with(context).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
+            holder.progressImg.setVisibility(View.GONE);
         }
         // With no listener, darkView keeps whatever state the recycled row had.
         if (gallerySelectionListener != null)
