@@ -49,7 +49,7 @@ public class PaidInspectionFeaturesAdapter extends RecyclerView.Adapter<PaidInsp
             if(showFullData){
                 return paidInspectionPoints.size();
             }
-            return showItemsCount;
+            return Math.min(showItemsCount, paidInspectionPoints.size());
         }
         return 0;
     }
