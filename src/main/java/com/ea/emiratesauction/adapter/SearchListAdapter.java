@@ -41,12 +41,11 @@ public class SearchListAdapter extends BaseAdapter {
         this.context = context;
         this.itemsArrayList = itemsArray;
         this.selectedIndex = 0;
-
+        this.disabledPosition = -1;
     }
 
     /**
-     * With the two-argument constructor this keeps the int default of 0, so row 0 reports
-     * disabled. The five-argument constructor sets -1, meaning no row is disabled.
+     * Both constructors set -1, meaning no row is disabled.
      */
     private int disabledPosition;
 
