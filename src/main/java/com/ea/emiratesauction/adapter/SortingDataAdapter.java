@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.modal.Makes;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,6 +35,7 @@ public class SortingDataAdapter extends BaseAdapter {
 	public SortingDataAdapter(Context con, Makes makes2) {
 		this.context = con;
 		makes = makes2;
+		itemsArrayList = new ArrayList<String>();
 	}
 	
 	public SortingDataAdapter(Context context, List<String> itemsArrayList2, int selIndex) {
