@@ -98,7 +98,8 @@ public class SurplusListingAdapter extends BaseAdapter {
 		String url = item.getImage();
 		// Keeps everything before the size placeholder. For example, "...?id=5&w=[w]&h=[h]" is
 		// loaded as "...?id=5".
-		final String urlStr = url.substring(0, url.indexOf("&w=[w]&h=[h]"));
+		final int sizeIdx = url.indexOf("&w=[w]&h=[h]");
+		final String urlStr = sizeIdx >= 0 ? url.substring(0, sizeIdx) : url;
 		Picasso.get().load(urlStr).resizeDimen(R.dimen.carlisting_thumbnail_width, R.dimen.carlisting_thumbnail_height).centerInside().placeholder(R.drawable.loader_frame_animation_small).into(holder.image, new Callback() {
 				@Override
 				public void onSuccess() {
