@@ -50,7 +50,11 @@ public class TabletCarSmallGridAdapter<T> extends BaseAdapter implements IQDialo
      */
     private int deletePosition = -1;
     /**
-     * The last position whose countdown text was refreshed, or -1 before any refresh.
+     * The car ID of the row awaiting delete confirmation.
+     */
+    private Integer deleteCarId;
+    /**
+     * The last position whose countdown text was refreshed, or -1 before any refresh in the current bind.
      */
     private int tempPosition = -1;
 
@@ -110,6 +114,7 @@ public class TabletCarSmallGridAdapter<T> extends BaseAdapter implements IQDialo
     public View getView(final int position, View convertView, ViewGroup parent) {
         AuctionBaseVO auctionBaseVO;
         int position_new = position;
+        tempPosition = -1;
         // A position past the end is clamped to the last item, so a stale row index still binds a
         // real item and does not throw here; an empty list binds a blank AuctionBaseVO instead.
         if (position >= itemsArrayList.size() && itemsArrayList.size() > 0) {
@@ -243,7 +248,7 @@ public class TabletCarSmallGridAdapter<T> extends BaseAdapter implements IQDialo
         }
 
 
-        if (auctionNode.isPhysical()) {
+        if (auctionNode.isPhysical() && holder.timeRemainingTxt != null) {
             holder.timeRemainingTxt.setVisibility(View.GONE);
         }
 
@@ -264,6 +269,7 @@ public class TabletCarSmallGridAdapter<T> extends BaseAdapter implements IQDialo
                         holder.priceFromTextView.setText(auctionBaseVO.getAuctionInfo().getCurrencyEn() + " " + NumberFormat.getNumberInstance(java.util.Locale.US).format(priceVal));
                     }
                 } else {
+                    holder.priceTxt.setVisibility(View.VISIBLE);
                     holder.priceTxt.setText(auctionBaseVO.getAuctionInfo().getCurrencyEn() + " " + NumberFormat.getNumberInstance(java.util.Locale.US).format(priceVal));
                 }
             }
@@ -296,6 +302,7 @@ public class TabletCarSmallGridAdapter<T> extends BaseAdapter implements IQDialo
                         }
                     }
                 } else {
+                    holder.priceTxt.setVisibility(View.VISIBLE);
                     if (phrases.enable("isShowAEDSymbol")) {
                         holder.priceTxt.setText(auctionBaseVO.getAuctionInfo().getCurrencyAr() + " " + NumberFormat.getNumberInstance(java.util.Locale.US).format(priceVal));
                     } else {
@@ -387,8 +394,8 @@ public class TabletCarSmallGridAdapter<T> extends BaseAdapter implements IQDialo
                     }
                     holder.timeRemainingTxt.setText(Util.getTimeFromSeconds(auctionBaseVO.getAuctionInfo().getEndTime()));
                 } else {
-                    // tempPosition stops the same position from being refreshed twice in a row
-                    // within one timer pass. Items whose remaining time has reached zero or less
+                    // tempPosition stops the same position from being refreshed or removed twice
+                    // within one bind. Items whose remaining time has reached zero or less
                     // are dropped, and the notify call triggers another layout pass without them.
                     if (tempPosition != position_new) {
                         Integer endtime = 0;
@@ -404,6 +411,7 @@ public class TabletCarSmallGridAdapter<T> extends BaseAdapter implements IQDialo
                             tempPosition = position_new;
                         } else {
                             itemsArrayList.remove(position_new);
+                            tempPosition = position_new;
                             notifyDataSetChanged();
                         }
                     }
@@ -468,7 +476,7 @@ public class TabletCarSmallGridAdapter<T> extends BaseAdapter implements IQDialo
         } else {
             // bidsBgLayout is bound only by the grid layout, so this null check limits the bid
             // tint to grid rows.
-            if (holder.bidsBgLayout != null) {
+            if (holder.bidsBgLayout != null && auctionBaseVO.getAuctionInfo().getHasBid() != null) {
                 if (auctionBaseVO.getAuctionInfo().getHasBid() == 1 && auctionBaseVO.getAuctionInfo().getIsHighest() == 1) {
                     if (auctionBaseVO.getAuctionInfo().getIsModified() == 0) {
                         holder.bidsBgLayout.setBackgroundColor(Color.parseColor("#80A8C994"));
@@ -487,7 +495,7 @@ public class TabletCarSmallGridAdapter<T> extends BaseAdapter implements IQDialo
                     if (auctionBaseVO.getAuctionInfo().getIsModified() == 0) {
                         holder.bidsBgLayout.setBackgroundColor(Color.parseColor("#80000000"));
                     } else {
-                        changeColorWithAnimation(Color.parseColor("#D3D3D3"), Color.parseColor("#FFFFFF"), holder.bidsBgLayout);
+                        changeColorWithAnimation(Color.parseColor("#D3D3D3"), Color.parseColor("#80000000"), holder.bidsBgLayout);
                         auctionBaseVO.getAuctionInfo().setIsModified(0);
                     }
                 }
@@ -535,6 +543,7 @@ public class TabletCarSmallGridAdapter<T> extends BaseAdapter implements IQDialo
                     // The position is kept in a field because the dialog reports back through the
                     // listener callbacks, not through this click handler.
                     TabletCarSmallGridAdapter.this.deletePosition = finalPosition;
+                    TabletCarSmallGridAdapter.this.deleteCarId = car.getCarID();
                     showAlertMsg(holder2.carName.getText().toString(), holder2.lotTxt.getText().toString());
                 }
             });
@@ -588,9 +597,22 @@ public class TabletCarSmallGridAdapter<T> extends BaseAdapter implements IQDialo
     public void onIQDialogOk(int id, Object object) {
         // -1 means no delete is pending. Clearing it after handling makes a second OK do nothing.
         if (deletePosition != -1) {
-            removeItemFromWatching(deletePosition);
+            int pos = findPositionByCarId(deleteCarId);
+            if (pos != -1) {
+                removeItemFromWatching(pos);
+            }
             deletePosition = -1;
         }
+    }
+
+    private int findPositionByCarId(Integer carId) {
+        for (int i = 0; i < itemsArrayList.size(); i++) {
+            Integer id = ((Car) itemsArrayList.get(i)).getCarID();
+            if (id == null ? carId == null : id.equals(carId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
