@@ -18,16 +18,22 @@ public class AuctionCalenderActivity extends BaseSlidingACBActivity {
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
 
-        fragment = new AuctionCalenderFragment();
-        // getExtras returns null when the intent carries no extras, and the fragment then gets
-        // null arguments.
-        Bundle bundle = getIntent().getExtras();
-        fragment.setArguments(bundle);
+        if (savedInstanceState != null) {
+            fragment = (AuctionCalenderFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_content);
+        }
+        if (fragment == null) {
+            fragment = new AuctionCalenderFragment();
+            // getExtras returns null when the intent carries no extras, and the fragment then gets
+            // null arguments.
+            Bundle bundle = getIntent().getExtras();
+            fragment.setArguments(bundle);
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_content, fragment)
-                .commit();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_content, fragment)
+                    .commit();
+        }
     }
 
     @Override
