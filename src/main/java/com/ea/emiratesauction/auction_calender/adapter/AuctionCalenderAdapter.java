@@ -78,13 +78,13 @@ public class AuctionCalenderAdapter extends RecyclerView.Adapter<AuctionCalender
             if (pos == 0) {
                 holder.viewDot.setVisibility(View.GONE);
                 holder.tvDate.setTextColor(Color.parseColor("#ce0e2d"));
-                if (auctionCalenderItem.getEvents().isEmpty()) {
+                if (auctionCalenderItem.getEvents() == null || auctionCalenderItem.getEvents().isEmpty()) {
                     holder.tvDate.setAlpha(0.5f);
                 } else {
                     holder.tvDate.setAlpha(1.0f);
                 }
             } else {
-                if (auctionCalenderItem.getEvents().isEmpty()) {
+                if (auctionCalenderItem.getEvents() == null || auctionCalenderItem.getEvents().isEmpty()) {
                     holder.tvDate.setAlpha(0.3f);
                     holder.viewDot.setVisibility(View.GONE);
                 } else {
@@ -97,7 +97,7 @@ public class AuctionCalenderAdapter extends RecyclerView.Adapter<AuctionCalender
 
         holder.itemView.setOnClickListener(v -> {
             // Days without events cannot be selected and never notify the listener.
-            if(!auctionCalenderItem.getEvents().isEmpty()) {
+            if(auctionCalenderItem.getEvents() != null && !auctionCalenderItem.getEvents().isEmpty()) {
                 selectedPosition = pos;
                 if (onBankClickListener != null) {
                     onBankClickListener.onBankItemClick(auctionCalenderItem);
