@@ -19,10 +19,13 @@ public class AddNewBankAccountActivity extends BaseSlidingACBActivity {
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
 
-        fragment = new AddNewBankAccountFragment();
-        Bundle extras = getIntent().getExtras();
-        fragment.setArguments(extras);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        fragment = (AddNewBankAccountFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        if (fragment == null) {
+            fragment = new AddNewBankAccountFragment();
+            Bundle extras = getIntent().getExtras();
+            fragment.setArguments(extras);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
