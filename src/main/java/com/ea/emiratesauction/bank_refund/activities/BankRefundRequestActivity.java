@@ -19,10 +19,13 @@ public class BankRefundRequestActivity extends BaseSlidingACBActivity {
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
 
-        fragment = new BankRefundRequestFragment();
-        Bundle extras = getIntent().getExtras();
-        fragment.setArguments(extras);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        fragment = (BankRefundRequestFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        if (fragment == null) {
+            fragment = new BankRefundRequestFragment();
+            Bundle extras = getIntent().getExtras();
+            fragment.setArguments(extras);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
