@@ -19,10 +19,14 @@ public class SavedBankAccountsActivity extends BaseSlidingACBActivity {
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
 
-        fragment = new SavedBankAccountsFragment();
-        Bundle extras = getIntent().getExtras();
-        fragment.setArguments(extras);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState == null) {
+            fragment = new SavedBankAccountsFragment();
+            Bundle extras = getIntent().getExtras();
+            fragment.setArguments(extras);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        } else {
+            fragment = (SavedBankAccountsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        }
     }
 
     @Override
