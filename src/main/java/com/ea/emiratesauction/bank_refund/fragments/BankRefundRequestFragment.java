@@ -303,16 +303,21 @@ public class BankRefundRequestFragment extends BaseFragment {
     /**
      * Zero, negative and empty amounts are rejected, and anything above the displayed refundable
      * amount is rejected too. Long.parseLong accepts only an optional sign followed by digits
-     * within long range. Any other text throws NumberFormatException.
+     * within long range. Any other text, or an empty limit text, throws NumberFormatException,
+     * which is caught and rejects the amount.
      */
     private boolean isValidRefundableAmount(String inputAmount) {
-        if (inputAmount.isEmpty() || Long.parseLong(inputAmount) <= 0) {
-            return false;
-        } else {
-            long amtToRefund = Long.parseLong(inputAmount.replaceAll(",", ""));
-            long currDepositAmount = Long.parseLong(tvValueAvailableToRefund.getText().toString().replaceAll(",", ""));
+        try {
+            if (inputAmount.isEmpty() || Long.parseLong(inputAmount) <= 0) {
+                return false;
+            } else {
+                long amtToRefund = Long.parseLong(inputAmount.replaceAll(",", ""));
+                long currDepositAmount = Long.parseLong(tvValueAvailableToRefund.getText().toString().replaceAll(",", ""));
 
-            return amtToRefund <= currDepositAmount;
+                return amtToRefund <= currDepositAmount;
+            }
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
