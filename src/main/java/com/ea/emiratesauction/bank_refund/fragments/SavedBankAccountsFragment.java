@@ -50,6 +50,7 @@ public class SavedBankAccountsFragment extends BaseFragment {
     private ConstraintLayout layoutEmptyView, layoutSavedBanks;
     private EditText etSearchBankName;
     private LinearLayout infoAlertBottomView;
+    private TextWatcher searchWatcher;
 
 
     @Nullable
@@ -296,7 +297,10 @@ public class SavedBankAccountsFragment extends BaseFragment {
         rvSavedBanks.setAdapter(savedBankAccountsAdapter);
 
 
-        etSearchBankName.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) {
+            etSearchBankName.removeTextChangedListener(searchWatcher);
+        }
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -310,7 +314,8 @@ public class SavedBankAccountsFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable editable) {
             }
-        });
+        };
+        etSearchBankName.addTextChangedListener(searchWatcher);
 
 
     }
@@ -319,9 +324,11 @@ public class SavedBankAccountsFragment extends BaseFragment {
     public void onErrorResponse(VolleyError error, String endpoint) {
         super.onErrorResponse(error, endpoint);
         Util.dismissProgressDialog();
-        // Any network error, for either endpoint, switches to the empty view.
-        layoutEmptyView.setVisibility(View.VISIBLE);
-        layoutSavedBanks.setVisibility(View.GONE);
+        // A network error while fetching the list switches to the empty view.
+        if (endpoint.equals("/account/getbankdetails")) {
+            layoutEmptyView.setVisibility(View.VISIBLE);
+            layoutSavedBanks.setVisibility(View.GONE);
+        }
     }
 
     /**
