@@ -19,7 +19,7 @@ public class CompleteOrderStatusActivity extends AppCompatActivity {
         Bundle data = getIntent().getExtras();
         // With no extras or no "paymentstatus" the frame stays empty. Any value other than exactly
         // "Success" (case-sensitive) shows the failure screen.
-        if (data != null && data.getString("paymentstatus") != null) {
+        if (savedInstanceState == null && data != null && data.getString("paymentstatus") != null) {
             Fragment fragment;
             if (data.getString("paymentstatus").equals("Success"))
                 fragment = new PaymentSuccessfulFragment();
