@@ -18,10 +18,13 @@ public class SavedCardsActivity extends BaseSlidingACBActivity {
         isACBHomeBackEnabled=true;
         super.onCreate(savedInstanceState);
 
-        fragment = new MySavedCardsFragment();
         data = getIntent().getExtras();
-        fragment.setArguments(data);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        fragment = (MySavedCardsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        if (fragment == null) {
+            fragment = new MySavedCardsFragment();
+            fragment.setArguments(data);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
