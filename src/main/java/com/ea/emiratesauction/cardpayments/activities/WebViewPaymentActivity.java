@@ -19,9 +19,14 @@ public class WebViewPaymentActivity extends BaseSlidingACBActivity {
     public void onCreate(Bundle savedInstanceState) {
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
-        fragment = new WebViewPaymentFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState != null) {
+            fragment = (WebViewPaymentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        }
+        if (fragment == null) {
+            fragment = new WebViewPaymentFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
