@@ -82,6 +82,14 @@ public class SavedCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CardsViewHolder) {
             CardsViewHolder cardsViewHolder = ((CardsViewHolder) holder);
+            if (cardsViewHolder.cvvWatcher != null) {
+                cardsViewHolder.etCardCVV.removeTextChangedListener(cardsViewHolder.cvvWatcher);
+                cardsViewHolder.cvvWatcher = null;
+            }
+            if (cardsViewHolder.layoutListener != null) {
+                cardsViewHolder.layoutMain.getViewTreeObserver().removeOnGlobalLayoutListener(cardsViewHolder.layoutListener);
+                cardsViewHolder.layoutListener = null;
+            }
             // Captured once per bind. The listeners below close over this value, so they depend on
             // rows being rebound after any change.
             int adapterPosition = holder.getAdapterPosition();
@@ -122,7 +130,7 @@ public class SavedCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     cardsViewHolder.viewCardCVV.setVisibility(View.VISIBLE);
                     cardsViewHolder.etCardCVV.setHint(phrasesManager.getPhrase("lblEnterCvv"));
                     cardsViewHolder.etCardCVV.setText(editTextValues.containsKey(adapterPosition) ? editTextValues.get(adapterPosition) : "");
-                    cardsViewHolder.etCardCVV.addTextChangedListener(new TextWatcher() {
+                    cardsViewHolder.cvvWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -141,13 +149,18 @@ public class SavedCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (cardClickListener != null)
                                 cardClickListener.onItemSelected(cardsViewHolder.etCardCVV.getText().toString());
                         }
-                    });
+                    };
+                    cardsViewHolder.etCardCVV.addTextChangedListener(cardsViewHolder.cvvWatcher);
 
-                    cardsViewHolder.layoutMain.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    cardsViewHolder.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                         private boolean isKeyboardVisible = false;
 
                         @Override
                         public void onGlobalLayout() {
+                            if (cardsViewHolder.layoutListener != this) {
+                                cardsViewHolder.layoutMain.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                return;
+                            }
                             Rect rect = new Rect();
                             cardsViewHolder.layoutMain.getWindowVisibleDisplayFrame(rect);
                             final int rootHeight = cardsViewHolder.layoutMain.getRootView().getHeight();
@@ -176,7 +189,8 @@ public class SavedCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 }
                             }
                         }
-                    });
+                    };
+                    cardsViewHolder.layoutMain.getViewTreeObserver().addOnGlobalLayoutListener(cardsViewHolder.layoutListener);
                 } catch (Exception ignored) {
                 }
 
@@ -265,6 +279,8 @@ public class SavedCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public final EditText etCardCVV;
         private final ImageView imgCardCVV;
         public final TextView descErrorCVV;
+        private TextWatcher cvvWatcher;
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         public CardsViewHolder(View itemView) {
             super(itemView);
