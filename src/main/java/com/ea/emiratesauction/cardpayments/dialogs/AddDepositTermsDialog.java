@@ -26,7 +26,7 @@ public class AddDepositTermsDialog extends BottomSheetDialogFragment {
     private String amount = "";
 
     public AddDepositTermsDialog() {
-
+        phrasesManager = PhrasesManager.getInstance();
     }
     public AddDepositTermsDialog(String depositAmount, OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
