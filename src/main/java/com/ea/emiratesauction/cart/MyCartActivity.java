@@ -16,11 +16,18 @@ public class MyCartActivity extends BaseSlidingACBActivity implements IMyCartHos
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A new listing fragment is added into R.id.fragment_content on every onCreate.
-        myCartListingFragment = new MyCartListingFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_content, myCartListingFragment)
-                .commit();
+        // A new listing fragment is added into R.id.fragment_content on first creation; on
+        // recreation the restored fragment is reused.
+        if (savedInstanceState == null) {
+            myCartListingFragment = new MyCartListingFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_content, myCartListingFragment)
+                    .commit();
+        } else {
+            Object restored = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+            if (restored instanceof MyCartListingFragment)
+                myCartListingFragment = (MyCartListingFragment) restored;
+        }
     }
 
     @Override
