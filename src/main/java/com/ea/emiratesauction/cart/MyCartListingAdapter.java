@@ -167,6 +167,8 @@ public class MyCartListingAdapter extends BaseAdapter {
             Util.loadPlateImageForBuyNow(context, plateDetails, plate.getPlateCode(), plate.getPlateNumber() + "", viewHolder.plateImageView, viewHolder.progressImg);
 
         } else if (model instanceof Mobile) {
+            viewHolder.iconBikeView.setVisibility(View.GONE);
+            viewHolder.guidelineForBike.setGuidelinePercent(1.0f);
             // Any exception while binding a mobile row is printed, and the row keeps its views as
             // they were.
             try {
