@@ -222,6 +222,8 @@ public class MyCartListingFragment extends BaseFragment {
                 // there are no terms at all.
                 if (pTerms.containsVATApplication()) {
                     vatInclusiveTextView.setVisibility(View.GONE);
+                } else {
+                    vatInclusiveTextView.setVisibility(View.VISIBLE);
                 }
             } else {
                 vatInclusiveTextView.setVisibility(View.GONE);
@@ -423,6 +425,7 @@ public class MyCartListingFragment extends BaseFragment {
      */
     public void onErrorResponse(VolleyError error, String url) {
         super.onErrorResponse(error, url);
+        refreshLayout.setRefreshing(false);
         dismissProgressDialog();
         hideSkeletonView();
         if (getActivity() instanceof MainActivity) {
@@ -610,10 +613,11 @@ public class MyCartListingFragment extends BaseFragment {
                         timerHandlerMyCart.postDelayed(this, 1000);
                     else {
                         Log.i("CART", "3 " + manuallyStopTimer);
-                        // Marks the zero as a timeout, so the next cart response with zero expiry
-                        // shows the timeout prompt instead of the empty view. onResume clears this
-                        // flag, so a pause-driven zero does not later show as a timeout.
-                        sessionTimeout = true;
+                        // Marks the zero as a timeout unless the stop was manual, so the next cart
+                        // response with zero expiry shows the timeout prompt instead of the empty
+                        // view. onResume clears this flag, so a pause-driven zero does not later
+                        // show as a timeout.
+                        sessionTimeout = !manuallyStopTimer;
                         // After onPause, manuallyStopTimer is true and the expiry is forced to 0,
                         // so the loop ends here without another request.
                         if (!manuallyStopTimer) {
