@@ -13,6 +13,10 @@ public class CheckoutAddressActivity extends BaseSlidingACBActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            checkoutAddressFragment = (CheckoutAddressFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+            return;
+        }
         checkoutAddressFragment = new CheckoutAddressFragment();
         // The launching intent's extras are handed to the fragment as its arguments.
         Bundle intentData = getIntent().getExtras();
