@@ -941,8 +941,8 @@ public class CheckoutAddressFragment extends BaseFragment implements TextView.On
     }
 
     /**
-     * "Decimal" and "Number" (any case) get the decimal flag. Any other type, including null,
-     * stays plain text input.
+     * "Decimal" and "Number" (any case) get the number class with the decimal flag. Any other
+     * type, including null, stays plain text input.
      */
     public int getInputType(GEOAddress geoAddress) {
         int inputType = InputType.TYPE_CLASS_TEXT;
@@ -951,7 +951,7 @@ public class CheckoutAddressFragment extends BaseFragment implements TextView.On
 
         if (inpuType != null) {
             if (inpuType.equalsIgnoreCase("Decimal") || inpuType.equalsIgnoreCase("Number")) {
-                inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL;
+                inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
             }
         }
         return inputType;
