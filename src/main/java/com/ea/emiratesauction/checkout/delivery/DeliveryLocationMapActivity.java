@@ -32,6 +32,11 @@ public class DeliveryLocationMapActivity extends BaseSlidingACBActivity {
         }
         // Places setup runs before the fragment is added, so it is done before the fragment
         // attaches.
+        if (savedInstanceState != null) {
+            deliveryLocationMapFragment = (DeliveryLocationMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+            if (deliveryLocationMapFragment != null)
+                return;
+        }
         deliveryLocationMapFragment = new DeliveryLocationMapFragment();
         Bundle intentData = getIntent().getExtras();
         deliveryLocationMapFragment.setArguments(intentData);
