@@ -115,6 +115,7 @@ public class DeliveryLocationMapFragment extends BaseFragment implements OnMapRe
     private CountryPicker countryPicker;
     CheckoutExportCountry manuallySelectedCountry;
     String addressStr = "";
+    private int addressRequestId;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -282,6 +283,12 @@ public class DeliveryLocationMapFragment extends BaseFragment implements OnMapRe
             }
         }
 
+        // The direction is put back, right-to-left unless CURRENTLANGUAGE is 0, for every places
+        // result, whether the search succeeded or was canceled.
+        if (requestCode == REQUEST_CODE_PLACES) {
+            setLocaleForPlaces(false);
+        }
+
         // The canceled branch pairs with this whole condition, so it also runs for a canceled
         // confirm-address result and logs the autocomplete message then.
         if (requestCode == REQUEST_CODE_PLACES && resultCode == Activity.RESULT_OK) {
@@ -290,9 +297,6 @@ public class DeliveryLocationMapFragment extends BaseFragment implements OnMapRe
 
 
                 Log.d(TAG, "Place: " + place.getAddressComponents());
-                // The direction is put back, right-to-left unless CURRENTLANGUAGE is 0, only on
-                // this successful path. A canceled search does not pass through here.
-                setLocaleForPlaces(false);
                 fillInAddress(place);
 
             }
@@ -743,12 +747,13 @@ public class DeliveryLocationMapFragment extends BaseFragment implements OnMapRe
 
     /**
      * Geocoder.getFromLocation blocks, so the lookup runs on a new thread and all view changes are
-     * posted back with runOnUiThread. Each call starts its own thread, and all of them write the
-     * shared addressStr and currentMarkerPinCountry.
+     * posted back with runOnUiThread. Each call starts its own thread, and only the latest call
+     * writes the shared addressStr and currentMarkerPinCountry on the UI thread.
      */
     public void fetchAddress(double latitude, double longitude) {
         final double finalLatitude = latitude;
         final double finalLongitude = longitude;
+        final int requestId = ++addressRequestId;
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -768,15 +773,16 @@ public class DeliveryLocationMapFragment extends BaseFragment implements OnMapRe
                     if (addresses != null && addresses.size() != 0) {
 
                         Address address = addresses.get(0);
+                        String pinCountry = null;
                         try {
-                            currentMarkerPinCountry = address.getCountryName();
+                            pinCountry = address.getCountryName();
                         } catch (Exception e) {
                             e.printStackTrace();
                             e.printStackTrace();
                         }
 
                         ArrayList<String> addressFragments = new ArrayList<String>();
-                        addressStr = "";
+                        String foundAddress;
 
                         // getMaxAddressLineIndex is -1 when the address has no lines. Then the
                         // loop adds nothing and the invalidlocation phrase is used; otherwise only
@@ -784,14 +790,19 @@ public class DeliveryLocationMapFragment extends BaseFragment implements OnMapRe
                         for (int i = 0; i <= address.getMaxAddressLineIndex(); i++)
                             addressFragments.add(address.getAddressLine(i));
                         if (addressFragments.size() > 0) {
-                            addressStr = addressFragments.get(0);
+                            foundAddress = addressFragments.get(0);
                         } else {
-                            addressStr = phrases.getPhrase("invalidlocation");
+                            foundAddress = phrases.getPhrase("invalidlocation");
                         }
+                        final String finalPinCountry = pinCountry;
+                        final String finalAddress = foundAddress;
                         try {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (requestId != addressRequestId) return;
+                                    currentMarkerPinCountry = finalPinCountry;
+                                    addressStr = finalAddress;
                                     deliveryChargesPhraseTextView.setText(addressStr);
                                 }
                             });
@@ -800,10 +811,12 @@ public class DeliveryLocationMapFragment extends BaseFragment implements OnMapRe
                         }
 
                     } else {
-                        addressStr = phrases.getPhrase("invalidlocation");
+                        final String finalAddress = phrases.getPhrase("invalidlocation");
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (requestId != addressRequestId) return;
+                                addressStr = finalAddress;
                                 deliveryChargesPhraseTextView.setText(addressStr);
                             }
                         });
@@ -818,6 +831,7 @@ public class DeliveryLocationMapFragment extends BaseFragment implements OnMapRe
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (requestId != addressRequestId) return;
                             fullAddressFromMapButton.setEnabled(true);
                             addressProgressBar.setVisibility(View.GONE);
                         }
