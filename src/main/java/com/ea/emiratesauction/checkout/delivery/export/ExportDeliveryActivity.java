@@ -20,10 +20,15 @@ public class ExportDeliveryActivity extends BaseSlidingACBActivity {
         // updateMode only decides which title phrase onResume shows.
         updateMode = getIntent().getBooleanExtra("updateMode", false);
 
-        addDeliveryFragment = new ExportDeliveryFragment();
-        addDeliveryFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_content, addDeliveryFragment).commit();
+        if (savedInstanceState == null) {
+            addDeliveryFragment = new ExportDeliveryFragment();
+            addDeliveryFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_content, addDeliveryFragment).commit();
+        } else {
+            addDeliveryFragment = (ExportDeliveryFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_content);
+        }
 
     }
     @Override
