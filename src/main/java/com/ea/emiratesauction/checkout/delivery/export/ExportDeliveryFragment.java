@@ -134,6 +134,7 @@ public class ExportDeliveryFragment extends BaseFragment implements TextView.OnE
         int position = cityMaterialDesignSpinner.getSelectedItemPosition();
 
         int cityId=0;
+        String priceList = recoveryPriceFromList;
 
         // With no selection (position -1), cityId stays 0.
         if(position >= 0 && position < exportDetails.getExportCities().size()) {
@@ -141,12 +142,12 @@ public class ExportDeliveryFragment extends BaseFragment implements TextView.OnE
             cityId = city.getCityId();
             // "%DIS" is a placeholder for the chosen city's price. For example, "a;%DIS;b" with
             // price 250 becomes "a;250;b".
-            recoveryPriceFromList = recoveryPriceFromList.replaceAll("%DIS","" + city.getPrice());
+            priceList = recoveryPriceFromList.replaceAll("%DIS","" + city.getPrice());
         }
         params.put("CountryId", countryId);
         params.put("CityId", cityId+"");
-        params.put("PriceList", recoveryPriceFromList+"");
-        Log.i("Prices",recoveryPriceFromList+"");
+        params.put("PriceList", priceList+"");
+        Log.i("Prices",priceList+"");
         showProgressDialog("");
         placeRequest("checkout/cars/createdeliveryrequest", BaseVO.class,params, false);
     }
