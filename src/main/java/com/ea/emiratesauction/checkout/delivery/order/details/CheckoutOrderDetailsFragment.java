@@ -203,7 +203,7 @@ public class CheckoutOrderDetailsFragment extends BaseFragment {
             // item height of 110 and a screen value of 700: 700 % 110 = 40, so 660 + 55 = 715.
             // With the owners section hidden, 700 first becomes 1050, giving 990 + 55 = 1045.
             float eachItemHeight = getContext().getResources().getDimension(R.dimen.order_summary_car_height) + Util.convertDipToPixel(getContext(), 10);
-            int allHeight = Util.getScreenHeightInDP(getContext());
+            int allHeight = (int) Util.convertDipToPixel(getContext(), Util.getScreenHeightInDP(getContext()));
             if(!showingOwnersSection)
                 allHeight = allHeight+(allHeight/2);
             // round down to whole item rows, then add half a row
