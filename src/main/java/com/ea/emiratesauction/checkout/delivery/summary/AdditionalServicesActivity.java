@@ -23,10 +23,14 @@ public class AdditionalServicesActivity extends BaseSlidingACBActivity {
         KeyServiceModel keyServiceModel = (KeyServiceModel) getIntent().getExtras().get("data");
         if(keyServiceModel!=null)
             status = keyServiceModel.getStatus();
-        additionalServicesFragment = new AdditionalServicesFragment();
-        Bundle args = getIntent().getExtras();
-        additionalServicesFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, additionalServicesFragment).commit();
+        if (arg0 == null) {
+            additionalServicesFragment = new AdditionalServicesFragment();
+            Bundle args = getIntent().getExtras();
+            additionalServicesFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, additionalServicesFragment).commit();
+        } else {
+            additionalServicesFragment = (AdditionalServicesFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        }
     }
 
     @Override
