@@ -382,6 +382,9 @@ public class DeliverySummaryListingFragment extends BaseFragment implements
                 swipeListView.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Set before getCollapseHeight runs below, so that computation uses this
+                        // response.
+                        showingOwnersSection = deliverySummaryListingModel.getPlateOwner() != null;
                         if (swipeListView.getHeight() > itemsExpandableLayout.getCollapseHight()) {
                             // Once the user has toggled, later refreshes leave the expanded or
                             // collapsed state alone.
@@ -408,10 +411,6 @@ public class DeliverySummaryListingFragment extends BaseFragment implements
                             totalSeparatorView.setVisibility(View.VISIBLE);
                             showSpacer();
                         }
-                        // This is set after getCollapseHeight already ran above in this runnable,
-                        // so that computation used the value from the previous response (false on
-                        // the first load).
-                        showingOwnersSection = deliverySummaryListingModel.getPlateOwner() != null;
                         proceedPaymentButton.setVisibility(View.VISIBLE);
                     }
                 });
@@ -504,6 +503,8 @@ public class DeliverySummaryListingFragment extends BaseFragment implements
         // With no fee rows, the separator above them is hidden.
         if (feesItems.size() == 0) {
             amountSeperator.setVisibility(View.GONE);
+        } else {
+            amountSeperator.setVisibility(View.VISIBLE);
         }
         for (FeesItems item : feesItems) {
             View view = inflater.inflate(getResources().getLayout(R.layout.fees_item), null);
