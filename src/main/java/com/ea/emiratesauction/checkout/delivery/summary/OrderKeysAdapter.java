@@ -1,6 +1,7 @@
 package com.ea.emiratesauction.checkout.delivery.summary;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,8 @@ public class OrderKeysAdapter extends BaseAdapter {
     private final Context context;
     private ArrayList<KeyType> keysArrayList;
     KeysStatusListener keysStatusListener;
+    // The count each row shows, as the listener last returned it; rows never changed show 0.
+    private final SparseIntArray shownCounts = new SparseIntArray();
     int status;
     public OrderKeysAdapter(Context context, KeysStatusListener keysStatusListener) {
 
@@ -120,6 +123,7 @@ public class OrderKeysAdapter extends BaseAdapter {
 
         if (isKeySelectionType) {
             // An icon loads only when the phrase key is present and resolves to a non-empty URL.
+            holder.keyIconImageView.setImageDrawable(null);
             if (keyType.getPhraseKey_Icon() != null) {
                 String url = PhrasesManager.getInstance().getPhrase(keyType.getPhraseKey_Icon());
                 if (url != null && url.length() > 0) {
@@ -128,6 +132,7 @@ public class OrderKeysAdapter extends BaseAdapter {
             }
 
             holder.keyTypeNameTextView.setText(PhrasesManager.getInstance().getPhrase(keyType.getPhraseKey()));
+            holder.countTextView.setText(shownCounts.get(position) + "");
             holder.priceTextView.setText(Util.getReadablePriceWithoutCurrency(keyType.getUnitPrice()) + " " + PhrasesManager.getInstance().getPhrase("lblAEDNewSymbol"));
 
             // Overlays are shown when the listener disallows a change; they are refreshed on each
@@ -143,6 +148,7 @@ public class OrderKeysAdapter extends BaseAdapter {
                 // Checked again at click time, because the overlay state may be stale.
                 if (keysStatusListener.isAllowIncrement(position)) {
                     int currentValue = keysStatusListener.onPlusKey(position);
+                    shownCounts.put(position, currentValue);
                     finalHolder.countTextView.setText(currentValue + "");
                     // Rebinds all rows so the plus and minus overlays reflect the new counts.
                     notifyDataSetChanged();
@@ -152,6 +158,7 @@ public class OrderKeysAdapter extends BaseAdapter {
             holder.btnMinus.setOnClickListener(view -> {
                 // Minus is passed on without a check here; any lower bound is up to the listener.
                 int currentValue = keysStatusListener.onMinusKey(position);
+                shownCounts.put(position, currentValue);
                 finalHolder.countTextView.setText(currentValue + "");
                 notifyDataSetChanged();
             });
