@@ -47,10 +47,9 @@ public class InvoiceListingFragment extends BaseFragment implements InvoiceItemL
     private TextView balanceValueTextView;
 
     /**
-     * Static, and overwritten by every onCreateView, so it always holds the child manager of the
-     * most recently created instance.
+     * Overwritten by every onCreateView, so it holds this instance's current child manager.
      */
-    private static FragmentManager fragmentManager;
+    private FragmentManager fragmentManager;
 
     private AssetCheckOutListing assetCheckOutListing;
     Button downloadSOPButton;
