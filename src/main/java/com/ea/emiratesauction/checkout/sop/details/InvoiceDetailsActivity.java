@@ -25,9 +25,11 @@ public class InvoiceDetailsActivity extends BaseSlidingACBActivity {
         Bundle args = getIntent().getExtras();
         invoiceDetailsFragment.setArguments(args);
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_content, invoiceDetailsFragment, null);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_content, invoiceDetailsFragment, null);
+            transaction.commit();
+        }
         setActionBarTitle(Util.getCheckoutAuctionPhrase(auctionType));
     }
 
