@@ -1,6 +1,7 @@
 package com.ea.emiratesauction.checkout.sop.details;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -105,8 +106,6 @@ public class InvoiceDetailsAdapter extends BaseAdapter {
 
             PhrasesManager phrases = PhrasesManager.getInstance();
             viewHolder.lotsLabelTextView.setText(phrases.getPhrase("lblLotHash") + " ");
-            // The document label is set once, from the item the row was first inflated for.
-            viewHolder.documentLabelTextView.setText(auctionBaseSOP.getCheckOutInfo().getDocumentTitle() + " : ");
 
             viewHolder.shipmentTopBarLLyt = (LinearLayout) view.findViewById(R.id.shipmentTopBarLLyt);
             viewHolder.deliveryStatusImageView = (ImageView) view.findViewById(R.id.deliveryStatusImageView);
@@ -122,6 +121,12 @@ public class InvoiceDetailsAdapter extends BaseAdapter {
             viewHolder.greenProgress1LLyt = (View) view.findViewById(R.id.greenProgress1LLyt);
             viewHolder.greenProgress2LLyt = (View) view.findViewById(R.id.greenProgress2LLyt);
             viewHolder.greenProgress3LLyt = (View) view.findViewById(R.id.greenProgress3LLyt);
+            viewHolder.status1Colors = viewHolder.deliveryStatus1TextView.getTextColors();
+            viewHolder.status2Colors = viewHolder.deliveryStatus2TextView.getTextColors();
+            viewHolder.status3Colors = viewHolder.deliveryStatus3TextView.getTextColors();
+            viewHolder.green1Visibility = viewHolder.greenProgress1LLyt.getVisibility();
+            viewHolder.green2Visibility = viewHolder.greenProgress2LLyt.getVisibility();
+            viewHolder.green3Visibility = viewHolder.greenProgress3LLyt.getVisibility();
 
             viewHolder.delivery1TextView.setTypeface(viewHolder.delivery1TextView.getTypeface(), Typeface.BOLD);
 
@@ -135,6 +140,7 @@ public class InvoiceDetailsAdapter extends BaseAdapter {
         // Adding "" turns the lot into text, so setText never takes it as a resource id.
         viewHolder.lotsValueTextView.setText(auctionBaseSOP.getCarSOPAuctionInfo().getLot() + "");
         viewHolder.statusLabelTextView.setText(auctionBaseSOP.getStatusTitle() + " : ");
+        viewHolder.documentLabelTextView.setText(auctionBaseSOP.getCheckOutInfo().getDocumentTitle() + " : ");
         viewHolder.priceTextView.setText(auctionBaseSOP.getPrice());
         viewHolder.statusValueTextView.setText(auctionBaseSOP.getStatus());
         viewHolder.documentValueTextView.setText(auctionBaseSOP.getDocumentStatus());
@@ -192,6 +198,14 @@ public class InvoiceDetailsAdapter extends BaseAdapter {
                 ex.printStackTrace();
                 ex.printStackTrace();
             }
+            // Text colours, green progress views and the middle step go back to their inflated state.
+            viewHolder.deliveryStatus1TextView.setTextColor(viewHolder.status1Colors);
+            viewHolder.deliveryStatus2TextView.setTextColor(viewHolder.status2Colors);
+            viewHolder.deliveryStatus3TextView.setTextColor(viewHolder.status3Colors);
+            viewHolder.greenProgress1LLyt.setVisibility(viewHolder.green1Visibility);
+            viewHolder.greenProgress2LLyt.setVisibility(viewHolder.green2Visibility);
+            viewHolder.greenProgress3LLyt.setVisibility(viewHolder.green3Visibility);
+            viewHolder.deliveryStatus2TextView.setVisibility(View.VISIBLE);
             // The first test already requires isAllowDeliveryRequest, so this reduces to: delivery
             // allowed, and a delivery status that is null or not 1000. Otherwise the two-step
             // pickup layout is used.
@@ -289,6 +303,8 @@ public class InvoiceDetailsAdapter extends BaseAdapter {
         private View greenProgress1LLyt;
         private View greenProgress2LLyt;
         private View greenProgress3LLyt;
+        private ColorStateList status1Colors, status2Colors, status3Colors;
+        private int green1Visibility, green2Visibility, green3Visibility;
         private LinearLayout shipmentTopBarLLyt;
         private ImageView deliveryStatusImageView;
         private TextView delivery1TextView, delivery2TextView, delivery3TextView,
