@@ -73,7 +73,7 @@ public class InvoiceDetailsFragment extends BaseFragment implements InvoiceDetai
     private LinearLayout requestStatusLLyt, deliveryRequestLLyt;
     private LinearLayout paymentInstructionLLyt;
     private TextView viewSOPTextView;
-    private static FragmentManager fragmentManager;
+    private FragmentManager fragmentManager;
     View mainLyt;
     boolean isDeeplinkingForPayment;
     boolean isFromDeeplink = false;
@@ -379,6 +379,9 @@ public class InvoiceDetailsFragment extends BaseFragment implements InvoiceDetai
                 if(!checkOutSOPDetails.isOpenPDFLocally()){
                     // Language 0 picks the English URL, and any other value picks the Arabic one.
                     String url = Consts.CURRENTLANGUAGE == 0 ? checkOutSOPDetails.getViewInvoiceURLEn() : checkOutSOPDetails.getViewInvoiceURLAr();
+                    if (url == null || url.length() == 0) {
+                        url = checkOutSOPDetails.getViewInvoiceURLEn();
+                    }
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(i);
                 }else{
