@@ -18,6 +18,12 @@ public class DownloadSOPActivity extends BaseSlidingACBActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            downloadSOPFragment = (DownloadSOPFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_content);
+            return;
+        }
+
         // Intent extras are passed through unchanged as the fragment's arguments; they are null
         // when the intent carried none.
         downloadSOPFragment = new DownloadSOPFragment() ;
