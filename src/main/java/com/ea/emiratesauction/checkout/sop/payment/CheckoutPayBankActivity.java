@@ -18,11 +18,16 @@ public class CheckoutPayBankActivity extends BaseSlidingACBActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
 		checkoutPayBankFragment = new CheckoutPayBankFragment();
 		Bundle bundle = getIntent().getExtras();
 		checkoutPayBankFragment.setArguments(bundle);
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.fragment_content, checkoutPayBankFragment).commit();
+		} else {
+			checkoutPayBankFragment = (CheckoutPayBankFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.fragment_content);
+		}
 		isCarCheckout = getIntent().getBooleanExtra("IS_CARS_CHECKOUT", false);
 		setActionBarTitle(PhrasesManager.getInstance().getPhrase(
 				"btnPaymentInstructions"));
