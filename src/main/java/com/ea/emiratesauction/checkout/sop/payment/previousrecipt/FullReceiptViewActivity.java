@@ -21,7 +21,9 @@ public class FullReceiptViewActivity extends BaseSlidingACBActivity {
 		// unchanged.
 		previousReceiptFragment.setArguments(bundle);
 		transactionNumber = getIntent().getStringExtra("number");
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, previousReceiptFragment).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, previousReceiptFragment).commit();
+		}
 	}
 
 	@Override
