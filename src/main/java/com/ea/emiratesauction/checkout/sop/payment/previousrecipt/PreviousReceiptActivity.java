@@ -14,13 +14,17 @@ public class PreviousReceiptActivity extends BaseSlidingACBActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		previousReceiptFragment = new PreviousReceiptFragment();
+		if (savedInstanceState == null) {
+			previousReceiptFragment = new PreviousReceiptFragment();
 
-		Bundle bundle = getIntent().getExtras();
-		previousReceiptFragment.setArguments(bundle);
+			Bundle bundle = getIntent().getExtras();
+			previousReceiptFragment.setArguments(bundle);
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, previousReceiptFragment).commit();
+		} else {
+			previousReceiptFragment = (PreviousReceiptFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+		}
 		// Once the list arrives, the fragment replaces this title with one that carries the
 		// receipt count.
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, previousReceiptFragment).commit();
 		setActionBarTitle(PhrasesManager.getInstance().getPhrase("lblViewDownloadUploadReceiptTitle"));
 	}
 
