@@ -47,7 +47,7 @@ public class UploadedReceiptList extends BaseVO {
     }
 
     /**
-     * Every receipt is added here whatever its payment type, and is also split into property or
+     * Every receipt that is not a deposit is added here, and is also split into property or
      * others by AuctionTypeId. The list is rebuilt only while paymentReceipt is empty, so later
      * calls add no duplicates.
      */
@@ -55,12 +55,14 @@ public class UploadedReceiptList extends BaseVO {
 
         if (paymentReceipt.size() == 0) {
             for (UploadedReceiptModel model : UploadedReceipt){
+                if (!model.isDeposit()) {
                     paymentReceipt.add(model);
 
                 if (model.isPropertyPaymentReceipt()) {
                     propertyPaymentReceipt.add(convertReceiptModel(model));
                 } else {
                     othersPaymentReceipt.add(convertReceiptModel(model));
+                }
                 }
                 // Set inside the loop, so with no receipts it stays false and every call rescans,
                 // finding nothing.
