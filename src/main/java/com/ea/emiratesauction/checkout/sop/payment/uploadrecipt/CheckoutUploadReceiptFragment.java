@@ -39,6 +39,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Calendar;
@@ -102,9 +103,9 @@ public class CheckoutUploadReceiptFragment extends BaseFragment implements View.
             }
         }
         // df is used only to parse input, and dfnd only to format it back.
-        DecimalFormat df = new DecimalFormat("#,###.##");
+        DecimalFormat df = new DecimalFormat("#,###.##", DecimalFormatSymbols.getInstance(Locale.US));
         df.setDecimalSeparatorAlwaysShown(true);
-        final DecimalFormat dfnd = new DecimalFormat("#,###");
+        final DecimalFormat dfnd = new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US));
 
         uploadAmount.addTextChangedListener(new TextWatcher() {
 
@@ -377,10 +378,18 @@ public class CheckoutUploadReceiptFragment extends BaseFragment implements View.
                 return;
             }
             if (!isHideTransactionNumberField) {
-                if (uploadTransNumber.getText().toString().length() == 0) {
+                if (uploadTransNumber.getText().toString().trim().length() == 0) {
                     (mView.findViewById(R.id.upload_incrcttransnum_layout)).setVisibility(View.VISIBLE);
                     ((TextView) mView.findViewById(R.id.upload_incrcttransnum_msg)).setText(phrases
                             .getPhrase("msgEnterTransactionNumber"));
+                    uploadTransNumber.setBackgroundDrawable(getActivity().getResources().getDrawable(
+                            R.drawable.red_square_border));
+                    return;
+                }
+                if (!isValidAlphanumeric(uploadTransNumber.getText().toString().trim())) {
+                    (mView.findViewById(R.id.upload_incrcttransnum_layout)).setVisibility(View.VISIBLE);
+                    ((TextView) mView.findViewById(R.id.upload_incrcttransnum_msg)).setText(phrases
+                            .getPhrase("errrorTransactionNumShouldBeAlphanumeric"));
                     uploadTransNumber.setBackgroundDrawable(getActivity().getResources().getDrawable(
                             R.drawable.red_square_border));
                     return;
