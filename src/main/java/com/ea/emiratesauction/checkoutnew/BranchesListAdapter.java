@@ -58,10 +58,12 @@ public class BranchesListAdapter extends RecyclerView.Adapter<BranchesListAdapte
         holder.selectCheckbox.setChecked(selectedBranchID == searchedProperty.getId());
         holder.addressNameTextView.setText(searchedProperty.getTitle());
         holder.streetAddressTextView.setText(Html.fromHtml(searchedProperty.getAddress()));
-        // Only the first number is shown. With an empty telephone list the text view is not
-        // updated.
+        // Only the first number is shown. With an empty telephone list the text view is
+        // cleared.
         if (searchedProperty.getTelephone().size() > 0) {
             holder.addressMobileTextView.setText((CharSequence) searchedProperty.getTelephone().get(0));
+        } else {
+            holder.addressMobileTextView.setText("");
         }
         boolean locationNotFound = searchedProperty.invalidLocation();
         // INVISIBLE keeps the map's space in the row, so the layout does not shift when there is
