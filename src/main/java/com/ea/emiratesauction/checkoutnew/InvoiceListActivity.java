@@ -32,8 +32,12 @@ public class InvoiceListActivity extends BaseSlidingACBActivity {
             titlePhraseKey = getIntent().getStringExtra("title");
 
 
-        fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState == null) {
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        } else {
+            fragment = (InvoiceListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        }
     }
 
 
