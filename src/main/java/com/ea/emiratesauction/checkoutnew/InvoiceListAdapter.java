@@ -78,8 +78,8 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Determine the SOP type based on AuctionTemplate
             CheckoutType checkoutType = CheckoutType.CARS;  // default to image-based SOP type
-            // Any exception while filling the item views ends binding for this row. The penalty,
-            // status, amounts and click listener below are then not set.
+            // Any exception while filling the item views is ignored. The penalty, status, amounts
+            // and click listener below are still set.
             try {
 
                 // Handle mobile SOP
@@ -113,7 +113,6 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
             }catch (Exception e ){
-                return;
             }
             String headerStr = "";
             // Plate and mobile checkouts have their own penalty text. Every other type shares the
@@ -233,6 +232,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         totalCountLLyt.setVisibility(imageCount > 3 ? View.VISIBLE : View.INVISIBLE);
         if (imageCount > 3) {
             holder.moreCountText.setText(String.format("+%d", imageCount - 3));
+            holder.itemTypeTextView.setText(PhrasesManager.getInstance().getPhrase("lblVehicle"));
         }
     }
 
