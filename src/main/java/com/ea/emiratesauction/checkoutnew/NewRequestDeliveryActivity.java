@@ -22,7 +22,11 @@ public class NewRequestDeliveryActivity extends BaseSlidingACBActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		isACBHomeBackEnabled = true;
 		super.onCreate(savedInstanceState);
-		fragment = new NewRequestDeliveryFragment();
+		fragment = (NewRequestDeliveryFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+		boolean isNewFragment = fragment == null;
+		if (isNewFragment) {
+			fragment = new NewRequestDeliveryFragment();
+		}
 		Bundle extras = getIntent().getExtras();
 
 		if (getIntent() != null && getIntent().hasExtra("INVOICE_ID")) {
@@ -36,8 +40,10 @@ public class NewRequestDeliveryActivity extends BaseSlidingACBActivity {
 		}
 		// The fragment gets all of the intent's extras, so it reads the same keys as this
 		// activity.
-		fragment.setArguments(extras);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+		if (isNewFragment) {
+			fragment.setArguments(extras);
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+		}
 	}
 
 	@Override
