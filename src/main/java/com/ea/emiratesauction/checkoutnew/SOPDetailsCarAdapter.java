@@ -105,12 +105,14 @@ public class SOPDetailsCarAdapter extends RecyclerView.Adapter<SOPDetailsCarAdap
             // The row is clickable only when a price breakdown exists, matching when the arrow is
             // shown.
             holder.sopItemLLyt.setOnClickListener(view -> sopItemClickListener.onSOPItemClickListener(item));
+        } else {
+            holder.sopItemLLyt.setOnClickListener(null);
         }
 
 
         if (checkoutType == CheckoutType.CARS) {
 
-            if (!item.getCheckOutInfo().isAllowDeliveryRequest()) {
+            if (item.getCheckOutInfo() != null && !item.getCheckOutInfo().isAllowDeliveryRequest()) {
                 holder.notEligibleLLyt.setVisibility(View.VISIBLE);
                 holder.vehicleNotEligibleText.setText(PhrasesManager.getInstance().getPhrase("msgNotEligibleDelivery"));
             }
@@ -120,9 +122,9 @@ public class SOPDetailsCarAdapter extends RecyclerView.Adapter<SOPDetailsCarAdap
                 holder.notEligibleLLyt.setVisibility(View.GONE);
             }
 
-            // A deliveryStatus of 1 hides the whole delivery bar. Any other value shows it and
-            // fills its steps.
-            if (item.getDeliveryStatus() == 1) {
+            // A deliveryStatus of 1, or no checkout info, hides the whole delivery bar. Any other
+            // value shows it and fills its steps.
+            if (item.getDeliveryStatus() == 1 || item.getCheckOutInfo() == null) {
                 holder.deliveryStatusLLyt.setVisibility(View.GONE);
             } else {
                 holder.deliveryStatusLLyt.setVisibility(View.VISIBLE);
@@ -235,6 +237,8 @@ public class SOPDetailsCarAdapter extends RecyclerView.Adapter<SOPDetailsCarAdap
         String status3Title = checkOutInfo.getDelivery();
 
         liveTrackingText.setText(phrasesManager.getPhrase("lblLiveTracking"));
+        statusViewLLyt.setVisibility(View.VISIBLE);
+        liveTrackingLLyt.setVisibility(View.GONE);
 
         // Clears any background on both step labels before the state below sets colours.
         try {
