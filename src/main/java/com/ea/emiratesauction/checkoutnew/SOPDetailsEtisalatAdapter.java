@@ -58,7 +58,11 @@ public class SOPDetailsEtisalatAdapter extends RecyclerView.Adapter<SOPDetailsEt
     public void onBindViewHolder(final SOPDetailsEtisalatAdapter.ViewHolder holder, int position) {
 
         MobileDataDetails item = checkOutSOPDetails.getMobiles().get(position);
-        holder.balanceAmountTextView.setText(Util.getReadablePriceWithoutCurrency(item.getAuctionInfo().getOutstandingAmount()));
+        if (item.getAuctionInfo() != null) {
+            holder.balanceAmountTextView.setText(Util.getReadablePriceWithoutCurrency(item.getAuctionInfo().getOutstandingAmount()));
+        } else {
+            holder.balanceAmountTextView.setText("");
+        }
 
         // Skywards rows show the number in bold with no code, hide the status and force the icon
         // to size by size.
@@ -88,7 +92,7 @@ public class SOPDetailsEtisalatAdapter extends RecyclerView.Adapter<SOPDetailsEt
             holder.statusTextView.setVisibility(View.VISIBLE);
             // Forces a normal weight, since updateStatusTag or an earlier bind may have changed
             // the typeface.
-            holder.statusTextView.setTypeface(holder.statusTextView.getTypeface(), Typeface.NORMAL);
+            holder.statusTextView.setTypeface(Typeface.create(holder.statusTextView.getTypeface(), Typeface.NORMAL));
             // The activation status and its colour are both phrase keys, resolved through
             // PhrasesManager.
             holder.statusTextView.setText(PhrasesManager.getInstance().getPhrase(item.getActivationStatus()));
