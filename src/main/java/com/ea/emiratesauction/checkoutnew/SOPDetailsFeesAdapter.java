@@ -1,6 +1,7 @@
 package com.ea.emiratesauction.checkoutnew;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,10 +59,11 @@ public class SOPDetailsFeesAdapter extends RecyclerView.Adapter<SOPDetailsFeesAd
         try {
 
             // titleColor is a phrase key whose value must parse with Color.parseColor, such as
-            // "#FF0000". A bad value throws, is caught, and leaves the label's current colour.
+            // "#FF0000". A bad value throws, is caught, and restores the label's layout colour.
             holder.feeLabelTextView.setTextColor(Color.parseColor(PhrasesManager.getInstance().getPhrase(item.getTitleColor())));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.feeLabelTextView.setTextColor(holder.defaultLabelColors);
         }
     }
 
@@ -75,9 +77,12 @@ public class SOPDetailsFeesAdapter extends RecyclerView.Adapter<SOPDetailsFeesAd
 
         TextView feeLabelTextView, aedTextView, feeTextView;
 
+        ColorStateList defaultLabelColors;
+
         public ViewHolder(View root) {
             super(root);
             feeLabelTextView = root.findViewById(R.id.feeLabelTextView);
+            defaultLabelColors = feeLabelTextView.getTextColors();
             aedTextView = root.findViewById(R.id.aedTextView);
             feeTextView = root.findViewById(R.id.feeTextView);
         }
