@@ -87,6 +87,13 @@ public class SOPDetailsPlateAdapter extends RecyclerView.Adapter<SOPDetailsPlate
             // an existing owner (true).
             holder.ownerButtonLLyt.setOnClickListener(v -> sopItemClickListener.onClickAssignPlateOwner(plateSOPItem, false));
             holder.editPlateImage.setOnClickListener(v -> sopItemClickListener.onClickAssignPlateOwner(plateSOPItem, true));
+        } else {
+            holder.ownerButtonLLyt.setVisibility(View.GONE);
+            holder.editPlateImage.setVisibility(View.GONE);
+            holder.userDetailsLLyt.setVisibility(View.GONE);
+            holder.userNameTextView.setText(null);
+            holder.ownerButtonLLyt.setOnClickListener(null);
+            holder.editPlateImage.setOnClickListener(null);
         }
     }
 
