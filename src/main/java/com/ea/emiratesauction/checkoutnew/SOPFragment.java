@@ -1277,7 +1277,7 @@ public class SOPFragment extends BaseFragment implements SOPItemClickListener, O
 
                         // The click checks the amount against the balance again before the dialog
                         // is dismissed and the partial payment starts.
-                        if (amount > checkOutSOPDetails.getBalance()) return;
+                        if (amount > Math.round(checkOutSOPDetails.getBalance())) return;
 
                         dialog.dismiss();
                         proceedPayment(true, etPayableAmount.getText().toString());
