@@ -66,11 +66,12 @@ public class DeliveryItemsWithAddressAdapter extends RecyclerView.Adapter<Delive
         // Only items flagged 1 show the registration notice and its change link. The else branch
         // hides the notice explicitly because holders are rebound to other items.
         if (auctionBaseSOP.getRequireSelectHyaza() == 1) {
-            // If building the registration text throws, the label keeps whatever text it already
-            // had, and the notice is still shown.
+            // If building the registration text throws, the label shows only the registration
+            // phrase, and the notice is still shown.
             try {
                 holder.vehicleNotEligibleText.setText(MessageFormat.format("{0} - {1}", phrasesManager.getPhrase("lblRegistration"), auctionBaseSOP.getBidderHayazaDetails().getHayazaTitle()));
             } catch (Exception ex) {
+                holder.vehicleNotEligibleText.setText(phrasesManager.getPhrase("lblRegistration"));
             }
             holder.notEligibleLLyt.setVisibility(View.VISIBLE);
 
