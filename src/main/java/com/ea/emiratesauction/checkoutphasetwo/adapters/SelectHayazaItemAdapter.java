@@ -70,7 +70,7 @@ public class SelectHayazaItemAdapter extends RecyclerView.Adapter<SelectHayazaIt
 
         // The chosen title is shown only when the require flag is exactly 1 and an origin is set.
         // Any other flag value shows the prompt phrase instead.
-        if (auctionBaseSOP.getRequireSelectHyaza() == 1 && !auctionBaseSOP.getBidderHyazaOrigin().isEmpty()) {
+        if (auctionBaseSOP.getRequireSelectHyaza() == 1 && auctionBaseSOP.getBidderHyazaOrigin() != null && !auctionBaseSOP.getBidderHyazaOrigin().isEmpty()) {
             holder.tv_StateName.setText(auctionBaseSOP.getBidderHayazaDetails().getHayazaTitle());
         } else holder.tv_StateName.setText(PhrasesManager.getInstance().getPhrase("lblChooseEmirate"));
 
