@@ -58,11 +58,12 @@ public class SummaryDeliveryItemsAdapter extends RecyclerView.Adapter<SummaryDel
 
         if (auctionBaseSOP.getRequireSelectHyaza() == 1 && !auctionBaseSOP.getBidderHyazaOrigin().isEmpty()) {
             // Any exception while building the registration text is swallowed. The text view then
-            // keeps whatever it held before, which may come from a recycled row.
+            // shows the registration phrase alone.
             try {
                 // With a registration phrase "A" and a hayaza title "B", the text reads "A - B".
                 holder.tvWhereToRegister.setText(MessageFormat.format("{0} - {1}", PhrasesManager.getInstance().getPhrase("lblRegistration"), auctionBaseSOP.getBidderHayazaDetails().getHayazaTitle()));
             } catch (Exception e) {
+                holder.tvWhereToRegister.setText(PhrasesManager.getInstance().getPhrase("lblRegistration"));
             }
             // The registration section shows only under the same rule as the selection screen:
             // flag equal to 1 and a non-empty origin.
@@ -74,10 +75,12 @@ public class SummaryDeliveryItemsAdapter extends RecyclerView.Adapter<SummaryDel
 
 
         // A new charges adapter is built on each bind, but only when the breakdown has entries. An
-        // empty breakdown leaves the nested list's current adapter in place.
+        // empty breakdown clears the nested list's adapter.
         if (!auctionBaseSOP.getPriceBreakDown().isEmpty()) {
             DeliveryChargesAdapter deliveryChargesAdapter = new DeliveryChargesAdapter(auctionBaseSOP.getPriceBreakDown(), auctionBaseSOP.getCarSOPAuctionInfo().getLot(), onItemClickListener);
             holder.rvChargesItem.setAdapter(deliveryChargesAdapter);
+        } else {
+            holder.rvChargesItem.setAdapter(null);
         }
 
         // With no delivery address, the "no addresses" phrase is shown instead.
