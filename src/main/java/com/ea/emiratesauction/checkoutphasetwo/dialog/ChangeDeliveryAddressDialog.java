@@ -35,6 +35,7 @@ public class ChangeDeliveryAddressDialog extends BottomSheetDialogFragment {
     private PhrasesManager phrasesManager;
 
     public ChangeDeliveryAddressDialog() {
+        phrasesManager = PhrasesManager.getInstance();
     }
 
     /**
