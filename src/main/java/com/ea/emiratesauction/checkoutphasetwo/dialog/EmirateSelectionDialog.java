@@ -36,6 +36,7 @@ public class EmirateSelectionDialog extends BottomSheetDialogFragment {
     private PhrasesManager phrasesManager;
 
     public EmirateSelectionDialog() {
+        phrasesManager = PhrasesManager.getInstance();
     }
 
     /**
