@@ -36,6 +36,7 @@ public class EmirateSelectionDialogForAddress extends BottomSheetDialogFragment 
     private PhrasesManager phrasesManager;
 
     public EmirateSelectionDialogForAddress() {
+        phrasesManager = PhrasesManager.getInstance();
     }
 
     /**
