@@ -47,6 +47,7 @@ public class HayazaSelectionDialog extends BottomSheetDialogFragment {
     }
 
     public HayazaSelectionDialog() {
+        phrasesManager = PhrasesManager.getInstance();
     }
 
     /**
