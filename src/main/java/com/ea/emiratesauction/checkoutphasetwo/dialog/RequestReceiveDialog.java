@@ -29,10 +29,10 @@ public class RequestReceiveDialog extends BottomSheetDialogFragment {
     private PhrasesManager phrasesManager;
 
     /**
-     * Leaves jpbID empty and no listener; phrasesManager is only set by the two-argument
-     * constructor.
+     * Leaves jpbID empty and no listener; phrasesManager is set by both constructors.
      */
     public RequestReceiveDialog() {
+        phrasesManager = PhrasesManager.getInstance();
     }
 
     public RequestReceiveDialog(String jpbID, OnItemClickListener onItemClickListener) {
