@@ -68,6 +68,7 @@ public class CheckoutDeliveryTimeSelectionFragment extends BaseFragment implemen
     private String lots;
     private String addressID;
     private AvailableTimes selectedSlot;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -349,10 +350,11 @@ public class CheckoutDeliveryTimeSelectionFragment extends BaseFragment implemen
             case "checkout/cars/getdeliverytimesbydate":
                 AvailableTimeResponse availableTimeResponse = (AvailableTimeResponse) response;
                 if (!availableTimeResponse.isError() && availableTimeResponse.getAvailableTimes() != null && !availableTimeResponse.getAvailableTimes().isEmpty()) {
-                    // Preselects the first slot returned, so a request can be sent without tapping
+                    // Preselects the first slot shown, so a request can be sent without tapping
                     // a slot. A tap replaces it in onSlotItemClickListener.
-                    selectedSlot = availableTimeResponse.getAvailableTimes().get(0);
-                    AvailableTimesAdapter adapter = new AvailableTimesAdapter(requireContext(), filteredAvailableSlot(availableTimeResponse.getAvailableTimes()), this);
+                    List<AvailableTimes> filteredSlots = filteredAvailableSlot(availableTimeResponse.getAvailableTimes());
+                    selectedSlot = filteredSlots.isEmpty() ? null : filteredSlots.get(0);
+                    AvailableTimesAdapter adapter = new AvailableTimesAdapter(requireContext(), filteredSlots, this);
                     slotRecyclerView.setAdapter(adapter);
                 }
                 break;
@@ -384,7 +386,10 @@ public class CheckoutDeliveryTimeSelectionFragment extends BaseFragment implemen
             indicator.setLayoutParams(params);
         });
 
-        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (pageChangeCallback != null) {
+            pager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 showIndicatorTemporarily();
@@ -407,7 +412,8 @@ public class CheckoutDeliveryTimeSelectionFragment extends BaseFragment implemen
 
                 indicator.setTranslationX(translateX);
             }
-        });
+        };
+        pager.registerOnPageChangeCallback(pageChangeCallback);
 
         // Shows the track once, then lets it auto-hide until the user swipes.
         showIndicatorTemporarily();
@@ -484,6 +490,8 @@ public class CheckoutDeliveryTimeSelectionFragment extends BaseFragment implemen
         // Stored here so generateMultipleDeliveryRequest sends the same date whose slots are
         // shown.
         this.selectedAvailableDateID = id;
+        selectedSlot = null;
+        slotRecyclerView.setAdapter(null);
         HashMap<String, String> requestBody = new HashMap<>();
         requestBody.put("dateid", selectedAvailableDateID);
         setUserData(requestBody);
