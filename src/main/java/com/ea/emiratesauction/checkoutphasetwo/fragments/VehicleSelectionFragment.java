@@ -3,6 +3,7 @@ package com.ea.emiratesauction.checkoutphasetwo.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -214,6 +215,8 @@ public class VehicleSelectionFragment extends BaseFragment implements SelectHaya
                 }
 
             } catch (Exception e) {
+                Log.e("VehicleSelection", "Delivery request could not start", e);
+                showToast(phrases.getPhrase("lblWentWrong"));
             }
         });
     }
