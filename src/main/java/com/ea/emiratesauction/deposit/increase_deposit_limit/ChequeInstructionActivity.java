@@ -18,7 +18,12 @@ public class ChequeInstructionActivity extends BaseSlidingACBActivity {
         // Set before super.onCreate so the flag is already in place during the base setup.
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
-        fragment = new ChequeInstructionFragment();
+        if (savedInstanceState != null) {
+            fragment = (ChequeInstructionFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        }
+        if (fragment == null) {
+            fragment = new ChequeInstructionFragment();
+        }
         // The whole extras bundle is passed on to the fragment, so it receives the same keys read
         // below.
         Bundle bundle = this.getIntent().getExtras();
@@ -30,8 +35,10 @@ public class ChequeInstructionActivity extends BaseSlidingACBActivity {
         if(getIntent()!= null && getIntent().hasExtra("SELECTED_PAYMENT_METHOD")){
             selectedPaymentMethod = (PaymentMethod) getIntent().getSerializableExtra("SELECTED_PAYMENT_METHOD");
         }
-        fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (!fragment.isAdded()) {
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
 
     }
 
