@@ -152,9 +152,9 @@ public class ChequeInstructionFragment extends BaseFragment {
         viewEABranchLLyt.setOnClickListener(view -> {
             Intent intent = new Intent(getActivity(), FindUsActivity.class);
 
-            if (depositAuctionType.equals(IncreaseDepositActivity.DepositAuctionType.CARS_PLATES))
+            if (depositAuctionType == IncreaseDepositActivity.DepositAuctionType.CARS_PLATES)
                 intent.putExtra("type", CheckoutType.CARS);
-            else if (depositAuctionType.equals(IncreaseDepositActivity.DepositAuctionType.PROPERTIES))
+            else if (depositAuctionType == IncreaseDepositActivity.DepositAuctionType.PROPERTIES)
                 intent.putExtra("type", CheckoutType.PROPERTIES);
 
             startActivity(intent);
