@@ -131,7 +131,7 @@ public class IncreaseDepositFragment extends BaseFragment {
             launchIntent.putExtra("DEPOSIT_AUCTION_TYPE", IncreaseDepositActivity.DepositAuctionType.PROPERTIES);
             putDepositExtra(launchIntent);
 
-            startActivity(launchIntent);
+            launcher.launch(launchIntent);
             requireActivity().overridePendingTransition(R.anim.anim_fade_in_new,R.anim.anim_fade_out_new);
         });
     }
