@@ -197,6 +197,9 @@ public class NewUploadReceiptFragment extends BaseFragment implements DatePicker
             removePreviewImageView.setVisibility(View.GONE);
             previewImageView.setVisibility(View.GONE);
             photoFrameLLyt.setVisibility(View.VISIBLE);
+            imagePath = null;
+            bitmap = null;
+            enableUploadButton();
         });
 
         depositDateLLyt.setOnClickListener(view -> {
@@ -261,6 +264,7 @@ public class NewUploadReceiptFragment extends BaseFragment implements DatePicker
         bankTransferLLyt.setVisibility(View.GONE);
         bankDepositTextView.setVisibility(View.VISIBLE);
         bankTransferTextView.setVisibility(View.VISIBLE);
+        selectedReceiptType = false;
 
         receiptReferEditText.setText("");
         amountReceiptEditText.setText("");
