@@ -25,7 +25,9 @@ public class PayUploadActivity extends BaseSlidingACBActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		isACBHomeBackEnabled = true;
 		super.onCreate(savedInstanceState);
-		fragment = new PayUploadFragment();
+		PayUploadFragment restored = savedInstanceState == null ? null
+				: (PayUploadFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+		fragment = restored != null ? restored : new PayUploadFragment();
 		Bundle extras = getIntent().getExtras();
 		if (getIntent() != null && getIntent().hasExtra("DEPOSIT_AUCTION_TYPE")){
 			depositAuctionType = (IncreaseDepositActivity.DepositAuctionType) getIntent().getSerializableExtra("DEPOSIT_AUCTION_TYPE");
@@ -35,8 +37,10 @@ public class PayUploadActivity extends BaseSlidingACBActivity {
 		}
 		// All intent extras are passed unchanged, so the fragment sees the same keys, including
 		// DEPOSIT_AUCTION_TYPE.
-		fragment.setArguments(extras);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+		if (restored == null) {
+			fragment.setArguments(extras);
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+		}
 	}
 	@Override
 	protected void onResume() {
