@@ -18,13 +18,16 @@ public class PaymentMethodActivity extends BaseSlidingACBActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		isACBHomeBackEnabled = true;
 		super.onCreate(savedInstanceState);
-		fragment = new PaymentMethodFragment();
+		fragment = (PaymentMethodFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
 		Bundle extras = getIntent().getExtras(); 
 		if (getIntent() != null && getIntent().hasExtra("DEPOSIT_AUCTION_TYPE")){
 			 depositAuctionType = (IncreaseDepositActivity.DepositAuctionType) getIntent().getSerializableExtra("DEPOSIT_AUCTION_TYPE");
 		}
-		fragment.setArguments(extras);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+		if (fragment == null) {
+			fragment = new PaymentMethodFragment();
+			fragment.setArguments(extras);
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+		}
 	}
 	
 	@Override
