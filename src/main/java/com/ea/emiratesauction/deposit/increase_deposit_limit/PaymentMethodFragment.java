@@ -215,9 +215,9 @@ public class PaymentMethodFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(pointsAdapter);
 
-        // Order matters here. moveNextScreen reads selectedPaymentMethod before toggleView calls
-        // resetAll, which sets it back to null. After a tap the selection is therefore null again,
-        // and only the highlight remains.
+        // moveNextScreen opens the next screen for this card and toggleView highlights it,
+        // keeping the selection. On return, onResume clears the selection and the highlight and
+        // shows the grey Next again.
         view.setOnClickListener(v -> {
             selectedPaymentMethod = paymentMethod;
             moveNextScreen();
@@ -262,7 +262,9 @@ public class PaymentMethodFragment extends BaseFragment {
     private boolean toggleView(View view) {
         LinearLayout borderLinearLayout = view.findViewById(R.id.cardViewDepositBorderLLyt);
         CheckBox borderCheckBox = view.findViewById(R.id.auctionTermCheckbox);
+        PaymentMethod selected = selectedPaymentMethod;
         resetAll();
+        selectedPaymentMethod = selected;
         borderCheckBox.setChecked(true);
         borderLinearLayout.setVisibility(View.VISIBLE);
         nextRedButtonLLyt.setVisibility(View.VISIBLE);
@@ -283,6 +285,8 @@ public class PaymentMethodFragment extends BaseFragment {
             ((CheckBox) debitCardLLyt.findViewById(R.id.auctionTermCheckbox)).setChecked(false);
             ((CheckBox) bankDepositLLyt.findViewById(R.id.auctionTermCheckbox)).setChecked(false);
             ((CheckBox) chequeLLyt.findViewById(R.id.auctionTermCheckbox)).setChecked(false);
+            nextRedButtonLLyt.setVisibility(View.GONE);
+            nextGreyButtonLLyt.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
