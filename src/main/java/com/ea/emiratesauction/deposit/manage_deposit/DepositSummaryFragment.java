@@ -39,6 +39,7 @@ public class DepositSummaryFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.layout_deposit_summary, null);
+        selectedTabs = 0;
         if (Consts.CURRENTLANGUAGE == 1) {
             mView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
@@ -58,6 +59,8 @@ public class DepositSummaryFragment extends BaseFragment {
          */
         if (depositVO == null) {
             fetchDeposit();
+        } else if (debitCardView != mView.findViewById(R.id.debitCardView)) {
+            setupView();
         }
 
         return mView;
