@@ -27,7 +27,8 @@ public class DepositTypeActivity extends BaseSlidingACBActivity {
         // setup.
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
-        fragment = new DepositTypeFragment();
+        fragment = savedInstanceState == null ? new DepositTypeFragment()
+                : (DepositTypeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
 
         Bundle bundle = getIntent().getExtras();
 
@@ -42,8 +43,10 @@ public class DepositTypeActivity extends BaseSlidingACBActivity {
 
         // The fragment receives every extra unchanged (DEPOSIT_TYPE, DEPOSIT_AMOUNT and type) as
         // its arguments.
-        fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState == null) {
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
