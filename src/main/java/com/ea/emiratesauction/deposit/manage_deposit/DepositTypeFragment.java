@@ -328,6 +328,8 @@ public class DepositTypeFragment extends BaseFragment implements ChequeListener 
         // The tap only requests saved banks. The sheet opens from the response in onAPIResponse.
         requestRefundTextView.setOnClickListener(v -> GetSavedBanksList());
         recyclerView = mView.findViewById(R.id.recyclerView);
+        // A new view needs its adapter, layout manager and decoration set up again in updateList.
+        receiptsAdapter = null;
         recentTransactionsTextView.setText(phrases.getPhrase("lblRecentTransactions"));
         depositTypeTextView.setText(phrases.getPhrase(auctionType == 9 ? "lblProperties" : "lblCarPlatesOthers"));
 
