@@ -124,9 +124,9 @@ public class PaymentListFragment extends BaseFragment implements PaymentSlipList
     }
 
     private void updateList(ArrayList<ReceiptModel> itemsList, ReceiptsAdapter.AuctionType auctionType) {
-        // The adapter, layout manager and spacing decoration are created once. Later calls only
-        // swap the list, so the 5dp decoration is not stacked.
-        if (receiptsAdapter == null) {
+        // The adapter, layout manager and spacing decoration are created once per view. Later calls
+        // only swap the list, so the 5dp decoration is not stacked.
+        if (receiptsAdapter == null || recyclerView.getAdapter() != receiptsAdapter) {
             receiptsAdapter = new ReceiptsAdapter(itemsList, transactionType, DepositType.NON, auctionType, requireActivity());
             receiptsAdapter.setPaymentSlipListener(this);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
