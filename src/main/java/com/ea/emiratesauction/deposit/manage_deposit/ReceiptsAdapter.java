@@ -138,6 +138,8 @@ public class ReceiptsAdapter extends RecyclerView.Adapter<ReceiptsAdapter.MyView
         if (transactionModel.isOpenCheque) {
             holder.aedTextView.setVisibility(View.GONE);
             holder.amountTextView.setText(PhrasesManager.getInstance().getPhrase("lblOpenCheque"));
+        } else {
+            holder.aedTextView.setVisibility(View.VISIBLE);
         }
 
         holder.dateTimeTextView.setText(transactionModel.getDateTime());
@@ -151,7 +153,7 @@ public class ReceiptsAdapter extends RecyclerView.Adapter<ReceiptsAdapter.MyView
         // Setting it later affects only rows bound afterwards.
         if (paymentSlipListener != null && ((this.transactionType == TransactionType.PREVIOUS_SLIPS) || (this.transactionType == TransactionType.SOP_PAYMENT_HISTORY))) {
             holder.parentLLyt.setOnClickListener(view -> {
-                Log.i("Image_Link", transactionModel.getImageLink());
+                Log.i("Image_Link", String.valueOf(transactionModel.getImageLink()));
                 paymentSlipListener.onOpenPayment(transactionModel.getImageLink());
             });
         }
