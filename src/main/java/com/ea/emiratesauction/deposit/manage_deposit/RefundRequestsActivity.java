@@ -21,15 +21,22 @@ public class RefundRequestsActivity extends BaseSlidingACBActivity {
         // Set before super.onCreate so it is in place when the base class's onCreate runs.
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
-        fragment = new RefundRequestFragment();
+        fragment = savedInstanceState == null ? null
+                : (RefundRequestFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        boolean restored = fragment != null;
+        if (!restored) {
+            fragment = new RefundRequestFragment();
+        }
         Bundle bundle = getIntent().getExtras();
         if (getIntent() != null && getIntent().hasExtra("DEPOSIT_TYPE")) {
             depositType = (DepositType) getIntent().getSerializableExtra("DEPOSIT_TYPE");
         }
 
         // All extras become fragment arguments, so DEPOSIT_TYPE and "type" reach the fragment.
-        fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (!restored) {
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
 
