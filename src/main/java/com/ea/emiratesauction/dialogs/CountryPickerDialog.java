@@ -131,7 +131,7 @@ public class CountryPickerDialog extends BottomSheetDialog {
         List<Country> filteredList = new ArrayList<>();
         boolean isSearching = query != null && !query.trim().isEmpty(); // Check if query is empty
         // Locale.ROOT keeps lowercasing independent of the device language.
-        String lowerCaseQuery = query.toLowerCase(Locale.ROOT);
+        String lowerCaseQuery = isSearching ? query.toLowerCase(Locale.ROOT) : "";
 
         for (Country country : allCountries) {
             String name = country.getEn() != null ? country.getEn().toLowerCase(Locale.ROOT) : "";
