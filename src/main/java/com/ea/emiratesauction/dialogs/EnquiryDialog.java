@@ -255,7 +255,7 @@ public class EnquiryDialog extends DialogFragment implements View.OnClickListene
 
     @Override
     public void onErrorResponse(VolleyError volleyError, String requestTag) {
-
+        Toast.makeText(getActivity(), phrases.getPhrase("errServerError"), Toast.LENGTH_SHORT).show();
     }
 
     @Override
