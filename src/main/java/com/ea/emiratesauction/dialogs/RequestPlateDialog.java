@@ -44,8 +44,8 @@ public class RequestPlateDialog extends IQBaseDialog implements View.OnClickList
 	private int plateType;
 	
 	/**
-	 * The framework uses this constructor when it recreates the fragment. plateType is then 0,
-	 * which matches no branch in onCreateView.
+	 * The framework uses this constructor when it recreates the fragment. plateType is then 0
+	 * until onCreate restores it from the saved state.
 	 */
 	public RequestPlateDialog() {
 		
@@ -57,7 +57,16 @@ public class RequestPlateDialog extends IQBaseDialog implements View.OnClickList
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			plateType = savedInstanceState.getInt("plateType", plateType);
+		}
 		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("plateType", plateType);
 	}
 
 	@Override
