@@ -96,7 +96,7 @@ public class ShareDetailEntryDialog extends IQBaseDialog {
 		
 		// 105: detail entry, 106: phone number
 		if(mDialogType == 105){
-			editTxt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);			
+			editTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);			
 		}
 		else if(mDialogType == 106){
 			editTxt.setInputType(InputType.TYPE_CLASS_NUMBER);
