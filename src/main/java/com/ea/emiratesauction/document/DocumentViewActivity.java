@@ -52,7 +52,7 @@ public class DocumentViewActivity extends BaseSlidingACBActivity {
         if(getIntent().hasExtra("DOCUMENT_SHARE_NAME"))
             shareDocumentName = getIntent().getStringExtra("DOCUMENT_SHARE_NAME");
         // Both fragments receive the whole extras bundle as their arguments.
-        if (bundle.getBoolean("IS_DOCS_LIST")) {
+        if (bundle != null && bundle.getBoolean("IS_DOCS_LIST")) {
             //Shows list of Documents available for viewing
             documentsListFrag = new DocumentsListFragment();
             documentsListFrag.setArguments(bundle);
@@ -60,7 +60,7 @@ public class DocumentViewActivity extends BaseSlidingACBActivity {
         } else {
             //Shows Document view
             documentFrag = new DocumentViewFragment();
-            documentFrag.setArguments(bundle);
+            documentFrag.setArguments(bundle != null ? bundle : new Bundle());
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, documentFrag).commit();
         }
 
@@ -174,6 +174,7 @@ public class DocumentViewActivity extends BaseSlidingACBActivity {
         // Any other value is forwarded to the document fragment.
         switch (requestedCode) {
             case 103: {
+                requestedCode = 0;
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     shareDocument();
                 break;
