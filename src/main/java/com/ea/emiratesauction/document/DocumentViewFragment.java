@@ -195,7 +195,7 @@ public class DocumentViewFragment extends BaseFragment {
         // All stored cookies are cleared before the session token is set.
         cookieManager.removeAllCookie();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie("authtoken", SessionManager.getSessionToken(getActivity()));
+        cookieManager.setCookie(url, "authtoken=" + SessionManager.getSessionToken(getActivity()));
         CookieSyncManager.getInstance().sync();
 
     }
