@@ -56,10 +56,10 @@ public class DocumentsListFragment extends BaseFragment {
 
             ((TextView) view.findViewById(R.id.detail_option_txt))
                     .setText(title);
-            // Divider visibility is measured against optionsArray, not docList. With 3 options
-            // only rows 0 and 1 show a divider, whatever the number of documents.
+            // Divider visibility is measured against docList, so every row but the last
+            // shows a divider.
             view.findViewById(R.id.detail_divider).setVisibility(
-                    i < optionsArray.size() - 1 ? View.VISIBLE
+                    i < docList.size() - 1 ? View.VISIBLE
                             : View.GONE);
             optionLayout.addView(view);
             view.setTag(i);
