@@ -18,10 +18,15 @@ public class MyDocumentsReviewActivity extends BaseSlidingACBActivity {
 
 		Bundle bundle = getIntent().getExtras();
 		// The fragment gets the launching intent's extras unchanged as its arguments.
-		myMissingDocumentsFragment = new MyDocumentsReviewFragment();
+		if (savedInstanceState != null) {
+			myMissingDocumentsFragment = (MyDocumentsReviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+		}
+		if (myMissingDocumentsFragment == null) {
+			myMissingDocumentsFragment = new MyDocumentsReviewFragment();
 
-		myMissingDocumentsFragment.setArguments(bundle);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, myMissingDocumentsFragment).commit();
+			myMissingDocumentsFragment.setArguments(bundle);
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, myMissingDocumentsFragment).commit();
+		}
 	}
 
 	@Override
