@@ -574,7 +574,7 @@ public class MyDocumentsReviewFragment extends BaseFragment implements OnClickIm
                 isDateSelected = true;
                 isExpiryDateSelectByUser = true;
                 // Compare without leading zeros, since the picked date is not zero-padded
-                if (!myDocument.getExpiryDateEn().replaceAll("/0", "/").contains(date))
+                if (!("/" + myDocument.getExpiryDateEn()).replaceAll("/0", "/").startsWith("/" + date))
                     isUserDoAnyUpdate = true;
                 enableUploadButtonIfAllFieldsFilled();
             }
