@@ -32,9 +32,12 @@ public class MyMissingDocumentsActivity extends BaseSlidingACBActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        myMissingDocumentsFragment = new MyMissingDocumentsFragment();
-        // loadDocList and deleteItem delegate to this same fragment instance.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, myMissingDocumentsFragment).commit();
+        myMissingDocumentsFragment = (MyMissingDocumentsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        if (myMissingDocumentsFragment == null) {
+            myMissingDocumentsFragment = new MyMissingDocumentsFragment();
+            // loadDocList and deleteItem delegate to this same fragment instance.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, myMissingDocumentsFragment).commit();
+        }
 
     }
 
