@@ -2,8 +2,10 @@ package com.ea.emiratesauction.document.mydocuments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +88,8 @@ public class MyMissingDocumentsAdapter extends BaseAdapter {
             // This runs after Util.setFontTextView so the font it set is kept and only the style
             // becomes bold.
             holder.documentNameTextView.setTypeface(holder.documentNameTextView.getTypeface(), Typeface.BOLD);
+            holder.defaultNatureTextColors = holder.documentNatureTextView.getTextColors();
+            holder.defaultAddDrawable = holder.addImageView.getDrawable();
 
             convertView.setTag(holder);
 
@@ -97,19 +101,23 @@ public class MyMissingDocumentsAdapter extends BaseAdapter {
         holder.documentNameTextView.setText(getDocumentName(myDocument));
 
         holder.documentNatureTextView.setText(PhrasesManager.getInstance().getPhrase(myDocument.getDocumentStatusPhraseKey()));
-        // If the phrase is not a valid color string, Color.parseColor throws, and the row keeps
-        // whatever colors the view already had.
+        // If the phrase is not a valid color string, Color.parseColor throws, and the row falls
+        // back to a transparent background and the layout's text colors.
         try {
             int color = Color.parseColor(PhrasesManager.getInstance().getPhrase(myDocument.getDocumentColorPhraseKey()));
             holder.documentNatureTextView.setBackgroundColor(color);
             holder.documentNatureTextView.setTextColor(Util.isDark(color)?Color.WHITE:Color.BLACK);
         }catch (Exception e){
             e.printStackTrace();
+            holder.documentNatureTextView.setBackgroundColor(Color.TRANSPARENT);
+            holder.documentNatureTextView.setTextColor(holder.defaultNatureTextColors);
         }
 
         // A positive id marks an existing document, which shows the edit icon.
         if(myDocument.getDocumentId() > 0) {
             holder.addImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.mycart_edit_icon));
+        } else {
+            holder.addImageView.setImageDrawable(holder.defaultAddDrawable);
         }
 
         if(myDocument.getExpiryDateEn() != null && myDocument.getExpiryDateEn().length()>0) {
@@ -196,5 +204,7 @@ public class MyMissingDocumentsAdapter extends BaseAdapter {
         public TextView documentNatureTextView, documentNameTextView, expiryDateTextView;
         public LinearLayout addDocumentLLyt, deleteDocumentLLyt, itemLLyt;
         public ImageView addImageView;
+        public ColorStateList defaultNatureTextColors;
+        public Drawable defaultAddDrawable;
     }
 }
