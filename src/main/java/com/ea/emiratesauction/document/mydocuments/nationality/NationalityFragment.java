@@ -85,8 +85,8 @@ public class NationalityFragment extends BaseFragment implements OnCountryPicker
             }
         }
 
-        // selectedCountry is a field, so it can outlive a rebuilt view; this restores its label,
-        // flag and the Continue button.
+        // selectedCountry is a field, so it can outlive a rebuilt view; this restores its label
+        // and flag, and the Continue button is enabled for it below.
         if (selectedCountry != null) {
             updateSelectedCountry(selectedCountry);
         }
@@ -116,9 +116,9 @@ public class NationalityFragment extends BaseFragment implements OnCountryPicker
         TextView nationalityTextView = (TextView) mView.findViewById(R.id.nationalityTextView);
         nationalityTextView.setText(PhrasesManager.getInstance().getPhrase("lblNationality"));
         continueButton = (Button) mView.findViewById(R.id.continueButton);
-        // Stays disabled until updateSelectedCountry runs, so a request is never sent without a
+        // Stays disabled until a country is selected, so a request is never sent without a
         // nationality.
-        continueButton.setEnabled(false);
+        continueButton.setEnabled(selectedCountry != null);
         continueButton.setText(PhrasesManager.getInstance().getPhrase("lblContinue"));
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
