@@ -55,8 +55,8 @@ public class CustomDonateFragment extends BaseFragment {
         lblAED.setTypeface(lblAED.getTypeface(), Typeface.BOLD);
 
         agreeLLyt = mView.findViewById(R.id.agreeLLyt);
-        // Starts disabled. It is enabled only once the field holds non-empty text other than a
-        // lone "0".
+        // Starts disabled. It is enabled only once the field holds non-empty text other than an
+        // all-zero amount.
         agreeLLyt.setEnabled(false);
         agreeLLyt.setBackgroundResource(R.drawable.button_eared_disabled);
         agreeLLyt.setOnClickListener(v -> {
@@ -88,13 +88,15 @@ public class CustomDonateFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 String input = editable.toString();
-                // Only the exact text "0" is cleared. The setText call re-enters this method with
-                // "", which disables the button. "00" or "05" pass through and enable it.
-                if (input.equalsIgnoreCase("0")) {
+                // Text made only of zeros is cleared. The setText call re-enters this method with
+                // "", which disables the button. Other all-zero text such as "0.0" keeps it
+                // disabled; "05" passes through and enables it.
+                if (input.matches("0+")) {
                     amountEditText.setText("");
                 } else {
-                    agreeLLyt.setEnabled(input.length() > 0);
-                    agreeLLyt.setBackgroundResource(input.length() > 0 ? R.drawable.button_eared_darker_normal : R.drawable.button_eared_disabled);
+                    boolean valid = input.length() > 0 && !input.matches("[0.]+");
+                    agreeLLyt.setEnabled(valid);
+                    agreeLLyt.setBackgroundResource(valid ? R.drawable.button_eared_darker_normal : R.drawable.button_eared_disabled);
                 }
             }
         });
