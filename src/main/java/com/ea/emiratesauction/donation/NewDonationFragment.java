@@ -86,6 +86,9 @@ public class NewDonationFragment extends BaseFragment implements OnDonationClick
                 final Intent intent = new Intent(requireActivity(), LoginActivity.class);
                 startActivity(intent);
             } else {
+                if (donationListAdapter == null) {
+                    return;
+                }
                 if (donationListAdapter.getSelectedIndex() > -1) {
                     final DonationInfo donationInfo = donationListAdapter.getSelectedDonationInfo();
                     // This is null when the index is past the end of the list, for example an
