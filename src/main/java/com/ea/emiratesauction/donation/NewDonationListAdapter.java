@@ -62,8 +62,8 @@ public class NewDonationListAdapter extends RecyclerView.Adapter<NewDonationList
             viewHolder.mealsAmountTextView.setTypeface(viewHolder.mealsAmountTextView.getTypeface(), Typeface.BOLD);
             viewHolder.aedTextView.setTypeface(viewHolder.aedTextView.getTypeface(), Typeface.BOLD);
         }else{
-            viewHolder.mealsAmountTextView.setTypeface(viewHolder.mealsAmountTextView.getTypeface(), Typeface.NORMAL);
-            viewHolder.aedTextView.setTypeface(viewHolder.aedTextView.getTypeface(), Typeface.NORMAL);
+            viewHolder.mealsAmountTextView.setTypeface(Typeface.create(viewHolder.mealsAmountTextView.getTypeface(), Typeface.NORMAL));
+            viewHolder.aedTextView.setTypeface(Typeface.create(viewHolder.aedTextView.getTypeface(), Typeface.NORMAL));
         }
 
         viewHolder.parentView.setOnClickListener(view -> {
