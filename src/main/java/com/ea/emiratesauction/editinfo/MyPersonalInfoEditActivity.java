@@ -24,7 +24,9 @@ public class MyPersonalInfoEditActivity extends BaseSlidingACBActivity {
         // The fragment gets the launching intent's extras as they are; this is null when the
         // intent carries no extras.
         myPersonalInfoEditFragment.setArguments(data);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, myPersonalInfoEditFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, myPersonalInfoEditFragment).commit();
+        }
 
     }
 
