@@ -41,7 +41,7 @@ public class PackageBenefitAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Picasso loads the icon from its URL into the row's ImageView.
         Picasso.get().load(currentItem.getBenefitIconUrl()).into(customViewHolder.imageView);
         customViewHolder.tvBenefitTitle.setText(currentItem.getBenefitTitle());
-        // A null name skips both the text and the line-spacing update for this row.
+        // A null name clears the text and skips the line-spacing update for this row.
         if (currentItem.getBenefitName() != null) {
             // Turns the literal two-character sequence backslash-n from the data into real line
             // breaks, so "A\nB" as stored shows on two lines. Multi-line text gets a 1.5x
@@ -54,6 +54,8 @@ public class PackageBenefitAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 customViewHolder.tvBenefitName.setLineSpacing(2, 1f);
             }
+        } else {
+            customViewHolder.tvBenefitName.setText("");
         }
     }
 
