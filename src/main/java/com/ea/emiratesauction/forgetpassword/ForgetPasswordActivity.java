@@ -18,10 +18,12 @@ public class ForgetPasswordActivity extends BaseSlidingACBActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		isACBHomeBackEnabled = true;
 		super.onCreate(savedInstanceState);
-		Bundle bundle = getIntent().getExtras();
-		forgetPasswordFragment = new ForgetPasswordFragment();
-		forgetPasswordFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, forgetPasswordFragment).commit();
+		if (savedInstanceState == null) {
+			Bundle bundle = getIntent().getExtras();
+			forgetPasswordFragment = new ForgetPasswordFragment();
+			forgetPasswordFragment.setArguments(bundle);
+	        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, forgetPasswordFragment).commit();
+		}
 	}
 	
 	@Override
