@@ -24,11 +24,13 @@ public class ForgetPasswordMethodsActivity extends BaseSlidingACBActivity {
 
         Bundle bundle = getIntent().getExtras();
 
-        forgetPasswordFragment = new ForgetPasswordMethodsFragment();
-        // The extras go to the fragment unchanged; it reads the "methods" entry from them.
-        forgetPasswordFragment.setArguments(bundle);
+        if (savedInstanceState == null) {
+            forgetPasswordFragment = new ForgetPasswordMethodsFragment();
+            // The extras go to the fragment unchanged; it reads the "methods" entry from them.
+            forgetPasswordFragment.setArguments(bundle);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, forgetPasswordFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, forgetPasswordFragment).commit();
+        }
     }
 
     @Override
