@@ -1,5 +1,6 @@
 package com.ea.emiratesauction.forgetpassword.methods;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -189,8 +190,11 @@ public class ForgetPasswordMethodsFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Closes the host activity whatever resultCode the verification screen returned.
-        getActivity().finish();
+        // Closes the host activity, passing the result on, only when verification succeeded.
+        if (resultCode == Activity.RESULT_OK && getActivity() != null) {
+            getActivity().setResult(Activity.RESULT_OK, data);
+            getActivity().finish();
+        }
     }
 
     @Override
