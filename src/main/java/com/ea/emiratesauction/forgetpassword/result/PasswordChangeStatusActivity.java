@@ -19,12 +19,17 @@ public class PasswordChangeStatusActivity extends BaseSlidingACBActivity {
         super.onCreate(savedInstanceState);
 
 
-        passwordChangeStatusFragment = new PasswordChangeStatusFragment();
-        passwordChangeStatusFragment.setArguments(getIntent().getExtras());
+        if (savedInstanceState == null) {
+            passwordChangeStatusFragment = new PasswordChangeStatusFragment();
+            passwordChangeStatusFragment.setArguments(getIntent().getExtras());
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_content, passwordChangeStatusFragment)
-                .commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_content, passwordChangeStatusFragment)
+                    .commit();
+        } else {
+            passwordChangeStatusFragment = (PasswordChangeStatusFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_content);
+        }
     }
 
     @Override
