@@ -362,6 +362,7 @@ public class ActivationFragment extends BaseFragment {
                     // UAE numbers must pass isValidUAENumber and be exactly 9 digits. Other
                     // countries need at least 7 digits. The number is saved to the session only
                     // when it passes.
+                    String previousMobileNum = mobileNum;
                     if (areaCodeTv.getText().toString().contains("+971")) {
                         if (Util.isValidUAENumber(mobileNumEdittext.getText().toString())) {
                             if (mobileNumEdittext.getText().length() == 9) {
@@ -412,7 +413,7 @@ public class ActivationFragment extends BaseFragment {
                     }
 
                     if (isNumberValid) {
-                        if (!SessionManager.getAreaCode(getActivity()).equals(areaCodeTv.getText().toString().split(",")[0])) {
+                        if (!mobileNum.equals(previousMobileNum)) {
                             // A successful validate reply sends a new code to this number (see the
                             // "?code" handling in onAPIResponse).
                             String url = "account/validate?code=" + areaCodeTv.getText().toString().split(",")[0] + "&mobile=" + mobileNumEdittext.getText().toString();
@@ -619,7 +620,7 @@ public class ActivationFragment extends BaseFragment {
             // Preselects the user's current area code. The first entry whose text contains it
             // wins, for example "+971" matches "+971,UAE". If none contains it, the result of
             // getPosition is used.
-            userCurrentCountry = mobileNum.split(" ")[0];
+            userCurrentCountry = mobileNum != null ? mobileNum.split(" ")[0] : areaCodeTv.getText().toString();
             int position = adapter.getPosition(userCurrentCountry);
             for (int i = 0; i < adapter.getCount(); i++) {
                 if (adapter.getItem(i).toString().contains(userCurrentCountry)) {
@@ -642,7 +643,7 @@ public class ActivationFragment extends BaseFragment {
             } else {
                 activationMobileNumberTxt.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.red_square_border));
                 // valid 0 means the number is already taken by another account.
-                if (objValidUserName.getValid() == 0) {
+                if (objValidUserName.getValid() != null && objValidUserName.getValid() == 0) {
                     ((RelativeLayout) mView.findViewById(R.id.activation_incrct_layout)).setVisibility(View.VISIBLE);
                     incrtMsgTxt.setText(phrases.getPhrase("msgMobileAlreadyExists"));
                     showToast(phrases.getPhrase("unavailable.mobile"));
@@ -657,7 +658,7 @@ public class ActivationFragment extends BaseFragment {
     public void onErrorResponse(VolleyError object, String url) {
         super.onErrorResponse(object, url);
         dismissProgressDialog();
-        showToast("errServerError");
+        showToast(phrases.getPhrase("errServerError"));
     }
 
 }
