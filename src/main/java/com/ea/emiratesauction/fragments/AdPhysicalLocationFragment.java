@@ -297,7 +297,7 @@ public class AdPhysicalLocationFragment extends BaseFragment {
                 }
             } else {
                 preRegisterBtn.setVisibility(View.GONE);
-                addToCalendarBtn.setVisibility(View.VISIBLE);
+                addToCalendarBtn.setVisibility(auctionNode.isMobile() && mediaView != null ? View.GONE : View.VISIBLE);
             }
     }
 
@@ -602,9 +602,9 @@ public class AdPhysicalLocationFragment extends BaseFragment {
 
             }
 
-            // The date text must match this pattern, including a zone name for "z"; "hh" is the
-            // 12-hour field.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss z", Locale.ENGLISH);
+            // The date text must match this pattern, including a zone name for "z"; "HH" is the
+            // 24-hour field.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z", Locale.ENGLISH);
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date dates = sdf.parse(eventdata);
             GregorianCalendar calD = new GregorianCalendar();
