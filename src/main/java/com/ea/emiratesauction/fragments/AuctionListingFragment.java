@@ -1626,8 +1626,8 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onDestroyView() {
-        // The timer runs only on tablets. timerHandler must not be null there.
-        if (Util.isTablet(getActivity()))
+        // The timer runs on both tablets and phones, so it is stopped here for both.
+        if (timerHandler != null)
             timerHandler.removeCallbacks(timerRunnable);
         FirebaseManager.getInstance().releaseResources();
         super.onDestroyView();
@@ -1635,9 +1635,9 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
 
    @Override
    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
-      // Scroll-driven show/hide only runs on phones, and only when the list has at least 4 rows
-      // (or the list or its adapter is not set). Short lists and tablets keep their bars fixed.
-      if ((swipeListView == null || swipeListView.getAdapter() == null || swipeListView.getAdapter().getCount() >= 4)
+      // Scroll-driven show/hide only runs on phones, and only when the list and its adapter are
+      // set and the list has at least 4 rows. Short lists and tablets keep their bars fixed.
+      if ((swipeListView != null && swipeListView.getAdapter() != null && swipeListView.getAdapter().getCount() >= 4)
             && !Util.isTablet(getActivity())) {
          if (searchFilterFrag.isVisible() && auctionNode.isPhysical()) {
             // Search options are re-shown in every case except one: the flag is clear and a search
@@ -2305,12 +2305,10 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
                 }
             }
 
-            // The progress indicator is dismissed before the next queued book request is sent. The
-            // analytics event then reports addRemoveCurrentAuctionItem as it stands after that
-            // call.
+            // The progress indicator is dismissed and the analytics event reports the current
+            // item before the next queued book request is sent.
             delayDismissProgress();
 
-            sendPendingBookRequest();
             // The id stays empty for items that are neither a Plate nor a Mobile.
             String itemId = "";
 
@@ -2321,6 +2319,8 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
             }
 
             AnalyticsHandler.sendAddToCartEvent(getActivity(),itemId,addRemoveCurrentAuctionItem.getAuctionInfo().getCurrentPrice(),auctionNode.getAuctionType());
+
+            sendPendingBookRequest();
 
         } else {
             if (requestUrl.contains("account/RemoveFromCart")) {
@@ -2663,7 +2663,7 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
                     // previous-auction button.
                     Integer showPreviousValue = responseData.getShowPrevious() != null ? responseData.getShowPrevious() : 0;
                     showPreviousAuction = showPreviousValue == 1;
-                    AuctionsManager.getInstance().setShowPreviousPropertyAuction(true, auctionNode.getAuctionType());
+                    AuctionsManager.getInstance().setShowPreviousPropertyAuction(showPreviousAuction, auctionNode.getAuctionType());
 
                     // The previous-auction click handler is attached only on tablets.
                     if(showPreviousAuction && Util.isTablet(getActivity())){
