@@ -810,7 +810,7 @@ public class AuctionSearchBarFragment extends BaseFragment implements View.OnCli
             if (auctionNode.isSurplus()) {
                 // For surplus auctions, a position past the end of the caption list falls back to
                 // the first tab.
-                if (sortPosition > sortItems.size()) {
+                if (sortPosition >= sortItems.size()) {
                     sortPosition = 0;
                 }
             }
@@ -1158,7 +1158,7 @@ public class AuctionSearchBarFragment extends BaseFragment implements View.OnCli
         if (isHide) {
             mView.findViewById(R.id.searchBarLayout).setVisibility(View.GONE);
         } else {
-            mView.findViewById(R.id.searchBarLayout).setVisibility(View.GONE);
+            mView.findViewById(R.id.searchBarLayout).setVisibility(View.VISIBLE);
         }
     }
 
