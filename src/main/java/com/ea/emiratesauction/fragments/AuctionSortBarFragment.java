@@ -101,19 +101,19 @@ public class AuctionSortBarFragment extends BaseFragment implements View.OnClick
         // must be an AuctionListingActivity.
         super.onClick(v);
         int viewId = v.getId();
-        if(viewId==R.id.priceLayout){
+        if(viewId==R.id.priceLayout && sortItems.size() > 0){
             isPriceAscending = !isPriceAscending;
             updateSortImageView(priceSortImageView,isPriceAscending);
             ((AuctionListingActivity)getActivity()).toggleOption(sortItems.get(0),isPriceAscending,false);
-        }else if(viewId==R.id.generalLayout){
+        }else if(viewId==R.id.generalLayout && sortItems.size() > 1){
             isGeneralAscending = !isGeneralAscending;
             updateSortImageView(generalSortImageView,isGeneralAscending);
             ((AuctionListingActivity)getActivity()).toggleOption(sortItems.get(1),isGeneralAscending,false);
-        }else if(viewId==R.id.endingLayout){
+        }else if(viewId==R.id.endingLayout && sortItems.size() > 2){
             isEndingAscending = !isEndingAscending;
             updateSortImageView(endingSortImageView,isEndingAscending);
             ((AuctionListingActivity)getActivity()).toggleOption(sortItems.get(2),isEndingAscending,false);
-        }else if(viewId==R.id.bidsLayout){
+        }else if(viewId==R.id.bidsLayout && sortItems.size() > 3){
             isBidsAscending = !isBidsAscending;
             updateSortImageView(bidsSortImageView,isBidsAscending);
             ((AuctionListingActivity)getActivity()).toggleOption(sortItems.get(3),isBidsAscending,false);
