@@ -244,6 +244,7 @@ public class AuctionSubCategoryFragment extends BaseFragment implements SwipeRef
     @Override
     public void onPause() {
         super.onPause();
+        isFirstCall = false;
         if(future!=null){
             future.cancel(true);
         }
@@ -324,6 +325,7 @@ public class AuctionSubCategoryFragment extends BaseFragment implements SwipeRef
     @Override
     public void onErrorResponse(VolleyError error, String apiMethod) {
         super.onErrorResponse(error, apiMethod);
+        refreshLayout.setRefreshing(false);
         // Only a lost connection shows the network bar; other errors are left to the base class.
         if (error instanceof NoConnectionError) {
             ((AuctionSubCategoryActivity)getActivity()).showNetworkErrorBar();
