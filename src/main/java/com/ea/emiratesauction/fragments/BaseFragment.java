@@ -990,7 +990,7 @@ public class BaseFragment extends Fragment implements ServerCallback, View.OnCli
             // negative. The first positive deposit sets it false and stops the loop, and an empty
             // list leaves it false. For example, deposits of 0, 0 and 500 give false, while
             // deposits of 0 and 0 give true.
-            for (int index = 0; index < userAccountVO.getDepositLimit().size(); index++) {
+            for (int index = 0; userAccountVO.getDepositLimit() != null && index < userAccountVO.getDepositLimit().size(); index++) {
                 if ((userAccountVO.getDepositLimit().get(index)).getDeposit() <= 0L) {
                     isDepositZero = true;
                 } else {
