@@ -110,6 +110,7 @@ public class CategoryFilterFragment extends BaseFragment {
 		selectedSortPosition = 0;
 		selectedPosition = 0;
 		adapter.notifyDataSetChanged();
+		sortAdapter.notifyDataSetChanged();
 
 		if (getActivity() instanceof WatchingListingActivity) {
 			((WatchingListingActivity) getActivity()).onSortReset(0);
