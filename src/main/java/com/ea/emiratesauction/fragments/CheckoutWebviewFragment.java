@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -193,7 +194,7 @@ public class CheckoutWebviewFragment extends BaseFragment {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setGeolocationEnabled(true);
-        webView.setWebContentsDebuggingEnabled(true);
+        webView.setWebContentsDebuggingEnabled((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         if (isPurchases) {
             ((BaseSlidingACBActivity) getActivity()).setActionBarTitle(phrases.getPhrase("lblPurchases"));
@@ -232,6 +233,7 @@ public class CheckoutWebviewFragment extends BaseFragment {
                     Intent intentCamera = new Intent(getContext(), PickDocumentCameraActivity.class);
                     intentCamera.putExtra("CAMERAOPTIONS", "CAMERAOPTIONS_TAKEPHOTO");
                     startActivityForResult(intentCamera, 102);
+                    filePathCallback.onReceiveValue(null);
                     return true;
                 }
 
@@ -474,7 +476,7 @@ public class CheckoutWebviewFragment extends BaseFragment {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
+        String encoded = Base64.encodeToString(byteArray, Base64.NO_WRAP);
         return encoded;
     }
 
@@ -520,7 +522,7 @@ public class CheckoutWebviewFragment extends BaseFragment {
     public String getCheckOutUrl(boolean isCart) {
 
         String checkOutUrlToLoad = URL;
-        if (checkOutUrlToLoad == null && checkOutUrlToLoad != "") {
+        if (TextUtils.isEmpty(checkOutUrlToLoad)) {
             if (Util.isTablet(getContext())) {
                 checkOutUrlToLoad = phrases.getPhrase("urlPurchasesLofi");
             } else {
