@@ -19,7 +19,7 @@ public class VehiclesSpecificationsActivity extends BaseSlidingACBActivity {
 
         Bundle bundle = getIntent().getExtras();
         // Without extras no fragment is added, and the screen stays empty.
-        if (bundle != null) {
+        if (bundle != null && savedInstanceState == null) {
             // The flag defaults to false, so only an explicit true selects
             // VehicleSpecificationFragmentNew.
             if (bundle.getBoolean("isFromCar", false)) {
