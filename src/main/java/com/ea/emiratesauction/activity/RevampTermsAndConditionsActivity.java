@@ -32,7 +32,9 @@ public class RevampTermsAndConditionsActivity extends BaseSlidingACBActivity {
 
         fragment.setArguments(bundle);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
