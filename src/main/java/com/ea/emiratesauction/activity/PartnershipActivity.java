@@ -32,7 +32,8 @@ public class PartnershipActivity extends BaseSlidingACBActivity {
 		Bundle extras = getIntent().getExtras();
 		partnershipFragment = new PartnershipFragment();
 		partnershipFragment.setArguments(extras);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, partnershipFragment).commit();
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, partnershipFragment).commit();
 	}
 
 	@Override
