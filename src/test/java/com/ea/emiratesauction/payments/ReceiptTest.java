@@ -103,6 +103,17 @@ public class ReceiptTest {
         assertEquals(before, Buyer.deposit(0));
     }
 
+    /** Upload slip › Take photo, then the camera closed without a photo: no picture goes back. */
+    @Test
+    public void aCameraClosedWithoutAPhotoReturnsNoPicture() {
+        PickDocumentCameraActivity camera = start(PickDocumentCameraActivity.class,
+                new Intent().putExtra("CAMERAOPTIONS", "CAMERAOPTIONS_TAKEPHOTO"));
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+    }
+
     @Test
     public void theOlderBankDepositScreenSendsTheBankDetailsBySms() {
         Intent intent = new Intent().putExtra("FRAGMENT_NAME", 2).putExtra("data", 2).putExtra("AUCTION_TYPE", 4)
