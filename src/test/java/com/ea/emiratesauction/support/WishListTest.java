@@ -20,12 +20,14 @@ import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.activity.WishListActivity;
 import com.ea.emiratesauction.dialogs.IQTextMessageDialog;
 import com.ea.emiratesauction.fragments.RequestPlateDialog;
+import com.ea.emiratesauction.fragments.WishListFragment;
 import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +92,15 @@ public class WishListTest {
         synchronized (Screens.store()) {
             listOf(Screens.bidder(), "wishlist").clear();
         }
+    }
+
+    /** The screen turned: the wish list is still one list, the one the back key asks. */
+    @Test
+    public void theWishListStaysOneListWhenTheScreenTurns() {
+        Screens.signIn();
+        Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
+        WishListActivity wishes = Robolectric.buildActivity(WishListActivity.class, new Intent()).setup().recreate().get();
+        assertEquals(1, wishes.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WishListFragment).count());
     }
 
     /** Taps "request", types the number into the request dialog and sends it. */
