@@ -604,7 +604,7 @@ public class MobileNumberAuctionAdapter<T> extends EABaseAdapter implements IQDi
 		}
 
 		if (mobileObj!=null&&mobileObj.getAuctionInfo() != null&&mobileObj.getAuctionInfo().getWincolor()!=null) {
-			if(isWatchWonList && Util.isTablet(context) && holder.colorBgLinearLayout != null) {
+			if(isWatchWonList && Util.isTablet(context) && holder.colorBgLinearLayout != null && !mobileObj.getAuctionInfo().getWincolor().equals("")) {
 				Drawable background = context.getDrawable(R.drawable.rounded_white_bg);
 				background.setColorFilter(Color.parseColor("#" + mobileObj.getAuctionInfo().getWincolor()), PorterDuff.Mode.SRC_ATOP);
 				holder.timeRemainingTxt.setText(Consts.CURRENTLANGUAGE == 0 ? mobileObj.getAuctionInfo().getEndDateEn() : mobileObj.getAuctionInfo().getEndDateAr());
