@@ -42,8 +42,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Binds Mobile items into grid, list or long-list rows for listing, watch, wish and won screens.
@@ -1108,8 +1106,8 @@ public class MobileNumberAuctionAdapter<T> extends EABaseAdapter implements IQDi
 	/**
 	 * The background resource must be an AnimationDrawable or the cast throws. The total length is
 	 * the sum of all frame durations, for example three frames of 200 ms give 600. After that time
-	 * a Timer thread stops the animation and sets isModified back to 0. The next bind then uses
-	 * the static background instead of replaying the transition.
+	 * a task posted to the view stops the animation on the UI thread and sets isModified back to
+	 * 0. The next bind then uses the static background instead of replaying the transition.
 	 */
 	private void changeColorWithAnimation(int backgroundDrawable,final View view, Mobile model) {
 		view.setBackgroundResource(backgroundDrawable);
@@ -1122,7 +1120,7 @@ public class MobileNumberAuctionAdapter<T> extends EABaseAdapter implements IQDi
 			duration += frameAnimation.getDuration(i);
 		}
 
-		new Timer().schedule( new TimerTask(){
+		view.postDelayed( new Runnable(){
 			public void run() {
 				frameAnimation.stop();
 				model.getAuctionInfo().setIsModified(0);
