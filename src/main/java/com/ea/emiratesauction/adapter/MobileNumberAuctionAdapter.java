@@ -55,6 +55,8 @@ public class MobileNumberAuctionAdapter<T> extends EABaseAdapter implements IQDi
 	private boolean			isEditMode,isGrid=false, isWatchList,isWishList,isWatchWonList,isResults;
 	private IQProgressDialog progressDialog;
 	private int deletePosition=-1,tempPosition=-1;
+	// Item whose delete was tapped; looked up again when the dialog is confirmed.
+	private Object deleteItem;
 	private String sharingLink,sharingMessage;
 	private boolean isSwipeEnabled = true;
 	private OnDeleteListener deleteListener;
@@ -323,9 +325,8 @@ public class MobileNumberAuctionAdapter<T> extends EABaseAdapter implements IQDi
 						holder.timeRemainingTxt.setTextColor(Color.parseColor("#FF272727"));
 				}
 				// On a per-second tick, a row whose end date has reached zero or less is removed
-				// from the list and notifyDataSetChanged runs from inside getView. Every later row
-				// shifts up one position. tempPosition keeps the same position from being ticked
-				// twice in a row.
+				// from the list once this bind is done, so the rest of the bind still reads this
+				// item. tempPosition keeps the same position from being ticked twice in a row.
 				if(isUpdateForSeconds&&!isResults&&tempPosition!=position) {
 
 					if(mobileObj.getAuctionInfo().getEndDate()>0) {
@@ -336,8 +337,13 @@ public class MobileNumberAuctionAdapter<T> extends EABaseAdapter implements IQDi
 						holder.timeRemainingTxt.setText(Util.getTimeFromSeconds(mobileObj.getAuctionInfo().getEndDate()));
 						tempPosition = position;
 					} else {
-						itemsArrayList.remove(position);
-						notifyDataSetChanged();
+						parent.post(new Runnable() {
+							@Override
+							public void run() {
+								if(itemsArrayList.remove(mobileObj))
+									notifyDataSetChanged();
+							}
+						});
 					}
 				}
 				// Watch labels and icons are refreshed only on full binds, not on per-second
@@ -657,6 +663,7 @@ public class MobileNumberAuctionAdapter<T> extends EABaseAdapter implements IQDi
 					// straight to deleteListener.
 					if(!isWishList) {
 						deletePosition = position;
+						deleteItem = mobileObj;
 						showAlertMsg(finalHolder.mobileNumberTxt.getText().toString());
 					} else {
 						deletePosition = position;
@@ -953,7 +960,9 @@ public class MobileNumberAuctionAdapter<T> extends EABaseAdapter implements IQDi
 	@Override
 	public void onIQDialogOk(int needRequestCode, Object data) {
 		if(deletePosition!=-1) {
-			removeItemFromWatching(deletePosition);
+			int current = itemsArrayList.indexOf(deleteItem);
+			if(current!=-1)
+				removeItemFromWatching(current);
 			deletePosition=-1;
 		}
 	}
