@@ -1,17 +1,20 @@
 package com.ea.emiratesauction.listing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ea.emiratesauction.R;
 
 import com.ea.emiratesauction.activity.AuctionListingActivity;
 import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.SignIn;
 import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Test;
@@ -19,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.Store;
 
 /** Job 32: the older listing (nothing in the app starts it; started as a sub-category row would, with the node). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +47,26 @@ public class LegacyListingTest {
         Phone.runUntil(a -> a.findViewById(R.id.carname_txt) != null && inSight(a.findViewById(R.id.carname_txt))
                 && titles.contains(((TextView) a.findViewById(R.id.carname_txt)).getText().toString())
                 && inSight(a.findViewById(R.id.price_txt)) && ((TextView) a.findViewById(R.id.price_txt)).getText().toString().startsWith("AED "), 10000);
+    }
+
+    /** A signed-in bidder taps Watch on the second row: that row, not the last one bound, turns to Unwatch. */
+    @Test
+    public void watchOnTheSecondRowMarksThatRow() {
+        List<String> titles = Listings.openTitles(TestApp.server(), 4);
+        List<Object> watch = Store.listOf(TestApp.server().store().find("users", "email", SignIn.EMAIL), "watch");
+        List<Object> before = new ArrayList<>(watch);
+        try {
+            SignIn.asBidder();
+            Activity listing = openCarsListing(titles);
+            View row = ((ViewGroup) listing.findViewById(R.id.swipeListView)).getChildAt(1);
+            TextView label = row.findViewById(R.id.watchtxt);
+            String was = label.getText().toString();
+            Phone.tap(row.findViewById(R.id.watchLyt));
+            assertEquals(was.equals("Watch") ? "Unwatch" : "Watch", label.getText().toString());
+        } finally {
+            watch.clear();
+            watch.addAll(before);
+        }
     }
 
     /** Starts the app, then the older listing of cars as a sub-category row would (with the node); waits for the titles. */
