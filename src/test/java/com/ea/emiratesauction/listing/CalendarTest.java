@@ -1,5 +1,6 @@
 package com.ea.emiratesauction.listing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,22 +16,28 @@ import com.ea.emiratesauction.auction_calender.activity.AuctionCalenderActivity;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Instant;
+import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.Handler;
+import stubserver.Json;
 import stubserver.Store;
 import stubserver.StubServer;
 
 /** Job 28: the auction calendar (Menu › Auction calendar). */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CalendarTest {
 
     @Test
@@ -74,5 +81,23 @@ public class CalendarTest {
         // the day's events in the order of their times
         List<String> times = shown.stream().filter(t -> t.matches("\\d\\d:\\d\\d")).toList();
         assertTrue(String.valueOf(shown), times.equals(times.stream().sorted().toList()) && times.size() > 1);
+    }
+
+    /** Runs after the test above (name order), since the calendar route stays replaced. */
+    @Test
+    public void dayWithoutEventsStaysInTheStrip() {
+        StubServer server = TestApp.server();
+        Listings.startApp(server);
+        // the server leaves out the events of a day without auctions
+        LocalDate today = Instant.ofEpochSecond(server.store().now()).atZone(ZoneId.of("Asia/Dubai")).toLocalDate();
+        LocalDate next = today.plusDays(1);
+        server.on("auctions/auctioncalendar", r -> Handler.ok("Data", List.of(
+                Json.obj("DayName", "Monday", "DayNumber", (long) today.getDayOfMonth(), "Month", "Jan", "Year", (long) today.getYear(), "MonthNumber", (long) today.getMonthValue()),
+                Json.obj("DayName", "Tuesday", "DayNumber", (long) next.getDayOfMonth(), "Month", "Jan", "Year", (long) next.getYear(), "MonthNumber", (long) next.getMonthValue(),
+                        "Events", List.of(Json.obj("Title", "Cars", "Time", "18:00", "AuctionType", 1L, "NumberOfItems", "2"))))));
+        Phone.start(new Intent(RuntimeEnvironment.getApplication(), AuctionCalenderActivity.class));
+        RecyclerView strip = Phone.runUntil(a -> ((RecyclerView) a.findViewById(R.id.rvAuctionCalender)).getChildCount() > 1, 10000)
+                .findViewById(R.id.rvAuctionCalender);
+        assertEquals(String.valueOf(today.getDayOfMonth()), ((TextView) strip.getChildAt(0).findViewById(R.id.tvDate)).getText().toString());
     }
 }
