@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
@@ -20,8 +21,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -83,7 +86,18 @@ public class CalendarTest {
         assertTrue(String.valueOf(shown), times.equals(times.stream().sorted().toList()) && times.size() > 1);
     }
 
-    /** Runs after the test above (name order), since the calendar route stays replaced. */
+    @Test
+    public void calendarSurvivesARotationWithOneCalendar() {
+        Listings.startApp(TestApp.server());
+        ActivityController<AuctionCalenderActivity> calendar = Robolectric.buildActivity(AuctionCalenderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuctionCalenderActivity.class)).setup();
+        calendar.recreate();
+        Phone.runFor(1000);
+        List<Fragment> fragments = calendar.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, fragments.stream().filter(f -> f.getId() == R.id.fragment_content).count());
+    }
+
+    /** Runs after the tests above (name order), since the calendar route stays replaced. */
     @Test
     public void dayWithoutEventsStaysInTheStrip() {
         StubServer server = TestApp.server();
