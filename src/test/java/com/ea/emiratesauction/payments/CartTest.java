@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MainActivity;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -84,6 +86,32 @@ public class CartTest {
 
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals(List.of(7391L), lots(listOf(Buyer.user(), "cart")));
+    }
+
+    /** Emptying the cart by hand is no timeout: pulling to refresh the emptied cart shows it empty, not the timeout prompt. */
+    @Test
+    public void pullingToRefreshACartEmptiedByHandShowsNoTimeout() throws Exception {
+        View cart = cartTab();
+        ListView list = cart.findViewById(R.id.swipeListView);
+        Phone.tap(list.getChildAt(0).findViewById(R.id.deleteCartLLyt));
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
+        await(() -> list.getAdapter().getCount() == 1);
+        Dialog first = ShadowDialog.getLatestDialog();
+        Phone.tap(list.getChildAt(0).findViewById(R.id.deleteCartLLyt));
+        await(() -> ShadowDialog.getLatestDialog() != first);
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_button));
+        View empty = cart.findViewById(R.id.layoutCartEmpty);
+        await(empty::isShown);
+        // the cart timer ticks on; then the user pulls the emptied cart down
+        Phone.runFor(2000);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(cart.findViewById(R.id.swipe_container))).onRefresh();
+        Phone.runFor(2000);
+
+        assertTrue(empty.isShown());
+        assertFalse(Phone.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Your cart time is over. The items were released."));
     }
 
     /**

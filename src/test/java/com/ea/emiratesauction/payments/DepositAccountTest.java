@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Store.listOf;
 import static stubserver.Store.num;
+import static stubserver.Store.str;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -35,6 +36,7 @@ import com.ea.emiratesauction.deposit.manage_deposit.DepositTypeActivity;
 import com.ea.emiratesauction.deposit.manage_deposit.MyNewDepositActivity;
 import com.ea.emiratesauction.deposit.manage_deposit.RefundRequestsActivity;
 import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
 import com.ea.emiratesauction.util.Util;
 
 import org.junit.Before;
@@ -45,6 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
+
+import stubserver.Handler;
+import stubserver.StubServer;
 
 /** Jobs 54 to 57: the deposit and bidding limit, refunds (new and older screens) and saved bank accounts. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,6 +214,28 @@ public class DepositAccountTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.layoutDelete) != null);
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layoutDelete));
         await(() -> listOf(Buyer.user(), "bankAccounts").size() == 1);
+    }
+
+    /** A delete the server fails leaves the saved accounts listed: the screen does not claim there are none. */
+    @Test
+    public void aFailedDeleteKeepsTheSavedAccountsListed() {
+        TestApp.server().on("account/deletebankdetails", r -> new StubServer.Reply(500, Handler.error("500", "Server error", "خطأ في الخادم")));
+        try {
+            SavedBankAccountsActivity saved = start(SavedBankAccountsActivity.class, new Intent());
+            RecyclerView list = saved.findViewById(R.id.rvSavedBanks);
+            await(() -> list.getChildCount() == 1);
+            Phone.tap(list.getChildAt(0).findViewById(R.id.icon_go));
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.layoutDelete) != null);
+            Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layoutDelete));
+
+            await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_text) != null);
+            assertTrue(list.isShown());
+            assertFalse(saved.findViewById(R.id.layoutEmptyView).isShown());
+        } finally {
+            // answers again as PaymentsHandler's route does
+            TestApp.server().on("account/deletebankdetails", r -> listOf(Buyer.user(), "bankAccounts").removeIf(b -> str(((Map<?, ?>) b).get("BankId")).equals(r.p("bankid", "")))
+                    ? Handler.ok("Message", "lblBankAccountDeleted") : Handler.error("404", "Bank account not found.", "لم يتم العثور على الحساب البنكي."));
+        }
     }
 
     @Test
