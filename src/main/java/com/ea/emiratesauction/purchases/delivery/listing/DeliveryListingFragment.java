@@ -168,6 +168,7 @@ public class DeliveryListingFragment extends BaseFragment implements SwipeRefres
     @Override
     public void onErrorResponse(VolleyError error, String url) {
         super.onErrorResponse(error, url);
+        refreshLayout.setRefreshing(false);
         // Only a failed address fetch switches to the empty-state message. Other failed requests
         // leave the view unchanged.
         if (url.equals("account/GetDeliveryAddresses")) {
