@@ -1466,6 +1466,7 @@ SwipeRefreshLayout.OnRefreshListener, ObservableScrollViewCallbacks, MListViewSt
 
 		super.onErrorResponse(volleyError, apiMethod);
 		dismissProgressDialog();
+		swipeLayout.setRefreshing(false);
 
 		// Only a missing connection shows the offline banner; other errors just dismiss the
 		// progress dialog.
