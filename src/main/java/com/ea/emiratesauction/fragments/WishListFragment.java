@@ -1028,6 +1028,7 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
         super.onErrorResponse(error, tag);
         // Dismisses the progress dialog for every failed request, whatever its tag.
         dismissProgressDialog();
+        swipeLayout.setRefreshing(false);
     }
 
     @Override
