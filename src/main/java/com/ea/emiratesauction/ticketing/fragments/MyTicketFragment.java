@@ -255,6 +255,7 @@ public class MyTicketFragment extends BaseFragment implements TicketStatusFilter
     public void onErrorResponse(VolleyError error, String URL) {
         super.onErrorResponse(error, URL);
         Util.dismissProgressDialog();
+        swipeLayout.setRefreshing(false);
     }
 
     @Override
