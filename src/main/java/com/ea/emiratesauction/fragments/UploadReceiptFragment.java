@@ -37,6 +37,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Calendar;
@@ -109,10 +110,10 @@ public class UploadReceiptFragment extends BaseFragment implements View.OnClickL
 
         // df parses what was typed, and dfnd writes it back with grouping and no fraction digits,
         // e.g. "1234567" becomes "1,234,567".
-        final DecimalFormat df = new DecimalFormat("#,###.##");
+        final DecimalFormat df = new DecimalFormat("#,###.##", DecimalFormatSymbols.getInstance(Locale.US));
         df.setDecimalSeparatorAlwaysShown(true);
 
-        final DecimalFormat dfnd = new DecimalFormat("#,###");
+        final DecimalFormat dfnd = new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US));
 
         uploadAmount.addTextChangedListener(new TextWatcher() {
 
@@ -138,7 +139,7 @@ public class UploadReceiptFragment extends BaseFragment implements View.OnClickL
 
                                                         inilen = uploadAmount.getText().length();
 
-                                                        // Only the default locale's grouping separator is
+                                                        // Only the grouping separator (a comma) is
                                                         // stripped before parsing.
                                                         String v = s.toString()
                                                                 .replace(String
@@ -397,10 +398,17 @@ public class UploadReceiptFragment extends BaseFragment implements View.OnClickL
         }
 
         // A transaction number is required only while its field is shown.
-        if (!isHideTransactionNumberField && uploadTransNumber.getText().toString().length() == 0) {
+        if (!isHideTransactionNumberField && uploadTransNumber.getText().toString().trim().length() == 0) {
             ((RelativeLayout) mView.findViewById(R.id.upload_incrcttransnum_layout)).setVisibility(View.VISIBLE);
             ((TextView) mView.findViewById(R.id.upload_incrcttransnum_msg))
                     .setText(phrases.getPhrase("msgEnterTransactionNumber"));
+            uploadTransNumber.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.red_square_border));
+            return;
+        }
+        if (!isHideTransactionNumberField && !isValidAlphanumeric(uploadTransNumber.getText().toString().trim())) {
+            ((RelativeLayout) mView.findViewById(R.id.upload_incrcttransnum_layout)).setVisibility(View.VISIBLE);
+            ((TextView) mView.findViewById(R.id.upload_incrcttransnum_msg))
+                    .setText(phrases.getPhrase("errrorTransactionNumShouldBeAlphanumeric"));
             uploadTransNumber.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.red_square_border));
             return;
         }
