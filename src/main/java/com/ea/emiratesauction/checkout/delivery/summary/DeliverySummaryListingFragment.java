@@ -254,7 +254,7 @@ public class DeliverySummaryListingFragment extends BaseFragment implements
         try {
             float spacerHeight = getContext().getResources().getDimension(R.dimen.order_summary_car_height) + Util.convertDipToPixel(getContext(), 10);
 
-            int screenHeight = Util.getScreenHeightInDP(getContext());
+            int screenHeight = (int) Util.convertDipToPixel(getContext(), Util.getScreenHeightInDP(getContext()));
             // Without the owners section, the allowed height grows by half with integer division,
             // for example 640 becomes 960.
             if (!showingOwnersSection)
