@@ -312,7 +312,7 @@ public class MyPurchasesDetailsFragment extends BaseFragment {
 
             float plateHeightWithDP = getContext().getResources().getDimension(R.dimen.order_summary_plate_height) + Util.convertDipToPixel(getContext(), 10);
 
-            int screenHeight = Util.getScreenHeightInDP(getContext());
+            int screenHeight = (int) Util.convertDipToPixel(getContext(), Util.getScreenHeightInDP(getContext()));
 
             if (!showingOwnersSection) {
 
