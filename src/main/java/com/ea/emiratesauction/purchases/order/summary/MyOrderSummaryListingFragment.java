@@ -290,7 +290,7 @@ public class MyOrderSummaryListingFragment extends BaseFragment implements Swipe
             // The row pitch is the plate height plus a 10 dp gap between rows.
             float plateHeight = getContext().getResources().getDimension(R.dimen.order_summary_plate_height) +
                     Util.convertDipToPixel(getContext(), 10);
-            int windowHeight = Util.getScreenHeightInDP(getContext());
+            int windowHeight = (int) Util.convertDipToPixel(getContext(), Util.getScreenHeightInDP(getContext()));
             // showingOwnersSection is set inside the post-layout runnable in onAPIResponse, after
             // this method has already run there, so this check sees the value from the previous
             // response.
