@@ -291,9 +291,8 @@ public class MyOrderSummaryListingFragment extends BaseFragment implements Swipe
             float plateHeight = getContext().getResources().getDimension(R.dimen.order_summary_plate_height) +
                     Util.convertDipToPixel(getContext(), 10);
             int windowHeight = (int) Util.convertDipToPixel(getContext(), Util.getScreenHeightInDP(getContext()));
-            // showingOwnersSection is set inside the post-layout runnable in onAPIResponse, after
-            // this method has already run there, so this check sees the value from the previous
-            // response.
+            // showingOwnersSection is set inside the post-layout runnable in onAPIResponse, before
+            // this method runs there, so this check sees the current response.
             if (!showingOwnersSection) {
                 //should show one and half item from list
                 windowHeight += windowHeight / 2;
@@ -528,6 +527,7 @@ public class MyOrderSummaryListingFragment extends BaseFragment implements Swipe
                 swipeListView.post(new Runnable() {
                     @Override
                     public void run() {
+                        showingOwnersSection = myOrderSummaryListingModel.getPlateOwner() != null;
                         if (swipeListView.getHeight() > itemsExpandableLayout.getCollapseHight()) {
                             if (!userManuallyExpandsCollapse) {
                                 int collapseHeight = getCollapseHeight();
@@ -563,7 +563,6 @@ public class MyOrderSummaryListingFragment extends BaseFragment implements Swipe
                             showSpacer();
                         }
 
-                        showingOwnersSection = myOrderSummaryListingModel.getPlateOwner() != null;
                         isShowNoItemsView(myOrderSummaryListingModel.getCount() == 0);
                         proceedPaymentButton.setVisibility(View.VISIBLE);
                     }
