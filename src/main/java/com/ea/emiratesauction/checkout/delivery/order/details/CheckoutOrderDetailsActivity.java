@@ -23,8 +23,10 @@ public class CheckoutOrderDetailsActivity extends BaseSlidingACBActivity {
         myPurchasesListingFragment = new CheckoutOrderDetailsFragment();
         // Intent extras pass through as the fragment's arguments.
         myPurchasesListingFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_content, myPurchasesListingFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_content, myPurchasesListingFragment).commit();
+        }
 
 
     }
