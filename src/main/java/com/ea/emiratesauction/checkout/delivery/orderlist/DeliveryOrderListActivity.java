@@ -22,7 +22,9 @@ public class DeliveryOrderListActivity extends BaseSlidingACBActivity {
         myPurchasesListingFragment = new DeliveryOrderDetailsFragment();
         Bundle args = getIntent().getExtras();
         myPurchasesListingFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, myPurchasesListingFragment).commit();
+        if (arg0 == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, myPurchasesListingFragment).commit();
+        }
     }
 
     @Override
