@@ -27,7 +27,9 @@ public class DeliverySummaryActivity extends BaseSlidingACBActivity {
         Bundle args = getIntent().getExtras();
         deliverySummaryListingFragment.setArguments(args);
         // display DeliverySummaryListingFragment UI
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, deliverySummaryListingFragment).commit();
+        if (arg0 == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, deliverySummaryListingFragment).commit();
+        }
     }
 
     @Override
