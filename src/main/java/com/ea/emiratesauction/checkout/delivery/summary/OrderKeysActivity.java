@@ -28,8 +28,10 @@ public class OrderKeysActivity extends BaseSlidingACBActivity {
         }
         orderKeysFragment = new OrderKeysFragment();
         orderKeysFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, orderKeysFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, orderKeysFragment)
+                    .commit();
+        }
     }
     @Override
     protected void onResume() {
