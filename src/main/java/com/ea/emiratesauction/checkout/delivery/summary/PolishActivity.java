@@ -23,7 +23,9 @@ public class PolishActivity extends BaseSlidingACBActivity {
         polishFragment = new PolishFragment();
         // All intent extras go to the fragment, which reads "POLISH" and "itemid" from them.
         polishFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, polishFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, polishFragment).commit();
+        }
     }
 
 
