@@ -17,7 +17,9 @@ public class CheckoutUploadReceiptActivity extends BaseSlidingACBActivity {
 		// The fragment reads "INVOICE_ID" and "Amount" from the intent's extras and sets the title.
 		fragment = new CheckoutUploadReceiptFragment();
 		fragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+		}
 	}
 
 	@Override
