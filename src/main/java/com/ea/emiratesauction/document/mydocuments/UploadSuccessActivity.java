@@ -24,7 +24,9 @@ public class UploadSuccessActivity extends BaseSlidingACBActivity {
         uploadSuccessFragment = new UploadSuccessFragment();
         uploadSuccessFragment.setArguments(bundle);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, uploadSuccessFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, uploadSuccessFragment).commit();
+        }
 
     }
 
