@@ -29,7 +29,9 @@ public class CustomDonateActivity extends BaseSlidingACBActivity {
         Bundle bundle = getIntent().getExtras();
         customDonateFragment = new CustomDonateFragment();
         customDonateFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, customDonateFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, customDonateFragment).commit();
+        }
     }
 
     @Override
