@@ -31,9 +31,12 @@ public class DonationActivity extends BaseSlidingACBActivity {
             Util.setLocale(this, "en");
         }
         Bundle bundle = getIntent().getExtras();
-        donationFragment = new NewDonationFragment();
-        donationFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, donationFragment).commit();
+        donationFragment = (NewDonationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        if (donationFragment == null) {
+            donationFragment = new NewDonationFragment();
+            donationFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, donationFragment).commit();
+        }
     }
 
     @Override
