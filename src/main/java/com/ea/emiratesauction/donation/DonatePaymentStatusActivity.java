@@ -18,7 +18,9 @@ public class DonatePaymentStatusActivity extends BaseSlidingACBActivity {
         super.onCreate(savedInstanceState);
         DonatePaymentStatusFragment fragment = new DonatePaymentStatusFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
