@@ -20,7 +20,9 @@ public class ForgetPasswordVerificationActivity extends BaseSlidingACBActivity {
         super.onCreate(savedInstanceState);
         ForgetPasswordVerificationFragment fragment = new ForgetPasswordVerificationFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
