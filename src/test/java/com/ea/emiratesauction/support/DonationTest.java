@@ -28,12 +28,18 @@ import com.ea.emiratesauction.testing.TestApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stubserver.Handler;
+import stubserver.StubServer;
 
 /** Job 70: Home's donation banner, a preset amount, the payment page; a declined card shows the failure, a paid one is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +93,23 @@ public class DonationTest {
         await(checkout::isFinishing);
         shadowOf(charity).receiveResult(checkout.getIntent(), shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
         return charity;
+    }
+
+    @Test
+    public void donateTappedWhenTheAmountsFailedToLoadKeepsTheScreen() {
+        Screens.signIn();
+        AtomicBoolean asked = new AtomicBoolean();
+        TestApp.server().on("unreachablecharity/donations", r -> {
+            asked.set(true);
+            return new StubServer.Reply(500, Handler.error("500", "Server error", "خطأ"));
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DonationActivity.class)
+                .putExtra("apimethod", "unreachablecharity").putExtra("DONATION_TYPE_ID", "1");
+        DonationActivity charity = Robolectric.buildActivity(DonationActivity.class, intent).setup().get();
+        await(asked::get);
+        Phone.runFor(1000);
+        Phone.tap(charity.findViewById(R.id.agreeLLyt));
+        assertFalse(charity.isFinishing());
     }
 
     @Test
