@@ -180,4 +180,23 @@ public class ActivationTest {
         Screens.started(activation, MainActivity.class);
         assertEquals(1L, Store.num(user.get("activated")));
     }
+
+    @Test
+    public void legacyActivationScreenSendsTheCodeToAnEditedNumber() {
+        Map<String, Object> user = Screens.newBidder("huda", "Huda Saeed");
+        user.put("activated", 0L);
+        Store store = Screens.fresh();
+        String mobile = (String) user.get("mobile");
+        SessionManager.saveUserSession(RuntimeEnvironment.getApplication(), "Huda Saeed", "", store.openSession(user), "", 0, 0,
+                "+971", null, null, null, null, null, true, (String) user.get("email"), mobile.substring(4), "0", "0", "0", "0", "0", "0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivationActivity.class)
+                .putExtra("mobile", mobile.substring(4)).putExtra("email", (String) user.get("email"))
+                .putExtra("FROM_CONFIRMATION_SCREEN", true);
+        ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class, intent).setup().get();
+        Phone.tap(activation.findViewById(R.id.activation_edit_img));
+        ((EditText) activation.findViewById(R.id.activation_mobilenumber_et)).setText("507770123");
+        Phone.tap(activation.findViewById(R.id.activation_edit_img));
+        // the new number is checked and a code is sent to it
+        TestApp.idleUntil(() -> "+971507770123".equals(user.get("mobile")) && store.find("otps", "userId", user.get("id")) != null, 10000);
+    }
 }
