@@ -10,7 +10,9 @@ class DocumentViewerActivity : BaseSlidingACBActivity() {
         super.onCreate(savedInstanceState)
         isDrawerEnabled = false
         isACBHomeBackEnabled = false
-        setRequiredFragment()
+        if (savedInstanceState == null) {
+            setRequiredFragment()
+        }
     }
 
     private fun setRequiredFragment() {
