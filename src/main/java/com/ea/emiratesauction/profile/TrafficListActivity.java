@@ -15,10 +15,12 @@ public class TrafficListActivity extends BaseSlidingACBActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        trafficListFragment = new TrafficListFragment();
-        // The fragment receives the intent extras unchanged as its arguments.
-        trafficListFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, trafficListFragment).commit();
+        if (savedInstanceState == null) {
+            trafficListFragment = new TrafficListFragment();
+            // The fragment receives the intent extras unchanged as its arguments.
+            trafficListFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, trafficListFragment).commit();
+        }
 
     }
 
