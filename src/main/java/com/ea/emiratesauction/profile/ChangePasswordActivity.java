@@ -12,10 +12,12 @@ public class ChangePasswordActivity extends BaseSlidingACBActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        changePasswordFragment = new ChangePasswordFragment();
-        // The launching intent's extras pass through as the fragment arguments.
-        changePasswordFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, changePasswordFragment).commit();
+        if (savedInstanceState == null) {
+            changePasswordFragment = new ChangePasswordFragment();
+            // The launching intent's extras pass through as the fragment arguments.
+            changePasswordFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, changePasswordFragment).commit();
+        }
     }
 
     @Override
