@@ -15,11 +15,13 @@ public class AddressListActivity extends BaseSlidingACBActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The launching intent's extras become the fragment arguments, so "type" and "ADDRESS_ID"
-        // reach AddressListFragment.
-        addDeliveryFragment = new AddressListFragment();
-        addDeliveryFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, addDeliveryFragment).commit();
+        if (savedInstanceState == null) {
+            // The launching intent's extras become the fragment arguments, so "type" and "ADDRESS_ID"
+            // reach AddressListFragment.
+            addDeliveryFragment = new AddressListFragment();
+            addDeliveryFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, addDeliveryFragment).commit();
+        }
     }
 
     @Override
