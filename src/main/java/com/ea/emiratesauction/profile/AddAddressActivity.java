@@ -13,15 +13,17 @@ public class AddAddressActivity extends BaseSlidingACBActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment receives this activity's intent extras unchanged, so every key it reads
-        // ("address", "is_edit", "size", "name", "COMES_FROM_MY_CART", "isFromDelivery") must be
-        // put on this intent.
-        addDeliveryFragment = new AddAddressFragment();
-        addDeliveryFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_content, addDeliveryFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            // The fragment receives this activity's intent extras unchanged, so every key it reads
+            // ("address", "is_edit", "size", "name", "COMES_FROM_MY_CART", "isFromDelivery") must be
+            // put on this intent.
+            addDeliveryFragment = new AddAddressFragment();
+            addDeliveryFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_content, addDeliveryFragment)
+                    .commit();
+        }
     }
 
     @Override
