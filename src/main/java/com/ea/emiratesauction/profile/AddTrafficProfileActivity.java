@@ -14,11 +14,13 @@ public class AddTrafficProfileActivity extends BaseSlidingACBActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addOwnerFragment = new AddTrafficProfileFragment();
-        // The launching intent's extras become the fragment's arguments.
-        Bundle bundle = getIntent().getExtras();
-        addOwnerFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, addOwnerFragment).commit();
+        if (savedInstanceState == null) {
+            addOwnerFragment = new AddTrafficProfileFragment();
+            // The launching intent's extras become the fragment's arguments.
+            Bundle bundle = getIntent().getExtras();
+            addOwnerFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, addOwnerFragment).commit();
+        }
     }
 
     @Override
