@@ -21,10 +21,12 @@ public class ProfileContactActivity extends BaseSlidingACBActivity {
     public void onCreate(Bundle savedInstanceState) {
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
-        ProfileContactFragment fragment = new ProfileContactFragment();
-        // The intent extras go to the fragment unchanged.
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState == null) {
+            ProfileContactFragment fragment = new ProfileContactFragment();
+            // The intent extras go to the fragment unchanged.
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
         // A missing extra replaces the default with null. A null contact type then falls into the
         // email titles below.
         if (getIntent() != null) {
