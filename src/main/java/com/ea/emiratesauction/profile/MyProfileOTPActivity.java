@@ -26,12 +26,16 @@ public class MyProfileOTPActivity extends BaseSlidingACBActivity {
 
 		isACBHomeBackEnabled = true;
 
-		otpFragment = new MyProfileOTPFragment();
-		Bundle data = getIntent().getExtras();
-		// The intent extras are passed unchanged as the fragment's arguments, so the fragment
-		// reads the same keys.
-		otpFragment.setArguments(data);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, otpFragment).commit();
+		if (savedInstanceState == null) {
+			otpFragment = new MyProfileOTPFragment();
+			Bundle data = getIntent().getExtras();
+			// The intent extras are passed unchanged as the fragment's arguments, so the fragment
+			// reads the same keys.
+			otpFragment.setArguments(data);
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, otpFragment).commit();
+		} else if (getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof MyProfileOTPFragment) {
+			otpFragment = (MyProfileOTPFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+		}
 
 		if(getIntent() != null) {
 			// A missing extra returns null and replaces the default. A null profile type then
