@@ -41,13 +41,17 @@ public class AddAddressLocationMapActivity extends BaseSlidingACBActivity {
             }
         }
 
-        deliveryLocationMapFragment = new AddAddressLocationMapFragment();
-        Bundle myBundle = getIntent().getExtras();
-        deliveryLocationMapFragment.setArguments(myBundle);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_content, deliveryLocationMapFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            deliveryLocationMapFragment = new AddAddressLocationMapFragment();
+            Bundle myBundle = getIntent().getExtras();
+            deliveryLocationMapFragment.setArguments(myBundle);
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_content, deliveryLocationMapFragment)
+                    .commit();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof AddAddressLocationMapFragment) {
+            deliveryLocationMapFragment = (AddAddressLocationMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        }
     }
 
     @Override
