@@ -18,11 +18,13 @@ public class NationalityActivity extends BaseSlidingACBActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getIntent().getExtras();
-        nationalityFragment = new NationalityFragment();
-        nationalityFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_content, nationalityFragment).commit();
+        if (savedInstanceState == null) {
+            Bundle bundle = getIntent().getExtras();
+            nationalityFragment = new NationalityFragment();
+            nationalityFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_content, nationalityFragment).commit();
+        }
     }
 
     @Override
