@@ -15,10 +15,12 @@ public class SOPItemDetailsActivity extends BaseSlidingACBActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		isACBHomeBackEnabled = true;
 		super.onCreate(savedInstanceState);
-		// The fragment reads "CAR_SOP_LIST", "SOPId" and "LIST" from the intent's extras.
-		fragment = new SOPItemDetailsFragment();
-		fragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+		if (savedInstanceState == null) {
+			// The fragment reads "CAR_SOP_LIST", "SOPId" and "LIST" from the intent's extras.
+			fragment = new SOPItemDetailsFragment();
+			fragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+		}
 	}
 
 	@Override
