@@ -14,10 +14,12 @@ public class GatePassActivity extends BaseSlidingACBActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		isACBHomeBackEnabled = true;
 		super.onCreate(savedInstanceState);
-		// The fragment reads "CAR_SOP_LIST" and "GATE_PASS" from the intent's extras.
-		fragment = new GatePassFragment();
-		fragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+		if (savedInstanceState == null) {
+			// The fragment reads "CAR_SOP_LIST" and "GATE_PASS" from the intent's extras.
+			fragment = new GatePassFragment();
+			fragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+		}
 	}
 
 	@Override
