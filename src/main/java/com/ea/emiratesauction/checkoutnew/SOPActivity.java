@@ -26,11 +26,13 @@ public class SOPActivity extends BaseSlidingACBActivity {
 		if (getIntent() != null && getIntent().hasExtra("INVOICE_ID")) {
 			invoiceId = getIntent().getStringExtra("INVOICE_ID");
 		}
-		fragment =new SOPFragment();
-		Bundle extras = getIntent().getExtras();
-		fragment.setArguments(extras);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content,
-				fragment).commit();
+		if (savedInstanceState == null) {
+			fragment =new SOPFragment();
+			Bundle extras = getIntent().getExtras();
+			fragment.setArguments(extras);
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content,
+					fragment).commit();
+		}
 	}
 
     @Override
