@@ -14,10 +14,12 @@ public class SelectDeliveryMethodActivity extends BaseSlidingACBActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		isACBHomeBackEnabled = true;
 		super.onCreate(savedInstanceState);
-		// The SOP screen's arguments are passed on, and the fragment forwards them to the request screen.
-		fragment = new SelectDeliveryMethodFragment();
-		fragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+		if (savedInstanceState == null) {
+			// The SOP screen's arguments are passed on, and the fragment forwards them to the request screen.
+			fragment = new SelectDeliveryMethodFragment();
+			fragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+		}
 	}
 
 	@Override
