@@ -25,9 +25,13 @@ public class MyTicketActivity extends BaseSlidingACBActivity {
     public void onCreate(Bundle savedInstanceState) {
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
-        fragment = new MyTicketFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState == null) {
+            fragment = new MyTicketFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof MyTicketFragment) {
+            fragment = (MyTicketFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        }
     }
 
     @Override
