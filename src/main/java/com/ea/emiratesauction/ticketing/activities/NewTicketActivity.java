@@ -18,9 +18,13 @@ public class NewTicketActivity extends BaseSlidingACBActivity {
     public void onCreate(Bundle savedInstanceState) {
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
-        fragment = new NewTicketFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState == null) {
+            fragment = new NewTicketFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof NewTicketFragment) {
+            fragment = (NewTicketFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        }
     }
 
     @Override
