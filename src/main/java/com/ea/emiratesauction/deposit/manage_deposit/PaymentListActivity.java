@@ -17,9 +17,11 @@ public class PaymentListActivity extends BaseSlidingACBActivity {
     public void onCreate(Bundle savedInstanceState) {
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
-        fragment = new PaymentListFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState == null) {
+            fragment = new PaymentListFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
