@@ -22,11 +22,15 @@ public class GlobalSearchActivity extends BaseSlidingACBActivity {
         // onCreate runs.
         isACBHomeBackEnabled = false;
         super.onCreate(savedInstanceState);
-        fragment = new GlobalSearchFragment();
-        Bundle bundle = getIntent().getExtras();
-        fragment.setArguments(bundle);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState == null) {
+            fragment = new GlobalSearchFragment();
+            Bundle bundle = getIntent().getExtras();
+            fragment.setArguments(bundle);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.beginTransaction().add(R.id.fragment_content, fragment).commit();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof GlobalSearchFragment) {
+            fragment = (GlobalSearchFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        }
 
     }
 
