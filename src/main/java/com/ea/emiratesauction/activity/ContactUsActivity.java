@@ -37,7 +37,11 @@ public class ContactUsActivity extends BaseSlidingACBActivity {
         }
         setMenuVisibility(false);
         Bundle data = getIntent().getExtras();
-        if (Util.isTablet(this)) {
+        if (savedInstanceState != null) {
+            if (getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof ContactUsNewFragment) {
+                contactUsFragment = (ContactUsNewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+            }
+        } else if (Util.isTablet(this)) {
             contactUsTabletFragment = new ContactUsTabletFragment();
             contactUsTabletFragment.setArguments(data);
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, contactUsTabletFragment).commit();
