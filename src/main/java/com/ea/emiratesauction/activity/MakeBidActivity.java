@@ -44,11 +44,13 @@ public class MakeBidActivity extends BaseSlidingACBActivity {
                 Util.setLocale(getApplicationContext(), "en");
             }
 
-            confirmBidFragment = new ConfirmBidFragment();
-            confirmBidFragment.setArguments(extras);
+            if (savedInstanceState == null) {
+                confirmBidFragment = new ConfirmBidFragment();
+                confirmBidFragment.setArguments(extras);
 
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content,
-                    confirmBidFragment).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_content,
+                        confirmBidFragment).commit();
+            }
         }
     }
 
