@@ -35,15 +35,19 @@ public class FilterOptionsActivity extends FragmentActivity {
         // Forces left-to-right layout whatever the current locale is.
         this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         setContentView(R.layout.activity_filteroptions);
-        filterOptionsFragment = new FilterOptionsFragment();
         Bundle extras = getIntent().getExtras();
-        filterOptionsFragment.setArguments(extras);
         // getExtras() is used without a null check, so this activity must be started with extras.
         auctionNode = (AuctionNode) extras.getSerializable("AUCTION_NODE");
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.setCustomAnimations(R.anim.slide_in_from_right, 0);
-        ft.add(R.id.fragment_content, filterOptionsFragment).commit();
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof FilterOptionsFragment) {
+            filterOptionsFragment = (FilterOptionsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        } else {
+            filterOptionsFragment = new FilterOptionsFragment();
+            filterOptionsFragment.setArguments(extras);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(R.anim.slide_in_from_right, 0);
+            ft.add(R.id.fragment_content, filterOptionsFragment).commit();
+        }
         findViewById(R.id.closeView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
