@@ -54,7 +54,7 @@ public class RegistrationActivity extends BaseSlidingACBActivity {
 			getSupportFragmentManager().beginTransaction()
 			.replace(R.id.fragment_content, frag).commit();
 		}	
-		else {
+		else if (savedInstanceState == null) {
 			regConfirmFragment = new RegistrationConfirmFragment();
 
 			Bundle args = getIntent().getExtras();
