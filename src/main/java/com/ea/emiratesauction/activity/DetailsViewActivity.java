@@ -72,10 +72,14 @@ public class DetailsViewActivity extends BaseSlidingACBActivity {
 		}
         parseIntent(getIntent());
 
-		detailsFragment = new DetailsViewFragment();
-		// The fragment gets the original extras, not the node built above.
-		detailsFragment.setArguments(extras);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, detailsFragment).commit();
+		if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof DetailsViewFragment) {
+			detailsFragment = (DetailsViewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+		} else {
+			detailsFragment = new DetailsViewFragment();
+			// The fragment gets the original extras, not the node built above.
+			detailsFragment.setArguments(extras);
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, detailsFragment).commit();
+		}
 		setActionTitleCenterAligned();
 	}
 
