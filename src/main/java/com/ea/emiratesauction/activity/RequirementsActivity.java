@@ -20,15 +20,17 @@ public class RequirementsActivity extends BaseSlidingACBActivity {
 
 		super.onCreate(savedInstanceState);
 
-		requirementFragment = new RequirementsFragment();
+		if (savedInstanceState == null) {
+			requirementFragment = new RequirementsFragment();
 
-		// May be null, in which case the fragment gets no arguments.
-		Bundle args = getIntent().getExtras();
+			// May be null, in which case the fragment gets no arguments.
+			Bundle args = getIntent().getExtras();
 
-		requirementFragment.setArguments(args);
+			requirementFragment.setArguments(args);
 
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, requirementFragment)
-				.commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, requirementFragment)
+					.commit();
+		}
 	}
 
 	@Override
