@@ -66,7 +66,11 @@ public class MessageListingActivity extends BaseSlidingACBActivity {
 			Util.setLocale(this, "en");
 		}
 		// checks weather the activity is used in phone or tablet
-		if (!Util.isTablet(MessageListingActivity.this)) {
+		if (savedInstanceState != null) {
+			if (getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof MessageListingFragment) {
+				msgListFrag = (MessageListingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+			}
+		} else if (!Util.isTablet(MessageListingActivity.this)) {
 
 			// initializing the messaging linear listing fragment(Intermediate screen
 			// only for phones)
