@@ -26,10 +26,12 @@ public class PackagePlanListingActivity extends BaseSlidingACBActivity {
 
         this.isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
-        EtisalatPackagePlansFragment etisalatPackagePlansFragment = new EtisalatPackagePlansFragment();
-        Bundle bundle = getIntent().getExtras();
-        etisalatPackagePlansFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, etisalatPackagePlansFragment).commit();
+        if (savedInstanceState == null) {
+            EtisalatPackagePlansFragment etisalatPackagePlansFragment = new EtisalatPackagePlansFragment();
+            Bundle bundle = getIntent().getExtras();
+            etisalatPackagePlansFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, etisalatPackagePlansFragment).commit();
+        }
 
     }
 
