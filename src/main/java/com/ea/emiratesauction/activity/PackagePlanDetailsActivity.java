@@ -23,16 +23,18 @@ public class PackagePlanDetailsActivity extends BaseSlidingACBActivity {
 
 		this.isACBHomeBackEnabled = true;
 		super.onCreate(savedInstanceState);
-		packagePlansDetailsFragment = new PackagePlansDetailsFragment();
 		Bundle bundle = getIntent().getExtras();
-		// The fragment gets the same extras, so it can read the plan on its own.
-		packagePlansDetailsFragment.setArguments(bundle);
 		
 		// The plan is read only when the extras carry "plan". Otherwise it stays null.
 		if(bundle!=null&&bundle.containsKey("plan"))
 			plan=(Plan)bundle.getSerializable("plan");
 
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, packagePlansDetailsFragment).commit();
+		if (savedInstanceState == null) {
+			packagePlansDetailsFragment = new PackagePlansDetailsFragment();
+			// The fragment gets the same extras, so it can read the plan on its own.
+			packagePlansDetailsFragment.setArguments(bundle);
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, packagePlansDetailsFragment).commit();
+		}
 
 	}
 
