@@ -24,12 +24,7 @@ public class OptionsActivity extends BaseSlidingACBActivity {
 
 		super.onCreate(savedInstanceState);
 
-		// initializing the SORT/FILTER activity layout fragment
-		filterOptionsFragment = new OptionsFragment();
-
 		Bundle bundle = getIntent().getExtras();
-
-		filterOptionsFragment.setArguments(bundle);
 		
 		// If the extras are missing, the exception is caught, tag stays empty and lotNo stays 0.
 		try {
@@ -40,8 +35,13 @@ public class OptionsActivity extends BaseSlidingACBActivity {
 			e.printStackTrace();
 		}
 
-		// adding the above fragment to the activity
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, filterOptionsFragment).commit();
+		if (savedInstanceState == null) {
+			// initializing the SORT/FILTER activity layout fragment
+			filterOptionsFragment = new OptionsFragment();
+			filterOptionsFragment.setArguments(bundle);
+			// adding the above fragment to the activity
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, filterOptionsFragment).commit();
+		}
 
 	}
 
