@@ -15,12 +15,14 @@ public class SortingActivity extends BaseSlidingACBActivity {
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
 
-        sortingFragment = new SortingFragment();
-        Bundle bundle = getIntent().getExtras();
-        // Intent extras are passed to SortingFragment unchanged as its arguments.
-        sortingFragment.setArguments(bundle);
+        if (savedInstanceState == null) {
+            sortingFragment = new SortingFragment();
+            Bundle bundle = getIntent().getExtras();
+            // Intent extras are passed to SortingFragment unchanged as its arguments.
+            sortingFragment.setArguments(bundle);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, sortingFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, sortingFragment).commit();
+        }
     }
 
     @Override
