@@ -21,11 +21,13 @@ public class PackageDetailsActivity extends BaseSlidingACBActivity {
 
 		this.isACBHomeBackEnabled = true;
 		super.onCreate(savedInstanceState);
-		packageDetailsFragment = new PackageDetailsFragment();
-		Bundle bundle = getIntent().getExtras();
-		// The fragment receives the starting intent's extras unchanged as its arguments.
-		packageDetailsFragment.setArguments(bundle);
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, packageDetailsFragment).commit();
+		if (savedInstanceState == null) {
+			packageDetailsFragment = new PackageDetailsFragment();
+			Bundle bundle = getIntent().getExtras();
+			// The fragment receives the starting intent's extras unchanged as its arguments.
+			packageDetailsFragment.setArguments(bundle);
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, packageDetailsFragment).commit();
+		}
 
 	}
 
