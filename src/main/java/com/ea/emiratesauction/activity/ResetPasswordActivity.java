@@ -34,16 +34,20 @@ public class ResetPasswordActivity extends BaseSlidingACBActivity {
 
 		
 		
-		resetPasswordFragment = new ResetPasswordFragment();
-		
+		if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof ResetPasswordFragment) {
+			resetPasswordFragment = (ResetPasswordFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+		} else {
+			resetPasswordFragment = new ResetPasswordFragment();
+			
 
-		// May be null, in which case the fragment gets no arguments.
-		Bundle args = getIntent().getExtras();
+			// May be null, in which case the fragment gets no arguments.
+			Bundle args = getIntent().getExtras();
 
-		resetPasswordFragment.setArguments(args);
+			resetPasswordFragment.setArguments(args);
 
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, resetPasswordFragment)
-				.commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, resetPasswordFragment)
+					.commit();
+		}
 	}
 
 	@Override
