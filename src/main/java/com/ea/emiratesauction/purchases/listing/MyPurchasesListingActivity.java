@@ -17,8 +17,10 @@ public class MyPurchasesListingActivity extends BaseSlidingACBActivity {
 
         super.onCreate(savedInstanceState);
 
-        myPurchasesListingFragment = new MyPurchasesListingFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, myPurchasesListingFragment).commit();
+        if (savedInstanceState == null) {
+            myPurchasesListingFragment = new MyPurchasesListingFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, myPurchasesListingFragment).commit();
+        }
     }
 
     /**
