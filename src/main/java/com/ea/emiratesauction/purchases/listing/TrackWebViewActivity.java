@@ -20,14 +20,16 @@ public class TrackWebViewActivity extends BaseSlidingACBActivity {
 
         super.onCreate(savedInstanceState);
 
-        fragment = new TrackWebViewFragment();
-
         Bundle bundle = getIntent().getExtras();
         url = bundle.getString("url");
 
-        fragment.setArguments(bundle);
-
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof TrackWebViewFragment) {
+            fragment = (TrackWebViewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        } else {
+            fragment = new TrackWebViewFragment();
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
