@@ -29,9 +29,11 @@ public class PaymentStatusActivity extends BaseSlidingACBActivity{
 		// way.
 		isPaymentView = isCarCheckout || getIntent().getBooleanExtra("IS_DEPOSIT", false) || getIntent().getBooleanExtra("IS_TASJEEL_CHECKOUT", false);
 
-		paymentStatusFragment = new PaymentStatusFragment();
-		paymentStatusFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, paymentStatusFragment).commit();
+		if (savedInstanceState == null) {
+			paymentStatusFragment = new PaymentStatusFragment();
+			paymentStatusFragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, paymentStatusFragment).commit();
+		}
 	}
 	
 	@Override
