@@ -14,11 +14,15 @@ public class DeliveryListingActivity extends BaseSlidingACBActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The activity's extras become the fragment's arguments, which is where deliveryMethodId,
-        // invoiceid and ADDRESS_ID are read.
-        deliveryListingFragment = new DeliveryListingFragment();
-        deliveryListingFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, deliveryListingFragment).commit();
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof DeliveryListingFragment) {
+            deliveryListingFragment = (DeliveryListingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        } else {
+            // The activity's extras become the fragment's arguments, which is where deliveryMethodId,
+            // invoiceid and ADDRESS_ID are read.
+            deliveryListingFragment = new DeliveryListingFragment();
+            deliveryListingFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, deliveryListingFragment).commit();
+        }
     }
 
     /**
