@@ -19,9 +19,11 @@ public class AddDeliveryActivity extends BaseSlidingACBActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		updateMode = getIntent().getBooleanExtra("updateMode", false);
-		addDeliveryFragment=new AddDeliveryFragment();
-		addDeliveryFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, addDeliveryFragment).commit();
+		if (savedInstanceState == null) {
+			addDeliveryFragment=new AddDeliveryFragment();
+			addDeliveryFragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, addDeliveryFragment).commit();
+		}
 	}
 
 	@Override
