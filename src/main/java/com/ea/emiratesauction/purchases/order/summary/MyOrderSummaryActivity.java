@@ -22,10 +22,12 @@ public class MyOrderSummaryActivity extends BaseSlidingACBActivity {
 
         super.onCreate(savedInstanceState);
 
-        myOrderSummaryListingFragment = new MyOrderSummaryListingFragment();
+        if (savedInstanceState == null) {
+            myOrderSummaryListingFragment = new MyOrderSummaryListingFragment();
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_content, myOrderSummaryListingFragment).commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_content, myOrderSummaryListingFragment).commit();
+        }
 
 
     }
