@@ -19,9 +19,13 @@ public class SelectOwnerListingActivity extends BaseSlidingACBActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        selectOwnerListingFragment = new SelectOwnerListingFragment();
-        selectOwnerListingFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, selectOwnerListingFragment).commit();
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof SelectOwnerListingFragment) {
+            selectOwnerListingFragment = (SelectOwnerListingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        } else {
+            selectOwnerListingFragment = new SelectOwnerListingFragment();
+            selectOwnerListingFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, selectOwnerListingFragment).commit();
+        }
 
     }
 
