@@ -19,9 +19,11 @@ public class AddOwnerActivity extends BaseSlidingACBActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        addOwnerFragment = new AddOwnerFragment();
-        addOwnerFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, addOwnerFragment).commit();
+        if (savedInstanceState == null) {
+            addOwnerFragment = new AddOwnerFragment();
+            addOwnerFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, addOwnerFragment).commit();
+        }
 
 
     }
