@@ -19,8 +19,10 @@ public class PaymentHistoryActivity extends BaseSlidingACBActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        paymentHistoryTabsFragment = new PaymentHistoryTabsFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, paymentHistoryTabsFragment).commit();
+        if (savedInstanceState == null) {
+            paymentHistoryTabsFragment = new PaymentHistoryTabsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, paymentHistoryTabsFragment).commit();
+        }
 
     }
 
