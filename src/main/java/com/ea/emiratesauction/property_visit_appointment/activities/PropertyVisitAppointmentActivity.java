@@ -26,14 +26,18 @@ public class PropertyVisitAppointmentActivity extends BaseSlidingACBActivity {
         // runs.
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
-        fragment = new PropertyVisitAppointmentFragment();
-        Bundle bundle = getIntent().getExtras();
-        // Intent extras, such as "version" and "propertyInfo" sent from the reschedule action,
-        // become the fragment's arguments. With no extras they are null.
-        fragment.setArguments(bundle);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState != null && fm.findFragmentById(R.id.fragment_content) instanceof PropertyVisitAppointmentFragment) {
+            fragment = (PropertyVisitAppointmentFragment) fm.findFragmentById(R.id.fragment_content);
+        } else {
+            fragment = new PropertyVisitAppointmentFragment();
+            Bundle bundle = getIntent().getExtras();
+            // Intent extras, such as "version" and "propertyInfo" sent from the reschedule action,
+            // become the fragment's arguments. With no extras they are null.
+            fragment.setArguments(bundle);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.fragment_content, fragment).commit();
+        }
 
     }
 
