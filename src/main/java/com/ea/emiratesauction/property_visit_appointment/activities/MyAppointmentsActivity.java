@@ -26,14 +26,18 @@ public class MyAppointmentsActivity extends BaseSlidingACBActivity {
 		// runs.
 		isACBHomeBackEnabled = true;
 		super.onCreate(savedInstanceState);
-		fragment = new MyAppointmentsFragment();
-		Bundle bundle = getIntent().getExtras();
-		// Intent extras pass straight through as the fragment's arguments; with no extras the
-		// arguments are null.
-		fragment.setArguments(bundle);
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.fragment_content, fragment).commit();
+		if (savedInstanceState != null && fm.findFragmentById(R.id.fragment_content) instanceof MyAppointmentsFragment) {
+			fragment = (MyAppointmentsFragment) fm.findFragmentById(R.id.fragment_content);
+		} else {
+			fragment = new MyAppointmentsFragment();
+			Bundle bundle = getIntent().getExtras();
+			// Intent extras pass straight through as the fragment's arguments; with no extras the
+			// arguments are null.
+			fragment.setArguments(bundle);
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.fragment_content, fragment).commit();
+		}
 
 	}
 
