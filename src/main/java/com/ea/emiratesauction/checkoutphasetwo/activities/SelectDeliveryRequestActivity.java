@@ -15,9 +15,13 @@ public class SelectDeliveryRequestActivity extends BaseSlidingACBActivity {
     public void onCreate(Bundle savedInstanceState) {
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
-        fragment = new VehicleSelectionFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof VehicleSelectionFragment) {
+            fragment = (VehicleSelectionFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        } else {
+            fragment = new VehicleSelectionFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
