@@ -15,9 +15,13 @@ public class SelectAddressDeliveryActivity extends BaseSlidingACBActivity {
     public void onCreate(Bundle savedInstanceState) {
         isACBHomeBackEnabled = true;
         super.onCreate(savedInstanceState);
-        fragment = new SelectAddressDeliveryFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof SelectAddressDeliveryFragment) {
+            fragment = (SelectAddressDeliveryFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        } else {
+            fragment = new SelectAddressDeliveryFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
