@@ -38,11 +38,15 @@ public class SavedFiltersActivity extends BaseActivity implements OnHandleSavedF
         // which is why each callback below checks for it.
         savedFilterTopBarFragment = SavedFilterTopBarFragment.newInstance(this);
         savedFilterTopBarFragment.show(this, R.id.topNavigationBarFLyt);
-        fragment = new SavedFilterFragment();
-        // Intent extras are passed on as the fragment's arguments.
-        Bundle bundle = getIntent().getExtras();
-        fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof SavedFilterFragment) {
+            fragment = (SavedFilterFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        } else {
+            fragment = new SavedFilterFragment();
+            // Intent extras are passed on as the fragment's arguments.
+            Bundle bundle = getIntent().getExtras();
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commit();
+        }
     }
 
     @Override
