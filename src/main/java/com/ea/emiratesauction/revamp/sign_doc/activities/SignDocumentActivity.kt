@@ -36,6 +36,7 @@ class SignDocumentActivity :BaseActivity() {
     }
 
     private fun setRequiredFragment() {
+        if (supportFragmentManager.findFragmentById(R.id.fragment_content) is SignDocumentFragment) return
         val signFrag = SignDocumentFragment()
         // Intent extras pass straight through as the arguments, and are null when the intent has
         // none.
