@@ -247,7 +247,7 @@ public class VehicleSelectionFragment extends BaseFragment implements SelectHaya
         ArrayList<AuctionBaseSOP> list = new ArrayList<>();
         for (AuctionBaseSOP sop : selectDeliveryItemsAdapter.getSelectedLotNumbersListNew())
             if (sop.getCheckOutInfo().isAllowDeliveryRequest() && sop.getRequireSelectHyaza() == 1) {
-                if (sop.getBidderHyazaOrigin().isEmpty())
+                if (sop.getBidderHyazaOrigin() == null || sop.getBidderHyazaOrigin().isEmpty())
                     list.add(sop);
             }
         return list;
