@@ -56,7 +56,7 @@ public class SummaryDeliveryItemsAdapter extends RecyclerView.Adapter<SummaryDel
         Util.setBold(holder.lotNumberTextView, PhrasesManager.getInstance().getPhrase("lblLotHash"), String.valueOf(auctionBaseSOP.getCarSOPAuctionInfo().getLot()), "", 0xff434343);
         holder.itemNameTextView.setText(Consts.isEnglish() ? auctionBaseSOP.getTitleEn() : auctionBaseSOP.getTitleAr());
 
-        if (auctionBaseSOP.getRequireSelectHyaza() == 1 && !auctionBaseSOP.getBidderHyazaOrigin().isEmpty()) {
+        if (auctionBaseSOP.getRequireSelectHyaza() == 1 && auctionBaseSOP.getBidderHyazaOrigin() != null && !auctionBaseSOP.getBidderHyazaOrigin().isEmpty()) {
             // Any exception while building the registration text is swallowed. The text view then
             // shows the registration phrase alone.
             try {
