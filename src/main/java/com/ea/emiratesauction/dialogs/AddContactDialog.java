@@ -101,7 +101,7 @@ public class AddContactDialog extends DialogFragment implements View.OnClickList
         contactNumber.setText(PhrasesManager.getInstance().getPhrase("lblContactDetails").toUpperCase());
 
         contactNumberEt = (EditText) mView.findViewById(R.id.addcontact_number_et);
-        contactNumberEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        contactNumberEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         addcontactBtn = mView.findViewById(R.id.addcontact_btn);
 
