@@ -712,7 +712,7 @@ public class RecoverPasswordFragment extends BaseFragment {
 			enterEmaiUsrnTxt.setText(phrases.getPhrase("lblForgotPasswDescEmail"));
 			iconLoginType.setImageResource(R.drawable.device_mobile_icon);
 			mediaType="email";
-			etEmailAddressOrNumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			etEmailAddressOrNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			countrySelector.setVisibility(View.GONE);
 			viewPhoneNumber.setVisibility(View.GONE);
 			etEmailAddressOrNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
