@@ -567,7 +567,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
             tvLoginType.setText(phrases.getPhrase("lblEmail"));
             tvLoginTypeStatus.setText(phrases.getPhrase("lblUseMobileNumber"));
             iconLoginType.setImageResource(R.drawable.device_mobile_icon);
-            etEmailAddressOrNumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etEmailAddressOrNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             countrySelector.setVisibility(View.GONE);
             viewPhoneNumber.setVisibility(View.GONE);
             mobileError.setVisibility(View.GONE);
