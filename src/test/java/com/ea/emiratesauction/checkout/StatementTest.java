@@ -176,6 +176,22 @@ public class StatementTest {
         awaitText(until(PaymentListActivity.class), "Card");
     }
 
+    @Test
+    public void aPartPaymentOfTheBalanceRoundedUpStarts() {
+        synchronized (Screens.store()) {
+            Store.listOf(Screens.sop(7001), "payments").add(Json.obj("methodEn", "Card", "methodAr", "بطاقة", "amount", 0.4, "at", Screens.store().now()));
+        }
+        SOPActivity sop = openFromList(1);
+        awaitText(sop, "96,149.6");
+        Phone.tap(sop.findViewById(R.id.payNowButtonLLyt));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog amount = ShadowDialog.getLatestDialog();
+        // the field is prefilled with the balance rounded to whole dirhams, and Pay Now takes it
+        assertEquals("96150", ((EditText) amount.findViewById(R.id.etPayableAmount)).getText().toString());
+        Phone.tap(amount.findViewById(R.id.tvPayNow));
+        assertEquals("96150", until(SavedCardsActivity.class).getIntent().getStringExtra("depositamount"));
+    }
+
     /** The bidder's saved card. */
     private static void saveCard() {
         synchronized (Screens.store()) {
