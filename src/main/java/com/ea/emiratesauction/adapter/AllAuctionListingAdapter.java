@@ -745,9 +745,9 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                 }
 
                 // wincolor must be hex digits without the '#', six or eight of them, because "#"
-                // is prepended here. parseColor throws on anything else, and the outer catch then
-                // returns a blank View.
-                if (isWatchWonList && carViewHolder.myWonLayout != null) {
+                // is prepended here; an empty one leaves the label hidden. parseColor throws on
+                // anything else, and the outer catch then returns a blank View.
+                if (isWatchWonList && carViewHolder.myWonLayout != null && !"".equals(modal.getAuctionInfo().getWincolor())) {
                     carViewHolder.myWonLayout.setVisibility(View.VISIBLE);
                     carViewHolder.myWonLayout.setBackgroundColor(Color.parseColor("#" + modal.getAuctionInfo().getWincolor()));
                     carViewHolder.myWonTxtView.setText(Consts.CURRENTLANGUAGE == 0 ? modal.getAuctionInfo().getWintitleEn() : modal.getAuctionInfo().getWintitleAr());
@@ -892,7 +892,7 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                             platesViewHolder.deleteImg.setVisibility(View.GONE);
                         }
                     }
-                    if (isWatchWonList && platesViewHolder.myWonLayout != null) {
+                    if (isWatchWonList && platesViewHolder.myWonLayout != null && !"".equals(plate.getAuctionInfo().getWincolor())) {
                         platesViewHolder.myWonLayout.setVisibility(View.VISIBLE);
                         platesViewHolder.myWonLayout.setBackgroundColor(Color.parseColor("#" + plate.getAuctionInfo().getWincolor()));
                         platesViewHolder.myWonTxtView.setText(Consts.CURRENTLANGUAGE == 0 ? plate.getAuctionInfo().getWintitleEn() : plate.getAuctionInfo().getWintitleAr());
@@ -1153,7 +1153,7 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                     e.printStackTrace();
                     e.printStackTrace();
                 }
-                if (isWatchWonList && mobileViewHolder.myWonLayout != null) {
+                if (isWatchWonList && mobileViewHolder.myWonLayout != null && !"".equals(modal.getAuctionInfo().getWincolor())) {
                     mobileViewHolder.myWonLayout.setVisibility(View.VISIBLE);
                     mobileViewHolder.myWonLayout.setBackgroundColor(Color.parseColor("#" + modal.getAuctionInfo().getWincolor()));
                     mobileViewHolder.myWonTxtView.setText(Consts.CURRENTLANGUAGE == 0 ? modal.getAuctionInfo().getWintitleEn() : modal.getAuctionInfo().getWintitleAr());
