@@ -52,7 +52,10 @@ public class DocumentViewActivity extends BaseSlidingACBActivity {
         if(getIntent().hasExtra("DOCUMENT_SHARE_NAME"))
             shareDocumentName = getIntent().getStringExtra("DOCUMENT_SHARE_NAME");
         // Both fragments receive the whole extras bundle as their arguments.
-        if (bundle != null && bundle.getBoolean("IS_DOCS_LIST")) {
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.fragment_content) != null) {
+            if (getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof DocumentViewFragment)
+                documentFrag = (DocumentViewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        } else if (bundle != null && bundle.getBoolean("IS_DOCS_LIST")) {
             //Shows list of Documents available for viewing
             documentsListFrag = new DocumentsListFragment();
             documentsListFrag.setArguments(bundle);
