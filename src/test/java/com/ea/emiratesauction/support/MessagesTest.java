@@ -76,6 +76,21 @@ public class MessagesTest {
         awaitText(next, "Your deposit of AED 5,000 was received.");
     }
 
+    /** A message's link opens that message and marks no other one read. */
+    @Test
+    public void aMessagesLinkLeavesTheOtherMessagesUnread() {
+        Screens.signIn();
+        // the welcome message unread, as seeded (the first case archives it)
+        Map<String, Object> welcome = mine("messages").get(0);
+        welcome.put("status", 0L);
+        Phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.bidhouse.example/messages/2")));
+        Phone.answerBaseUrl(TestApp.server().url(), 10000);
+        MessageDetailsActivity details = (MessageDetailsActivity) Phone.runUntil(a -> a instanceof MessageDetailsActivity, 30000);
+        awaitText(details, "Your deposit of AED 5,000 was received.");
+        Phone.runFor(1000);
+        assertEquals(0, num(welcome.get("status")));
+    }
+
     /** On a tablet the opened message stands beside the inbox, each label beside its value. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
