@@ -167,6 +167,12 @@ public class AppJobsTest {
         Activity details = Phone.runUntil(a -> a instanceof ItemDetailsActivity, 30000);
         assertEquals("5101", details.getIntent().getStringExtra("ELEMENT_ID"));
 
+        // the web site's own form of a lot's link, ending with the lot
+        Phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.bidhouse.example/cars/detail/5101")));
+        Phone.answerBaseUrl(server.url(), 10000);
+        details = Phone.runUntil(a -> a instanceof ItemDetailsActivity, 30000);
+        assertEquals("5101", details.getIntent().getStringExtra("ELEMENT_ID"));
+
         Phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("emiratesauction://open/1")));
         Phone.answerBaseUrl(server.url(), 10000);
         Activity listing = Phone.runUntil(a -> a instanceof AuctionListActivity, 30000);
