@@ -505,6 +505,7 @@ public class PreviousAuctionActivity extends BaseSlidingACBActivity implements
 
 	@Override
 	public void onTabletListClicked() {
+		isMapclicked = false;
 
 		// Acts only while contentFrag is visible. Hidden or unattached fragments are left alone.
 		if (contentFrag.isVisible())
@@ -513,6 +514,7 @@ public class PreviousAuctionActivity extends BaseSlidingACBActivity implements
 
 	@Override
 	public void onTabletGridClicked(int columnCount) {
+		isMapclicked = false;
 		if (contentFrag.isAdded()) {
 
 			getSupportFragmentManager().beginTransaction().show(contentFrag)
