@@ -345,7 +345,7 @@ public class ResetPasswordFragment extends BaseFragment {
             if (resetPWResponse.hasError()) {
                 Intent intent = new Intent(requireActivity(), LoginActivity.class);
                 intent.putExtra("LAUNCH_AUCITON", false);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("PASSWORD_BIDDER_RESET", true);
                 startActivity(intent);
             } else {
