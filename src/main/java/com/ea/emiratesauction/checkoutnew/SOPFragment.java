@@ -875,6 +875,9 @@ public class SOPFragment extends BaseFragment implements SOPItemClickListener, O
         // one.
         if (!checkOutSOPDetails.isOpenPDFLocally()) {
             String viewInvoiceURL = Consts.CURRENTLANGUAGE == 0 ? checkOutSOPDetails.getViewInvoiceURLEn() : checkOutSOPDetails.getViewInvoiceURLAr();
+            if (viewInvoiceURL == null || viewInvoiceURL.length() == 0) {
+                viewInvoiceURL = checkOutSOPDetails.getViewInvoiceURLEn();
+            }
             Intent downloadInvoiceIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(viewInvoiceURL));
             startActivity(downloadInvoiceIntent);
             return;
