@@ -108,14 +108,17 @@ public final class StubServer {
         http.stop(0);
     }
 
-    /** Adds an API method; "{name}" parts match any one path segment, e.g. "{ep}/watch/add". */
-    public void on(String path, Handler.Route route) {
+    /**
+     * Adds an API method; "{name}" parts match any one path segment, e.g. "{ep}/watch/add". Returns
+     * the method a plain path had before, so a test can put it back.
+     */
+    public Handler.Route on(String path, Handler.Route route) {
         if (path.contains("{")) {
             patterns.add(path.split("/"));
             patternRoutes.add(route);
-        } else {
-            exact.put(path.toLowerCase(), route);
+            return null;
         }
+        return exact.put(path.toLowerCase(), route);
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -17,10 +17,8 @@ import com.ea.emiratesauction.auction_calender.activity.AuctionCalenderActivity;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +38,6 @@ import stubserver.StubServer;
 
 /** Job 28: the auction calendar (Menu › Auction calendar). */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CalendarTest {
 
     @Test
@@ -97,7 +94,6 @@ public class CalendarTest {
         assertEquals(1, fragments.stream().filter(f -> f.getId() == R.id.fragment_content).count());
     }
 
-    /** Runs after the tests above (name order), since the calendar route stays replaced. */
     @Test
     public void dayWithoutEventsStaysInTheStrip() {
         StubServer server = TestApp.server();
@@ -105,13 +101,17 @@ public class CalendarTest {
         // the server leaves out the events of a day without auctions
         LocalDate today = Instant.ofEpochSecond(server.store().now()).atZone(ZoneId.of("Asia/Dubai")).toLocalDate();
         LocalDate next = today.plusDays(1);
-        server.on("auctions/auctioncalendar", r -> Handler.ok("Data", List.of(
+        Handler.Route calendar = server.on("auctions/auctioncalendar", r -> Handler.ok("Data", List.of(
                 Json.obj("DayName", "Monday", "DayNumber", (long) today.getDayOfMonth(), "Month", "Jan", "Year", (long) today.getYear(), "MonthNumber", (long) today.getMonthValue()),
                 Json.obj("DayName", "Tuesday", "DayNumber", (long) next.getDayOfMonth(), "Month", "Jan", "Year", (long) next.getYear(), "MonthNumber", (long) next.getMonthValue(),
                         "Events", List.of(Json.obj("Title", "Cars", "Time", "18:00", "AuctionType", 1L, "NumberOfItems", "2"))))));
-        Phone.start(new Intent(RuntimeEnvironment.getApplication(), AuctionCalenderActivity.class));
-        RecyclerView strip = Phone.runUntil(a -> ((RecyclerView) a.findViewById(R.id.rvAuctionCalender)).getChildCount() > 1, 10000)
-                .findViewById(R.id.rvAuctionCalender);
-        assertEquals(String.valueOf(today.getDayOfMonth()), ((TextView) strip.getChildAt(0).findViewById(R.id.tvDate)).getText().toString());
+        try {
+            Phone.start(new Intent(RuntimeEnvironment.getApplication(), AuctionCalenderActivity.class));
+            RecyclerView strip = Phone.runUntil(a -> ((RecyclerView) a.findViewById(R.id.rvAuctionCalender)).getChildCount() > 1, 10000)
+                    .findViewById(R.id.rvAuctionCalender);
+            assertEquals(String.valueOf(today.getDayOfMonth()), ((TextView) strip.getChildAt(0).findViewById(R.id.tvDate)).getText().toString());
+        } finally {
+            server.on("auctions/auctioncalendar", calendar);
+        }
     }
 }

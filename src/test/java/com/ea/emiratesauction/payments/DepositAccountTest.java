@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Store.listOf;
 import static stubserver.Store.num;
-import static stubserver.Store.str;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -219,7 +218,7 @@ public class DepositAccountTest {
     /** A delete the server fails leaves the saved accounts listed: the screen does not claim there are none. */
     @Test
     public void aFailedDeleteKeepsTheSavedAccountsListed() {
-        TestApp.server().on("account/deletebankdetails", r -> new StubServer.Reply(500, Handler.error("500", "Server error", "خطأ في الخادم")));
+        Handler.Route delete = TestApp.server().on("account/deletebankdetails", r -> new StubServer.Reply(500, Handler.error("500", "Server error", "خطأ في الخادم")));
         try {
             SavedBankAccountsActivity saved = start(SavedBankAccountsActivity.class, new Intent());
             RecyclerView list = saved.findViewById(R.id.rvSavedBanks);
@@ -232,9 +231,7 @@ public class DepositAccountTest {
             assertTrue(list.isShown());
             assertFalse(saved.findViewById(R.id.layoutEmptyView).isShown());
         } finally {
-            // answers again as PaymentsHandler's route does
-            TestApp.server().on("account/deletebankdetails", r -> listOf(Buyer.user(), "bankAccounts").removeIf(b -> str(((Map<?, ?>) b).get("BankId")).equals(r.p("bankid", "")))
-                    ? Handler.ok("Message", "lblBankAccountDeleted") : Handler.error("404", "Bank account not found.", "لم يتم العثور على الحساب البنكي."));
+            TestApp.server().on("account/deletebankdetails", delete);
         }
     }
 
