@@ -163,8 +163,8 @@ public class CommunicationPreferrenceFragment extends BaseFragment implements Co
             for (int i = 0; i < vo.getContacts().getEmails().size(); i++)
             {
                 // Each toggle carries its data in its tag as EMAILPREF_<email>_<enabled>.
-                // onCheckedChanged splits the tag on underscores and reads the fields back by
-                // position.
+                // onCheckedChanged reads the email up to the last underscore and the flag after
+                // it.
                 View view = inflater.inflate(getResources().getLayout(R.layout.layout_compref_row),
                         null);
                 String newtxt = phrases.getPhrase("lblTo").toLowerCase();
@@ -283,10 +283,11 @@ public class CommunicationPreferrenceFragment extends BaseFragment implements Co
             // until this response arrives.
             placeRequest("common/mobilecodes", MobileCodesVO.class, null, false);
             
-            // isPrimaryNumber changes only in onActivityResult. Once a primary number has been
-            // added, every later reload stores it in the session as inactive and prompts for
-            // activation.
+            // isPrimaryNumber is set in onActivityResult and cleared here. After a primary number
+            // has been added, the next reload stores it in the session as inactive and prompts
+            // for activation.
             if(isPrimaryNumber){
+                isPrimaryNumber = false;
                 if(getActivity() instanceof MyAccountActivity)
                 {
                     SessionManager.setActivated(getActivity(), 0);
@@ -358,12 +359,14 @@ public class CommunicationPreferrenceFragment extends BaseFragment implements Co
                 dialog.show(getFragmentManager().beginTransaction(), "ADD_INFO");
                 break;
 
-            // Removes ","+value from the list, drops the row and resends the whole profile.
+            // Removes the value from its list, drops the row and resends the whole profile.
             // newPhoneLayout and newEmailLayout are only found on phones.
             case R.id.myprofile_removeadditionalphone_btn:
                 View phoneView = (View) view.getParent();
                 String strNumberRemoved = ((EditText) phoneView.findViewById(R.id.myprofile_phoneadditional_et)).getText().toString();
-                additionalPhoneStr = additionalPhoneStr.replace("," + strNumberRemoved, "");
+                int removedIndex = indexOfEntry(additionalPhoneStr, strNumberRemoved);
+                additionalPhoneStr = removeEntryAt(additionalPhoneStr, removedIndex);
+                additionalCodeStr = removeEntryAt(additionalCodeStr, removedIndex);
                 newPhoneLayout.removeView(phoneView);
                 updateContactInfo();
                 break;
@@ -371,7 +374,7 @@ public class CommunicationPreferrenceFragment extends BaseFragment implements Co
             case R.id.myprofile_emailremoveadditional_btn:
                 View emailView = (View) view.getParent();
                 String strEmailRemoved = ((EditText) emailView.findViewById(R.id.myprofile_emailadditional_et)).getText().toString();
-                additionalEmailStr = additionalEmailStr.replace("," + strEmailRemoved, "");
+                additionalEmailStr = removeEntryAt(additionalEmailStr, indexOfEntry(additionalEmailStr, strEmailRemoved));
                 newEmailLayout.removeView(emailView);
                 updateContactInfo();
                 break;
@@ -404,8 +407,9 @@ public class CommunicationPreferrenceFragment extends BaseFragment implements Co
         // two requests go out.
         if (toggleButton.getTag().toString().contains("EMAILPREF"))
         {
-            map.put("email", toggleButton.getTag().toString().split("_")[1]);
-            map.put("primary", toggleButton.getTag().toString().split("_")[2]);
+            String emailTag = toggleButton.getTag().toString();
+            map.put("email", emailTag.substring("EMAILPREF_".length(), emailTag.lastIndexOf("_")));
+            map.put("primary", emailTag.substring(emailTag.lastIndexOf("_") + 1));
             if (isChecked)
             {
                 map.put("enabled", "1");
@@ -465,9 +469,8 @@ public class CommunicationPreferrenceFragment extends BaseFragment implements Co
                 {
                     String addedEmail = "";
                     addedEmail = userData.split(",")[0];
-                    // contains is a substring test on the joined list, so a value that is part of
-                    // an existing entry also counts as already present.
-                    if (additionalEmailStr.contains(addedEmail))
+                    // Only an entry equal to the value counts as already present.
+                    if (indexOfEntry(additionalEmailStr, addedEmail) != -1)
                     {
                         showToast(phrases.getPhrase("msgEmailAlreadyExists"));
                     }
@@ -484,7 +487,7 @@ public class CommunicationPreferrenceFragment extends BaseFragment implements Co
                 {
                     String addedPhone = "";
                     addedPhone = userData.split(",")[0];
-                    if (additionalPhoneStr.contains(addedPhone))
+                    if (indexOfEntry(additionalPhoneStr, addedPhone) != -1 || addedPhone.equals(primaryNumber))
                     {
                     	showToast(phrases.getPhrase("msgMobileAlreadyExists"));	
                     }
@@ -561,5 +564,26 @@ public class CommunicationPreferrenceFragment extends BaseFragment implements Co
         map.put("pobox", SessionManager.getPobox(getActivity()));
         map.put("authtoken", SessionManager.getSessionToken(getActivity()));
         placeRequest("account/updateprofile", BaseVO.class, map, true);
+    }
+
+    // Position of the entry equal to value in a comma-joined list, or -1.
+    private static int indexOfEntry(String list, String value)
+    {
+        String[] parts = list.split(",", -1);
+        for (int i = 0; i < parts.length; i++)
+            if (parts[i].equals(value))
+                return i;
+        return -1;
+    }
+
+    // Rebuilds a list that starts with a comma, leaving out the entry at index.
+    private static String removeEntryAt(String list, int index)
+    {
+        String[] parts = list.split(",", -1);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i < parts.length; i++)
+            if (i != index)
+                sb.append(",").append(parts[i]);
+        return sb.toString();
     }
 }
