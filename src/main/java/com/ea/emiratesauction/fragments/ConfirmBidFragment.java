@@ -291,7 +291,7 @@ public class ConfirmBidFragment extends BaseFragment {
 			mView.findViewById(R.id.vatLLyt).setVisibility(View.VISIBLE);
 			((TextView) mView.findViewById(R.id.yourVatTxt)).setText(phrases.getPhrase("lblVatInclusive")+" "+":"+" ");
 			float priceWithVAT = Util.getPriceWithVAT(Long.parseLong(currentBid), VATPercentage);
-			if (Consts.CURRENTLANGUAGE == 0) {
+			if (Consts.CURRENTLANGUAGE == 0 || phrases.enable("isShowAEDSymbol")) {
 				((TextView) mView.findViewById(R.id.yourVatAmt)).setText(phrases.getPhrase("lblAEDNewSymbol")+" "+(NumberFormat.getNumberInstance(java.util.Locale.US).format(priceWithVAT)));
 			} else {
 				((TextView) mView.findViewById(R.id.yourVatAmt)).setText((NumberFormat.getNumberInstance(java.util.Locale.US).format(priceWithVAT))+
@@ -694,6 +694,7 @@ public class ConfirmBidFragment extends BaseFragment {
 		// Re-arms the one-time scheduling in startRefreshTimerIfNeeded after onPause cancelled the
 		// previous schedule.
 		isFirstCall = true;
+		startRefreshTimerIfNeeded();
 		String numberPlate = "";
 		try {
 			if(auctionNode.isMobile()) {
@@ -736,6 +737,14 @@ public class ConfirmBidFragment extends BaseFragment {
 		// is resumed.
 		if (auctionNode.isFirebaseEnabled()){
 			FirebaseManager.getInstance().releaseFirebaseItemDetails();
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
 		}
 	}
 
