@@ -164,9 +164,10 @@ public class ContactUsFragment extends BaseFragment implements OnMapReadyCallbac
             officeLocation = (Consts.CURRENTLANGUAGE == 0 ? contactsVo.getContactUs().get(0).getAddressEn() : contactsVo.getContactUs().get(0).getAddressAr());
             timing.setText(Consts.CURRENTLANGUAGE == 0 ? contactsVo.getContactUs().get(0).getWorkingHoursEn() : contactsVo.getContactUs().get(0).getWorkingHoursAr());
 
-            // Zoom level 10 frames the selected office. Both coordinates must parse as doubles or
+            // Zoom level 10 frames the selected office once the map is ready; until then
+            // onMapReady frames entry 0 itself. Both coordinates must parse as doubles or
             // parseDouble throws here.
-            getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)), 10));
+            if (mMap != null) getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)), 10));
         } else {
             mView.findViewById(R.id.contactus_dubai_layoutbottombar).setVisibility(View.VISIBLE);
             address.setText((Consts.CURRENTLANGUAGE == 0 ? contactsVo.getContactUs().get(1).getAddressEn() : contactsVo.getContactUs().get(1).getAddressAr()));
@@ -193,7 +194,7 @@ public class ContactUsFragment extends BaseFragment implements OnMapReadyCallbac
             longitude = contactsVo.getContactUs().get(1).getLongitude();
             officeLocation = (Consts.CURRENTLANGUAGE == 0 ? contactsVo.getContactUs().get(1).getAddressEn() : contactsVo.getContactUs().get(1).getAddressAr());
 
-            getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)), 10));
+            if (mMap != null) getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)), 10));
 
         }
     }
