@@ -147,8 +147,8 @@ public class ContactUsTabletFragment extends BaseFragment implements AdapterView
 
 
             // The adapter and contactsArray share the response's list, and onClick's directions
-            // branch indexes it by selectedPosition. With an empty list, get(0) below throws
-            // IndexOutOfBoundsException.
+            // branch indexes it by selectedPosition. The list is not empty here (checked above),
+            // so get(0) below finds the first location.
             contactsArray = new ArrayList<ContactVO>();
             contactsArray = contactDetails.getContactList();
             adapter = new ContactUsListAdapter(getActivity(), contactsArray, 0);
@@ -187,7 +187,7 @@ public class ContactUsTabletFragment extends BaseFragment implements AdapterView
 
     /**
      * If the map is not ready yet, this requests it and keeps city for onMapReady. Once the map
-     * exists, this only installs listeners and draws nothing for city.
+     * exists, this installs listeners and redraws the map for city.
      */
     private void setUpMapIfNeeded(ContactVO city) {
         if (mMap != null) {
@@ -206,6 +206,8 @@ public class ContactUsTabletFragment extends BaseFragment implements AdapterView
 
                 }
             });
+            mMap.clear();
+            startMap(city);
 
 
         } else {
