@@ -1006,7 +1006,8 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
             }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            showToast(phrases.getPhrase("errServerError"));
         }
     }
 
@@ -1305,9 +1306,9 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
     }
 
     public boolean isFirebaseEnabled() {
-        // Firebase updates apply only to surplus items whose node enables them. A null node counts
+        // Firebase updates apply only to car items whose node enables them. A null node counts
         // as disabled.
-        return auctionNode != null && auctionNode.isFirebaseEnabled() && auctionNode.isSurplus();
+        return auctionNode != null && auctionNode.isFirebaseEnabled() && auctionNode.isCars();
     }
 
     @Override
@@ -1320,6 +1321,12 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
         }
         if (kezadStartTimer != null) {
             kezadStartTimer.cancel();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (kezadCountDownTimer != null) {
+            kezadCountDownTimer.cancel();
         }
         if (mediaPagerAdapter != null) {
             mediaPagerAdapter.pauseCurrentVideoIfNeededOnFullScreen();
@@ -1398,12 +1405,14 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 			//Check for new terms
 			placeRequestCheckForNewTerms(false);
 		}
-		// The data is reloaded only when a timer existed and was cancelled. The countdown restarts
-		// only for online auctions.
+		// The data is reloaded when the refresh task or a countdown was stopped on pause. The
+		// refresh task restarts only for online auctions.
 		if (future != null && future.isCancelled()) {
 			loadData(detailsData, true);
 			if (auctionNode.isOnline())
 				startTimer();
+		} else if (countDownTimer != null || kezadCountDownTimer != null) {
+			loadData(detailsData, true);
 		}
 
 		((DetailsViewActivity) getActivity()).setActionTitleCenterAligned();
@@ -3278,13 +3287,15 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 			   try {
 				   // Watch state is read from the button label. If it shows the btnUnWatch phrase,
 				   // the item is currently watched and is unwatched. Any exception here is
-				   // swallowed silently.
+				   // logged and shown as the server-error message.
 				   if (watchBtnTv.getText().toString().equals(phrases.getPhrase("btnUnWatch"))) {
 					   unWatch();
 				   } else {
 					   addToWatchList();
 				   }
 			   } catch (Exception e) {
+				   e.printStackTrace();
+				   showToast(phrases.getPhrase("errServerError"));
 			   }
 		   }
 		}
@@ -4106,11 +4117,12 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 					sharingMessage = (Consts.CURRENTLANGUAGE == 0) ? carDetails.getSharingMessageEn() : carDetails.getSharingMessageAr();
 					// A specification title takes precedence. Without one, the title is make,
 					// model and year, and a year of 0 is blanked, leaving a trailing space.
+					// Without specifications the title is left as it was.
 					if (carDetails != null && carDetails.getSpecifications() != null
 							&& carDetails.getSpecifications().getTitle() != null
 							&& carDetails.getSpecifications().getTitle().length() > 0) {
 						titleTxt = carDetails.getSpecifications().getTitle();
-					} else {
+					} else if (carDetails.getSpecifications() != null) {
 						carYear = "" + carDetails.getSpecifications().getYear();
 						carYear = carYear.equals("0") ? "" : carYear;
 						titleTxt = (Consts.CURRENTLANGUAGE == 0) ? (carDetails.getSpecifications().getMake().getMakeEn() + " " + carDetails.getSpecifications().getModel().getEn()) : (carDetails.getSpecifications().getMake().getMakeAr() + " " + carDetails.getSpecifications().getModel().getAr());
@@ -4226,7 +4238,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 					plateDetails.setAuctionInfo(plateData.getAuctionInfo());
 					plateDetails.setPlateId(plateData.getPlateId());
 					if (auctionNode.isGeneric()) {
-						plateDetails.setAssetInfoId(plateDetails.getAssetInfoId());
+						plateDetails.setAssetInfoId(plateData.getAssetInfoId());
 					}
 					plateDetails.setSharingLink(plateData.getSharingLink());
 					plateDetails.setSharingMessageEn(plateData.getSharingMsgEn());
