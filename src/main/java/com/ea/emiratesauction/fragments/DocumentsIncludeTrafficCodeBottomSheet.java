@@ -48,7 +48,7 @@ public class DocumentsIncludeTrafficCodeBottomSheet extends BottomSheetDialogFra
 
     /**
      * The framework recreates fragments through this constructor, which leaves context and
-     * phrasesManager unset. Only the two-argument constructor supplies them.
+     * phrasesManager unset until onCreateView supplies them.
      */
     public DocumentsIncludeTrafficCodeBottomSheet() {
 
@@ -62,6 +62,12 @@ public class DocumentsIncludeTrafficCodeBottomSheet extends BottomSheetDialogFra
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        if (phrasesManager == null) {
+            phrasesManager = PhrasesManager.getInstance();
+        }
+        if (context == null) {
+            context = requireContext();
+        }
         View view = inflater.inflate(R.layout.bottom_sheet_documents_include_traffic_sheet, container, false);
 
         btnDrivingLicense = view.findViewById(R.id.btn_driving_license);
