@@ -143,6 +143,7 @@ public class EditImageFragment extends BaseFragment implements View.OnClickListe
             } catch (Exception e1) {
 
                 e1.printStackTrace();
+                return;
             }
             Intent intent = new Intent();
             intent.putExtra("data", fileUri.getPath());
