@@ -44,7 +44,7 @@ public class EnquiryFragment extends BaseFragment {
 		mView = inflater.inflate(R.layout.inquiry_layout, null);
 		// A logged-in user gets name, phone and email filled from the session by
 		// setDataOnLoggedin, so those flags start true. Otherwise they stay false until a focus
-		// check passes.
+		// check or Send's check passes.
 		if(SessionManager.isUserSessionValid(getActivity())){
 			isEmailValid = true;
 			isNameValid = true;
@@ -122,8 +122,8 @@ public class EnquiryFragment extends BaseFragment {
 				}
 			}
 		});
-		// This only repaints the email border while typing. isEmailValid changes only in the
-		// message field's focus listener.
+		// This only repaints the email border while typing. isEmailValid changes in the message
+		// field's focus listener and on Send.
 		emailAdr.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -286,21 +286,30 @@ public class EnquiryFragment extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.inquiry_send_btn:
 			nameEt.getPaddingLeft();
-			// These checks repaint borders and messages only. isGood below reads the flags set by
-			// the focus listeners and message watcher, not these results.
+			// These checks repaint borders and messages and refresh the name, phone and email
+			// flags that isGood reads below. The message flag comes from its watcher.
 			if(nameEt.getText().toString().length() == 0){
+				isNameValid = false;
 				nameEt.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.red_square_border));
 				((RelativeLayout)mView.findViewById(R.id.incrctname_layout)).setVisibility(View.VISIBLE);
 				((TextView)mView.findViewById(R.id.incrctname_msg)).setText(phrases.getPhrase("errorRequired"));
+			}else if(nameEt.getText().toString().trim().length() <= 4){
+				isNameValid = false;
+				nameEt.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.red_square_border));
+				((RelativeLayout)mView.findViewById(R.id.incrctname_layout)).setVisibility(View.VISIBLE);
+				((TextView)mView.findViewById(R.id.incrctname_msg)).setText(phrases.getPhrase("msgFullNameMinumum"));
 			}else if(isValidWord(nameEt.getText().toString())){
+				isNameValid = true;
 				nameEt.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.lightgrey_square_border));
 				((RelativeLayout)mView.findViewById(R.id.incrctname_layout)).setVisibility(View.GONE);
 			}else{
 				nameEt.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.red_square_border));
 				((RelativeLayout)mView.findViewById(R.id.incrctname_layout)).setVisibility(View.VISIBLE);
 				((TextView)mView.findViewById(R.id.incrctname_msg)).setText(phrases.getPhrase("invalid.name"));
+				isNameValid = false;
 			}
 			if(phoneNumber.getText().toString().length() == 0 || phoneNumber.getText().toString().length() < 8){
+				isNumberValid = false;
 				if(!isNumberValid)
 				((RelativeLayout)mView.findViewById(R.id.incrctphone_layout)).setVisibility(View.VISIBLE);
 				phoneNumber.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.red_square_border));
@@ -309,20 +318,24 @@ public class EnquiryFragment extends BaseFragment {
 				else if(phoneNumber.getText().toString().length() < 8)
 					((TextView)mView.findViewById(R.id.incrctphone_msg)).setText(phrases.getPhrase("lblMobileInfo"));
 			}else{
+				isNumberValid = true;
 				phoneNumber.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.lightgrey_square_border));
 				((RelativeLayout)mView.findViewById(R.id.incrctphone_layout)).setVisibility(View.GONE);
 			}
 			if (emailAdr.getText().toString().length() == 0) {
+				isEmailValid = false;
 				
 				emailAdr.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.red_square_border));
 				((TextView)mView.findViewById(R.id.incrctemail_msg)).setText(phrases.getPhrase("errorRequired"));
 				((RelativeLayout)mView.findViewById(R.id.incrctemail_layout)).setVisibility(View.VISIBLE);
 			} else if(isEmailValid(emailAdr.getText().toString())) {
+				isEmailValid = true;
 				emailAdr.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.lightgrey_square_border));
 				((RelativeLayout)mView.findViewById(R.id.incrctemail_layout)).setVisibility(View.GONE);
 			}else{
 				emailAdr.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.red_square_border));
 				((TextView)mView.findViewById(R.id.incrctemail_msg)).setText(phrases.getPhrase("invalid.email"));
+				isEmailValid = false;
 				((RelativeLayout)mView.findViewById(R.id.incrctemail_layout)).setVisibility(View.VISIBLE);
 			}
 			if(msgEt.getText().toString().trim().length() == 0){
