@@ -214,7 +214,7 @@ public class EtisalatDetailsHashFragment extends BaseFragment {
 			bundle.putString("data", doc.getLink());
 			documentFrag.setArguments(bundle);
 			getActivity().getSupportFragmentManager().
-			beginTransaction().add(R.id.fragment_webviewContent, documentFrag).commit();
+			beginTransaction().replace(R.id.fragment_webviewContent, documentFrag).commit();
 		} 
 	}
 	/**
