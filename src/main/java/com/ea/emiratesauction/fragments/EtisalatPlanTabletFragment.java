@@ -155,7 +155,7 @@ public class EtisalatPlanTabletFragment extends BaseFragment {
         }
         planDetailsFragment.setArguments(extras);
 
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.webViewFLyt, planDetailsFragment);
         ft.commit();

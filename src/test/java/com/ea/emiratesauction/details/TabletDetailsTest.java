@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -194,11 +195,21 @@ public class TabletDetailsTest {
         assertTrue(rows.getChildAt(1).findViewById(R.id.applicableLLyt).isShown() && rows.getChildAt(1).findViewById(R.id.applicableLLyt).getHeight() > 0);
         Phone.tap(rows.getChildAt(0));
         String pack = (String) ((Map<?, ?>) ((List<?>) plans.get(0).get("Packages")).get(0)).get("TitleEn");
-        Phone.runUntil(a -> Phone.fragment(a, PlanDetailsWebViewFragment.class) != null && shadowOf((WebView) Phone.fragment(a, PlanDetailsWebViewFragment.class)
+        Phone.runUntil(a -> planDetails(a) != null && shadowOf((WebView) planDetails(a)
                 .getView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL() != null, 10000);
-        View shown = Phone.fragment(details, PlanDetailsWebViewFragment.class).getView();
+        View shown = planDetails(details).getView();
         assertTrue(shadowOf((WebView) shown.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains(pack));
         assertFalse(inside(shown, rows));
+    }
+
+    /** The chosen plan's details, which the plans tab holds in its own (child) fragment manager. */
+    private static PlanDetailsWebViewFragment planDetails(Activity screen) {
+        EtisalatPlanTabletFragment plans = Phone.fragment(screen, EtisalatPlanTabletFragment.class);
+        if (plans == null) return null;
+        for (Fragment f : plans.getChildFragmentManager().getFragments()) {
+            if (f instanceof PlanDetailsWebViewFragment && f.getView() != null) return (PlanDetailsWebViewFragment) f;
+        }
+        return null;
     }
 
     private static boolean inside(View view, View container) {
