@@ -126,6 +126,15 @@ public class EtisalatSummaryFragment extends BaseFragment implements
         return mView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initialize() {
         phrases = PhrasesManager.getInstance();
         // The host must be TabletDetailsView; the casts here and in the callbacks depend on it.
@@ -226,9 +235,10 @@ public class EtisalatSummaryFragment extends BaseFragment implements
 
             @Override
             public void onClick(View v) {
-                // isWatching is an Integer that initUI sets from the details, and it is unboxed
-                // here.
-                if (isWatching == 1)
+                // isWatching is an Integer that initUI sets from the details; it may be null.
+                if (mobileDetails == null)
+                    return;
+                if (Integer.valueOf(1).equals(isWatching))
                     unWatch();
                 else
                     addToWatchList();
@@ -495,8 +505,11 @@ public class EtisalatSummaryFragment extends BaseFragment implements
                         getActivity(),
                         "Status update failed due to update limitations. is it a duplicate?",
                         Toast.LENGTH_LONG).show();
-            } else {
+            } else if (result.equals("success")) {
                 Toast.makeText(getActivity(), "Status Updated",
+                        Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(getActivity(), "Status update failed",
                         Toast.LENGTH_LONG).show();
             }
         }
@@ -783,7 +796,7 @@ public class EtisalatSummaryFragment extends BaseFragment implements
             tempEndTime = mobileObj.getAuctionInfo().getEndTime();
             // Seconds are turned into milliseconds with one tick per second. For example, 125 s
             // gives 125000 ms. onTick divides by 1000 and truncates, so 4999 ms left shows as 4 s.
-            countDownTimer = new CountDownTimer(mobileObj.getAuctionInfo().getEndTime()*1000, 1000) {
+            countDownTimer = new CountDownTimer(mobileObj.getAuctionInfo().getEndTime()*1000L, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     timeReaminingTxt.setText(phrases.getPhrase("lblTimeremaining") + " : ");
@@ -894,7 +907,7 @@ public class EtisalatSummaryFragment extends BaseFragment implements
             tempEndTime = mobileObj.getAuctionInfo().getEndDate();
             // Seconds are turned into milliseconds with one tick per second. For example, 125 s
             // gives 125000 ms. onTick divides by 1000 and truncates, so 4999 ms left shows as 4 s.
-            countDownTimer = new CountDownTimer(mobileObj.getAuctionInfo().getEndDate()*1000, 1000) {
+            countDownTimer = new CountDownTimer(mobileObj.getAuctionInfo().getEndDate()*1000L, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     timeReaminingTxt.setText(phrases.getPhrase("lblTimeremaining") + " : ");
@@ -1140,6 +1153,8 @@ public class EtisalatSummaryFragment extends BaseFragment implements
                 timeRemaining.setText("");
 
             }
+            if (mobileDetails.getError() == null)
+                ((TabletDetailsView) getActivity()).mobileDetails = mobileDetails;
             // Redraws the whole screen from the refreshed state, which may start a new countdown.
             onDataLoadedOnActivity(drawableID, categoryName);
         }
