@@ -54,10 +54,12 @@ public class FaqHelpItemsFragment extends BaseFragment{
 			faqTypeTextView.setVisibility(View.GONE);
 		}
 		// getting the faq details dynamically
-		int auctionType = getArguments().getInt("AUCTION_TYPE");
-		showProgressDialog("");
-		// For example, type 3 requests "common/faqs/3". Arguments must be present from here on.
-		placeRequest("common/faqs/" + auctionType, Faqs.class, new HashMap<String, String>(), false);
+		if(getArguments()!=null) {
+			int auctionType = getArguments().getInt("AUCTION_TYPE");
+			showProgressDialog("");
+			// For example, type 3 requests "common/faqs/3". The request is only placed when arguments are present.
+			placeRequest("common/faqs/" + auctionType, Faqs.class, new HashMap<String, String>(), false);
+		}
 
 
 		// The built-in indicator is removed; each row's faq_group_indicator shows the arrow
