@@ -62,6 +62,7 @@ public class FilterOptionsFragment extends BaseFragment implements OnItemClickLi
 	protected boolean isMileageFilter;
 	private int mileageIncrementFactor = 100;
 	private String sortingType;
+	private View trimmedFilterImg;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -250,10 +251,11 @@ public class FilterOptionsFragment extends BaseFragment implements OnItemClickLi
 					boolean isActive = AuctionsManager.getInstance().isFilterActive();
 					imgView.setImageResource(isActive ? R.drawable.filter_white_selected : R.drawable.filter_white);
 					
-					if (isActive) {
+					if (isActive && imgView != trimmedFilterImg) {
 						// Trims 4 dp from the top and right padding while the filter is active.
-						// This runs on every start in that state.
+						// This is done once per view.
 						imgView.setPadding(imgView.getPaddingLeft(), imgView.getPaddingTop() - dp(4), imgView.getPaddingRight() - dp(4), imgView.getPaddingBottom());
+						trimmedFilterImg = imgView;
 					}
 					
 					((RelativeLayout)mView.findViewById(R.id.topFilterSearch)).setVisibility(View.VISIBLE);
@@ -390,9 +392,10 @@ public class FilterOptionsFragment extends BaseFragment implements OnItemClickLi
 	
 	            // A range that is already enabled in the cars listing data overrides the full-span
 	            // defaults set above, both on the bar and in the text fields.
-	            CarsListingVO dataNode = (CarsListingVO)AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
+	            ListingDataVO listingData = AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
+	            CarsListingVO dataNode = listingData instanceof CarsListingVO ? (CarsListingVO) listingData : null;
 	            
-	            if(position == 3 && dataNode.isYearRangeEnabled()){
+	            if(dataNode != null && position == 3 && dataNode.isYearRangeEnabled()){
 	            	
 	            	seekBar.setSelectedMinValue(dataNode.getFromYear());
 	            	seekBar.setSelectedMaxValue(dataNode.getToYear());
@@ -407,7 +410,7 @@ public class FilterOptionsFragment extends BaseFragment implements OnItemClickLi
 				    }
 	            }
 	            
-	            else if(position == 4 && dataNode.isPriceRangeEnabled()){
+	            else if(dataNode != null && position == 4 && dataNode.isPriceRangeEnabled()){
 	            	seekBar.setSelectedMinValue(dataNode.getFromPrice());
 	            	seekBar.setSelectedMaxValue(dataNode.getToPrice());
 	            	
@@ -415,11 +418,15 @@ public class FilterOptionsFragment extends BaseFragment implements OnItemClickLi
 				    	selectedRangeFromTxt.setText(dataNode.getFromPrice()+"");
 			            selectedRangeToTxt.setText(dataNode.getToPrice()+"");
 				    }
+	            	else{
+	            		selectedRangeToTxt.setText(dataNode.getFromPrice()+"");
+		            	selectedRangeFromTxt.setText(dataNode.getToPrice()+"");
+				    }
 	            }
 	            
-	            else if(position == 5 && dataNode.isMileageRangeEnabled()){
-	            	seekBar.setSelectedMinValue(dataNode.getFromMileage());
-	            	seekBar.setSelectedMaxValue(dataNode.getToMileage());
+	            else if(dataNode != null && position == 5 && dataNode.isMileageRangeEnabled()){
+	            	seekBar.setSelectedMinValue(dataNode.getFromMileage() / mileageIncrementFactor);
+	            	seekBar.setSelectedMaxValue(dataNode.getToMileage() / mileageIncrementFactor);
 	            	
 	            	if (Consts.CURRENTLANGUAGE == 1) {
 	            		selectedRangeToTxt.setText(dataNode.getFromMileage()+"");
@@ -600,6 +607,7 @@ public class FilterOptionsFragment extends BaseFragment implements OnItemClickLi
 	 * list, title and listeners.
 	 */
 	private void showMainList() {
+		mainPosition = 0;
 		if (seekBar != null) {
 			((ViewGroup)mView.findViewById(R.id.year_range_seekbar)).removeAllViews();
 			seekBar = null;
@@ -747,7 +755,7 @@ public class FilterOptionsFragment extends BaseFragment implements OnItemClickLi
 							@Override
 							public void onClick(View v) 
 							{
-								filterItems = filterMap.get(filterMap.keySet().toArray()[3].toString());
+								filterItems = filterMap.get(filterMap.keySet().toArray()[4].toString());
 								AuctionsManager.getInstance().setPriceRange(false, Integer.parseInt(filterItems.get(1)), Integer.parseInt(filterItems.get(filterItems.size()-1)));
 								filtersLyt.removeView(filterView);
 								ListingDataVO dataNode = AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
@@ -773,10 +781,16 @@ public class FilterOptionsFragment extends BaseFragment implements OnItemClickLi
 							@Override
 							public void onClick(View v) 
 							{
-								filterItems = filterMap.get(filterMap.keySet().toArray()[3].toString());
+								filterItems = filterMap.get(filterMap.keySet().toArray()[5].toString());
 								AuctionsManager.getInstance().setMileageRange(false, Integer.parseInt(filterItems.get(1)), Integer.parseInt(filterItems.get(filterItems.size()-1)));
 								filtersLyt.removeView(filterView);
-								if (validFilterList.isEmpty()) {
+								ListingDataVO dataNode = AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
+								boolean hideRecent = true;
+								if (auctionNode.isCars()) {
+									if (((CarsListingVO)dataNode).isYearRangeEnabled() || ((CarsListingVO)dataNode).isPriceRangeEnabled() || ((CarsListingVO)dataNode).isMileageRangeEnabled() ) 
+										hideRecent = false;
+								}
+								if (validFilterList.isEmpty() && hideRecent) {
 									mView.findViewById(R.id.recentLyt).setVisibility(View.GONE);
 								}
 							}
