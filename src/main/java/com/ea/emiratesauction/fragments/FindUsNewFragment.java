@@ -157,9 +157,9 @@ public class FindUsNewFragment extends BaseFragment {
                     indicator.invalidate();
                 } else {
                     parent.expandGroup(groupPosition);
-                    for (int i = 0; i < listDataHeader.size(); i++) {
+                    for (int i = 0; i < parent.getExpandableListAdapter().getGroupCount(); i++) {
                         if (i != groupPosition) {
-                            if (groupPosition != listDataHeader.size()) {
+                            if (groupPosition != parent.getExpandableListAdapter().getGroupCount()) {
                                 parent.collapseGroup(i);
                                 indicator.setImageResource(R.drawable.arrow_down);
                                 indicator.invalidate();
