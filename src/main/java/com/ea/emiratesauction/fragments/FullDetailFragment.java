@@ -117,6 +117,16 @@ public class FullDetailFragment extends BaseFragment implements View.OnClickList
 
 
     @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+
+    @Override
     public void onResume() {
         super.onResume();
         try {
@@ -355,6 +365,7 @@ public class FullDetailFragment extends BaseFragment implements View.OnClickList
                 e.printStackTrace();
                 e.printStackTrace();
             }
+            contentLyt.removeAllViews();
             if (keysList != null && !keysList.isEmpty()) {
                 LayoutInflater inflater;
                 View v;
@@ -403,7 +414,11 @@ public class FullDetailFragment extends BaseFragment implements View.OnClickList
                 ((TabletDetailsView) getActivity()).setBidNowBtnEnabled(true);
                 endTimeTxt.setVisibility(View.VISIBLE);
 
-                // Only the first call starts a timer; later calls leave the running one in place.
+                // Each call replaces any earlier timer so the countdown follows the current end time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
                 if (countDownTimer == null) {
 
 
