@@ -232,7 +232,8 @@ public class GalleryPageFragment extends BaseFragment implements GallerySelectio
 
                 @Override
                 public void onError(Exception e) {
-
+                    progresImg.setVisibility(View.GONE);
+                    e.printStackTrace();
                 }
             });
 
@@ -290,6 +291,7 @@ public class GalleryPageFragment extends BaseFragment implements GallerySelectio
                 progresImg.setVisibility(View.GONE);
 
                 if (mediaItem.isMatterPort() || (mediaItem.isImage360Web() && !isLoad360FromLocal)) {
+                    final String tourUrl = currentImageUrl;
                     webView.setWebViewClient(new WebViewClient() {
 
                         public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -303,7 +305,7 @@ public class GalleryPageFragment extends BaseFragment implements GallerySelectio
                             if (progresImg != null) {
                                 progresImg.setVisibility(View.GONE);
                             }
-                            if (currentImageUrl.equalsIgnoreCase(url)) {
+                            if (currentImageUrl.equalsIgnoreCase(url) || currentImageUrl.equalsIgnoreCase(tourUrl)) {
                                 selectedImageView.setVisibility(View.GONE);
                                 webView.setVisibility(View.VISIBLE);
                             } else {
@@ -316,6 +318,10 @@ public class GalleryPageFragment extends BaseFragment implements GallerySelectio
 
                         @Override
                         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                            handler.cancel();
+                            if (progresImg != null) {
+                                progresImg.setVisibility(View.GONE);
+                            }
                         }
                     });
                 }
