@@ -275,6 +275,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         //extract ViewPager component
         bannersViewPager = mView.findViewById(R.id.viewPager);
+        isPageChangeListenerInit = false;
 
         //setdots on viewPager
         sliderDotspanel = mView.findViewById(R.id.SliderDots);
@@ -1071,6 +1072,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // Each post starts its own self-repeating countdown chain. Posting while a chain
             // already runs makes end dates drop twice per second. onPause removes the chain before
             // the next resume posts it again.
+            timerHandler.removeCallbacks(timerRunnable);
             timerHandler.postDelayed(timerRunnable, 1000);
         }
         if (!Util.isTablet(getActivity())) {
@@ -1082,7 +1084,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         startAutoScrollBanners();
-        isPageChangeListenerInit = false;
     }
 
     public void showTermsView(boolean toShow) {
@@ -1365,6 +1366,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // from the success callback is still held. Zero or several matches go to the
             // confirmation screen with the count.
             if (!bidderExists.isBidderExists() || bidderProfile == null || bidderExists.getBiddersCount() != 1) {
+                dismissProgressDialog();
                 showConfirmationAlreadyExistsAccount(bidderExists.getBiddersCount());
             } else {
                 this.registerWithUAEPass("account/registerwithuaepass", bidderProfile, false);
@@ -2005,7 +2007,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             int navigationBarHeight = Util.dipToPixels(getContext(), 48);//deposit top bar height
             int bottomMex = Util.dipToPixels(getContext(), 70);
             int topBanner = (int) getResources().getDimension(R.dimen.home_topbar_banner_height);//top banner height
-            int rvTopSpace = (int) getResources().getDimension(isBannerVisible() ? R.dimen.auction_top_item_space : R.dimen.auction_top_item_space_when_banner);
+            int rvTopSpace = (int) getResources().getDimension(isBannerVisible() ? R.dimen.auction_top_item_space_when_banner : R.dimen.auction_top_item_space);
             int screenHeightInDP = Util.getScreenHeightInDP(getContext());
             int exceptionalSpacer = screenHeightInDP > 720 ? Util.dipToPixels(getContext(), 20) : -Util.dipToPixels(getContext(), 40);
 
@@ -2429,11 +2431,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 List<Auction> auctions = AuctionsManager.getInstance()
                         .getAuctionsVO().getAuctions();
                 localizeFaqIfNeeded();
-                // Views are paired with auctions by position, so auctionsViewList and the
-                // manager's list must stay in the same order.
+                // Each view is paired with its auction through the index in its tag, so the
+                // manager's list must stay in the order the tiles were built from.
                 for (int i = 0; i < auctionsViewList.size(); i++) {
-                    Auction auction = auctions.get(i);
                     View auctionItemView = auctionsViewList.get(i);
+                    Auction auction = auctions.get(Integer.parseInt(((String) auctionItemView.getTag()).split(",")[1]));
                     TextView badge = (TextView) auctionItemView
                             .findViewById(R.id.home_badge_count);
                     boolean onlineAuction = false;
@@ -2625,9 +2627,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             View auctionItemView;
             try {
                 for (int i = 0; i < auctionsViewList.size(); i++) {
-                    Auction auction = auctions.get(i);
-
                     auctionItemView = auctionsViewList.get(i);
+                    Auction auction = auctions.get(Integer.parseInt(((String) auctionItemView.getTag()).split(",")[1]));
 
                     TextView date = (TextView) auctionItemView
                             .findViewById(R.id.home_date_txt);
@@ -2791,6 +2792,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 tvTncMsg.setMovementMethod(LinkMovementMethod.getInstance());
                 tvTncMsg.setHighlightColor(Color.TRANSPARENT); // Remove highlight
                 tvTncMsg.setText(spannableString);
+            } else {
+                tvTncMsg.setText(message);
             }
 
             showTermsView(true);
