@@ -69,7 +69,7 @@ public class LicenseUploadFragment extends BaseFragment {
 
         @Override
         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+            progressBar.setVisibility(View.GONE);
         }
 
         @Override
