@@ -348,8 +348,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 				((TabletDetailsView)getActivity()).setBidNowBtnEnabled(true);
 			}
 			timeReaminingTxt.setText(phrases.getPhrase("lblTimeremaining")+" : "+Util.getTimeFromSeconds(mAuctionInfo.getEndTime()));
-			// The timer is built only once, so a refresh through getUpdatedDetails keeps the
-			// running timer in this branch.
+			// The timer is built only once while it runs, so a refresh through getUpdatedDetails
+			// keeps the running timer in this branch.
 			if(countDownTimer==null){
 				long endTime=((TabletDetailsView)getActivity()).getElapsedEndTime();
 				// getElapsedEndTime is used as the countdown length in milliseconds, with a tick
@@ -370,6 +370,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 						if(countDownTimer!=null){
 							timeReaminingTxt.setText(phrases.getPhrase("lblTimeremaining")+" : "+0);
 							countDownTimer.cancel();
+							countDownTimer=null;
 							getUpdatedDetails();
 						}
 					}
@@ -441,6 +442,14 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 		}else if(auctionNode.isSurplus()){
 			placeRequest(auctionNode.getEndPointUrl()+"/"+surplusId, SurplusDetails.class, null, false);
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if(countDownTimer!=null)
+			countDownTimer.cancel();
+		countDownTimer=null;
+		super.onDestroyView();
 	}
 
 	@Override
