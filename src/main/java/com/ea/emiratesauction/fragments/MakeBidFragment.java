@@ -284,8 +284,8 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
             carsData = new Gson().fromJson(dataStr, Car.class);
             lotNumber = carsData.getAuctionInfo().getLot();
 
-            if(carData != null)
-                showProxyBidIfApplicable(carData.getInfo());
+            if(carsData != null)
+                showProxyBidIfApplicable(carsData.getInfo());
 
                 if(carsData != null  && carsData.getTitle() != null && carsData.getTitle().length()>0) {
                     titleTxt = carsData.getTitle();
@@ -1131,7 +1131,7 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
                   minIcrementvalue = plateDetails.getAuctionInfo().getMinIncrement();
                   if(plateDetails.getAuctionInfo().getCurrentPrice() != null)
                   currentPrice = plateDetails.getAuctionInfo().getCurrentPrice(); else currentPrice =  plateDetails.getAuctionInfo().getStartPrice();
-                  noOfBids = plateDetails.getAuctionInfo().getBids();
+                  noOfBids = plateDetails.getAuctionInfo().getBids() != null ? plateDetails.getAuctionInfo().getBids() : 0;
                   // Plates prefer end time over end date here, the reverse of the order in
                   // loadData.
                   if(plateDetails.getAuctionInfo() != null && plateDetails.getAuctionInfo().getEndTime()!=null)
@@ -1265,7 +1265,7 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
          {
             propertyDetails = new PropertyDetails();
             propertyDetails = (PropertyDetails)response;
-            auctionInfo = plateDetails.getAuctionInfo();
+            auctionInfo = propertyDetails.getProperty().getAuctionInfo();
         }
         else if(auctionNode.isMobile())
         {
@@ -1291,7 +1291,8 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
 
         }
 
-        currentPrice = auctionInfo.getCurrentPrice();
+        if(auctionInfo.getCurrentPrice() != null)
+            currentPrice = auctionInfo.getCurrentPrice();
 
         // currentBid is 0 when the response lacks a current price or increment. setData recomputes
         // it afterwards from currentPrice and minIncreAmt.
@@ -1856,7 +1857,7 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
                            if (clicked.equals(underline1))
                            {
                                Intent intent = new Intent(getActivity(), DocumentViewActivity.class);
-                               intent.putExtra("LOT_NUMBER", 123);
+                               intent.putExtra("LOT_NUMBER", lotNumber);
                                intent.putExtra("IS_DOCS_LIST",false);
                                intent.putExtra("documentid", phrases.getPhrase("lblTermsAndConditions"));
                                intent.putExtra("tag", phrases.getPhrase("lblTermsAndConditions"));
@@ -2004,6 +2005,8 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
         // Stops the periodic refresh, interrupting a running reload, so no reload runs while the
         // screen is paused.
         if(future != null) future.cancel(true);
+        // The countdown is restarted by setData when the details reload on resume.
+        if(countDownTimer != null) countDownTimer.cancel();
 
         if(auctionNode.isFirebaseEnabled()){
             FirebaseManager.getInstance().releaseFirebaseItemDetails();
