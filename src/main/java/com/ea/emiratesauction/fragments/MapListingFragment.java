@@ -107,6 +107,7 @@ public class MapListingFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         phrases = PhrasesManager.getInstance();
+        boolean firstView = mMapView == null;
         if (mMapView != null) {
             ViewGroup parent = (ViewGroup) mMapView.getParent();
             if (parent != null)
@@ -123,8 +124,8 @@ public class MapListingFragment extends Fragment implements View.OnClickListener
             previousScreenTitle = getArguments().getString("title", "");
             // toggleBottomNavigationBar flips showBottomBar and returns the new value. On a fresh
             // instance it returns true, so this branch hides the bar. A second onCreateView on the
-            // same instance flips it back and shows the bar.
-            if (!toggleBottomNavigationBar()) {
+            // same instance keeps the current value.
+            if (!(firstView ? toggleBottomNavigationBar() : showBottomBar)) {
                 mMapView.findViewById(R.id.property_map_bottombar).setVisibility(View.VISIBLE);
                 mMapView.findViewById(R.id.property_map_currentlocaitonimg).setVisibility(View.VISIBLE);
                 ((ImageView) mMapView.findViewById(R.id.property_map_currentlocaitonimg)).setOnClickListener(this);
@@ -231,6 +232,16 @@ public class MapListingFragment extends Fragment implements View.OnClickListener
     public void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        mMap = null;
+        mMyMarkersArray.clear();
     }
 
     /**
@@ -404,6 +415,12 @@ public class MapListingFragment extends Fragment implements View.OnClickListener
                         lotTextView.setText(phrases.getPhrase("lblLotHash") + m.getProperty().getAuctionInfo().getLot());
 
                 }
+                txtBedroom.setText("");
+                txtBedroomNo.setText("");
+                txtBathroom.setText("");
+                txtBathroomNo.setText("");
+                txtBalcony.setText("");
+                txtBalconyNo.setText("");
                 if (Consts.CURRENTLANGUAGE == 0) {
 
                     txtTitle.setText(m.getProperty().getTitleEn());
@@ -418,7 +435,7 @@ public class MapListingFragment extends Fragment implements View.OnClickListener
                         txtDescription.setVisibility(View.GONE);
                     // The first three key/value pairs fill the bedroom, bathroom and balcony slots
                     // in that order. With fewer pairs, the index error is caught, and the
-                    // remaining slots keep the text from the previously shown marker.
+                    // remaining slots stay blank.
                     try {
                         List<String> keyList = m.getProperty().getDetailsEn().getKeys();
                         List<String> valueList = m.getProperty().getDetailsEn().getValues();
