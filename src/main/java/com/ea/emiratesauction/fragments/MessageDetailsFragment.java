@@ -157,14 +157,15 @@ public class MessageDetailsFragment extends BaseFragment implements View.OnClick
 
         if (urlString.equals("account/updatemessage")) {
             BaseVO baseVO = (BaseVO) response;
+            boolean wasDelete = isDelete;
+            isDelete = false;
             // A response counts as success only when getError() is present and its inner
             // getError() is null.
             if (baseVO.getError() != null && baseVO.getError().getError() == null) {
                 // A non-archive update sets the current message to status 1 in the shared list.
-                if (!isDelete) {
+                if (!wasDelete) {
                     ((MessageVO) AuctionsManager.getInstance().getMyMessages().get(((MessageDetailsActivity) getActivity()).selectedIndex)).setStatus(1);
                 } else {
-                    isDelete = false;
                     // After an archive the message is removed from the shared list and the index
                     // steps back one, floored at 0 (3 becomes 2, 0 stays 0). The screen then
                     // closes.
@@ -192,6 +193,9 @@ public class MessageDetailsFragment extends BaseFragment implements View.OnClick
     @Override
     public void onErrorResponse(VolleyError error, String urlString) {
         super.onErrorResponse(error, urlString);
+        if (urlString.equals("account/updatemessage")) {
+            isDelete = false;
+        }
         dismissProgressDialog();
     }
 
