@@ -288,9 +288,10 @@ public class MessageListingFragment extends BaseFragment {
 
     @Override
     public void onErrorResponse(VolleyError error, String urlString) {
-        // Any failure shows the error label and a toast. No-connection errors get their own
-        // phrase.
-        mView.findViewById(R.id.msgListError).setVisibility(View.VISIBLE);
+        // An inbox failure shows the error label, and any failure shows a toast. No-connection
+        // errors get their own phrase.
+        if (!urlString.equals("account/updatemessage"))
+            mView.findViewById(R.id.msgListError).setVisibility(View.VISIBLE);
         if (error instanceof NoConnectionError) {
             ((TextView) mView.findViewById(R.id.msgListError)).setText(phrases.getPhrase("msgNoInternetConnection"));
             showToast(phrases.getPhrase("msgNoInternetConnection"));
