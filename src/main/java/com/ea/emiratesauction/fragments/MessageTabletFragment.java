@@ -68,6 +68,8 @@ public class MessageTabletFragment  extends BaseFragment implements AdapterView.
 			
 			@Override
 			public void onClick(View arg0) {
+				if (messagesArray == null || selectedPosition >= messagesArray.size())
+					return;
 				Intent intent = new Intent(getActivity(), MessageReplyDialog.class);
 				// Acts on the message at selectedPosition, which is 0 until a row is clicked.
 				intent.putExtra("MESSAGE_ID", messagesArray.get(selectedPosition).getId());
@@ -82,6 +84,8 @@ public class MessageTabletFragment  extends BaseFragment implements AdapterView.
 			public void onClick(View arg0) {
 				// Both status updates share one response method, and this flag tells the response
 				// handler to remove the row instead of marking it read.
+				if (messagesArray == null || selectedPosition >= messagesArray.size())
+					return;
 				isDelete = true;
 				deleteMessage(messagesArray.get(selectedPosition).getId() );
 			}
@@ -160,6 +164,7 @@ public class MessageTabletFragment  extends BaseFragment implements AdapterView.
 				((TextView) mView.findViewById(R.id.msgError))
 						.setText(phrases.getPhrase("lblError"));
 				showToast(phrases.getPhrase("lblError"));
+				isDelete = false;
 			} else {
 				if(!isDelete)
 					messagesArray.get(selectedPosition).setStatus(1);
@@ -193,6 +198,7 @@ public class MessageTabletFragment  extends BaseFragment implements AdapterView.
 	@Override
 	public void onErrorResponse(VolleyError error, String method) {
 		dismissProgressDialog();
+		isDelete = false;
 		((TextView) mView.findViewById(R.id.msgError)).setVisibility(View.VISIBLE);
 		if (error instanceof NoConnectionError) {
 			((TextView) mView.findViewById(R.id.msgError)).setText(phrases
