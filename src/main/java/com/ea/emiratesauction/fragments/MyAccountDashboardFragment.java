@@ -156,13 +156,15 @@ public class MyAccountDashboardFragment extends BaseFragment {
 
             // The server count replaces the session count set at inflation, and the badge is
             // hidden when the count is null or zero.
-            if (myAccData.getMyBidsCount() != null && myAccData.getMyBidsCount() > 0)
+            if (myAccData.getMyBidsCount() != null && myAccData.getMyBidsCount() > 0) {
+                myBidsCountTv.setVisibility(View.VISIBLE);
                 myBidsCountTv.setText("" + myAccData.getMyBidsCount());
-            else
+            } else
                 myBidsCountTv.setVisibility(View.GONE);
             // The server count is copied into the shared AuctionsVO before the label below reads
             // it back.
-            AuctionsManager.getInstance().getAuctionsVO().setMessagesCount(Integer.parseInt(myAccData.getMessagesCount() + ""));
+            if (AuctionsManager.getInstance().getAuctionsVO() != null && myAccData.getMessagesCount() != null)
+                AuctionsManager.getInstance().getAuctionsVO().setMessagesCount(Integer.parseInt(myAccData.getMessagesCount() + ""));
 
             if (AuctionsManager.getInstance().getAuctionsVO() != null && AuctionsManager.getInstance().getAuctionsVO().getMessagesCount() != null && AuctionsManager.getInstance().getAuctionsVO().getMessagesCount() > 0) {
                 String messageText = MessageFormat.format(phrases.getPhrase("lblYouhavenewmessagesinyourinbox."), "" + AuctionsManager.getInstance().getAuctionsVO().getMessagesCount());
@@ -360,8 +362,10 @@ public class MyAccountDashboardFragment extends BaseFragment {
                     ((MyAccountActivity) getActivity()).openBidsList(-1);
                     // The selected auction is reset after the bids list opens.
                     Consts.CURRENT_SELECTED_AUCTION = -1;
-                } else
+                } else {
                     ((MyAccountActivity) getActivity()).promptUserActivationDialog(false);
+                    return;
+                }
                 break;
             case R.id.home_auctionitem:
                 String data = (String) v.getTag();
@@ -373,9 +377,9 @@ public class MyAccountDashboardFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), MessageListingActivity.class));
                 break;
         }
-        // Every click ends here except the deposit case, which returns early. Cases that put
-        // nothing in the bundle still pass it on, so checkout, messages and the UAE Pass link also
-        // reach this shared step.
+        // Every click ends here except the deposit case and a bids click by a user who is not
+        // activated, which return early. Cases that put nothing in the bundle still pass it on, so
+        // checkout, messages and the UAE Pass link also reach this shared step.
         if (SessionManager.isUserActivated(getActivity()))
             ((MyAccountActivity) getActivity()).updateFragmentContent(b);
         else
