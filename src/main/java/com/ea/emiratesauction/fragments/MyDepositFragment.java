@@ -69,6 +69,7 @@ public class MyDepositFragment extends BaseFragment implements
 	private long roundedOffValue;
 	private int recentMinLimit;
 	private int recentProgress;
+	private TextWatcher limitWatcher;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -327,9 +328,10 @@ public class MyDepositFragment extends BaseFragment implements
 				seekbar.setProgress(0);
 			}
 
-			// On this tab payAlAnsari keeps whatever visibility the previous tab gave it.
+			// On this tab the bank and Al Ansari options are hidden.
 			if (!Util.isTablet(getActivity())) {
 				payBank.setVisibility(View.GONE);
+				payAlAnsari.setVisibility(View.GONE);
 				payCreditCard.setVisibility(View.VISIBLE);
 				payCheque.setVisibility(View.VISIBLE);
 
@@ -416,7 +418,8 @@ public class MyDepositFragment extends BaseFragment implements
 		else if (view.getId() == R.id.deposit_paybtn) {
 			// Map the spinner position to a payment method, depending on the selected tab
 			switch (paymentSpinner.getSelectedItemPosition()) {
-			// Tab 9 lists bank, then manager cheque, so positions 0 and 1 map to methods 2 and 3.
+			// Tab 9 lists bank, manager cheque, then Al Ansari, so positions 0 to 2 map to methods
+			// 2, 3 and 4. Tab 1 lists e-payment, then cheque, which map to 1 and 3.
 			// The others tab lists e-payment, bank, cheque and Al Ansari, which map to 1 through
 			// 4. If no case matches, for example -1 with no selection, the button keeps the tag
 			// from its previous click. selectedAuctionTab must already have been set by a tab
@@ -429,14 +432,14 @@ public class MyDepositFragment extends BaseFragment implements
 				}
 				break;
 			case 1:
-				if (selectedAuctionTab.intValue() == 9) {
+				if (selectedAuctionTab.intValue() == 9 || selectedAuctionTab.intValue() == 1) {
 					view.setTag(3);
 				} else {
 					view.setTag(2);
 				}
 				break;
 			case 2:
-				view.setTag(3);
+				view.setTag(selectedAuctionTab.intValue() == 9 ? 4 : 3);
 				break;
 			case 3:
 				view.setTag(4);
@@ -727,10 +730,12 @@ public class MyDepositFragment extends BaseFragment implements
 				break;
 			}
 		}
-		// A tab is reselected after every load. Types 9 and 6 open properties; every other type,
-		// including the default 4 and type 1, opens others.
+		// A tab is reselected after every load. Types 9 and 6 open properties, type 1 opens
+		// plates; every other type, including the default 4, opens others.
 		if(currentAuctionType == 9 || currentAuctionType == 6)
 			this.onClick(propertyBtn);
+		else if(currentAuctionType == 1)
+			this.onClick(adPlatesBtn);
 		else
 			this.onClick(othersBtn);
 	}
@@ -916,7 +921,9 @@ public class MyDepositFragment extends BaseFragment implements
 
 			// This runs for every edit, including the setText calls made elsewhere in this
 			// fragment, and keeps the seekbar and payPrice in step with the typed limit.
-			newLimit.addTextChangedListener(new TextWatcher() {
+			if (limitWatcher != null)
+				newLimit.removeTextChangedListener(limitWatcher);
+			limitWatcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start,
@@ -1006,7 +1013,8 @@ public class MyDepositFragment extends BaseFragment implements
 						}
 					}
 				}
-			});
+			};
+			newLimit.addTextChangedListener(limitWatcher);
 
 			// payTxt must be found before the seekbar and updatePriceValues calls below, because
 			// those can fire the text watcher that writes into it.
