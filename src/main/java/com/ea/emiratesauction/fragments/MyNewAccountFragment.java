@@ -243,8 +243,8 @@ public class MyNewAccountFragment extends BaseFragment {
             }
 
 
-            // setBadgeCount changes nothing for counts of zero or less. The badges were hidden by
-            // initActivityUi when the view was created.
+            // setBadgeCount hides the badge for counts of zero or less. The badges were first
+            // hidden by initActivityUi when the view was created.
             setBadgeCount(bidsActivityLLyt, myAccData.getMyBidsCount());
             setBadgeCount(myWishListLLyt, myAccData.getMyWishlistCount());
             setBadgeCount(myWonLLyt, myAccData.getMyWonCount());
@@ -625,7 +625,7 @@ public class MyNewAccountFragment extends BaseFragment {
         // A ticket history value of 1 opens the list of existing tickets, and anything else opens
         // the form for a new one. The value comes from the last account response.
         ticketLLyt.setOnClickListener(view -> {
-            Intent intent = hasTicketHistory == 1 ? new Intent(requireActivity(), MyTicketActivity.class)
+            Intent intent = hasTicketHistory != null && hasTicketHistory == 1 ? new Intent(requireActivity(), MyTicketActivity.class)
                     : new Intent(requireActivity(), NewTicketActivity.class);
             launcher.launch(intent);
         });
@@ -663,10 +663,12 @@ public class MyNewAccountFragment extends BaseFragment {
         badgeTextView.setVisibility(View.GONE);
     }
     private void setBadgeCount(View view, int count) {
+        TextView badgeTextView = (TextView) view.findViewById(R.id.badgeTextView);
         if(count>0) {
-            TextView badgeTextView = (TextView) view.findViewById(R.id.badgeTextView);
             badgeTextView.setVisibility(View.VISIBLE);
             badgeTextView.setText("" + count);
+        } else {
+            badgeTextView.setVisibility(View.GONE);
         }
     }
     private Integer hasTicketHistory;
