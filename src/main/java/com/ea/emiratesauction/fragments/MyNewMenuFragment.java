@@ -411,7 +411,9 @@ public class MyNewMenuFragment extends BaseFragment {
         } else if (id == R.id.rl_sell_ur_car_id) {
             openResponsivePagesActivity(ResponsivePagesActivity.PageTypeEnum.SELL_YOUR_VEHICLE);
         } else if (id == R.id.rl_language_id) {
-            ((MainActivity) getActivity()).switchLocalization();
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).switchLocalization();
+            }
             updateLayoutDirection();
             setPhrases();
             // Re-labelling the rows hides every badge. For a logged-in user, the account is
@@ -1457,7 +1459,7 @@ public class MyNewMenuFragment extends BaseFragment {
     private void setBadgeCount(View rootView, int count) {
         if (count > 0) {
             TextView badgeTextView = rootView.findViewById(R.id.badgeTextView);
-            badgeTextView.setVisibility(View.GONE);
+            badgeTextView.setVisibility(View.VISIBLE);
             badgeTextView.setText("" + count);
         }
     }
