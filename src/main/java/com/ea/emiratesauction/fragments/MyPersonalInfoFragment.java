@@ -3,6 +3,7 @@ package com.ea.emiratesauction.fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -78,6 +79,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
     private Button saveBtn, cancelBtn;
     private LinearLayout newPhoneLayout, bottomBar;
     private LinearLayout newEmailLayout;
+    private Drawable newEmailBackground;
     private RelativeLayout incEmailLayout;
     private Spinner nationalitySpinner, countrySpinner;
 
@@ -120,7 +122,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
     private String nationalityName;
     /**
      * Position of the "+971" entry in the mobile-codes list. The countries handler falls back to
-     * it when the profile has no nationality.
+     * it when the profile has neither nationality nor country.
      */
     private int uaeNumberIndex;
 
@@ -270,6 +272,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
             public void afterTextChanged(Editable s) {
                 if (isEmailValid(newEmailEdit.getText().toString())) {
                     incEmailLayout.setVisibility(View.GONE);
+                    newEmailLayout.setBackgroundDrawable(newEmailBackground);
                     isEmailValid = true;
                 } else {
                     incEmailLayout.setVisibility(View.VISIBLE);
@@ -282,6 +285,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
         });
 
         newEmailLayout = mView.findViewById(R.id.myprofile_additionalemail_layout);
+        newEmailBackground = newEmailLayout.getBackground();
 
         phoneTxt = mView.findViewById(R.id.myprofile_phone_txt);
         phoneEdit = mView.findViewById(R.id.myprofile_phone_et);
@@ -367,7 +371,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
         nationalitySpinner.setSelection(nationalityArrayIndex);
         countrySpinner.setSelection(countryArrIndex);
         nationality.setText(nationalityName);
-        country.setText(countryName);
+        if (country != null) country.setText(countryName);
     }
 
 
@@ -388,6 +392,29 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
      */
     private boolean isEmailValid(CharSequence email) {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /**
+     * Removes the first extra phone equal to mobile and the dial code at the same position.
+     */
+    private void removeAdditionalPhone(String mobile) {
+        String[] phones = additionalPhoneStr.split(",", -1);
+        String[] codes = additionalCodeStr.split(",", -1);
+        int index = -1;
+        for (int i = 1; i < phones.length && index < 0; i++) {
+            if (phones[i].equals(mobile)) index = i;
+        }
+        if (index < 0) return;
+        additionalPhoneStr = dropEntry(phones, index);
+        additionalCodeStr = dropEntry(codes, index);
+    }
+
+    private String dropEntry(String[] entries, int index) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 1; i < entries.length; i++) {
+            if (i != index) out.append(",").append(entries[i]);
+        }
+        return out.toString();
     }
 
     /**
@@ -503,15 +530,16 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // A missing or empty nationality falls back to the +971 position for the country
-                // index and name.
+                // A missing or empty nationality, with no country either, falls back to the +971
+                // position for the country index and name, which the country check below then
+                // clears. A saved country is never overwritten.
                 if (myAccData.getProfile().getNationality() != null && !myAccData.getProfile().getNationality().isEmpty()) {
                     if (countriesVO.getCountries().get(i).getId() == Integer.parseInt(myAccData.getProfile().getNationality())) {
                         nationalityId = Integer.parseInt(myAccData.getProfile().getNationality());
                         nationalityArrayIndex = i;
                         nationalityName = Consts.CURRENTLANGUAGE == 0 ? countriesVO.getCountries().get(i).getEn() : countriesVO.getCountries().get(i).getAr();
                     }
-                } else {
+                } else if (myAccData.getProfile().getCountry() == null || myAccData.getProfile().getCountry().isEmpty()) {
                     countryArrIndex = uaeNumberIndex;
                     countryName = Consts.CURRENTLANGUAGE == 0 ? countriesVO.getCountries().get(uaeNumberIndex).getEn() : countriesVO.getCountries().get(uaeNumberIndex).getAr();
                 }
@@ -711,7 +739,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
                 // CONTACT_TYPE 0 is an email. Any other value is a phone.
                 int type = data.getExtras().getInt("CONTACT_TYPE");
                 String mobileNumber = data.getExtras().getString("data");
-                isPrimartNum = data.getBooleanExtra("IS_PRIMARY_NUM", false);
+                boolean isPrimary = data.getBooleanExtra("IS_PRIMARY_NUM", false);
                 if (type == 0) {
                     // "data" holds the value before the first comma. For phones the code follows
                     // the comma, e.g. "501234567,+971 UAE" gives number "501234567" and code
@@ -743,17 +771,17 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
                     }
                 } else {
                     String existsPhone = mobileNumber.split(",")[0];
-                    if (additionalPhoneStr.contains(existsPhone)) {
+                    if (("," + newPrimaryNum + additionalPhoneStr + ",").contains("," + existsPhone + ",")) {
                         showToast(phrases.getPhrase("msgMobileAlreadyExists"));
                     } else {
                         // if set as primary number
-                        if (isPrimartNum) {
+                        if (isPrimary) {
+                            isPrimartNum = true;
                             // Swap for a new primary number: the old primary is moved into the
                             // extra lists, then the dialog's number and code become the primary.
-                            // The first replace drops the old primary if it is already listed.
+                            // The old primary is first dropped if it is already listed.
                             try {
-                                additionalPhoneStr = additionalPhoneStr.replace(newPrimaryNum + ",", "");
-                                additionalCodeStr = additionalCodeStr.replace(newPrimaryCode + ",", "");
+                                removeAdditionalPhone(newPrimaryNum);
                                 additionalPhoneStr = additionalPhoneStr + "," + newPrimaryNum;
                                 additionalCodeStr = additionalCodeStr + "," + newPrimaryCode;
                                 newPrimaryCode = mobileNumber.split(",")[1].split(" ")[0];
@@ -826,9 +854,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
             AddContactDialog contactDialog = new AddContactDialog(mobileCodeList, (newPrimaryNum + additionalPhoneStr));
             contactDialog.setTargetFragment(this, 789);
             contactDialog.show(getFragmentManager().beginTransaction(), "ADD_INFO");
-            // Reset before the dialog returns, so an earlier primary choice does not carry into a
-            // normal add.
-            isPrimartNum = false;
+            // An earlier primary choice is kept until save, so a later normal add does not clear it.
         } else if (viewId == R.id.myprofile_save_btn) {
             // Email must pass the format check and address, city and PO box must be non-empty.
             // Phone, country and nationality are not checked here.
@@ -861,17 +887,16 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
             String mobile = "";
             try {
                 // The row text is "code number", so index 1 is the number. If it has no space,
-                // mobile stays empty and only the comma is searched for.
+                // mobile stays empty and no entry is removed.
                 mobile = phone.split(" ")[1];
             } catch (Exception e) {
                 e.printStackTrace();
                 e.printStackTrace();
 
             }
-            // String.replace removes every match of the comma entry, not only the first.
-            additionalPhoneStr = additionalPhoneStr.replace("," + mobile, "");
+            // Only the first matching entry is removed, together with the code at its position.
             try {
-                additionalCodeStr = additionalCodeStr.replace("," + phone.split(" ")[0], "");
+                removeAdditionalPhone(mobile);
             } catch (Exception e) {
                 e.printStackTrace();
                 e.printStackTrace();
