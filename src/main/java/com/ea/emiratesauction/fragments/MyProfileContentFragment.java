@@ -435,10 +435,9 @@ public class MyProfileContentFragment extends BaseFragment implements
 							
 							// The additional lists are not reset between account reloads, for
 							// example after a save. Without this check, each reload would append
-							// every secondary number and add its rows again. contains is a
-							// substring test, so a number that appears inside an already listed
-							// one also counts as present.
-							if (!additionalPhoneStr.contains(myAccData.getContacts().getMobiles().get(i).getMobile())) {
+							// every secondary number and add its rows again. The test matches
+							// whole comma-separated entries only.
+							if (!(additionalPhoneStr + ",").contains("," + myAccData.getContacts().getMobiles().get(i).getMobile() + ",")) {
 								additionalPhoneStr += ","
 										+ myAccData.getContacts().getMobiles()
 												.get(i).getMobile();
@@ -485,14 +484,17 @@ public class MyProfileContentFragment extends BaseFragment implements
 				// A successful save reloads the account and then returns to view mode.
 				if (isPostUpdate) {
 					toggleEditMode();
-					isPostUpdate = false;
 				}
 				showProgressDialog("");
 				// This only runs when the host is MyAccountActivity, since the activation prompt
 				// lives there.
-				if (isPrimaryNumChanged && getActivity() instanceof MyAccountActivity) {
+				if (isPostUpdate && isPrimaryNumChanged && getActivity() instanceof MyAccountActivity) {
 					SessionManager.setActivated(getActivity(), 0);
 					((MyAccountActivity)getActivity()).promptUserActivationDialog(false);
+				}
+				if (isPostUpdate) {
+					isPrimaryNumChanged = false;
+					isPostUpdate = false;
 				}
 				
 				// The progress dialog shown above stays up until the countries response is
@@ -584,7 +586,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 							nationalityArrIndex = i +1;
 							nationalityName = Consts.CURRENTLANGUAGE == 0 ? countriesVO.getCountries().get(i).getEn() : countriesVO.getCountries().get(i).getAr();
 						}
-					} else {
+					} else if (myAccData.getProfile().getCountry() == null || myAccData.getProfile().getCountry().isEmpty()) {
 						// uaeNumberIndex is a position in the mobile-codes response, used here as
 						// a position in the countries response.
 						countryArrIndex = uaeNumberIndex;
@@ -677,6 +679,10 @@ public class MyProfileContentFragment extends BaseFragment implements
 					&& nationalitySelectedID != null && nationalitySelectedID > 0
 					&& countrySelectedID != null && countrySelectedID > 0) {
 
+				if (phoneEdit.getText().toString().split(" ").length < 2) {
+					showToast(phrases.getPhrase("lblInvalidphonenumber"));
+					return;
+				}
 				showProgressDialog(phrases.getPhrase("lblLoading"));
 				HashMap<String, String> params = new HashMap<String, String>();
 				if (myAccData!=null && myAccData.getProfile()!=null) {
@@ -685,7 +691,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 				
 				params.put("code", phoneEdit.getText().toString().split(" ")[0] + additionalCodeStr);
 				// Precondition: phoneEdit holds "code number" separated by a single space. Text
-				// without a space makes split(" ")[1] throw. Example: "+971 500000001" with
+				// without a space is refused above. Example: "+971 500000001" with
 				// ",500000002" sends mobile "500000001,500000002" and code "+971,+971".
 				params.put("mobile", phoneEdit.getText().toString().split(" ")[1] + additionalPhoneStr);
 				params.put("email", newEmailEdit.getText().toString() + additionalEmailStr);
@@ -767,8 +773,8 @@ public class MyProfileContentFragment extends BaseFragment implements
 							.getLayout(R.layout.layout_addtionalphone), null);
 
 					try{
-						// A number already in the secondary list is refused. This is the same
-						// substring test as on load.
+						// A number already in the secondary list is refused. This is a
+						// substring test.
 						if(additionalPhoneStr.contains(addinfoContactEdit.getText().toString())){
 							showToast(phrases.getPhrase("msgMobileAlreadyExists"));
 							return ;
@@ -817,19 +823,21 @@ public class MyProfileContentFragment extends BaseFragment implements
 					String code = "";
 					String number = "";
 					try {
-						// If phoneEdit has no space, the exception is swallowed and code and
-						// number stay "", so the added row shows a single space.
+						// If phoneEdit has no space, the number is refused and nothing is
+						// added.
 						code = phoneEdit.getText().toString().split(" ")[0];
 						number = phoneEdit.getText().toString().split(" ")[1];
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast(phrases.getPhrase("lblInvalidphonenumber"));
+						return;
 					}
 
-					// The old primary is stored from the profile record returned by the server,
-					// while the row added below shows the code and number split from phoneEdit.
-					additionalCodeStr += "," + myAccData.getProfile().getCode();
+					// The old primary is stored from the code and number split from phoneEdit,
+					// matching the row added below.
+					additionalCodeStr += "," + code;
 					additionalPhoneStr += ","
-							+ myAccData.getProfile().getMobile();
+							+ number;
 					
 					addedPhoneStr = addinfoContactEdit.getText().toString();
 					addedCodeStr = ((CustomSpinner) mView.findViewById(R.id.myprofile_addinfocountry_spinner)).getSelectedItem().toString().split(" ")[0];
@@ -845,8 +853,8 @@ public class MyProfileContentFragment extends BaseFragment implements
 
 					newPhoneLayout.addView(view);
 					
-					// After the next account reload, this flag clears the activation state and
-					// shows the activation prompt.
+					// After the account reload that follows a successful save, this flag clears
+					// the activation state and shows the activation prompt.
 					isPrimaryNumChanged = true;
 
 					view = inflater.inflate(getResources().getLayout(R.layout.layout_addphonecontact), null);
@@ -1042,13 +1050,13 @@ public class MyProfileContentFragment extends BaseFragment implements
 			for (int i = 0; i < newTxtPhoneLayout.getChildCount(); i++) {
 
 				View childView = newTxtPhoneLayout.getChildAt(i);
-				// The read-only rows are matched by substring, so a row whose text contains the
-				// deleted number is removed.
+				// The first read-only row showing the same code and number is removed.
 				if (childView instanceof RelativeLayout) {
 					if (((TextView) childView
 							.findViewById(R.id.myprofile_phone_tv)).getText()
-							.toString().contains(number)) {
+							.toString().equals(phoneToDelete)) {
 						newTxtPhoneLayout.removeViewAt(i);
+						break;
 					}
 				}
 			}
