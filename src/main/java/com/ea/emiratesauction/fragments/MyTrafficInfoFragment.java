@@ -150,7 +150,7 @@ public class MyTrafficInfoFragment extends BaseFragment {
 				  public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) { 
 				    for (int i = start; i < end; i++) {
 				    	
-				    	if(!Character.isUnicodeIdentifierPart(source.charAt(i))){
+				    	if(!Character.isUnicodeIdentifierPart(source.charAt(i)) || Character.getType(source.charAt(i)) == Character.CONNECTOR_PUNCTUATION){
 				    		if(!Character.isLetter(source.charAt(i))){
 				    		if (!(Character.isSpace(source.charAt(i)))) {
 				    			return "";
@@ -264,7 +264,7 @@ public class MyTrafficInfoFragment extends BaseFragment {
 			String labelName = phrases.getPhrase("lblWhereToFindTrafficFile");
 			SpannableString content = new SpannableString(labelName);
 			content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
-			wheretoFind.setText(labelName);
+			wheretoFind.setText(content);
 			wheretoFind.setOnClickListener(this);
 			// Shown only in edit mode.
 			wheretoFind.setVisibility(View.GONE);
@@ -456,6 +456,8 @@ public class MyTrafficInfoFragment extends BaseFragment {
 			
 			// Shows the name warning at once if the current name is not two words.
 			if(Util.isTablet(getActivity())){
+				isNameValid = checkForFirstnameLastname(trafileNameEt.getText().toString());
+				saveBtn.setEnabled(isNameValid);
 				if(!checkForFirstnameLastname(trafileNameEt.getText().toString())){
 					RelativeLayout layout = (RelativeLayout)mView.findViewById(R.id.incrctname_layout);
 					layout.setVisibility(View.VISIBLE);
@@ -491,9 +493,13 @@ public class MyTrafficInfoFragment extends BaseFragment {
 
 			editBtn.setVisibility(View.VISIBLE);
 			
-			// The name resets to the session user name, not the stored certificate name.
+			// The name resets to the stored certificate name, or the session user name when none is stored.
 			if(Util.isTablet(getActivity())){
-				trafileNameEt.setText(SessionManager.getSessionUserName(getActivity()));
+				if(trafficInfo.getTraffic().getNameOnCertificate()!=null && trafficInfo.getTraffic().getNameOnCertificate().length()>0){
+					trafileNameEt.setText(trafficInfo.getTraffic().getNameOnCertificate());
+				}else{
+					trafileNameEt.setText(SessionManager.getSessionUserName(getActivity()));
+				}
 				trafileFileEt.setText(trafficInfo.getTraffic().getTrafficFile().getUnifiedNumber());
 				trafileNameEt.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.lightgrey_square_border));
 				RelativeLayout layout = (RelativeLayout)mView.findViewById(R.id.incrctname_layout);
