@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -89,6 +90,7 @@ public class NewSideMenuFragment extends BaseFragment {
      */
     public static Menu previousSelecedMenu = Menu.EMPTY;
     HorizontalScrollView depositHorizontalScrollView;
+    private ViewTreeObserver.OnScrollChangedListener depositScrollListener;
     EATextView emiratesAuctionTextView, versionTextView, welcomeTextView, biddingLimitTextView, engageDiscoverTextView, supportTextView, feedbackTextView, interestedTextView,
             depositTextView, loginbtn, signupbtn, rateAppTextView, shareAppTextView, profileNameTextView, showProfileTextView, empowerYourBiddingTextView;
     ImageView rateImageView, shareImageView, depositImageView, showProfileArrowImageView, closeImageView;
@@ -632,7 +634,7 @@ public class NewSideMenuFragment extends BaseFragment {
                     setMenuAsSelected(menu, sidemenuLabelTextView, sidemenuImageView);
                     new Handler().postDelayed(() -> {
                         try {
-                            if (previousSelecedMenu != Menu.ABOUT_EA) {
+                            if (previousSelecedMenu != Menu.SAVED_FILTER) {
                                 // A filter type of -1 is passed as selectedAuctionFilterType.
                                 Intent i = new Intent(getActivity(), SavedFiltersActivity.class).putExtra("selectedAuctionFilterType", -1);
                                 startActivity(i);
@@ -653,7 +655,8 @@ public class NewSideMenuFragment extends BaseFragment {
         // fade shows, in the middle both show, and near the far edge only the start fade shows.
         // The thresholds of 80 and 420 are tested against the position after the right-to-left
         // mirroring.
-        depositHorizontalScrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
+        depositHorizontalScrollView.getViewTreeObserver().removeOnScrollChangedListener(depositScrollListener);
+        depositScrollListener = () -> {
             int scrollPosition = depositHorizontalScrollView.getScrollX();
             // mirror the scroll position for right-to-left layouts
             if (Consts.CURRENTLANGUAGE == 1)
@@ -668,7 +671,8 @@ public class NewSideMenuFragment extends BaseFragment {
                 startFadeImageView.setVisibility(View.VISIBLE);
                 endFadeImageView.setVisibility(View.GONE);
             }
-        });
+        };
+        depositHorizontalScrollView.getViewTreeObserver().addOnScrollChangedListener(depositScrollListener);
 
         // The drawer closes at once, and the store opens 300 ms later. When no app handles the
         // store link, startActivity throws ActivityNotFoundException, which the catch absorbs. The
