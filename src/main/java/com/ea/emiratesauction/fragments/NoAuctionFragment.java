@@ -1,5 +1,6 @@
 package com.ea.emiratesauction.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -520,7 +521,11 @@ public class NoAuctionFragment extends BaseFragment {
 									"android.intent.action.VIEW",
 									Uri.parse(AuctionsManager.getInstance()
 											.getAuctionsVO().getSocial().getYoutube()));
-							startActivity(browserIntent);
+							try {
+								startActivity(browserIntent);
+							} catch (ActivityNotFoundException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}
@@ -590,6 +595,10 @@ public class NoAuctionFragment extends BaseFragment {
 				}
 			}, 1000);
 		} else {
+			BaseVO alertVO = (BaseVO) response;
+			if (alertVO.getError().getCode() != null) {
+				return;
+			}
 			showToast(phrases
 					.getPhrase("msgPlateRequestSuccess"));
 
@@ -687,10 +696,13 @@ public class NoAuctionFragment extends BaseFragment {
 							// The button is enabled only when the typed value is above the
 							// "#tag_not_allowed" phrase value, e.g. limit 99 and input 100. If
 							// either string is not an int, the exception is caught and the button
-							// keeps its previous state.
+							// keeps its previous state, except that empty text disables it.
 							requestBtn.setEnabled((typedNumber > maxMobileNumber) ? true : false);
 						}catch (Exception e){
 							e.printStackTrace();
+							if (s.length() == 0) {
+								requestBtn.setEnabled(false);
+							}
 						}
 
 					}else if(isSkywardsEnable){
