@@ -61,7 +61,7 @@ public class OptionsFragment extends BaseFragment implements AdapterView.OnItemC
             // selected.
             if (filterKey == null) {
                 listView.setSelector(R.color.transparent);
-                listView.setCacheColorHint(R.color.transparent);
+                listView.setCacheColorHint(android.graphics.Color.TRANSPARENT);
                 listView.setOnItemClickListener(null);
                 adapter.setSelectedIndex(-1);
             }
