@@ -34,6 +34,7 @@ public class PackagePlansListingFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.layout_planslistview, null);
+        isOptionssAdded = false;
         plans = (ArrayList<Plan>) getArguments().get("plans");
         auctionNode = (AuctionNode) getArguments().getSerializable("AUCTION_NODE");
         // The locale follows CURRENTLANGUAGE: 1 gives Arabic and any other value gives English.
@@ -44,7 +45,7 @@ public class PackagePlansListingFragment extends BaseFragment implements View.On
             Util.setLocale(getActivity(), "en");
         }
         // Rows are built only on phones, only when plans were passed, and at most once per
-        // fragment instance, as guarded by isOptionssAdded.
+        // inflated view, as guarded by isOptionssAdded.
         if (!Util.isTablet(getActivity()) && plans != null && !isOptionssAdded) {
             optionLayout = (ViewGroup) mView.findViewById(R.id.plans_options_layout);
             for (int i = 0; i < plans.size(); i++) {
