@@ -79,9 +79,14 @@ public class PartnershipRequestFragment extends BaseFragment {
 
         sendBtn = mView.findViewById(R.id.sendBtn);
         sendBtn.setText(phrases.getPhrase("btnSend"));
-        // The button starts the request without checking the fields again. It relies on
-        // enableSendButtonIfNeeded having disabled it while any field is empty or shows an error.
-        sendBtn.setOnClickListener(view -> placeRequest());
+        // Before starting the request, the button clears focus so the focused field is checked,
+        // then re-evaluates the fields and sends only if it is still enabled.
+        sendBtn.setOnClickListener(view -> {
+            View focused = mView.findFocus();
+            if (focused != null) focused.clearFocus();
+            enableSendButtonIfNeeded();
+            if (sendBtn.isEnabled()) placeRequest();
+        });
 
         // Must run after every field and error view is bound, because the listeners read them.
         initValidator();
