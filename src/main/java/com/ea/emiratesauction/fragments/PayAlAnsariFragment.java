@@ -162,7 +162,12 @@ public class PayAlAnsariFragment extends BaseFragment implements View.OnClickLis
 				} else {
 
 					frag = new UploadReceiptFragment();
-					frag.setArguments(getArguments());
+					Bundle uploadArgs = new Bundle();
+					if (getArguments() != null)
+						uploadArgs.putAll(getArguments());
+					uploadArgs.putInt("DEPOSIT_TYPE", 5);
+					uploadArgs.putString("tag", "AL_ANSARI");
+					frag.setArguments(uploadArgs);
 					showNextScreen(frag);
 				}
 				break;
