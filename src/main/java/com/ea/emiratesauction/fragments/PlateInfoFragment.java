@@ -143,6 +143,15 @@ public class PlateInfoFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The sign-in activity returns the OAuth verifier. "denied" means the user refused, and
@@ -277,9 +286,9 @@ public class PlateInfoFragment extends BaseFragment {
 			@Override
 			public void onClick(final View v) {
 
-				// isWatching is an Integer set by initUI from the details response. It must be set
-				// before this click, because unboxing a null here throws.
-				if (isWatching == 1) {
+				// isWatching is an Integer set by initUI from the details response. While it is
+				// still null, the item is treated as not watched.
+				if (isWatching != null && isWatching == 1) {
 					unWatch();
 				} else {
 					addToWatchList();
@@ -842,8 +851,8 @@ public class PlateInfoFragment extends BaseFragment {
 		}
 
 		// endTime is preferred over endDate. Both paths need a non-null bid count, and with
-		// neither value the timing row is hidden. The first label comes from plateData's endTime,
-		// while the timer counts from plateDetails.
+		// neither value the timing row is hidden. The first label and the timer both come from
+		// plateDetails.
 		if (plateDetails.getAuctionInfo().getEndTime() != null && plateDetails.getAuctionInfo().getBids() != null) {
 			endTimeTxt
 					.setText(phrases.getPhrase("lblEndTime")
@@ -854,7 +863,7 @@ public class PlateInfoFragment extends BaseFragment {
 											.getEndDateAr()));
 			timeReaminingTxt
 					.setText(phrases.getPhrase("lblTimeremaining") + " : ");
-			timeReamining.setText(Util.getTimeFromSeconds(plateData
+			timeReamining.setText(Util.getTimeFromSeconds(plateDetails
 					.getAuctionInfo().getEndTime()));
 			// An item at zero or negative time counts as ended: bidding, sharing and watching are
 			// disabled, and no timer is started.
@@ -1188,7 +1197,7 @@ public class PlateInfoFragment extends BaseFragment {
 						.getAuctionListingData(auctionType)).getPlates().get(position)).setAuctionInfo(auctionInfo);
 
 				if (response.getAuctionInfo().getEndTime() != null && response.getAuctionInfo().getEndTime() == 0) {
-					shareLayout.setEnabled(false);
+					shareLyt.setEnabled(false);
 					shareLayout.setOnClickListener(null);
 					watchBtn.setEnabled(false);
 					((TabletDetailsView) getActivity()).setBidNowBtnEnabled(false);
@@ -1200,7 +1209,7 @@ public class PlateInfoFragment extends BaseFragment {
 					shareLyt.setEnabled(true);
 					watchBtn.setEnabled(true);
 					((TabletDetailsView) getActivity()).setBidNowBtnEnabled(true);
-					onDataLoadedOnActivity();
+					initUI(response, ((TabletDetailsView) getActivity()).plateData);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
