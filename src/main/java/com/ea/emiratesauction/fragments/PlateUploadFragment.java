@@ -178,6 +178,12 @@ public class PlateUploadFragment extends BaseFragment{
             if (trafficVO.getTraffic().getVehiclePlate().getPlateCode() != null && !trafficVO.getTraffic().getVehiclePlate().getPlateCode().isEmpty()) {
                 // Stored codes are read the same way, as a 1-based position in the code list.
                 int plateCode = Integer.parseInt(trafficVO.getTraffic().getVehiclePlate().getPlateCode());
+                List<String> codes = platesCode.get((String) plateStateSpinner.getSelectedItem());
+                if (codes != null) {
+                    plateCodeArraylist.clear();
+                    plateCodeArraylist.addAll(codes);
+                    plateCodeAdapter.notifyDataSetChanged();
+                }
                 plateCodeSpinner.setSelection(plateCode -1);
             }
         }
@@ -223,6 +229,7 @@ public class PlateUploadFragment extends BaseFragment{
             paramsMap.put("nameoncertificate", nameOnCert);
             // Position 0 is sent as "1", the inverse of the -1 applied when preselecting.
             paramsMap.put("platestate", "" + (plateStateSpinner.getSelectedItemPosition() + 1));
+            paramsMap.put("platecode", "" + (plateCodeSpinner.getSelectedItemPosition() + 1));
 
             // Here the token goes in the URL, and onAPIResponse matches this call with contains()
             // because of the query string.
