@@ -908,9 +908,8 @@ public class PreviousAuctionFragment extends BaseFragment implements View.OnClic
 
 
     public void scrollToPositionFromTop(SwipeListView absListView, int i, int top, boolean smoothScroll) {
-        // In the non-smooth case the top padding, in pixels, is subtracted from the position index
-        // itself.
-        int firstPosition = !smoothScroll ? i - absListView.getPaddingTop() : i;
+        // The position index is used as is; the list applies its own top padding.
+        int firstPosition = i;
 
         absListView.setSelectionFromTop(firstPosition, top);
     }
@@ -1302,7 +1301,7 @@ public class PreviousAuctionFragment extends BaseFragment implements View.OnClic
         mQuickReturnViewTopPhysical = (FrameLayout) mView.findViewById(R.id.auctionlisting_physicallocation_fragment);
 
         getFragmentManager().beginTransaction()
-                .add(R.id.auctionlisting_physicallocation_fragment, adPhysicalPlatesFragment).commit();
+                .replace(R.id.auctionlisting_physicallocation_fragment, adPhysicalPlatesFragment).commit();
         mQuickReturnViewTopPhysical.setVisibility(View.VISIBLE);
         mQuickReturnViewTopPhysical.bringToFront();
     }
@@ -1478,8 +1477,8 @@ public class PreviousAuctionFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Silent online reload with no dialog. The spinner stops on the response or error. With sort
-     * or filter it is also stopped after 5 s.
+     * Silent online reload with no dialog. The spinner stops on the response or error, and at once
+     * for an offline node, which loads nothing. With sort or filter it is also stopped after 5 s.
      */
     @Override
     public void onRefresh() {
@@ -1496,6 +1495,8 @@ public class PreviousAuctionFragment extends BaseFragment implements View.OnClic
         isTickerCall = false;
         if (auctionNode.isOnline())
             loadData(false, 0L, 0, true);
+        else
+            refreshLayout.setRefreshing(false);
 
         if (isSortApplied || isFilterApplied()) {
             new Handler().postDelayed(new Runnable() {
