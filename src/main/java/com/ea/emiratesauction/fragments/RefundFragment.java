@@ -223,6 +223,8 @@ public class RefundFragment extends BaseFragment implements View.OnClickListener
 				params.put("amount", refundDetail.getAmount() + "");
 				setUserData(params);
 				placeRequest("account/confirmrequestrefund", RefundConfirmVO.class, params, false);
+			} else {
+				dismissProgressDialog();
 			}
 
 		} else if (tag.equals("account/confirmrequestrefund")) {
