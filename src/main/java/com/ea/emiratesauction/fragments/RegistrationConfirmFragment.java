@@ -194,14 +194,14 @@ public class RegistrationConfirmFragment extends BaseFragment implements View.On
             // A new account starts with zero counts and an empty deposit limit list.
             userAccountVO.setCheckoutCount(0);
             userAccountVO.setDepositLimit(new ArrayList<>());
-            // This stores the combined "code mobile" display text. The session below stores the
-            // server profile's mobile instead.
-            userAccountVO.setMobile(phoneNumber.getText().toString());
+            // This stores the mobile from the arguments, without the code. The session below stores
+            // the server profile's mobile instead.
+            userAccountVO.setMobile(data.getString("mobile"));
             userAccountVO.setMyBidsCount(0);
             userAccountVO.setWatchingCount(0);
             Profile profile = new Profile();
             profile.setEmail(emailId.getText().toString());
-            profile.setMobile(phoneNumber.getText().toString());
+            profile.setMobile(data.getString("mobile"));
             profile.setCode(registrationVO.getProfile().getCode());
             profile.setName(fullnameuser.getText().toString());
             userAccountVO.setProfile(profile);
