@@ -818,7 +818,7 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 
-                if (etPassword.getText().toString().length() < 8) {
+                if (etPassword.getText().toString().length() < 6) {
                     ((RelativeLayout) mView
                             .findViewById(R.id.registration_pwd_layout))
                             .setBackgroundDrawable(getActivity().getResources()
@@ -1398,6 +1398,7 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
     }
 
     private boolean isReseted;
+    private boolean isEditDataFilled;
 
     private void validateFields() {
         isEmailIdUsed = true;
@@ -1581,7 +1582,7 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
                         .setBackgroundDrawable(getActivity().getResources()
                                 .getDrawable(
                                         R.drawable.red_square_border));
-                if (userNameVO.getValid() == 0) {
+                if (userNameVO.getValid() != null && userNameVO.getValid() == 0) {
                     showError(TextFieldType.MOBILE, phrases
                             .getPhrase("msgMobileAlreadyExists"));
                     AnalyticsHandler.sendSignUpFailedEvent(getActivity(), phrases
@@ -1676,10 +1677,12 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
             }
 
             spinnerPostion = adapter.getPosition(userCurrentCountry);
-            for (int i = 0; i < adapter.getCount(); i++) {
-                if (adapter.getItem(i).toString().contains(userCurrentCountry)) {
-                    spinnerPostion = i;
-                    break;
+            if (userCurrentCountry != null) {
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    if (adapter.getItem(i).toString().contains(userCurrentCountry)) {
+                        spinnerPostion = i;
+                        break;
+                    }
                 }
             }
             areaCodeSpinner.setSelection(spinnerPostion);
@@ -1808,7 +1811,8 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
 
                 regData = getArguments();
                 if (regData != null && !regData.getBoolean("IS_REGISTRATION")
-                        && regData.getBoolean("IS_REGISTRATION_EDIT") && !isReseted) {
+                        && regData.getBoolean("IS_REGISTRATION_EDIT") && !isReseted && !isEditDataFilled) {
+                    isEditDataFilled = true;
                     etFullName.setText(regData.getString("name"));
                     etPhoneNumber.setText(regData.getString("mobile"));
                     etEmailAddress.setText(regData.getString("email"));
@@ -1874,8 +1878,9 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
             }
             try {
                 regData = getArguments();
-                if (regData == null || regData == null || !regData.getBoolean("IS_REGISTRATION_EDIT") || isReseted)
+                if (regData == null || regData == null || !regData.getBoolean("IS_REGISTRATION_EDIT") || isReseted || isEditDataFilled)
                     return;
+                isEditDataFilled = true;
                 etFullName.setText(regData.getString("name"));
                 etPhoneNumber.setText(regData.getString("mobile"));
                 etEmailAddress.setText(regData.getString("email"));
@@ -2031,7 +2036,7 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
     }
 
     private void clickEventCaptcha() {
-        registrationBtn.setEnabled(true);
+        enableLoginIfNeeded();
     }
 
     private void fetchCaptcha() {
