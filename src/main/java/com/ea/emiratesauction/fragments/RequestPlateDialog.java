@@ -361,9 +361,9 @@ public class RequestPlateDialog extends IQBaseDialog implements View.OnClickList
             String minLengthPhrase = PhrasesManager.getInstance().getPhrase(minPhraseKey);
             // A phrase equal to its key means it is not configured
             maximumLength = maxLengthPhrase.equals(maxPhraseKey) ? 10 : Integer.parseInt(maxLengthPhrase);
-            // The minimum has no default. Any phrase that is not an integer makes parseInt throw
-            // here.
-            minimumLength = Integer.parseInt(minLengthPhrase);
+            // An unconfigured minimum defaults to the maximum. Any other phrase that is not an
+            // integer makes parseInt throw here.
+            minimumLength = minLengthPhrase.equals(minPhraseKey) ? maximumLength : Integer.parseInt(minLengthPhrase);
 
             // Caps typed input at maximumLength characters, e.g. 10 when the phrase is not
             // configured.
