@@ -48,7 +48,8 @@ public class RequestRefundFragment extends BaseFragment implements View.OnClickL
         // Without arguments, every amount stays 0 and depositID stays 0, so depositid is left out
         // of the request.
         if (bundle != null) {
-            securityAmount = bundle.getDouble("DEPOSIT_SECURITYAMOUNT");
+            // The caller puts the deposit as a long.
+            securityAmount = bundle.getLong("DEPOSIT_SECURITYAMOUNT");
             depositID = bundle.getInt("DEPOSIT_ID");
             availableAmount = bundle.getDouble("DEPOSIT_AVAILABLEAMOUNT");
             auctionType = bundle.getInt("auctiontype");
@@ -73,10 +74,10 @@ public class RequestRefundFragment extends BaseFragment implements View.OnClickL
         // Language 0 puts the currency symbol before the number; otherwise it goes after. Digits
         // always use US grouping, so 12500 shows as "12,500".
         if (Consts.CURRENTLANGUAGE == 0) {
-            ((TextView) mView.findViewById(R.id.refund_currentsecurity_value)).setText(phrases.getPhrase("lblAEDNewSymbol") + " " + NumberFormat.getNumberInstance(Locale.US).format(availableAmount));
+            ((TextView) mView.findViewById(R.id.refund_currentsecurity_value)).setText(phrases.getPhrase("lblAEDNewSymbol") + " " + NumberFormat.getNumberInstance(Locale.US).format(securityAmount));
             ((TextView) mView.findViewById(R.id.refund_refund_value)).setText(phrases.getPhrase("lblAEDNewSymbol") + " " + NumberFormat.getNumberInstance(Locale.US).format(availableAmount));
         } else {
-            ((TextView) mView.findViewById(R.id.refund_currentsecurity_value)).setText(NumberFormat.getNumberInstance(Locale.US).format(availableAmount) + " " + phrases.getPhrase("lblAEDNewSymbol"));
+            ((TextView) mView.findViewById(R.id.refund_currentsecurity_value)).setText(NumberFormat.getNumberInstance(Locale.US).format(securityAmount) + " " + phrases.getPhrase("lblAEDNewSymbol"));
             ((TextView) mView.findViewById(R.id.refund_refund_value)).setText(NumberFormat.getNumberInstance(Locale.US).format(availableAmount) + " " + phrases.getPhrase("lblAEDNewSymbol"));
         }
         // Bold part of the minimum deposit text (non-Arabic only)
