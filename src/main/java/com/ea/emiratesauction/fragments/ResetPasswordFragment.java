@@ -342,7 +342,8 @@ public class ResetPasswordFragment extends BaseFragment {
         // ignored here.
         if ("account/resetbidderpassword".equals(url)) {
             ResetPWResponse resetPWResponse = (ResetPWResponse) response;
-            if (resetPWResponse.hasError()) {
+            // A success carries an empty Error (no code), so only an error code means failure.
+            if (resetPWResponse.getError() == null || !resetPWResponse.getError().hasError()) {
                 Intent intent = new Intent(requireActivity(), LoginActivity.class);
                 intent.putExtra("LAUNCH_AUCITON", false);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
