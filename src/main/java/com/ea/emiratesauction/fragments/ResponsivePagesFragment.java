@@ -120,6 +120,8 @@ public class ResponsivePagesFragment extends BaseFragment {
                     } else {
                         url = url + "&" + phrases.getPhrase("responsiveMobilePlatform");
                     }
+                    view.loadUrl(url);
+                    return true;
                 }
             } catch (Exception e) {
                 // If the phrase lookup fails, the URL goes on unchanged.
