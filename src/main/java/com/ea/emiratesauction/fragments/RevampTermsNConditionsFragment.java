@@ -122,7 +122,7 @@ public class RevampTermsNConditionsFragment extends BaseFragment {
                 View lytAgree = mView.findViewById(R.id.agreeLLyt);
                 Button btnAgree = (Button) mView.findViewById(R.id.agreeBtn);
                 if (lytAgree != null) {
-                    btnAgree.setText(phrases.getPhrase(phrases.getPhrase("lblLetsTalk")));
+                    btnAgree.setText(phrases.getPhrase("lblLetsTalk"));
                     lytAgree.setVisibility(View.VISIBLE);
                     btnAgree.setOnClickListener(view -> {
                         Intent intent = new Intent(requireActivity(), PartnershipRequestActivity.class);
@@ -180,8 +180,8 @@ public class RevampTermsNConditionsFragment extends BaseFragment {
      * placed.
      */
     public void placeRequestUpdateAgreeNewTerms() {
-        showProgressDialog("");
         if (SessionManager.isUserSessionValid(getActivity())) {
+            showProgressDialog("");
             HashMap<String, String> map = new HashMap<>();
             map.put("GenTnCVersion", termsVersion);
             setUserData(map);
