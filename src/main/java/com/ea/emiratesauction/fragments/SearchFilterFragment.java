@@ -291,14 +291,14 @@ public class SearchFilterFragment extends BaseFragment implements View.OnClickLi
 		try {
 			searchCloseBtn.setVisibility(View.GONE);
 			// Must be set before clear() so the watcher does not fire a second empty search.
-			ignoreSearchChangeListener = true;
+			ignoreSearchChangeListener = searchEditText.getText().length() > 0;
 			searchEditText.getText().clear();
 			AuctionsManager
 					.getInstance()
 					.setSearchFlag(auctionNode.getAuctionType(),
 							"", false);
-			searchCloseBtn.setImageDrawable(mView.getResources().getDrawable(
-					R.drawable.search_red_edt));
+			searchBarCancelimg.setImageResource(R.drawable.search_red_edt);
+			searchBarCancelimg.setOnClickListener(null);
 			Util.showKeyboard(mView.getContext(), searchEditText, false);
 			((AuctionListingActivity) this.getActivity())
 					.performSearch("");
