@@ -72,6 +72,15 @@ public class SendEnqueryFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
+	public void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// If inflation below throws, the previous mView is returned again. It is detached from its
@@ -226,6 +235,7 @@ public class SendEnqueryFragment extends BaseFragment implements View.OnClickLis
 				try {
 					initUI(carDetails.getAuctionInfo(), auctionType);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else if (auctionNode.isProperty() == true) {
 
@@ -447,7 +457,7 @@ public class SendEnqueryFragment extends BaseFragment implements View.OnClickLis
 	protected void getUpdatedDetails() {
 		showProgressDialog("");
 		// Picks the detail endpoint by auction type, using the id saved when the data was loaded.
-		if (auctionNode.isPlate()) {
+		if (auctionNode.isProperty()) {
 			placeRequest(auctionNode.getEndPointUrl() + "/" + propertyID, auctionNode.getVersion(), PropertyDetails.class, null, false);
 		} else if (auctionNode.isCars()) {
 			placeRequest(auctionNode.getEndPointUrl() + "/" + carId.intValue(), CarDetails.class, null, false);
