@@ -292,7 +292,7 @@ public class SideMenuFragment extends BaseFragment implements DrawerLayout.Drawe
 				@Override
 				public void onClick(View v) {
 					final int position = (Integer) v.getTag();
-					onMyAccountItemClick(position);
+					onMyAccountItemClick(getAccountItemId(accountItems.get(position)));
 					v.setSelected(true);
 					v.findViewById(R.id.sidemenu_listitem_txt)
 							.setSelected(true);
@@ -570,7 +570,7 @@ public class SideMenuFragment extends BaseFragment implements DrawerLayout.Drawe
 						|| (isShareSelected && item.getGroupId() == TAG_SHARE)
 						|| (isTermsConditionSelected && item.getGroupId() == TAG_TERMS_CONDITION)
 						|| (isSocialSelected && item.getGroupId() == TAG_SOCIAL)
-						|| (item.getGroupId() == TAG_CHAT)
+						|| (Consts.CURRENT_SELECTED_MYACCOUNT_ITEM == TAG_CHAT && item.getGroupId() == TAG_CHAT)
 				) {
 					// This branch breaks without setting isSelected. The check after the loop
 					// therefore finds nothing selected and calls
@@ -1541,6 +1541,22 @@ public class SideMenuFragment extends BaseFragment implements DrawerLayout.Drawe
 		((BaseSlidingACBActivity) getActivity()).closeDrawer();
 	}
 
+	private int getAccountItemId(String key) {
+		switch (key) {
+			case "btnDashboard": return ACCOUNT_DASHBOARD;
+			case "btnMyBids": return ACCOUNT_MYBIDS;
+			case "lblWatchlist": return ACCOUNT_WATCHLIST;
+			case "lblWon": return ACCOUNT_RESULTS;
+			case "lblMydepositlimit": return ACCOUNT_BIDDINGLIMIT_MYDEPOSIT;
+			case "btnDepositRefund": return ACCOUNT_REFUND;
+			case "lblWishlist": return ACCOUNT_WISHLIST;
+			case "lblCommunication": return ACCOUNT_COMMUNICATIONS;
+			case "lblDeleteAccount": return ACCOUNT_DELETE_ACCOUNT;
+			case "lblLogout": return ACCOUNT_LOGOUT;
+			default: return -1;
+		}
+	}
+
 	private boolean validateUserActivation() {
 		// Returns false after showing the activation prompt, so callers only need to stop.
 		if (SessionManager.isUserActivated(mView.getContext()))
@@ -1692,10 +1708,10 @@ public class SideMenuFragment extends BaseFragment implements DrawerLayout.Drawe
 					label += " (" + bidsCount + ")";
 				tempmyAccTxt.setText(label);
 			} else if (accountItems.get(i).equals("lblWon")) {
-				int bidsCount = SessionManager.getBidsCount(getActivity());
+				int wonCount = SessionManager.getWonCount(getActivity());
 				String label = phrases.getPhrase("lblWon");
-				if (bidsCount > 0)
-					label += " (" + SessionManager.getWonCount(getActivity()) + ")";
+				if (wonCount > 0)
+					label += " (" + wonCount + ")";
 				tempmyAccTxt.setText(label);
 			} else
 				tempmyAccTxt.setText(phrases.getPhrase(accountItems.get(i)));
