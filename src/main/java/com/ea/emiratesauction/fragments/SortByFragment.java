@@ -102,8 +102,10 @@ public class SortByFragment extends BaseFragment implements View.OnClickListener
         // Only "desc", in any case, checks Descending. Every other value falls back to Ascending.
         if(auctionListingData.getSelectedSortDirection().toLowerCase().equals("desc")) {
             descending.setChecked(true);
+            isAscending = false;
         }else{
             ascending.setChecked(true);
+            isAscending = true;
         }
 
         sortListview = (ListView)mView.findViewById(R.id.sortby_listview);
@@ -160,8 +162,10 @@ public class SortByFragment extends BaseFragment implements View.OnClickListener
 
         if(auctionListingData.getSortDirection().toLowerCase().equals("desc")) {
             ((RadioButton) mView.findViewById(R.id.sortby_descending)).setChecked(true);
+            isAscending = false;
         }else{
             ((RadioButton) mView.findViewById(R.id.sortby_ascending)).setChecked(true);
+            isAscending = true;
         }
 
         auctionListingData.setSelectedSortDirection(auctionListingData.getSortDirection());
