@@ -116,7 +116,7 @@ public class SortingFragment extends BaseFragment implements ServerCallback, Ada
 
         // Replays the stored direction through onClick so the dividers, text states and
         // isAscending match it.
-        if(auctionListingData!=null && auctionListingData.getSelectedSortDirection()!=null){
+        if(ascendingLayout!=null && auctionListingData!=null && auctionListingData.getSelectedSortDirection()!=null){
             if(auctionListingData.getSelectedSortDirection().toLowerCase().equals("desc")) {
                 onClick(descendingLayout);
             }else{
@@ -159,9 +159,9 @@ public class SortingFragment extends BaseFragment implements ServerCallback, Ada
             Intent intent = new Intent();
             // The adapter reports -1 until a row is tapped, so the stored selection is used
             // instead.
-            int selectedIndex = adapter.getSelectedIndex();
+            int selectedIndex = adapter != null ? adapter.getSelectedIndex() : -1;
 
-            if(selectedIndex==-1){
+            if(selectedIndex==-1 && adapter != null){
                 selectedIndex = AuctionsManager.getInstance().getSortSelection(auctionType);
             }
 
@@ -221,7 +221,9 @@ public class SortingFragment extends BaseFragment implements ServerCallback, Ada
             // The makes response replaces the adapter, and its indices then refer to
             // listData.getMakes().
             adapter = new SortingAdapter(getActivity(), listData);
+            sortListview = (ListView) mView.findViewById(R.id.sort_listview);
             sortListview.setAdapter(adapter);
+            sortListview.setOnItemClickListener(this);
 
         }
     }
