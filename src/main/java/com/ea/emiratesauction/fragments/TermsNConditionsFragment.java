@@ -130,7 +130,7 @@ public class TermsNConditionsFragment extends BaseFragment {
             Button agreeBtn = mView.findViewById(R.id.agreeBtn);
 
             if (agreeLlyt != null) {
-                agreeBtn.setText(phrases.getPhrase(phrases.getPhrase("lblLetsTalk")));
+                agreeBtn.setText(phrases.getPhrase("lblLetsTalk"));
                 agreeLlyt.setVisibility(View.VISIBLE);
                 agreeBtn.setOnClickListener(v -> {
                     startActivityForResult(new Intent(requireActivity(), PartnershipRequestActivity.class), 0);
@@ -182,8 +182,8 @@ public class TermsNConditionsFragment extends BaseFragment {
      * The update is sent only while the user session is valid.
      */
     public void placeRequestUpdateAgreeNewTerms() {
-        showProgressDialog("");
         if (SessionManager.isUserSessionValid(getActivity())) {
+            showProgressDialog("");
             HashMap<String, String> getHashMap = new HashMap<>();
             getHashMap.put("GenTnCVersion", termsVersion);
             setUserData(getHashMap);
