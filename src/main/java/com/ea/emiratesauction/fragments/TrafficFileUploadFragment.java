@@ -89,6 +89,8 @@ public class TrafficFileUploadFragment extends BaseFragment {
 
         // trafficVO is null when the "data" argument is absent, because Gson returns null for null
         // input. In that case the fields wait for the server response.
+        traffileImageView = (ImageView) mView.findViewById(R.id.uploadtraffile_image);
+        progressBar = (ProgressBar) mView.findViewById(R.id.uploadtraffic_progress);
         if(trafficVO!=null)
         {
             trafficFilenumEdit.setText(trafficVO.getTraffic().getTrafficFile().getUnifiedNumber());
@@ -100,8 +102,6 @@ public class TrafficFileUploadFragment extends BaseFragment {
         }
         trafficFileInfotxt = (TextView) mView.findViewById(R.id.uploadtraffile_info_txt);
         trafficFileInfotxt.setText(phrases.getPhrase("lblUploadaphotoofyourIDdocument"));
-        traffileImageView = (ImageView) mView.findViewById(R.id.uploadtraffile_image);
-        progressBar = (ProgressBar) mView.findViewById(R.id.uploadtraffic_progress);
 
         trafficFileCameraBtn = (Button) mView.findViewById(R.id.uploadtraffile_camera_btn);
 
@@ -343,7 +343,7 @@ public class TrafficFileUploadFragment extends BaseFragment {
     private void enableUploadButtonIfRequired() {
         // The thresholds are a name longer than 3 characters, a traffic number of at least 6
         // characters, and an ID of exactly 18 characters, which is the dashed form.
-        if (nameOnCertEt.length() > 3 && trafficFilenumEdit.length() >= 6 && eidEditText.length()==18) {
+        if (isNameValid && nameOnCertEt.length() > 3 && trafficFilenumEdit.length() >= 6 && eidEditText.length()==18) {
             trafficFileSaveBtn.setEnabled(true);
         } else {
             trafficFileSaveBtn.setEnabled(false);
