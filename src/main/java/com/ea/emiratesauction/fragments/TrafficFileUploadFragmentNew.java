@@ -182,7 +182,7 @@ public class TrafficFileUploadFragmentNew extends BaseFragment {
         if (TAG.contains("account/trafficinfo/update")) {
             TrafficDataUpdate update = new TrafficDataUpdate();
             update = (TrafficDataUpdate)response;
-            if(update.getError()!= null){
+            if(!update.isError()){
                
                 showCustomToast(phrases.getPhrase("msgProfileUpdatedSuccessfully"));
             }
@@ -211,7 +211,7 @@ public class TrafficFileUploadFragmentNew extends BaseFragment {
                 emirateIdInputView.getEditText().setSelection(emirateIdInputView.getEditText().getText().length());
             }
             TrafficFile file = trafficVO.getTraffic().getTrafficFile();
-            if (file != null && !file.getUnifiedNumber().isEmpty()) {
+            if (file != null && file.getUnifiedNumber() != null && !file.getUnifiedNumber().isEmpty()) {
                 trafficProfileInputView.setText(trafficVO.getTraffic().getTrafficFile().getUnifiedNumber());
                 trafficProfileInputView.getEditText().setSelection(trafficProfileInputView.getEditText().getText().length());
             }
@@ -365,7 +365,7 @@ public class TrafficFileUploadFragmentNew extends BaseFragment {
             @Override
             public void onToastHidden() {
                 super.onToastHidden();
-                requireActivity().finish();
+                if (getActivity() != null) getActivity().finish();
             }
         });
 
