@@ -186,10 +186,10 @@ public class ViewPlateOnCarFragment extends BaseFragment {
         inflater.inflate(R.layout.all_plate_long, plateLayout);
 
         try {
-            plateID = Integer.parseInt(data.split(",")[5]);
             sharingLink = data.split(",")[2];
             sharingMsg = phrases.getPhrase("sharingmsg");
             auctionApiMethod = data.split(",")[4];
+            plateID = Integer.parseInt(data.split(",")[5]);
         } catch (Exception e) {
         }
         plateCode = (TextView) plateLayout.findViewById(R.id.txtPlateCode);
@@ -495,7 +495,10 @@ public class ViewPlateOnCarFragment extends BaseFragment {
                 String mpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
                 File mypath = new File(mpath, displayName);
                 try (FileOutputStream fos = new FileOutputStream(mypath)) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                        showToast(phrases.getPhrase("lblImageCouldNotBeSaved"));
+                        return;
+                    }
                     outFile = new File(String.valueOf(mypath));
 
                     // Run media scanner service, pass File's absolute path as input.
@@ -504,6 +507,7 @@ public class ViewPlateOnCarFragment extends BaseFragment {
                 }
 
             } catch (IOException _Error) {
+                showToast(phrases.getPhrase("lblImageCouldNotBeSaved"));
             } catch (Exception e) {
                 // A visible progress bar means a load is still running, so a "please wait" message
                 // replaces the generic failure.
