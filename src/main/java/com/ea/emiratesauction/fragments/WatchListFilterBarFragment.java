@@ -148,6 +148,7 @@ public class WatchListFilterBarFragment extends BaseFragment implements View.OnC
                 if (getActivity() instanceof WatchingListingActivity) {
                     ((WatchingListingActivity) getActivity()).toggleSearchOptions();
                 }
+                isFilterShown = !isFilterShown;
             }
             // Opening the filter replaces the sort panel, so the sort flag and highlight are
             // cleared.
@@ -227,6 +228,7 @@ public class WatchListFilterBarFragment extends BaseFragment implements View.OnC
                 if ((getActivity() instanceof WatchingListingActivity)) {
                     ((WatchingListingActivity) getActivity()).toggleSortOptions();
                 }
+                isSortShown = !isSortShown;
             }
             // Opening sort replaces the filter panel, so the filter flag and highlight are
             // cleared.
