@@ -273,8 +273,11 @@ public class WatchListFilterFragment extends BaseFragment implements View.OnClic
         this.isSort = sort;
         if (isSort) {
             filterListview.setAdapter(sortAdapter);
-        } else
+            ((TextView) mView.findViewById(R.id.sortby_reset_txt)).setVisibility(View.VISIBLE);
+        } else {
             filterListview.setAdapter(adapter);
+            ((TextView) mView.findViewById(R.id.sortby_reset_txt)).setVisibility(View.GONE);
+        }
     }
 
 }
