@@ -83,6 +83,19 @@ public class WebViewFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mWebviewPop != null) {
+            webViewLayout.removeView(mWebviewPop);
+            mWebviewPop.destroy();
+            mWebviewPop = null;
+        }
+        if (currentWebView != null) {
+            currentWebView.destroy();
+        }
+        super.onDestroyView();
+    }
+
     //Initialize Webview
     @SuppressLint("SetJavaScriptEnabled")
     private void initalizeWebview() {
@@ -95,7 +108,7 @@ public class WebViewFragment extends BaseFragment {
         currentWebView.setVerticalScrollBarEnabled(true);
         currentWebView.setVerticalScrollBarEnabled(false);
         currentWebView.setHorizontalScrollBarEnabled(false);
-        currentWebView.setBackgroundColor(0x1C1C1C);
+        currentWebView.setBackgroundColor(0xFF1C1C1C);
 
         // Settings
         WebSettings cSettings = currentWebView.getSettings();
@@ -107,7 +120,7 @@ public class WebViewFragment extends BaseFragment {
         currentWebView.getSettings().setJavaScriptEnabled(true);
         currentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         currentWebView.setWebViewClient(new MyWebViewClient());
-        currentWebView.setWebChromeClient(new WebChromeClient() {
+        currentWebView.setWebChromeClient(new UriChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 super.onProgressChanged(view, progress);
