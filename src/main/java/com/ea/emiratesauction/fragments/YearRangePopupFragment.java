@@ -120,6 +120,12 @@ public class YearRangePopupFragment extends BaseFragment  implements View.OnClic
         handler = null;
     }
 
+    @Override
+    public void onDestroyView() {
+        removeHandler();
+        super.onDestroyView();
+    }
+
     protected void setHandler() {
         removeHandler();
 
