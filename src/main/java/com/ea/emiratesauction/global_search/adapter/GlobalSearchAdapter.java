@@ -118,6 +118,8 @@ public class GlobalSearchAdapter extends RecyclerView.Adapter<GlobalSearchAdapte
         } else {
             // Validate regular image URL
             if (imageUrl == null || imageUrl.isEmpty()) {
+                Picasso.get().cancelRequest(imageView);
+                imageView.setImageDrawable(null);
                 return;
             }
             requestCreator = Picasso.get().load(imageUrl);
