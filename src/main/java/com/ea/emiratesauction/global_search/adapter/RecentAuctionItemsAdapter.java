@@ -40,7 +40,7 @@ public class RecentAuctionItemsAdapter extends RecyclerView.Adapter<RecentAuctio
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Auction auction = mainAuctionList.get(holder.getAbsoluteAdapterPosition());
+        Auction auction = mainAuctionList.get(position);
         // Icon priority: the phrase under "search_icon_" plus the type, then the auction's own
         // icon image, then a drawable chosen by type. The isEmpty check needs getImageForIcon to
         // be non-null.
