@@ -26,8 +26,9 @@ public class RecentSearchAdapter extends RecyclerView.Adapter<RecentSearchAdapte
      * too. newItems must be non-null.
      */
     public void updateItems(ArrayList<String> newItems) {
+        ArrayList<String> items = new ArrayList<>(newItems);
         recentSearchItemsList.clear();
-        recentSearchItemsList.addAll(newItems);
+        recentSearchItemsList.addAll(items);
         notifyDataSetChanged();
     }
 
