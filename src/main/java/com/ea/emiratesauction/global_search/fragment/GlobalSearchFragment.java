@@ -448,6 +448,14 @@ public class GlobalSearchFragment extends BaseFragment {
         if (requestPath.equals("common/globalsearch")) {
             GlobalSearchResponse globalSearchResponse = (GlobalSearchResponse) object;
             skeleton.showOriginal();
+            // The reply is used only while the field still holds the query it was sent for: a
+            // cleared field (Clear also empties searchQuery) or a newer query makes it stale. The
+            // request manager itself cancels an older search when a newer one is sent.
+            View root = getView();
+            if (root == null || searchQuery.isEmpty()
+                    || !((EditText) root.findViewById(R.id.etGlobalSearch)).getText().toString().equals(searchQuery)) {
+                return;
+            }
             if (globalSearchResponse.isError()) {
                 showHideLayouts(LayoutStatus.SHOW_EMPTY);
             } else {
