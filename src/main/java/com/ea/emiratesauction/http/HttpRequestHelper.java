@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -139,9 +140,10 @@ public class HttpRequestHelper {
         DefaultHttpClient httpclient = new DefaultHttpClient(myParams);
         if (user != null && pass != null) {
             Log.d(LOGTAG, " " + CLASSTAG + " user and pass present, adding credentials to request");
-            // Attached only when both user and pass are non-null, and offered for any host and
-            // realm that challenges the client.
-            httpclient.getCredentialsProvider().setCredentials(AuthScope.ANY,
+            // Attached only when both user and pass are non-null, and offered only to the
+            // request's host, for any realm that challenges the client.
+            httpclient.getCredentialsProvider().setCredentials(
+                    new AuthScope(URI.create(url).getHost(), AuthScope.ANY_PORT),
                     new UsernamePasswordCredentials(user, pass));
         }
         // add headers
@@ -197,11 +199,19 @@ public class HttpRequestHelper {
                     Log.e(LOGTAG, " " + CLASSTAG, e);
                 }
             }
-            return execute(httpclient, httppost);
+            try {
+                return execute(httpclient, httppost);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
+            }
         } else if (type == GET_TYPE) {
             Log.d(LOGTAG, " " + CLASSTAG + " performRequest GET");
             final HttpGet httpget = new HttpGet(url);
-            return execute(httpclient, httpget);
+            try {
+                return execute(httpclient, httpget);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
 
         return "";
@@ -261,16 +271,19 @@ public class HttpRequestHelper {
         byte[] buffer = new byte[100];
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         int count;
-        while ((count = decompresser.inflate(buffer)) != 0) {
-            output.write(buffer, 0, count);
+        try {
+            while ((count = decompresser.inflate(buffer)) != 0) {
+                output.write(buffer, 0, count);
+            }
+        } finally {
+            decompresser.end();
         }
-        decompresser.end();
         return new String(output.toByteArray(), "UTF-8");
     }
 
     /**
-     * Reads gzip data from the UTF-8 bytes of value in 32-byte chunks, decoding each chunk
-     * separately with the default charset. Input without a gzip header throws from the
+     * Reads gzip data from the UTF-8 bytes of value in 32-byte chunks, decoding the whole
+     * output with the default charset. Input without a gzip header throws from the
      * GZIPInputStream constructor.
      */
     public static String decompress(String value) throws IOException {
@@ -282,14 +295,14 @@ public class HttpRequestHelper {
 
         int res = 0;
         byte buf[] = new byte[SIZE];
-        StringBuilder b = new StringBuilder();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
         while (true) {
             res = gzin.read(buf);
             if (res == -1) {
                 break;
             }
             if (res > 0) {
-                b.append(new String(buf, 0, res));
+                b.write(buf, 0, res);
             }
         }
 
@@ -388,38 +401,45 @@ public class HttpRequestHelper {
         connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
         connection.setRequestProperty("Accept-Charset", "utf-8, iso-8859-1, utf-16, *;q=0.7");
         BufferedReader reader = null;
-        DataOutputStream dataOutputStream = new DataOutputStream(connection.getOutputStream());
-        dataOutputStream.writeBytes(TWO_HYPHENS + BOUNDARY + LINE_END);
-        Log.i(CLASSTAG, TWO_HYPHENS + BOUNDARY + LINE_END);
-        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"uploadImage\";filename=\"foo.jpg\"" + LINE_END);
-        dataOutputStream.writeBytes("Content-Type: " + "application/octet-stream" + LINE_END);
-        dataOutputStream.writeBytes(LINE_END);
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        thePic.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        thePic.recycle();
-        dataOutputStream.write(baos.toByteArray());
-        dataOutputStream.writeBytes(LINE_END);
-        dataOutputStream.writeBytes(TWO_HYPHENS + BOUNDARY + LINE_END);
-        connection.connect();
-        Log.i(CLASSTAG, " Photo is written");
-        dataOutputStream.flush();
-        dataOutputStream.close();
-        // true once the server confirms the upload
-        boolean isServerError = false;
-        if (connection.getResponseCode() == 200) {
-            reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                Log.i(CLASSTAG, "RES Message: " + line);
-                if (line.contains(SUCCESS_MESSAGE)) {
-                    isServerError = true;
-                    Log.i(CLASSTAG, "Success");
-                    break;
+        try {
+            DataOutputStream dataOutputStream = new DataOutputStream(connection.getOutputStream());
+            dataOutputStream.writeBytes(TWO_HYPHENS + BOUNDARY + LINE_END);
+            Log.i(CLASSTAG, TWO_HYPHENS + BOUNDARY + LINE_END);
+            dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"uploadImage\";filename=\"foo.jpg\"" + LINE_END);
+            dataOutputStream.writeBytes("Content-Type: " + "application/octet-stream" + LINE_END);
+            dataOutputStream.writeBytes(LINE_END);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            thePic.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            thePic.recycle();
+            dataOutputStream.write(baos.toByteArray());
+            dataOutputStream.writeBytes(LINE_END);
+            dataOutputStream.writeBytes(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END);
+            connection.connect();
+            Log.i(CLASSTAG, " Photo is written");
+            dataOutputStream.flush();
+            dataOutputStream.close();
+            // true once the server confirms the upload
+            boolean isServerError = false;
+            if (connection.getResponseCode() == 200) {
+                reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    Log.i(CLASSTAG, "RES Message: " + line);
+                    if (line.contains(SUCCESS_MESSAGE)) {
+                        isServerError = true;
+                        Log.i(CLASSTAG, "Success");
+                        break;
+                    }
                 }
+                reader.close();
             }
-            reader.close();
+            return isServerError;
+        } finally {
+            connection.disconnect();
+            if (reader != null) {
+                reader.close();
+            }
         }
-        return isServerError;
     }
 
     /**
@@ -434,29 +454,37 @@ public class HttpRequestHelper {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
             byte[] data = bos.toByteArray();
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(strUrl);
-            ByteArrayBody bab = new ByteArrayBody(data, "forest.jpg");
-            MultipartEntity reqEntity = new MultipartEntity(
-                    HttpMultipartMode.BROWSER_COMPATIBLE);
-            reqEntity.addPart("uploaded", bab);
-            reqEntity.addPart("photoCaption", new StringBody("sfsdfsdf"));
-            httpPost.setEntity(reqEntity);
-            HttpResponse response = FirebasePerfHttpClient.execute(httpClient, httpPost);
-            // A response without an entity throws here and ends up as false.
-            BufferedReader r = new BufferedReader(new InputStreamReader(response.getEntity()
-                    .getContent(), "UTF-8"));
+            BufferedReader r = null;
+            try {
+                HttpPost httpPost = new HttpPost(strUrl);
+                ByteArrayBody bab = new ByteArrayBody(data, "forest.jpg");
+                MultipartEntity reqEntity = new MultipartEntity(
+                        HttpMultipartMode.BROWSER_COMPATIBLE);
+                reqEntity.addPart("uploaded", bab);
+                reqEntity.addPart("photoCaption", new StringBody("sfsdfsdf"));
+                httpPost.setEntity(reqEntity);
+                HttpResponse response = FirebasePerfHttpClient.execute(httpClient, httpPost);
+                // A response without an entity throws here and ends up as false.
+                r = new BufferedReader(new InputStreamReader(response.getEntity()
+                        .getContent(), "UTF-8"));
 
-            StringBuilder total = new StringBuilder();
-            String line = null;
-            while ((line = r.readLine()) != null) {
-                total.append(line);
-            }
+                StringBuilder total = new StringBuilder();
+                String line = null;
+                while ((line = r.readLine()) != null) {
+                    total.append(line);
+                }
 
-            String sResponse = total.toString().trim();
-            if (sResponse != null && sResponse.equalsIgnoreCase("[OK]")) {
-                return true;
-            } else {
-                return false;
+                String sResponse = total.toString().trim();
+                if (sResponse != null && sResponse.equalsIgnoreCase("[OK]")) {
+                    return true;
+                } else {
+                    return false;
+                }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+                if (r != null) {
+                    r.close();
+                }
             }
 
         } catch (Exception e) {
@@ -482,27 +510,35 @@ public class HttpRequestHelper {
             }
             FileBody bin = new FileBody(file, contentType);
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(strUrl);
-            MultipartEntity reqEntity = new MultipartEntity(
-                    HttpMultipartMode.BROWSER_COMPATIBLE);
-            reqEntity.addPart("uploaded", bin);
-            reqEntity.addPart("photoCaption", new StringBody("photo caption"));
-            httpPost.setEntity(reqEntity);
-            HttpResponse response = FirebasePerfHttpClient.execute(httpClient, httpPost);
-            BufferedReader r = new BufferedReader(new InputStreamReader(response.getEntity()
-                    .getContent(), "UTF-8"));
+            BufferedReader r = null;
+            try {
+                HttpPost httpPost = new HttpPost(strUrl);
+                MultipartEntity reqEntity = new MultipartEntity(
+                        HttpMultipartMode.BROWSER_COMPATIBLE);
+                reqEntity.addPart("uploaded", bin);
+                reqEntity.addPart("photoCaption", new StringBody("photo caption"));
+                httpPost.setEntity(reqEntity);
+                HttpResponse response = FirebasePerfHttpClient.execute(httpClient, httpPost);
+                r = new BufferedReader(new InputStreamReader(response.getEntity()
+                        .getContent(), "UTF-8"));
 
-            StringBuilder total = new StringBuilder();
-            String line = null;
-            while ((line = r.readLine()) != null) {
-                total.append(line);
-            }
+                StringBuilder total = new StringBuilder();
+                String line = null;
+                while ((line = r.readLine()) != null) {
+                    total.append(line);
+                }
 
-            String sResponse = total.toString().trim();
-            if (sResponse != null && sResponse.equalsIgnoreCase("[OK]")) {
-                return true;
-            } else {
-                return false;
+                String sResponse = total.toString().trim();
+                if (sResponse != null && sResponse.equalsIgnoreCase("[OK]")) {
+                    return true;
+                } else {
+                    return false;
+                }
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+                if (r != null) {
+                    r.close();
+                }
             }
 
         } catch (Exception e) {
