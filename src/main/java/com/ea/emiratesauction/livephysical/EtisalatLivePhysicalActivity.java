@@ -60,7 +60,9 @@ public class EtisalatLivePhysicalActivity extends BaseSlidingACBActivity {
     protected void onResume() {
         super.onResume();
         // The title comes from the auction node's phrase key, looked up in phrases.
-        setActionBarTitle(phrases.getPhrase(auctionNode.getPhraseTitle()));
+        if (auctionNode != null) {
+            setActionBarTitle(phrases.getPhrase(auctionNode.getPhraseTitle()));
+        }
         action_title.setTypeface(action_title.getTypeface(), Typeface.BOLD);
 
     }
