@@ -15,6 +15,7 @@ import com.ea.emiratesauction.document.DocumentViewActivity;
 import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.modal.Document;
 import com.ea.emiratesauction.util.Util;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -79,6 +80,10 @@ public class LiveAuctionDocumentAdapter extends RecyclerView.Adapter<LiveAuction
             }
             if (doc.getIcon() != null && doc.getIcon().length() > 0) {
                 Util.loadCdnImage(context, doc.getIcon(), holder.icon, null, null);
+            } else {
+                // A load still pending for the row's previous document would land afterwards.
+                Picasso.get().cancelRequest(holder.icon);
+                holder.icon.setImageDrawable(null);
             }
             if(Consts.CURRENTLANGUAGE==1) {
                 // The arrow image is switched to left_arrow to match the right-to-left layout.
