@@ -684,8 +684,7 @@ public class OTPFragment extends BaseFragment {
             mobile = result.getMobile();
             isLinkProfileToUAEPass=result.isUAEPassLinkingRequired();
             if (mobile != null && mobile.length() > 0) {
-                Util.formatMobileNumber(mobile);
-                phoneNumberTextView.setText(mobile);
+                phoneNumberTextView.setText(Util.formatMobileNumber(mobile));
             }
             otpMainRLyt.setVisibility(View.VISIBLE);
         }
@@ -823,7 +822,7 @@ public class OTPFragment extends BaseFragment {
                 // number becomes the returned code followed by the mobile.
                 otpId = result.getProfile().getOTPId();
                 startResendTimer();
-                setupOtpInputs();
+                clearOtpFields();
                 phoneNumberTextView.setText(result.getProfile().getCode().toString() + result.getProfile().getMobile().toString());
             } else {
                 if (Consts.CURRENTLANGUAGE == 1) {
