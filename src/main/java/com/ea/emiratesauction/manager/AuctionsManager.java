@@ -105,7 +105,9 @@ public class AuctionsManager {
         // calls.
         if (instance == null) {
             synchronized (AuctionsManager.class) {
-                instance = new AuctionsManager();
+                if (instance == null) {
+                    instance = new AuctionsManager();
+                }
             }
         }
         return instance;
