@@ -92,7 +92,7 @@ public class AssetCheckOut extends BaseSOP {
         String imageUrl;
         // A position at or past the end yields null instead of throwing. A negative position still
         // throws from ArrayList.get.
-        if (position < lotImages.size()) {
+        if (lotImages != null && position < lotImages.size()) {
             imageUrl = lotImages.get(position);
         } else {
             imageUrl = null;
