@@ -204,6 +204,7 @@ public class Auction implements AuctionTagInterface {
         clonedObj.isFromShopForRent = this.isFromShopForRent;
         clonedObj.isBanner = this.isBanner;
         clonedObj.donationBanner = this.donationBanner;
+        clonedObj.endingToday = this.endingToday;
         clonedObj.isBidsView = this.isBidsView;
         clonedObj.deeplinkUrl = this.deeplinkUrl;
         clonedObj.title = this.title;
