@@ -367,7 +367,7 @@ public class AuctionInfo implements Serializable {
 
     public String getBidsReadable() {
         // Values up to 1 take the singular phrase, so 0 bids also reads as "lblBid".
-        return (bids +" "+(getBids() <= 1 ? PhrasesManager.getInstance().getPhrase("lblBid"): PhrasesManager.getInstance().getPhrase("lblBids")));
+        return (bids +" "+(getBids() == null || getBids() <= 1 ? PhrasesManager.getInstance().getPhrase("lblBid"): PhrasesManager.getInstance().getPhrase("lblBids")));
     }
     public String getBidsWithoutPhrase() {
         return String.valueOf(bids);
@@ -394,7 +394,7 @@ public class AuctionInfo implements Serializable {
     }
     public long getPrice(){
         // currentPrice takes precedence; startPrice is used only when currentPrice is null.
-        return currentPrice == null ? startPrice : currentPrice;
+        return getPriceEitherCurrentOrStart();
     }
     public boolean isEndPriceNeedsToHide(){
         return getPrice() == 0;
@@ -418,12 +418,13 @@ public class AuctionInfo implements Serializable {
     }
     /**
      * With a positive dateNow, endDate becomes EndTimeTicks minus dateNow, clamped at 0 and cast
-     * to int. Example: 5000 - 4000 gives 1000. epoch is not reset here. A dateNow of 0 or less
+     * to int. Example: 5000 - 4000 gives 1000. epoch is reset to now here. A dateNow of 0 or less
      * stores nothing and returns the live countdown.
      */
     public int calculateAndSetEndTimeForFirebase(long dateNow) {
         if (dateNow > 0) {
             endDate = (int) ((EndTimeTicks - dateNow) >= 0 ? (EndTimeTicks - dateNow) : 0);
+            epoch = System.currentTimeMillis();
             return endDate;
         }
         return getEndTime();
