@@ -52,6 +52,7 @@ public class AuctionVenue {
         AuctionVenue auctionVenue = new AuctionVenue();
         auctionVenue.setEn((String) jo.get("en"));
         auctionVenue.setAr((String) jo.get("ar"));
+        auctionVenue.setLong((String) jo.get("long"));
         auctionVenue.setLat((String) jo.get("lat"));
         return  auctionVenue;
     }
