@@ -67,9 +67,9 @@ public class BidderProfile implements Serializable {
         this.nationalityAR = nationalityAR;
         this.sub = sub;
 
-        // Every construction writes toString, with all fields, to the log under tag "UAEPass". Any
-        // field later added to toString is logged as well.
-        Log.i("UAEPass", toString());
+        // Every construction writes a short notice, with no field values, to the log under tag
+        // "UAEPass". The output of toString is not logged.
+        Log.i("UAEPass", "BidderProfile constructed");
     }
 
     /**
