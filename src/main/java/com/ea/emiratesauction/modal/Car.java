@@ -77,10 +77,10 @@ public class Car extends AuctionBaseVO
     public static Car parseVehicleFromHashMap2(HashMap hashMap)
     {
         Car car = new Car();
-        // carID and imgCount are cast to Integer, while the ids below are read as Long; a Long
-        // stored under these keys throws ClassCastException.
-        car.carID = (Integer) hashMap.get("carID");
-        car.imgCount = (Integer) hashMap.get("imgCount");
+        // carID and imgCount are read as any Number, so both Integer and Long values are accepted;
+        // a missing key leaves the field null.
+        car.carID = hashMap.get("carID") != null ? ((Number) hashMap.get("carID")).intValue() : null;
+        car.imgCount = hashMap.get("imgCount") != null ? ((Number) hashMap.get("imgCount")).intValue() : null;
         car.image = (String) hashMap.get("image");
         car.subModelAr = (String) hashMap.get("subModelAr");
         car.subModelEn = (String) hashMap.get("subModelEn");
