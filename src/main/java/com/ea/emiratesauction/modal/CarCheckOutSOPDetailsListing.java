@@ -120,7 +120,7 @@ public class CarCheckOutSOPDetailsListing extends BaseVO {
         ArrayList<CarSOP> temp=new ArrayList<CarSOP>();
         for(CarSOP carSOP:CarSOPArrayList){
             // Status 2 and above, the same threshold getRequestStatusAvailableCount uses.
-            if(carSOP.getDeliveryStatus()>1)
+            if(carSOP.getDeliveryStatus()!=null&&carSOP.getDeliveryStatus()>1)
                 temp.add(carSOP);
         }
         return   temp;
@@ -133,7 +133,7 @@ public class CarCheckOutSOPDetailsListing extends BaseVO {
         StringBuffer stringBuffer=new StringBuffer();
         for(CarSOP carSOP:CarSOPArrayList){
             if(carSOP.hasValidForDeliveryRequest(isEnableDeliveryRequest())) {
-             if(carSOP.getDeliveryStatus()<2)
+             if(carSOP.getDeliveryStatus()!=null&&carSOP.getDeliveryStatus()<2)
                 stringBuffer.append(carSOP.getCarSOPAuctionInfo().getLot() + ",");
             }
         }
