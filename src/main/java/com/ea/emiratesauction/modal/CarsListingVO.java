@@ -43,8 +43,8 @@ public class CarsListingVO extends ListingDataVO {
 
     public ArrayList<Car> getCars() {
 
-        //Priority view with no filter, search or range enabled
-        if (isAllowPriorityView() && !isFilterEnabled && !isSearchEnabled && !isYearRangeEnabled && !isPriceRangeEnabled && !isMileageRangeEnabled) {
+        //Priority view with no filter, sort, search or range enabled
+        if (isAllowPriorityView() && !isFilterEnabled && !isSortEnabled && !isSearchEnabled && !isYearRangeEnabled && !isPriceRangeEnabled && !isMileageRangeEnabled) {
             // ArrayList.clone is a shallow copy. Sorting the clone leaves the order of cars alone,
             // but the Car objects are still shared with it.
             sortedCars = (ArrayList<Car>) cars.clone();
@@ -91,6 +91,8 @@ public class CarsListingVO extends ListingDataVO {
             if (isSortEnabled) getSortedData(sortedCars);
             if (isSearchEnabled) getSearchData(sortedCars);
             if(isYearRangeEnabled) getYearRangeFiltered(sortedCars);
+            if(isPriceRangeEnabled) getPriceRangeFiltered(sortedCars);
+            if(isMileageRangeEnabled) getMileageRangeFiltered(sortedCars);
             // Priority sorting runs after the user's sort. Collections.sort is stable, so cars
             // with equal priority keep the order chosen by the user.
             if (isAllowPriorityView())
@@ -382,13 +384,14 @@ public class CarsListingVO extends ListingDataVO {
             e.printStackTrace();
         }
 
-        // The selected entry is parsed as an int. For example, index 2 in ["All", "2015", "2018"]
-        // gives 2018. A non-numeric entry throws NumberFormatException out to getCars.
+        // The selected entry is parsed as a number (mileage as a float, the others as an int). For
+        // example, index 2 in ["All", "2015", "2018"] gives 2018. A non-numeric entry throws
+        // NumberFormatException out to getCars.
         int yearInt = year == 0 ? 0 : Integer.parseInt(filters.get(phrasesManager.getPhrase("lblYears")).get(year));
         int priceInt = price == 0 ? 0 : Integer.parseInt(filters.get(phrasesManager.getPhrase("lblPrice")).get(price));
-        int mileageInt = mileage == 0 ? 0 : Integer.parseInt(filters.get(phrasesManager.getPhrase("lblMileage")).get(mileage));
+        float mileageInt = mileage == 0 ? 0 : Float.parseFloat(filters.get(phrasesManager.getPhrase("lblMileage")).get(mileage));
 
-        if (carType == 0 && make == 0 && model == 0 && year == 0) {
+        if (carType == 0 && make == 0 && model == 0 && year == 0 && price == 0 && mileage == 0) {
             return (ArrayList<Car>) cars.clone();
         }
 
@@ -582,8 +585,11 @@ public class CarsListingVO extends ListingDataVO {
 
         // These values are appended after the "All" entry, which keeps index 0 free for the
         // no-restriction choice.
+        filters.get(phrasesManager.getPhrase("lblYears")).subList(1, filters.get(phrasesManager.getPhrase("lblYears")).size()).clear();
         filters.get(phrasesManager.getPhrase("lblYears")).addAll(years);
+        filters.get(phrasesManager.getPhrase("lblPrice")).subList(1, filters.get(phrasesManager.getPhrase("lblPrice")).size()).clear();
         filters.get(phrasesManager.getPhrase("lblPrice")).addAll(getStringrArray(priceArr));
+        filters.get(phrasesManager.getPhrase("lblMileage")).subList(1, filters.get(phrasesManager.getPhrase("lblMileage")).size()).clear();
         filters.get(phrasesManager.getPhrase("lblMileage")).addAll(getStringrArray(mileageArr));
 
 
@@ -904,17 +910,19 @@ public class CarsListingVO extends ListingDataVO {
                         if (make > 0 && !makeStr.equals(car.getMakeEn()) && !makeStr.trim().equals("") && !makeStr.trim().equals("-"))
                             continue;
                     if (level >= 3)
-                        if (model > 0 && !modelStr.equals(car.getModelEn()) && !modelStr.equals(car.getModelEn()) && !modelStr.trim().equals("") && !car.getBodyEn().trim().equals("-"))
+                        if (model > 0 && !modelStr.equals(car.getModelEn()) && !modelStr.equals(car.getModelEn()) && !modelStr.trim().equals("") && !modelStr.trim().equals("-"))
                             continue;
                 } else {
                     if (carType > 0 && !bodyTypeStr.equals(car.getBodyAr()) && !bodyTypeStr.trim().equals("") && !bodyTypeStr.trim().equals("-"))
                         continue;
-                    if (make > 0 && !makeStr.equals(car.getMakeAr()) && !makeStr.equals(car.getMakeAr()) && !makeStr.trim().equals("") && !makeStr.trim().equals("-"))
-                        continue;
-                    if (model > 0 && !modelStr.equals(car.getModelAr()) && !modelStr.equals(car.getModelAr()) && !modelStr.trim().equals("") && !car.getModelAr().trim().equals("-"))
-                        continue;
+                    if (level >= 2)
+                        if (make > 0 && !makeStr.equals(car.getMakeAr()) && !makeStr.equals(car.getMakeAr()) && !makeStr.trim().equals("") && !makeStr.trim().equals("-"))
+                            continue;
+                    if (level >= 3)
+                        if (model > 0 && !modelStr.equals(car.getModelAr()) && !modelStr.equals(car.getModelAr()) && !modelStr.trim().equals("") && !modelStr.trim().equals("-"))
+                            continue;
                 }
-            if (level >= 3)
+            if (level >= 4)
                 if ((year > 0))
                     if (yearInt != car.getYear())
                         continue;
@@ -983,7 +991,22 @@ public class CarsListingVO extends ListingDataVO {
             }
         }
 
-        Collections.sort(filterDataArray);
+        if (level == 4) {
+            Collections.sort(filterDataArray, new Comparator<String>() {
+                @Override
+                public int compare(String lhs, String rhs) {
+                    // Prices compare as numbers; text that is not a number, such as "null" for a
+                    // car without a current price, goes after them.
+                    if (isNumeric(lhs) != isNumeric(rhs))
+                        return isNumeric(lhs) ? -1 : 1;
+                    if (!isNumeric(lhs))
+                        return lhs.compareTo(rhs);
+                    return Double.compare(Double.parseDouble(lhs), Double.parseDouble(rhs));
+                }
+            });
+        } else {
+            Collections.sort(filterDataArray);
+        }
         // "All" is inserted after sorting so that it stays at index 0, which selection 0 relies
         // on.
         filterDataArray.add(0, phrasesManager.getPhrase("btnAll"));
