@@ -100,7 +100,7 @@ public class FindUs extends BaseVO {
             // Returns the shared flattened list, not a copy, so changes to it show up on later
             // calls.
             if (citiesIndex == 0) {
-                return this.branches;
+                return getBranchCities();
             }
             // Index 1 maps to the first city. An index past the last city throws, and the catch
             // below returns all branches instead.
@@ -115,9 +115,9 @@ public class FindUs extends BaseVO {
     public ArrayList<String> getBranchTag(){
         ArrayList<String> branchTag = new ArrayList<>();
         try {
-            // The All count is read from the flattened list, so it shows 0 unless
-            // getBranchCities() has already filled it.
-            branchTag.add(PhrasesManager.getInstance().getPhrase("btnAll") + " (" + this.branches.size() + ")");
+            // The All count is read from the flattened list, which getBranchCities() fills if
+            // it is still empty.
+            branchTag.add(PhrasesManager.getInstance().getPhrase("btnAll") + " (" + getBranchCities().size() + ")");
             for (BranchCity branchCity : branchCities) {
                 branchTag.add(branchCity.getCityName() + " (" + branchCity.branches.size() + ")");
             }
