@@ -538,11 +538,11 @@ public class Info implements Serializable {
     }
 
     public void setLocationAr(String locationAr) {
-        this.locationTypeAr = locationAr;
+        this.locationAr = locationAr;
     }
 
     public String getLocationEn() {
-        return locationTypeEn;
+        return locationEn;
     }
 
     public void setLocationEn(String locationEn) {
