@@ -482,7 +482,7 @@ public class MobileListingVO extends ListingDataVO {
         ArrayList<String> mobileCodeList = new ArrayList<String>();
         mobileCodeList.add(phrases.getPhrase("btnAll"));
         for (Mobile m : mobiles) {
-            if (m.getMobileNumber().length() > 7 && ((Consts.CURRENTLANGUAGE == 0 && m.getNameEn().equals(selectedPackageType)) || (Consts.CURRENTLANGUAGE != 0 && m.getNameAr().equals(selectedPackageType)))) {
+            if (m.getMobileNumber().length() > 7 && (selectedPackageTypeIndex == 0 || (Consts.CURRENTLANGUAGE == 0 && m.getNameEn().equals(selectedPackageType)) || (Consts.CURRENTLANGUAGE != 0 && m.getNameAr().equals(selectedPackageType)))) {
                 String code = m.getMobileNumber().substring(0, 3);
                 if (!mobileCodeList.contains(code)) {
                     mobileCodeList.add(code);
