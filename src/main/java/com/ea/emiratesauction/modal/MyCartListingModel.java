@@ -92,7 +92,7 @@ public class MyCartListingModel extends BaseVO {
         if(Consts.CURRENTLANGUAGE == 0) {
             return PaymentURLEn;
         }else{
-            return PaymentURLEn;
+            return PaymentURLAr;
         }
 
     }
