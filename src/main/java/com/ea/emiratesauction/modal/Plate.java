@@ -172,12 +172,16 @@ public class Plate extends AuctionBaseVO {
 
         }
         try {
-            // These getters unbox an Integer, so a value missing from the JSON throws. If the
-            // first one throws, isInCart is not updated either.
+            // These getters unbox an Integer, so a value missing from the JSON throws. A flag
+            // whose getter throws is set to 0, not in a cart.
             isInCartOtherBidder = obj.isInCartOtherBidder();
+        }catch (Exception e){
+            isInCartOtherBidder = 0;
+        }
+        try {
             isInCart = obj.isInCart();
         }catch (Exception e){
-
+            isInCart = 0;
         }
         try {
             this.hideBikeLogo = obj.getHideBikeLogo();
