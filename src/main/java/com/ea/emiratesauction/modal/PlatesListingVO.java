@@ -123,23 +123,15 @@ public class PlatesListingVO extends ListingDataVO {
 					@Override
 					public int compare(Plate o1, Plate o2) {
 						try {
-							// The current price is used only when both plates have one; otherwise
-							// both fall back to start price.
-							if (o1.getAuctionInfo().getCurrentPrice() != null && o2.getAuctionInfo().getCurrentPrice() != null) {
-								if (getSelectedSortDirection().equals(
-										"desc")) {
-									return o2.getAuctionInfo().getCurrentPrice().compareTo(o1.getAuctionInfo().getCurrentPrice());
-								} else {
-									return o1.getAuctionInfo().getCurrentPrice().compareTo(o2.getAuctionInfo().getCurrentPrice());
-								}
-
+							// Each plate uses its current price when it has one; otherwise its
+							// start price.
+							if (getSelectedSortDirection().equals(
+									"desc")) {
+								return (o2.getAuctionInfo().getCurrentPrice() != null ? o2.getAuctionInfo().getCurrentPrice() : o2.getAuctionInfo().getStartPrice())
+										.compareTo(o1.getAuctionInfo().getCurrentPrice() != null ? o1.getAuctionInfo().getCurrentPrice() : o1.getAuctionInfo().getStartPrice());
 							} else {
-								if (getSelectedSortDirection().equals(
-										"desc")) {
-									return o2.getAuctionInfo().getStartPrice().compareTo(o1.getAuctionInfo().getStartPrice());
-								} else {
-									return o1.getAuctionInfo().getStartPrice().compareTo(o2.getAuctionInfo().getStartPrice());
-								}
+								return (o1.getAuctionInfo().getCurrentPrice() != null ? o1.getAuctionInfo().getCurrentPrice() : o1.getAuctionInfo().getStartPrice())
+										.compareTo(o2.getAuctionInfo().getCurrentPrice() != null ? o2.getAuctionInfo().getCurrentPrice() : o2.getAuctionInfo().getStartPrice());
 							}
 
 						} catch (Exception e) {
@@ -311,6 +303,7 @@ public class PlatesListingVO extends ListingDataVO {
 		filters = new LinkedHashMap<String, ArrayList<String>>();
 
 		ArrayList<String> list = new ArrayList<String>();
+		filterPhrasesList.clear();
 
 		list.add(phraseManager.getPhrase("btnAll"));
 		filterPhrasesList.add("btnAll");
