@@ -12,6 +12,7 @@ public class PrivateBidderStatus implements Serializable {
 
     public PrivateBidderStatus(Integer canBid, Integer isBidder) {
         this.canBid = canBid;
+        this.hallBidder = isBidder;
     }
 
     public PrivateBidderStatus() {
