@@ -121,11 +121,11 @@ public class PropertyListingVO extends ListingDataVO {
                 String value = searchQuery.toLowerCase();
                 String titleEn = property.getTitleEn();
                 if (titleEn == null || titleEn.length() == 0) {
-                    titleEn = property.getTitleEn();
+                    titleEn = property.getTitleAr();
                 }
                 String titleAr = property.getTitleAr();
                 if (titleAr == null || titleAr.length() == 0) {
-                    titleAr = property.getTitleAr();
+                    titleAr = property.getTitleEn();
                 }
                 if (!(_tempProperties.get(lt).getInfo().getPropertyId().toString().startsWith(searchQuery))) {
                     if (!(titleEn.toLowerCase().contains(value)
@@ -173,27 +173,15 @@ public class PropertyListingVO extends ListingDataVO {
 
                             if (getSelectedSortDirection().equals("desc")) {
                                 Double.valueOf(object2.getArea() - object1.getArea());
-                                if (object2.getArea() < object1.getArea()) {
-                                    return -1;
-                                } else if (object2.getArea() >= object1.getArea()) {
-                                    return 1;
-                                } else {
-                                    return 0;
-                                }
+                                return Double.compare(object2.getArea(), object1.getArea());
 
                             } else {
-                                if (object1.getArea() < object2.getArea()) {
-                                    return -1;
-                                } else if (object1.getArea() >= object2.getArea()) {
-                                    return 1;
-                                } else {
-                                    return 0;
-                                }
+                                return Double.compare(object1.getArea(), object2.getArea());
 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            return -1;
+                            return 0;
                         }
                     }
                 });
@@ -213,19 +201,14 @@ public class PropertyListingVO extends ListingDataVO {
             } else if (selectedSortOption.equalsIgnoreCase(phrasesManager.getPhrase("lblPriceSort"))) {
                 Collections.sort(_tempProperties, new Comparator<Property>() {
                     public int compare(final Property object1, final Property object2) {
-                        // Current price is compared only when both items have one. Otherwise both
-                        // are compared by start price.
-                        if (object1.getAuctionInfo().getCurrentPrice() != null && object2.getAuctionInfo().getCurrentPrice() != null) {
-                            if (getSelectedSortDirection().equals("desc"))
-                                return object2.getAuctionInfo().getCurrentPrice().compareTo(object1.getAuctionInfo().getCurrentPrice());
-                            else
-                                return object1.getAuctionInfo().getCurrentPrice().compareTo(object2.getAuctionInfo().getCurrentPrice());
-                        } else {
-                            if (getSelectedSortDirection().equals("desc"))
-                                return object2.getAuctionInfo().getStartPrice().compareTo(object1.getAuctionInfo().getStartPrice());
-                            else
-                                return object1.getAuctionInfo().getStartPrice().compareTo(object2.getAuctionInfo().getStartPrice());
-                        }
+                        // Each item is compared by its current price, or by its start price when it
+                        // has no current price.
+                        if (getSelectedSortDirection().equals("desc"))
+                            return (object2.getAuctionInfo().getCurrentPrice() != null ? object2.getAuctionInfo().getCurrentPrice() : object2.getAuctionInfo().getStartPrice())
+                                    .compareTo(object1.getAuctionInfo().getCurrentPrice() != null ? object1.getAuctionInfo().getCurrentPrice() : object1.getAuctionInfo().getStartPrice());
+                        else
+                            return (object1.getAuctionInfo().getCurrentPrice() != null ? object1.getAuctionInfo().getCurrentPrice() : object1.getAuctionInfo().getStartPrice())
+                                    .compareTo(object2.getAuctionInfo().getCurrentPrice() != null ? object2.getAuctionInfo().getCurrentPrice() : object2.getAuctionInfo().getStartPrice());
                     }
 
                 });
