@@ -148,21 +148,15 @@ public class SpecialAuctionListingV0 extends ListingDataVO {
                 Collections.sort(sortedData, new Comparator<SpecialAuction>() {
                     @Override
                     public int compare(SpecialAuction f1, SpecialAuction f2) {
-                        // If either item lacks a current price, both are compared by start price.
-                        // For example, if A has no current price and B has 500, their start prices
-                        // decide the order.
-                        if (f1.getAuctionInfo().getCurrentPrice()!=null && f2.getAuctionInfo().getCurrentPrice()!=null) {
-                            if (getSelectedSortDirection().equals("desc")) {
-                                return f2.getAuctionInfo().getCurrentPrice().compareTo(f1.getAuctionInfo().getCurrentPrice());
-                            } else {
-                                return f1.getAuctionInfo().getCurrentPrice().compareTo(f2.getAuctionInfo().getCurrentPrice());
-                            }
+                        // Each item is compared by its current price, or by its start price when it
+                        // has no current price. For example, if A has no current price and starts at
+                        // 400 and B has 500, A comes first in ascending order.
+                        if (getSelectedSortDirection().equals("desc")) {
+                            return (f2.getAuctionInfo().getCurrentPrice() != null ? f2.getAuctionInfo().getCurrentPrice() : f2.getAuctionInfo().getStartPrice())
+                                    .compareTo(f1.getAuctionInfo().getCurrentPrice() != null ? f1.getAuctionInfo().getCurrentPrice() : f1.getAuctionInfo().getStartPrice());
                         } else {
-                            if (getSelectedSortDirection().equals("desc")) {
-                                return f2.getAuctionInfo().getStartPrice().compareTo(f1.getAuctionInfo().getStartPrice());
-                            } else {
-                                return f1.getAuctionInfo().getStartPrice().compareTo(f2.getAuctionInfo().getStartPrice());
-                            }
+                            return (f1.getAuctionInfo().getCurrentPrice() != null ? f1.getAuctionInfo().getCurrentPrice() : f1.getAuctionInfo().getStartPrice())
+                                    .compareTo(f2.getAuctionInfo().getCurrentPrice() != null ? f2.getAuctionInfo().getCurrentPrice() : f2.getAuctionInfo().getStartPrice());
                         }
                     }
                 });
