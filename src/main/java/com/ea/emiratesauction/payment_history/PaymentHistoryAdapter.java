@@ -113,6 +113,8 @@ public class PaymentHistoryAdapter extends BaseAdapter {
 
         if (model.getUploadDateTime().length() > 0) {
             viewHolder.dateTextView.setText(model.getUploadDateTime());
+        } else {
+            viewHolder.dateTextView.setText("");
         }
 
         // The listener is set on every bind, so a recycled row opens the receipt of the item it
