@@ -32,14 +32,37 @@ public class PaymentHistoryFragment extends BaseFragment implements IQDialogList
     private int type;
     PaymentHistoryDataListener paymentHistoryDataListener;
 
+    private static final String ARG_TYPE = "type";
+
     public final static PaymentHistoryFragment newInstance(Context context, int type, PaymentHistoryDataListener dataListener) {
 
         PaymentHistoryFragment fragment = new PaymentHistoryFragment();
         fragment.context = context;
         fragment.type = type;
         fragment.paymentHistoryDataListener = dataListener;
+        Bundle args = new Bundle();
+        args.putInt(ARG_TYPE, type);
+        fragment.setArguments(args);
         return fragment;
 
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+        }
+        if (getArguments() != null) {
+            type = getArguments().getInt(ARG_TYPE, type);
+        }
+        if (paymentHistoryDataListener == null) {
+            if (getParentFragment() instanceof PaymentHistoryDataListener) {
+                paymentHistoryDataListener = (PaymentHistoryDataListener) getParentFragment();
+            } else if (context instanceof PaymentHistoryDataListener) {
+                paymentHistoryDataListener = (PaymentHistoryDataListener) context;
+            }
+        }
     }
 
     @Override
@@ -92,6 +115,10 @@ public class PaymentHistoryFragment extends BaseFragment implements IQDialogList
     public void onRefresh() {
         // The reload result comes back through the tabs fragment, which calls notifyDataSetChanged
         // on every tab.
+        if (paymentHistoryDataListener == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         paymentHistoryDataListener.fetchList();
     }
 
