@@ -41,8 +41,8 @@ public class PaymentHistoryTabsFragment extends BaseFragment implements PaymentH
 
         mView = inflater.inflate(R.layout.activity_payment_history_requets, null);
 
-        // All three fragments are created up front, even when only one tab is shown, so
-        // onAPIResponse can notify each of them.
+        // All three fragments are created up front, even when only one tab is shown, so the
+        // pager can show whichever tabs a response calls for.
         allReceiptsFragment = PaymentHistoryFragment.newInstance(getContext(), PaymentHistoryFragment.TYPE_ALL_RECEIPTS, this);
         paymentFragment = PaymentHistoryFragment.newInstance(getContext(), PaymentHistoryFragment.TYPE_PAYMENT_RECEIPTS, this);
         depositFragment = PaymentHistoryFragment.newInstance(getContext(), PaymentHistoryFragment.TYPE_DEPOSIT_RECEIPTS, this);
@@ -68,8 +68,7 @@ public class PaymentHistoryTabsFragment extends BaseFragment implements PaymentH
 
     /**
      * Builds three tabs when both kinds exist and a single tab otherwise. When neither kind
-     * exists, TAB_TITLES keeps its earlier value, which is null on the first load, so the pager
-     * has zero pages.
+     * exists, TAB_TITLES is set to null, so the pager has zero pages.
      */
     public void setUpTabs(UploadedReceiptList uploadedReceiptList) {
 
@@ -84,10 +83,12 @@ public class PaymentHistoryTabsFragment extends BaseFragment implements PaymentH
         } else if (uploadedReceiptList.hasDepositReceipts()) {
             TAB_TITLES = new String[1];
             TAB_TITLES[0] = phrases.getPhrase("lblDepositListTitle");
+        } else {
+            TAB_TITLES = null;
         }
 
         // A new adapter is set on every response so the pager picks up the new tab count.
-        viewPager.setAdapter(new simpleAdapter(getActivity().getSupportFragmentManager()));
+        viewPager.setAdapter(new simpleAdapter(getChildFragmentManager()));
         // Runs after the adapter is set, so the tab text views already exist when the font is
         // applied.
         changeFontInViewGroup(tabLayout);
@@ -120,11 +121,14 @@ public class PaymentHistoryTabsFragment extends BaseFragment implements PaymentH
         if (path.equals("checkout/cars/listuploadreceipts")) {
             uploadedReceiptList = (UploadedReceiptList) response;
             setUpTabs(uploadedReceiptList);
-            // Every fragment is refreshed, including hidden ones, so a pull-to-refresh on any tab
-            // ends that tab's spinner.
-            allReceiptsFragment.notifyDataSetChanged();
-            paymentFragment.notifyDataSetChanged();
-            depositFragment.notifyDataSetChanged();
+            // Every page the pager holds is refreshed, including hidden ones and pages restored
+            // after the screen was recreated, so a pull-to-refresh on any tab ends that tab's
+            // spinner. Pages not created yet read the list when they are.
+            for (Fragment page : getChildFragmentManager().getFragments()) {
+                if (page instanceof PaymentHistoryFragment) {
+                    ((PaymentHistoryFragment) page).notifyDataSetChanged();
+                }
+            }
         }
     }
 
@@ -189,6 +193,14 @@ public class PaymentHistoryTabsFragment extends BaseFragment implements PaymentH
             // Fallback used when there are no receipt kinds or when a position is out of range.
             return allReceiptsFragment;
 
+        }
+
+        @Override
+        public long getItemId(int position) {
+            Fragment item = getItem(position);
+            if (item == paymentFragment) return 1;
+            if (item == depositFragment) return 2;
+            return 0;
         }
 
         @Override
