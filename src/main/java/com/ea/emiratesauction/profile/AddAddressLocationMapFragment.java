@@ -94,6 +94,7 @@ public class AddAddressLocationMapFragment extends BaseFragment implements OnMap
     private static final int REQUEST_CODE_CONFIRM_ADDRESS = 100;
     private static final int REQUEST_CODE_PLACES = 101;
     private boolean isFromDelivery;
+    private int addressRequestId;
 
     /**
      * Registered as a field initializer because registerForActivityResult must be called before
@@ -163,6 +164,7 @@ public class AddAddressLocationMapFragment extends BaseFragment implements OnMap
 
                 zoomPlusImageView = mView.findViewById(R.id.zoomPlusImageView);
                 zoomPlusImageView.setOnClickListener(view -> {
+                    if (googleMap == null) return;
                     float zoomLevel = googleMap.getCameraPosition().zoom;
                     googleMap.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel + 2));
                 });
@@ -170,6 +172,7 @@ public class AddAddressLocationMapFragment extends BaseFragment implements OnMap
                 // Zooming out only happens while the zoom exceeds ZOOM_LEVEL. From 3 a step of 2
                 // lands on 1, and the button then does nothing.
                 zoomMinusImageView.setOnClickListener(view -> {
+                    if (googleMap == null) return;
                     float zoomLevel = googleMap.getCameraPosition().zoom;
                     if (zoomLevel > ZOOM_LEVEL) {
                         googleMap.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel - 2));
@@ -396,8 +399,8 @@ public class AddAddressLocationMapFragment extends BaseFragment implements OnMap
     }
 
     /**
-     * A null latLng does nothing. Otherwise the marker moves, the labels are cleared and Confirm
-     * stays disabled until fetchAddress re-enables it.
+     * A null latLng does nothing. Otherwise the marker moves, the labels and deliveryAddress are
+     * cleared and Confirm stays disabled until fetchAddress finds an address for the point.
      */
     private void navigateToCurrentLocation(LatLng latLng, boolean moveCamera, boolean animate) {
         if (latLng != null) {
@@ -407,6 +410,7 @@ public class AddAddressLocationMapFragment extends BaseFragment implements OnMap
             addressNameStr = "";
             addressNameTextView.setText("");
             confirmButton.setEnabled(false);
+            deliveryAddress = null;
             fetchAddress(selectedLatLng.latitude, selectedLatLng.longitude);
             // setMyLocationEnabled throws SecurityException without a location permission, so it
             // is only called once fine or coarse access is granted.
@@ -608,6 +612,7 @@ public class AddAddressLocationMapFragment extends BaseFragment implements OnMap
 
     @SuppressLint({"NewApi", "NewApi"})
     public void fetchAddress(final double lat, final double lon) {
+        final int requestId = ++addressRequestId;
         // Geocoder calls block, so lookup runs on a worker thread and every view update is posted
         // back with runOnUiThread.
         Thread addAddress = new Thread() {
@@ -626,12 +631,13 @@ public class AddAddressLocationMapFragment extends BaseFragment implements OnMap
                     }
 
                     if (addresses == null || addresses.size() == 0) {
-                        addressStr = phrases.getPhrase("invalidlocation");
-                        addressNameStr = "";
                         try {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (requestId != addressRequestId) return;
+                                    addressStr = phrases.getPhrase("invalidlocation");
+                                    addressNameStr = "";
                                     addressTextView.setText(addressStr);
                                     addressNameTextView.setText(addressNameStr);
                                 }
@@ -643,6 +649,7 @@ public class AddAddressLocationMapFragment extends BaseFragment implements OnMap
                         try {
                             Address result = addresses.get(0);
                             List<String> listaddress = new ArrayList<>();
+                            DeliveryAddress resolved = null;
                             try {
 
                                 String locality = addresses.get(0).getAddressLine(0);
@@ -664,27 +671,32 @@ public class AddAddressLocationMapFragment extends BaseFragment implements OnMap
                                             street.deleteCharAt(street.length() - 1);
                                     }
 
-                                    deliveryAddress = new DeliveryAddress(street.toString(), city, country, "" + lat, "" + lon);
+                                    resolved = new DeliveryAddress(street.toString(), city, country, "" + lat, "" + lon);
                                     if (editDeliveryAddress != null) {
-                                        deliveryAddress.copyMissingDeliveryAddress(editDeliveryAddress);
+                                        resolved.copyMissingDeliveryAddress(editDeliveryAddress);
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            addressStr = "";
+                            String line;
                             for (int i = 0; i <= result.getMaxAddressLineIndex(); i++) {
                                 listaddress.add(result.getAddressLine(i));
                             }
                             if (listaddress.size() > 0) {
-                                addressStr = listaddress.get(0);
+                                line = listaddress.get(0);
                             } else {
-                                addressStr = phrases.getPhrase("invalidlocation");
-                                addressNameStr = "";
+                                line = phrases.getPhrase("invalidlocation");
                             }
+                            final String resolvedLine = line;
+                            final DeliveryAddress resolvedAddress = resolved;
                             try {
                                 getActivity().runOnUiThread(() -> {
+                                    if (requestId != addressRequestId) return;
+                                    if (resolvedAddress != null) deliveryAddress = resolvedAddress;
+                                    addressStr = resolvedLine;
+                                    if (listaddress.isEmpty()) addressNameStr = "";
                                     addressTextView.setText(addressStr);
                                     addressNameTextView.setText(addressNameStr);
                                 });
@@ -698,13 +710,14 @@ public class AddAddressLocationMapFragment extends BaseFragment implements OnMap
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Kept in its own try so Confirm is re-enabled whether the lookup succeeded, found
-                // nothing or threw.
+                // Kept in its own try so Confirm is re-enabled, when an address is known, whether
+                // the lookup succeeded, found nothing or threw.
                 try {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            confirmButton.setEnabled(true);
+                            if (requestId != addressRequestId) return;
+                            confirmButton.setEnabled(deliveryAddress != null);
                         }
                     });
                 } catch (Exception e) {
