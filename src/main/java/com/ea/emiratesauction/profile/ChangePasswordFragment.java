@@ -196,6 +196,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 // the button still stays disabled because the minimum-length flag is false.
                 isPasswordMatches = Objects.requireNonNull(newPasswordEditText.getText()).toString().contentEquals(Objects.requireNonNull(newConfirmPasswordEditText.getText()).toString());
                 passwordMatchesImageView.setImageResource(isPasswordMatches ? R.drawable.tick_green_circle : R.drawable.closecircle);
+                passwordMatchesTextView.setTextColor(Color.parseColor(isPasswordMatches ? "#0b0b0b" : "#e61a05"));
                 // The rule flags are written only by the new-password watcher, and this line
                 // reuses their last values. Until that field has been edited they are all false,
                 // so the button stays disabled however the confirm field changes.
