@@ -61,6 +61,7 @@ public class MyProfileFragment extends BaseFragment {
 	TrafficListAdapter trafficListAdapter;
 	private View deleteAccountLLyt, changePassswordLLyt, uaePassLinkedLLyt,signinUAEPass;
 	private View transparentViewLLyt, profileMobileVerifyBottomView, profileMakePrimaryMobileBottomView, infoAlertBottomView , profileMapAddressBottomView;
+	private MyProfileActivity.ContactType changeContactType = MyProfileActivity.ContactType.MOBILE;
 
 	/**
 	 * Only finds views, sets static labels and binds listeners that don't depend on account data.
@@ -229,6 +230,7 @@ public class MyProfileFragment extends BaseFragment {
 				// change-primary-number flow.
 				Button changeButton = primaryLayout.findViewById(R.id.changeButton);
 				changeButton.setOnClickListener(v -> {
+					this.changeContactType = MyProfileActivity.ContactType.MOBILE;
 					this.transparentViewLLyt.setVisibility(View.VISIBLE);
 					this.profileMobileVerifyBottomView.setVisibility(View.VISIBLE);
 				});
@@ -249,8 +251,10 @@ public class MyProfileFragment extends BaseFragment {
 						verifyIntent.putExtra("mobile", number.getMobile());
 						startActivity(verifyIntent);
 					});
-				} else
+				} else {
 					verifyButton.setVisibility(View.GONE);
+					changeButton.setVisibility(View.VISIBLE);
+				}
 
 			} else {
 				// Empty list: the single layout is shown again so that the add-number row is
@@ -345,6 +349,7 @@ public class MyProfileFragment extends BaseFragment {
 
 				Button changeButton = primaryNumberLLyt.findViewById(R.id.changeButton);
 				changeButton.setOnClickListener(v -> {
+					this.changeContactType = MyProfileActivity.ContactType.MOBILE;
 					this.transparentViewLLyt.setVisibility(View.VISIBLE);
 					this.profileMobileVerifyBottomView.setVisibility(View.VISIBLE);
 				});
@@ -399,6 +404,7 @@ public class MyProfileFragment extends BaseFragment {
 
 				Button changeButton = primaryEmailLLyt.findViewById(R.id.changeButton);
 				changeButton.setOnClickListener(v -> {
+					this.changeContactType = MyProfileActivity.ContactType.EMAIL;
 					this.transparentViewLLyt.setVisibility(View.VISIBLE);
 					this.profileMobileVerifyBottomView.setVisibility(View.VISIBLE);
 				});
@@ -482,6 +488,7 @@ public class MyProfileFragment extends BaseFragment {
 
 			Button changeButton = primaryEmailLLyt.findViewById(R.id.changeButton);
 			changeButton.setOnClickListener(v -> {
+				this.changeContactType = MyProfileActivity.ContactType.EMAIL;
 				this.transparentViewLLyt.setVisibility(View.VISIBLE);
 				this.profileMobileVerifyBottomView.setVisibility(View.VISIBLE);
 			});
@@ -572,6 +579,8 @@ public class MyProfileFragment extends BaseFragment {
 				putProfileData(intent);
 				startActivity(intent);
 			});
+		} else {
+			addressTitleLLyt.setOnClickListener(null);
 		}
 
 		View emptyAddressBodyLLyt = this.mView.findViewById(R.id.emptyAddressBodyLLyt);
@@ -825,6 +834,7 @@ public class MyProfileFragment extends BaseFragment {
 		continueTextView.setOnClickListener(v -> {
 			Intent intent = new Intent(requireContext(), ProfileContactActivity.class);
 			intent.putExtra("PROFILE_TYPE", MyProfileActivity.ProfileType.CHANGE_PRIMARY_NUMBER);
+			intent.putExtra("CONTACT_TYPE", this.changeContactType);
 			startActivity(intent);
 			Util.hideKeyboard(requireContext(),passwordEditText);
 			this.transparentViewLLyt.setVisibility(View.GONE);
