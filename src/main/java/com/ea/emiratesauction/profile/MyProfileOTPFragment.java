@@ -258,6 +258,12 @@ public class MyProfileOTPFragment extends BaseFragment implements OnOtpCompletio
     public void onResume() {
         super.onResume();
         otpView.requestFocus();
+        // onPause cancels the countdown, so it continues from the remaining time here.
+        if (timer != null) {
+            int remaining = resendTime;
+            startResendTimer();
+            resendTime = remaining;
+        }
     }
 
     /**
@@ -322,7 +328,7 @@ public class MyProfileOTPFragment extends BaseFragment implements OnOtpCompletio
                 mView.findViewById(R.id.resendLLyt).setVisibility(View.GONE);
                 mView.findViewById(R.id.resendButtonLLyt).setVisibility(View.GONE);
                 limitExceededLLyt.setVisibility(View.VISIBLE);
-            } else {
+            } else if (accountVO.getError() == null) {
                 // Later validations must use the new otpId the server returns, and the countdown
                 // restarts for the next resend.
                 otpId  = accountVO.getOTPId();
