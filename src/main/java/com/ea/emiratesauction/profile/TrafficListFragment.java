@@ -242,13 +242,16 @@ public class TrafficListFragment extends BaseFragment implements TrafficActionLi
         }else if (apiName.equals("account/DeleteOwner")) {
             BaseVO baseVO = (BaseVO) result;
             // Error code "299" is matched as text, ignoring case. It stops here with the error
-            // sheet and skips base handling. Any other result goes on to base handling, a refetch
-            // and the success notice.
+            // sheet and skips base handling. Any other error goes on to base handling only; a
+            // success goes on to base handling, a refetch and the success notice.
             if (baseVO.isError() && baseVO.getError().getCode().equalsIgnoreCase("299")){
                 setBottomViewShowErrorUnableToDelete();
                 return;
             }
             super.onAPIResponse(result, apiName);
+            if (baseVO.isError()) {
+                return;
+            }
             // The refetch redraws the list and closes the screen if no owners remain.
             fetchTrafficFiles();
             showTrafficFileDeletedSuccessfully();
