@@ -130,7 +130,7 @@ public class DeliveryAddress implements Serializable {
         try {
             String string = code.replace("+", "");
             if (string.startsWith("00"))
-                string = string.replace("00", "");
+                string = string.substring(2);
             return Integer.parseInt(string);
         } catch (Exception e) {
             return 0;
