@@ -157,6 +157,8 @@ public class MyPurchasesDetailsAdapter extends BaseAdapter {
                         holder.progressImg);
 
             } else {
+                holder.iconBikeView.setVisibility(View.GONE);
+                holder.guidelineForBike.setGuidelinePercent(1.0f);
                 holder.plateView.setVisibility(View.VISIBLE);
                 holder.mobileView.setVisibility(View.GONE);
                 holder.progressImg.setVisibility(View.VISIBLE);
