@@ -179,6 +179,7 @@ public class PurchasesDetails extends BaseVO {
      * 21. UAQ and UQ both give 7, and any other name gives 0.
      */
     public int getAuctionType() {
+        if (AuctionTypeName == null) return 0;
         if (AuctionTypeName.equalsIgnoreCase(TYPE_SHJ)) {
             return 21;
         } else if (AuctionTypeName.equalsIgnoreCase(TYPE_RAK)) {
@@ -202,6 +203,7 @@ public class PurchasesDetails extends BaseVO {
      * plate.
      */
     public boolean isPlateType() {
+        if (AuctionTypeName == null) return false;
         if (AuctionTypeName.equalsIgnoreCase(TYPE_SHJ) ||
                 AuctionTypeName.equalsIgnoreCase(TYPE_RAK) ||
                 AuctionTypeName.equalsIgnoreCase(TYPE_FUJ) ||
