@@ -193,6 +193,9 @@ public class MyOrderSummaryListingAdapter extends BaseAdapter {
                     ? mobile.getAuctionInfo().getCurrencyEn()
                     : mobile.getAuctionInfo().getCurrencyAr();
 
+            viewHolder.iconBikeView.setVisibility(View.GONE);
+            viewHolder.guidelineForBike.setGuidelinePercent((float) 1.0);
+
             viewHolder.progressImg.setVisibility(View.VISIBLE);
             viewHolder.plateView.setVisibility(View.VISIBLE);
             viewHolder.mobileView.setVisibility(View.GONE);
