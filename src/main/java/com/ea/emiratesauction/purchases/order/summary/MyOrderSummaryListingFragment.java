@@ -633,7 +633,7 @@ public class MyOrderSummaryListingFragment extends BaseFragment implements Swipe
                 double spacerDivideFactor = cartListingAdapter.getCount() <= 2 ? 2.5 : 3.5;
                 spacerParams.height = (int) (getCollapseHeight() / spacerDivideFactor);
                 spacerLLyt.setLayoutParams(spacerParams);
-                spacerLLyt.setVisibility(View.GONE);
+                spacerLLyt.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -646,8 +646,12 @@ public class MyOrderSummaryListingFragment extends BaseFragment implements Swipe
     public void onErrorResponse(VolleyError error, String tag) {
         super.onErrorResponse(error, tag);
         dismissProgressDialog();
-        if (tag.equals("account/mycart")) {
+        // Only a failed first load ends in the no-items view; a failed refresh keeps the summary
+        // already shown until the next one.
+        if (tag.equals("account/getordersummary") && myOrderSummaryListingModel == null) {
             isShowNoItemsView(true);
+        } else if (tag.equals("account/carttimeextension")) {
+            isRequestInProgress = false;
         }
     }
 
@@ -666,10 +670,9 @@ public class MyOrderSummaryListingFragment extends BaseFragment implements Swipe
         feesLLyt.removeAllViews();
         inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // With no fees, the separator between total and fees is hidden. Once hidden, it is never
-        // shown again here.
-        if (totalFeesItem.size() == 0)
-            amountSeperator.setVisibility(View.GONE);
+        // With no fees, the separator between total and fees is hidden, and it is shown again
+        // when fees are present.
+        amountSeperator.setVisibility(totalFeesItem.size() == 0 ? View.GONE : View.VISIBLE);
 
         for (FeesItems fee : totalFeesItem) {
 
