@@ -233,9 +233,9 @@ public class AddContactDialog extends DialogFragment implements View.OnClickList
                 }
             }
             
-            // Substring match on the whole string of previous numbers, so "1234567" is reported as
-            // existing if it occurs inside any earlier entry. This also runs in email mode.
-            if(alreadyAddedNumbers.contains(contactNumberEt.getText().toString())) {
+            // Matches whole entries of the comma-joined previous numbers, so "1234567" is reported
+            // as existing only if an earlier entry equals it. This also runs in email mode.
+            if(java.util.Arrays.asList(alreadyAddedNumbers.split(",")).contains(contactNumberEt.getText().toString())) {
                 Toast.makeText(mView.getContext(), PhrasesManager.getInstance().getPhrase("msgMobileAlreadyExists"), Toast.LENGTH_SHORT).show();
                 contactNumberEt.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.red_square_border));
                 return;
