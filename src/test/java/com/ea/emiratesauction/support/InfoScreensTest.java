@@ -31,6 +31,7 @@ import com.ea.emiratesauction.activity.PartnershipRequestActivity;
 import com.ea.emiratesauction.activity.ResponsivePagesActivity;
 import com.ea.emiratesauction.activity.RevampTermsAndConditionsActivity;
 import com.ea.emiratesauction.activity.TermsAndConditionsActivity;
+import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -99,6 +101,21 @@ public class InfoScreensTest {
         Map<String, Object> sent = Screens.store().list("enquiries").get(0);
         assertTrue(String.valueOf(sent), String.valueOf(sent.get("message")).endsWith("Can you ship my car to Muscat?"));
         assertTrue(String.valueOf(sent.get("subject")).contains("SOP-77"));
+    }
+
+    /** Job 75: a mobile number cut short after the form was filled from the session is refused on Send, not posted. */
+    @Test
+    public void anEnquiryWithAShortenedMobileIsNotSent() {
+        Screens.signIn();
+        int before = Screens.store().list("enquiries").size();
+        EnquiryActivity enquiry = start(EnquiryActivity.class, new Intent().putExtra("apimethod", "cars/"));
+        ((EditText) enquiry.findViewById(R.id.inquiry_phone_et)).setText("1234");
+        ((EditText) enquiry.findViewById(R.id.inquiry_msg_et)).append("When is the next plate auction?");
+        Phone.tap(enquiry.findViewById(R.id.inquiry_send_btn));
+        Phone.runFor(1000);
+        assertTrue(enquiry.findViewById(R.id.incrctphone_layout).isShown());
+        assertEquals(PhrasesManager.getInstance().getPhrase("errorRequired"), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, Screens.store().list("enquiries").size());
     }
 
     /** Jobs 76 and 77: Find us lists the server's branches by city; Help shows the FAQ sections, a section's questions and an answer. */
