@@ -681,7 +681,7 @@ public class UploadNewDocumentFragment extends BaseFragment implements IQDialogL
 
         @Override
         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+            progressBar.setVisibility(View.GONE);
         }
 
         @Override
