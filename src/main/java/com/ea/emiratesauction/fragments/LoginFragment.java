@@ -124,6 +124,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
                 Util.setLocale(getActivity(), "en");
             }
         }
+        isUaePassLinkingMode = getArguments() != null && getArguments().getInt("UAE_PASS_REQUEST_TYPE") == 4;
         mView = inflater.inflate(isUaePassLinkingMode ? R.layout.layout_login : R.layout.layout_login_new, null);
 
         loginBtn = mView.findViewById(R.id.login_btn);
@@ -808,16 +809,20 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
     /**
      * Returns "" whenever no country has been picked or loaded, in either mode, and processLogin
      * treats that as missing input. In mobile mode, spaces and dashes are removed and a "+" is
-     * added unless the result already starts with "+" or "00". Example: "971" with "50 123-4567"
-     * gives "+971501234567".
+     * added unless the result already starts with "+" or "00". With the UAE code, a typed leading
+     * "971" is dropped, as the validation does. Example: "971" with "50 123-4567" or
+     * "971 50 123-4567" gives "+971501234567".
      */
     private String getCompleteUserName() {
 
         String country_code;
         if (selectedCountry != null) {
             if (isMobileNumberEntered()) {
-                country_code = (selectedCountry.getStdCode() + etEmailAddressOrNumber.getText()
-                        .toString()).replaceAll(" ", "")
+                String number = etEmailAddressOrNumber.getText().toString().replaceAll("\\s+", "");
+                if (selectedCodeText.getText().toString().contains("971") && number.startsWith("971")) {
+                    number = number.substring(3);
+                }
+                country_code = (selectedCountry.getStdCode() + number).replaceAll(" ", "")
                         .replaceAll("-", "");
 
                 if ((!country_code.startsWith("+")) && (!country_code.startsWith("00"))) {
@@ -879,7 +884,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
                 i.putExtra("UAE_PASS_REQUEST_TYPE", 1);
                 // Starts MainActivity for UAE Pass sign-in with request type 1. RESULT_OK then
                 // closes this activity.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(i, 0);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1037,8 +1042,10 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
                         loginBtn.setEnabled(false);
                     }
                 }
-                AnalyticsHandler.sendLoginFailedEvent(getActivity(), account.getError()
-                        .getEn(), getCompleteUserName());
+                if (account.getError() != null) {
+                    AnalyticsHandler.sendLoginFailedEvent(getActivity(), account.getError()
+                            .getEn(), getCompleteUserName());
+                }
 
                 // Both fields are marked as errors, because the server does not say which
                 // credential was wrong.
