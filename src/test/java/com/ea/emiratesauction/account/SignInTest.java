@@ -78,6 +78,16 @@ public class SignInTest {
         assertEquals("Sara Ahmed", SessionManager.getSessionUserName(flow.top()));
     }
 
+    /** The number typed with its country code, as the field's check allows, signs in as the same bidder. */
+    @Test
+    public void aUaeNumberTypedWithItsCountryCodeSignsIn() {
+        Flow flow = Flow.launch();
+        openLogin(flow);
+        signIn(flow, "971501234567", "Bid@12345");
+        flow.until(MainActivity.class);
+        assertEquals(1L, (long) TestApp.server().store().sessions.get(SessionManager.getSessionToken(flow.top())));
+    }
+
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         Flow flow = Flow.launch();
