@@ -251,6 +251,8 @@ public class RequestRefundFragment extends BaseFragment implements View.OnClickL
                 setUserData(params);
                 placeRequest("account/confirmrequestrefund", RefundConfirmVO.class, params, false);
 
+            } else {
+                dismissProgressDialog();
             }
         } else if (extra.equals("account/confirmrequestrefund")) {
             dismissProgressDialog();
