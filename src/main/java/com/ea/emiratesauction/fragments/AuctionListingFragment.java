@@ -1931,7 +1931,8 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
 
    public void scrollToPositionFromTop(final SwipeListView mNewsList, final int idxCurrent, final int offset, final boolean isOneRowHide) {
 
-      int itemPosition = isOneRowHide ? idxCurrent : idxCurrent - mNewsList.getPaddingTop();
+      // The position index is used as is; the list applies its own top padding.
+      int itemPosition = idxCurrent;
 
       mNewsList.setSelectionFromTop(itemPosition, offset);
    }
