@@ -236,9 +236,9 @@ public class RecoverPasswordFragment extends BaseFragment {
 				HashMap<String, String> requestMap = new HashMap<String, String>();
 				requestMap.put("mediaType", mediaType);
 				requestMap.put("code", selectedCodeText.getText().toString());
-				// The same digits-only test picks the key, so "mobile" or "email" is sent
-				// depending on what was typed, while "mediaType" follows the toggle.
-				if (input.matches("^[0-9]+$")) {
+				// The mobile/email toggle picks the key, so "mobile" or "email" always agrees
+				// with "mediaType".
+				if (isNumberInput) {
 					// The number gets the country code prefixed, for example "+971501234567".
 					requestMap.put("mobile", getCompleteUserName());
 				} else {
@@ -649,7 +649,12 @@ public class RecoverPasswordFragment extends BaseFragment {
 		if (isMobileNumberEntered()) {
 			// Falls back to an empty code when no country has been chosen yet.
 			String selectedCode = selectedCountry != null ? selectedCountry.getStdCode() : "";
-			String usernameOrEmail = selectedCode + etEmailAddressOrNumber.getText().toString();
+			String number = etEmailAddressOrNumber.getText().toString();
+			// A UAE number typed with its "971" prefix is sent with the code only once.
+			if (selectedCode.contains("971") && number.startsWith("971")) {
+				number = number.substring(3);
+			}
+			String usernameOrEmail = selectedCode + number;
 			usernameOrEmail = usernameOrEmail.replaceAll(" ", "").replaceAll("-", "");
 			// Prefix "+" unless the number already starts with "+" or "00"
 			if (!usernameOrEmail.startsWith("+") && !usernameOrEmail.startsWith("00")) {
