@@ -44,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import stubserver.Handler;
@@ -182,6 +184,24 @@ public class DepositAccountTest {
         Map<?, ?> refund = (Map<?, ?>) listOf(Buyer.user(), "refunds").get(listOf(Buyer.user(), "refunds").size() - 1);
         assertEquals(500L, refund.get("amount"));
         assertEquals(1L, refund.get("method"));
+    }
+
+    /** Job 56: the older refund's request screen shows the whole security deposit beside the item's refundable amount. */
+    @Test
+    public void theOlderRefundScreenShowsTheCurrentSecurityDeposit() {
+        long deposit = Buyer.deposit(0);
+        MainActivity main = Buyer.menu();
+        Phone.tap(main.findViewById(R.id.depositRefundLLyt));
+        Activity refunds = Phone.runUntil(a -> a instanceof RefundActivity, 10000);
+        ListView list = refunds.findViewById(R.id.refund_listview);
+        await(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        Phone.tap(list.getChildAt(0).findViewById(R.id.refund_processbtn));
+
+        Activity info = Phone.runUntil(a -> a instanceof RefundInfoActivity, 10000);
+        Phone.tap(info.findViewById(R.id.refund_continue));
+        Phone.runUntil(a -> a.findViewById(R.id.refund_currentsecurity_value) != null, 10000);
+        assertTrue(((TextView) info.findViewById(R.id.refund_currentsecurity_value)).getText().toString()
+                .endsWith(" " + NumberFormat.getNumberInstance(Locale.US).format(deposit)));
     }
 
     /** Job 57: Menu › Saved bank accounts lists the accounts, adds one by its IBAN and deletes it. */
