@@ -222,8 +222,8 @@ SwipeRefreshLayout.OnRefreshListener, ObservableScrollViewCallbacks, MListViewSt
 		noDataTxt = (TextView) mView.findViewById(R.id.nodata);
 		noDataTxt.setVisibility(View.GONE);
 		swipeListView = (EASwipeableQuickReturnListView) mView.findViewById(R.id.swipeListView);
-		int topPadding=mQuickReturnViewTop.getHeight()+this.topPadding;
-		int padding = Util.dipToPixels(getActivity(), topPadding);
+		int topPadding=Util.dipToPixels(getActivity(), this.topPadding);
+		int padding = mQuickReturnViewTop.getHeight()+topPadding;
 		swipeListView.setPadding(0,padding,0,10);
 		scrollToTopBtn = (ImageView) mView.findViewById(R.id.scroll_to_top);
 		scrollToTopBtn.setOnClickListener(this);
@@ -405,6 +405,7 @@ SwipeRefreshLayout.OnRefreshListener, ObservableScrollViewCallbacks, MListViewSt
 		};
 		
 		isFirstCall = true;
+		isScrollListenerSet=false;
 		
 		if (swipeListView.getFirstVisiblePosition() == 0) {
 			swipeListView.clearFocus();
@@ -527,7 +528,7 @@ SwipeRefreshLayout.OnRefreshListener, ObservableScrollViewCallbacks, MListViewSt
 		
 		// Until the response arrives, the bottom bar shows the count stored in the session for
 		// this list.
-		sendGAViewScreen(phrases.getPhrase("btnMyBids", 0));
+		sendGAViewScreen(phrases.getPhrase(tag==1?"btnWatching":(tag==3?"lblWon":"btnMyBids"), 0));
 		
 		// Tablets always reschedule the periodic reload on resume.
 		if(Util.isTablet(getActivity())){
@@ -934,7 +935,7 @@ SwipeRefreshLayout.OnRefreshListener, ObservableScrollViewCallbacks, MListViewSt
 							}
 						});
 					}
-					Log.i("SwipeListView", swipeListView.getLastVisiblePosition()+" : "+swipeListView.getAdapter().getCount());
+					Log.i("SwipeListView", swipeListView.getLastVisiblePosition()+" : "+(swipeListView.getAdapter()!=null?swipeListView.getAdapter().getCount():0));
 						ObjectAnimator animation = ObjectAnimator.ofFloat(mQuickReturnViewTop, "translationY", 0,- mQuickReturnHeightTop);
 						animation.setDuration(300);
 						animation.start();
@@ -986,9 +987,10 @@ SwipeRefreshLayout.OnRefreshListener, ObservableScrollViewCallbacks, MListViewSt
 	 */
 	private void setCustomScrollListener() {
 
+		boolean layoutListenerAdded=isScrollListenerSet;
 		isScrollListenerSet=true;
 		
-		swipeListView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		if(!layoutListenerAdded)swipeListView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				
