@@ -24,7 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import stubserver.Handler;
 import stubserver.StubServer;
 
 /** Job 27: the global search opened from the Home search bar: its results, and its empty state. */
@@ -72,5 +76,35 @@ public class GlobalSearchTest {
         List<String> shown = Phone.texts(search.findViewById(R.id.layoutEmptyGlobalSearch));
         assertEquals(List.of(Listings.phrase("lblNoResultsFound"), Listings.phrase("lblNoResultsFoundDesc")), shown);
         assertTrue(search.findViewById(R.id.layoutAuctionCategories).isShown());
+    }
+
+    /** The field cleared (its clear button) while a search is on its way: the late reply leaves the categories shown. */
+    @Test
+    public void clearingTheFieldBeforeTheReplyKeepsTheCategories() {
+        StubServer server = TestApp.server();
+        Listings.startApp(server);
+        AtomicBoolean asked = new AtomicBoolean(), answered = new AtomicBoolean();
+        CountDownLatch cleared = new CountDownLatch(1);
+        Handler.Route[] route = new Handler.Route[1];
+        route[0] = server.on("common/globalsearch", r -> {
+            asked.set(true);
+            cleared.await(10, TimeUnit.SECONDS);
+            Object reply = route[0].handle(r);
+            answered.set(true);
+            return reply;
+        });
+        try {
+            Activity search = Phone.start(new Intent(RuntimeEnvironment.getApplication(), GlobalSearchActivity.class));
+            ((EditText) search.findViewById(R.id.etGlobalSearch)).setText("lot of");
+            Phone.runUntil(a -> asked.get(), 10000);
+            Phone.tap(search.findViewById(R.id.imageClearSearch));
+            cleared.countDown();
+            Phone.runUntil(a -> answered.get(), 10000);
+            Phone.runFor(1000);
+            assertTrue(search.findViewById(R.id.layoutAuctionCategories).isShown());
+        } finally {
+            cleared.countDown();
+            server.on("common/globalsearch", route[0]);
+        }
     }
 }
