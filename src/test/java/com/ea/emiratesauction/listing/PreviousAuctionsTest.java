@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.PreviousAuctionActivity;
+import com.ea.emiratesauction.activity.SortingActivity;
 import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.modal.AuctionNode;
 import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
@@ -84,6 +85,18 @@ public class PreviousAuctionsTest {
         String price = "AED " + reopenPrice(lot);
         Activity older = Phone.runUntil(a -> Phone.texts(a).contains(lot.get("titleEn")), 10000);
         assertTrue(Phone.texts(older).toString(), Phone.texts(older).contains(price));
+    }
+
+    /** The older list's make chooser: its apply button, tapped while no make is listed, closes the chooser. */
+    @Test
+    public void makeChooserAppliedWithNoMakeListedCloses() {
+        Listings.startApp(TestApp.server());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SortingActivity.class)
+                .putExtra("SORT_TYPE", "VEHICLE_MACHINERY_MAKES")
+                .putExtra("AUCTION_NODE", Listings.homeTile(4).getSerializableExtra("AUCTION_NODE"));
+        Activity chooser = Phone.start(intent);
+        Phone.tap(chooser.findViewById(R.id.sort_button));
+        assertTrue(chooser.isFinishing());
     }
 
     /** The price to reopen an ended property, as its label names it: 10% of its starting price. */
