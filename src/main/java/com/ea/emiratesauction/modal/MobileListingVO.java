@@ -207,20 +207,14 @@ public class MobileListingVO extends ListingDataVO {
                 Collections.sort(list, new Comparator<Mobile>() {
                     @Override
                     public int compare(Mobile a1, Mobile a2) {
-                        // Current price is compared only when both items have one. Otherwise both
-                        // items are compared on start price, even if one of them has a current
-                        // price.
-                        if (a1.getAuctionInfo().getCurrentPrice() != null && a2.getAuctionInfo().getCurrentPrice() != null) {
-                            if (getSelectedSortDirection().equals("desc")) {
-                                return a2.getAuctionInfo().getCurrentPrice().compareTo(a1.getAuctionInfo().getCurrentPrice());
-                            } else
-                                return a1.getAuctionInfo().getCurrentPrice().compareTo(a2.getAuctionInfo().getCurrentPrice());
-                        } else {
-                            if (getSelectedSortDirection().equals("desc")) {
-                                return a2.getAuctionInfo().getStartPrice().compareTo(a1.getAuctionInfo().getStartPrice());
-                            } else
-                                return a1.getAuctionInfo().getStartPrice().compareTo(a2.getAuctionInfo().getStartPrice());
-                        }
+                        // Each item is compared by its current price, or by its start price when it
+                        // has no current price.
+                        if (getSelectedSortDirection().equals("desc")) {
+                            return (a2.getAuctionInfo().getCurrentPrice() != null ? a2.getAuctionInfo().getCurrentPrice() : a2.getAuctionInfo().getStartPrice())
+                                    .compareTo(a1.getAuctionInfo().getCurrentPrice() != null ? a1.getAuctionInfo().getCurrentPrice() : a1.getAuctionInfo().getStartPrice());
+                        } else
+                            return (a1.getAuctionInfo().getCurrentPrice() != null ? a1.getAuctionInfo().getCurrentPrice() : a1.getAuctionInfo().getStartPrice())
+                                    .compareTo(a2.getAuctionInfo().getCurrentPrice() != null ? a2.getAuctionInfo().getCurrentPrice() : a2.getAuctionInfo().getStartPrice());
 
                     }
                 });
