@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MainActivity;
@@ -34,6 +35,9 @@ import com.ea.emiratesauction.deposit.manage_deposit.DepositSummaryActivity;
 import com.ea.emiratesauction.deposit.manage_deposit.DepositTypeActivity;
 import com.ea.emiratesauction.deposit.manage_deposit.MyNewDepositActivity;
 import com.ea.emiratesauction.deposit.manage_deposit.RefundRequestsActivity;
+import com.ea.emiratesauction.payment_history.PaymentHistoryActivity;
+import com.ea.emiratesauction.payment_history.PaymentHistoryFragment;
+import com.ea.emiratesauction.payment_history.PaymentHistoryTabsFragment;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 import com.ea.emiratesauction.util.Util;
@@ -41,6 +45,7 @@ import com.ea.emiratesauction.util.Util;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +55,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import stubserver.Handler;
+import stubserver.Json;
 import stubserver.StubServer;
 
 /** Jobs 54 to 57: the deposit and bidding limit, refunds (new and older screens) and saved bank accounts. */
@@ -264,6 +270,34 @@ public class DepositAccountTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alertdialog_text) != null);
         Dialog message = ShadowDialog.getLatestDialog();
         assertEquals("Please enter a valid UAE IBAN.", ((TextView) message.findViewById(R.id.alertdialog_text)).getText().toString());
+    }
+
+    /** Job 54, the older payment history: once the screen has turned, its tab lists the receipt and a pull-to-refresh lists it again. */
+    @Test
+    public void theOlderPaymentHistoryListsTheReceiptWhenTheScreenTurns() {
+        Map<String, Object> slip = Json.obj("id", 990L, "Id", 990L, "BidderId", Buyer.ID, "Amount", 25000L, "AuctionTypeId", 0L,
+                "TransactionNumber", "TT-990", "UploadDateTimeEn", "01/12/2026", "UploadDateTimeAr", "01/12/2026",
+                "LinkedStatus", "Under approval", "LinkedStatusColor", "#F5A623", "PaymentTypeId", 14L, "PaymentTypePhrase", "lblDeposit");
+        synchronized (Buyer.store()) {
+            Buyer.store().list("receipts").add(slip);
+        }
+        try {
+            PaymentHistoryActivity history = Robolectric.buildActivity(PaymentHistoryActivity.class, new Intent()).setup().recreate().get();
+            String amount = Util.getReadablePriceWithoutCurrency(25000);
+            await(() -> Phone.texts(history).contains(amount));
+            PaymentHistoryFragment page = (PaymentHistoryFragment) Phone.fragment(history, PaymentHistoryTabsFragment.class).getChildFragmentManager()
+                    .getFragments().stream().filter(f -> f instanceof PaymentHistoryFragment && f.isVisible()).findFirst().get();
+            SwipeRefreshLayout pull = page.getView().findViewById(R.id.swipe_container);
+            pull.setRefreshing(true);
+            page.onRefresh();
+            // the answer ends the spinner, or rebuilds the page with the list
+            await(() -> !pull.isRefreshing() || !pull.isAttachedToWindow());
+            assertTrue(Phone.texts(history).contains(amount));
+        } finally {
+            synchronized (Buyer.store()) {
+                Buyer.store().list("receipts").remove(slip);
+            }
+        }
     }
 
     /** What the bank deposits screen sends when a saved account is chosen (DepositTypeFragment.refundObject). */
