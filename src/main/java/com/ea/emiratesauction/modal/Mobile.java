@@ -119,7 +119,7 @@ public class Mobile extends  AuctionBaseVO {
         try{
             String c = this.code.replace("+","");
             if(c.startsWith("00")){
-                c = c.replace("00","");
+                c = c.substring(2);
             }
             return Integer.parseInt(c);
         } catch (Exception ex){
