@@ -126,10 +126,11 @@ public class CheckoutDetails extends BaseVO {
     }
 
     /**
-     * Names match ignoring case, and AuctionTypeName must be non-null. UAQ_BUYNOW and UQ_BUYNOW
-     * give the same value, and unknown names give 0.
+     * Names match ignoring case. UAQ_BUYNOW and UQ_BUYNOW give the same value, and unknown or
+     * missing names give 0.
      */
     public int getAuctionType() {
+        if (AuctionTypeName == null) return 0;
         if (AuctionTypeName.equalsIgnoreCase(TYPE_SHJ))
             return 21;
         else if (AuctionTypeName.equalsIgnoreCase(TYPE_RAK))
@@ -149,12 +150,12 @@ public class CheckoutDetails extends BaseVO {
      * Same names as getAuctionType except MOBILE_BUYNOW, so mobile items report false.
      */
     public boolean isPlateType() {
-        return AuctionTypeName.equalsIgnoreCase(TYPE_SHJ)
+        return AuctionTypeName != null && (AuctionTypeName.equalsIgnoreCase(TYPE_SHJ)
                 || AuctionTypeName.equalsIgnoreCase(TYPE_RAK)
                 || AuctionTypeName.equalsIgnoreCase(TYPE_FUJ)
                 || AuctionTypeName.equalsIgnoreCase(TYPE_UAQ)
                 || AuctionTypeName.equalsIgnoreCase(TYPE_UQ)
-                || AuctionTypeName.equalsIgnoreCase(TYPE_AJ);
+                || AuctionTypeName.equalsIgnoreCase(TYPE_AJ));
     }
 
     public String getAuctionTypeName() {
