@@ -157,7 +157,7 @@ public class UploadReceiptFragment extends BaseFragment implements View.OnClickL
 
                                                         endlen = uploadAmount.getText().length();
                                                         int sel = (cp + (endlen - inilen));
-                                                        if (sel > 0 && sel <= uploadAmount.getText().length()) {
+                                                        if (sel >= 0 && sel <= uploadAmount.getText().length()) {
                                                             uploadAmount.setSelection(sel);
                                                         } else {
                                                             // This is the fallback when the shifted cursor falls
@@ -312,7 +312,7 @@ public class UploadReceiptFragment extends BaseFragment implements View.OnClickL
 
     private String getDateFormat(Calendar c) {
         // Produces MM/dd/yyyy with a zero-padded two-digit month and day and a four-digit year.
-        String utilDate = String.format("%tm", c) + "/" + String.format("%td", c) + "/" + String.format("%tY", c);
+        String utilDate = String.format(Locale.US, "%tm", c) + "/" + String.format(Locale.US, "%td", c) + "/" + String.format(Locale.US, "%tY", c);
         Log.i(LOG_TAG, utilDate);
         return utilDate;
     }
