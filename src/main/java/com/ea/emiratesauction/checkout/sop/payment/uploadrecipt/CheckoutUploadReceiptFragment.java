@@ -130,7 +130,7 @@ public class CheckoutUploadReceiptFragment extends BaseFragment implements View.
                     // cursor at 4 becomes "1,234", so the length grows by 1 and the cursor lands
                     // at 5, still at the end.
                     int sel = (cp + (endlen - inilen));
-                    if (sel > 0 && sel <= uploadAmount.getText().length()) {
+                    if (sel >= 0 && sel <= uploadAmount.getText().length()) {
                         uploadAmount.setSelection(sel);
                     } else {
                         uploadAmount.setSelection(uploadAmount.getText().length() - 1);
@@ -299,9 +299,9 @@ public class CheckoutUploadReceiptFragment extends BaseFragment implements View.
         String str = "";
         // Builds a zero-padded month/day/four-digit-year string. Month 3, day 5 gives "03/05/"
         // followed by the year. This exact text is sent as transactiondate.
-        str += String.format("%tm", cal);
-        str += "/" + String.format("%td", cal);
-        str += "/" + String.format("%tY", cal);
+        str += String.format(Locale.US, "%tm", cal);
+        str += "/" + String.format(Locale.US, "%td", cal);
+        str += "/" + String.format(Locale.US, "%tY", cal);
 
         Log.i(LOG_TAG, str);
         return str;
