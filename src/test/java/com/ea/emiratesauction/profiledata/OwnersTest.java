@@ -3,6 +3,7 @@ package com.ea.emiratesauction.profiledata;
 import static com.ea.emiratesauction.testing.Phone.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static stubserver.Store.listOf;
 import static stubserver.Store.num;
 
@@ -132,6 +133,26 @@ public class OwnersTest {
         flow.until(() -> rows(list).getAdapter().getItemCount() == count - 1);
         assertEquals(View.VISIBLE, list.findViewById(R.id.infoAlertBottomView).getVisibility());
         assertEquals(id + 1, num(((Map<?, ?>) owners.get(count - 2)).get("OID")));
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesIsNotReportedAsDone() {
+        Flow flow = Flow.signedIn();
+        List<Object> owners = listOf(Flow.bidder(), "owners");
+        long id = 100 + owners.stream().mapToLong(o -> num(((Map<?, ?>) o).get("OID"))).max().orElse(0);
+        owners.add(Json.obj("OID", id, "Name", "Ali Hassan", "TrafficFileNumber", "20011111", "isself", 0L));
+        TrafficListActivity list = flow.start(TrafficListActivity.class, new Intent());
+        flow.until(() -> rows(list).getAdapter() != null && rows(list).getAdapter().getItemCount() == owners.size());
+        int count = owners.size();
+        // the owner was removed meanwhile on another device
+        synchronized (Flow.store()) {
+            owners.remove(count - 1);
+        }
+
+        tap(row(flow, list, count - 1).findViewById(R.id.deleteLLyt));
+        tap(list.findViewById(R.id.profileMakeDeleteTrafficView).findViewById(R.id.negativeTextView));
+        flow.until(() -> Flow.dialogText().contains("This traffic profile was not found."));
+        assertNotEquals(View.VISIBLE, list.findViewById(R.id.infoAlertBottomView).getVisibility());
     }
 
     @Test
