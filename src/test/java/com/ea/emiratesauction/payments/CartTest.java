@@ -44,7 +44,9 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.Handler;
 import stubserver.Json;
+import stubserver.StubServer;
 
 /** Job 48: the Cart tab, the order summary and its payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +183,39 @@ public class CartTest {
         awaitStarted(cards, CompleteOrderStatusActivity.class);
         assertEquals(0, listOf(Buyer.user(), "cart").size());
         assertTrue(lots(listOf(Buyer.user(), "purchases")).containsAll(List.of(3391L, 7391L)));
+    }
+
+    /** A failed request for the extra five minutes does not lock the owner-details sheet away: proceed opens it again. */
+    @Test
+    public void afterAFailedCartExtensionProceedOpensTheOwnerSheetAgain() {
+        Flow flow = Flow.launch();
+        MainActivity main = flow.until(MainActivity.class);
+        flow.tap(R.id.myCart_layout);
+        flow.until(() -> Phone.fragment(main, MyCartListingFragment.class) != null
+                && ((ListView) Phone.fragment(main, MyCartListingFragment.class).getView().findViewById(R.id.swipeListView)).getChildCount() == 2);
+        View cart = Phone.fragment(main, MyCartListingFragment.class).getView();
+        Phone.tap(cart.findViewById(R.id.auctionTermCheckbox));
+        Phone.tap(cart.findViewById(R.id.confirmOrderButton));
+        MyOrderSummaryActivity summary = flow.until(MyOrderSummaryActivity.class);
+        flow.until(() -> ((TextView) summary.findViewById(R.id.totalAmountValueTextView)).getText().toString().contains("15,550"));
+
+        Handler.Route extend = TestApp.server().on("account/carttimeextension", r -> new StubServer.Reply(500, Handler.error("500", "Server error", "خطأ في الخادم")));
+        try {
+            Phone.tap(summary.findViewById(R.id.proceedPaymentButton));
+            flow.until(() -> summary.getSupportFragmentManager().findFragmentByTag("AddOwnerDetailsTrafficSheet") != null);
+            Dialog sheet = ((DialogFragment) summary.getSupportFragmentManager().findFragmentByTag("AddOwnerDetailsTrafficSheet")).getDialog();
+            Phone.tap(sheet.findViewById(R.id.tv_add_details_id));
+            flow.until(() -> summary.getSupportFragmentManager().findFragmentByTag("AddOwnerDetailsTrafficSheet") == null
+                    && ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestApp.server().on("account/carttimeextension", extend);
+        }
+        ShadowDialog.getLatestDialog().dismiss();
+        Phone.tap(summary.findViewById(R.id.proceedPaymentButton));
+        flow.until(() -> summary.getSupportFragmentManager().findFragmentByTag("AddOwnerDetailsTrafficSheet") != null);
+        // the sheet is closed so that no later test meets it
+        ((DialogFragment) summary.getSupportFragmentManager().findFragmentByTag("AddOwnerDetailsTrafficSheet")).dismiss();
+        flow.until(() -> summary.getSupportFragmentManager().findFragmentByTag("AddOwnerDetailsTrafficSheet") == null);
     }
 
     private static List<Object> lots(List<Object> entries) {
