@@ -848,6 +848,7 @@ public class MyNewMenuFragment extends BaseFragment {
                 setBadgeCount(ticketsLayout, ticketCount);
             } else {
                 ticketCountTextView.setVisibility(View.GONE);
+                setBadgeCount(ticketsLayout, ticketCount);
             }
 
             setBadgeCount(bidsActivityLLyt, myAccData.getMyBidsCount());
@@ -1278,7 +1279,7 @@ public class MyNewMenuFragment extends BaseFragment {
             // A ticket history flag of 1 opens the list of existing tickets. Any other value goes
             // straight to creating a new ticket. This is launched for a result so the launcher
             // above can chain into the list afterwards.
-            if (hasTicketHistory == 1) {
+            if (hasTicketHistory != null && hasTicketHistory == 1) {
                 intent = new Intent(requireActivity(), MyTicketActivity.class);
                 launcher.launch(intent);
             } else {
@@ -1375,7 +1376,7 @@ public class MyNewMenuFragment extends BaseFragment {
             Intent intent = null;
             // This uses the same routing as the tickets row above, and both rows go through the
             // same launcher.
-            if (hasTicketHistory == 1) {
+            if (hasTicketHistory != null && hasTicketHistory == 1) {
                 intent = new Intent(requireActivity(), MyTicketActivity.class);
                 launcher.launch(intent);
             } else {
@@ -1454,13 +1455,15 @@ public class MyNewMenuFragment extends BaseFragment {
     }
 
     /**
-     * A count of zero or less leaves the badge as it was.
+     * A count of zero or less hides the badge.
      */
     private void setBadgeCount(View rootView, int count) {
+        TextView badgeTextView = rootView.findViewById(R.id.badgeTextView);
         if (count > 0) {
-            TextView badgeTextView = rootView.findViewById(R.id.badgeTextView);
             badgeTextView.setVisibility(View.VISIBLE);
             badgeTextView.setText("" + count);
+        } else {
+            badgeTextView.setVisibility(View.GONE);
         }
     }
 }
