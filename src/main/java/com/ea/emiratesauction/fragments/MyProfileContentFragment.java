@@ -773,9 +773,10 @@ public class MyProfileContentFragment extends BaseFragment implements
 							.getLayout(R.layout.layout_addtionalphone), null);
 
 					try{
-						// A number already in the secondary list is refused. This is a
-						// substring test.
-						if(additionalPhoneStr.contains(addinfoContactEdit.getText().toString())){
+						// A number already listed as primary or secondary is refused. Whole
+						// comma-separated entries are compared.
+						String primaryNumber = phoneEdit.getText().toString().substring(phoneEdit.getText().toString().indexOf(" ") + 1);
+						if(("," + primaryNumber + additionalPhoneStr + ",").contains("," + addinfoContactEdit.getText().toString() + ",")){
 							showToast(phrases.getPhrase("msgMobileAlreadyExists"));
 							return ;
 						}
