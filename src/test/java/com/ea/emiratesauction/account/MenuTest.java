@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.Store;
+
 /** Jobs 14 and 13: the Menu tab with the server's account; the bottom bar's account button; sign out; delete account. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -122,6 +124,22 @@ public class MenuTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** The account's counts show on the rows' badges, and a count that drops to zero hides its badge on return. */
+    @Test
+    public void theWatchingBadgeFollowsTheServersCount() {
+        SignIn.asBidder();
+        Flow flow = Flow.launch();
+        View menu = flow.menu();
+        TextView badge = menu.findViewById(R.id.recentWatchingLLyt).findViewById(R.id.badgeTextView);
+        assertTrue(badge.isShown());
+        assertEquals("1", badge.getText().toString());
+
+        Store.listOf(Flow.bidder(), "watch").clear();
+        flow.lockAndUnlock();
+        flow.until(() -> flow.top().findViewById(R.id.profileNameTextView).isShown());
+        assertFalse(badge.isShown());
     }
 
     @Test
