@@ -134,4 +134,21 @@ public class TrafficInfoTest {
         flow.until(() -> "77777".equals(traffic().get("plateNumber")));
         assertEquals("1", traffic().get("plateState"));
     }
+
+    /** The stored plate code is preselected, and a code picked from the list is saved with the plate. */
+    @Test
+    public void savesThePlateCode() throws Exception {
+        Flow flow = Flow.signedIn();
+        traffic().put("plateCode", "3");
+        Intent intent = new Intent().putExtra("ACCOUNT_VEHICLEPLATE_UPLOAD", true).putExtra("data", trafficInfoJson()).putExtra("name", "Omar Khalid");
+        MyAccountActivity account = flow.start(MyAccountActivity.class, intent);
+        Spinner code = account.findViewById(R.id.uploadplate_platecode_spinner);
+        // Dubai's codes A to E; the stored code 3 is C
+        flow.until(() -> code.getAdapter() != null && code.getAdapter().getCount() == 5);
+        assertEquals(2, code.getSelectedItemPosition());
+
+        code.setSelection(1);
+        tap(account.findViewById(R.id.uploadplate_save_btn));
+        flow.until(() -> "2".equals(traffic().get("plateCode")));
+    }
 }
