@@ -747,7 +747,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
                     String existsEmails = mobileNumber.split(",")[0];
                     // An entry already in the comma list is rejected with a toast and no row is
                     // added.
-                    if (additionalEmailStr.contains(existsEmails)) {
+                    if ((additionalEmailStr + ",").contains("," + existsEmails + ",")) {
                         showToast(phrases.getPhrase("msgEmailAlreadyExists"));
                     } else {
                         newEmailLayout.setVisibility(View.VISIBLE);
@@ -909,8 +909,8 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
             EditText emailEditText = emailParentView.findViewById(R.id.myprofile_emailadditional_et);
             String mail = emailEditText.getText().toString();
             try {
-                // Emails are removed from the comma list by their full text, with a leading comma.
-                additionalEmailStr = additionalEmailStr.replace("," + mail, "");
+                // Emails are removed from the comma list by their full text, as a whole entry.
+                additionalEmailStr = (additionalEmailStr + ",").replace("," + mail + ",", ",").replaceAll(",$", "");
             } catch (Exception e) {
                 e.printStackTrace();
                 e.printStackTrace();
