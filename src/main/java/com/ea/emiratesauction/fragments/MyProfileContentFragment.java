@@ -1068,9 +1068,9 @@ public class MyProfileContentFragment extends BaseFragment implements
 			String email = ((EditText) newEmailRl
 					.findViewById(R.id.myprofile_emailadditional_et))
 					.getText().toString();
-			// Emails are stored in the same comma-prefixed form, so removing "," + email drops
-			// exactly one entry.
-			additionalEmailStr = additionalEmailStr.replace("," + email, "");
+			// Emails are stored in the same comma-prefixed form; only the entry equal to email is
+			// dropped, not the start of a longer one.
+			additionalEmailStr = (additionalEmailStr + ",").replace("," + email + ",", ",").replaceAll(",$", "");
 			newEmailLayout.removeView(newEmailRl);
 
 			for (int i = 0; i < newTxtEmailLayout.getChildCount(); i++) {
