@@ -128,7 +128,7 @@ public class FilterOptionsFragment extends BaseFragment implements OnItemClickLi
 			// selected row.
 			if (filterKey == null) {
 				listView.setSelector(R.color.transparent);
-				listView.setCacheColorHint(R.color.transparent);
+				listView.setCacheColorHint(android.graphics.Color.TRANSPARENT);
 				listView.setOnItemClickListener(null);
 				adapter.setSelectedIndex(-1);
 			}
