@@ -290,7 +290,7 @@ public class PlateUploadFragment extends BaseFragment{
 
         @Override
         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+            progressBar.setVisibility(View.GONE);
         }
 
         @Override
