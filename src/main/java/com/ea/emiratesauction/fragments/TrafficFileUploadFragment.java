@@ -520,7 +520,7 @@ public class TrafficFileUploadFragment extends BaseFragment {
         // On a failed load the progress bar stays as onPrepareLoad left it.
         @Override
         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+            progressBar.setVisibility(View.GONE);
         }
 
         @Override
