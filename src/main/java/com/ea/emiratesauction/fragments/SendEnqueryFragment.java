@@ -289,7 +289,7 @@ public class SendEnqueryFragment extends BaseFragment implements View.OnClickLis
 			timeReaminingTxt.setText(phrases.getPhrase("lblTimeremaining") + " : " + Util.getTimeFromSeconds(info.getEndTime().intValue()));
 
 			if (info.getEndTime().intValue() > 0) {
-				// Only one timer is created per fragment. A later refresh through
+				// Only one timer runs at a time. A later refresh through
 				// onDataLoadedOnActivity leaves the running timer alone. Its length comes from the
 				// activity's getElapsedEndTime, not from info.
 				if (countDownTimer == null) {
@@ -312,6 +312,7 @@ public class SendEnqueryFragment extends BaseFragment implements View.OnClickLis
 							if (countDownTimer != null) {
 								timeReaminingTxt.setText(phrases.getPhrase("lblTimeremaining") + " : 0");
 								countDownTimer.cancel();
+								countDownTimer = null;
 								getUpdatedDetails();
 							}
 						}
@@ -346,6 +347,7 @@ public class SendEnqueryFragment extends BaseFragment implements View.OnClickLis
 							if (countDownTimer != null) {
 								timeReaminingTxt.setText(phrases.getPhrase("lblTimeremaining") + " : 0");
 								countDownTimer.cancel();
+								countDownTimer = null;
 								getUpdatedDetails();
 							}
 						}
