@@ -1342,8 +1342,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     }
     public void placeRequestUpdateAgreeNewTerms(String tncVersion){
-        showProgressDialog("");
         if (SessionManager.isUserSessionValid(getActivity())) {
+            showProgressDialog("");
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("GenTnCVersion",tncVersion);
             setUserData(map);
