@@ -210,11 +210,9 @@ public class MobileListingVO extends ListingDataVO {
                         // Each item is compared by its current price, or by its start price when it
                         // has no current price.
                         if (getSelectedSortDirection().equals("desc")) {
-                            return (a2.getAuctionInfo().getCurrentPrice() != null ? a2.getAuctionInfo().getCurrentPrice() : a2.getAuctionInfo().getStartPrice())
-                                    .compareTo(a1.getAuctionInfo().getCurrentPrice() != null ? a1.getAuctionInfo().getCurrentPrice() : a1.getAuctionInfo().getStartPrice());
+                            return a2.getAuctionInfo().getPriceEitherCurrentOrStart().compareTo(a1.getAuctionInfo().getPriceEitherCurrentOrStart());
                         } else
-                            return (a1.getAuctionInfo().getCurrentPrice() != null ? a1.getAuctionInfo().getCurrentPrice() : a1.getAuctionInfo().getStartPrice())
-                                    .compareTo(a2.getAuctionInfo().getCurrentPrice() != null ? a2.getAuctionInfo().getCurrentPrice() : a2.getAuctionInfo().getStartPrice());
+                            return a1.getAuctionInfo().getPriceEitherCurrentOrStart().compareTo(a2.getAuctionInfo().getPriceEitherCurrentOrStart());
 
                     }
                 });

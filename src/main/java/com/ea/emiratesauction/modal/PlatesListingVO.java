@@ -127,11 +127,9 @@ public class PlatesListingVO extends ListingDataVO {
 							// start price.
 							if (getSelectedSortDirection().equals(
 									"desc")) {
-								return (o2.getAuctionInfo().getCurrentPrice() != null ? o2.getAuctionInfo().getCurrentPrice() : o2.getAuctionInfo().getStartPrice())
-										.compareTo(o1.getAuctionInfo().getCurrentPrice() != null ? o1.getAuctionInfo().getCurrentPrice() : o1.getAuctionInfo().getStartPrice());
+								return o2.getAuctionInfo().getPriceEitherCurrentOrStart().compareTo(o1.getAuctionInfo().getPriceEitherCurrentOrStart());
 							} else {
-								return (o1.getAuctionInfo().getCurrentPrice() != null ? o1.getAuctionInfo().getCurrentPrice() : o1.getAuctionInfo().getStartPrice())
-										.compareTo(o2.getAuctionInfo().getCurrentPrice() != null ? o2.getAuctionInfo().getCurrentPrice() : o2.getAuctionInfo().getStartPrice());
+								return o1.getAuctionInfo().getPriceEitherCurrentOrStart().compareTo(o2.getAuctionInfo().getPriceEitherCurrentOrStart());
 							}
 
 						} catch (Exception e) {

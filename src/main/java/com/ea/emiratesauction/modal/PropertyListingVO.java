@@ -204,11 +204,9 @@ public class PropertyListingVO extends ListingDataVO {
                         // Each item is compared by its current price, or by its start price when it
                         // has no current price.
                         if (getSelectedSortDirection().equals("desc"))
-                            return (object2.getAuctionInfo().getCurrentPrice() != null ? object2.getAuctionInfo().getCurrentPrice() : object2.getAuctionInfo().getStartPrice())
-                                    .compareTo(object1.getAuctionInfo().getCurrentPrice() != null ? object1.getAuctionInfo().getCurrentPrice() : object1.getAuctionInfo().getStartPrice());
+                            return object2.getAuctionInfo().getPriceEitherCurrentOrStart().compareTo(object1.getAuctionInfo().getPriceEitherCurrentOrStart());
                         else
-                            return (object1.getAuctionInfo().getCurrentPrice() != null ? object1.getAuctionInfo().getCurrentPrice() : object1.getAuctionInfo().getStartPrice())
-                                    .compareTo(object2.getAuctionInfo().getCurrentPrice() != null ? object2.getAuctionInfo().getCurrentPrice() : object2.getAuctionInfo().getStartPrice());
+                            return object1.getAuctionInfo().getPriceEitherCurrentOrStart().compareTo(object2.getAuctionInfo().getPriceEitherCurrentOrStart());
                     }
 
                 });

@@ -152,11 +152,9 @@ public class SpecialAuctionListingV0 extends ListingDataVO {
                         // has no current price. For example, if A has no current price and starts at
                         // 400 and B has 500, A comes first in ascending order.
                         if (getSelectedSortDirection().equals("desc")) {
-                            return (f2.getAuctionInfo().getCurrentPrice() != null ? f2.getAuctionInfo().getCurrentPrice() : f2.getAuctionInfo().getStartPrice())
-                                    .compareTo(f1.getAuctionInfo().getCurrentPrice() != null ? f1.getAuctionInfo().getCurrentPrice() : f1.getAuctionInfo().getStartPrice());
+                            return f2.getAuctionInfo().getPriceEitherCurrentOrStart().compareTo(f1.getAuctionInfo().getPriceEitherCurrentOrStart());
                         } else {
-                            return (f1.getAuctionInfo().getCurrentPrice() != null ? f1.getAuctionInfo().getCurrentPrice() : f1.getAuctionInfo().getStartPrice())
-                                    .compareTo(f2.getAuctionInfo().getCurrentPrice() != null ? f2.getAuctionInfo().getCurrentPrice() : f2.getAuctionInfo().getStartPrice());
+                            return f1.getAuctionInfo().getPriceEitherCurrentOrStart().compareTo(f2.getAuctionInfo().getPriceEitherCurrentOrStart());
                         }
                     }
                 });
