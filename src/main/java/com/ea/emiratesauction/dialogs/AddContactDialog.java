@@ -235,7 +235,7 @@ public class AddContactDialog extends DialogFragment implements View.OnClickList
             
             // Matches whole entries of the comma-joined previous numbers, so "1234567" is reported
             // as existing only if an earlier entry equals it. This also runs in email mode.
-            if(java.util.Arrays.asList(alreadyAddedNumbers.split(",")).contains(contactNumberEt.getText().toString())) {
+            if(Util.isStringEqualAnyOf(contactNumberEt.getText().toString(), alreadyAddedNumbers)) {
                 Toast.makeText(mView.getContext(), PhrasesManager.getInstance().getPhrase("msgMobileAlreadyExists"), Toast.LENGTH_SHORT).show();
                 contactNumberEt.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.red_square_border));
                 return;

@@ -364,9 +364,9 @@ public class CommunicationPreferrenceFragment extends BaseFragment implements Co
             case R.id.myprofile_removeadditionalphone_btn:
                 View phoneView = (View) view.getParent();
                 String strNumberRemoved = ((EditText) phoneView.findViewById(R.id.myprofile_phoneadditional_et)).getText().toString();
-                int removedIndex = indexOfEntry(additionalPhoneStr, strNumberRemoved);
-                additionalPhoneStr = removeEntryAt(additionalPhoneStr, removedIndex);
-                additionalCodeStr = removeEntryAt(additionalCodeStr, removedIndex);
+                int removedIndex = Util.indexOfEntry(additionalPhoneStr, strNumberRemoved);
+                additionalPhoneStr = Util.removeEntryAt(additionalPhoneStr, removedIndex);
+                additionalCodeStr = Util.removeEntryAt(additionalCodeStr, removedIndex);
                 newPhoneLayout.removeView(phoneView);
                 updateContactInfo();
                 break;
@@ -374,7 +374,7 @@ public class CommunicationPreferrenceFragment extends BaseFragment implements Co
             case R.id.myprofile_emailremoveadditional_btn:
                 View emailView = (View) view.getParent();
                 String strEmailRemoved = ((EditText) emailView.findViewById(R.id.myprofile_emailadditional_et)).getText().toString();
-                additionalEmailStr = removeEntryAt(additionalEmailStr, indexOfEntry(additionalEmailStr, strEmailRemoved));
+                additionalEmailStr = Util.removeEntryAt(additionalEmailStr, Util.indexOfEntry(additionalEmailStr, strEmailRemoved));
                 newEmailLayout.removeView(emailView);
                 updateContactInfo();
                 break;
@@ -470,7 +470,7 @@ public class CommunicationPreferrenceFragment extends BaseFragment implements Co
                     String addedEmail = "";
                     addedEmail = userData.split(",")[0];
                     // Only an entry equal to the value counts as already present.
-                    if (indexOfEntry(additionalEmailStr, addedEmail) != -1)
+                    if (Util.isStringEqualAnyOf(addedEmail, additionalEmailStr))
                     {
                         showToast(phrases.getPhrase("msgEmailAlreadyExists"));
                     }
@@ -487,7 +487,7 @@ public class CommunicationPreferrenceFragment extends BaseFragment implements Co
                 {
                     String addedPhone = "";
                     addedPhone = userData.split(",")[0];
-                    if (indexOfEntry(additionalPhoneStr, addedPhone) != -1 || addedPhone.equals(primaryNumber))
+                    if (Util.isStringEqualAnyOf(addedPhone, additionalPhoneStr) || addedPhone.equals(primaryNumber))
                     {
                     	showToast(phrases.getPhrase("msgMobileAlreadyExists"));	
                     }
@@ -564,26 +564,5 @@ public class CommunicationPreferrenceFragment extends BaseFragment implements Co
         map.put("pobox", SessionManager.getPobox(getActivity()));
         map.put("authtoken", SessionManager.getSessionToken(getActivity()));
         placeRequest("account/updateprofile", BaseVO.class, map, true);
-    }
-
-    // Position of the entry equal to value in a comma-joined list, or -1.
-    private static int indexOfEntry(String list, String value)
-    {
-        String[] parts = list.split(",", -1);
-        for (int i = 0; i < parts.length; i++)
-            if (parts[i].equals(value))
-                return i;
-        return -1;
-    }
-
-    // Rebuilds a list that starts with a comma, leaving out the entry at index.
-    private static String removeEntryAt(String list, int index)
-    {
-        String[] parts = list.split(",", -1);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 1; i < parts.length; i++)
-            if (i != index)
-                sb.append(",").append(parts[i]);
-        return sb.toString();
     }
 }

@@ -398,23 +398,9 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
      * Removes the first extra phone equal to mobile and the dial code at the same position.
      */
     private void removeAdditionalPhone(String mobile) {
-        String[] phones = additionalPhoneStr.split(",", -1);
-        String[] codes = additionalCodeStr.split(",", -1);
-        int index = -1;
-        for (int i = 1; i < phones.length && index < 0; i++) {
-            if (phones[i].equals(mobile)) index = i;
-        }
-        if (index < 0) return;
-        additionalPhoneStr = dropEntry(phones, index);
-        additionalCodeStr = dropEntry(codes, index);
-    }
-
-    private String dropEntry(String[] entries, int index) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 1; i < entries.length; i++) {
-            if (i != index) out.append(",").append(entries[i]);
-        }
-        return out.toString();
+        int index = Util.indexOfEntry(additionalPhoneStr, mobile);
+        additionalPhoneStr = Util.removeEntryAt(additionalPhoneStr, index);
+        additionalCodeStr = Util.removeEntryAt(additionalCodeStr, index);
     }
 
     /**
@@ -747,7 +733,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
                     String existsEmails = mobileNumber.split(",")[0];
                     // An entry already in the comma list is rejected with a toast and no row is
                     // added.
-                    if ((additionalEmailStr + ",").contains("," + existsEmails + ",")) {
+                    if (Util.isStringEqualAnyOf(existsEmails, additionalEmailStr)) {
                         showToast(phrases.getPhrase("msgEmailAlreadyExists"));
                     } else {
                         newEmailLayout.setVisibility(View.VISIBLE);
@@ -771,7 +757,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
                     }
                 } else {
                     String existsPhone = mobileNumber.split(",")[0];
-                    if (("," + newPrimaryNum + additionalPhoneStr + ",").contains("," + existsPhone + ",")) {
+                    if (Util.isStringEqualAnyOf(existsPhone, newPrimaryNum + additionalPhoneStr)) {
                         showToast(phrases.getPhrase("msgMobileAlreadyExists"));
                     } else {
                         // if set as primary number
@@ -910,7 +896,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
             String mail = emailEditText.getText().toString();
             try {
                 // Emails are removed from the comma list by their full text, as a whole entry.
-                additionalEmailStr = (additionalEmailStr + ",").replace("," + mail + ",", ",").replaceAll(",$", "");
+                additionalEmailStr = Util.removeEntryAt(additionalEmailStr, Util.indexOfEntry(additionalEmailStr, mail));
             } catch (Exception e) {
                 e.printStackTrace();
                 e.printStackTrace();

@@ -437,7 +437,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 							// example after a save. Without this check, each reload would append
 							// every secondary number and add its rows again. The test matches
 							// whole comma-separated entries only.
-							if (!(additionalPhoneStr + ",").contains("," + myAccData.getContacts().getMobiles().get(i).getMobile() + ",")) {
+							if (!Util.isStringEqualAnyOf(myAccData.getContacts().getMobiles().get(i).getMobile(), additionalPhoneStr)) {
 								additionalPhoneStr += ","
 										+ myAccData.getContacts().getMobiles()
 												.get(i).getMobile();
@@ -776,7 +776,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 						// A number already listed as primary or secondary is refused. Whole
 						// comma-separated entries are compared.
 						String primaryNumber = phoneEdit.getText().toString().substring(phoneEdit.getText().toString().indexOf(" ") + 1);
-						if(("," + primaryNumber + additionalPhoneStr + ",").contains("," + addinfoContactEdit.getText().toString() + ",")){
+						if(Util.isStringEqualAnyOf(addinfoContactEdit.getText().toString(), primaryNumber + additionalPhoneStr)){
 							showToast(phrases.getPhrase("msgMobileAlreadyExists"));
 							return ;
 						}
@@ -1070,7 +1070,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 					.getText().toString();
 			// Emails are stored in the same comma-prefixed form; only the entry equal to email is
 			// dropped, not the start of a longer one.
-			additionalEmailStr = (additionalEmailStr + ",").replace("," + email + ",", ",").replaceAll(",$", "");
+			additionalEmailStr = Util.removeEntryAt(additionalEmailStr, Util.indexOfEntry(additionalEmailStr, email));
 			newEmailLayout.removeView(newEmailRl);
 
 			for (int i = 0; i < newTxtEmailLayout.getChildCount(); i++) {
