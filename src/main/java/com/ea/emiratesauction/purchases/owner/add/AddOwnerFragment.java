@@ -115,6 +115,7 @@ public class AddOwnerFragment extends BaseFragment {
         removePreviewImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                imagePath = "";
                 removePreviewImageView.setVisibility(View.GONE);
                 previewImageView.setVisibility(View.GONE);
                 photoFrameLLyt.setVisibility(View.VISIBLE);
@@ -224,11 +225,11 @@ public class AddOwnerFragment extends BaseFragment {
             HashMap<String, String> map = new HashMap<>();
             // The traffic number and name go in the URL query. The document file and its field
             // settings go in the body params.
-            map.put("trafficno", idNumberEditText.getText().toString());
+            map.put("trafficno", Uri.encode(idNumberEditText.getText().toString()));
             String name = ownerName.getText().toString();
-            // The name travels in the URL, so spaces are encoded by hand, e.g. "First Last"
-            // becomes "First%20Last". The traffic number is sent as typed.
-            name = name.replaceAll(" ", "%20");
+            // Both values travel in the URL, so they are percent-encoded by hand, e.g. "First Last"
+            // becomes "First%20Last".
+            name = Uri.encode(name);
             map.put("name", name);
 
             HashMap<String, String> mapBody = new HashMap<>();
