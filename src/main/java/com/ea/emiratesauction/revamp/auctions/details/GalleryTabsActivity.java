@@ -106,7 +106,7 @@ public class GalleryTabsActivity extends BaseActivity implements OnHandleDefault
 
         Bundle b = getIntent().getExtras();
         if(!b.containsKey("mainCheckout")){
-            b.putBoolean("mainCheckout",true);
+            getIntent().putExtra("mainCheckout",true);
         }
     }
 
@@ -139,10 +139,10 @@ public class GalleryTabsActivity extends BaseActivity implements OnHandleDefault
             if(mediaItem.getCategoryId()!=null && interiorGroups.contains(new String(mediaItem.getCategoryId()+"") )){
                 mediaInteriorItems.add(mediaItem);
             }
-            // Any item not in the VIN list is also added to the exterior list.
+            // An item that lands in no other list goes to the exterior list.
             if(mediaItem.getCategoryId()!=null && vinGroups.contains(new String(mediaItem.getCategoryId()+"") )){
                 mediaVinItems.add(mediaItem);
-            }else{
+            }else if(!mediaExteriorItems.contains(mediaItem) && !mediaInteriorItems.contains(mediaItem) && !media360Items.contains(mediaItem)){
                 mediaExteriorItems.add(mediaItem);
             }
 
