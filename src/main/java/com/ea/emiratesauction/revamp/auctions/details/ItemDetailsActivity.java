@@ -2102,7 +2102,7 @@ public class ItemDetailsActivity extends BaseActivity implements OnHandleDetails
         if (countDownTimerCartExpiry != null) {
             countDownTimerCartExpiry.cancel();
         }
-        if (timeRemaining == 0) {
+        if (timeRemainingMyCart == 0) {
             EALog.info("My Cart timer expires");
         } else {
             isTimerFinished = false;
