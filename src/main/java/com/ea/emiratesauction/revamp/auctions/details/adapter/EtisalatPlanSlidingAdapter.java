@@ -63,11 +63,13 @@ public class EtisalatPlanSlidingAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Empties the previous list before switching to the new one, so a caller still holding the old
-     * list sees it cleared. Stored tab choices are kept.
+     * Empties the previous list before switching to the new one, unless both are the same list, so
+     * a caller still holding a different old list sees it cleared. Stored tab choices are kept.
      */
     public void submitList(ArrayList<Plan> planArrayList, int maxBenefitCount) {
-        this.planArrayList.clear();
+        if (this.planArrayList != planArrayList) {
+            this.planArrayList.clear();
+        }
         this.planArrayList = planArrayList;
         this.maxBenefitsCount = maxBenefitCount;
         notifyDataSetChanged();
