@@ -61,6 +61,7 @@ class SkywardsBandAdapter(
             // Rows are recycled, so the gradient shader and colours left by an applicable band are
             // reset before this band is styled.
             tvPriceRangeText.paint.shader = null
+            tvPriceRangeText.setTag(R.id.tv_price_range_id, null)
             tvPriceRangeText.setTextColor(priceSelectedClr)
             tvDurationText.setTextColor(priceSelectedClr)
             tvBidRangeTextTitle.setTextColor(biddingRangeClr)
@@ -97,7 +98,7 @@ class SkywardsBandAdapter(
 
             // An empty or "0" upper bound shows the lower bound alone. Otherwise both bounds are
             // shown, each with the currency symbol.
-            if (band.bidTo?.isEmpty() == true || band.bidTo == "0") {
+            if (band.bidTo.isNullOrEmpty() || band.bidTo == "0") {
                 tvPriceRangeText.text =
                     phraseManager.getPhrase("lblAEDNewSymbol") + " " +
                             "${band.bidFrom?.formatPriceAedSafe()}"
@@ -144,7 +145,10 @@ class SkywardsBandAdapter(
      */
     fun TextView.applyThreeColorGradient() {
         val self = this
+        val token = Any()
+        self.setTag(R.id.tv_price_range_id, token)
         post { // ensure measure happens after layout
+            if (self.getTag(R.id.tv_price_range_id) !== token) return@post
             val textWidth = self.paint.measureText(self.text.toString())
 
             // The gradient spans the measured text width horizontally and textSize vertically.
