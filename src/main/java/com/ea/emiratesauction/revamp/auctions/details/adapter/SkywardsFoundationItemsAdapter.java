@@ -1,6 +1,7 @@
 package com.ea.emiratesauction.revamp.auctions.details.adapter;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,8 @@ public class SkywardsFoundationItemsAdapter extends RecyclerView.Adapter<Skyward
         try {
             holder.itemView.setBackgroundColor(Color.parseColor(foundation.getBackgroundColor()));
         } catch (Exception ignored) {
-            // no or unreadable colour: the layout's background stays
+            // no or unreadable colour: the layout's background is put back
+            holder.itemView.setBackground(holder.defaultBackground.newDrawable(holder.itemView.getResources()));
         }
         EAHelper.loadImage(holder.itemView.getContext(), foundation.getImageUrl(), holder.ivFoundation, null, EAItemsViewType.GRID_VIEW);
         holder.itemView.setOnClickListener(v -> {
@@ -69,9 +71,11 @@ public class SkywardsFoundationItemsAdapter extends RecyclerView.Adapter<Skyward
         final ImageView ivFoundation;
         final TextView tvTitle;
         final TextView tvCountry;
+        final Drawable.ConstantState defaultBackground;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
+            defaultBackground = itemView.getBackground().getConstantState();
             ivFoundation = itemView.findViewById(R.id.ivFoundation);
             tvTitle = itemView.findViewById(R.id.tvTitle);
             tvCountry = itemView.findViewById(R.id.tvCountry);
