@@ -169,10 +169,13 @@ public class DetailsBidNowFragment extends BaseFragment {
     }
 
     /**
-     * These listener calls have no null check, unlike the how-to-place-bid click.
+     * Without a listener, only the login action is taken.
      */
     private void startBidingNow() {
         UserStates userStates = getUserStatus();
+        if (iBidNowClickListener == null && !userStates.equals(UserStates.NEED_TO_LOGIN)) {
+            return;
+        }
         if (userStates.equals(UserStates.HOW_TO_PARTICIPATE)) {
             iBidNowClickListener.showHowToParticipateDialog(getRegisterRequirement());
         } else if (userStates.equals(UserStates.NEED_TO_LOGIN)) {
