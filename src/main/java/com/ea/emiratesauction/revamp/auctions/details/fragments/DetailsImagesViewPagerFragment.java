@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class DetailsImagesViewPagerFragment extends BaseFragment implements OnPagerChangeListener, DetailSlidingImageMainAdapter.OnImageClickListener, ViewPagerPositionListener, DetailSlidingImageMainAdapter.OnVideoPlayStarted {
     public static final String TAG = DetailsImagesViewPagerFragment.class.getSimpleName();
-    private static ViewPager2 viewpager;
+    private ViewPager2 viewpager;
     private TextView imageCountTextView, viewOnMobileText;
     private View imageCountRLyt;
     private LinearLayout layoutViewOnMobile;
@@ -122,7 +122,8 @@ public class DetailsImagesViewPagerFragment extends BaseFragment implements OnPa
         if (getContext() != null) {
             Info info = baseAuctionDetails.getBaseGalleryAuctionDetails().getInfo();
             if (info != null) {
-                mediaItems = info.getMediaItems();
+                if (info.getMediaItems() != null)
+                    mediaItems = info.getMediaItems();
                 // An empty or null list leaves the adapter and counter as they were. The adapter
                 // check requires init to have run.
                 if (mediaItems != null && !mediaItems.isEmpty() && viewpager.getAdapter() != null) {
