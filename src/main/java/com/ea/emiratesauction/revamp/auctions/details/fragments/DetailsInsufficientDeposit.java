@@ -119,15 +119,15 @@ public class DetailsInsufficientDeposit extends BaseBottomSheetDialog {
                 bidsCountTextView.setText(String.valueOf(auctionInfo.getBids()));
                 // setting ui stuff for sufficient bid limit circular progress bar
                 try {
-                    // Returning here leaves onUpdateData entirely, so the bidding status below is
-                    // not refreshed when both limits are zero.
-                    if (limit == 0 && totallimit == 0)
-                        return;
-                    // The float cast avoids integer division, e.g. limit 2,500 of total 10,000
-                    // gives 25.0 rather than 0. Unboxing a null limit throws, and the catch then
-                    // skips only the progress update.
-                    float percentage = (limit / (float) totallimit.longValue()) * 100.0f;
-                    sufficientLimitProgress.setProgress(percentage);
+                    // When both limits are zero only the progress update is skipped; the bidding
+                    // status below is still refreshed.
+                    if (!(limit == 0 && totallimit == 0)) {
+                        // The float cast avoids integer division, e.g. limit 2,500 of total 10,000
+                        // gives 25.0 rather than 0. Unboxing a null limit throws, and the catch then
+                        // skips only the progress update.
+                        float percentage = (limit / (float) totallimit.longValue()) * 100.0f;
+                        sufficientLimitProgress.setProgress(percentage);
+                    }
                 } catch (Exception ignored) {
                 }
 
