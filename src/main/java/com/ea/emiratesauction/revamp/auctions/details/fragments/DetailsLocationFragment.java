@@ -109,10 +109,15 @@ public class DetailsLocationFragment extends BaseFragment {
                          // always gives six decimals.
                          String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f", Double.parseDouble(lat), Double.parseDouble(lon));
                          Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
-                         // The explicit class targets the Maps activity. If it is absent, the
-                         // exception is swallowed and this link has no browser fallback.
+                         // The explicit class targets the Maps activity. If it is absent,
+                         // ActivityNotFoundException drives the browser fallback below.
                          intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-                         startActivity(intent);
+                         try {
+                              startActivity(intent);
+                         } catch (ActivityNotFoundException e) {
+                              // Maps app not installed, fall back to the browser
+                              startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+                         }
                     } catch (Exception e) {
                     }
                });
