@@ -90,7 +90,7 @@ public class DetailsOptionFragment extends BaseFragment {
     private void addOptions(String value) {
         // With a null parent, the item's root layout_* attributes are ignored, and addView applies
         // default layout params.
-        View view = layoutInflater.inflate(getResources().getLayout(R.layout.options_list_item), null);
+        View view = layoutInflater.inflate(R.layout.options_list_item, null);
         TextView labelTextView = view.findViewById(R.id.labelTextView);
         labelTextView.setText(value);
         optionsFlowLayout.addView(view);
