@@ -278,7 +278,7 @@ public class DetailsPaidInspectionFragment extends BaseFragment {
     private void proceedPaymentInspectionReport(String amount) {
         try {
             BaseAuctionDetails baseAuctionDetails = recentItemInfo.getBaseAuctionDetails();
-            if (baseAuctionDetails == null) {
+            if (baseAuctionDetails == null || lotNumber == null) {
                 return;
             }
 
