@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -78,6 +79,8 @@ public class DetailsPlaceBidFragment extends BaseBottomSheetDialog implements Ed
     private LinearLayout biddingPlaceBidButton;
     private CustomHorizontalProgressBar customAutoBidProgressbar;
     private String auctionTermsDocLink, terms, UnderlineLotTerms;
+    private View keyboardRootView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     public ImageButton getBiddingMinusButton() {
         return biddingMinusButton;
@@ -205,7 +208,7 @@ public class DetailsPlaceBidFragment extends BaseBottomSheetDialog implements Ed
         if (auctionInfo != null)
             tvBiddingAmountMinInc.setText(formatBiddingAmount(phrases.getPhrase("lblBiddingAmountWithMinInc"), auctionInfo.getMinIncrement().intValue()));
         View activityRootView = requireActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        keyboardLayoutListener = () -> {
             Rect r = new Rect();
             activityRootView.getWindowVisibleDisplayFrame(r);
             int screenHeight = activityRootView.getHeight();
@@ -222,7 +225,9 @@ public class DetailsPlaceBidFragment extends BaseBottomSheetDialog implements Ed
                     editBidAmountEditText.clearFocus();
                 }
             }
-        });
+        };
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
+        keyboardRootView = activityRootView;
         editBidAmountEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -580,7 +585,7 @@ public class DetailsPlaceBidFragment extends BaseBottomSheetDialog implements Ed
             // Re-enables only a button that updateBidNowBtn previously disabled, which is when the
             // tag "Disable" is stored.
             if (biddingPlaceBidButton.getTag().equals("Disable")) {
-                updateBidNowBtn(true);
+                updateBidNowBtn(biddingConfirmBidCheckBox.isChecked());
             }
         }
     }
@@ -684,5 +689,15 @@ public class DetailsPlaceBidFragment extends BaseBottomSheetDialog implements Ed
 
     @Override
     public void onImeBack(EditTextBackEvent ctrl, String text) {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardRootView != null && keyboardLayoutListener != null) {
+            keyboardRootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        }
+        keyboardRootView = null;
+        keyboardLayoutListener = null;
+        super.onDestroyView();
     }
 }
