@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.modal.Auction;
 import com.ea.emiratesauction.modal.AuctionNode;
@@ -134,7 +135,8 @@ public class DetailsPlateDirectSalePurchaseFragment extends BaseFragment {
                                 } else {
                                     BookItem.sendBookRequest(getContext(), auction, recentItemInfo.getBaseAuctionItem(), networkResponseListener);
                                 }
-                            } catch (Exception ignore) {
+                            } catch (Exception e) {
+                                networkResponseListener.onErrorResponse(new VolleyError(e));
                             }
                         } else {
                             openLogin();
