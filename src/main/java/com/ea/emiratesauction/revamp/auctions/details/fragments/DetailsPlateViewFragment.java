@@ -82,7 +82,7 @@ public class DetailsPlateViewFragment extends BaseFragment {
                 iconMotorBikeView.setImageBitmap(Util.mirrorBitmapHorizontal(bitmap));
         }
 
-        if (plateSuffixInfoList != null && !plateSuffixInfoList.isEmpty()) {
+        if (plateSuffixInfoList != null && plateSuffixInfoList.size() > 1) {
             // Entry 1 feeds the small image and entry 0 feeds the long image.
             PlateSuffixInfo plateSuffixInfo = plateSuffixInfoList.get(1);
             PlateSuffixInfo plateSuffixInfo1 = plateSuffixInfoList.get(0);
