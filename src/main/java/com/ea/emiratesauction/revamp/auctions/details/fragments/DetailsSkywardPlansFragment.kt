@@ -212,7 +212,7 @@ class DetailsSkywardPlansFragment : BaseFragment(), View.OnClickListener {
                 if (benefitsListData.isNotEmpty()) {
                     val skyWardBenefits = benefitsListData[0]
                     skyWardBenefits.benefitItems?.let { benefitItems ->
-                        val benefitName = benefitItems[0].getBenefitName()
+                        val benefitName = benefitItems.firstOrNull()?.getBenefitName()
                         // Benefits are filled only while the adapter is empty. Later updates
                         // therefore keep any benefit chosen from the bottom sheet instead of
                         // resetting to the first one.
