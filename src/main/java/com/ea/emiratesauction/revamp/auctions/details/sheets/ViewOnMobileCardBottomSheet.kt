@@ -261,22 +261,24 @@ class ViewOnMobileCardBottomSheet : BottomSheetDialogFragment(), View.OnClickLis
                     return
                 }
                 resolver.openOutputStream(uri)?.use { fos ->
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 95, fos)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos)
                 }
             } else {
                 // For Android 9 and below, use legacy method
                 val directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 val file = java.io.File(directory, fileName)
                 FileOutputStream(file).use { fos ->
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 }
 
                 // Notify gallery
                 android.media.MediaScannerConnection.scanFile(
                     requireActivity(), arrayOf(file.absolutePath), null
                 ) { _, _ ->
-                    requireActivity().runOnUiThread {
-                        Toast.makeText(requireContext(), phrasesManager.getPhrase("lblPhysicalImageSavedSucessfully"), Toast.LENGTH_SHORT).show()
+                    activity?.let { host ->
+                        host.runOnUiThread {
+                            Toast.makeText(host, phrasesManager.getPhrase("lblPhysicalImageSavedSucessfully"), Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
                 return
