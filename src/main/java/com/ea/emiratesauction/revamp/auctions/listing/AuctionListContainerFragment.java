@@ -176,6 +176,7 @@ public class AuctionListContainerFragment extends Fragment implements
         }
 
         watchListToastViewStub = view.findViewById(R.id.vs_removed_from_watchlist_id);
+        watchListToastView = null;
 
         bgHeaderViewForAllAuctions = view.findViewById(R.id.bgHeaderViewForAllAuctions);
 
