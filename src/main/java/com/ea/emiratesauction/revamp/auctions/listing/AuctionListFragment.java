@@ -200,6 +200,7 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
     private ImageView savedFilterImgBtn;
     private EditText etSearchViewPhysical;
     private EditText etSearchFilter;
+    private TextWatcher searchTextWatcher;
     private ConstraintLayout searchLayout;
     private boolean needKeepScreenOn = false;
     private int endTimerCycleCount;
@@ -2220,6 +2221,10 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
     public void onUpdateHeaderCount(View header) {
         if (headerView != header) {
             resetBannerInitialization();
+            searchFilterSortView = null;
+            savedFilterImgBtn = null;
+            filterImgBtn = null;
+            sortImgBtn = null;
         }
 
         this.headerView = header;
@@ -2244,6 +2249,10 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
      */
     @Override
     public void onDestroyView() {
+        if (updateEndTimeHandler != null && updateEndTimeRunnable != null) {
+            updateEndTimeHandler.removeCallbacks(updateEndTimeRunnable);
+        }
+        lastTimeEndDataTimerRun = 0;
         resetBannerInitialization();
         headerView = null;
         super.onDestroyView();
@@ -2428,7 +2437,7 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
             searchFilterSortView = headerView.findViewById(R.id.cl_filter_header_id);
         }
 
-        if (dataList == null && !dataList.isEmpty()) {
+        if (dataList != null && !dataList.isEmpty()) {
             searchFilterSortView.setVisibility(View.VISIBLE);
         }
 
@@ -2458,7 +2467,10 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
             new Handler().postDelayed(() -> HelpersKt.showKeyboard(etSearchFilter), 300);
         });
 
-        etSearchFilter.addTextChangedListener(new TextWatcher() {
+        if (searchTextWatcher != null) {
+            etSearchFilter.removeTextChangedListener(searchTextWatcher);
+        }
+        searchTextWatcher = new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     if (Consts.CURRENTLANGUAGE == 1) {
@@ -2495,7 +2507,8 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        etSearchFilter.addTextChangedListener(searchTextWatcher);
 
         imageClearSearch.setOnClickListener(view -> {
             etSearchFilter.setText("");
