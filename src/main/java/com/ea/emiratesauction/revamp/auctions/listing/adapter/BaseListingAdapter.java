@@ -337,7 +337,8 @@ public abstract class BaseListingAdapter extends RecyclerView.Adapter<BaseRecycl
 
     /**
      * While scrolling, the assignment is posted, so getItemsList() may still return the old list
-     * right after this call. No notification is sent either way; the caller has to refresh.
+     * right after this call, and the posted assignment refreshes the list itself. Otherwise no
+     * notification is sent; the caller has to refresh.
      */
     public void setItemsList(ArrayList<?> itemsList) {
         // Defer the list update while the RecyclerView is scrolling
@@ -346,6 +347,7 @@ public abstract class BaseListingAdapter extends RecyclerView.Adapter<BaseRecycl
                 mRecyclerView.post(() -> {
                     try {
                         this.itemsList = itemsList;
+                        notifyDataSetChanged();
                     } catch (Exception e) {
                         EALog.error("Error in setItemsList post: " + e.getMessage());
                     }
@@ -362,17 +364,14 @@ public abstract class BaseListingAdapter extends RecyclerView.Adapter<BaseRecycl
 
     /**
      * indexOf is read before remove(Object), and both act on the first equal element, so the
-     * notified position matches the removed one. When the list is not idle, the item is still
-     * removed but nothing is notified, and a later full refresh must bring the view back in line.
+     * notified position matches the removed one. The removal is notified whether or not the list
+     * is scrolling.
      */
     public void removeItem(BaseAuctionItem baseAuctionItem) {
         if (itemsList != null && itemsList.contains(baseAuctionItem)) {
             int position = itemsList.indexOf(baseAuctionItem);
             itemsList.remove(baseAuctionItem);
-            // Only notify while the RecyclerView is idle
-            if (mRecyclerView != null && mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-                notifyItemRemoved(position);
-            }
+            notifyItemRemoved(position);
         }
 
     }
@@ -924,10 +923,14 @@ public abstract class BaseListingAdapter extends RecyclerView.Adapter<BaseRecycl
             // this blink again for the same change.
             baseAuctionItem.getAuctionInfo().setIsModified(0);
 
-            blinkingArrayList.add(baseAuctionItem);
-            EALog.info("Modified: " + position + " : " + baseAuctionItem.toString());
-            if (readyForBlinking) {
+            boolean startTimer;
+            synchronized (blinkingArrayList) {
+                blinkingArrayList.add(baseAuctionItem);
+                startTimer = readyForBlinking;
                 readyForBlinking = false;
+            }
+            EALog.info("Modified: " + position + " : " + baseAuctionItem.toString());
+            if (startTimer) {
                 // TimerTask.run executes on the Timer's own background thread, not the UI thread.
                 // That is why the refresh goes through notifyDataSetChangedHandler instead of
                 // calling notifyDataSetChanged here.
@@ -935,6 +938,7 @@ public abstract class BaseListingAdapter extends RecyclerView.Adapter<BaseRecycl
                 blinkingTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        synchronized (blinkingArrayList) {
                         boolean hasActiveBlinking = false;
                         for (BaseAuctionItem item : blinkingArrayList) {
                             try {
@@ -966,14 +970,17 @@ public abstract class BaseListingAdapter extends RecyclerView.Adapter<BaseRecycl
                             blinkingArrayList.clear();
                             readyForBlinking = true;
                         }
+                        }
                     }
                 }, 1000, FLASH_INTERVAL_MS);
             }
         } catch (Exception e) {
             EALog.error(e);
             // Ensure cleanup on error to prevent stuck state
-            readyForBlinking = true;
-            blinkingArrayList.clear();
+            synchronized (blinkingArrayList) {
+                readyForBlinking = true;
+                blinkingArrayList.clear();
+            }
         }
     }
 
