@@ -120,7 +120,7 @@ public class CarsListingAdapter extends BaseListingAdapter {
                 }
             });
         }else {
-            // With no gallery and no image, both views keep whatever visibility they had before.
+            // With no gallery and no image, the picture view is cleared and the slider hidden.
             if (car.getImage() != null && !car.getImage().isEmpty()) {
 
                 listingHolder.itemPicImageView.setBackgroundResource(R.drawable.bg_rounded_corners_1);
@@ -128,6 +128,11 @@ public class CarsListingAdapter extends BaseListingAdapter {
                 listingHolder.itemPicImageView.setVisibility(View.VISIBLE);
                 listingHolder.imageSlider.setVisibility(View.GONE);
                 EAHelper.loadImageWithoutAnim(context, car.getImage(), listingHolder.itemPicImageView, listingHolder.itemLoadingAnimationImageView, listViewType);
+            } else {
+                listingHolder.itemPicImageView.setImageDrawable(null);
+                listingHolder.itemPicImageView.setVisibility(View.VISIBLE);
+                listingHolder.imageSlider.setVisibility(View.GONE);
+                listingHolder.itemLoadingAnimationImageView.setVisibility(View.GONE);
             }
         }
     }
