@@ -186,6 +186,11 @@ public class PropertyListingAdapter extends BaseListingAdapter {
             // The loading image view is passed in so the helper can manage it alongside the
             // picture.
             EAHelper.loadImageWithoutAnim(context, property.getImage(), holder.itemPicImageView, holder.itemLoadingImageView, listViewType);
+        } else {
+            holder.itemPicImageView.setImageDrawable(null);
+            holder.itemPicImageView.setVisibility(View.GONE);
+            holder.imageSlider.setVisibility(View.GONE);
+            holder.itemLoadingImageView.setVisibility(View.GONE);
         }
     }
 
