@@ -144,7 +144,7 @@ public class SurplusListingAdapter extends BaseListingAdapter {
 
             if (holder.imageBGSurplusPhysical != null) {
                 if (isBGPlateForPhysicalAuctionComing) {
-                    Glide.with(context).load(phrasesManager.getPhrase(bgImageUrlForSurplus)).into(holder.imageBGSurplusPhysical);
+                    Glide.with(context).load(bgImageUrlForSurplus).into(holder.imageBGSurplusPhysical);
                 } else {
                     holder.imageBGSurplusPhysical.setImageResource(R.drawable.bg_rounded_corners_2);
                 }
@@ -187,6 +187,7 @@ public class SurplusListingAdapter extends BaseListingAdapter {
             holder.itemDetailsTextView.setText(phrasesManager.getPhrase("lblLot") + " #" + surplus.getAuctionInfo().getLot());
         }
         // These three views are not null-checked, so every non-plate layout must include them.
+        holder.itemNameTextView.setVisibility(View.VISIBLE);
         holder.itemNameTextView.setText(surplus.getTitle());
         Util.setLinSpaceOnNextLineCharacter(holder.itemNameTextView, surplus.getTitle());
         holder.priceTextView.setText(surplus.getAuctionInfo().getPriceReadable());
@@ -222,7 +223,7 @@ public class SurplusListingAdapter extends BaseListingAdapter {
                         }
                         holder.imageSlider.setImageList(imageList, ScaleTypes.CENTER_CROP, holder.itemLoadingAnimationImageView,
                                 () -> {
-                                    onHandleItemEventListener.handleItemClickEvent((Surplus) itemsList.get(position));
+                                    onHandleItemEventListener.handleItemClickEvent(surplus);
                                 });
                         holder.imageSlider.setCurrentItem(currentViewPagerIndex);
                     }
@@ -237,6 +238,10 @@ public class SurplusListingAdapter extends BaseListingAdapter {
                     holder.imageSlider.setVisibility(View.GONE);
                     EAHelper.loadImageWithoutAnim(context, surplus.getImage(), holder.itemPicImageView,
                             holder.itemLoadingAnimationImageView, listViewType);
+                } else {
+                    holder.itemPicImageView.setVisibility(View.GONE);
+                    holder.imageSlider.setVisibility(View.GONE);
+                    holder.itemLoadingAnimationImageView.setVisibility(View.GONE);
                 }
             }
         }
