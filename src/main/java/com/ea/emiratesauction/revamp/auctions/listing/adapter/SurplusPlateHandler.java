@@ -307,6 +307,7 @@ public class SurplusPlateHandler {
                 RelativeLayout.LayoutParams layoutParams =
                         (RelativeLayout.LayoutParams) holder.layoutPlate.getLayoutParams();
                 // The cast requires RelativeLayout params on layoutPlate.
+                layoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 holder.layoutPlate.setLayoutParams(layoutParams);
             }
@@ -332,6 +333,7 @@ public class SurplusPlateHandler {
                 if (listViewType.equals(EAItemsViewType.MY_WON_LIST_VIEW)) {
                     RelativeLayout.LayoutParams layoutParams =
                             (RelativeLayout.LayoutParams) holder.layoutPlate.getLayoutParams();
+                    layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                     holder.layoutPlate.setLayoutParams(layoutParams);
                 }
