@@ -306,6 +306,9 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPingNe
      */
     public void buildBlurView() {
         try {
+            if (pendingBlurRunnable != null) {
+                blurHandler.removeCallbacks(pendingBlurRunnable);
+            }
             pendingBlurRunnable = () -> {
                 pendingBlurRunnable = null;
                 try {
@@ -448,7 +451,9 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPingNe
 
     private void callAddDeposit() {
         if(isUserLoggedIn()){
-            ((ItemDetailsActivity)this).onAddDepositClickListener();
+            if (this instanceof ItemDetailsActivity) {
+                ((ItemDetailsActivity)this).onAddDepositClickListener();
+            }
         }else{
             openLogin();
         }
@@ -717,8 +722,8 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPingNe
             String messageBody = intent.getStringExtra("message");
             // The body is preferred; the title is used when the body is null or empty.
             String text = (messageBody != null && !messageBody.isEmpty()) ? messageBody : messageTitle;
-            // Kept in a field rather than a local because the ticket dialog's OK handler reads it
-            // when tapped. A later broadcast overwrites it, so the handler sees the latest value.
+            // Kept in a field rather than a local so the posted runnable reads it. The ticket
+            // dialog keeps its own copy, so a later broadcast does not change it.
             ticketID = intent.getStringExtra("ticketID");
 
             String finalText = text;
@@ -764,6 +769,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPingNe
                 if (dialogTicket != null && dialogTicket.isVisible()) {
                     dialogTicket.dismiss();
                 }
+                final String dialogTicketID = ticketID;
                 dialogTicket = new TicketMessageDialog();
                 dialogTicket.initTicket(message);
                 dialogTicket.setiQDialogListener(new IQDialogListener() {
@@ -781,8 +787,8 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPingNe
                             // is "4521". If nothing follows the separator, the result is empty and
                             // nothing opens. If "ticket" ends the string, substring throws and the
                             // catch below swallows it.
-                            String ticketNumberFromDeepLink = ticketID.substring(ticketID.indexOf(TICKETS) + TICKETS.length() + 1);
-                            if(DeeplinkData.isContainsTicketsData(ticketID) && !ticketNumberFromDeepLink.isEmpty())
+                            String ticketNumberFromDeepLink = dialogTicketID.substring(dialogTicketID.indexOf(TICKETS) + TICKETS.length() + 1);
+                            if(DeeplinkData.isContainsTicketsData(dialogTicketID) && !ticketNumberFromDeepLink.isEmpty())
                             {
                                 Intent intent = new Intent(BaseActivity.this, TicketChatActivity.class);
                                 intent.putExtra("ticketID", ticketNumberFromDeepLink);
