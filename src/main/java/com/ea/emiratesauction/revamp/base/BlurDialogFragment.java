@@ -54,7 +54,7 @@ public class BlurDialogFragment extends DialogFragment {
         if (fragment == null) {
             BlurDialogFragment loadingDialogFragment = new BlurDialogFragment();
             // Kept only in fields, not arguments, so a copy recreated by the system has both as
-            // null. The retry click checks for null; the phrase lookups fall into the catch below.
+            // null. Such a copy dismisses itself in onViewCreated.
             loadingDialogFragment.onRetryClickListener = onRetryClickListener;
             loadingDialogFragment.phrasesManager = phrasesManager;
             loadingDialogFragment.show(fragmentManager, TAG);
@@ -112,6 +112,10 @@ public class BlurDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (phrasesManager == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         BlurView blurView = view.findViewById(R.id.blurViewDialog);
         try {
