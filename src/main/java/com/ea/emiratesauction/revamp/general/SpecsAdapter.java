@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -108,6 +109,8 @@ public class SpecsAdapter extends RecyclerView.Adapter<SpecsAdapter.ViewHolder>{
         // An icon is loaded only when the row has an icon URL.
         if (holder.specsImageView != null && specsRow.getIconUrl() != null)
             Util.loadCdnImage(context, specsRow.getIconUrl(), holder.specsImageView, null, null);
+        else if (holder.specsImageView != null)
+            holder.specsImageView.setImageDrawable(null);
 
 
         if (holder.labelTextViewKey != null && type==SpecsType.GRID && specsRow.getTitle() != null)
@@ -139,7 +142,11 @@ public class SpecsAdapter extends RecyclerView.Adapter<SpecsAdapter.ViewHolder>{
         if (type==SpecsType.FAQ){
             try{
                 holder.faqParentTextView.setText(specsRow.getTitle());
-                holder.faqChildHtmlTextView.setHtml(specsRow.getDetails());
+                try {
+                    holder.faqChildHtmlTextView.setHtml(specsRow.getDetails());
+                } catch (Exception htmlEx) {
+                    holder.faqChildHtmlTextView.setText(specsRow.getDetails());
+                }
 
                 int isExpanded = specsRow.isExpanded() ? View.VISIBLE : View.GONE;
                 holder.faqChildHtmlTextView.setVisibility(isExpanded);
@@ -171,7 +178,7 @@ public class SpecsAdapter extends RecyclerView.Adapter<SpecsAdapter.ViewHolder>{
                 });
 
             }catch (Exception e){
-
+                Log.e("SpecsAdapter", "Failed to bind FAQ row", e);
             }
         }else if (type==SpecsType.LIST_DOC) {
             // Sends the row's data object and the adapter type back, and does nothing when no
