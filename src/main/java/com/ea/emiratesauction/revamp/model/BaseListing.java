@@ -296,7 +296,7 @@ public abstract class BaseListing extends BaseModel {
      * 90. A null endDate throws on unboxing.
      */
     public Integer getEndDate() {
-        return (int) ((epoch + (endDate * 1000) - System.currentTimeMillis()) / 1000);
+        return (int) ((epoch + (endDate * 1000L) - System.currentTimeMillis()) / 1000);
     }
 
     public String getAlertEn() {
