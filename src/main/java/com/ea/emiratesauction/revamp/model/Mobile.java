@@ -102,7 +102,7 @@ public class Mobile extends BaseAuctionItem {
     }
 
     public boolean isPrimary() {
-        return primary == 1;
+        return primary != null && primary == 1;
     }
 
     public Integer getEnabled() {
