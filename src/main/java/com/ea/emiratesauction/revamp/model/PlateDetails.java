@@ -102,6 +102,6 @@ public class PlateDetails extends BaseAuctionDetails {
     public Plate getPlate() {
         // Image and titles are left null. Cart state, auction info and sharing data come from the
         // inherited fields.
-        return new Plate(plateNumber, plateCode, assetInfoId, plateId, isBike, isClassic, cdnSuffixShortPlate, cdnSuffixLongPlate, showOnPlateOption, hideBikeLogo, isInCart, isInCartOtherBidder, null, null, null, auctionInfo, sharingLink, sharingMessageEn, sharingMessageEn);
+        return new Plate(plateNumber, plateCode, assetInfoId, plateId, isBike, isClassic, cdnSuffixShortPlate, cdnSuffixLongPlate, showOnPlateOption, hideBikeLogo, isInCart, isInCartOtherBidder, null, null, null, auctionInfo, sharingLink, sharingMessageEn, sharingMessageAr);
     }
 }
