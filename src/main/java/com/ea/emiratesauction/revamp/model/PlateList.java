@@ -220,11 +220,11 @@ public class PlateList extends BaseListing {
     private String getFilterItemLabel(int i) {
         switch (i) {
             default:
-                return PhrasesManager.getInstance().getPhrase("lbl5Digits.value()");
+                return PhrasesManager.getInstance().getPhrase("lbl5Digits");
             case 4:
-                return PhrasesManager.getInstance().getPhrase("lbl4Digits.value()");
+                return PhrasesManager.getInstance().getPhrase("lbl4Digits");
             case 3:
-                return PhrasesManager.getInstance().getPhrase("lbl3Digits.value()");
+                return PhrasesManager.getInstance().getPhrase("lbl3Digits");
             case 1:
             case 2:
                 return PhrasesManager.getInstance().getPhrase("lblOneAndTwoDigits");
