@@ -98,10 +98,9 @@ public class SurplusList extends BaseListing {
                     // BIDS still use their own cases, and any other type sorts by price.
                     switch (sortType) {
                         case GENERAL:
-                            // A null lot, end time or bid count throws inside the comparator. The
-                            // catch below then logs it and the sort stops.
-                            item1 = (long) itemObject1.getAuctionInfo().getLot().intValue();
-                            item2 = (long) itemObject2.getAuctionInfo().getLot().intValue();
+                            // A null lot or bid count is read as a missing value.
+                            item1 = itemObject1.getAuctionInfo().getLot() != null ? (Long) (long) itemObject1.getAuctionInfo().getLot().intValue() : null;
+                            item2 = itemObject2.getAuctionInfo().getLot() != null ? (Long) (long) itemObject2.getAuctionInfo().getLot().intValue() : null;
                             break;
                         default:
                             item1 = itemObject1.getAuctionInfo().getPrice();
@@ -112,15 +111,17 @@ public class SurplusList extends BaseListing {
                             item2 = (long) itemObject2.getAuctionInfo().getEndTime().intValue();
                             break;
                         case BIDS:
-                            item1 = (long) itemObject1.getAuctionInfo().getBids().intValue();
-                            item2 = (long) itemObject2.getAuctionInfo().getBids().intValue();
+                            item1 = itemObject1.getAuctionInfo().getBids() != null ? (Long) (long) itemObject1.getAuctionInfo().getBids().intValue() : null;
+                            item2 = itemObject2.getAuctionInfo().getBids() != null ? (Long) (long) itemObject2.getAuctionInfo().getBids().intValue() : null;
                             break;
                     }
-                    // Items with a missing value compare as equal to any other item.
+                    // A missing value ranks above any value, so its item comes last in ascending order.
                     if(item1 != null && item2 != null) {
                         return item1.compareTo(item2);
-                    } else {
+                    } else if (item1 == null && item2 == null) {
                         return 0;
+                    } else {
+                        return item1 == null ? 1 : -1;
                     }
                 }
             });
