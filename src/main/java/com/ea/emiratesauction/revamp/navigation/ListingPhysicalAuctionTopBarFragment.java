@@ -142,7 +142,7 @@ public class ListingPhysicalAuctionTopBarFragment extends BaseFragment
                     phrases.getPhrase("adphysical_list_sharing_msg").replace("~", "\n"));
         });
         // Load the header images
-        if (isPhraseAvailable(auction.getType(), 1)) {
+        if (auction != null && isPhraseAvailable(auction.getType(), 1)) {
             // The load builds its key through HelpersKt for the same type and index that were just
             // checked.
             Glide.with(this).load(phrases.getPhrase(HelpersKt.getHeaderImgPhraseUrl(auction.getType(), 1)))
