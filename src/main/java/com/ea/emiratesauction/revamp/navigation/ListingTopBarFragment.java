@@ -149,8 +149,8 @@ public class ListingTopBarFragment extends BaseFragment implements View.OnClickL
             if (titleTextView != null) {
                 // Phrases may hold a literal backslash-n, and it is turned into a real line break.
                 // itemCount is the last value passed to updateAuctionCount, so relocalizing keeps
-                // the count in the title.
-                titleTextView.setText(getMixAuctionTitleLabel(itemCount).replace("\\n", "\n"));
+                // the same title and count.
+                updateAuctionCount(itemCount);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
