@@ -48,6 +48,7 @@ public class MyCartExpiryBottomFragment extends BaseFragment {
 
     private Runnable hideRunnable;
     private ValueAnimator currentAnimator;
+    private ValueAnimator collapseAnimator;
     // Same handler for posting and removing, so pending hides can be cancelled
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -204,6 +205,18 @@ public class MyCartExpiryBottomFragment extends BaseFragment {
     public boolean onHandleBackPress() {
         return false;
     }
+
+    @Override
+    public void onDestroyView() {
+        mainHandler.removeCallbacksAndMessages(null);
+        hideRunnable = null;
+        if (currentAnimator != null) {
+            currentAnimator.removeAllListeners();
+            currentAnimator.cancel();
+        }
+        currentSnackbarState = SnackbarState.NONE;
+        super.onDestroyView();
+    }
     /**
      * Removes any pending hide first, so the timer from an earlier "added" message cannot collapse
      * the message shown now. plate is read only for SHOWING_ADD_MESSAGE.
@@ -214,6 +227,11 @@ public class MyCartExpiryBottomFragment extends BaseFragment {
         if (hideRunnable != null) {
             handler.removeCallbacks(hideRunnable);
             hideRunnable = null;
+        }
+        if (collapseAnimator != null && collapseAnimator.isRunning()) {
+            collapseAnimator.removeAllListeners();
+            collapseAnimator.cancel();
+            layoutSnakeBar.setVisibility(View.GONE);
         }
 
         String message;
@@ -241,7 +259,7 @@ public class MyCartExpiryBottomFragment extends BaseFragment {
             layoutSnakeBar.setVisibility(View.VISIBLE);
 
             // ابدأ الأنيميشن لينسلّ للأعلى
-            layoutSnakeBar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            layoutSnakeBar.measure(View.MeasureSpec.makeMeasureSpec(((View) layoutSnakeBar.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
             int targetHeight = layoutSnakeBar.getMeasuredHeight();
             ValueAnimator anim = ValueAnimator.ofInt(0, targetHeight);
             // Height is set to 0 before start, so the first frame does not flash the full banner.
@@ -253,6 +271,13 @@ public class MyCartExpiryBottomFragment extends BaseFragment {
                 int h = (Integer) a.getAnimatedValue();
                 layoutSnakeBar.getLayoutParams().height = h;
                 layoutSnakeBar.setLayoutParams(layoutSnakeBar.getLayoutParams());
+            });
+            anim.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    layoutSnakeBar.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    layoutSnakeBar.setLayoutParams(layoutSnakeBar.getLayoutParams());
+                }
             });
             currentAnimator = anim;
             anim.start();
@@ -300,7 +325,7 @@ public class MyCartExpiryBottomFragment extends BaseFragment {
      */
     private void hideSnakeBar(View layoutSnakeBar, Plate plate) {
         // Re-measures the natural height instead of reading the current layout height.
-        layoutSnakeBar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        layoutSnakeBar.measure(View.MeasureSpec.makeMeasureSpec(((View) layoutSnakeBar.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         int currentHeight = layoutSnakeBar.getMeasuredHeight();
         ValueAnimator rollbackAnim = ValueAnimator.ofInt(currentHeight, 0);
         rollbackAnim.setDuration(300);
@@ -323,6 +348,7 @@ public class MyCartExpiryBottomFragment extends BaseFragment {
             }
         });
         currentAnimator = rollbackAnim;
+        collapseAnimator = rollbackAnim;
         rollbackAnim.start();
     }
 
