@@ -95,9 +95,11 @@ class DocumentViewerFragment : BaseFragment(), OnLoadCompleteListener,
                     // the response gives no signX or signY.
                     val signX = pdfResponseModel?.SignX?:100f
                     val signY = pdfResponseModel?.SignY?:680f
-                    val updatedPdfFile = signPdfWithBitmap(it,bitmap,signX,signY)
-                    signedPdfFile = updatedPdfFile
-                    displayPDF(updatedPdfFile)
+                    Thread {
+                        val updatedPdfFile = signPdfWithBitmap(it,bitmap,signX,signY)
+                        signedPdfFile = updatedPdfFile
+                        displayPDF(updatedPdfFile)
+                    }.start()
 
                 }
             }
@@ -244,6 +246,9 @@ class DocumentViewerFragment : BaseFragment(), OnLoadCompleteListener,
                             docUrl = pdfResponse.PDFDocumentURL
                             loadPDFFile()
 
+                        } else {
+                            dismissProgressDialog()
+                            showError(phrases.getPhrase("no.document"))
                         }
 
                     }
@@ -328,7 +333,7 @@ class DocumentViewerFragment : BaseFragment(), OnLoadCompleteListener,
                 // the viewer of the unsigned file.
                 pdfContainer.removeAllViews()
 
-                val pdfView = PDFView(requireContext(), null)
+                pdfView = PDFView(requireContext(), null)
                 pdfContainer.addView(pdfView)
 
                 pdfView.fromFile(pdfFile)
@@ -377,19 +382,19 @@ class DocumentViewerFragment : BaseFragment(), OnLoadCompleteListener,
                     override fun onUploadSuccess(response: String, outPutFile: File?) {
                         // Upload callbacks are marshalled to the UI thread before they touch
                         // dialogs or finish the activity.
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             Util.dismissProgressDialog()
                             val resultIntent = Intent()
                             // The caller receives RESULT_OK with isSuccessful=true only after a
                             // successful upload.
                             resultIntent.putExtra("isSuccessful", true)
-                            requireActivity().setResult(Activity.RESULT_OK, resultIntent)
-                            requireActivity().finish()
+                            activity?.setResult(Activity.RESULT_OK, resultIntent)
+                            activity?.finish()
                         }
                     }
 
                     override fun onUploadFailure(e: Exception) {
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             Util.dismissProgressDialog()
                             // On failure the screen stays open with the signed file kept, so
                             // Submit can be pressed again.
@@ -399,8 +404,10 @@ class DocumentViewerFragment : BaseFragment(), OnLoadCompleteListener,
                     }
 
                     override fun onUploadLoading() {
-                        requireActivity().runOnUiThread {
-                            Util.showProgressDialog(requireActivity(), "")
+                        activity?.let { host ->
+                            host.runOnUiThread {
+                                Util.showProgressDialog(host, "")
+                            }
                         }
 
                     }
