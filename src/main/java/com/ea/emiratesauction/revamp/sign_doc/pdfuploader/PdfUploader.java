@@ -100,6 +100,7 @@ public class PdfUploader {
                         uploadListener.onUploadFailure(new IOException("Server returned an error: " + responseBody));
                     }
                 } else {
+                    response.close();
                     uploadListener.onUploadFailure(new IOException("Unexpected code " + response));
                 }
             } catch (Exception e) {
