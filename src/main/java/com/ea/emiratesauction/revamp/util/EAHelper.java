@@ -12,7 +12,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.window.SplashScreenView;
 
 import com.ea.emiratesauction.EmiratesAuction;
 import com.ea.emiratesauction.R;
@@ -226,6 +225,8 @@ public class EAHelper {
 
             @Override
             public void onError(Exception ex) {
+                if (progressBar != null)
+                    progressBar.setVisibility(View.GONE);
                 try {
                     // The retry skips reading the memory and disk caches and has no callback of
                     // its own.
@@ -263,6 +264,8 @@ public class EAHelper {
 
             @Override
             public void onError(Exception ex) {
+                if (progressBar != null)
+                    progressBar.setVisibility(View.GONE);
                 try {
                     Picasso.get().load(imageUrl).networkPolicy(NetworkPolicy.NO_CACHE).memoryPolicy(MemoryPolicy.NO_CACHE).into(imageView);
 
@@ -364,7 +367,7 @@ public class EAHelper {
 
                     activity.finishAffinity();
                     if (isAllowToRestart) {
-                        Intent intent = new Intent(activity.getApplicationContext(), SplashScreenView.class);
+                        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         activity.startActivity(intent);
