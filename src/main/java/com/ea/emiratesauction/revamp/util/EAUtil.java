@@ -274,6 +274,9 @@ public class EAUtil {
             try (OutputStream outputStream = resolver.openOutputStream(imageUri)) {
                 if (outputStream != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outputStream))
                     return true;
+            } catch (Exception e) {
+                resolver.delete(imageUri, null, null);
+                throw e;
             }
             resolver.delete(imageUri, null, null);
             return false;
