@@ -42,9 +42,11 @@ public class GeneralPointAdapter extends RecyclerView.Adapter<GeneralPointAdapte
     @Override
     public void onBindViewHolder(@NonNull GeneralPointAdapter.ViewHolder holder, int position) {
         String item = arrayList.get(position);
-        // Null or empty items skip setText; other items have surrounding whitespace trimmed.
+        // Null or empty items show empty text; other items have surrounding whitespace trimmed.
         if (item != null && !item.isEmpty()) {
             holder.tvSubTitle.setText(item.trim());
+        } else {
+            holder.tvSubTitle.setText("");
         }
     }
 
