@@ -50,6 +50,7 @@ class ImageSlider @JvmOverloads constructor(
      */
     private var currentPage: Int = 0
     private var viewPagerAdapter: ViewPager2Adapter2? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     private var currentImageList: List<SlideModel>? = null
 
     init {
@@ -123,6 +124,7 @@ class ImageSlider @JvmOverloads constructor(
         currentImageList = newList
 
         if (newList.isEmpty()) {
+            viewPagerAdapter?.updateImages(newList)
             pagerDots.visibility = GONE
             return
         }
@@ -215,6 +217,7 @@ class ImageSlider @JvmOverloads constructor(
             )
         )
 
+        pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 currentPage = position
@@ -239,7 +242,7 @@ class ImageSlider @JvmOverloads constructor(
                 }
                 itemChangeListener?.onItemChanged(adjustedPosition)
             }
-        })
+        }.also { pageChangeCallback = it })
     }
 
     private fun getGravityFromAlign(textAlign: String): Int {
@@ -267,6 +270,7 @@ class ImageSlider @JvmOverloads constructor(
     }
 
     fun setSwipeDirection(isRTL: Boolean) {
+        val directionChanged = this.isRTL != isRTL
         this.isRTL = isRTL
 
         // Slider layout direction always LTR
@@ -279,9 +283,9 @@ class ImageSlider @JvmOverloads constructor(
 
             viewPagerAdapter?.updateImages(adapterList)
 
-            // Mirrors the stored pager position. With 5 images, position 1 becomes 3.
+            // Mirrors the stored pager position when the direction changes. With 5 images, position 1 becomes 3.
             val mappedIndex =
-                if (isRTL) adapterList.size - 1 - currentPage
+                if (directionChanged) adapterList.size - 1 - currentPage
                 else currentPage
 
             viewPager.setCurrentItem(mappedIndex, false)
