@@ -91,7 +91,7 @@ public class LoadingDialogFragment extends QueueableDialogFragment {
         try {
 
             // Shrinks and fades the window's decor view to nothing. If the dialog or window is
-            // unavailable, the exception is swallowed and no removal is committed.
+            // unavailable, the fragment is removed without animation.
             ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder((Object) fragment.getDialog().getWindow().getDecorView(),
                     PropertyValuesHolder.ofFloat("scaleX", 1f, 0f),
                     PropertyValuesHolder.ofFloat("scaleY", 1f, 0f),
@@ -136,6 +136,13 @@ public class LoadingDialogFragment extends QueueableDialogFragment {
             animator.setDuration(LOADING_ANIMATION_DELAY);
             animator.start();
         } catch (Exception e) {
+            try {
+                fragmentActivity.getSupportFragmentManager()
+                        .beginTransaction()
+                        .remove(fragment)
+                        .commitAllowingStateLoss();
+            } catch (Exception ignored) {
+            }
         }
     }
 
