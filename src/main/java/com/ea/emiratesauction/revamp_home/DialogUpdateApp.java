@@ -1,6 +1,7 @@
 package com.ea.emiratesauction.revamp_home;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -99,12 +100,15 @@ public class DialogUpdateApp extends BottomSheetDialogFragment {
 
                 // Huawei store builds open the listing with the appmarket scheme; all others use
                 // the market scheme.
-                if(EAStoreType.isHuaweiStore()) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("appmarket://details?id=com.ea.emiratesauction")));
-                } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=com.ea.emiratesauction")));
+                try {
+                    if(EAStoreType.isHuaweiStore()) {
+                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("appmarket://details?id=com.ea.emiratesauction")));
+                    } else {
+                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=com.ea.emiratesauction")));
+                    }
+                } catch (ActivityNotFoundException ignored) {
                 }
 
             });
