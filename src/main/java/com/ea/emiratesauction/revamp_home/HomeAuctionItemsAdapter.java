@@ -144,6 +144,8 @@ public class HomeAuctionItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
             smallItemView.layoutBlinking.clearAnimation();
             smallItemView.viewBlur.setVisibility(View.GONE);
             smallItemView.viewBlur.clearAnimation();
+            smallItemView.viewbackground.setVisibility(View.GONE);
+            smallItemView.tvTimeRemaining.setTextColor(COLOR_BLACK);
 
             ViewGroup.LayoutParams params = smallItemView.viewbackground.getLayoutParams();
             // viewbackground takes the current width and right margin of layoutBlinking; getWidth
@@ -595,10 +597,10 @@ public class HomeAuctionItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
             List<String> keys = new ArrayList<>(activeAnimators.keySet());
             for (String key : keys) {
                 ValueAnimator animator = activeAnimators.get(key);
+                canceledItemIds.add(key);
                 if (animator != null && animator.isRunning()) {
                     animator.cancel();
                 }
-                canceledItemIds.add(key);
             }
             activeAnimators.clear();
         }
@@ -678,6 +680,15 @@ public class HomeAuctionItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 timerMap.remove(itemId);
             }
+        }
+        String blinkId = getItemIdFromHolder(holder);
+        if (blinkId != null && activeAnimators.containsKey(blinkId)) {
+            canceledItemIds.add(blinkId);
+            ValueAnimator blinkAnimator = activeAnimators.remove(blinkId);
+            if (blinkAnimator != null) {
+                blinkAnimator.cancel();
+            }
+            blinkCountMap.remove(blinkId);
         }
     }
 
