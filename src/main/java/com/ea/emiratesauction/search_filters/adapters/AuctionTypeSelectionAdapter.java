@@ -61,7 +61,7 @@ public class AuctionTypeSelectionAdapter extends RecyclerView.Adapter<AuctionTyp
         // keeps its previous image.
         if (option.getIconUrl() != null && !option.getIconUrl().isEmpty()) {
             Glide.with(holder.itemView.getContext()).load(option.getIconUrl()).into(holder.ivIcon);
-        } else if (option.getIconResId() != 0) {
+        } else if (option.getIconResId() != null && option.getIconResId() != 0) {
             Glide.with(holder.itemView.getContext()).load(option.getIconResId()).into(holder.ivIcon);
         }
 
