@@ -180,6 +180,7 @@ public class CheckboxFilterAdapter extends RecyclerView.Adapter<CheckboxFilterAd
 
                 // Keep the ALL option in sync with the other options
                 allOption.setSelected(allOptionsSelected);
+                notifyItemChanged(0);
             }
         }
 
