@@ -297,7 +297,7 @@ public class FilterItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 nestedHolder.tvShowMore.setVisibility(View.GONE);
             }
             if (filterItem.filterCategoryType == FilterCategoryType.END_DATE) {
-                nestedHolder.tvEndDateDisc.setVisibility(View.GONE);
+                nestedHolder.tvEndDateDisc.setVisibility(View.VISIBLE);
                 nestedHolder.tvEndDateDisc.setText(phrasesManager.getPhrase("msgForSavedFilterWithOutDate"));
             } else {
                 nestedHolder.tvEndDateDisc.setVisibility(View.GONE);
@@ -316,6 +316,13 @@ public class FilterItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 initParams.height = (int) (200 * density);
                 nestedHolder.innerRecyclerView.setLayoutParams(initParams);
                 // Ensure inner RecyclerView is visible initially
+                nestedHolder.innerRecyclerView.setVisibility(View.VISIBLE);
+            } else if (nestedHolder.tvShowMore.getVisibility() != View.VISIBLE) {
+                // Short lists and tabs show all rows at their natural height
+                nestedHolder.isExpanded = false;
+                ViewGroup.LayoutParams shortParams = nestedHolder.innerRecyclerView.getLayoutParams();
+                shortParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                nestedHolder.innerRecyclerView.setLayoutParams(shortParams);
                 nestedHolder.innerRecyclerView.setVisibility(View.VISIBLE);
             }
 
