@@ -1,6 +1,7 @@
 package com.ea.emiratesauction.search_filters.adapters;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,8 @@ public class SelectedFiltersAdapter extends RecyclerView.Adapter<SelectedFilters
 
         if (item.parentFilter.filterCategoryType.equals(FilterCategoryType.PRICE)) {
             holder.textView.setTypeface(TypefaceManager.getInstance(holder.itemView.getContext(), false).getTypeface());
+        } else {
+            holder.textView.setTypeface(holder.defaultTypeface);
         }
 
         // The display text is used as a phrase key.
@@ -168,10 +171,12 @@ public class SelectedFiltersAdapter extends RecyclerView.Adapter<SelectedFilters
     public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
         ImageView removeButton;
+        private final Typeface defaultTypeface;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             textView = itemView.findViewById(R.id.text_view);
+            defaultTypeface = textView.getTypeface();
             removeButton = itemView.findViewById(R.id.imgRemove);
         }
     }
