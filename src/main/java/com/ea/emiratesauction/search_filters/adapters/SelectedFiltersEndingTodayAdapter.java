@@ -1,6 +1,7 @@
 package com.ea.emiratesauction.search_filters.adapters;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,7 @@ public class SelectedFiltersEndingTodayAdapter extends RecyclerView.Adapter<Sele
 
         // Price shows its range only when something is selected; otherwise it falls through to the
         // plain title.
+        holder.tv_all_auctions_id.setTypeface(holder.defaultTypeface);
         if (item.filterCategoryType == FilterCategoryType.PRICE && item.hasSelectedItems) {
             holder.tv_all_auctions_id.setTypeface(TypefaceManager.getInstance(holder.itemView.getContext(), false).getTypeface());
             holder.tv_all_auctions_id.setText(FilterDisplayUtil.generateRangeDisplayText(item));
@@ -120,10 +122,12 @@ public class SelectedFiltersEndingTodayAdapter extends RecyclerView.Adapter<Sele
         ImageView imageDropDown;
         ImageView imageDots;
         LinearLayout layoutMain;
+        Typeface defaultTypeface;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             tv_all_auctions_id = itemView.findViewById(R.id.tv_all_auctions_id);
+            defaultTypeface = tv_all_auctions_id.getTypeface();
             layoutMain = itemView.findViewById(R.id.layoutMain);
             imageDropDown = itemView.findViewById(R.id.imageDropDown);
             imageDots = itemView.findViewById(R.id.iv_dot_id);
