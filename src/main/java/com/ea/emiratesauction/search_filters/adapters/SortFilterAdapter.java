@@ -76,6 +76,7 @@ public class SortFilterAdapter extends RecyclerView.Adapter<SortFilterAdapter.Vi
             holder.tvFilterOrder.setVisibility(View.VISIBLE);
 
             holder.tvFilterOrder.setText(getAscendingOrDescending(sortFilterItem.getSortFilterType(), selectedSortFilterItem.isAscending()));
+            sortFilterItem.setAssending(selectedSortFilterItem.isAscending());
             holder.tvSortFilterTitle.setTypeface(selectedFont);
 
             // Marking the item during bind makes the next click on this already selected row
