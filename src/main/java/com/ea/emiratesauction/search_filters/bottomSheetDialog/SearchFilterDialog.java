@@ -242,15 +242,18 @@ public class SearchFilterDialog extends BottomSheetDialogFragment implements Mai
                             endingTodayFilterSort.setSelectedAuctionType(auctionType);
                             // The sort object rebuilds the whole category list for the new type.
                             // Old positions are no longer valid, so the index is looked up by
-                            // title. The return skips the general update below.
-                            filterItemSearchArrayList = endingTodayFilterSort.getMainFilterList();
-                            updateAdapters();
+                            // title. The return skips the general update below. In specific mode
+                            // the single-category view is kept and the general update runs.
+                            if (!isFromSpecificFilters) {
+                                filterItemSearchArrayList = endingTodayFilterSort.getMainFilterList();
+                                updateAdapters();
 
-                            int updatedCategoryIndex = findCategoryIndexInMainList(item.title);
-                            if (updatedCategoryIndex != -1) {
-                                updateCategorySelectionStates(item, updatedCategoryIndex);
+                                int updatedCategoryIndex = findCategoryIndexInMainList(item.title);
+                                if (updatedCategoryIndex != -1) {
+                                    updateCategorySelectionStates(item, updatedCategoryIndex);
+                                }
+                                return;
                             }
-                            return;
                         }
                     }
 
@@ -902,7 +905,7 @@ public class SearchFilterDialog extends BottomSheetDialogFragment implements Mai
                     rvFilterCategoryItems.getLayoutManager().startSmoothScroll(smoothScroller);
                 }
             } catch (Exception exception) {
-                rvFilterCategory.scrollToPosition(position);
+                rvFilterCategoryItems.scrollToPosition(position);
             }
             new Handler(Looper.getMainLooper()).postDelayed(() -> isProgrammaticScroll = false, 300);
         }
