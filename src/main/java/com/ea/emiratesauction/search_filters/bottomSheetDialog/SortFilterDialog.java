@@ -88,8 +88,8 @@ public class SortFilterDialog extends BottomSheetDialogFragment {
 
 
         if (rvItemSort != null) {
-            // Any exception while building the list is swallowed, including a null auction. The
-            // sheet then shows with an empty list.
+            // Any exception while building the list, including a null auction, dismisses the
+            // sheet.
             try {
                 // Uses the context given to the constructor, not the fragment's own.
                 rvItemSort.setLayoutManager(new LinearLayoutManager(context));
@@ -108,7 +108,7 @@ public class SortFilterDialog extends BottomSheetDialogFragment {
 
                 rvItemSort.setAdapter(adapter);
             } catch (Exception ex) {
-
+                dismiss();
             }
         }
 
