@@ -121,7 +121,7 @@ public class SavedFilterFragment extends BaseFragment {
             rv_selections.setVisibility(View.VISIBLE);
             // The lambda reads the adapter field when a selection is tapped, so it reaches the
             // adapter created below, not an older one.
-            selectionsAdapter = new SelectionsAdapter(savedFilters, PhrasesManager.getInstance(), (filterType, selectionTitle) -> adapter.filterByAuctionType(filterType));
+            selectionsAdapter = new SelectionsAdapter(savedFilters, PhrasesManager.getInstance(), (filterType, selectionTitle) -> { selectedAuctionFilterType = filterType; adapter.filterByAuctionType(filterType); });
             rv_selections.setAdapter(selectionsAdapter);
         } else {
             rv_selections.setVisibility(View.GONE);
