@@ -18,7 +18,7 @@ public class Range implements Serializable {
     public int graphBars = 25;
 
     /**
-     * Switches to 45 bars. The default max and the saved right index both become 45, while the
+     * Switches to 45 bars. The default max and the saved right index both become 44, while the
      * left-side values stay 0.
      */
     public void setMaxValuesForLargeRange() {
@@ -28,11 +28,11 @@ public class Range implements Serializable {
     }
 
     public void setDefaultselectedMax() {
-        defaultselectedMax = 45;
+        defaultselectedMax = 44;
     }
 
     public void setSavedRightIndex() {
-        savedRightIndex = 45;
+        savedRightIndex = 44;
     }
 
     public void setGraphBars() {
