@@ -310,7 +310,7 @@ public class CustomTextInputView extends ConstraintLayout {
         // focus change.
         this.focusedDrawable = drawable;
         if (isFocused) {
-            setBackground(drawable);
+            parentView.setBackground(drawable);
         }
     }
     
@@ -321,7 +321,7 @@ public class CustomTextInputView extends ConstraintLayout {
     public void setUnfocusedDrawable(Drawable drawable) {
         this.unfocusedDrawable = drawable;
         if (!isFocused) {
-            setBackground(drawable);
+            parentView.setBackground(drawable);
         }
     }
     
