@@ -1,5 +1,7 @@
 package com.ea.emiratesauction.search_filters.util;
 
+import java.util.Locale;
+
 public class NumberFormatUtil {
 
 
@@ -69,7 +71,7 @@ public class NumberFormatUtil {
     }
 
     private static String cleanDecimalFormat(double value, String suffix) {
-        String result = String.format("%.1f%s", value, suffix);
+        String result = String.format(Locale.US, "%.1f%s", value, suffix);
         // Trims a trailing ".0" so that, for example, "3.0B" becomes "3B".
         return result.replace(".0" + suffix, suffix); // Remove .0 if not needed
     }
