@@ -159,7 +159,7 @@ public class BitmapBlurManager implements BlurManager {
         lp.gravity = Gravity.TOP | Gravity.START;
         lp.x = x;
         if (showAbove) {
-            lp.y = y - excludedView.getHeight() - dpToPx(70);
+            lp.y = y - Objects.requireNonNull(dialogRef.get().getWindow()).getDecorView().getMeasuredHeight() - dpToPx(70);
         } else {
             // Only the placement below the view is shifted by the status bar height.
             int statusBarHeight = getStatusBarHeight();
@@ -249,14 +249,15 @@ public class BitmapBlurManager implements BlurManager {
         int[] pixels = new int[w * h];
         source.getPixels(pixels, 0, w, 0, 0, w, h);
 
-        // Horizontal pass, averaging in place
+        // Horizontal pass, reading from a copy so averaged pixels are not read again
+        int[] src = pixels.clone();
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 int red = 0, green = 0, blue = 0, alpha = 0, count = 0;
                 for (int i = -radius; i <= radius; i++) {
                     int xi = x + i;
                     if (xi >= 0 && xi < w) {
-                        int color = pixels[y * w + xi];
+                        int color = src[y * w + xi];
                         // Each channel sum stays at most 31 * 255 = 7905, far from int overflow.
                         alpha += (color >> 24) & 0xFF;
                         red += (color >> 16) & 0xFF;
@@ -272,14 +273,15 @@ public class BitmapBlurManager implements BlurManager {
             }
         }
 
-        // Vertical pass, averaging in place
+        // Vertical pass, reading from a copy of the horizontal result
+        src = pixels.clone();
         for (int x = 0; x < w; x++) {
             for (int y = 0; y < h; y++) {
                 int red = 0, green = 0, blue = 0, alpha = 0, count = 0;
                 for (int i = -radius; i <= radius; i++) {
                     int yi = y + i;
                     if (yi >= 0 && yi < h) {
-                        int color = pixels[yi * w + x];
+                        int color = src[yi * w + x];
                         alpha += (color >> 24) & 0xFF;
                         red += (color >> 16) & 0xFF;
                         green += (color >> 8) & 0xFF;
