@@ -86,7 +86,7 @@ public class RenderEffectBlurManager implements BlurManager {
         if (showAbove) {
             // The gap above is 90 dp here, unlike 70 dp in BitmapBlurManager. The status bar is
             // not added below.
-            lp.y = location[1] - excludedView.getHeight() - dpToPx(90);
+            lp.y = location[1] - optionsDialog.getWindow().getDecorView().getMeasuredHeight() - dpToPx(90);
         } else {
             lp.y = location[1] + excludedView.getHeight() + dpToPx(20);
         }
