@@ -1167,6 +1167,8 @@ public class CarsFilterSort extends BaseFilterSort<Car> {
                         break;
                 }
 
+                hasValue1 = hasValue1 && value1 != null;
+                hasValue2 = hasValue2 && value2 != null;
                 // Missing values go last in ascending order and first in descending order
                 if (!hasValue1 && !hasValue2) return 0;
                 if (!hasValue1) return availableCars ? 1 : -1;
