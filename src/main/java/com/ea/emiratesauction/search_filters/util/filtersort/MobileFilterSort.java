@@ -348,7 +348,7 @@ public class MobileFilterSort extends BaseFilterSort<Mobile> {
             boolean matchesFilter = true;
 
             // Check package type filter
-            if (selectedPackageTypes != null && !selectedPackageTypes.contains("all")) {
+            if (selectedPackageTypes != null && !selectedPackageTypes.contains(PhrasesManager.getInstance().getPhrase("btnAll"))) {
                 String packageType = mobile.getNameEn();
                 if (packageType == null || !selectedPackageTypes.contains(packageType.trim())) {
                     matchesFilter = false;
