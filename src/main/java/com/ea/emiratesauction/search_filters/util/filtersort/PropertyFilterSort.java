@@ -339,7 +339,7 @@ public class PropertyFilterSort extends BaseFilterSort<Property> {
                             Option o = factor.options.get(j);
                             // Selection is matched by the option's trimmed label, not by its key.
                             if (o.isSelected() && o.getLabel() != null)
-                                typeNames.add(o.getLabel().trim());
+                                typeNames.add(o.getLabel().trim().toLowerCase());
                         }
                         // A category with nothing selected stays null and is not applied.
                         // Categories combine with AND, and options within a category combine with
@@ -414,9 +414,9 @@ public class PropertyFilterSort extends BaseFilterSort<Property> {
                 int enLen = enTokens.length;
                 for (int j = 0; j < enLen; j++) {
                     String token = enTokens[j];
-                    // A token matches only on an exact, case-sensitive equality with a selected
-                    // label. English tokens are tried first, then Arabic.
-                    if (token != null && typeNames.contains(token.trim())) {
+                    // A token matches on a case-insensitive equality with a selected label.
+                    // English tokens are tried first, then Arabic.
+                    if (token != null && typeNames.contains(token.trim().toLowerCase())) {
                         typeMatch = true;
                         break;
                     }
@@ -424,7 +424,7 @@ public class PropertyFilterSort extends BaseFilterSort<Property> {
                 if (!typeMatch) {
                     String[] arTokens = splitByCommaOrArabicComma(typeAr);
                     for (String token : arTokens) {
-                        if (token != null && typeNames.contains(token.trim())) {
+                        if (token != null && typeNames.contains(token.trim().toLowerCase())) {
                             typeMatch = true;
                             break;
                         }
@@ -436,6 +436,8 @@ public class PropertyFilterSort extends BaseFilterSort<Property> {
 
             // Ownership
             if (ownershipNames != null) {
+                if (item.getOwnership() == null)
+                    continue;
                 final String ownershipValue = item.getOwnership().getValue();
                 if (ownershipValue == null || !ownershipNames.contains(ownershipValue.trim()))
                     continue;
