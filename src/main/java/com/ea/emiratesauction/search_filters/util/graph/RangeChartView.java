@@ -385,9 +385,9 @@ public class RangeChartView extends View {
             // rest on the same bar.
             newIndex = Math.max(0, Math.min(rightThumbIndex, newIndex));
             // Clamp between leftEdge and next bar's center
-            float minX = newIndex > 0 ? getBarCenterPosition(newIndex - 1) : padding;
+            float minX = newIndex > 0 ? getBarCenterPosition(newIndex - 1) : (isRTL ? getWidth() - paddingEnd : padding);
             float maxX = newIndex < rightThumbIndex ? getBarCenterPosition(newIndex + 1) : getBarCenterPosition(rightThumbIndex);
-            leftThumbPosition = Math.max(minX, Math.min(maxX, x));
+            leftThumbPosition = Math.max(Math.min(minX, maxX), Math.min(Math.max(minX, maxX), x));
             if (newIndex != leftThumbIndex) {
                 leftThumbIndex = newIndex;
                 leftThumbValue = barData.get(leftThumbIndex).bucketStart;
@@ -401,8 +401,8 @@ public class RangeChartView extends View {
             newIndex = Math.max(leftThumbIndex, Math.min(barData.size() - 1, newIndex));
             // Clamp between previous bar's center and rightEdge
             float minX = newIndex > leftThumbIndex ? getBarCenterPosition(newIndex - 1) : getBarCenterPosition(leftThumbIndex);
-            float maxX = newIndex < barData.size() - 1 ? getBarCenterPosition(newIndex + 1) : getWidth() - paddingEnd;
-            rightThumbPosition = Math.max(minX, Math.min(maxX, x));
+            float maxX = newIndex < barData.size() - 1 ? getBarCenterPosition(newIndex + 1) : (isRTL ? padding : getWidth() - paddingEnd);
+            rightThumbPosition = Math.max(Math.min(minX, maxX), Math.min(Math.max(minX, maxX), x));
             if (newIndex != rightThumbIndex) {
                 rightThumbIndex = newIndex;
                 rightThumbValue = barData.get(rightThumbIndex).bucketEnd;
@@ -601,18 +601,20 @@ public class RangeChartView extends View {
     }
 
     public void setSelectedRange(long left, long right) {
-        // Requires left < right. The sum is recounted over the raw data for exactly [left, right].
+        // Requires left < right. The sum is recounted over the raw data for the selected range.
         if (left >= right) {
             throw new IllegalArgumentException("left value should be less than right value");
         }
 
         leftThumbValue = left;
         rightThumbValue = right;
-        sumOfValues = getSumValue(left, right);
+        leftThumbIndex = findClosestBarIndex(left);
+        rightThumbIndex = findClosestBarIndex(right);
         
         if (getWidth() > 0) {
             calculateThumbPositions();
         }
+        sumOfValues = getSumValue(leftThumbValue, rightThumbValue);
         invalidate();
     }
 
