@@ -93,6 +93,7 @@ public class AttachedDocTicketsAdapter extends RecyclerView.Adapter<AttachedDocT
         String name = null;
         long fileSize = 0;
 
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             if (nameIndex != -1) {
@@ -104,9 +105,11 @@ public class AttachedDocTicketsAdapter extends RecyclerView.Adapter<AttachedDocT
             if (sizeIndex != -1) {
                 fileSize = cursor.getLong(sizeIndex);
             }
-            cursor.close();
         } else {
             return new FileDetail("", "");
+        }
+        } finally {
+            if (cursor != null) cursor.close();
         }
         // The argument order follows the constructor: size first, then name.
         return new FileDetail(Util.formatFileSize(fileSize),name);
