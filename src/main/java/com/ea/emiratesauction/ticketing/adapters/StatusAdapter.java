@@ -49,6 +49,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
         String status = allStatuses.get(position);
         holder.checkBox.setText(status);
 
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(selectedStatuses.contains(status));
         Util.setBold(holder.checkBox);
         holder.checkBox.setPadding(holder.checkBox.getPaddingRight() + 2, holder.checkBox.getPaddingTop(),
