@@ -76,6 +76,9 @@ public class CreateNewTicketFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         ConstraintLayout layoutMainCategoryDropdown = view.findViewById(R.id.layoutMainCategoryDropdown);
         layoutSubCategoryDropdown = view.findViewById(R.id.layoutSubCategoryDropdown);
         RecyclerView rvAttachedFile = view.findViewById(R.id.rvAttachedFile);
@@ -331,6 +334,12 @@ public class CreateNewTicketFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     @Override
