@@ -64,9 +64,8 @@ public class MyTicketFragment extends BaseFragment implements TicketStatusFilter
 
     /**
      * A ticket screen that returns RESULT_OK with "closeticket" switches this list to closed
-     * tickets and drops the status filter. Only the isInbox flag changes here; the tab strip keeps
-     * its current selection. The onResume refetch then filters with these values, so the Closed
-     * list shows.
+     * tickets and drops the status filter. The tab strip is moved to the Closed tab as well. The
+     * onResume refetch then filters with these values, so the Closed list shows.
      */
     public final ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (result.getResultCode() == Activity.RESULT_OK) {
@@ -74,6 +73,7 @@ public class MyTicketFragment extends BaseFragment implements TicketStatusFilter
                 if (getActivity() instanceof MyTicketActivity) {
                     isInbox = false;
                     selectedStatuses.clear();
+                    ((TabLayout) mView.findViewById(R.id.tab_layout)).getTabAt(1).select();
                     ((MyTicketActivity) getActivity()).showCustomToast(phrases.getPhrase("lblTicketSuccessMsg"));
                 }
             }
@@ -162,6 +162,7 @@ public class MyTicketFragment extends BaseFragment implements TicketStatusFilter
         if (getArguments() != null && getArguments().containsKey("successMessage")) {
             isInbox = false;
             selectedStatuses.clear();
+            tabLayout.getTabAt(1).select();
             filterTickets();
         }
 
@@ -239,12 +240,15 @@ public class MyTicketFragment extends BaseFragment implements TicketStatusFilter
                 ticketList.clear();
                 ticketList.addAll(ticketsResponse.getTicketsArrayList());
                 filterTickets();
+            } else {
+                Util.dismissProgressDialog();
             }
         }
     }
 
     private void getMyTickets() {
-        // The dialog is dismissed in updateTicketList after filtering, or in onErrorResponse.
+        // The dialog is dismissed in updateTicketList after filtering, in onErrorResponse, or on a
+        // null response.
         Util.showProgressDialog(requireActivity(), "");
         HashMap<String, String> params = new HashMap<>();
         setUserData(params);
