@@ -266,9 +266,10 @@ public class TicketChatFragment extends BaseFragment {
             }
         } else if (url.equals("account/updateticket")) {
             BaseVO baseVO = ((BaseVO) response);
-            // The progress dialog opened by closeTicket is dismissed only when the reload's
-            // response reaches the ticketdetail branch.
+            // On success the progress dialog opened by closeTicket is dismissed when the reload's
+            // response reaches the ticketdetail branch. On error it is dismissed here.
             if (baseVO.isError()) {
+                Util.dismissProgressDialog();
                 showErrorMessage(baseVO.getMessage());
             } else {
                 showNewTicketToast(true);
