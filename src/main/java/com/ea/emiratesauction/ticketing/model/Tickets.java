@@ -104,7 +104,7 @@ public class Tickets {
 
 
     /**
-     * Calls equals on each field of this object, so a null field here throws. CanReOpenTicket is
+     * Compares each field with Objects.equals, so a null field compares safely. CanReOpenTicket is
      * not compared. Data does not override equals, so a non-empty dataArrayList matches only when
      * it holds the same Data objects.
      */
@@ -114,15 +114,15 @@ public class Tickets {
         if (o == null || getClass() != o.getClass()) return false;
         Tickets tickets = (Tickets) o;
         return Id == tickets.Id &&
-                StatusId.equals(tickets.StatusId) &&
-                LastUpdatedTime.equals(tickets.LastUpdatedTime) &&
-                CreatedDate.equals(tickets.CreatedDate) &&
-                LastUpdated.equals(tickets.LastUpdated) &&
-                Status.equals(tickets.Status) &&
-                StatusColor.equals(tickets.StatusColor) &&
-                SubjectEn.equals(tickets.SubjectEn) &&
-                SubjectAr.equals(tickets.SubjectAr) &&
-                dataArrayList.equals(tickets.dataArrayList);
+                Objects.equals(StatusId, tickets.StatusId) &&
+                Objects.equals(LastUpdatedTime, tickets.LastUpdatedTime) &&
+                Objects.equals(CreatedDate, tickets.CreatedDate) &&
+                Objects.equals(LastUpdated, tickets.LastUpdated) &&
+                Objects.equals(Status, tickets.Status) &&
+                Objects.equals(StatusColor, tickets.StatusColor) &&
+                Objects.equals(SubjectEn, tickets.SubjectEn) &&
+                Objects.equals(SubjectAr, tickets.SubjectAr) &&
+                Objects.equals(dataArrayList, tickets.dataArrayList);
     }
 
     @Override
