@@ -365,7 +365,7 @@ public class TabletDetailsBottomBarHelper implements EditTextBackEvent.EditTextI
 				SpannableString content = new SpannableString(viewMap);
 	            content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 				
-	            TextView viewMapTxt = (TextView) vf.findViewById(R.id.viewMapTxt);
+	            TextView viewMapTxt = (TextView) vf.getChildAt(vf.getDisplayedChild()).findViewById(R.id.viewMapTxt);
 	            viewMapTxt.setText(content);
 	        
 				
@@ -768,10 +768,10 @@ public class TabletDetailsBottomBarHelper implements EditTextBackEvent.EditTextI
 							            }
 										 
 										
-							            // hh is the 1–12 hour field and z reads the zone written
+							            // HH is the 0–23 hour field and z reads the zone written
 							            // in the string. GMT is used only when the string carries
 							            // no zone.
-							            final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss z", Locale.ENGLISH);
+							            final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z", Locale.ENGLISH);
 							            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 							   
 							            // If the venue or the date was null, dateStr is still null
@@ -803,7 +803,7 @@ public class TabletDetailsBottomBarHelper implements EditTextBackEvent.EditTextI
 						
 						viewMap = phrases.getPhrase("lblViewonmap");
 						SpannableString content = new SpannableString(viewMap);
-			            content.setSpan(new UnderlineSpan(), 1, content.length()-1, 0);
+			            content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 						
 			            TextView viewMapTxt = (TextView) this.vf.getChildAt(vf.getDisplayedChild()).findViewById(R.id.viewMapTxt);
 			            viewMapTxt.setText(content);
@@ -904,7 +904,7 @@ public class TabletDetailsBottomBarHelper implements EditTextBackEvent.EditTextI
 									 
 									 
 									
-						            final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss z", Locale.ENGLISH);
+						            final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z", Locale.ENGLISH);
 						            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 						   
 						            Date date= sdf.parse(dateStr);
