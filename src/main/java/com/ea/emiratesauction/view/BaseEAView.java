@@ -151,9 +151,9 @@ public abstract class BaseEAView {
                             callback.setTypeface(boldTypeface, style & ~Typeface.BOLD);
 
                         } else {
-                            // Style is passed unchanged; if only the original typeface was bold,
-                            // no BOLD flag is sent.
-                            callback.setTypeface(typeface, style);
+                            // BOLD is added to the style, so bold is kept even when only the
+                            // original typeface was bold.
+                            callback.setTypeface(typeface, style | Typeface.BOLD);
 
                         }
                     }
