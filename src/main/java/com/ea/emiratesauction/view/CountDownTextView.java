@@ -26,6 +26,8 @@ public class CountDownTextView extends BaseTextView {
 
 	public void startTimer(int time) {
 		// Handler binds to the calling thread's Looper, so call this from a thread that has one.
+		if (mHandler != null)
+			mHandler.removeCallbacks(runnable);
 		mHandler = new Handler();
 		mStartTime = time;		
 		mHandler.postDelayed(runnable, 1000);
@@ -51,8 +53,8 @@ public class CountDownTextView extends BaseTextView {
 
 	public void stopTimer() {
 		if (mHandler != null) {
-			// A callback already posted still runs once more but does not reschedule while
-			// mHandler is null.
+			// Remove any callback already posted so it does not run after the timer stops.
+			mHandler.removeCallbacks(runnable);
 			mHandler = null;
 			mStartTime = 0;
 			mTimeNow = 0;
