@@ -55,6 +55,7 @@ public class SwipeListView extends GridView {
                     swipeListViewListener.onStartOpen(downPosition, 0, toRight);
                 openAnimate(downFrontView, downPosition, toRight);
                 downFrontView = null;
+                swipeStarted = true;
             }
         }
     };
