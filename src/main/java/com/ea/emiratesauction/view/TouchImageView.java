@@ -69,6 +69,10 @@ public class TouchImageView extends AppCompatImageView {
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     lastX = event.getX();
                     lastY = event.getY();
+                } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+                    int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                    lastX = event.getX(remaining);
+                    lastY = event.getY(remaining);
                 } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !scaleDetector.isInProgress()
                         && currentZoom > 1f) {
                     drawMatrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
