@@ -301,6 +301,7 @@ public class ViewPlateOnCarFragmentNew extends BaseFragment {
                             null,
                             (path, uri) -> showToast(phrases.getPhrase("lblImageSavedSucessfully")));
                 } catch (IOException ignored) {
+                    showToast(phrases.getPhrase("lblImageCouldNotBeSaved"));
                 }
             } catch (Exception e) {
                 // A visible progress bar means the car image is still loading, so the user is
@@ -348,10 +349,12 @@ public class ViewPlateOnCarFragmentNew extends BaseFragment {
 
     /**
      * Maps the fourth comma-separated field of "data": 7→uq, 12→fuj, 15→rak, 21→shj, and 25→dxb or
-     * ajm depending on isRTA. Any other value gives adc for classic, adb for bike, else ad. A
-     * short or null "data" throws here, and onAPIResponse swallows that exception.
+     * ajm depending on isRTA. Any other value, or a missing fourth field, gives adc for classic,
+     * adb for bike, else ad. A null "data" throws here, and onAPIResponse swallows that exception.
      */
     private String getStaticPlateSuffix() {
+        if (data.split(",").length < 4)
+            return isClassic ? "adc" : (isBike ? "adb" : "ad");
         if (data.split(",")[3].toString().equals("7"))
             return "uq";
         else if (data.split(",")[3].toString().equals("12"))
