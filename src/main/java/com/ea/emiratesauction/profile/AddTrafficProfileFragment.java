@@ -213,6 +213,7 @@ public class AddTrafficProfileFragment extends BaseFragment {
 
         // This brings back the photo frame so another image can be picked.
         removePreviewImageView.setOnClickListener(v -> {
+            imagePath = "";
             removePreviewImageView.setVisibility(View.GONE);
             previewImageView.setVisibility(View.GONE);
             photoFrameLLyt.setVisibility(View.VISIBLE);
@@ -554,15 +555,15 @@ public class AddTrafficProfileFragment extends BaseFragment {
             UploadData uploadData = new UploadData();
 
             HashMap<String, String> urlParams = new HashMap<>();
-            urlParams.put("trafficno", trafficFileNumberEditText.getText().toString().trim());
-            // These values travel as URL parameters, so spaces in both names are written as "%20".
-            // The Emirates ID goes out with its hyphens.
-            urlParams.put("name", ownerNameEditText.getText().toString().replaceAll(" ", "%20").trim());
-            urlParams.put("namear", ownerNameArabicEditText.getText().toString().replaceAll(" ", "%20").trim());
+            urlParams.put("trafficno", Uri.encode(trafficFileNumberEditText.getText().toString().trim()));
+            // These values travel as URL parameters, so they are percent-encoded, e.g. "First Last"
+            // becomes "First%20Last". The Emirates ID goes out with its hyphens.
+            urlParams.put("name", Uri.encode(ownerNameEditText.getText().toString().trim()));
+            urlParams.put("namear", Uri.encode(ownerNameArabicEditText.getText().toString().trim()));
             urlParams.put("isself", String.valueOf(trafficProfileSelfId));
 
             urlParams.put("eId", emiratesIdEditText.getText().toString());
-            urlParams.put("licenseNumber", licenceEditText.getText().toString());
+            urlParams.put("licenseNumber", Uri.encode(licenceEditText.getText().toString()));
 
             HashMap<String, String> dataParams = new HashMap<>();
             // These describe the file part of the upload, and setUserData adds the user fields to
