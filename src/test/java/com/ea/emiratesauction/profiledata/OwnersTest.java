@@ -27,6 +27,7 @@ import com.ea.emiratesauction.ticketing.dialog.UploadDocumentOptionsDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
 
@@ -106,6 +107,27 @@ public class OwnersTest {
         Map<String, Object> file = Flow.store().find("profileFiles", "id", Long.parseLong(link.substring(link.lastIndexOf('/') + 1)));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), (byte[]) file.get("bytes"));
         assertEquals("10098765", ((TextView) row(flow, list, before).findViewById(R.id.trafficNumberTextView)).getText().toString());
+    }
+
+    @Test
+    public void aRemovedPhotoIsNotUploaded() throws Exception {
+        Flow flow = Flow.signedIn();
+        List<Object> owners = listOf(Flow.bidder(), "owners");
+        int before = owners.size();
+        AddTrafficProfileActivity form = flow.start(AddTrafficProfileActivity.class, new Intent().putExtra("defaultSelectedMyProfileType", true));
+        tap(form.findViewById(R.id.othersDrivingLicenseTextView));
+        ((EditText) form.findViewById(R.id.ownerNameEditText)).setText("Huda Saleh");
+        ((EditText) form.findViewById(R.id.trafficFileNumberEditText)).setText("10098765");
+        ((EditText) form.findViewById(R.id.et_licence_title_id)).setText("7654321");
+        ((EditText) form.findViewById(R.id.et_emirates_id_number_id)).setText("784199012345671");
+        tap(form.findViewById(R.id.photoFrameLLyt));
+        flow.step();
+        pickPhoto(flow, form, Flow.photo());
+        tap(form.findViewById(R.id.removePreviewImageView));
+        tap(form.findViewById(R.id.uploadButton));
+
+        flow.until(() -> "Please choose a picture".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, owners.size());
     }
 
     @Test
