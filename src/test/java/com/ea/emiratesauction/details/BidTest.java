@@ -1,6 +1,7 @@
 package com.ea.emiratesauction.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -227,6 +228,34 @@ public class BidTest {
             }
         } finally {
             deposits.clear();
+        }
+    }
+
+    /** A lot extended after its last second leaves Place bid off while "I agree" is unticked. */
+    @Test
+    public void extendedLotKeepsPlaceBidOffUntilTheTermsAreAgreed() {
+        StubServer server = TestApp.server();
+        Map<String, Object> lot = server.store().lot(5103);
+        Object end = lot.get("endEpoch");
+        try {
+            SignIn.as(EMAIL, "Lots@12345");
+            ItemDetailsActivity details = Lots.open(server, 4, 5103);
+            String bidNow = PhrasesManager.getInstance().getPhrase("btnBidNowRevamp");
+            Phone.runUntil(a -> bidNow.equals(text(details, R.id.bidNowButton)), 15000);
+            Phone.tap(details.findViewById(R.id.layoutBidNow));
+            View place = sheet(details, DetailsPlaceBidFragment.class).getView();
+            // two seconds are left at the next ping; the lot is extended once they have run out
+            server.store().setNow(server.store().now());
+            lot.put("endEpoch", server.store().now() + 2);
+            String ending = PhrasesManager.getInstance().getPhrase("lblItemEnding");
+            TextView time = place.findViewById(R.id.tvTimeEnding);
+            Phone.runUntil(a -> ending.equals(time.getText().toString()), 60000);
+            lot.put("endEpoch", server.store().now() + 600);
+            Phone.runUntil(a -> !ending.equals(time.getText().toString()), 15000);
+            assertFalse(place.findViewById(R.id.biddingPlaceBidButton).isEnabled());
+        } finally {
+            lot.put("endEpoch", end);
+            server.store().setNow(null);
         }
     }
 }
