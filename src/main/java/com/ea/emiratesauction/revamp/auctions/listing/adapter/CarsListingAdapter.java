@@ -66,9 +66,9 @@ public class CarsListingAdapter extends BaseListingAdapter {
         }
 
         if (listingHolder.rvCarSpec != null) {
-            // Spec taps report the item at the position captured when this row was bound.
+            // Spec taps report the car this row was bound to.
             listingHolder.rvCarSpec.setAdapter(new GeneralSpecItemsAdapter(car.getSpecificationsVehicle(), listViewType, false, () ->
-                    onHandleItemEventListener.handleItemClickEvent((Car) itemsList.get(position))));
+                    onHandleItemEventListener.handleItemClickEvent(car)));
             if (listViewType.equals(EAItemsViewType.GRID_VIEW) || listViewType.equals(EAItemsViewType.MIX_ITEMS_LIST_VIEW)) {
                 // In grid and mix layouts an empty spec list still reserves a fixed 22dp gap so
                 // rows line up. For example, at density 2.0 that is 44px.
@@ -115,7 +115,7 @@ public class CarsListingAdapter extends BaseListingAdapter {
                         slideModels.add(new SlideModel(urlSafe, ScaleTypes.CENTER_CROP));
                     }
 
-                    listingHolder.imageSlider.setImageList(slideModels, ScaleTypes.CENTER_CROP, listingHolder.itemLoadingAnimationImageView, () ->  onHandleItemEventListener.handleItemClickEvent((Car) itemsList.get(position)));
+                    listingHolder.imageSlider.setImageList(slideModels, ScaleTypes.CENTER_CROP, listingHolder.itemLoadingAnimationImageView, () ->  onHandleItemEventListener.handleItemClickEvent(car));
                     listingHolder.imageSlider.setCurrentItem(currentItem);
                 }
             });
