@@ -169,9 +169,7 @@ public class PropertyListingAdapter extends BaseListingAdapter {
 
                     holder.imageSlider.setImageList(imageList, ScaleTypes.CENTER_CROP, holder.itemLoadingImageView,
                             () -> {
-                                // The item is read from itemsList at click time using the bound
-                                // position, not the property captured above.
-                                onHandleItemEventListener.handleItemClickEvent((Property) itemsList.get(position));
+                                onHandleItemEventListener.handleItemClickEvent(property);
                             });
                     holder.imageSlider.setCurrentItem(currentListSliderIndex);
                 }
@@ -207,7 +205,7 @@ public class PropertyListingAdapter extends BaseListingAdapter {
 
             if (holder.rvPropertySpec != null) {
                 holder.rvPropertySpec.setAdapter(new GeneralSpecItemsAdapter(property.getSpecificationsVehicle(), listViewType, true, () -> {
-                    onHandleItemEventListener.handleItemClickEvent((Property) itemsList.get(position));
+                    onHandleItemEventListener.handleItemClickEvent(property);
                 }));
             }
 
