@@ -141,6 +141,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
         searchAddressHintLayout = view.findViewById(R.id.rl_maps_address_list_id);
         addedToWatchViewStub = view.findViewById(R.id.vs_add_to_watchlist_id);
         removedViewStub = view.findViewById(R.id.vs_removed_from_watchlist_id);
+        addToWatchViewStub = null;
+        removedFromWatchViewStub = null;
 
         if (this.name != null && this.name.length() > 0) {
             nameTextView.setText(this.name);
