@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +17,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.manager.AuctionsManager;
 import com.ea.emiratesauction.search_filters.activities.SavedFiltersActivity;
 import com.ea.emiratesauction.search_filters.bottomSheetDialog.DeleteFilterBottomSheet;
 import com.ea.emiratesauction.search_filters.bottomSheetDialog.SavedRenameFilterDialog;
 import com.ea.emiratesauction.search_filters.bottomSheetDialog.SearchFilterDialog;
+import com.ea.emiratesauction.search_filters.model.SavedFilter;
 import com.ea.emiratesauction.search_filters.util.CustomTextInputView;
 import com.ea.emiratesauction.search_filters.util.FilterPrefsUtil;
 import com.ea.emiratesauction.testing.Phone;
@@ -91,6 +94,33 @@ public class SavedFiltersTest {
         Phone.runFor(500);
         assertFalse(Listings.scrolledTexts(saved).contains("My Toyotas"));
         assertTrue(FilterPrefsUtil.loadFilterList(saved, 4).isEmpty());
+    }
+
+    /** A renamed filter is listed again under the auction type the user picked, not under all types. */
+    @Test
+    public void renamingKeepsThePickedAuctionType() {
+        StubServer server = TestApp.server();
+        Listings.startApp(server);
+        Context app = RuntimeEnvironment.getApplication();
+        FilterPrefsUtil.saveFilter(app, new SavedFilter("My Toyotas", 4, AuctionsManager.getInstance().getAuctionByType(4).getTitlePhraseKeyForSaveFilter(), "1 Jan 2026", new ArrayList<>()));
+        Phone.runFor(10);
+        FilterPrefsUtil.saveFilter(app, new SavedFilter("My Plates", 9, AuctionsManager.getInstance().getAuctionByType(9).getTitlePhraseKeyForSaveFilter(), "1 Jan 2026", new ArrayList<>()));
+        Activity saved = Phone.start(new Intent(app, SavedFiltersActivity.class).putExtra("selectedAuctionFilterType", -1));
+        Phone.runFor(500);
+        // the tabs are All, then the types in the order they were saved
+        Phone.tap(((RecyclerView) saved.findViewById(R.id.rv_selections)).getChildAt(1));
+        Phone.runFor(500);
+        ((RecyclerView) saved.findViewById(R.id.rv_saved_filters)).getChildAt(0).performLongClick();
+        Phone.runFor(500);
+        Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_rename));
+        Phone.runFor(500);
+        View name = dialog(saved, SavedRenameFilterDialog.class).getView();
+        ((CustomTextInputView) name.findViewById(R.id.etRenameSaveFilter)).setText("Toyotas");
+        Phone.tap(name.findViewById(R.id.tvRenameSaveFilter));
+        Phone.runFor(500);
+        Set<String> shown = Listings.scrolledTexts(saved);
+        assertTrue(shown.contains("Toyotas"));
+        assertFalse(shown.contains("My Plates"));
     }
 
     private static DialogFragment dialog(Activity activity, Class<? extends DialogFragment> type) {
