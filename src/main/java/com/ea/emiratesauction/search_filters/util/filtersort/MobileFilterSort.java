@@ -420,9 +420,9 @@ public class MobileFilterSort extends BaseFilterSort<Mobile> {
             switch (sortType) {
                 case PRICE:
                     sortedMobiles.sort((o1, o2) -> {
-                        // Missing auction info sorts as price 0.
-                        Long price1 = o1.getAuctionInfo() != null ? o1.getAuctionInfo().getCurrentPrice() : 0;
-                        Long price2 = o2.getAuctionInfo() != null ? o2.getAuctionInfo().getCurrentPrice() : 0;
+                        // Missing auction info or price sorts as price 0.
+                        Long price1 = o1.getAuctionInfo() != null && o1.getAuctionInfo().getCurrentPrice() != null ? o1.getAuctionInfo().getCurrentPrice() : 0;
+                        Long price2 = o2.getAuctionInfo() != null && o2.getAuctionInfo().getCurrentPrice() != null ? o2.getAuctionInfo().getCurrentPrice() : 0;
                         return ascending ? price1.compareTo(price2) : price2.compareTo(price1);
                     });
                     break;
@@ -430,24 +430,24 @@ public class MobileFilterSort extends BaseFilterSort<Mobile> {
                 case ENDING_TIME:
                     sortedMobiles.sort((o1, o2) -> {
                         // The end time is narrowed to int before comparing.
-                        Long time1 = o1.getAuctionInfo() != null ? (long) o1.getAuctionInfo().getEndTime().intValue() : 0;
-                        Long time2 = o2.getAuctionInfo() != null ? (long) o2.getAuctionInfo().getEndTime().intValue() : 0;
+                        Long time1 = o1.getAuctionInfo() != null && o1.getAuctionInfo().getEndTime() != null ? (long) o1.getAuctionInfo().getEndTime().intValue() : 0;
+                        Long time2 = o2.getAuctionInfo() != null && o2.getAuctionInfo().getEndTime() != null ? (long) o2.getAuctionInfo().getEndTime().intValue() : 0;
                         return ascending ? time1.compareTo(time2) : time2.compareTo(time1);
                     });
                     break;
 
                 case BIDS:
                     sortedMobiles.sort((o1, o2) -> {
-                        Integer bids1 = o1.getAuctionInfo() != null ? o1.getAuctionInfo().getBids() : 0;
-                        Integer bids2 = o2.getAuctionInfo() != null ? o2.getAuctionInfo().getBids() : 0;
+                        Integer bids1 = o1.getAuctionInfo() != null && o1.getAuctionInfo().getBids() != null ? o1.getAuctionInfo().getBids() : 0;
+                        Integer bids2 = o2.getAuctionInfo() != null && o2.getAuctionInfo().getBids() != null ? o2.getAuctionInfo().getBids() : 0;
                         return ascending ? bids1.compareTo(bids2) : bids2.compareTo(bids1);
                     });
                     break;
 
                 case PRIORITY:
                     sortedMobiles.sort((o1, o2) -> {
-                        Integer priority1 = o1.getAuctionInfo() != null ? o1.getAuctionInfo().getPriority() : 0;
-                        Integer priority2 = o2.getAuctionInfo() != null ? o2.getAuctionInfo().getPriority() : 0;
+                        Integer priority1 = o1.getAuctionInfo() != null && o1.getAuctionInfo().getPriority() != null ? o1.getAuctionInfo().getPriority() : 0;
+                        Integer priority2 = o2.getAuctionInfo() != null && o2.getAuctionInfo().getPriority() != null ? o2.getAuctionInfo().getPriority() : 0;
                         return ascending ? priority1.compareTo(priority2) : priority2.compareTo(priority1);
                     });
                     break;
