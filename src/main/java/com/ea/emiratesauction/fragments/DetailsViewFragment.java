@@ -5314,8 +5314,8 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
                     dateTime = carDetails.getAuctionDate().getDate();
                 }
                 //Extract Dat
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss z", Locale.ENGLISH);
-                // The date string must match "yyyy-MM-dd hh:mm:ss z". When the venue is null,
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z", Locale.ENGLISH);
+                // The date string must match "yyyy-MM-dd HH:mm:ss z". When the venue is null,
                 // dateTime stays empty and parse throws, so no calendar screen opens.
                 formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
                 Date date = formatter.parse(dateTime);
