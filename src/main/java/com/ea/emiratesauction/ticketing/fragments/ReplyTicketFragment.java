@@ -71,6 +71,9 @@ public class ReplyTicketFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
 
         etTicketMsg = view.findViewById(R.id.etTicketMsg);
         tvSendReply = view.findViewById(R.id.tvSendReply);
@@ -164,6 +167,12 @@ public class ReplyTicketFragment extends BaseFragment {
                     }
                 }
             });
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
