@@ -130,10 +130,12 @@ public class GalleryImageViewOnCarAdapter extends RecyclerView.Adapter<GalleryIm
     }
 
     /**
-     * data needs at least four comma-separated fields, or index 3 throws. Values not listed here
-     * fall back by classic, then bike, then the default.
+     * Values not listed here, or a missing fourth comma-separated field of data, fall back by
+     * classic, then bike, then the default.
      */
     private String getStaticPlateSuffix() {
+        if (data.split(",").length < 4)
+            return isClassic ? "adc" : (isBike ? "adb" : "ad");
         if (data.split(",")[3].equals("7")) {
             return "uq";
         } else if (data.split(",")[3].equals("12")) {
