@@ -13,7 +13,10 @@ import static stubserver.Store.listOf;
 import static stubserver.Store.num;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -104,6 +108,37 @@ public class TicketsTest {
         Phone.tap(reply.findViewById(R.id.tvSendReply));
         awaitText(reply, "This ticket is closed.");
         assertEquals(0, listOf(closed, "messages").size());
+    }
+
+    /** A close the server refuses (the ticket is gone) shows its message and leaves no progress over the chat. */
+    @Test
+    public void aRefusedCloseShowsTheServersMessageAndNoProgress() {
+        Screens.signIn();
+        Map<String, Object> waiting;
+        synchronized (Screens.store()) {
+            waiting = Json.obj("id", 901L, "statusId", 0L, "subjectEn", "Bidding - Placing a bid");
+            listOf(Screens.bidder(), "tickets").add(waiting);
+        }
+        TicketChatActivity screen = start(TicketChatActivity.class, new Intent().putExtra("ticketID", String.valueOf(waiting.get("id"))));
+        awaitText(screen, "Bidding - Placing a bid");
+        synchronized (Screens.store()) {
+            listOf(Screens.bidder(), "tickets").remove(waiting);
+        }
+        Phone.tap(screen.findViewById(R.id.tvCloseTicket));
+        await(() -> Screens.dialog(screen, CloseTicketDialog.class) != null);
+        Phone.tap(Screens.dialog(screen, CloseTicketDialog.class).findViewById(R.id.tvYes));
+        awaitText(screen, "Ticket not found.");
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && progress(d.getWindow().getDecorView())));
+    }
+
+    private static boolean progress(View view) {
+        if (view instanceof ProgressBar) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (progress(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     /** Picks the second entry of the category list and continues. */
