@@ -446,7 +446,7 @@ public class CheckoutOrderDetailsFragment extends BaseFragment {
         float totalValue = 0;
         // Each fee gets its own inflated row. The float sum of the costs becomes the total.
         for (CheckoutFeesItems checkoutFeesItems : checkoutFeesItemsArrayList) {
-            View feesItemView = inflater.inflate(getResources().getLayout(R.layout.fees_item), null);
+            View feesItemView = inflater.inflate(R.layout.fees_item, null);
             TextView deliveryFeesTextView = (TextView) feesItemView.findViewById(R.id.deliveryFeesTextView);
             deliveryFeesTextView.setText(checkoutFeesItems.getNamePhrase() + " : ");
             String deliveryFees = Util.getReadablePrice(checkoutFeesItems.getCost());
