@@ -507,7 +507,7 @@ public class DeliverySummaryListingFragment extends BaseFragment implements
             amountSeperator.setVisibility(View.VISIBLE);
         }
         for (FeesItems item : feesItems) {
-            View view = inflater.inflate(getResources().getLayout(R.layout.fees_item), null);
+            View view = inflater.inflate(R.layout.fees_item, null);
             TextView deliveryFeesTextView = (TextView) view.findViewById(R.id.deliveryFeesTextView);
             deliveryFeesTextView.setText(phrases.getPhrase(item.getNamePhrase()));
 
