@@ -165,7 +165,7 @@ public class CommunicationPreferrenceFragment extends BaseFragment implements Co
                 // Each toggle carries its data in its tag as EMAILPREF_<email>_<enabled>.
                 // onCheckedChanged reads the email up to the last underscore and the flag after
                 // it.
-                View view = inflater.inflate(getResources().getLayout(R.layout.layout_compref_row),
+                View view = inflater.inflate(R.layout.layout_compref_row,
                         null);
                 String newtxt = phrases.getPhrase("lblTo").toLowerCase();
                 ((TextView) view.findViewById(R.id.comm_prefsmsto_tv)).setText(newtxt);
@@ -217,7 +217,7 @@ public class CommunicationPreferrenceFragment extends BaseFragment implements Co
 
                     // The toggle tag is MOBILEPREF_<mobile>_<code>_<primary>, and onCheckedChanged
                     // reads it back as fields 1 to 3.
-                    View view = inflater.inflate(getResources().getLayout(R.layout.layout_compref_row),
+                    View view = inflater.inflate(R.layout.layout_compref_row,
                             null);
 
                     if (Consts.CURRENTLANGUAGE == 0)
