@@ -2259,8 +2259,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private View faqHomeItem;
 
     private View getFaqView() {
-        View auctionItemView = inflater.inflate(getResources().getLayout(R.layout.layout_auctionitem), null);
-        View phai = inflater.inflate(getResources().getLayout(R.layout.layout_faq_homeitem),
+        View auctionItemView = inflater.inflate(R.layout.layout_auctionitem, null);
+        View phai = inflater.inflate(R.layout.layout_faq_homeitem,
                 (ViewGroup) auctionItemView.findViewById(R.id.home_imglayout));
         return auctionItemView;
     }
@@ -2275,9 +2275,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         int itemId = R.layout.layout_auctionitem;
 
         AuctionNode auctionNode = new AuctionNode(auction.getActualType());
-        View auctionItemView = inflater.inflate(getResources().getLayout(itemId), null);
+        View auctionItemView = inflater.inflate(itemId, null);
         auctionItemView.post(() -> auctionItemView.getHeight());
-        View phai = inflater.inflate(getResources().getLayout(playoutId),
+        View phai = inflater.inflate(playoutId,
                 (ViewGroup) auctionItemView.findViewById(R.id.home_imglayout));
         int count = auction.getCount();
         TextView badge = (TextView) phai.findViewById(R.id.home_badge_count);
