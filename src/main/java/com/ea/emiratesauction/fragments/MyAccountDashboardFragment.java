@@ -290,9 +290,9 @@ public class MyAccountDashboardFragment extends BaseFragment {
     private View getAuctionView(int currencyViewResId, Watching data) {
         // The outer item is inflated without a parent, and the category layout is nested into its
         // image container.
-        View tempView = inflater.inflate(getActivity().getResources().getLayout(R.layout.layout_watching_item), null);
+        View tempView = inflater.inflate(R.layout.layout_watching_item, null);
         try {
-            View itemLayout = inflater.inflate(getResources().getLayout(currencyViewResId),
+            View itemLayout = inflater.inflate(currencyViewResId,
                     (ViewGroup) tempView.findViewById(R.id.home_imglayout));
             TextView badge_count_txt = (TextView) itemLayout.findViewById(R.id.home_badge_count);
             badge_count_txt.setVisibility(View.GONE);
