@@ -69,7 +69,7 @@ public class MyDocumentInfoFragment extends BaseFragment {
 
         if (docsVo != null && docsVo.getDocuments().size() > 0) {
             for (int i = 0; i < docsVo.getDocuments().size(); i++) {
-                View childLayout = inflater.inflate(getResources().getLayout(R.layout.layout_documents_row), null);
+                View childLayout = inflater.inflate(R.layout.layout_documents_row, null);
 
                 if (docsVo.getDocuments().get(i).getDocumentType() == 1) {
                     docTypeName = phrases.getPhrase("btnPassport");
@@ -170,7 +170,7 @@ public class MyDocumentInfoFragment extends BaseFragment {
             if (docsVo.getDocuments().size() > 0) {
                 String docName = "";
                 for (int i = 0; i < docsVo.getDocuments().size(); i++) {
-                    View childLayout = inflater.inflate(getResources().getLayout(R.layout.layout_documents_row), null);
+                    View childLayout = inflater.inflate(R.layout.layout_documents_row, null);
                     if (docsVo.getDocuments().get(i).getDocumentType() == 1) {
                         docName = phrases.getPhrase("btnPassport");
                         Consts.DOC_HAS_PASSPORT = true;
