@@ -442,7 +442,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
                 // Only mobiles flagged non-primary get a removable row and an entry in the comma
                 // strings.
                 if (myAccData.getContacts().getMobiles().get(i).getPrimary() == 0) {
-                    View view = inflater.inflate(getResources().getLayout(R.layout.layout_addtionalphone), null);
+                    View view = inflater.inflate(R.layout.layout_addtionalphone, null);
                     view.setTag("NEW_PHONE_LAYOUT " + i);
                     EditText phoneEdit = view.findViewById(R.id.myprofile_phoneadditional_et);
                     phoneEdit.setText(myAccData.getContacts().getMobiles().get(i).getCode() + " " + myAccData.getContacts().getMobiles().get(i).getMobile());
@@ -470,7 +470,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
             newEmailLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < myAccData.getContacts().getEmails().size(); i++) {
                 if (!myAccData.getContacts().getEmails().get(i).getEmail().equals(newEmailEdit.getText().toString())) {
-                    View view = inflater.inflate(getResources().getLayout(R.layout.layout_additionalemail), null);
+                    View view = inflater.inflate(R.layout.layout_additionalemail, null);
                     view.setTag("NEW_EMAIL_LAYOUT " + i);
                     EditText emailEdit = view.findViewById(R.id.myprofile_emailadditional_et);
                     emailEdit.setText(myAccData.getContacts().getEmails().get(i).getEmail());
@@ -737,7 +737,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
                         showToast(phrases.getPhrase("msgEmailAlreadyExists"));
                     } else {
                         newEmailLayout.setVisibility(View.VISIBLE);
-                        View view = inflater.inflate(getResources().getLayout(R.layout.layout_additionalemail), null);
+                        View view = inflater.inflate(R.layout.layout_additionalemail, null);
                         EditText emailEdit = view.findViewById(R.id.myprofile_emailadditional_et);
                         emailEdit.setText(existsEmails);
                         try {
@@ -779,7 +779,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
                             }
 
                             newPhoneLayout.setVisibility(View.VISIBLE);
-                            View view = inflater.inflate(getResources().getLayout(R.layout.layout_addtionalphone), null);
+                            View view = inflater.inflate(R.layout.layout_addtionalphone, null);
                             EditText phoneEdit = view.findViewById(R.id.myprofile_phoneadditional_et);
                             // The new row shows the old primary text, and the main phone field
                             // switches to "code number" for the new primary.
@@ -796,7 +796,7 @@ public class MyPersonalInfoFragment extends BaseFragment implements IQDialogList
                         else {
                             try {
                                 newPhoneLayout.setVisibility(View.VISIBLE);
-                                View view = inflater.inflate(getResources().getLayout(R.layout.layout_addtionalphone), null);
+                                View view = inflater.inflate(R.layout.layout_addtionalphone, null);
                                 EditText phoneEdit = view.findViewById(R.id.myprofile_phoneadditional_et);
                                 // Only the first space-delimited token after the comma is kept as
                                 // the code, so "+971 UAE" stores "+971".
