@@ -413,8 +413,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 									+ myAccData.getContacts().getMobiles()
 											.get(i).getMobile());
 						} else {
-							View view = inflater.inflate(getResources()
-									.getLayout(R.layout.layout_addtionalphone),
+							View view = inflater.inflate(R.layout.layout_addtionalphone,
 									null);
 							if (Consts.CURRENTLANGUAGE == 1) {
 								((EditText) view
@@ -456,9 +455,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 
 								newPhoneLayout.addView(view);
 								view = inflater
-										.inflate(getResources()
-												.getLayout(
-														R.layout.layout_addphonecontact),
+										.inflate(R.layout.layout_addphonecontact,
 												null);
 	
 								((TextView) view
@@ -769,8 +766,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 				if (!makePrimaryPhoneCb.isChecked()) {
 
 					newPhoneLayout.setVisibility(View.VISIBLE);
-					View view = inflater.inflate(getResources()
-							.getLayout(R.layout.layout_addtionalphone), null);
+					View view = inflater.inflate(R.layout.layout_addtionalphone, null);
 
 					try{
 						// A number already listed as primary or secondary is refused. Whole
@@ -804,8 +800,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 						removeAddPhoneBtn.setOnClickListener(this);
 
 						newPhoneLayout.addView(view);
-						view = inflater.inflate(getResources()
-								.getLayout(R.layout.layout_addphonecontact), null);
+						view = inflater.inflate(R.layout.layout_addphonecontact, null);
 
 						((TextView) view
 								.findViewById(R.id.myprofile_phone_tv)).setText(addedCodeStr + " " + addinfoContactEdit.getText().toString());
@@ -818,8 +813,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 
 				} else {
 					newPhoneLayout.setVisibility(View.VISIBLE);
-					View view = inflater.inflate(getResources()
-									.getLayout(R.layout.layout_addtionalphone), null);
+					View view = inflater.inflate(R.layout.layout_addtionalphone, null);
 
 					String code = "";
 					String number = "";
@@ -858,7 +852,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 					// the activation state and shows the activation prompt.
 					isPrimaryNumChanged = true;
 
-					view = inflater.inflate(getResources().getLayout(R.layout.layout_addphonecontact), null);
+					view = inflater.inflate(R.layout.layout_addphonecontact, null);
 					((TextView) view.findViewById(R.id.myprofile_phone_tv)).setText(newPrimaryNumberEt.getText().toString());
 					newTxtPhoneLayout.addView(view);
 					// Set the primary field before clearing the entry box below. setText("") fires
