@@ -142,7 +142,7 @@ public class MyProfileMenuFragment extends BaseFragment{
 		Consts.DOC_HAS_PASSPORT = false; 
 		
 		for(int i=0;i<docsVo.getDocuments().size();i++){
-			View v = inflater.inflate(getResources().getLayout(R.layout.layout_doctypemenu_row),null);
+			View v = inflater.inflate(R.layout.layout_doctypemenu_row,null);
 			if(docsVo.getDocuments().get(i).getDocumentType().intValue()==1){
 				str =  phrases.getPhrase("btnPassport");
 				Consts.DOC_HAS_PASSPORT = true;
