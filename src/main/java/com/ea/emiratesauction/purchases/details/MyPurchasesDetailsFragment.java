@@ -600,7 +600,7 @@ public class MyPurchasesDetailsFragment extends BaseFragment {
         }
 
         for (FeesItems item : feesItems) {
-            View vi1 = inflater.inflate(getResources().getLayout(R.layout.fees_item), null);
+            View vi1 = inflater.inflate(R.layout.fees_item, null);
 
             TextView deliveryFeesTextView = (TextView) vi1.findViewById(R.id.deliveryFeesTextView);
             deliveryFeesTextView.setText(phrases.getPhrase(item.getNamePhrase()));
