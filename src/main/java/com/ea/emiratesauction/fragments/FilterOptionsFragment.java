@@ -602,6 +602,22 @@ public class FilterOptionsFragment extends BaseFragment implements OnItemClickLi
 	}
 	
 	/**
+	 * Hides the chip row once a chip is removed and neither a list filter nor, for cars, a range
+	 * filter is left.
+	 */
+	private void hideRecentWhenNoFilterLeft() {
+		ListingDataVO dataNode = AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
+		boolean hideRecent = true;
+		if (auctionNode.isCars()) {
+			if (((CarsListingVO)dataNode).isYearRangeEnabled() || ((CarsListingVO)dataNode).isPriceRangeEnabled() || ((CarsListingVO)dataNode).isMileageRangeEnabled() ) 
+				hideRecent = false;
+		}
+		if (validFilterList.isEmpty() && hideRecent) {
+			mView.findViewById(R.id.recentLyt).setVisibility(View.GONE);
+		}
+	}
+	
+	/**
 	 * A new seekbar is added to year_range_seekbar each time a range screen opens, so the old one
 	 * is removed first; otherwise bars would stack on the next visit. initView then rebuilds the
 	 * list, title and listeners.
@@ -699,16 +715,7 @@ public class FilterOptionsFragment extends BaseFragment implements OnItemClickLi
 								adapter.notifyDataSetChanged();
 							}
 							
-							ListingDataVO dataNode = AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
-							boolean hideRecent = true;
-							if (auctionNode.isCars()) {
-								if (((CarsListingVO)dataNode).isYearRangeEnabled() || ((CarsListingVO)dataNode).isPriceRangeEnabled() || ((CarsListingVO)dataNode).isMileageRangeEnabled() ) 
-									hideRecent = false;
-							}
-							
-							if (validFilterList.isEmpty() && hideRecent) {
-								mView.findViewById(R.id.recentLyt).setVisibility(View.GONE);
-							}
+							hideRecentWhenNoFilterLeft();
 						}
 					});
 					
@@ -732,15 +739,7 @@ public class FilterOptionsFragment extends BaseFragment implements OnItemClickLi
 								// remains.
 								AuctionsManager.getInstance().setYearRange(false, Integer.parseInt(filterItems.get(1)), Integer.parseInt(filterItems.get(filterItems.size()-1)));
 								filtersLyt.removeView(filterView);
-								ListingDataVO dataNode = AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
-								boolean hideRecent = true;
-								if (auctionNode.isCars()) {
-									if (((CarsListingVO)dataNode).isYearRangeEnabled() || ((CarsListingVO)dataNode).isPriceRangeEnabled() || ((CarsListingVO)dataNode).isMileageRangeEnabled() ) 
-										hideRecent = false;
-								}
-								if (validFilterList.isEmpty() && hideRecent) {
-									mView.findViewById(R.id.recentLyt).setVisibility(View.GONE);
-								}
+								hideRecentWhenNoFilterLeft();
 							}
 						});
 					}
@@ -758,15 +757,7 @@ public class FilterOptionsFragment extends BaseFragment implements OnItemClickLi
 								filterItems = filterMap.get(filterMap.keySet().toArray()[4].toString());
 								AuctionsManager.getInstance().setPriceRange(false, Integer.parseInt(filterItems.get(1)), Integer.parseInt(filterItems.get(filterItems.size()-1)));
 								filtersLyt.removeView(filterView);
-								ListingDataVO dataNode = AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
-								boolean hideRecent = true;
-								if (auctionNode.isCars()) {
-									if (((CarsListingVO)dataNode).isYearRangeEnabled() || ((CarsListingVO)dataNode).isPriceRangeEnabled() || ((CarsListingVO)dataNode).isMileageRangeEnabled() ) 
-										hideRecent = false;
-								}
-								if (validFilterList.isEmpty() && hideRecent) {
-									mView.findViewById(R.id.recentLyt).setVisibility(View.GONE);
-								}
+								hideRecentWhenNoFilterLeft();
 							}
 						});
 					}
@@ -784,15 +775,7 @@ public class FilterOptionsFragment extends BaseFragment implements OnItemClickLi
 								filterItems = filterMap.get(filterMap.keySet().toArray()[5].toString());
 								AuctionsManager.getInstance().setMileageRange(false, Integer.parseInt(filterItems.get(1)), Integer.parseInt(filterItems.get(filterItems.size()-1)));
 								filtersLyt.removeView(filterView);
-								ListingDataVO dataNode = AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
-								boolean hideRecent = true;
-								if (auctionNode.isCars()) {
-									if (((CarsListingVO)dataNode).isYearRangeEnabled() || ((CarsListingVO)dataNode).isPriceRangeEnabled() || ((CarsListingVO)dataNode).isMileageRangeEnabled() ) 
-										hideRecent = false;
-								}
-								if (validFilterList.isEmpty() && hideRecent) {
-									mView.findViewById(R.id.recentLyt).setVisibility(View.GONE);
-								}
+								hideRecentWhenNoFilterLeft();
 							}
 						});
 					}
