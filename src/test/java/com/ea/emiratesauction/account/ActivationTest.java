@@ -38,7 +38,7 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** Job 11: an account not yet activated is sent to the code screen at sign-in (Menu › Sign in); a wrong code is refused. Legacy activation screen. */
+/** An account not yet activated is sent to the code screen at sign-in (Menu › Sign in); a wrong code is refused. Legacy activation screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
 

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** Job 12: Menu › Sign in › Forgot password: the code sent to the mobile allows a new password, which then signs in. */
+/** Menu › Sign in › Forgot password: the code sent to the mobile allows a new password, which then signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

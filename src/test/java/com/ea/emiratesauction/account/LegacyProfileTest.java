@@ -23,7 +23,7 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** Job 16: the older profile screens of MyAccountActivity: personal info saved to the server, and the e-mail changed. */
+/** The older profile screens of MyAccountActivity: personal info saved to the server, and the e-mail changed. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyProfileTest {
 

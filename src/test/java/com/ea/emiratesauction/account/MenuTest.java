@@ -39,7 +39,7 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** Jobs 14 and 13: the Menu tab with the server's account; the bottom bar's account button; sign out; delete account. */
+/** The Menu tab with the server's account; the bottom bar's account button; sign out; delete account. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

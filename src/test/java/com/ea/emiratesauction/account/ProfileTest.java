@@ -27,7 +27,7 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** Job 15: Menu › profile card shows the server's profile; a mobile number is added and verified with the code sent to it. */
+/** Menu › profile card shows the server's profile; a mobile number is added and verified with the code sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

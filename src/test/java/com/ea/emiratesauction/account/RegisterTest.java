@@ -23,7 +23,7 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** Jobs 10 and 11: Menu › Sign up registers an account (captcha checked by the server), then the OTP activates it. */
+/** Menu › Sign up registers an account (captcha checked by the server), then the OTP activates it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

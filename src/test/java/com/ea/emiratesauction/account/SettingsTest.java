@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 17 and 18: Menu › profile › Change password (the current one checked by the server); Menu › Preferences. */
+/** Menu › profile › Change password (the current one checked by the server); Menu › Preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: Menu › Sign in with a mobile number (its country picked from the list) and a masked password. */
+/** Menu › Sign in with a mobile number (its country picked from the list) and a masked password. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -50,7 +50,7 @@ import stubserver.Handler;
 import stubserver.Store;
 
 /**
- * Jobs 14, 16, 21 and 22 on a tablet: MyAccountActivity (the account dashboard, from Home's account button) shows the
+ * On a tablet: MyAccountActivity (the account dashboard, from Home's account button) shows the
  * account menu beside the personal information; Edit opens the fields and Save sends them to the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -165,7 +165,7 @@ public class TabletAccountTest {
         assertTrue(shadowOf((WebView) purchases.findViewById(R.id.checkout_webview)).getLastLoadedUrl().endsWith("/checkout/web/purchases"));
     }
 
-    /** Job 21 on a tablet: the traffic file screen that the lot details open (ACCOUNT_TRAFFICFILEINFO) edits in place and saves. */
+    /** On a tablet: the traffic file screen that the lot details open (ACCOUNT_TRAFFICFILEINFO) edits in place and saves. */
     @Test
     public void theTrafficFileIsEditedInPlaceAndSaved() {
         SignIn.asBidder();
@@ -183,7 +183,7 @@ public class TabletAccountTest {
         flow.until(() -> "50077777".equals(((Map<?, ?>) Flow.bidder().get("traffic")).get("unifiedNumber")));
     }
 
-    /** Job 21 on a tablet from the side menu: the traffic file shows its name and number with Edit; Edit opens the form. */
+    /** On a tablet from the side menu: the traffic file shows its name and number with Edit; Edit opens the form. */
     @Test
     public void theSideMenusTrafficFileShowsTheNumberAndEditsIt() {
         Flow flow = Flow.signedIn();
@@ -209,7 +209,7 @@ public class TabletAccountTest {
     }
 
     /**
-     * Job 22 on a tablet: the side menu's ADD NEW DOCUMENT form marks an empty number and issuer, then saves a passport
+     * On a tablet: the side menu's ADD NEW DOCUMENT form marks an empty number and issuer, then saves a passport
      * with its number, issuer and photo; the dashboard's document list has it, and its side menu lists it and opens it.
      */
     @Test

@@ -32,7 +32,7 @@ import stubserver.Store;
 import uaepass.UAEPassService;
 
 /**
- * Job 9: Menu › Sign in › UAE Pass, and Menu › Link with UAE PASS. MainActivity takes the request (the app starts it with CLEAR_TOP and
+ * Menu › Sign in › UAE Pass, and Menu › Link with UAE PASS. MainActivity takes the request (the app starts it with CLEAR_TOP and
  * handles it in onNewIntent, as a single-task activity), asks UAE Pass for the profile and the
  * server whether a bidder has it; for a new one the user creates the account with it, or links an
  * existing account by signing in; a signed-in bidder links it from the profile.

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** Job 64: paying a car invoice by bank transfer: the account to pay into, then the receipt, which waits for review. */
+/** Paying a car invoice by bank transfer: the account to pay into, then the receipt, which waits for review. */
 @RunWith(RobolectricTestRunner.class)
 public class BankTransferTest {
 

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 63: the first car checkout: the invoice of the deep link, a pin where cars are not delivered, a pin outside the UAE offering its export, export of the cars to a country picked from the list, the summary to confirm, a car's additional services. */
+/** The first car checkout: the invoice of the deep link, a pin where cars are not delivered, a pin outside the UAE offering its export, export of the cars to a country picked from the list, the summary to confirm, a car's additional services. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCheckoutTest {
 

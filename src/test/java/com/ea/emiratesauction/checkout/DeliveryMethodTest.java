@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 61: how the plates of a statement reach the buyer: shipped to an address or picked up at a branch. */
+/** How the plates of a statement reach the buyer: shipped to an address or picked up at a branch. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryMethodTest {
     private CommonMyPurchasesActivity list;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Job 62: delivery of several won vehicles: pick the vehicles, their address, a date and time. */
+/** Delivery of several won vehicles: pick the vehicles, their address, a date and time. */
 @RunWith(RobolectricTestRunner.class)
 public class MultipleDeliveryTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 58 and 59: my purchases, the statements of purchase to check out, and a purchase's details. */
+/** My purchases, the statements of purchase to check out, and a purchase's details. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesTest {
 

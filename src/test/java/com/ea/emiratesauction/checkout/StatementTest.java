@@ -42,7 +42,7 @@ import java.util.Map;
 import stubserver.Json;
 import stubserver.Store;
 
-/** Job 60: a statement of purchase, its amounts, the owner of each plate, a car's price breakdown and gate pass, numbers, invoice, payments. */
+/** A statement of purchase, its amounts, the owner of each plate, a car's price breakdown and gate pass, numbers, invoice, payments. */
 @RunWith(RobolectricTestRunner.class)
 public class StatementTest {
 

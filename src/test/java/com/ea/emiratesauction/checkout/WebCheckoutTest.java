@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 65: paying a statement on the web payment page in CheckOutActivity, and the callbacks that end it. */
+/** Paying a statement on the web payment page in CheckOutActivity, and the callbacks that end it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebCheckoutTest {
 

@@ -43,7 +43,7 @@ import stubserver.Json;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 41: a signed-in bidder places a bid (or an auto-bid) on a lot's details and confirms it. */
+/** A signed-in bidder places a bid (or an auto-bid) on a lot's details and confirms it. */
 @RunWith(RobolectricTestRunner.class)
 public class BidTest {
 

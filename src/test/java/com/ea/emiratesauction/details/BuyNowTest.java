@@ -25,7 +25,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Job 47: "Add to cart" on a buy-now plate holds it in the bidder's cart and opens the cart;
+ * "Add to cart" on a buy-now plate holds it in the bidder's cart and opens the cart;
  * "Remove from cart" back on the plate lets it go. A plate another bidder holds is reserved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 33: a lot's details, opened from its listing row, on a phone. */
+/** A lot's details, opened from its listing row, on a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 

@@ -33,7 +33,7 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 35: a lot's pictures, its 360° view and video (a car), and a property's 3-D tour. */
+/** A lot's pictures, its 360° view and video (a car), and a property's 3-D tour. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

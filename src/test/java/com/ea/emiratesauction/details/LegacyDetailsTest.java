@@ -29,7 +29,7 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Jobs 34 and 42: the older phone details of a lot (as a statement of purchase opens it) and its bid screen. */
+/** The older phone details of a lot (as a statement of purchase opens it) and its bid screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyDetailsTest {
 

@@ -31,7 +31,7 @@ import stubserver.Json;
 import stubserver.LotsHandler;
 import stubserver.StubServer;
 
-/** Job 45: the older plan screens, opened as the order summary opens them for a held number. */
+/** The older plan screens, opened as the order summary opens them for a held number. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyPlansTest {
 

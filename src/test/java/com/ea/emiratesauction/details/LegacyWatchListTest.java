@@ -27,7 +27,7 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 39: the older watch list (menu / deep link "watch/") and won list ("results/") list the bidder's lots, with their prices. */
+/** The older watch list (menu / deep link "watch/") and won list ("results/") list the bidder's lots, with their prices. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyWatchListTest {
 

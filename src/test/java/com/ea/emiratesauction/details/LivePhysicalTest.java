@@ -26,7 +26,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Job 44: the live physical mobile-number auction shows the number under the hammer (the
+ * The live physical mobile-number auction shows the number under the hammer (the
  * server's current item, kept live through the Firestore stand-in) and takes a bid in two taps.
  */
 @RunWith(RobolectricTestRunner.class)

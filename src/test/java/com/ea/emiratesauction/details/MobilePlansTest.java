@@ -19,7 +19,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Job 45: a mobile number's details show the plans, the one its current price falls in unlocked. */
+/** A mobile number's details show the plans, the one its current price falls in unlocked. */
 @RunWith(RobolectricTestRunner.class)
 public class MobilePlansTest {
 

@@ -26,7 +26,7 @@ import stubserver.Json;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 38: the Bids tab lists the lots the bidder bid on, with their standing; the Watch tab the watched ones; Won items the won lots. */
+/** The Bids tab lists the lots the bidder bid on, with their standing; the Watch tab the watched ones; Won items the won lots. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBidsTest {
 

@@ -41,7 +41,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Job 43: on a lot of an auction that asks for registration, the bid button opens "how to
+ * On a lot of an auction that asks for registration, the bid button opens "how to
  * participate" with the requirements, and its register button the registration page; once the
  * bidder is registered its lots ask no more for it. A physical auction's listing pre-registers.
  */

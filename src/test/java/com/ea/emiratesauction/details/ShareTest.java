@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 40: the share icon of a lot's details hands the server's sharing message and link to the system's share sheet. */
+/** The share icon of a lot's details hands the server's sharing message and link to the system's share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

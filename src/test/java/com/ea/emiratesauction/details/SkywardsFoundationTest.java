@@ -22,7 +22,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Job 46: the Skywards category's listing banner opens the foundation page; a Skywards number's details show its benefits and bands. */
+/** The Skywards category's listing banner opens the foundation page; a Skywards number's details show its benefits and bands. */
 @RunWith(RobolectricTestRunner.class)
 public class SkywardsFoundationTest {
 

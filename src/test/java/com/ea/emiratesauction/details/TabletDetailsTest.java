@@ -54,7 +54,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /**
- * Job 34, tablet part: the tablet details of a lot (Util.isTablet: a large screen), opened with the
+ * The tablet details of a lot (Util.isTablet: a large screen), opened with the
  * intents MainActivity (deep link) and ADPlatesAuctionAdapter (view on car) send on a tablet.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class TabletDetailsTest {
         Phone.runUntil(a -> Phone.fragment(a, FloorPlanFragment.class) != null, 5000);
     }
 
-    /** Job 34's Map tab of a property: its area and address, and its marker drawn where the map's camera looks. */
+    /** The Map tab of a property: its area and address, and its marker drawn where the map's camera looks. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void propertyMapTabShowsTheAddressAndTheMarker() {
@@ -163,7 +163,7 @@ public class TabletDetailsTest {
         assertTrue(Phone.texts(details).contains("Abu Dhabi private plate"));
     }
 
-    /** Job 43 on a tablet: a hall plate's bar shows its hall and date, and View requirements opens the requirements, their points in the screen's scroll. */
+    /** On a tablet: a hall plate's bar shows its hall and date, and View requirements opens the requirements, their points in the screen's scroll. */
     @Test
     public void hallPlateBarOpensTheRequirements() {
         StubServer server = launchOnTablet();
@@ -176,7 +176,7 @@ public class TabletDetailsTest {
         assertTrue(inside(screen.findViewById(R.id.extra_requiments), screen.findViewById(R.id.scrollview)));
     }
 
-    /** Job 45 on a tablet: a number's plans tab lists each plan in a row of its own, and a plan's details load below the rows. */
+    /** On a tablet: a number's plans tab lists each plan in a row of its own, and a plan's details load below the rows. */
     @Test
     public void numberPlansTabShowsEachPlanAndItsDetails() {
         StubServer server = launchOnTablet();
@@ -248,7 +248,7 @@ public class TabletDetailsTest {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** Job 42 on a tablet: the bottom bar's suggested bid, agreed to and confirmed, becomes the lot's price. */
+    /** On a tablet: the bottom bar's suggested bid, agreed to and confirmed, becomes the lot's price. */
     @Test
     public void bottomBarPlacesAndConfirmsTheSuggestedBid() {
         StubServer server = TestApp.server();
@@ -276,7 +276,7 @@ public class TabletDetailsTest {
         assertEquals(20L, Store.highestBidder(lot));
     }
 
-    /** Job 42 on a tablet: a bid five steps or more above the price is asked about first, with worded buttons; OK leads to the confirm step. */
+    /** On a tablet: a bid five steps or more above the price is asked about first, with worded buttons; OK leads to the confirm step. */
     @Test
     public void aMuchHigherBidIsAskedAboutFirst() {
         StubServer server = TestApp.server();
@@ -299,7 +299,7 @@ public class TabletDetailsTest {
     }
 
     /**
-     * Job 39 on a tablet: the toolbar's My bids lists the bidder's lots in the tablet's rows; a row opens the lot's details (job 34),
+     * On a tablet: the toolbar's My bids lists the bidder's lots in the tablet's rows; a row opens the lot's details,
      * whose Full details (a car's, a surplus lot's, a property's) show when it ends and its description.
      */
     @Test
@@ -341,7 +341,7 @@ public class TabletDetailsTest {
     }
 
     /**
-     * Job 41 on a tablet, in Arabic: Home's Cars tile, a lot's row, Bid now: the place-bid sheet opens whole (on a wide
+     * On a tablet, in Arabic: Home's Cars tile, a lot's row, Bid now: the place-bid sheet opens whole (on a wide
      * screen its peek showed only its title, Place bid below the screen); the confirmed bid becomes the lot's price.
      */
     @Test
@@ -365,7 +365,7 @@ public class TabletDetailsTest {
         Phone.runUntil(a -> Store.num(lot.get("currentPrice")) == amount, 10000);
     }
 
-    /** Job 33 on a tablet, in Arabic: a property opened from Home's tile reads its "ID #" at the start of the bar (the right), as the other lots' titles. */
+    /** On a tablet, in Arabic: a property opened from Home's tile reads its "ID #" at the start of the bar (the right), as the other lots' titles. */
     @Test
     public void propertyBarTitleStartsAtTheRightInArabic() {
         StubServer server = TestApp.server();

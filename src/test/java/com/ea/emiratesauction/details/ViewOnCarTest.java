@@ -23,7 +23,7 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 36: "View on car" on a plate's details shows the plate on the server's cars; "View on mobile" shows a number on a phone card. */
+/** "View on car" on a plate's details shows the plate on the server's cars; "View on mobile" shows a number on a phone card. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewOnCarTest {
 

@@ -21,7 +21,7 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 37: the heart on a lot's details adds it to the bidder's watch list and takes it off again. */
+/** The heart on a lot's details adds it to the bidder's watch list and takes it off again. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
 

@@ -22,7 +22,7 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 30: a category with no open lot offers an alert for when its auction opens. */
+/** A category with no open lot offers an alert for when its auction opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionAlertTest {
 

@@ -36,7 +36,7 @@ import stubserver.Json;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 28: the auction calendar (Menu › Auction calendar). */
+/** The auction calendar (Menu › Auction calendar). */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

@@ -28,7 +28,7 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 3: Home's "Ending today" banner opens the lots of every category that end within a day. */
+/** Home's "Ending today" banner opens the lots of every category that end within a day. */
 @RunWith(RobolectricTestRunner.class)
 public class EndingTodayTest {
 

@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import stubserver.Handler;
 import stubserver.StubServer;
 
-/** Job 27: the global search opened from the Home search bar: its results, and its empty state. */
+/** The global search opened from the Home search bar: its results, and its empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchTest {
 

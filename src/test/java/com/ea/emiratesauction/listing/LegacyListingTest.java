@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Job 32: the older listing (nothing in the app starts it; started as a sub-category row would, with the node). */
+/** The older listing (nothing in the app starts it; started as a sub-category row would, with the node). */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyListingTest {
 

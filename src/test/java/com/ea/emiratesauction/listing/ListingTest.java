@@ -39,7 +39,7 @@ import stubserver.Store;
 
 import stubserver.StubServer;
 
-/** Job 23: a category's listing, opened as its Home tile opens it: its rows on a phone, each opening its lot. */
+/** A category's listing, opened as its Home tile opens it: its rows on a phone, each opening its lot. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTest {
 

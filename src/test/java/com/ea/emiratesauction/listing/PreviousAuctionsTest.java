@@ -31,7 +31,7 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 31: the previous (ended) property auctions, opened from the foot of the property listing, and the older list of them. */
+/** The previous (ended) property auctions, opened from the foot of the property listing, and the older list of them. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviousAuctionsTest {
 

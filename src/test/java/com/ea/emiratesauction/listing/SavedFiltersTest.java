@@ -41,7 +41,7 @@ import java.util.Set;
 
 import stubserver.StubServer;
 
-/** Job 26: a filter chosen in a listing saved under a name, shown in Menu › Saved filters, and deleted from its menu there. */
+/** A filter chosen in a listing saved under a name, shown in Menu › Saved filters, and deleted from its menu there. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedFiltersTest {
 

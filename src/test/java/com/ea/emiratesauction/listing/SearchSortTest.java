@@ -27,7 +27,7 @@ import java.util.Set;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 25: search, filter and sort inside a listing. */
+/** Search, filter and sort inside a listing. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSortTest {
 

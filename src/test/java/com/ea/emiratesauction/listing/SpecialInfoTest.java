@@ -22,7 +22,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Job 29: the special-info screen before a surplus auction, then its listing. */
+/** The special-info screen before a surplus auction, then its listing. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialInfoTest {
 

@@ -31,7 +31,7 @@ import java.util.Set;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 24: the sub-menu of a category whose Home tile has one. */
+/** The sub-menu of a category whose Home tile has one. */
 @RunWith(RobolectricTestRunner.class)
 public class SubMenuTest {
 

@@ -49,7 +49,7 @@ import java.util.Map;
 
 import stubserver.Json;
 
-/** Jobs 49, 50 and 52: card payments through the gateway stand-in and the payment SDK stand-in. */
+/** Card payments through the gateway stand-in and the payment SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentTest {
 
@@ -83,7 +83,7 @@ public class CardPaymentTest {
         assertEquals((before + 2000) * 10, Buyer.store().availableLimit(Buyer.user(), 0));
     }
 
-    /** Job 52: Menu › Saved cards lists the cards (no empty state beside them) and deletes one. */
+    /** Menu › Saved cards lists the cards (no empty state beside them) and deletes one. */
     @Test
     public void theMenusSavedCardsListsTheCardsAndDeletesOne() {
         synchronized (Buyer.store()) {
@@ -123,7 +123,7 @@ public class CardPaymentTest {
         assertEquals("lblInvalidCardNumber", failedPaymentReason());
     }
 
-    /** Job 49: a car's details offer its paid inspection report at its price; paying by card requests it. */
+    /** A car's details offer its paid inspection report at its price; paying by card requests it. */
     @Test
     public void aCarsDetailsOfferThePaidInspectionAndPayingRequestsIt() {
         Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);

@@ -48,7 +48,7 @@ import stubserver.Handler;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** Job 48: the Cart tab, the order summary and its payment. */
+/** The Cart tab, the order summary and its payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

@@ -58,7 +58,7 @@ import stubserver.Handler;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** Jobs 54 to 57: the deposit and bidding limit, refunds (new and older screens) and saved bank accounts. */
+/** The deposit and bidding limit, refunds (new and older screens) and saved bank accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositAccountTest {
 
@@ -67,7 +67,7 @@ public class DepositAccountTest {
         Buyer.signIn();
     }
 
-    /** Job 54: Menu › Manage deposit shows the deposit and limit the server holds; the bank accounts sheet opens on a tap. */
+    /** Menu › Manage deposit shows the deposit and limit the server holds; the bank accounts sheet opens on a tap. */
     @Test
     public void manageDepositFromTheMenuShowsTheDepositAndLimitTheServerHolds() {
         long deposit;
@@ -97,7 +97,7 @@ public class DepositAccountTest {
     }
 
     /**
-     * Job 55: Manage deposit › Deposit summary › Bank transfer › Request refund to a saved account: the amount
+     * Manage deposit › Deposit summary › Bank transfer › Request refund to a saved account: the amount
      * leaves the deposit at once, the screen says so, and the request is listed under the refund requests.
      */
     @Test
@@ -163,7 +163,7 @@ public class DepositAccountTest {
         }
     }
 
-    /** Job 56: Menu › Deposit refund, the older refund screens: an item's refund is confirmed and leaves the deposit. */
+    /** Menu › Deposit refund, the older refund screens: an item's refund is confirmed and leaves the deposit. */
     @Test
     public void theMenusOlderRefundScreenConfirmsTheRefund() {
         long before = Buyer.deposit(0);
@@ -192,7 +192,7 @@ public class DepositAccountTest {
         assertEquals(1L, refund.get("method"));
     }
 
-    /** Job 56: the older refund's request screen shows the whole security deposit beside the item's refundable amount. */
+    /** The older refund's request screen shows the whole security deposit beside the item's refundable amount. */
     @Test
     public void theOlderRefundScreenShowsTheCurrentSecurityDeposit() {
         long deposit = Buyer.deposit(0);
@@ -210,7 +210,7 @@ public class DepositAccountTest {
                 .endsWith(" " + NumberFormat.getNumberInstance(Locale.US).format(deposit)));
     }
 
-    /** Job 57: Menu › Saved bank accounts lists the accounts, adds one by its IBAN and deletes it. */
+    /** Menu › Saved bank accounts lists the accounts, adds one by its IBAN and deletes it. */
     @Test
     public void theMenusSavedBankAccountsAddsAnAccountByItsIbanAndDeletesIt() {
         MainActivity main = Buyer.menu();
@@ -272,7 +272,7 @@ public class DepositAccountTest {
         assertEquals("Please enter a valid UAE IBAN.", ((TextView) message.findViewById(R.id.alertdialog_text)).getText().toString());
     }
 
-    /** Job 54, the older payment history: once the screen has turned, its tab lists the receipt and a pull-to-refresh lists it again. */
+    /** The older payment history: once the screen has turned, its tab lists the receipt and a pull-to-refresh lists it again. */
     @Test
     public void theOlderPaymentHistoryListsTheReceiptWhenTheScreenTurns() {
         Map<String, Object> slip = Json.obj("id", 990L, "Id", 990L, "BidderId", Buyer.ID, "Amount", 25000L, "AuctionTypeId", 0L,

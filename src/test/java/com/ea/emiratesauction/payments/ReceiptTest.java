@@ -48,7 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** Jobs 51 and 53: paying a deposit by bank transfer, and the older deposit payment screen. */
+/** Paying a deposit by bank transfer, and the older deposit payment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptTest {
 

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Job 19: the delivery addresses of Profile › Addresses. */
+/** The delivery addresses of Profile › Addresses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneGeocoder.class)
 public class AddressesTest {

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import stubserver.Json;
 
-/** Job 22: the identity documents of Menu › Documents, and the nationality they depend on. */
+/** The identity documents of Menu › Documents, and the nationality they depend on. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** Job 20: the traffic-file owners of Profile › Traffic profiles. */
+/** The traffic-file owners of Profile › Traffic profiles. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnersTest {
 

@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Job 21: the older traffic file, driving licence and plate screens of MyAccountActivity. */
+/** The older traffic file, driving licence and plate screens of MyAccountActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficInfoTest {
 

@@ -49,7 +49,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Jobs 2, 4, 5, 6 and 7: update prompt, new terms, language, links, notifications. */
+/** Update prompt, new terms, language, links, notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
     private final StubServer server = TestApp.server();
@@ -80,7 +80,7 @@ public class AppJobsTest {
         SignIn.asBidder();
     }
 
-    /** Job 2: the server asks for an update: the app stops at the update screen, which opens the store. */
+    /** The server asks for an update: the app stops at the update screen, which opens the store. */
     @Test
     public void forcedUpdateBlocksTheAppAndOpensTheStore() {
         settings.put("forceUpdate", 1L);
@@ -94,7 +94,7 @@ public class AppJobsTest {
         assertTrue(update.isFinishing());
     }
 
-    /** Job 4: new general terms in force: home shows them, "I agree" records the version for the bidder. */
+    /** New general terms in force: home shows them, "I agree" records the version for the bidder. */
     @Test
     public void newTermsAreShownOnHomeAndAgreed() {
         signIn();
@@ -107,7 +107,7 @@ public class AppJobsTest {
         assertEquals("2", bidder.get("genTnCVersion"));
     }
 
-    /** Job 5: the toolbar's language item: Arabic phrases, right to left, the server told; kept after a restart, on every screen. */
+    /** The toolbar's language item: Arabic phrases, right to left, the server told; kept after a restart, on every screen. */
     @Test
     public void switchingToArabicIsKeptAfterARestart() {
         signIn();
@@ -133,7 +133,7 @@ public class AppJobsTest {
         return ((TextView) tiles.getChildAt(position).findViewById(R.id.tvAuctionTypeName)).getText().toString();
     }
 
-    /** Job 6: links delivered as Android delivers them to the running app: in the app's forms and by URL. */
+    /** Links delivered as Android delivers them to the running app: in the app's forms and by URL. */
     @Test
     public void linksOpenTheirScreens() {
         signIn();
@@ -159,7 +159,7 @@ public class AppJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Job 6 with the app closed: the link starts a new process, which loads the catalogue through the splash first. */
+    /** With the app closed: the link starts a new process, which loads the catalogue through the splash first. */
     @Test
     public void linksOpenTheirScreensFromAClosedApp() {
         Phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.bidhouse.example/open/4/x/5101")));
@@ -185,7 +185,7 @@ public class AppJobsTest {
         assertEquals(72, message.getIntent().getIntExtra("itemid", 0));
     }
 
-    /** Job 7: a notification in the foreground shows its message; a tapped one opens its link. */
+    /** A notification in the foreground shows its message; a tapped one opens its link. */
     @Test
     public void notificationsShowTheirMessageAndOpenTheirLink() {
         Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
@@ -205,7 +205,7 @@ public class AppJobsTest {
         assertEquals(1, (int) ((Auction) listing.getIntent().getSerializableExtra("KEY_AUCTION")).getType());
     }
 
-    /** Job 3 on a tablet: a tile shows its title and opens its auction; a guest gets no "My bids" or "Bid limit" items. */
+    /** On a tablet: a tile shows its title and opens its auction; a guest gets no "My bids" or "Bid limit" items. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void tabletHomeTilesOpenTheirAuctions() {

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Job 7 through the messaging service: a push away (tapped with the app closed) and in front, and the device's token sent to the server. */
+/** Through the messaging service: a push away (tapped with the app closed) and in front, and the device's token sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final StubServer server = TestApp.server();

@@ -33,11 +33,11 @@ import java.util.Map;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Jobs 1 and 3: the app started from its launcher as the start command does. */
+/** The app started from its launcher as the start command does. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Job 1: the splash stores the server's phrases under its version and its catalogue, then opens home. */
+    /** The splash stores the server's phrases under its version and its catalogue, then opens home. */
     @Test
     public void splashSyncsPhrasesAndCatalogueThenOpensHome() {
         StubServer server = TestApp.server();
@@ -52,7 +52,7 @@ public class StartTest {
         assertEquals(server.store().list("auctionTypes").size(), types);
     }
 
-    /** Job 3: one tile per auction type with its title phrase and its count of open lots; the banners. */
+    /** One tile per auction type with its title phrase and its count of open lots; the banners. */
     @Test
     @SuppressWarnings("unchecked")
     public void homeShowsTheServersCategoriesCountsAndBanners() {

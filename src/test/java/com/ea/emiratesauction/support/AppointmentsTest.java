@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 66: a viewing of the Dubai Marina flat requested from its details on a free slot for a representative, listed in the Menu and cancelled. */
+/** A viewing of the Dubai Marina flat requested from its details on a free slot for a representative, listed in the Menu and cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentsTest {
 

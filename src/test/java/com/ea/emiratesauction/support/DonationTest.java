@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 import stubserver.Handler;
 import stubserver.StubServer;
 
-/** Job 70: Home's donation banner, a preset amount, the payment page; a declined card shows the failure, a paid one is kept. */
+/** Home's donation banner, a preset amount, the payment page; a declined card shows the failure, a paid one is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class DonationTest {
 

@@ -46,11 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 73 to 79 from the Menu tab: chat and WhatsApp, contact us, enquiry, find us, help and FAQ, terms and partnership, web pages. */
+/** From the Menu tab: chat and WhatsApp, contact us, enquiry, find us, help and FAQ, terms and partnership, web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 
-    /** Jobs 73 and 74: the Menu's chat; Contact us shows the server's bank accounts, calls, writes and chats; WhatsApp opens its link. */
+    /** The Menu's chat; Contact us shows the server's bank accounts, calls, writes and chats; WhatsApp opens its link. */
     @Test
     public void contactUsShowsTheBankAccountsAndCallsWritesAndChats() {
         Activity main = Screens.menu();
@@ -88,7 +88,7 @@ public class InfoScreensTest {
         assertTrue(hotline.getLayout().getPrimaryHorizontal(0) < hotline.getLayout().getPrimaryHorizontal(4));
     }
 
-    /** Job 75: an export enquiry (as the delivery map starts it), filled in from the session and the invoice, is stored by the server. */
+    /** An export enquiry (as the delivery map starts it), filled in from the session and the invoice, is stored by the server. */
     @Test
     public void anExportEnquiryReachesTheServer() {
         Screens.signIn();
@@ -103,7 +103,7 @@ public class InfoScreensTest {
         assertTrue(String.valueOf(sent.get("subject")).contains("SOP-77"));
     }
 
-    /** Job 75: a mobile number cut short after the form was filled from the session is refused on Send, not posted. */
+    /** A mobile number cut short after the form was filled from the session is refused on Send, not posted. */
     @Test
     public void anEnquiryWithAShortenedMobileIsNotSent() {
         Screens.signIn();
@@ -118,7 +118,7 @@ public class InfoScreensTest {
         assertEquals(before, Screens.store().list("enquiries").size());
     }
 
-    /** Jobs 76 and 77: Find us lists the server's branches by city; Help shows the FAQ sections, a section's questions and an answer. */
+    /** Find us lists the server's branches by city; Help shows the FAQ sections, a section's questions and an answer. */
     @Test
     public void findUsListsTheBranchesAndHelpAnswersAQuestion() {
         Activity main = Screens.menu();
@@ -140,7 +140,7 @@ public class InfoScreensTest {
         awaitText(cars, "Add a deposit, open the car and tap Bid.");
     }
 
-    /** Jobs 74 and 76 on a tablet: Contact us draws its first office's marker on the map; Find us a branch's, in the opened branch. */
+    /** On a tablet: Contact us draws its first office's marker on the map; Find us a branch's, in the opened branch. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -172,7 +172,7 @@ public class InfoScreensTest {
         return at[1] + v.getHeight() / 2;
     }
 
-    /** Job 78: the terms from the server; a partnership request from a UAE mobile, the picker starting at +971, is stored. */
+    /** The terms from the server; a partnership request from a UAE mobile, the picker starting at +971, is stored. */
     @Test
     public void termsComeFromTheServerAndAPartnershipRequestIsStored() {
         Activity main = Screens.menu();
@@ -204,7 +204,7 @@ public class InfoScreensTest {
         assertEquals("+971", sent.get("code"));
     }
 
-    /** Job 79: a company page opens the address its phrase gives, which the server answers with the page. */
+    /** A company page opens the address its phrase gives, which the server answers with the page. */
     @Test
     public void aCompanyPageLoadsItsPhrasesAddress() throws Exception {
         Activity main = Screens.menu();

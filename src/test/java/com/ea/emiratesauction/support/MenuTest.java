@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 80: the Menu tab of the app started from its launcher rates the app and follows it on social media. */
+/** The Menu tab of the app started from its launcher rates the app and follows it on social media. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** Job 71: the inbox opened by its link, a message read, answered and archived. */
+/** The inbox opened by its link, a message read, answered and archived. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

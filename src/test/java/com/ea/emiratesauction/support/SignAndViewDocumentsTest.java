@@ -40,13 +40,13 @@ import java.nio.file.Files;
 import java.util.HashMap;
 
 /**
- * Jobs 67 and 68: a document to sign and a document to view. Robolectric's PdfRenderer has no
+ * A document to sign and a document to view. Robolectric's PdfRenderer has no
  * native part, so a PDF page cannot be drawn here: the viewers then show their own error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignAndViewDocumentsTest {
 
-    /** Job 68: a picture document is shown; a PDF that cannot be drawn closes with the screen's message. */
+    /** A picture document is shown; a PDF that cannot be drawn closes with the screen's message. */
     @Test
     public void aPictureDocumentIsShownAndAnUndrawablePdfClosesWithItsMessage() {
         Screens.signIn();
@@ -64,7 +64,7 @@ public class SignAndViewDocumentsTest {
     }
 
     /**
-     * Job 67: the Menu's Won items offer Sign document on the won lot awaiting its signature; the report is fetched
+     * The Menu's Won items offer Sign document on the won lot awaiting its signature; the report is fetched
      * and downloaded; a drawn signature is saved; the signed copy is accepted.
      */
     @Test

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import stubserver.Json;
 
-/** Job 72: support tickets from the Menu, opened from categories, answered and closed. */
+/** Support tickets from the Menu, opened from categories, answered and closed. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 69: the wish list from the Menu, a mobile number requested and a repeated request refused. */
+/** The wish list from the Menu, a mobile number requested and a repeated request refused. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListTest {
 
