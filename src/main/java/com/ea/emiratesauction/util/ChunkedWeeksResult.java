@@ -1,6 +1,5 @@
 package com.ea.emiratesauction.util;
 
-import com.android.tools.r8.RecordTag;
 import com.ea.emiratesauction.checkoutphasetwo.Models.AvailableDates;
 
 import java.util.List;
@@ -10,7 +9,7 @@ import java.util.Objects;
  * Immutable record-style holder; equals, hashCode and toString all work field by field over weeks,
  * firstAvailableDateId and availableDates.
  */
-public final class ChunkedWeeksResult extends RecordTag {
+public final class ChunkedWeeksResult {
     private final AvailableDates availableDates;
     private final int firstAvailableDateId;
     private final List<List<AvailableDates>> weeks;
