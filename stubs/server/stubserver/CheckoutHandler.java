@@ -461,7 +461,7 @@ public class CheckoutHandler extends Handler {
     }
 
     static Map<String, Object> fee(long id, String en, String ar, double amount, String color) {
-        return Json.obj("Id", id, "TitleEn", en, "TitleAr", ar, "Amount", (double) amount, "TitleColor", color);
+        return Json.obj("Id", id, "TitleEn", en, "TitleAr", ar, "Amount", amount, "TitleColor", color);
     }
 
     Map<String, Object> carItem(Map<String, Object> sop, Map<String, Object> item, Map<String, Double> a, Req r) {
@@ -1274,7 +1274,7 @@ public class CheckoutHandler extends Handler {
         for (Object f : listOf(sop, "fees")) {
             long fee = num(m(f).get("perItem"));
             rows.add(Json.obj("TitleEn", m(f).get("TitleEn"), "TitleAr", m(f).get("TitleAr"), "Price", (double) fee,
-                    "Vat", (double) vat(fee, sop), "Total", (double) (fee + vat(fee, sop)), "TitleColor", "#434343"));
+                    "Vat", vat(fee, sop), "Total", fee + vat(fee, sop), "TitleColor", "#434343"));
         }
         if (deliveryCharge(item) > 0) {
             rows.add(Json.obj("TitleEn", "Delivery", "TitleAr", "التوصيل", "Price", (double) deliveryCharge(item), "Vat", 0.0, "Total", (double) deliveryCharge(item), "TitleColor", "#434343"));

@@ -112,7 +112,7 @@ public class PaymentsHandler extends Handler {
         }
         Map<String, Object> out = ok("Plates", plates, "Mobiles", Json.obj("Etisalat", mobiles, "AuctionTerms", store.map("directSaleTerms")),
                 "MyCartExpiry", until == 0 ? 0L : until - store.now(), "totalamount", total, "downpayment", 0L,
-                "count", (long) (mobiles.size() + plateCount),
+                "count", mobiles.size() + plateCount,
                 "OwnerCount", (long) listOf(user, "owners").size(), "DeliveryAddressCount", (long) listOf(user, "addresses").size(),
                 "HasCartTimeExtended", Boolean.TRUE.equals(user.get("cartExtended")) ? 1L : 0L,
                 "PaymentURLEn", store.base + "/pay/cart", "PaymentURLAr", store.base + "/pay/cart");
