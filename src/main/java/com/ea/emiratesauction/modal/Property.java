@@ -42,7 +42,7 @@ public class Property extends AuctionBaseVO {
             if (area == 1.0) {
                 if (getDetailsEn().getValues() != null && getDetailsEn().getValues().size() > 0)
                     if (getDetailsEn().getValues().get(1) != null) {
-                        String str = (String) getDetailsEn().getValues().get(1);
+                        String str = getDetailsEn().getValues().get(1);
                         Pattern p = Pattern.compile("[^0-9.]");
                         Matcher m = p.matcher(str);
                         str = m.replaceAll("");
