@@ -80,13 +80,13 @@ public class SpecialAuction extends AuctionBaseVO {
 
 
     /**
-     * First English value, or "" when the wrapper is null or its list is empty. The cast requires
-     * that value to be a String.
+     * First English value, or "" when the wrapper is null or its list is empty. That value must be
+     * a String.
      */
     public String getDetailsEn() {
         if(detailsEn!=null &&
                 detailsEn.getValues().size()>0){
-            return (String) detailsEn.getValues().get(0);
+            return detailsEn.getValues().get(0);
         }
         return "";
     }
@@ -109,7 +109,7 @@ public class SpecialAuction extends AuctionBaseVO {
         // Same rule as the English getter, using the Arabic wrapper.
         if(detailsAr!=null &&
                 detailsAr.getValues().size()>0){
-            return (String) detailsAr.getValues().get(0);
+            return detailsAr.getValues().get(0);
         }
         return "";
     }
