@@ -27,7 +27,7 @@ public class MyOrderSummaryListingModel extends BaseVO {
         float total = 0;
         if (feesItems != null && feesItems.size() > 0) {
             for (FeesItems item : feesItems) {
-                total = total + (float) item.getCost();
+                total = total + item.getCost();
             }
         }
         return total;
