@@ -189,7 +189,7 @@ public class HttpRequestHelper {
                 for (String key : params.keySet()) {
                     Log.d(LOGTAG, " " + CLASSTAG + " adding param: " + key + " | "
                             + params.get(key));
-                    postParameters.add(new BasicNameValuePair(key, (String) params.get(key)));
+                    postParameters.add(new BasicNameValuePair(key, params.get(key)));
                 }
             }
             if (postParameters != null) {
