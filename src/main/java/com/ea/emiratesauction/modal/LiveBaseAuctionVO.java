@@ -143,8 +143,7 @@ public class LiveBaseAuctionVO extends BaseVO {
      */
     public Integer getSinceLastUpdateForFirebase(Long now) {
         Log.i("interval", "---- " + EndingInterval + " : " + now + " : " + getLastUpdatedTicks());
-        int bprogress = Long.valueOf(EndingInterval - (now - getLastUpdatedTicks())).intValue();
-        return bprogress;
+        return Long.valueOf(EndingInterval - (now - getLastUpdatedTicks())).intValue();
     }
 
     public boolean isCloseOnlineBids() {
