@@ -150,42 +150,42 @@ public class Plate extends AuctionBaseVO {
      * chaining. Each try block swallows its own failure, so a throw skips only the rest of that
      * block.
      */
-    public Plate loadDataFromDetailsObject(PlateDetails obj){
+    public Plate loadDataFromDetailsObject(PlateDetails details){
 
-        this.plateNumber = obj.getPlateNumber();
-        this.plateCode = obj.getPlateCode();
-        this.plateId = obj.getPlateId();
-        this.isBike = obj.getIsBike();
-        this.isClassic = obj.getIsClassic();
-        this.cdnSuffixShortPlate = obj.getCdnSuffixShortPlate();
-        this.cdnSuffixLongPlate = obj.getCdnSuffixLongPlate();
-        this.sharingLink = obj.getSharingLink();
-        this.sharingMsgEn = obj.getSharingMessageEn();
-        this.sharingMsgAr = obj.getSharingMessageAr();
-        this.auctionInfo = obj.getAuctionInfo();
+        this.plateNumber = details.getPlateNumber();
+        this.plateCode = details.getPlateCode();
+        this.plateId = details.getPlateId();
+        this.isBike = details.getIsBike();
+        this.isClassic = details.getIsClassic();
+        this.cdnSuffixShortPlate = details.getCdnSuffixShortPlate();
+        this.cdnSuffixLongPlate = details.getCdnSuffixLongPlate();
+        this.sharingLink = details.getSharingLink();
+        this.sharingMsgEn = details.getSharingMessageEn();
+        this.sharingMsgAr = details.getSharingMessageAr();
+        this.auctionInfo = details.getAuctionInfo();
         // If AuctionInfo is null, the call throws and is swallowed, so auctionType and TAG keep
         // their earlier values. auctionInfo itself was already assigned above, possibly as null.
         try {
-            this.auctionType = obj.getAuctionInfo().getItemAuctionType();
-            TAG = obj.getAuctionInfo().getItemAuctionType();
+            this.auctionType = details.getAuctionInfo().getItemAuctionType();
+            TAG = details.getAuctionInfo().getItemAuctionType();
         }catch (Exception e){
 
         }
         try {
             // These getters unbox an Integer, so a value missing from the JSON throws. A flag
             // whose getter throws is set to 0, not in a cart.
-            isInCartOtherBidder = obj.isInCartOtherBidder();
+            isInCartOtherBidder = details.isInCartOtherBidder();
         }catch (Exception e){
             isInCartOtherBidder = 0;
         }
         try {
-            isInCart = obj.isInCart();
+            isInCart = details.isInCart();
         }catch (Exception e){
             isInCart = 0;
         }
         try {
-            this.hideBikeLogo = obj.getHideBikeLogo();
-            this.showOnPlateOption = obj.getShowOnPlateOption();
+            this.hideBikeLogo = details.getHideBikeLogo();
+            this.showOnPlateOption = details.getShowOnPlateOption();
         }catch (Exception e ){
 
         }
