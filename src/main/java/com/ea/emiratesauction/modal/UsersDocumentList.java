@@ -20,9 +20,9 @@ public class UsersDocumentList extends BaseVO {
      */
     public ArrayList<String> getUsersDocumentListNames() {
         ArrayList<String> docTypeList = new ArrayList<>();
-        for (UsersDocument obj :
+        for (UsersDocument document :
                 usersDocumentList) {
-            docTypeList.add(obj.getDocumentType());
+            docTypeList.add(document.getDocumentType());
         }
         return docTypeList;
     }
@@ -32,10 +32,10 @@ public class UsersDocumentList extends BaseVO {
      */
     public ArrayList<String> getPendingUsersDocumentListNames(ArrayList userDocumentIdsList) {
         ArrayList<String> docTypeList = new ArrayList<>();
-        for (UsersDocument obj :
+        for (UsersDocument document :
                 usersDocumentList) {
-            if(!userDocumentIdsList.contains(obj.getDocumentTypeId()))
-                docTypeList.add(obj.getDocumentType());
+            if(!userDocumentIdsList.contains(document.getDocumentTypeId()))
+                docTypeList.add(document.getDocumentType());
         }
         return docTypeList;
     }
