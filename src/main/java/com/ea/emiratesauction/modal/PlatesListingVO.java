@@ -275,8 +275,8 @@ public class PlatesListingVO extends ListingDataVO {
 		boolean lenFive = false;
 		boolean lenSix = false;
 
-		for (Plate temp : plates) {
-			int len = temp.getPlateNumber().toString().length();
+		for (Plate plate : plates) {
+			int len = plate.getPlateNumber().toString().length();
 			if (len < 3 && !lenOne) {
 				lenOne = true;
 			}
