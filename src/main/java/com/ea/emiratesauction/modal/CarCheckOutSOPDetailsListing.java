@@ -117,13 +117,13 @@ public class CarCheckOutSOPDetailsListing extends BaseVO {
     }
 
     public ArrayList<CarSOP> getCarSOPHavingStatus(){
-        ArrayList<CarSOP> temp=new ArrayList<CarSOP>();
+        ArrayList<CarSOP> carSOPsHavingStatus=new ArrayList<CarSOP>();
         for(CarSOP carSOP:CarSOPArrayList){
             // Status 2 and above, the same threshold getRequestStatusAvailableCount uses.
             if(carSOP.getDeliveryStatus()!=null&&carSOP.getDeliveryStatus()>1)
-                temp.add(carSOP);
+                carSOPsHavingStatus.add(carSOP);
         }
-        return   temp;
+        return   carSOPsHavingStatus;
     }
     /**
      * Joins the lots of eligible cars whose status is below 2 with commas. Lots 12 and 15 give
