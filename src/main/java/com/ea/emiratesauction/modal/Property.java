@@ -42,11 +42,11 @@ public class Property extends AuctionBaseVO {
             if (area == 1.0) {
                 if (getDetailsEn().getValues() != null && getDetailsEn().getValues().size() > 0)
                     if (getDetailsEn().getValues().get(1) != null) {
-                        String str = getDetailsEn().getValues().get(1);
+                        String areaText = getDetailsEn().getValues().get(1);
                         Pattern p = Pattern.compile("[^0-9.]");
-                        Matcher m = p.matcher(str);
-                        str = m.replaceAll("");
-                        area = Double.parseDouble(str);
+                        Matcher m = p.matcher(areaText);
+                        areaText = m.replaceAll("");
+                        area = Double.parseDouble(areaText);
                     }
             }
         } catch (Exception e) {
