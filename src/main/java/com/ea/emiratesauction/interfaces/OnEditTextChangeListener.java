@@ -4,5 +4,5 @@ package com.ea.emiratesauction.interfaces;
  * Receives the edited text as a plain string on each change.
  */
 public interface OnEditTextChangeListener {
-    void onTextChange(String str);
+    void onTextChange(String text);
 }
