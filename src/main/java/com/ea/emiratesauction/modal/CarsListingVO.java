@@ -75,13 +75,13 @@ public class CarsListingVO extends ListingDataVO {
 
             if (isSortEnabled) getSortedData(sortedCars);
 
-            if (isSearchEnabled) getSearchData(sortedCars);
+            if (isSearchEnabled) filterBySearchQuery(sortedCars);
 
-            if(isYearRangeEnabled) getYearRangeFiltered(sortedCars);
+            if(isYearRangeEnabled) filterByYearRange(sortedCars);
 
-            if(isPriceRangeEnabled) getPriceRangeFiltered(sortedCars);
+            if(isPriceRangeEnabled) filterByPriceRange(sortedCars);
 
-            if(isMileageRangeEnabled) getMileageRangeFiltered(sortedCars);
+            if(isMileageRangeEnabled) filterByMileageRange(sortedCars);
 
             count = sortedCars.size();
 
@@ -89,10 +89,10 @@ public class CarsListingVO extends ListingDataVO {
         } else {
             sortedCars = (ArrayList<Car>) cars.clone();
             if (isSortEnabled) getSortedData(sortedCars);
-            if (isSearchEnabled) getSearchData(sortedCars);
-            if(isYearRangeEnabled) getYearRangeFiltered(sortedCars);
-            if(isPriceRangeEnabled) getPriceRangeFiltered(sortedCars);
-            if(isMileageRangeEnabled) getMileageRangeFiltered(sortedCars);
+            if (isSearchEnabled) filterBySearchQuery(sortedCars);
+            if(isYearRangeEnabled) filterByYearRange(sortedCars);
+            if(isPriceRangeEnabled) filterByPriceRange(sortedCars);
+            if(isMileageRangeEnabled) filterByMileageRange(sortedCars);
             // Priority sorting runs after the user's sort. Collections.sort is stable, so cars
             // with equal priority keep the order chosen by the user.
             if (isAllowPriorityView())
@@ -115,7 +115,7 @@ public class CarsListingVO extends ListingDataVO {
         });
     }
 
-    private void getYearRangeFiltered(ArrayList<Car> sortedCars){
+    private void filterByYearRange(ArrayList<Car> sortedCars){
 
         // After a removal, i-- makes the loop recheck index i, which now holds the element that
         // shifted down. Both bounds are inclusive: from 2015 to 2018 keeps 2015 and 2018.
@@ -133,7 +133,7 @@ public class CarsListingVO extends ListingDataVO {
         }
     }
 
-    private void getPriceRangeFiltered(ArrayList<Car> sortedCars){
+    private void filterByPriceRange(ArrayList<Car> sortedCars){
 
         for (int i = 0; i < sortedCars.size(); i++) {
 
@@ -148,7 +148,7 @@ public class CarsListingVO extends ListingDataVO {
         }
     }
 
-    private void getMileageRangeFiltered(ArrayList<Car> sortedCars){
+    private void filterByMileageRange(ArrayList<Car> sortedCars){
 
         for (int i = 0; i < sortedCars.size(); i++) {
 
@@ -173,7 +173,7 @@ public class CarsListingVO extends ListingDataVO {
      * either title contains it, or the year contains it. For example, the query "20" keeps lot 205
      * and also a car from 2019. The query is lower-cased, so title matching ignores case.
      */
-    private void getSearchData(List<Car> sortedCars) {
+    private void filterBySearchQuery(List<Car> sortedCars) {
 
         for (int i = 0; i < sortedCars.size(); i++) {
             try {
