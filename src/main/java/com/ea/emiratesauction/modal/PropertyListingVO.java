@@ -42,7 +42,7 @@ public class PropertyListingVO extends ListingDataVO {
                     getSortedData(_tempProperties);
 
                 if (isSearchEnabled) {
-                    getSearchData(_tempProperties);
+                    filterBySearchQuery(_tempProperties);
                     // Appends the first result again at the end, once. The flag is cleared so
                     // later calls do not repeat it. This happens only when there is at least one
                     // result.
@@ -63,7 +63,7 @@ public class PropertyListingVO extends ListingDataVO {
             if (isSortEnabled)
                 getSortedData(sortedData);
             if (isSearchEnabled){
-                getSearchData(sortedData);
+                filterBySearchQuery(sortedData);
                 // On this path the flag is only cleared, and nothing is appended.
                 if (showPreviousProperty ) {
                     showPreviousProperty = false;
@@ -113,7 +113,7 @@ public class PropertyListingVO extends ListingDataVO {
      * Keeps a property if its PropertyId text starts with the raw query (case-sensitive), or if
      * either title contains the lowercased query. Non-matches are removed in place.
      */
-    private void getSearchData(List<Property> _tempProperties) {
+    private void filterBySearchQuery(List<Property> _tempProperties) {
 
         for (int lt = 0; lt < _tempProperties.size(); lt++) {
             try {
