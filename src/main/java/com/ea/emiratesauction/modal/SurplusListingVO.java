@@ -64,7 +64,7 @@ public class SurplusListingVO extends ListingDataVO {
                 getSortedData(sortData);
             }
             if(isSearchEnabled) {
-                getSearchData(sortData);
+                filterBySearchQuery(sortData);
             }
 
             count = sortData.size();
@@ -78,7 +78,7 @@ public class SurplusListingVO extends ListingDataVO {
                 }
 
                 if (isSearchEnabled) {
-                    getSearchData(sortedData);
+                    filterBySearchQuery(sortedData);
                 }
 
                 // Runs after the user's sort. Because Collections.sort is stable, lots of equal
@@ -116,7 +116,7 @@ public class SurplusListingVO extends ListingDataVO {
      * either title contains it ignoring case. For example, query "12" keeps lot 125 and drops lot
      * 312 unless a title contains "12".
      */
-    private void getSearchData(List<Surplus> sortSearchData) {
+    private void filterBySearchQuery(List<Surplus> sortSearchData) {
         for( int listSurplusIndex = 0 ; listSurplusIndex < sortSearchData.size(); listSurplusIndex++) {
             try {
                 Surplus currentSurplusDataEn = sortSearchData.get( listSurplusIndex );
