@@ -63,7 +63,7 @@ public class SpecialListingVO extends ListingDataVO {
                 getSortedData(filteredData);
             }
             if (isSearchEnabled) {
-                getSearchData(filteredData);
+                filterBySearchQuery(filteredData);
             }
             count = filteredData.size();
             return filteredData;
@@ -74,7 +74,7 @@ public class SpecialListingVO extends ListingDataVO {
                 getSortedData(sortedData);
             }
             if (isSearchEnabled) {
-                getSearchData(sortedData);
+                filterBySearchQuery(sortedData);
             }
             // Collections.sort is stable, so the priority pass keeps the chosen sort order among
             // items with equal priority.
@@ -100,7 +100,7 @@ public class SpecialListingVO extends ListingDataVO {
      * Keeps items whose lot text starts with searchQuery. i-- makes the loop re-check the item
      * that shifts into the removed slot.
      */
-    private void getSearchData(List<Surplus> surplusData) {
+    private void filterBySearchQuery(List<Surplus> surplusData) {
         for (int i = 0; i < surplusData.size(); i++) {
             if (!surplusData.get(i).getAuctionInfo().getLot().toString().startsWith(searchQuery)) {
                 surplusData.remove(i);
