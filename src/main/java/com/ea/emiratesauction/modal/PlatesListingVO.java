@@ -38,7 +38,7 @@ public class PlatesListingVO extends ListingDataVO {
 				getSortedData(filterData);
 
 			if (isSearchEnabled)
-				getSearchData(filterData);
+				filterBySearchQuery(filterData);
 
 			count = filterData.size();
 			return filterData;
@@ -51,7 +51,7 @@ public class PlatesListingVO extends ListingDataVO {
 			getSortedData(applyData);
 
 		if (isSearchEnabled)
-			getSearchData(applyData);
+			filterBySearchQuery(applyData);
 
 		// The priority sort runs last, so it overrides the chosen sort order. Collections.sort is
 		// stable, so plates of equal priority keep that earlier order.
@@ -78,7 +78,7 @@ public class PlatesListingVO extends ListingDataVO {
 	 * Keeps plates whose number, as text, contains searchQuery. For example, query "2" keeps 123
 	 * and drops 45. A null plate number throws.
 	 */
-	private void getSearchData(ArrayList<Plate> arrFilteredData) {
+	private void filterBySearchQuery(ArrayList<Plate> arrFilteredData) {
 		for (int i = 0; i < arrFilteredData.size(); i++) {
 			if (!arrFilteredData.get(i).getPlateNumber().toString().contains(searchQuery)) {
 				arrFilteredData.remove(i);
