@@ -89,7 +89,7 @@ public class MobileListingVO extends ListingDataVO {
                 if (isSortEnabled == true)
                     getSortedData(resultList);
                 if (isSearchEnabled == true)
-                    getSearchData(resultList);
+                    filterBySearchQuery(resultList);
                 count = resultList.size();
                 return resultList;
             } else {
@@ -98,7 +98,7 @@ public class MobileListingVO extends ListingDataVO {
                 if (isSortEnabled == true)
                     getSortedData(sortedData);
                 if (isSearchEnabled == true)
-                    getSearchData(sortedData);
+                    filterBySearchQuery(sortedData);
                 // Priority runs last. Collections.sort is stable, so items of equal priority keep
                 // the order set by the chosen sort.
                 if (isAllowPriorityView())
@@ -136,7 +136,7 @@ public class MobileListingVO extends ListingDataVO {
      * Removes non-matching items in place. After each removal i steps back, so the element that
      * shifted into slot i is still checked. An empty query matches every item.
      */
-    private void getSearchData(ArrayList<Mobile> list) {
+    private void filterBySearchQuery(ArrayList<Mobile> list) {
 
         for (int i = 0; i < list.size(); i++) {
             Mobile m = list.get(i);
