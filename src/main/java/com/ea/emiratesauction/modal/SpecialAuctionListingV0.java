@@ -70,7 +70,7 @@ public class SpecialAuctionListingV0 extends ListingDataVO {
                 getSortedData(filteredData);
             }
             if (isSearchEnabled) {
-                getSearchData(filteredData);
+                filterBySearchQuery(filteredData);
             }
             // The filtered list is returned directly, so sortedData keeps its previous contents on
             // this path.
@@ -83,7 +83,7 @@ public class SpecialAuctionListingV0 extends ListingDataVO {
                 getSortedData(sortedData);
             }
             if (isSearchEnabled) {
-                getSearchData(sortedData);
+                filterBySearchQuery(sortedData);
             }
             // Priority runs last. Collections.sort is stable, so items with equal priority keep
             // the order from the chosen sort. For example, two priority-1 items sorted by lot stay
@@ -110,7 +110,7 @@ public class SpecialAuctionListingV0 extends ListingDataVO {
      * Keeps only items whose lot text starts with searchQuery, removing the rest in place. The
      * match is case-sensitive.
      */
-    private void getSearchData(List<SpecialAuction> surplusData) {
+    private void filterBySearchQuery(List<SpecialAuction> surplusData) {
         for (int i = 0; i < surplusData.size(); i++) {
             if (!surplusData.get(i).getAuctionInfo().getLot().toString().startsWith(searchQuery)) {
                 surplusData.remove(i);
