@@ -11,5 +11,5 @@ public interface OnRequestDialogCallBack {
 
     void onShowToast(String message);
 
-    void onPlaceRequest(String url, Class T, HashMap<String, String> paramTemp, boolean isRequestHeaderTypeMULTIPART, int callbacks);
+    void onPlaceRequest(String url, Class classOfT, HashMap<String, String> params, boolean isRequestHeaderTypeMULTIPART, int auctionType);
 }
