@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 public interface ServerCallback<T> {
     public void complete(int servCode);
 
-    public void onAPIResponse(final T callback, String url);
+    public void onAPIResponse(final T response, String url);
 
     public void onErrorResponse(VolleyError error, String url);
 
