@@ -48,12 +48,12 @@ public class AuctionVenue {
      * Keys absent from the map leave their fields null. Values must be Strings, or the cast throws
      * ClassCastException.
      */
-    public static  AuctionVenue parseAuctionDate(HashMap jo) {
+    public static  AuctionVenue parseAuctionVenue(HashMap auctionVenueHashMap) {
         AuctionVenue auctionVenue = new AuctionVenue();
-        auctionVenue.setEn((String) jo.get("en"));
-        auctionVenue.setAr((String) jo.get("ar"));
-        auctionVenue.setLong((String) jo.get("long"));
-        auctionVenue.setLat((String) jo.get("lat"));
+        auctionVenue.setEn((String) auctionVenueHashMap.get("en"));
+        auctionVenue.setAr((String) auctionVenueHashMap.get("ar"));
+        auctionVenue.setLong((String) auctionVenueHashMap.get("long"));
+        auctionVenue.setLat((String) auctionVenueHashMap.get("lat"));
         return  auctionVenue;
     }
 

@@ -529,7 +529,7 @@ public class MobileListingVO extends ListingDataVO {
         count = mobiles.size();
 
         auctionDate = AuctionDate.parseAuctionDate((HashMap<String, String>) result.get("AuctionDate"));
-        auctionVenue = AuctionVenue.parseAuctionDate((HashMap<String, String>) result.get("AuctionVenue"));
+        auctionVenue = AuctionVenue.parseAuctionVenue((HashMap<String, String>) result.get("AuctionVenue"));
 
         sortDirection = (String)result.get("sortDirection");
         sortOption = (String)result.get("sortOption");
