@@ -514,12 +514,12 @@ public class MobileListingVO extends ListingDataVO {
         HashMap result = (HashMap) dataSnapshot.getValue();
         HashMap<String, HashMap> list = (HashMap<String, HashMap>) result.get("Items");
 
-        Iterator iterator2 = list.entrySet().iterator();
+        Iterator itemIterator = list.entrySet().iterator();
 
         mobiles.clear();
         Log.i("PARSING","Start");
-        while (iterator2.hasNext()) {
-            Map.Entry e = (Map.Entry)iterator2.next();
+        while (itemIterator.hasNext()) {
+            Map.Entry e = (Map.Entry)itemIterator.next();
             Mobile mobile = Mobile.parseMobileFromHashMap((HashMap) e.getValue());
             // Freshly parsed items start unmodified, so only later updates set the flag.
             mobile.getAuctionInfo().setIsModified(0);
