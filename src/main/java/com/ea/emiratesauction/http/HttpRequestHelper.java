@@ -419,21 +419,21 @@ public class HttpRequestHelper {
             dataOutputStream.flush();
             dataOutputStream.close();
             // true once the server confirms the upload
-            boolean isServerError = false;
+            boolean isUploadConfirmed = false;
             if (connection.getResponseCode() == 200) {
                 reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String line;
                 while ((line = reader.readLine()) != null) {
                     Log.i(CLASSTAG, "RES Message: " + line);
                     if (line.contains(SUCCESS_MESSAGE)) {
-                        isServerError = true;
+                        isUploadConfirmed = true;
                         Log.i(CLASSTAG, "Success");
                         break;
                     }
                 }
                 reader.close();
             }
-            return isServerError;
+            return isUploadConfirmed;
         } finally {
             connection.disconnect();
             if (reader != null) {
