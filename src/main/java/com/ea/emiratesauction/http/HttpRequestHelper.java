@@ -505,8 +505,8 @@ public class HttpRequestHelper {
             String contentType = pImageMimeType;
             if (TextUtils.isEmpty(pImageMimeType)) {
                 int index = pathToImage.lastIndexOf(".");
-                String substring = pathToImage.substring(index + 1, pathToImage.length());
-                contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(substring);
+                String extension = pathToImage.substring(index + 1, pathToImage.length());
+                contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             }
             FileBody bin = new FileBody(file, contentType);
             DefaultHttpClient httpClient = new DefaultHttpClient();
