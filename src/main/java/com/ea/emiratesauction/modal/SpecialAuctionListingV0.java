@@ -31,7 +31,7 @@ public class SpecialAuctionListingV0 extends ListingDataVO {
     private ArrayList<SpecialAuction> sortedData = new ArrayList<>();
 
     @Override
-    public void parseItemsFromFirebase(Object dataObject, long userId) {
+    public void parseItemsFromFirebase(Object dataObject, long ticks) {
 
     }
 
