@@ -25,7 +25,7 @@ public class SpecialListingVO extends ListingDataVO {
 
 
     @Override
-    public void parseItemsFromFirebase(Object dataObject, long userId) {
+    public void parseItemsFromFirebase(Object dataObject, long ticks) {
 
     }
 
