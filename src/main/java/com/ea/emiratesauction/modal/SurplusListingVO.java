@@ -383,7 +383,7 @@ public class SurplusListingVO extends ListingDataVO {
      * Does nothing for surplus listings, and the auction-data variant below does nothing either.
      */
     @Override
-    public void parseItemsFromFirebase( Object snapshotNode , long itemViewType ) {
+    public void parseItemsFromFirebase( Object snapshotNode , long ticks ) {
 
     }
 
