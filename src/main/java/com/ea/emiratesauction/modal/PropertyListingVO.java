@@ -424,7 +424,7 @@ public class PropertyListingVO extends ListingDataVO {
     }
 
     @Override
-    public void parseItemsFromFirebase(Object dataMap, long snapShotCount) {
+    public void parseItemsFromFirebase(Object dataMap, long ticks) {
     }
 
     /**
