@@ -365,7 +365,7 @@ public class PlatesListingVO extends ListingDataVO {
 	}
 
 	@Override
-	public void parseItemsFromFirebase(Object obj, long remainingDurationInSeconds) {
+	public void parseItemsFromFirebase(Object obj, long ticks) {
 
 	}
 
