@@ -271,7 +271,7 @@ public class AuctionInfo implements Serializable {
         // Skywards value is 63
         return getItemAuctionType() != null && getItemAuctionType() == 63;
     }
-    public boolean needAdDtoCalendarText(){
+    public boolean needAddToCalendarText(){
         // Compares the stored endDate, in seconds, not the live countdown. Example: 3600 or more,
         // that is at least one hour.
         return endDate != null && endDate >= 3600;

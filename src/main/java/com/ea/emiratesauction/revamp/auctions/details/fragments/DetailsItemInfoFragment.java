@@ -328,7 +328,7 @@ public class DetailsItemInfoFragment extends BaseFragment {
                 if (auctionInfo != null) {
                     tvTimeEnd.setText(baseAuctionDetails.getAuctionInfo().getEndDateReadable());
                     // The calendar button shows only when the auction info asks for it.
-                    addToCalenderView.setVisibility(auctionInfo.needAdDtoCalendarText() ?
+                    addToCalenderView.setVisibility(auctionInfo.needAddToCalendarText() ?
                             View.VISIBLE : View.GONE);
                 }
 
