@@ -74,7 +74,7 @@ public class Car extends AuctionBaseVO
     /**
      * Builds a car from a flat map holding the car fields directly.
      */
-    public static Car parseVehicleFromHashMap2(HashMap hashMap)
+    public static Car parseVehicleFromFlatHashMap(HashMap hashMap)
     {
         Car car = new Car();
         // carID and imgCount are read as any Number, so both Integer and Long values are accepted;
