@@ -499,7 +499,7 @@ public class HttpRequestHelper {
      * after the last dot. A path with no dot uses the whole path as the extension, and an unknown
      * extension yields a null type.
      */
-    public boolean uploadImage2(String strUrl, String pathToImage, String pImageMimeType) {
+    public boolean uploadImageFile(String strUrl, String pathToImage, String pImageMimeType) {
         File file = new File(pathToImage);
         try {
             String contentType = pImageMimeType;
