@@ -229,13 +229,13 @@ public class SpecialAuctionListingV0 extends ListingDataVO {
         filters = new LinkedHashMap<>();
 
         //type filer
-        ArrayList<String> typess = new ArrayList<>();
-        typess.add(phrasesManager.getPhrase("btnAll"));
+        ArrayList<String> types = new ArrayList<>();
+        types.add(phrasesManager.getPhrase("btnAll"));
 
-        ArrayList<String> typesssen = new ArrayList<>();
-        typesssen.add(phrasesManager.getPhrase("btnAll"));
+        ArrayList<String> typesEn = new ArrayList<>();
+        typesEn.add(phrasesManager.getPhrase("btnAll"));
 
-        filters.put(phrasesManager.getPhrase("lblTypes"), typess);
+        filters.put(phrasesManager.getPhrase("lblTypes"), types);
 
 
         if (filtersSelection == null) {
@@ -261,7 +261,7 @@ public class SpecialAuctionListingV0 extends ListingDataVO {
             getFilterOptionsMain();
         }
 
-        ArrayList<String> typess = filters.get(phrasesManager.getPhrase("lblTypes"));
+        ArrayList<String> types = filters.get(phrasesManager.getPhrase("lblTypes"));
 
         for (SpecialAuction surplus : specialAuctions) {
         }
