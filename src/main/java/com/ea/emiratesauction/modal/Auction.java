@@ -789,27 +789,27 @@ public class Auction implements AuctionTagInterface {
      */
     public Integer getBadgeTopSpacing() {
 
-        String imgUrl;
+        String spacingText;
         if (Consts.CURRENTLANGUAGE == 0) {
-            imgUrl = badgeTopSpacingEn;
+            spacingText = badgeTopSpacingEn;
         } else {
-            imgUrl = badgeTopSpacingAr;
+            spacingText = badgeTopSpacingAr;
         }
 
-        Integer valueTop = Integer.parseInt(imgUrl != null && imgUrl.length() > 0 ? imgUrl : "0");
+        Integer valueTop = Integer.parseInt(spacingText != null && spacingText.length() > 0 ? spacingText : "0");
         return valueTop != null ? valueTop : 0;
     }
 
     public int getBadgeRightSpacing() {
-        String imgUrl;
+        String spacingText;
         if (Consts.CURRENTLANGUAGE == 0) {
-            imgUrl = badgeRightSpacingEn;
+            spacingText = badgeRightSpacingEn;
         } else {
-            imgUrl = badgeRightSpacingAr;
+            spacingText = badgeRightSpacingAr;
         }
 
-        Integer valueTop = Integer.parseInt(imgUrl != null && imgUrl.length() > 0 ? imgUrl : "0");
-        return valueTop != null ? valueTop : 0;
+        Integer valueRight = Integer.parseInt(spacingText != null && spacingText.length() > 0 ? spacingText : "0");
+        return valueRight != null ? valueRight : 0;
     }
 
 
