@@ -3,9 +3,9 @@ package com.ea.emiratesauction.util;
 import java.util.Objects;
 
 public final class RecordHelper {
-    public static int recordHash(int i, Object obj, Object obj2) {
-        // Null fields hash as 0; for example, i=1 with two nulls gives 1*31*31 = 961.
-        return (((i * 31) + Objects.hashCode(obj)) * 31) + Objects.hashCode(obj2);
+    public static int recordHash(int intComponent, Object firstComponent, Object secondComponent) {
+        // Null fields hash as 0; for example, intComponent=1 with two nulls gives 1*31*31 = 961.
+        return (((intComponent * 31) + Objects.hashCode(firstComponent)) * 31) + Objects.hashCode(secondComponent);
     }
 
     public static String recordToString(Object[] objArr, Class<?> cls, String str) {
