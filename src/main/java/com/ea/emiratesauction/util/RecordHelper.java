@@ -8,24 +8,24 @@ public final class RecordHelper {
         return (((intComponent * 31) + Objects.hashCode(firstComponent)) * 31) + Objects.hashCode(secondComponent);
     }
 
-    public static String recordToString(Object[] objArr, Class<?> cls, String str) {
-        String[] strArr;
+    public static String recordToString(Object[] values, Class<?> recordClass, String fieldNames) {
+        String[] names;
         // Splitting "" would yield one empty name and print a stray "=", so an empty list is used
         // instead.
-        if (str.length() == 0) {
-            strArr = new String[0];
+        if (fieldNames.length() == 0) {
+            names = new String[0];
         } else {
-            strArr = str.split(";");
+            names = fieldNames.split(";");
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(cls.getSimpleName());
+        sb.append(recordClass.getSimpleName());
         sb.append("[");
-        // objArr must hold at least as many entries as there are names.
-        for (int i = 0; i < strArr.length; i++) {
-            sb.append(strArr[i]);
+        // values must hold at least as many entries as there are names.
+        for (int i = 0; i < names.length; i++) {
+            sb.append(names[i]);
             sb.append("=");
-            sb.append(objArr[i]);
-            if (i != strArr.length - 1) {
+            sb.append(values[i]);
+            if (i != names.length - 1) {
                 sb.append(", ");
             }
         }
