@@ -127,7 +127,7 @@ public class LiveAuctionDocumentAdapter extends RecyclerView.Adapter<LiveAuction
             this.itemName = (TextView) itemView.findViewById(R.id.itemName);
             this.icon = (ImageView) itemView.findViewById(R.id.icon);
             this.arrowImageView = (ImageView) itemView.findViewById(R.id.arrowImageView);
-            this.rootView = (View) itemView.findViewById(R.id.rootView);
+            this.rootView = itemView.findViewById(R.id.rootView);
 
         }
 
