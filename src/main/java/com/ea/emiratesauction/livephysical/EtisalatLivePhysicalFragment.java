@@ -955,7 +955,7 @@ public class EtisalatLivePhysicalFragment extends BaseFragment implements ViewPa
         }
 
         if (!liveBaseAuction.isError()) {
-            privateBidderStatus = new PrivateBidderStatus(((LiveBaseAuctionVO) liveBaseAuction).canBid, ((LiveBaseAuctionVO) liveBaseAuction).hallBidder);
+            privateBidderStatus = new PrivateBidderStatus(liveBaseAuction.canBid, liveBaseAuction.hallBidder);
             // Flags arrive as integers, where 1 means true. The bidder status comes from the REST
             // canBid and hallBidder fields.
             updateBiddingStatus(new PrivateAuctionItemStatus(auctionInfo.getHasBid().intValue()==1, auctionInfo.getIsHighest().intValue()==1, auctionInfo.getItemAuctionType()));
