@@ -231,7 +231,7 @@ public class MyCartListingFragment extends BaseFragment {
             }
             // The phrase key comes from the first item's auction type. Type 3, for example, gives
             // "placebid_auction_terms_3", and the note is shown only if that phrase exists.
-            String str = "placebid_auction_terms_" + ((Mobile) _modal.getEtisalat().get(0)).getAuctionInfo().getItemAuctionType();
+            String str = "placebid_auction_terms_" + _modal.getEtisalat().get(0).getAuctionInfo().getItemAuctionType();
 
             if (PhrasesManager.getInstance().contains(str) && notesTextView != null) {
                 notesTextView.setText(PhrasesManager.getInstance().getPhrase(str));
