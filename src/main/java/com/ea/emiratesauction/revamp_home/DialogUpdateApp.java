@@ -133,8 +133,7 @@ public class DialogUpdateApp extends BottomSheetDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = new BottomSheetDialog(requireContext(),R.style.MyBottomSheetDialogNew);
-        return dialog;
+        return new BottomSheetDialog(requireContext(),R.style.MyBottomSheetDialogNew);
     }
 
     @Override
