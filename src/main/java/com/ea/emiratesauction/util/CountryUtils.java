@@ -30,9 +30,7 @@ public class CountryUtils {
             // The anonymous TypeToken subclass keeps the List<Country> element type, which erasure
             // would otherwise lose.
             Type countryListType = new TypeToken<List<Country>>() {}.getType();
-            List<Country> countries = gson.fromJson(json, countryListType);
-
-            return countries;
+            return gson.fromJson(json, countryListType);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
