@@ -88,8 +88,8 @@ public class MyCartListingFragment extends BaseFragment {
         // Confirm order is enabled only while the terms box is checked.
         auctionTermCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                confirmOrderButton.setEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                confirmOrderButton.setEnabled(isChecked);
             }
         });
         bottomLLyt =  mView.findViewById(R.id.bottomLLyt);
@@ -231,10 +231,10 @@ public class MyCartListingFragment extends BaseFragment {
             }
             // The phrase key comes from the first item's auction type. Type 3, for example, gives
             // "placebid_auction_terms_3", and the note is shown only if that phrase exists.
-            String str = "placebid_auction_terms_" + _modal.getEtisalat().get(0).getAuctionInfo().getItemAuctionType();
+            String termsPhraseKey = "placebid_auction_terms_" + _modal.getEtisalat().get(0).getAuctionInfo().getItemAuctionType();
 
-            if (PhrasesManager.getInstance().contains(str) && notesTextView != null) {
-                notesTextView.setText(PhrasesManager.getInstance().getPhrase(str));
+            if (PhrasesManager.getInstance().contains(termsPhraseKey) && notesTextView != null) {
+                notesTextView.setText(PhrasesManager.getInstance().getPhrase(termsPhraseKey));
                 notesTextView.setVisibility(View.VISIBLE);
             }
         } else {
@@ -325,8 +325,8 @@ public class MyCartListingFragment extends BaseFragment {
     }
 
 
-    public void onAPIResponse(Object obj, String url) {
-        super.onAPIResponse(obj, url);
+    public void onAPIResponse(Object response, String url) {
+        super.onAPIResponse(response, url);
         // Every response clears the pull indicator, progress dialog and skeleton before the URL is
         // checked.
         refreshLayout.setRefreshing(false);
@@ -338,7 +338,7 @@ public class MyCartListingFragment extends BaseFragment {
 
         if (url.equals("account/mycart")) {
 
-            MyCartListingModel modal = (MyCartListingModel) obj;
+            MyCartListingModel modal = (MyCartListingModel) response;
             myCartListingModel = modal;
             // A zero expiry means no live cart. The timer is stopped and the list hidden, and the
             // screen shows the timeout prompt if the countdown just ran out, or the empty view
@@ -394,7 +394,7 @@ public class MyCartListingFragment extends BaseFragment {
             showTermsIfNeeded(modal);
 
         } else if (url.equals("account/RemoveFromCart")) {
-            BaseVO bvo = (BaseVO) obj;
+            BaseVO bvo = (BaseVO) response;
             // On a server error only the progress dialog is closed. On success the cart is
             // reloaded with the skeleton shown.
             if (bvo.getError() != null && bvo.getError().getError() != null) {
