@@ -170,11 +170,11 @@ public class AuctionCalenderFragment extends BaseFragment {
                 // The info activity receives the node, and this method returns without opening the
                 // auction.
                 SessionManager.setIsSurplusInfoAlreadyShowed(requireActivity(), true);
-                Intent intent1 = new Intent(requireActivity(), GeneralWebViewInfoActivity.class);
-                intent1.putExtra("url", "common/specialinfoscreen");
-                intent1.putExtra("title", PhrasesManager.getInstance().getPhrase("lblGeneral"));
-                intent1.putExtra("AUCTION_NODE", auctionNode);
-                requireActivity().startActivity(intent1);
+                Intent surplusInfoIntent = new Intent(requireActivity(), GeneralWebViewInfoActivity.class);
+                surplusInfoIntent.putExtra("url", "common/specialinfoscreen");
+                surplusInfoIntent.putExtra("title", PhrasesManager.getInstance().getPhrase("lblGeneral"));
+                surplusInfoIntent.putExtra("AUCTION_NODE", auctionNode);
+                requireActivity().startActivity(surplusInfoIntent);
                 return;
             }
         }
