@@ -80,11 +80,11 @@ public class DonationActivity extends BaseSlidingACBActivity {
      * was set, the caller's "" + concatenation yields "null".
      */
     public String getAmount() {
-        int a = donationFragment.getAmount();
-        if (a == 0) {
+        int presetAmount = donationFragment.getAmount();
+        if (presetAmount == 0) {
             return customAmount;
         }
-        return a + "";
+        return presetAmount + "";
     }
 
     @Override
