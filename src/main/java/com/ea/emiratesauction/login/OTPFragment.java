@@ -492,10 +492,10 @@ public class OTPFragment extends BaseFragment {
                         // At 60 s or more the time is shown as minutes:seconds with English
                         // digits, so 75 becomes "1:15". Below 60 it is shown as a plain number of
                         // seconds.
-                        String str = remainingSec >= 60
+                        String waitText = remainingSec >= 60
                                 ? phrases.getPhrase("lblWait") + " " + String.format(Locale.ENGLISH, "%d:%02d", remainingSec / 60, remainingSec % 60) + " " + phrases.getPhrase("lblSeconds")
                                 : phrases.getPhrase("lblWait") + " " + remainingSec + " " + phrases.getPhrase("lblSeconds");
-                        timerTextView.setText(str);
+                        timerTextView.setText(waitText);
                         timerTextView.setVisibility(View.VISIBLE);
                     } else {
                         // Timer finished
