@@ -151,8 +151,8 @@ public class MultipleImageUploadTask extends AsyncTask<String, Integer, String> 
 	 * Skips the first 4 decoded bytes, gunzips the rest and decodes it as UTF-8. Input of 4 bytes
 	 * or fewer returns "".
 	 */
-	public static String decompress(String str) throws IOException {
-		byte[] data = Base64.decode(str);
+	public static String decompress(String base64Text) throws IOException {
+		byte[] data = Base64.decode(base64Text);
 		if (data.length > 4) {
 			GZIPInputStream gzipIn = new GZIPInputStream(new ByteArrayInputStream(data, 4, data.length - 4));
 			ByteArrayOutputStream byteout = new ByteArrayOutputStream();
