@@ -234,13 +234,13 @@ public class SavedBankAccountsFragment extends BaseFragment {
     }
 
     @Override
-    public void onAPIResponse(Object o, String endpoint) {
-        super.onAPIResponse(o, endpoint);
+    public void onAPIResponse(Object response, String endpoint) {
+        super.onAPIResponse(response, endpoint);
         if (endpoint.equals("/account/getbankdetails")) {
             try {
                 // The dialog is dismissed before parsing, so it closes even when parsing throws.
                 Util.dismissProgressDialog();
-                BankDetailObject bankDetailObject = (BankDetailObject) o;
+                BankDetailObject bankDetailObject = (BankDetailObject) response;
                 // A null list throws here and falls into the catch, which shows the empty view.
                 if (!bankDetailObject.getBankDetails().isEmpty()) {
                     // Clearing the query before the new adapter is attached keeps an old search
@@ -259,7 +259,7 @@ public class SavedBankAccountsFragment extends BaseFragment {
             }
         } else if (endpoint.equals("/account/deletebankdetails")) {
             try {
-                BaseVO vo = (BaseVO) o;
+                BaseVO vo = (BaseVO) response;
                 if (!vo.isError()) {
                     // The progress dialog is deliberately left open; the reload's response
                     // dismisses it.
