@@ -198,10 +198,10 @@ public class ViewPlateOnCarFragmentNew extends BaseFragment {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.imageShareCar) {
+        int viewId = view.getId();
+        if (viewId == R.id.imageShareCar) {
             shareImage();
-        } else if (i == R.id.btnSaveImage) {
+        } else if (viewId == R.id.btnSaveImage) {
             // Above Q, saving goes through MediaStore with no storage permission. Q and below need
             // the permission. When it is not yet granted, the save runs later from
             // onRequestPermissionsResult.
