@@ -44,8 +44,8 @@ public class ForgetPasswordKeysAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return forgetPasswordImageKeyArrayList.get(i);
+    public Object getItem(int position) {
+        return forgetPasswordImageKeyArrayList.get(position);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ForgetPasswordKeysAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
 
         if (view == null) {
@@ -89,7 +89,7 @@ public class ForgetPasswordKeysAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        final ForgetPasswordCaptcha key = forgetPasswordImageKeyArrayList.get(i);
+        final ForgetPasswordCaptcha key = forgetPasswordImageKeyArrayList.get(position);
         final String url = key.getImageURL();
         if (url != null && url.length() > 0) {
             Util.loadCdnImageWithFullWidthHeight(context, url, holder.keyImageView, holder.keyImageView, holder.progressImageView);
