@@ -172,11 +172,11 @@ public class PaymentHistoryTabsFragment extends BaseFragment implements PaymentH
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
 
             // Positions must match the TAB_TITLES order built in setUpTabs. Change both together.
             if (uploadedReceiptList.hasMultipleReceiptsType()) {
-                switch (i) {
+                switch (position) {
                     case 0:
                         return allReceiptsFragment;
                     case 1:
