@@ -196,7 +196,7 @@ public class OTPFragment extends BaseFragment {
 
         // Runs after setupMediaSection and overrides its headings for sign-up. It forces SMS mode
         // and requests an SMS code of its own.
-        isFromSignUp();
+        applySignUpMode();
 
          // The OTP fetch is placed last so every view and listener exists before its response can
          // arrive.
@@ -363,7 +363,7 @@ public class OTPFragment extends BaseFragment {
         });
     }
 
-    private void isFromSignUp(){
+    private void applySignUpMode(){
         if(isFromSignUp){
             smsLLyt.setVisibility(View.GONE);
             smsWhatsAppLLyt.setVisibility(View.VISIBLE);
