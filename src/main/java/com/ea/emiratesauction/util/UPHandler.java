@@ -33,15 +33,15 @@ public class UPHandler {
                     listener.handleBidderProfileOnFailure("ACCESS_TOKEN", tokenError);
                     return;
                 }
-                UAEPassService.getUserProfile(accessToken, (p, profileError) -> {
-                    if (p == null) {
+                UAEPassService.getUserProfile(accessToken, (profile, profileError) -> {
+                    if (profile == null) {
                         listener.handleBidderProfileOnFailure("PROFILE", profileError);
                         return;
                     }
-                    listener.handleBidderProfileOnSuccess(new BidderProfile(code, p.mobile, p.email, p.uuid,
-                            p.nationalityEN, p.firstnameEN, p.lastnameEN, p.firstnameAR, p.lastnameAR, p.idn,
-                            p.gender, p.userType, p.homeAddress, p.fullnameEN, p.fullnameAR, p.spuuid, p.idType,
-                            p.titleEN, p.titleAR, p.profileType, p.unifiedID, p.nationalityAR, p.sub));
+                    listener.handleBidderProfileOnSuccess(new BidderProfile(code, profile.mobile, profile.email, profile.uuid,
+                            profile.nationalityEN, profile.firstnameEN, profile.lastnameEN, profile.firstnameAR, profile.lastnameAR, profile.idn,
+                            profile.gender, profile.userType, profile.homeAddress, profile.fullnameEN, profile.fullnameAR, profile.spuuid, profile.idType,
+                            profile.titleEN, profile.titleAR, profile.profileType, profile.unifiedID, profile.nationalityAR, profile.sub));
                 });
             });
         });
