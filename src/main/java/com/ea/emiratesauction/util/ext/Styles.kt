@@ -15,8 +15,8 @@ fun TextView.setTextColorRes(@ColorRes colorRes: Int) =
 /**
  * Expects resolved color ints, not resource ids.
  */
-fun TextView.setTextColorIf(isSelected: Boolean, selectedColor: Int, ubSelectedColor: Int) {
-  setTextColor(if (isSelected) selectedColor else ubSelectedColor)
+fun TextView.setTextColorIf(isSelected: Boolean, selectedColor: Int, unselectedColor: Int) {
+  setTextColor(if (isSelected) selectedColor else unselectedColor)
 }
 
 fun ImageView.setTintColorRes(@ColorRes colorRes: Int) {
