@@ -43,28 +43,28 @@ public class ViewPagerExtensions {
     }
 
     private static void updatePadding(ViewPager2 viewPager, int position, boolean isRTL) {
-        int offsetPxStart = 0;
-        int offsetPxEnd = 0;
+        int offsetDpStart = 0;
+        int offsetDpEnd = 0;
 
         int itemCount = viewPager.getAdapter() != null ? viewPager.getAdapter().getItemCount() : 0;
         if (itemCount > 0) {
             int lastIndex = itemCount - 1;
 
-            offsetPxStart = (position == 0) ? 10 : 30; // 10dp for first item, 30dp otherwise
-            offsetPxEnd = (position == lastIndex) ? 10 : 30; // 10dp for last item, 30dp otherwise
+            offsetDpStart = (position == 0) ? 10 : 30; // 10dp for first item, 30dp otherwise
+            offsetDpEnd = (position == lastIndex) ? 10 : 30; // 10dp for last item, 30dp otherwise
 
             if (isRTL) {
                 viewPager.setPadding(
-                        (int) (offsetPxEnd * Resources.getSystem().getDisplayMetrics().density),
+                        (int) (offsetDpEnd * Resources.getSystem().getDisplayMetrics().density),
                         viewPager.getPaddingTop(),
-                        (int) (offsetPxStart * Resources.getSystem().getDisplayMetrics().density),
+                        (int) (offsetDpStart * Resources.getSystem().getDisplayMetrics().density),
                         viewPager.getPaddingBottom()
                 );
             } else {
                 viewPager.setPadding(
-                        (int) (offsetPxStart * Resources.getSystem().getDisplayMetrics().density),
+                        (int) (offsetDpStart * Resources.getSystem().getDisplayMetrics().density),
                         viewPager.getPaddingTop(),
-                        (int) (offsetPxEnd * Resources.getSystem().getDisplayMetrics().density),
+                        (int) (offsetDpEnd * Resources.getSystem().getDisplayMetrics().density),
                         viewPager.getPaddingBottom()
                 );
             }
