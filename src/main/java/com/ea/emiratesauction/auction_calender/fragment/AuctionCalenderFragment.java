@@ -114,22 +114,22 @@ public class AuctionCalenderFragment extends BaseFragment {
                         if(!auctionCalenderItemsTemp.isEmpty()){
                             // The first list entry with the same day number wins, and the month is
                             // not compared. A day with no events stays at -1 and nothing scrolls.
-                            int position1 = -1;
+                            int listPosition = -1;
                             for(int i=0; i<auctionCalenderItemsTemp.size(); i++){
                                 if(auctionCalenderItemsTemp.get(i).getDayNumber().equals(clickedItem.getDayNumber())) {
-                                    position1 = i;
+                                    listPosition = i;
                                     break;
                                 }
                             }
-                            if(position1 != -1){
+                            if(listPosition != -1){
                                 try{
-                                    smoothScroller.setTargetPosition(position1);
+                                    smoothScroller.setTargetPosition(listPosition);
                                     if(rvAuctionCalenderItems.getLayoutManager() != null)
                                         rvAuctionCalenderItems.getLayoutManager().startSmoothScroll(smoothScroller);
                                 } catch (Exception ignored){
                                     // If the snapping scroll throws, the list falls back to the
                                     // default smooth scroll, which does not force top alignment.
-                                    rvAuctionCalenderItems.smoothScrollToPosition(position1);
+                                    rvAuctionCalenderItems.smoothScrollToPosition(listPosition);
                                 }
                             }
                         }
