@@ -1680,11 +1680,11 @@ public class EtisalatLivePhysicalFragment extends BaseFragment implements ViewPa
             // Reads mobileDetails, so this applies to mobile items. One plan opens its details
             // directly; several open the listing. The current price is omitted for direct
             // auctions.
-            ArrayList<Plan> planArrayList1 = mobileDetails.getPlansList();
-            if (planArrayList1 != null && planArrayList1.size() > 0) {
-                if (planArrayList1.size() == 1) {
+            ArrayList<Plan> mobilePlans = mobileDetails.getPlansList();
+            if (mobilePlans != null && mobilePlans.size() > 0) {
+                if (mobilePlans.size() == 1) {
                     Intent intent = new Intent(getActivity(), PackagePlanDetailsActivity.class);
-                    intent.putExtra("plan", planArrayList1.get(0));
+                    intent.putExtra("plan", mobilePlans.get(0));
                     intent.putExtra("AUCTION_NODE",auctionNode);
                     startActivity(intent);
                 } else {
@@ -1701,7 +1701,7 @@ public class EtisalatLivePhysicalFragment extends BaseFragment implements ViewPa
                     PackageDetails packageinfo = mobileDetails.getPackageDetails();
                     String data = gson.toJson(packageinfo, PackageDetails.class);
                     intent.putExtra("data", data);
-                    intent.putExtra("plans", planArrayList1);
+                    intent.putExtra("plans", mobilePlans);
                     intent.putExtra("name",Consts.CURRENTLANGUAGE == 0 ? mobileDetails.getNameEn() : mobileDetails.getNameAr());
                     startActivity(intent);
 
