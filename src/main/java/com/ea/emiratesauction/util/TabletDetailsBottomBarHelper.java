@@ -131,7 +131,7 @@ public class TabletDetailsBottomBarHelper implements EditTextBackEvent.EditTextI
 	
 	     AuctionNode auctionNode;
 		private Button reqDetailBtn;
-		private Spannable content1;
+		private Spannable addCalendarText;
 		AuctionTerms auctionTerms;
 	public TabletDetailsBottomBarHelper(FragmentActivity context, int auctionType, 
 			AuctionInfo auctionInfo,AuctionNode auctionNode, AuctionVenue auctionVenue, 
@@ -251,10 +251,10 @@ public class TabletDetailsBottomBarHelper implements EditTextBackEvent.EditTextI
         viewMapTxt.setText(content);
         
         calTxt = phrases.getPhrase("btnAddtocalendar");
-        content1 = new SpannableString("("+calTxt+")");
+        addCalendarText = new SpannableString("("+calTxt+")");
         // Underlines the text between the parentheses only, e.g. characters 1 to 4 of "(Add)".
-        content1.setSpan(new UnderlineSpan(), 1, content1.length()-1, 0);
-        addCalendarTxt.setText(content1);
+        addCalendarText.setSpan(new UnderlineSpan(), 1, addCalendarText.length()-1, 0);
+        addCalendarTxt.setText(addCalendarText);
         
         viewTxt= phrases.getPhrase("lblViewRequirements");
         SpannableString contentView = new SpannableString(viewTxt);
@@ -746,7 +746,7 @@ public class TabletDetailsBottomBarHelper implements EditTextBackEvent.EditTextI
 						
 						
 						  TextView addCalendarTxt = (TextView) vf.getChildAt(vf.getDisplayedChild()).findViewById(R.id.addCalendarTxt);
-						  addCalendarTxt.setText(content1);
+						  addCalendarTxt.setText(addCalendarText);
 						  addCalendarTxt.setOnClickListener(new View.OnClickListener() {
 		    			 
 		                   
