@@ -452,12 +452,12 @@ public class ViewPlateOnCarFragmentNew extends BaseFragment {
                 else
                     tvCarModelName.setText(MessageFormat.format("{0} {1}", carItem.getMakeAr(), carItem.getModelAr()));
 
-                carsModelAdapter = new CarsModelAdapter(carItemList, (carItem1, carModel) -> {
+                carsModelAdapter = new CarsModelAdapter(carItemList, (clickedCarItem, carModel) -> {
                     if (bottomSheet != null) {
                         bottomSheet.dismiss();
                     }
                     tvCarModelName.setText(carModel);
-                    LoadImage(carItem1.getImageUrl());
+                    LoadImage(clickedCarItem.getImageUrl());
                 });
 
             }
