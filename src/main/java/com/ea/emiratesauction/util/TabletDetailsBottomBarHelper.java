@@ -821,10 +821,10 @@ public class TabletDetailsBottomBarHelper implements EditTextBackEvent.EditTextI
 								Info propertyInfo = new Info();
 								propertyInfo.setLatitude(auctionVenue.getLat());
 								propertyInfo.setLongitude(auctionVenue.getLong());
-								Property p = new Property();
-								p.setInfo(propertyInfo);
+								Property venueProperty = new Property();
+								venueProperty.setInfo(propertyInfo);
 								ArrayList<Property> properties =new ArrayList<Property>(); 
-								properties.add(p);
+								properties.add(venueProperty);
 								property.setProperties(properties);
 								// The venue is handed to the map screen through the static field
 								// as JSON, wrapped as one property whose Info carries the venue
@@ -855,10 +855,10 @@ public class TabletDetailsBottomBarHelper implements EditTextBackEvent.EditTextI
 						Info propertyInfo = new Info();
 						propertyInfo.setLatitude(auctionVenue.getLat());
 						propertyInfo.setLongitude(auctionVenue.getLong());
-						Property p = new Property();
-						p.setInfo(propertyInfo);
+						Property venueProperty = new Property();
+						venueProperty.setInfo(propertyInfo);
 						ArrayList<Property> properties =new ArrayList<Property>(); 
-						properties.add(p);
+						properties.add(venueProperty);
 						property.setProperties(properties);
 						PropertyMapActivity.AUCTION_DATA = new Gson().toJson(property);
 						context.startActivity(intent);
