@@ -676,7 +676,7 @@ public class MyOrderSummaryListingFragment extends BaseFragment implements Swipe
 
         for (FeesItems fee : totalFeesItem) {
 
-            View view = (View) inflater.inflate(R.layout.fees_item, null);
+            View view = inflater.inflate(R.layout.fees_item, null);
             TextView deliveryFeesTextView = (TextView) view.findViewById(R.id.deliveryFeesTextView);
             deliveryFeesTextView.setText(phrases.getPhrase(fee.getNamePhrase()));
             TextView deliveryFeesValueTextView = (TextView) view.findViewById(R.id.deliveryFeesValueTextView);
