@@ -590,9 +590,9 @@ public class MyProfileFragment extends BaseFragment {
 		addressBodyLLyt.setVisibility(emptyAddresses ? View.GONE : View.VISIBLE);
 
 		if (!emptyAddresses) {
-			// Only the first address is shown here, and it is cast to DeliveryAddress. An element
-			// of any other type throws ClassCastException.
-			DeliveryAddress address = (DeliveryAddress) addresses.getAddressModelList().get(0);
+			// Only the first address is shown here. An element of any other type throws
+			// ClassCastException.
+			DeliveryAddress address = addresses.getAddressModelList().get(0);
 			TextView addressTypeTextView = addressBodyLLyt.findViewById(R.id.addressTypeTextView);
 			TextView propertyTypeTextView = addressBodyLLyt.findViewById(R.id.propertyTypeTextView);
 			TextView defaultTextView = addressBodyLLyt.findViewById(R.id.defaultTextView);
