@@ -6,7 +6,6 @@ import android.view.Menu;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.BaseSlidingACBActivity;
 import com.ea.emiratesauction.manager.PhrasesManager;
-import com.ea.emiratesauction.modal.MyDocument;
 
 public class MyDocumentsReviewActivity extends BaseSlidingACBActivity {
 
@@ -38,8 +37,8 @@ public class MyDocumentsReviewActivity extends BaseSlidingACBActivity {
 		try {
 			// A negative position or an empty list shows the new-document phrase. Any exception
 			// leaves the title unchanged.
-			String title = (position >= 0 && MyMissingDocumentsFragment.myDocumentsInfo.getMyDocumentArrayList().size() > 0) ? ((MyDocument) MyMissingDocumentsFragment.myDocumentsInfo
-					.getMyDocumentArrayList().get(position)).getKnownName() : PhrasesManager.getInstance().getPhrase("lblNewDocument");
+			String title = (position >= 0 && MyMissingDocumentsFragment.myDocumentsInfo.getMyDocumentArrayList().size() > 0) ? MyMissingDocumentsFragment.myDocumentsInfo
+					.getMyDocumentArrayList().get(position).getKnownName() : PhrasesManager.getInstance().getPhrase("lblNewDocument");
 			setActionBarTitle(title);
 		} catch (Exception e) {
 			e.printStackTrace();
