@@ -43,7 +43,7 @@ public class DepositDetailsList extends BaseVO {
      * Arguments are positional and must keep the order of the ReceiptModel constructor.
      */
     public ReceiptModel convertReceiptModel(DepositDetails depositDetails) {
-        ReceiptModel receiptModel = new ReceiptModel(
+        return new ReceiptModel(
                 depositDetails.getId(),
                 depositDetails.getTransactionNumber(),
                 depositDetails.getAmount(),
@@ -56,7 +56,5 @@ public class DepositDetailsList extends BaseVO {
                 depositDetails.getStatusId(),
                 depositDetails.getOnlineReferenceNo()
         );
-
-        return receiptModel;
     }
 }
