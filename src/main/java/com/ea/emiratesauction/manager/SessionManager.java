@@ -385,8 +385,7 @@ public class SessionManager {
 		} catch (Exception e) {
 			mPref = EmiratesAuction.appContext.getSharedPreferences(PREF_FILE_USERSESSION, Context.MODE_PRIVATE);
 		}
-		String tokenData = mPref.getString(PREF_KEY_USERSESSION_AUTHTOKEN, "");
-		return tokenData;
+		return mPref.getString(PREF_KEY_USERSESSION_AUTHTOKEN, "");
 	}
 
 	public static void saveAuthToken(Context context, String token) {
