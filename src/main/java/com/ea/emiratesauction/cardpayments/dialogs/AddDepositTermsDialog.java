@@ -71,17 +71,17 @@ public class AddDepositTermsDialog extends BottomSheetDialogFragment {
         return view;
     }
 
-    private void replaceWithBold(TextView textView, String str, String amount) {
-        str = str.trim();
-        String[] arr = str.split("~");
+    private void replaceWithBold(TextView textView, String phrase, String amount) {
+        phrase = phrase.trim();
+        String[] parts = phrase.split("~");
         try {
-            if (arr.length > 1) {
-                Util.setBold(textView, arr[0], amount, arr[1].replace("-", "\n"), Color.BLACK);
+            if (parts.length > 1) {
+                Util.setBold(textView, parts[0], amount, parts[1].replace("-", "\n"), Color.BLACK);
             } else {
-                textView.setText(str);
+                textView.setText(phrase);
             }
         } catch (Exception e) {
-            textView.setText(str);
+            textView.setText(phrase);
         }
     }
     @Override
