@@ -943,21 +943,21 @@ public class MyProfileFragment extends BaseFragment {
 	}
 
 	// The phrase holds a '~' marking where the bold value is inserted
-	private void replaceWithBold(TextView textView, String str1, String str2) {
+	private void replaceWithBold(TextView textView, String phrase, String value) {
 		// The phrase is split at '~'. The first part, a line break, the value in bold, a space and
 		// the second part are shown. Example: "Make~primary?" with "x@y" gives "Make\nx@y
 		// primary?". Text after a second '~' is not shown.
-		str1 = str1.trim();
-		String[] strPart = str1.split("~");
+		phrase = phrase.trim();
+		String[] strPart = phrase.split("~");
 		// If there is no '~', or formatting throws, the trimmed phrase is shown without the value.
 		try {
 			if (strPart.length > 1)
-				Util.setBold(textView, strPart[0] + "\n", str2, " " + strPart[1], Color.BLACK);
+				Util.setBold(textView, strPart[0] + "\n", value, " " + strPart[1], Color.BLACK);
 			else
-				textView.setText(str1);
+				textView.setText(phrase);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			textView.setText(str1);
+			textView.setText(phrase);
 		}
 	}
 
