@@ -908,8 +908,8 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
     private boolean isSavedCardAvailable = false;
 
     @Override
-    public void onAPIResponse(Object obj, String method) {
-        super.onAPIResponse(obj, method);
+    public void onAPIResponse(Object response, String method) {
+        super.onAPIResponse(response, method);
         // Every response clears the list highlight and selectedPosition. selectedBidderCard,
         // isSavedCard and cardCVV are left untouched, and the later steps of the chain still read
         // them.
@@ -918,9 +918,9 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
             try {
                 // The Gson round trip turns whatever list the request layer produced into a typed
                 // list of BiddersCard.
-                if (obj instanceof ArrayList) {
+                if (response instanceof ArrayList) {
                     Gson gson = new Gson();
-                    String json = gson.toJson(obj);
+                    String json = gson.toJson(response);
                     Type type = new TypeToken<ArrayList<BiddersCard>>() {
                     }.getType();
 
@@ -974,7 +974,7 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
             } catch (Exception e) {
             }
         } else if (method.equals("/home/PayTabsV2")) {
-            initiateOrderResponse = (InitiateOrderResponse) obj;
+            initiateOrderResponse = (InitiateOrderResponse) response;
             try {
                 if (initiateOrderResponse.getSuccess()) {
                     createOrderRequest(initiateOrderResponse);
@@ -990,14 +990,14 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
             }
         } else if (method.startsWith("/transactions/outlets")) {
             try {
-                createOrderResponse = (CreateOrderResponse) obj;
+                createOrderResponse = (CreateOrderResponse) response;
                 setupOrderReference();
             } catch (Exception e) {
                 showErrorLayout(getErrorMessage());
             }
         } else if (method.equals("/home/SetOrderRef")) {
             try {
-                SetupOrderReference orderResponse = (SetupOrderReference) obj;
+                SetupOrderReference orderResponse = (SetupOrderReference) response;
                 if (orderResponse.getResult().equals("OK")) {
                     // A 401 or 403 on the created order restarts the chain from
                     // initiateOrderPayment instead of continuing with that order.
@@ -1028,7 +1028,7 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
                 showErrorLayout(getErrorMessage());
             }
         } else if (method.equals("/authorisepayment")) {
-            authorisePaymentResponse = (AuthorisePaymentResponse) obj;
+            authorisePaymentResponse = (AuthorisePaymentResponse) response;
             try {
                 if (authorisePaymentResponse.getErrorcode() == 401 || authorisePaymentResponse.getErrorcode() == 403) {
                     initiateOrderPayment(false);
@@ -1041,14 +1041,14 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
         } else if (method.equals("/make_payment")) {
             dismissProgressDialog();
             try {
-                MakePaymentResponse makePaymentResponse = (MakePaymentResponse) obj;
+                MakePaymentResponse makePaymentResponse = (MakePaymentResponse) response;
                 if (makePaymentResponse.getErrorstatus() == 401 || makePaymentResponse.getErrorstatus() == 403) {
                     initiateOrderPayment(false);
                 } else {
                     // 3-D Secure 2 is checked before the older 3-D Secure flow, so a response
                     // carrying both goes the 3DS2 way. Any other response is a failure.
                     if (makePaymentResponse.valid3dsTwo()) {
-                        String vals = new Gson().toJson(obj);
+                        String vals = new Gson().toJson(response);
                         JSONObject jsonObject = new JSONObject(vals);
                         String apistring = String.valueOf(jsonObject);
                         JSONObject apiObj = new JSONObject(apistring);
@@ -1091,7 +1091,7 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
             dismissProgressDialog();
 
             try {
-                FinalisePayment finalisePayment = (FinalisePayment) obj;
+                FinalisePayment finalisePayment = (FinalisePayment) response;
                 if (finalisePayment.getSuccess()) {
                     // Hidden without animation because the activity is about to be replaced by the
                     // status screen.
@@ -1128,7 +1128,7 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
             }
         } else if (method.equals("/home/DeleteCard")) {
             try {
-                BaseVO deleteCardResponse = (BaseVO) obj;
+                BaseVO deleteCardResponse = (BaseVO) response;
                 showSuccessOrFailureAlert(phrases.getPhrase(deleteCardResponse.getMessage()), deleteCardResponse.getSuccess());
                 // A successful delete refetches the list and keeps the progress dialog up until
                 // the list response dismisses it. A failed delete dismisses it here.
