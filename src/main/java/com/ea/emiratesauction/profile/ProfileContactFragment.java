@@ -322,14 +322,14 @@ public class ProfileContactFragment extends BaseFragment {
     }
 
     @Override
-    public void onAPIResponse(Object obj, String tag) {
+    public void onAPIResponse(Object response, String tag) {
         // The dialog is dismissed before branching, so no path leaves it showing.
         dismissProgressDialog();
         switch (tag) {
             // The create and verify endpoints share the same response handling.
             case "account/verifybiddercontacts":
             case "account/verifybiddercontacts/verify":
-                VerifyBidderContact verifyBidderContact = (VerifyBidderContact) obj;
+                VerifyBidderContact verifyBidderContact = (VerifyBidderContact) response;
                 if (!verifyBidderContact.isError()) {
                     // On success the OTP screen gets the OTP id, the contact as it was sent, and
                     // both type values, so it can continue the same flow.
@@ -361,7 +361,7 @@ public class ProfileContactFragment extends BaseFragment {
                         transparentViewLLyt.setVisibility(View.VISIBLE);
                         profileBottomErrorLLyt.setVisibility(View.VISIBLE);
                     } else {
-                        super.onAPIResponse(obj, tag);
+                        super.onAPIResponse(response, tag);
                     }
                 }
         }
