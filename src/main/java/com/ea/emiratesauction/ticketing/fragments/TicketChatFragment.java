@@ -50,7 +50,7 @@ public class TicketChatFragment extends BaseFragment {
     private boolean isResumeShouldCall = true;
     private boolean showNewTicketToast = false;
     private TicketChatResponse ticketChatResponse;
-    private View view1;
+    private View replyDivider;
     private View infoAlertBottomView;
 
 
@@ -96,7 +96,7 @@ public class TicketChatFragment extends BaseFragment {
         tvTicketStatus = view.findViewById(R.id.tvTicketStatus);
         layoutUpdateTicket = view.findViewById(R.id.layoutUpdateTicket);
         tvStatusReply = view.findViewById(R.id.tvStatusReply);
-        view1 = view.findViewById(R.id.view1);
+        replyDivider = view.findViewById(R.id.view1);
         infoAlertBottomView = view.findViewById(R.id.infoAlertBottomView);
 
         setBold((TextView) view.findViewById(R.id.tvUpdateBiddingList));
@@ -189,7 +189,7 @@ public class TicketChatFragment extends BaseFragment {
                     // A value of 0 hides the reopen button, its divider and the archive note. Any
                     // other value leaves all three visible.
                     if (ticketChatResponse.getTicket().getCanReOpenTicket() == 0) {
-                        view1.setVisibility(View.GONE);
+                        replyDivider.setVisibility(View.GONE);
                         tvReplyTicket.setVisibility(View.GONE);
                         tvStatusReply.setVisibility(View.GONE);
                     }
@@ -200,7 +200,7 @@ public class TicketChatFragment extends BaseFragment {
                 else if (ticketChatResponse.getTicket().getStatusId() == 2) {
                     layoutUpdateTicket.setVisibility(View.GONE);
                     tvReplyTicket.setVisibility(View.GONE);
-                    view1.setVisibility(View.VISIBLE);
+                    replyDivider.setVisibility(View.VISIBLE);
                     tvTicketStatus.setVisibility(View.VISIBLE);
                     tvTicketStatus.setText(ticketChatResponse.getTicket().getStatus());
                     String color = phrases.getPhrase(ticketChatResponse.getTicket().getStatusColor());
