@@ -552,10 +552,10 @@ public class MyDocumentsReviewFragment extends BaseFragment implements OnClickIm
             // parse, the picker stays at today.
             if (myDocument.getExpiryDateEn().length() > 0)
             {
-                SimpleDateFormat s2 = new SimpleDateFormat("MM/dd/yyyy");
-                Date parse = s2.parse(myDocument.getExpiryDateEn());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
+                Date parsedDate = dateFormat.parse(myDocument.getExpiryDateEn());
                 Calendar expiryDate = Calendar.getInstance();
-                expiryDate.setTime(parse);
+                expiryDate.setTime(parsedDate);
                 datePicker.init(expiryDate.get(Calendar.YEAR), expiryDate.get(Calendar.MONTH), expiryDate.get(Calendar.DAY_OF_MONTH), null);
             }
         } catch (Exception e)
