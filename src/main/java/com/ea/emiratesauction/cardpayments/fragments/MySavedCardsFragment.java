@@ -1456,12 +1456,12 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String message) {
         showErrorLayout(getErrorMessage());
     }
 
     @Override
-    public void onLoadingSuccess(String s) {
+    public void onLoadingSuccess(String message) {
         showProgressDialog("");
     }
 

@@ -8,9 +8,9 @@ public interface SamsungPayResponse {
     /** Samsung Pay took the payment; the order can be finalised. */
     void onSuccess();
 
-    /** The payment did not go through; s tells why. */
-    void onFailure(String s);
+    /** The payment did not go through; message tells why. */
+    void onFailure(String message);
 
     /** Samsung Pay is processing the payment. */
-    void onLoadingSuccess(String s);
+    void onLoadingSuccess(String message);
 }
