@@ -72,13 +72,13 @@ public class ReceiptsAdapter extends RecyclerView.Adapter<ReceiptsAdapter.MyView
         if (this.transactionType == TransactionType.DEPOSIT) {
             // Language 0 gives "#123" and any other language gives "123#".
             boolean isDir = (Consts.CURRENTLANGUAGE == 0);
-            String string = getFormattedTransactionText(transactionModel.getTransactionNumber(), isDir);
-            holder.transactionNumberTextView.setText(string);
+            String transactionText = getFormattedTransactionText(transactionModel.getTransactionNumber(), isDir);
+            holder.transactionNumberTextView.setText(transactionText);
 
         } else if ((this.transactionType == TransactionType.PREVIOUS_SLIPS) || (this.transactionType == TransactionType.SOP_PAYMENT_HISTORY)) {
             boolean isDir = (Consts.CURRENTLANGUAGE == 0);
-            String string = getFormattedTransactionText(String.valueOf(transactionModel.getId()), isDir);
-            holder.transactionNumberTextView.setText(string);
+            String transactionText = getFormattedTransactionText(String.valueOf(transactionModel.getId()), isDir);
+            holder.transactionNumberTextView.setText(transactionText);
         } else if (this.transactionType == TransactionType.REFUND) {
             holder.transactionLLyt.setVisibility(View.GONE);
         }
@@ -166,17 +166,17 @@ public class ReceiptsAdapter extends RecyclerView.Adapter<ReceiptsAdapter.MyView
     }
 
     /**
-     * When lang is true the marker is a prefix and otherwise a suffix: "123" becomes "#123" or
-     * "123#".
+     * When markerFirst is true the marker is a prefix and otherwise a suffix: "123" becomes "#123"
+     * or "123#".
      */
-    private String getFormattedTransactionText(String transaction, boolean lang) {
-        String string;
-        if (lang)
-            string = "#" + transaction;
+    private String getFormattedTransactionText(String transaction, boolean markerFirst) {
+        String text;
+        if (markerFirst)
+            text = "#" + transaction;
         else
-            string = transaction + "#";
+            text = transaction + "#";
 
-        return string;
+        return text;
     }
 
     @Override
