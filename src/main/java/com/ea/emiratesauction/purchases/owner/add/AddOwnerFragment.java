@@ -260,8 +260,8 @@ public class AddOwnerFragment extends BaseFragment {
      * activity.
      */
     @Override
-    public void onUploadDone(String result, JSONObject jsonObject) {
-        super.onUploadDone(result, jsonObject);
+    public void onUploadDone(String documentKey, JSONObject jsonObject) {
+        super.onUploadDone(documentKey, jsonObject);
         Log.i("Upload: ", "onUploadDone-2 - " + jsonObject);
         dismissProgressDialog();
         // Must run before finish() so the RESULT_OK set inside reaches the caller.
@@ -270,9 +270,9 @@ public class AddOwnerFragment extends BaseFragment {
     }
 
     @Override
-    public void onUploadDone(String result, String s) {
-        super.onUploadDone(result, s);
-        Log.i("Upload: ", "onUploadDone-1 - " + s);
+    public void onUploadDone(String documentKey, String urls) {
+        super.onUploadDone(documentKey, urls);
+        Log.i("Upload: ", "onUploadDone-1 - " + urls);
         dismissProgressDialog();
         moveToDeliveryIfNeeded();
         getActivity().finish();
@@ -306,17 +306,17 @@ public class AddOwnerFragment extends BaseFragment {
 
 
     @Override
-    public void onErrorUpload(String s, BaseVO jsonObject) {
-        super.onErrorUpload(s, jsonObject);
+    public void onErrorUpload(String key, BaseVO errorResponse) {
+        super.onErrorUpload(key, errorResponse);
         try {
             // Nothing is shown when the response carries no error details. Exceptions here are
             // printed and swallowed, so a bad error body never crashes the screen.
-            if (jsonObject.getError() != null && jsonObject.getError().getError() != null) {
+            if (errorResponse.getError() != null && errorResponse.getError().getError() != null) {
                 String errorMessage;
                 if (Consts.CURRENTLANGUAGE == 0) {
-                    errorMessage = jsonObject.getError().getEn();
+                    errorMessage = errorResponse.getError().getEn();
                 } else {
-                    errorMessage = jsonObject.getError().getAr();
+                    errorMessage = errorResponse.getError().getAr();
                 }
                 Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
             }
