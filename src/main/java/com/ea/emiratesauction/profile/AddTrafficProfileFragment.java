@@ -604,8 +604,8 @@ public class AddTrafficProfileFragment extends BaseFragment {
      * Both upload callbacks end the same way, with the dialog dismissed and navigation continuing.
      */
     @Override
-    public void onUploadDone(String responseCode, JSONObject result) {
-        super.onUploadDone(responseCode, result);
+    public void onUploadDone(String key, JSONObject result) {
+        super.onUploadDone(key, result);
         Log.i("Upload: ", "onUploadDone-2 - " + result);
         dismissProgressDialog();
         moveToDeliveryIfNeeded();
