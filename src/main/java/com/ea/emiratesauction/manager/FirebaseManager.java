@@ -107,8 +107,8 @@ public class FirebaseManager {
             if (value instanceof HashMap) {
                 Gson gson = new Gson();
                 String jsonData = gson.toJson(value);
-                FirebaseServerInfo firebaseServerInfo_ = gson.fromJson(jsonData, FirebaseServerInfo.class);
-                serverDateTicks = firebaseServerInfo_.getServerDate();
+                FirebaseServerInfo firebaseServerInfo = gson.fromJson(jsonData, FirebaseServerInfo.class);
+                serverDateTicks = firebaseServerInfo.getServerDate();
                 // The flag is set before connecting, so later server info updates never open a
                 // second private listener. Without a valid session the flag stays false, and a
                 // later update can still connect once the user signs in.
@@ -116,13 +116,13 @@ public class FirebaseManager {
                     isFirebasePrivateConnectionCreated = true;
                     connectFirebaseToPrivateItemsConnection(context, auctionNode, null, (dataSnapshot) -> {
                         if (dataSnapshot.exists()) {
-                            Object value1 = dataSnapshot.getValue();
-                            if (value1 instanceof HashMap) {
-                                HashMap infoExist = (HashMap) value1;
+                            Object privateValue = dataSnapshot.getValue();
+                            if (privateValue instanceof HashMap) {
+                                HashMap privateItems = (HashMap) privateValue;
                                 // The same privateItemStatusList instance is refilled and passed
                                 // on every time. Listeners and getPrivateItemStatusList() all see
                                 // one shared object.
-                                privateItemStatusList.parseItemsFromFirebase(infoExist);
+                                privateItemStatusList.parseItemsFromFirebase(privateItems);
                                 if (iPrivateFirebaseListener != null) {
                                     iPrivateFirebaseListener.onPrivateConnectionUpdate(privateItemStatusList);
                                 }
