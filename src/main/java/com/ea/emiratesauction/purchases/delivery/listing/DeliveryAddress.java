@@ -128,10 +128,10 @@ public class DeliveryAddress implements Serializable {
      */
     public int getCode() {
         try {
-            String string = code.replace("+", "");
-            if (string.startsWith("00"))
-                string = string.substring(2);
-            return Integer.parseInt(string);
+            String digits = code.replace("+", "");
+            if (digits.startsWith("00"))
+                digits = digits.substring(2);
+            return Integer.parseInt(digits);
         } catch (Exception e) {
             return 0;
         }
