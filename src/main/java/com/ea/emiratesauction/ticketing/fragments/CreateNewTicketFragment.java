@@ -1,6 +1,7 @@
 package com.ea.emiratesauction.ticketing.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -267,9 +268,8 @@ public class CreateNewTicketFragment extends BaseFragment {
     private final ActivityResultLauncher<Intent> launcher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                // 0xFFFFFFFF is the int -1, the same value as Activity.RESULT_OK, so this accepts
-                // only a confirmed selection.
-                if (result.getResultCode() == 0xFFFFFFFF && result.getData() != null) {
+                // Only a confirmed selection (RESULT_OK) is accepted.
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                     // A new main category arrives from the picker; the sub-category is cleared in
                     // setMainTicketCategoryText since it belonged to the old one.
                     selectedMainTicketCategory = (Categories) result.getData().getSerializableExtra("mainTicketCategory");
@@ -283,7 +283,7 @@ public class CreateNewTicketFragment extends BaseFragment {
     private final ActivityResultLauncher<Intent> launcher1 = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                if (result.getResultCode() == 0xFFFFFFFF && result.getData() != null) {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                     selectedSubCategoryTicket = (SubCategories) result.getData().getSerializableExtra("subTicketCategory");
                     if (selectedSubCategoryTicket != null) {
                         setSubTicketCategoryText(selectedSubCategoryTicket);
@@ -296,14 +296,14 @@ public class CreateNewTicketFragment extends BaseFragment {
             result -> {
                 // When the chat screen asks for the ticket list, the request and any closeticket
                 // flag are passed on to whoever started the host activity, which then finishes.
-                if (result.getResultCode() == 0xFFFFFFFF && result.getData() != null) {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                     if (result.getData().getBooleanExtra("callMyTicket",false)) {
                         Intent intent = new Intent();
                         if (result.getData().getBooleanExtra("closeticket",false)) {
                             intent.putExtra("closeticket",true);
                         }
                         intent.putExtra("callMyTicket",true);
-                        requireActivity().setResult(0xFFFFFFFF,intent);
+                        requireActivity().setResult(Activity.RESULT_OK,intent);
                         requireActivity().finish();
                     }
                 }
@@ -315,7 +315,7 @@ public class CreateNewTicketFragment extends BaseFragment {
             result -> {
                 // Camera captures written to EXTRA_OUTPUT usually return no data Uri, hence the
                 // fallback below to the Uri prepared in openCamera.
-                if (result.getResultCode() == 0xFFFFFFFF) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                      Uri uri = null;
                     if (result.getData() != null) {
                         uri = result.getData().getData();
