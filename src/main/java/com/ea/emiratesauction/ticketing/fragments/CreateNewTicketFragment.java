@@ -132,7 +132,7 @@ public class CreateNewTicketFragment extends BaseFragment {
                 // The key is spelled as it stands and must match what SelectMainCategoryActivity
                 // reads.
                 intent.putExtra("IS_MAIN_CATEGIRY",true);
-                launcher.launch(intent);
+                mainCategoryLauncher.launch(intent);
             }
         });
 
@@ -147,7 +147,7 @@ public class CreateNewTicketFragment extends BaseFragment {
                     intent.putExtra("TICKET_SUB_CATEGORY", mainSelectedCategory.getSubCategoriesArrayList());
                     intent.putExtra("IS_MAIN_CATEGIRY", false);
                     intent.putExtra("MAIN_CATEGORY_NAME", mainSelectedCategory.getCategoryName());
-                    launcher1.launch(intent);
+                    subCategoryLauncher.launch(intent);
                 }
             }
         });
@@ -237,7 +237,7 @@ public class CreateNewTicketFragment extends BaseFragment {
                     // success and failure.
                     requireActivity().runOnUiThread(() -> {
                         Util.dismissProgressDialog();
-                        launcher2.launch(new Intent(requireActivity(), TicketChatActivity.class)
+                        ticketChatLauncher.launch(new Intent(requireActivity(), TicketChatActivity.class)
                                 .putExtra("ticketID", String.valueOf(response.getTicketId())).putExtra("isNewChatCreated",true));
                     });
                 }
@@ -265,7 +265,7 @@ public class CreateNewTicketFragment extends BaseFragment {
      * Launchers are registered as field initializers because registerForActivityResult must run
      * before the fragment is created; registering later in a click handler throws.
      */
-    private final ActivityResultLauncher<Intent> launcher = registerForActivityResult(
+    private final ActivityResultLauncher<Intent> mainCategoryLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 // Only a confirmed selection (RESULT_OK) is accepted.
@@ -280,7 +280,7 @@ public class CreateNewTicketFragment extends BaseFragment {
             }
     );
 
-    private final ActivityResultLauncher<Intent> launcher1 = registerForActivityResult(
+    private final ActivityResultLauncher<Intent> subCategoryLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
@@ -291,7 +291,7 @@ public class CreateNewTicketFragment extends BaseFragment {
                 }
             }
     );
-    private final ActivityResultLauncher<Intent> launcher2 = registerForActivityResult(
+    private final ActivityResultLauncher<Intent> ticketChatLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 // When the chat screen asks for the ticket list, the request and any closeticket
