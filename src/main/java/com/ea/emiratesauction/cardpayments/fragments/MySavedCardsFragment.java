@@ -1184,9 +1184,9 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 110:
-                // -1 is Activity.RESULT_OK. Any other result, including the user backing out of
-                // the web view, is shown as a failed payment.
-                if (resultCode == -1) {
+                // Any result other than RESULT_OK, including the user backing out of the web view,
+                // is shown as a failed payment.
+                if (resultCode == Activity.RESULT_OK) {
                     FinalisePayment(false);
                 } else {
                     showErrorLayout(getErrorMessage());
@@ -1503,7 +1503,7 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
 
                 // The status screen returning RESULT_OK closes the host activity with RESULT_OK,
                 // handing the outcome back to whoever opened this flow.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = new Intent();
                     requireActivity().setResult(Activity.RESULT_OK, intent);
                     requireActivity().finish();
