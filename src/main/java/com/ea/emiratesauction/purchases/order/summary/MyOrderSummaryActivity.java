@@ -71,7 +71,7 @@ public class MyOrderSummaryActivity extends BaseSlidingACBActivity {
         super.onActivityResult(requestCode, resultCode, data);
         final Intent intent = new Intent(getApplicationContext(), PaymentStatusActivity.class);
         if (WEB_PAYMENT_GATEWAY == requestCode) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
 
                 Uri url = Uri.parse(data.getStringExtra("url"));
                 String orderRefNumber = url.getQueryParameter("ref");
