@@ -57,6 +57,7 @@ import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.modal.APIMethods;
 import com.ea.emiratesauction.modal.BaseVO;
 import com.ea.emiratesauction.modal.Consts;
+import com.ea.emiratesauction.modal.RequestConstant;
 import com.ea.emiratesauction.server.EARequestManager;
 import com.ea.emiratesauction.util.AnalyticsHandler;
 import com.ea.emiratesauction.util.Util;
@@ -1078,9 +1079,8 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
                         myIntent.putExtra("PaReq", makePaymentResponse.get3ds().getAcsPaReq());
                         myIntent.putExtra("TermUrl", makePaymentResponse.getLinks().getCnp3ds().getHref());
                         myIntent.putExtra("MD", makePaymentResponse.get3ds().getAcsMd());
-                        // The result returns through onActivityResult under the same request code
-                        // 110.
-                        startActivityForResult(myIntent, 110);
+                        // The result returns through onActivityResult under the same request code.
+                        startActivityForResult(myIntent, RequestConstant.PAYMENT_RESPONSE);
                     } else
                         showErrorLayout(getErrorMessage());
                 }
@@ -1183,7 +1183,7 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 110:
+            case RequestConstant.PAYMENT_RESPONSE:
                 // Any result other than RESULT_OK, including the user backing out of the web view,
                 // is shown as a failed payment.
                 if (resultCode == Activity.RESULT_OK) {
