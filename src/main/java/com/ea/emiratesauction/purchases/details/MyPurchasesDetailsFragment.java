@@ -600,12 +600,12 @@ public class MyPurchasesDetailsFragment extends BaseFragment {
         }
 
         for (FeesItems item : feesItems) {
-            View vi1 = inflater.inflate(R.layout.fees_item, null);
+            View feeView = inflater.inflate(R.layout.fees_item, null);
 
-            TextView deliveryFeesTextView = (TextView) vi1.findViewById(R.id.deliveryFeesTextView);
+            TextView deliveryFeesTextView = (TextView) feeView.findViewById(R.id.deliveryFeesTextView);
             deliveryFeesTextView.setText(phrases.getPhrase(item.getNamePhrase()));
 
-            TextView deliveryFeesValueTextView = (TextView) vi1.findViewById(R.id.deliveryFeesValueTextView);
+            TextView deliveryFeesValueTextView = (TextView) feeView.findViewById(R.id.deliveryFeesValueTextView);
 
 
             String value = Consts.CURRENTLANGUAGE == 0 ?
@@ -614,7 +614,7 @@ public class MyPurchasesDetailsFragment extends BaseFragment {
 
             deliveryFeesValueTextView.setText(value);
 
-            feesLLyt.addView(vi1);
+            feesLLyt.addView(feeView);
         }
     }
 
