@@ -596,9 +596,9 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
 
                     String cardNumber = etCardNumber.getText().toString();
                     cardCVV = etCardCVV.getText().toString();
-                    String etCardHolderNameValue1 = etCardHolderNameValue.getText().toString();
+                    String cardHolderName = etCardHolderNameValue.getText().toString();
 
-                    if (!etCardHolderNameValue1.isEmpty()) {
+                    if (!cardHolderName.isEmpty()) {
                         if (!cardNumber.isEmpty()) {
                             // Expiry is compared against the year and month read when the form was
                             // set up. Parse or number errors fall into the empty catch and the
@@ -611,7 +611,7 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
                                     // Stored as year-month with a two-digit month: "07/27" becomes
                                     // "2027-07".
                                     String cardExpiry = getExpiredYear + "-" + String.format(Locale.ENGLISH, "%02d", Integer.parseInt(getExpiredMonth));
-                                    newCardData = new BiddersCard(cardNumber, cardExpiry, etCardHolderNameValue1, BiddersCard.Cart_Type.PRIMARY_CARD);
+                                    newCardData = new BiddersCard(cardNumber, cardExpiry, cardHolderName, BiddersCard.Cart_Type.PRIMARY_CARD);
                                     initiateOrderPayment(false);
                                 }
                             }
