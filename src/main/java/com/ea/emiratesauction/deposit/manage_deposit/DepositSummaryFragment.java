@@ -196,40 +196,40 @@ public class DepositSummaryFragment extends BaseFragment {
     }
 
     private void setupTabCarsOthers(TabLayout tabLayout, int textColor, Typeface typeface) {
-        TabLayout.Tab tab1 = tabLayout.newTab();
-        TextView tx1 = new TextView(requireActivity());
-        tx1.setText(phrases.getPhrase("lblCarPlatesOthers"));
-        tx1.setAllCaps(false);
-        tx1.setTextSize(14);
-        tx1.setTypeface(typeface);
-        tx1.setGravity(Gravity.CENTER);
-        setBold(tx1);
-        tx1.setTextColor(textColor);
+        TabLayout.Tab tab = tabLayout.newTab();
+        TextView tabTextView = new TextView(requireActivity());
+        tabTextView.setText(phrases.getPhrase("lblCarPlatesOthers"));
+        tabTextView.setAllCaps(false);
+        tabTextView.setTextSize(14);
+        tabTextView.setTypeface(typeface);
+        tabTextView.setGravity(Gravity.CENTER);
+        setBold(tabTextView);
+        tabTextView.setTextColor(textColor);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
-        tx1.setLayoutParams(layoutParams);
+        tabTextView.setLayoutParams(layoutParams);
 
-        tab1.setCustomView(tx1);
-        tabLayout.addTab(tab1);
+        tab.setCustomView(tabTextView);
+        tabLayout.addTab(tab);
     }
 
     private void setupTabProperties(TabLayout tabLayout, int textColor, Typeface typeface) {
         TabLayout.Tab tab = tabLayout.newTab();
-        TextView tx2 = new TextView(requireActivity());
-        tx2.setText(phrases.getPhrase("lblProperties"));
-        tx2.setAllCaps(false);
-        tx2.setTextSize(14);
-        tx2.setTypeface(typeface);
-        tx2.setGravity(Gravity.CENTER);
-        setBold(tx2);
-        tx2.setTextColor(textColor);
+        TextView tabTextView = new TextView(requireActivity());
+        tabTextView.setText(phrases.getPhrase("lblProperties"));
+        tabTextView.setAllCaps(false);
+        tabTextView.setTextSize(14);
+        tabTextView.setTypeface(typeface);
+        tabTextView.setGravity(Gravity.CENTER);
+        setBold(tabTextView);
+        tabTextView.setTextColor(textColor);
 
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = Gravity.CENTER;
-        tx2.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
+        tabTextView.setLayoutParams(layoutParams);
 
-        tab.setCustomView(tx2);
+        tab.setCustomView(tabTextView);
         tabLayout.addTab(tab);
     }
 
