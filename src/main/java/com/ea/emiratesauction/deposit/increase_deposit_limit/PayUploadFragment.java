@@ -505,11 +505,11 @@ public class PayUploadFragment extends BaseFragment implements OnBankSelectListe
 
                 long newBid = depositLimit.getLimit() + bidAmount;
                 String text = phrase + " " + Util.getReadablePriceWithoutAED(newBid);
-                SpannableString ss1 = new SpannableString(text);
+                SpannableString styledText = new SpannableString(text);
                 // The bold span starts right after the phrase, so it covers the space and the
                 // amount.
-                ss1.setSpan(new StyleSpan(Typeface.BOLD), phrase.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                newBiddingLimitText.setText(ss1);
+                styledText.setSpan(new StyleSpan(Typeface.BOLD), phrase.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                newBiddingLimitText.setText(styledText);
             } catch (Exception e) {
             }
 
@@ -518,9 +518,9 @@ public class PayUploadFragment extends BaseFragment implements OnBankSelectListe
             try {
                 String phrase = (phrases.getPhrase("lblYourcurrentbiddinglimitis"));
                 String text = phrase + " " + Util.getReadablePriceWithoutAED(depositLimit.getLimit());
-                SpannableString ss1 = new SpannableString(text);
-                ss1.setSpan(new StyleSpan(Typeface.BOLD), phrase.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                bidLimitText.setText(ss1);
+                SpannableString styledText = new SpannableString(text);
+                styledText.setSpan(new StyleSpan(Typeface.BOLD), phrase.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                bidLimitText.setText(styledText);
             } catch (Exception e) {
             }
         }
