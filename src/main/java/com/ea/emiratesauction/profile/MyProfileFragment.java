@@ -329,13 +329,13 @@ public class MyProfileFragment extends BaseFragment {
 			} else
 				verifyButton.setVisibility(View.GONE);
 
-			Button verifyButton1 = contactNumberLLyt.findViewById(R.id.verifyButton);
+			Button contactVerifyButton = contactNumberLLyt.findViewById(R.id.verifyButton);
 			if(!contactNumber.isVerified()) {
 				contactNumberLLyt.findViewById(R.id.makePrimaryButton).setVisibility(View.GONE);
-				verifyButton1.setText(getPhrase("btnVerify"));
-				verifyButton1.setVisibility(View.VISIBLE);
+				contactVerifyButton.setText(getPhrase("btnVerify"));
+				contactVerifyButton.setVisibility(View.VISIBLE);
 				Mobile finalContactNumber = contactNumber;
-				verifyButton1.setOnClickListener(v -> {
+				contactVerifyButton.setOnClickListener(v -> {
 					Intent verifyIntent = new Intent(requireContext(), ProfileContactActivity.class);
 					verifyIntent.putExtra("PROFILE_TYPE", MyProfileActivity.ProfileType.VERIFY_CONTACT_NUMBER);
 					verifyIntent.putExtra("CONTACT_TYPE", MyProfileActivity.ContactType.MOBILE);
@@ -345,7 +345,7 @@ public class MyProfileFragment extends BaseFragment {
 					startActivity(verifyIntent);
 				});
 			} else
-				verifyButton1.setVisibility(View.GONE);
+				contactVerifyButton.setVisibility(View.GONE);
 
 				Button changeButton = primaryNumberLLyt.findViewById(R.id.changeButton);
 				changeButton.setOnClickListener(v -> {
@@ -510,15 +510,15 @@ public class MyProfileFragment extends BaseFragment {
 			} else
 				verifyButton.setVisibility(View.GONE);
 
-			Button verifyButton1 = emailAddressLLyt.findViewById(R.id.verifyButton);
+			Button contactVerifyButton = emailAddressLLyt.findViewById(R.id.verifyButton);
 			// Make-primary was made visible above and is hidden here when the secondary email is
 			// unverified.
 			if(!contactEmail.isVerified()) {
 				emailAddressLLyt.findViewById(R.id.makePrimaryButton).setVisibility(View.GONE);
-				verifyButton1.setText(getPhrase("btnVerify"));
-				verifyButton1.setVisibility(View.VISIBLE);
+				contactVerifyButton.setText(getPhrase("btnVerify"));
+				contactVerifyButton.setVisibility(View.VISIBLE);
 				EmailVO finalContactEmail = contactEmail;
-				verifyButton1.setOnClickListener(v -> {
+				contactVerifyButton.setOnClickListener(v -> {
 					Intent verifyIntent = new Intent(requireContext(), ProfileContactActivity.class);
 					verifyIntent.putExtra("PROFILE_TYPE", MyProfileActivity.ProfileType.VERIFY_CONTACT_NUMBER);
 					verifyIntent.putExtra("CONTACT_TYPE", MyProfileActivity.ContactType.EMAIL);
@@ -526,7 +526,7 @@ public class MyProfileFragment extends BaseFragment {
 					verifyIntent.putExtra("email", finalContactEmail.getEmail());
 					startActivity(verifyIntent);
 				});
-			} else  verifyButton1.setVisibility(View.GONE);
+			} else  contactVerifyButton.setVisibility(View.GONE);
 			EmailVO finalContactEmail1 = contactEmail;
 			makePrimaryButton.setOnClickListener(v -> {
 				setBottomViewMakePrimary(MyProfileActivity.ContactType.EMAIL, finalContactEmail1);
