@@ -202,10 +202,10 @@ public class MyProfileFragment extends BaseFragment {
 		View singleNumberLayout = this.mView.findViewById(R.id.singleNumberLLyt);
 		View multipleNumbersView = this.mView.findViewById(R.id.multipleNumbersView);
 
-		List<Mobile> modbiles = this.myAccData.getContacts().getMobiles();
+		List<Mobile> mobiles = this.myAccData.getContacts().getMobiles();
 		// A null mobile list throws here. An empty list counts as none, not single.
-		boolean isSingle = modbiles.size() == 1;
-		boolean isNone = modbiles.size() == 0;
+		boolean isSingle = mobiles.size() == 1;
+		boolean isNone = mobiles.size() == 0;
 
 		// These two lines hide the single layout when the list is empty. The else branch further
 		// down shows it again for that case.
@@ -221,7 +221,7 @@ public class MyProfileFragment extends BaseFragment {
 			labelTextView.setText(this.phrases.getPhrase("lblPrimaryNumber"));
 
 			if (isSingle) {
-				Mobile number = modbiles.get(0);
+				Mobile number = mobiles.get(0);
 
 				valueTextView.setText(number.getCompleteMobile());
 				setBold(valueTextView);
@@ -274,7 +274,7 @@ public class MyProfileFragment extends BaseFragment {
 				// hosting activity's onActivityResult, not this fragment's.
 				requireActivity().startActivityForResult(intent, 21);
 			});
-		} else  if (modbiles.size() >= 2) {
+		} else  if (mobiles.size() >= 2) {
 			// The first item is shown as primary unless the second item is flagged primary, in
 			// which case the two swap. Example: [A, B(primary)] shows B as primary and A as the
 			// contact number. Items after the second are never shown.
@@ -284,11 +284,11 @@ public class MyProfileFragment extends BaseFragment {
 			TextView mainContactLabelTextView = primaryNumberLLyt.findViewById(R.id.contactLabelTextView);
 			TextView mainContactValueTextView = primaryNumberLLyt.findViewById(R.id.contactValueTextView);
 
-			Mobile mainContact = modbiles.get(0);
-			Mobile contactNumber = modbiles.get(1);
+			Mobile mainContact = mobiles.get(0);
+			Mobile contactNumber = mobiles.get(1);
 			if (contactNumber.isPrimary()) {
-				mainContact = modbiles.get(1);
-				contactNumber = modbiles.get(0);
+				mainContact = mobiles.get(1);
+				contactNumber = mobiles.get(0);
 			}
 
 			setBold(mainContactValueTextView);
