@@ -28,7 +28,7 @@ public class ImageViewerActivity extends FragmentActivity {
 		layout.getLayoutParams().height = Util.getScreenHeightInPixels(this);
 
 		String imageUri = getIntent().getStringExtra("IMAGE_PATH");
-		boolean flag = getIntent().getBooleanExtra("IS_FROM_CDN", false);
+		boolean isFromCdn = getIntent().getBooleanExtra("IS_FROM_CDN", false);
 		
 		ImageView imageViewProgress = (ImageView) findViewById(R.id.progressImageView);
 
@@ -38,7 +38,7 @@ public class ImageViewerActivity extends FragmentActivity {
 		imageView.getLayoutParams().height = Util.getScreenHeightInPixels(this);
 		// If "IS_FROM_CDN" is missing, it defaults to false and the path goes through the plain
 		// loader.
-		if(flag){
+		if(isFromCdn){
 			Util.loadCdnImageWithFullWidthHeight(this, imageUri, imageView, imageView, imageViewProgress);
 		}else{
 			Util.loadImage(this, imageUri, imageView, imageViewProgress);
