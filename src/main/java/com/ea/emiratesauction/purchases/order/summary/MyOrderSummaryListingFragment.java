@@ -486,7 +486,7 @@ public class MyOrderSummaryListingFragment extends BaseFragment implements Swipe
             // hidden, any open owner-details sheet is dismissed and the expired prompt is shown.
             if (myOrderSummaryListingModel.getMyCartExpiry() != 0) {
                 if (myOrderSummaryListingModel.getCount() == 0) {
-                    isShowNoItemsView(myOrderSummaryListingModel.getCount() == 0);
+                    showNoItemsView(myOrderSummaryListingModel.getCount() == 0);
                 }
             } else {
                 showPrompt();
@@ -563,7 +563,7 @@ public class MyOrderSummaryListingFragment extends BaseFragment implements Swipe
                             showSpacer();
                         }
 
-                        isShowNoItemsView(myOrderSummaryListingModel.getCount() == 0);
+                        showNoItemsView(myOrderSummaryListingModel.getCount() == 0);
                         proceedPaymentButton.setVisibility(View.VISIBLE);
                     }
                 });
@@ -649,7 +649,7 @@ public class MyOrderSummaryListingFragment extends BaseFragment implements Swipe
         // Only a failed first load ends in the no-items view; a failed refresh keeps the summary
         // already shown until the next one.
         if (tag.equals("account/getordersummary") && myOrderSummaryListingModel == null) {
-            isShowNoItemsView(true);
+            showNoItemsView(true);
         } else if (tag.equals("account/carttimeextension")) {
             isRequestInProgress = false;
         }
@@ -734,10 +734,10 @@ public class MyOrderSummaryListingFragment extends BaseFragment implements Swipe
      * true hides the list and bottom panel and shows the expired prompt. false only makes them
      * visible again.
      */
-    public void isShowNoItemsView(boolean type) {
-        swipeListView.setVisibility(type ? View.GONE : View.VISIBLE);
-        bottomLLyt.setVisibility(type ? View.GONE : View.VISIBLE);
-        if (type) {
+    public void showNoItemsView(boolean noItems) {
+        swipeListView.setVisibility(noItems ? View.GONE : View.VISIBLE);
+        bottomLLyt.setVisibility(noItems ? View.GONE : View.VISIBLE);
+        if (noItems) {
             showPrompt();
         }
     }
