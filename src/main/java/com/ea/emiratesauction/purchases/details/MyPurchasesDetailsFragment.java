@@ -491,7 +491,7 @@ public class MyPurchasesDetailsFragment extends BaseFragment {
         // Only a cart error switches to the empty view. A failed purchase-details request just
         // dismisses the progress dialog.
         if (apiCall.equals("account/mycart")) {
-            isShowNoItemsView(true);
+            showNoItemsView(true);
         }
     }
 
@@ -631,9 +631,9 @@ public class MyPurchasesDetailsFragment extends BaseFragment {
         dismissProgressDialog();
     }
 
-    public void isShowNoItemsView(boolean isShowNoItemsView) {
-        swipeListView.setVisibility(isShowNoItemsView ? View.GONE : View.VISIBLE);
-        bottomLLyt.setVisibility(isShowNoItemsView ? View.GONE : View.VISIBLE);
+    public void showNoItemsView(boolean noItems) {
+        swipeListView.setVisibility(noItems ? View.GONE : View.VISIBLE);
+        bottomLLyt.setVisibility(noItems ? View.GONE : View.VISIBLE);
     }
 
 
