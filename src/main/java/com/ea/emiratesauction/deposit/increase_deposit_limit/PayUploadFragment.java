@@ -748,10 +748,10 @@ public class PayUploadFragment extends BaseFragment implements OnBankSelectListe
     }
 
     // Strip everything except digits, normalized to English digits
-    private String getDigits(String s) {
+    private String getDigits(String input) {
         // Null gives "". Example: "12,345 AED" gives "12345". Input with no digits gives "".
-        if (s == null) return "";
-        String normalized = toEnglishDigits(s);
+        if (input == null) return "";
+        String normalized = toEnglishDigits(input);
         return normalized.replaceAll("[^0-9]", "");
     }
 
