@@ -491,14 +491,14 @@ public class AuctionsManager {
     /**
      * Sets the search flag.
      *
-     * @param type    the type
-     * @param promptt the promptt
-     * @param enable  the enable
+     * @param type        the type
+     * @param searchQuery the search query
+     * @param enable      the enable
      */
-    public void setSearchFlag(int type, String promptt, boolean enable) {
+    public void setSearchFlag(int type, String searchQuery, boolean enable) {
         ListingDataVO listingDataVO = getAuctionListingData(type);
         if (listingDataVO != null) {
-            listingDataVO.setSearchFlag(promptt, enable);
+            listingDataVO.setSearchFlag(searchQuery, enable);
         }
     }
 
