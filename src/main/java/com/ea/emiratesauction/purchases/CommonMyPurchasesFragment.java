@@ -153,8 +153,8 @@ public class CommonMyPurchasesFragment extends BaseFragment {
                     return purchasesListingFragment;
                 case 1:
                     allCheckoutListingFragment = new AllCheckoutListingFragment();
-                    Bundle bundle1 = getArguments();
-                    allCheckoutListingFragment.setArguments(bundle1);
+                    Bundle checkoutArguments = getArguments();
+                    allCheckoutListingFragment.setArguments(checkoutArguments);
                     return allCheckoutListingFragment;
             }
             // Reached only for an index other than 0 or 1.
