@@ -591,8 +591,8 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
 
                 } else {
                     YearMonth yearMonth = YearMonth.parse(et_cardExpiry.getText().toString(), DateTimeFormatter.ofPattern("MM/yy"));
-                    String getExpiredMonth = String.valueOf(yearMonth.getMonthValue());
-                    String getExpiredYear = String.valueOf(yearMonth.getYear());
+                    String expiryMonth = String.valueOf(yearMonth.getMonthValue());
+                    String expiryYear = String.valueOf(yearMonth.getYear());
 
                     String cardNumber = etCardNumber.getText().toString();
                     cardCVV = etCardCVV.getText().toString();
@@ -603,14 +603,14 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
                             // Expiry is compared against the year and month read when the form was
                             // set up. Parse or number errors fall into the empty catch and the
                             // click does nothing.
-                            if (Integer.parseInt(getExpiredYear) == currentYearData && Integer.parseInt(getExpiredMonth) < currentMonthData) {
+                            if (Integer.parseInt(expiryYear) == currentYearData && Integer.parseInt(expiryMonth) < currentMonthData) {
 
                             } else {
                                 if (!cardCVV.isEmpty() && cardCVV.trim().length() >= 3) {
                                     isSavedCard = false;
                                     // Stored as year-month with a two-digit month: "07/27" becomes
                                     // "2027-07".
-                                    String cardExpiry = getExpiredYear + "-" + String.format(Locale.ENGLISH, "%02d", Integer.parseInt(getExpiredMonth));
+                                    String cardExpiry = expiryYear + "-" + String.format(Locale.ENGLISH, "%02d", Integer.parseInt(expiryMonth));
                                     newCardData = new BiddersCard(cardNumber, cardExpiry, cardHolderName, BiddersCard.Cart_Type.PRIMARY_CARD);
                                     initiateOrderPayment(false);
                                 }
@@ -925,9 +925,9 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
                     Type type = new TypeToken<ArrayList<BiddersCard>>() {
                     }.getType();
 
-                    ArrayList<BiddersCard> modelcars = gson.fromJson(json, type);
+                    ArrayList<BiddersCard> savedCards = gson.fromJson(json, type);
 
-                    if (modelcars == null || modelcars.isEmpty()) {
+                    if (savedCards == null || savedCards.isEmpty()) {
                         isSavedCardAvailable = false;
                         dismissProgressDialog();
 
@@ -946,7 +946,7 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
                             setupSavedCardsAdapter(new ArrayList<>());
                         }
                     } else {
-                        for (BiddersCard card : modelcars) {
+                        for (BiddersCard card : savedCards) {
                             // Cards without a type default to PRIMARY_CARD, because later code
                             // calls getCardType().equals(...) without a null check.
                             if (card.getCardType() == null) {
@@ -960,10 +960,10 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
                         // manage-only mode, where the list is just for viewing and deleting.
                         if (isSamsungPayAvailable) {
                             if (!isFromSavedCards) {
-                                addSeparatorAndDigitalCard(modelcars);
+                                addSeparatorAndDigitalCard(savedCards);
                             }
                         }
-                        setupSavedCardsAdapter(modelcars);
+                        setupSavedCardsAdapter(savedCards);
                         dismissProgressDialog();
                     }
                     if (isFromSavedCards) {
@@ -1049,8 +1049,8 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
                     // 3-D Secure 2 is checked before the older 3-D Secure flow, so a response
                     // carrying both goes the 3DS2 way. Any other response is a failure.
                     if (makePaymentResponse.valid3dsTwo()) {
-                        String vals = new Gson().toJson(response);
-                        JSONObject jsonObject = new JSONObject(vals);
+                        String responseJson = new Gson().toJson(response);
+                        JSONObject jsonObject = new JSONObject(responseJson);
                         String apistring = String.valueOf(jsonObject);
                         JSONObject apiObj = new JSONObject(apistring);
                         // The SDK builds its request from a JSONObject, so the Gson model is first
@@ -1171,11 +1171,11 @@ public class MySavedCardsFragment extends BaseFragment implements SamsungPayResp
     /**
      * Changes the list passed in: a separator row, then the Samsung Pay entry, at the end.
      */
-    public void addSeparatorAndDigitalCard(ArrayList<BiddersCard> modelcars) {
+    public void addSeparatorAndDigitalCard(ArrayList<BiddersCard> savedCards) {
         BiddersCard separatorCard = new BiddersCard(true);
         BiddersCard digitalCard = new BiddersCard("Samsung Pay", null, CardUtils.replaceNextLineWithCharactor(getPhrase("lblAvailableOnlyForUae")), BiddersCard.Cart_Type.DIGITAL_CARD);
-        modelcars.add(separatorCard);
-        modelcars.add(digitalCard);
+        savedCards.add(separatorCard);
+        savedCards.add(digitalCard);
     }
 
 
