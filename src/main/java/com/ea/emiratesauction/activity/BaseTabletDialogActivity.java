@@ -37,7 +37,7 @@ public class BaseTabletDialogActivity extends BaseActivity {
         titleTxt = (TextView) findViewById(R.id.titleTxt);
         closeImg = (ImageView) findViewById(R.id.closeImg);
         closeImg.setOnClickListener(this);
-        backBtn = (View) findViewById(R.id.backBtn);
+        backBtn = findViewById(R.id.backBtn);
 
         backBtn.setOnClickListener(this);
     }
