@@ -253,7 +253,7 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                         platesViewHolder.plateImageViewRLyt = (RelativeLayout) convertView.findViewById(R.id.plateImageViewRLyt);
                         platesViewHolder.plateImageView = (ImageView) convertView.findViewById(R.id.plateImageView);
                         platesViewHolder.progresslayout_frames = (ImageView) convertView.findViewById(R.id.progresslayout_frames);
-                        platesViewHolder.plateCdnLyt = (View) convertView.findViewById(R.id.plateCdnLyt);
+                        platesViewHolder.plateCdnLyt = convertView.findViewById(R.id.plateCdnLyt);
                         platesViewHolder.plateCdnImageView = (ImageView) convertView.findViewById(R.id.plateCdnImageView);
                         platesViewHolder.plateCdnImageViewProgressAnimation = (ImageView) convertView.findViewById(R.id.plateCdnImageViewProgressAnimation);
                         platesViewHolder.bikeImageView = (ImageView) convertView.findViewById(R.id.bikeImageView);
@@ -296,7 +296,7 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
                     mobileViewHolder.txtBids = (TextView) convertView.findViewById(R.id.txtBids);
                     mobileViewHolder.watchImg = (ImageView) convertView.findViewById(R.id.img_watch);
                     mobileViewHolder.colorBgLinearLayout = (LinearLayout) convertView.findViewById(R.id.priceLyt);
-                    mobileViewHolder.front = (View) convertView.findViewById(R.id.front);
+                    mobileViewHolder.front = convertView.findViewById(R.id.front);
                     convertView.setTag(mobileViewHolder);
                 } catch (Exception e) {
                     e.printStackTrace();
