@@ -230,7 +230,7 @@ public class ContactUsExpandableListAdapter extends BaseExpandableListAdapter im
         // Only the first telephone number is dialled; with no numbers the call row is hidden.
         if (contactVo.getTelephone()!= null&&contactVo.getTelephone().size()>0) {
             holder.callLLyt.setVisibility(View.VISIBLE);
-            holder.firstTel=(String) contactVo.getTelephone().get(0);
+            holder.firstTel=contactVo.getTelephone().get(0);
             holder.callLLyt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
