@@ -94,8 +94,8 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
 
     private TextView row(View convertView, int startPaddingDp) {
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        int padding = (int) Util.dipToPixels(context, 12);
-        row.setPaddingRelative((int) Util.dipToPixels(context, startPaddingDp), padding, padding, padding);
+        int padding = Util.dipToPixels(context, 12);
+        row.setPaddingRelative(Util.dipToPixels(context, startPaddingDp), padding, padding, padding);
         row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         return row;
     }
