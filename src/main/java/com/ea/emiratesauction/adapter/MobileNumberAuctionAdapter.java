@@ -651,7 +651,7 @@ public class MobileNumberAuctionAdapter<T> extends EABaseAdapter implements IQDi
 			}
 		}
 
-		final Integer id=((Mobile)mobileObj).getMobileId();
+		final Integer id=mobileObj.getMobileId();
 		if(holder.deleteImg != null) {
 			final ViewHolder finalHolder = holder;
 			holder.deleteImg.setOnClickListener(new OnClickListener() {
