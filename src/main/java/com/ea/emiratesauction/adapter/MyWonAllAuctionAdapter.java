@@ -637,7 +637,7 @@ public class MyWonAllAuctionAdapter<T> extends BaseAdapter  implements IQDialogL
 				// UPDATE PLATE IMAGE ON CDN
 
 				if(!mPalte.isCdnPlate()){
-					Util.loadPlateImage(context,Util.getPlateCdnSuffix(((Plate) mPalte),getAuctionNode(position).getAuctionType(),true),mPalte.getPlateCode(),((Plate)mPalte).getPlateNumber().toString(), ((PlatesViewHolder) mHolder).plateCdnImageView,((PlatesViewHolder) mHolder).plateCdnImageViewProgressAnimation);
+					Util.loadPlateImage(context,Util.getPlateCdnSuffix(mPalte,getAuctionNode(position).getAuctionType(),true),mPalte.getPlateCode(),mPalte.getPlateNumber().toString(), ((PlatesViewHolder) mHolder).plateCdnImageView,((PlatesViewHolder) mHolder).plateCdnImageViewProgressAnimation);
 					((PlatesViewHolder) mHolder).plateCdnLyt.setVisibility(View.VISIBLE);
 				}else{
 					((PlatesViewHolder) mHolder).plateCdnLyt.setVisibility(View.INVISIBLE);
