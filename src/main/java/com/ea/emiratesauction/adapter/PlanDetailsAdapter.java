@@ -77,9 +77,9 @@ public class PlanDetailsAdapter extends BaseAdapter {
                     .findViewById(R.id.textView);
             holder.rowRLyt = (RelativeLayout) convertView
                     .findViewById(R.id.rowRLyt);
-            holder.rowBgView = (View) convertView
+            holder.rowBgView = convertView
                     .findViewById(R.id.rowBgView);
-            holder.packageSpacer=(View)convertView.findViewById(R.id.packageSpacer);
+            holder.packageSpacer=convertView.findViewById(R.id.packageSpacer);
 
             // RTL is applied only when the view is first inflated, so a recycled view keeps the
             // direction it got then.
