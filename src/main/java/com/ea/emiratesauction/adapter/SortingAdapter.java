@@ -129,9 +129,9 @@ public class SortingAdapter extends BaseAdapter {
 			// Make labels follow the DEFAULT_LANGUAGE preference, not Consts.CURRENTLANGUAGE. With
 			// 0 the label reads "Name (12)"; otherwise the count comes first, as "(12) Name".
 			if(SharedPrefManager.getInstance().getSharedDataInt("DEFAULT_LANGUAGE")==0)
-			holder.itemName.setText(((Make) makes.getMakes().get(position)).getMakeEn() +" "+"("+((Make) makes.getMakes().get(position)).getCount()+")" );
+			holder.itemName.setText(makes.getMakes().get(position).getMakeEn() +" "+"("+makes.getMakes().get(position).getCount()+")" );
 			else{
-			holder.itemName.setText("("+((Make) makes.getMakes().get(position)).getCount()+") "+((Make) makes.getMakes().get(position)).getMakeAr());
+			holder.itemName.setText("("+makes.getMakes().get(position).getCount()+") "+makes.getMakes().get(position).getMakeAr());
 			}
 		}
 		return view;
