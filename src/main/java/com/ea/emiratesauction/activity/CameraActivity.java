@@ -69,9 +69,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public static Bitmap rotateImage(Bitmap src, float degree) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(),
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(),
                 src.getHeight(), matrix, true);
-        return bmp;
     }
 
     @Override
