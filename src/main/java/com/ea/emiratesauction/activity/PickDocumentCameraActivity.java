@@ -74,8 +74,7 @@ public class PickDocumentCameraActivity extends BaseActivity implements View.OnC
 		matrix.postRotate(degree);
 		// create a new bitmap from the original using the matrix to transform
 		// the result
-		Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-		return bmp;
+		return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
 	}
 	
 	@Override
