@@ -2357,7 +2357,7 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
     public AuctionPlaceHolder getAuctionPlaceHolderForShowAllButton(){
         AuctionPlaceHolder auctionPlaceHolder = new AuctionPlaceHolder();
         // Type 100 marks the show-all button placeholder.
-        auctionPlaceHolder.setPlaceHolderType(100);
+        auctionPlaceHolder.setPlaceHolderType(AuctionPlaceHolder.PLACE_HOLDER_SHOW_ALL_BUTTON);
         return auctionPlaceHolder;
     }
 
