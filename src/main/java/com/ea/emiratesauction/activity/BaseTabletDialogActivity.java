@@ -62,8 +62,8 @@ public class BaseTabletDialogActivity extends BaseActivity {
         }
     }
 
-    public void showBackButton(boolean b) {
-        backBtn.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void showBackButton(boolean show) {
+        backBtn.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
