@@ -1290,8 +1290,8 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return itemsArrayList.get(arg0);
+    public Object getItem(int position) {
+        return itemsArrayList.get(position);
     }
 
     @Override
