@@ -1734,12 +1734,12 @@ public class AuctionListingAdapter<T> extends BaseAdapter implements IQDialogLis
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         try {
             // Out-of-range positions are clamped to the last item. For example, with size 5,
             // position 7 returns index 4. With an empty list, get(0) throws, and the catch returns
             // null.
-            int pos = arg0 >= itemsArrayList.size() && itemsArrayList.size() > 0 ? itemsArrayList.size() - 1 : arg0;
+            int pos = position >= itemsArrayList.size() && itemsArrayList.size() > 0 ? itemsArrayList.size() - 1 : position;
             return itemsArrayList.get(pos);
         }catch(Exception e)
         {
