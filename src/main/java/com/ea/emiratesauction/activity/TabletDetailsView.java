@@ -1657,13 +1657,13 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
      * handler.
      */
     @Override
-    public void onErrorResponse(VolleyError paramVolleyError, String endPoint) {
+    public void onErrorResponse(VolleyError error, String endPoint) {
         dismissProgressDialog();
-        if ((paramVolleyError instanceof NoConnectionError)) {
+        if ((error instanceof NoConnectionError)) {
             showToast(phrases.getPhrase("msgNoInternetConnection"));
             finish();
         }
-        super.onErrorResponse(paramVolleyError, endPoint);
+        super.onErrorResponse(error, endPoint);
     }
 
     /**
