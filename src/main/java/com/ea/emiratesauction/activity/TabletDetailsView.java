@@ -680,32 +680,32 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
                 return;
             }
         } else if (endpoint.equals("auctions/placebid")) {
-            PlaceBidVo ss = (PlaceBidVo) response;
-            if (ss.getError().getCode() == null) {
-                confirmBid(ss.getBidConfirmId());
+            PlaceBidVo placeBidResult = (PlaceBidVo) response;
+            if (placeBidResult.getError().getCode() == null) {
+                confirmBid(placeBidResult.getBidConfirmId());
             } else {
-                if (ss.getError().getCode().equals("873")) {
+                if (placeBidResult.getError().getCode().equals("873")) {
                     promptUserActivationDialog();
-                }else if (ss.getError().getCode().equals("871")) {
+                }else if (placeBidResult.getError().getCode().equals("871")) {
                     IQTextMessageDialog iqTextMessageDialog = new IQTextMessageDialog();
-                    iqTextMessageDialog.init(100, Consts.CURRENTLANGUAGE == 0 ? ss.getError().getEn() : ss.getError().getAr(), false, phrases.getPhrase("btnIncreaseyourdeposit"), true, phrases.getPhrase("btnCancel"));
+                    iqTextMessageDialog.init(100, Consts.CURRENTLANGUAGE == 0 ? placeBidResult.getError().getEn() : placeBidResult.getError().getAr(), false, phrases.getPhrase("btnIncreaseyourdeposit"), true, phrases.getPhrase("btnCancel"));
                     iqTextMessageDialog.setiQDialogListener(this);
                     iqTextMessageDialog.show(getSupportFragmentManager(), "");
-                }else if (ss.getError().getCode().equals("871"))
+                }else if (placeBidResult.getError().getCode().equals("871"))
                     startActivity(new Intent(this, IncreaseDepositActivity.class));
-                else if (ss.getError().getCode().equals("898")) {
+                else if (placeBidResult.getError().getCode().equals("898")) {
                     IQTextMessageDialog iqTextMessageDialog = new IQTextMessageDialog();
-                    iqTextMessageDialog.init(116, Consts.CURRENTLANGUAGE == 0 ? ss.getError().getEn() : ss.getError().getAr(), false, phrases.getPhrase("btnOk"), true, phrases.getPhrase("btnCancel"));
+                    iqTextMessageDialog.init(116, Consts.CURRENTLANGUAGE == 0 ? placeBidResult.getError().getEn() : placeBidResult.getError().getAr(), false, phrases.getPhrase("btnOk"), true, phrases.getPhrase("btnCancel"));
                     iqTextMessageDialog.setiQDialogListener(this);
                     iqTextMessageDialog.show(getSupportFragmentManager(), "");
                 }else
-                    Toast.makeText(getBaseContext(), Consts.CURRENTLANGUAGE == 0 ? ss.getError().getEn() : ss.getError().getAr(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getBaseContext(), Consts.CURRENTLANGUAGE == 0 ? placeBidResult.getError().getEn() : placeBidResult.getError().getAr(), Toast.LENGTH_LONG).show();
             }
             return;
         } else if (endpoint.equals("auctions/confirmbid")) {
             dismissProgressDialog();
-            BidConfirmationVo ss = (BidConfirmationVo) response;
-            if (ss.getError().getEn() == null) {
+            BidConfirmationVo bidConfirmation = (BidConfirmationVo) response;
+            if (bidConfirmation.getError().getEn() == null) {
                 vf.setDisplayedChild(0);
                 // The stored bid count is raised only when hasBid is present and not 1, that is,
                 // on the user's first bid for this item.
@@ -715,13 +715,13 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
                 }
                 // The helper's value is taken from the server's price, not the amount typed,
                 // before the UI is rebuilt.
-                bottomHelpher.currentValue = ss.getAuctionInfo().getCurrentPrice();
-                setUpUiOnBid(ss);
+                bottomHelpher.currentValue = bidConfirmation.getAuctionInfo().getCurrentPrice();
+                setUpUiOnBid(bidConfirmation);
                 sendGAEvent("Bidding",
                         "Confirm Bidding Success" + phrases.getPhrase(auctionNode.getPhraseTitle(), 0) +
                                 (lotNumber != null ? ", Lot# " + lotNumber : "") + ", Item Id " + itemId + ", Online");
             } else
-                Toast.makeText(getBaseContext(), Consts.CURRENTLANGUAGE == 0 ? ss.getError().getEn() : ss.getError().getAr(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getBaseContext(), Consts.CURRENTLANGUAGE == 0 ? bidConfirmation.getError().getEn() : bidConfirmation.getError().getAr(), Toast.LENGTH_LONG).show();
             return;
         }
 
