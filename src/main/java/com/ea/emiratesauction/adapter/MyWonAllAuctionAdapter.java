@@ -548,60 +548,60 @@ public class MyWonAllAuctionAdapter<T> extends BaseAdapter  implements IQDialogL
 
 		}
 		else if(type == VIEW_TYPE_AD_UAQ_PLATES){
-			Plate mPalte = (Plate) vo;
-			if(mPalte.getAuctionInfo() != null){
+			Plate plate = (Plate) vo;
+			if(plate.getAuctionInfo() != null){
 
-				if(((PlatesViewHolder) mHolder).whiteBgRelativeLayout != null && mPalte.getAuctionInfo().getHasBid() != null){
-					if(mPalte.getAuctionInfo().getHasBid() == 1 && mPalte.getAuctionInfo().getIsHighest() == 1){
+				if(((PlatesViewHolder) mHolder).whiteBgRelativeLayout != null && plate.getAuctionInfo().getHasBid() != null){
+					if(plate.getAuctionInfo().getHasBid() == 1 && plate.getAuctionInfo().getIsHighest() == 1){
 						((PlatesViewHolder) mHolder).whiteBgRelativeLayout.setBackgroundResource(R.drawable.rounded_lightgreen_bg);
 					}
-					else if(mPalte.getAuctionInfo().getHasBid() == 1 && mPalte.getAuctionInfo().getIsHighest() == 0){
+					else if(plate.getAuctionInfo().getHasBid() == 1 && plate.getAuctionInfo().getIsHighest() == 0){
 						((PlatesViewHolder) mHolder).whiteBgRelativeLayout.setBackgroundResource(R.drawable.rounded_lightorange_bg);
-					}else if(mPalte.getAuctionInfo().getHasBid() == 0 && mPalte.getAuctionInfo().getIsHighest() == 0){
+					}else if(plate.getAuctionInfo().getHasBid() == 0 && plate.getAuctionInfo().getIsHighest() == 0){
 						((PlatesViewHolder) mHolder).whiteBgRelativeLayout.setBackgroundResource(R.drawable.rounded_white_bg);
 					}
 				}
 
-				if(((PlatesViewHolder) mHolder).whiteBgLinearLayout != null && mPalte.getAuctionInfo().getHasBid() != null){
-					if(mPalte.getAuctionInfo().getHasBid() == 1 && mPalte.getAuctionInfo().getIsHighest() == 1){
+				if(((PlatesViewHolder) mHolder).whiteBgLinearLayout != null && plate.getAuctionInfo().getHasBid() != null){
+					if(plate.getAuctionInfo().getHasBid() == 1 && plate.getAuctionInfo().getIsHighest() == 1){
 						((PlatesViewHolder) mHolder).whiteBgLinearLayout.setBackgroundResource(R.drawable.rounded_lightgreen_bg);
 					}
-					else if(mPalte.getAuctionInfo().getHasBid() == 1 && mPalte.getAuctionInfo().getIsHighest() == 0){
+					else if(plate.getAuctionInfo().getHasBid() == 1 && plate.getAuctionInfo().getIsHighest() == 0){
 						((PlatesViewHolder) mHolder).whiteBgLinearLayout.setBackgroundResource(R.drawable.rounded_lightorange_bg);
 					}
-					else if(mPalte.getAuctionInfo().getHasBid() == 0 && mPalte.getAuctionInfo().getIsHighest() == 0){
+					else if(plate.getAuctionInfo().getHasBid() == 0 && plate.getAuctionInfo().getIsHighest() == 0){
 						((PlatesViewHolder) mHolder).whiteBgLinearLayout.setBackgroundResource(R.drawable.rounded_white_bg);
 					}
 				}
 
-				String currency = (Consts.CURRENTLANGUAGE == 0 ? mPalte.getAuctionInfo().getCurrencyEn():mPalte.getAuctionInfo().getCurrencyAr());
+				String currency = (Consts.CURRENTLANGUAGE == 0 ? plate.getAuctionInfo().getCurrencyEn():plate.getAuctionInfo().getCurrencyAr());
 				//----------------------------- Bid Management UI ----------------------------------//
 				 ((PlatesViewHolder) mHolder).timeRemainingTxt.setVisibility(View.VISIBLE);
-				if(mPalte.getAuctionInfo().getEndDateEn()  != null && Consts.CURRENTLANGUAGE == 0){
+				if(plate.getAuctionInfo().getEndDateEn()  != null && Consts.CURRENTLANGUAGE == 0){
 					if(!Util.isTablet(context)) {
 						DisplayMetrics metrics=  context.getResources().getDisplayMetrics();
 						if(metrics.densityDpi == 560 || metrics.densityDpi == 640) {
 						}
 					}
-					((PlatesViewHolder) mHolder).timeRemainingTxt.setText(mPalte.getAuctionInfo().getEndDateEn());
+					((PlatesViewHolder) mHolder).timeRemainingTxt.setText(plate.getAuctionInfo().getEndDateEn());
 				}
-				else if(mPalte.getAuctionInfo().getEndDateAr() != null && Consts.CURRENTLANGUAGE == 1){
+				else if(plate.getAuctionInfo().getEndDateAr() != null && Consts.CURRENTLANGUAGE == 1){
 					if(!Util.isTablet(context)) {
 						DisplayMetrics metrics=  context.getResources().getDisplayMetrics();
 						if(metrics.densityDpi == 560 || metrics.densityDpi == 640) {
 						}
 					}
-					((PlatesViewHolder) mHolder).timeRemainingTxt.setText(mPalte.getAuctionInfo().getEndDateAr());
+					((PlatesViewHolder) mHolder).timeRemainingTxt.setText(plate.getAuctionInfo().getEndDateAr());
 				}
 
 				// Falls back to the start price when no bid has set a current price.
-				long price = (mPalte.getAuctionInfo().getCurrentPrice() != null ? mPalte.getAuctionInfo().getCurrentPrice() : mPalte.getAuctionInfo().getStartPrice());
+				long price = (plate.getAuctionInfo().getCurrentPrice() != null ? plate.getAuctionInfo().getCurrentPrice() : plate.getAuctionInfo().getStartPrice());
 
 				if(Consts.CURRENTLANGUAGE == 0) {
-					((PlatesViewHolder) mHolder).bidsTxt.setText(" : "+mPalte.getAuctionInfo().getBids());
+					((PlatesViewHolder) mHolder).bidsTxt.setText(" : "+plate.getAuctionInfo().getBids());
 				}
 				else {
-					((PlatesViewHolder) mHolder).bidsTxt.setText(mPalte.getAuctionInfo().getBids()+" : ");
+					((PlatesViewHolder) mHolder).bidsTxt.setText(plate.getAuctionInfo().getBids()+" : ");
 				}
 
 				// With English, or the AED symbol flag on, the currency comes first. Otherwise the
@@ -612,18 +612,18 @@ public class MyWonAllAuctionAdapter<T> extends BaseAdapter  implements IQDialogL
 					((PlatesViewHolder) mHolder).priceTxt.setText(NumberFormat.getNumberInstance(Locale.US).format(price)+" "+vo.getAuctionInfo().getCurrencyAr());
 				}
 
-				currency = (Consts.CURRENTLANGUAGE == 0 ? mPalte.getAuctionInfo().getCurrencyEn():mPalte.getAuctionInfo().getCurrencyEn());
+				currency = (Consts.CURRENTLANGUAGE == 0 ? plate.getAuctionInfo().getCurrencyEn():plate.getAuctionInfo().getCurrencyEn());
 
 				//----------------------- END-------------------------------------------------------//
 
-				if(mPalte.getAuctionInfo() != null && mPalte.getAuctionInfo().getIsWatching() != null){
+				if(plate.getAuctionInfo() != null && plate.getAuctionInfo().getIsWatching() != null){
 
 					try {
-						if(mPalte.getAuctionInfo().getIsWatching() == 1){
+						if(plate.getAuctionInfo().getIsWatching() == 1){
 							((PlatesViewHolder) mHolder).watchImg.setVisibility(View.VISIBLE);
 							((PlatesViewHolder) mHolder).watchImg.setImageResource(R.drawable.eye1);
 						}
-						else if(mPalte.getAuctionInfo().getIsWatching() == 0){
+						else if(plate.getAuctionInfo().getIsWatching() == 0){
 							((PlatesViewHolder) mHolder).watchImg.setImageResource(0);
 							((PlatesViewHolder) mHolder).watchImg.setVisibility(View.GONE);
 						}
@@ -636,14 +636,14 @@ public class MyWonAllAuctionAdapter<T> extends BaseAdapter  implements IQDialogL
 
 				// UPDATE PLATE IMAGE ON CDN
 
-				if(!mPalte.isCdnPlate()){
-					Util.loadPlateImage(context,Util.getPlateCdnSuffix(mPalte,getAuctionNode(position).getAuctionType(),true),mPalte.getPlateCode(),mPalte.getPlateNumber().toString(), ((PlatesViewHolder) mHolder).plateCdnImageView,((PlatesViewHolder) mHolder).plateCdnImageViewProgressAnimation);
+				if(!plate.isCdnPlate()){
+					Util.loadPlateImage(context,Util.getPlateCdnSuffix(plate,getAuctionNode(position).getAuctionType(),true),plate.getPlateCode(),plate.getPlateNumber().toString(), ((PlatesViewHolder) mHolder).plateCdnImageView,((PlatesViewHolder) mHolder).plateCdnImageViewProgressAnimation);
 					((PlatesViewHolder) mHolder).plateCdnLyt.setVisibility(View.VISIBLE);
 				}else{
 					((PlatesViewHolder) mHolder).plateCdnLyt.setVisibility(View.INVISIBLE);
 				}
 
-				final String number= String.valueOf(mPalte.getPlateNumber());
+				final String number= String.valueOf(plate.getPlateNumber());
 
 				try {
 					if(isEditMode){
@@ -667,13 +667,13 @@ public class MyWonAllAuctionAdapter<T> extends BaseAdapter  implements IQDialogL
 				// also needs a non-null wincolor.
 				if(isMyWonList && !Util.isTablet(context) && ((PlatesViewHolder) mHolder).myWonLayout != null){
 					((PlatesViewHolder) mHolder).myWonLayout.setVisibility(View.VISIBLE);
-					((PlatesViewHolder) mHolder).myWonLayout.setBackgroundColor(Color.parseColor("#"+mPalte.getAuctionInfo().getWincolor()));
-					((PlatesViewHolder) mHolder).myWonTxtView.setText(Consts.CURRENTLANGUAGE == 0 ? mPalte.getAuctionInfo().getWintitleEn() : mPalte.getAuctionInfo().getWintitleAr());
+					((PlatesViewHolder) mHolder).myWonLayout.setBackgroundColor(Color.parseColor("#"+plate.getAuctionInfo().getWincolor()));
+					((PlatesViewHolder) mHolder).myWonTxtView.setText(Consts.CURRENTLANGUAGE == 0 ? plate.getAuctionInfo().getWintitleEn() : plate.getAuctionInfo().getWintitleAr());
 				}
-				if(isMyWonList && Util.isTablet(context) && mPalte.getAuctionInfo().getWincolor() != null && ((PlatesViewHolder) mHolder).myWonLayout != null){
+				if(isMyWonList && Util.isTablet(context) && plate.getAuctionInfo().getWincolor() != null && ((PlatesViewHolder) mHolder).myWonLayout != null){
 					((PlatesViewHolder) mHolder).myWonLayout.setVisibility(View.VISIBLE);
-					((PlatesViewHolder) mHolder).myWonLayout.setBackgroundColor(Color.parseColor("#"+mPalte.getAuctionInfo().getWincolor()));
-					((PlatesViewHolder) mHolder).myWonTxtView.setText(Consts.CURRENTLANGUAGE == 0 ? mPalte.getAuctionInfo().getWintitleEn() : mPalte.getAuctionInfo().getWintitleAr());
+					((PlatesViewHolder) mHolder).myWonLayout.setBackgroundColor(Color.parseColor("#"+plate.getAuctionInfo().getWincolor()));
+					((PlatesViewHolder) mHolder).myWonTxtView.setText(Consts.CURRENTLANGUAGE == 0 ? plate.getAuctionInfo().getWintitleEn() : plate.getAuctionInfo().getWintitleAr());
 				}
 			}
 
@@ -682,32 +682,32 @@ public class MyWonAllAuctionAdapter<T> extends BaseAdapter  implements IQDialogL
 
 			if(((PlatesViewHolder) mHolder).plateImageViewRLyt != null){
 
-				convertView.findViewById(R.id.imageView1).setVisibility(mPalte.isCdnPlate() ? View.GONE : View.GONE);
-				convertView.findViewById(R.id.txtPlateNumber).setVisibility(mPalte.isCdnPlate() ? View.GONE : View.GONE);
-				convertView.findViewById(R.id.txtPlateCode).setVisibility(mPalte.isCdnPlate() ? View.GONE : View.GONE);
+				convertView.findViewById(R.id.imageView1).setVisibility(plate.isCdnPlate() ? View.GONE : View.GONE);
+				convertView.findViewById(R.id.txtPlateNumber).setVisibility(plate.isCdnPlate() ? View.GONE : View.GONE);
+				convertView.findViewById(R.id.txtPlateCode).setVisibility(plate.isCdnPlate() ? View.GONE : View.GONE);
 
-				((PlatesViewHolder) mHolder).plateImageViewRLyt.setVisibility(mPalte.isBike() ? View.VISIBLE : View.GONE);
+				((PlatesViewHolder) mHolder).plateImageViewRLyt.setVisibility(plate.isBike() ? View.VISIBLE : View.GONE);
 
-				if(mPalte.isCdnPlate()){
+				if(plate.isCdnPlate()){
 
 					if(((PlatesViewHolder) mHolder).bikeTextView!=null){
-						((PlatesViewHolder) mHolder).bikeTextView.setVisibility(mPalte.isBike() ? View.VISIBLE : View.GONE);
+						((PlatesViewHolder) mHolder).bikeTextView.setVisibility(plate.isBike() ? View.VISIBLE : View.GONE);
 					}
 					if(((PlatesViewHolder) mHolder).bikeImageView!=null){
-						((PlatesViewHolder) mHolder).bikeImageView.setVisibility(mPalte.isBike() ? View.VISIBLE : View.GONE);
+						((PlatesViewHolder) mHolder).bikeImageView.setVisibility(plate.isBike() ? View.VISIBLE : View.GONE);
 					}
 
 					if(((PlatesViewHolder) mHolder).bikeImageView!=null) {
 
-						((PlatesViewHolder) mHolder).bikeImageView.setImageDrawable(context.getResources().getDrawable(mPalte.isBike() ? R.drawable.motorcycle_icon : R.drawable.classic_plate));
-						((PlatesViewHolder) mHolder).bikeImageView.setVisibility(mPalte.isBike() ? View.VISIBLE : View.GONE);
+						((PlatesViewHolder) mHolder).bikeImageView.setImageDrawable(context.getResources().getDrawable(plate.isBike() ? R.drawable.motorcycle_icon : R.drawable.classic_plate));
+						((PlatesViewHolder) mHolder).bikeImageView.setVisibility(plate.isBike() ? View.VISIBLE : View.GONE);
 
 						// Heights are given in dp and converted to pixels: 55 for bike plates and
 						// 95 for classic plates. requestLayout is needed because changing
 						// LayoutParams in place does not trigger a re-layout.
-						if(mPalte.isBike())
+						if(plate.isBike())
 							((PlatesViewHolder) mHolder).plateImageView.getLayoutParams().height=Util.dipToPixels(context,55);
-						else if(mPalte.isClassic())
+						else if(plate.isClassic())
 							((PlatesViewHolder) mHolder).plateImageView.getLayoutParams().height=Util.dipToPixels(context,95);
 
 
@@ -715,10 +715,10 @@ public class MyWonAllAuctionAdapter<T> extends BaseAdapter  implements IQDialogL
 					}
 					// Bike plates load into plateImageView, while classic plates load into the CDN
 					// slot, which is made visible again here.
-					if(mPalte.isBike()){
-						Util.loadBikePlateImage(context,mPalte.getPlateCode(),""+mPalte.getPlateNumber(), mPalte.getCdnSuffixShortPlate(), ((PlatesViewHolder) mHolder).plateImageView, ((PlatesViewHolder) mHolder).progresslayout_frames);
-					}else if(mPalte.isClassic()){
-						Util.loadClassicPlateImage(context,mPalte.getPlateCode(),""+mPalte.getPlateNumber(), mPalte.getCdnSuffixShortPlate(), ((PlatesViewHolder) mHolder).plateCdnImageView,((PlatesViewHolder) mHolder).plateCdnImageViewProgressAnimation);
+					if(plate.isBike()){
+						Util.loadBikePlateImage(context,plate.getPlateCode(),""+plate.getPlateNumber(), plate.getCdnSuffixShortPlate(), ((PlatesViewHolder) mHolder).plateImageView, ((PlatesViewHolder) mHolder).progresslayout_frames);
+					}else if(plate.isClassic()){
+						Util.loadClassicPlateImage(context,plate.getPlateCode(),""+plate.getPlateNumber(), plate.getCdnSuffixShortPlate(), ((PlatesViewHolder) mHolder).plateCdnImageView,((PlatesViewHolder) mHolder).plateCdnImageViewProgressAnimation);
 						((PlatesViewHolder) mHolder).plateCdnLyt.setVisibility(View.VISIBLE);
 					}
 
