@@ -26,7 +26,7 @@ public class SurplusDetailsActivity extends Activity implements View.OnClickList
     private ViewPagerAdapter adapter;
     private ImageView leftImg, rightImg,likeImage;
     private TextView imgCount,imgMaxCount,likeCount;
-    private int[] flag;
+    private int[] images;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class SurplusDetailsActivity extends Activity implements View.OnClickList
         viewPager = (ViewPager) findViewById(R.id.surplus_imageview_pager);
         // Ten entries, all the same drawable. The array length sets the page count and the maximum
         // shown in the counter.
-        flag = new int[]{R.drawable.table_img, R.drawable.table_img,
+        images = new int[]{R.drawable.table_img, R.drawable.table_img,
                 R.drawable.table_img, R.drawable.table_img,
                 R.drawable.table_img, R.drawable.table_img,
                 R.drawable.table_img, R.drawable.table_img,
@@ -48,7 +48,7 @@ public class SurplusDetailsActivity extends Activity implements View.OnClickList
         likeImage.setOnClickListener(this);
         likeCount = findViewById(R.id.surplus_like_count);
 
-        adapter = new ViewPagerAdapter(this, flag);
+        adapter = new ViewPagerAdapter(this, images);
         viewPager.setAdapter(adapter);
         // All three callbacks write the same 1-based counter; for example, item 0 shows "1".
         // onPageScrolled fires repeatedly during a swipe, so the counter follows the current item
@@ -71,8 +71,8 @@ public class SurplusDetailsActivity extends Activity implements View.OnClickList
                 imgCount.setText("" + (viewPager.getCurrentItem() + 1));
             }
         });
-        // The counter total is fixed at flag.length, which is 10 here.
-        imgMaxCount.setText(""+flag.length);
+        // The counter total is fixed at images.length, which is 10 here.
+        imgMaxCount.setText(""+images.length);
 
         leftImg.setOnClickListener(this);
         rightImg.setOnClickListener(this);
@@ -100,17 +100,17 @@ public class SurplusDetailsActivity extends Activity implements View.OnClickList
 
         // Declare Variables
         Context context;
-        private int[] flag;
+        private int[] images;
         LayoutInflater inflater;
 
-        public ViewPagerAdapter(Context context, int[] flag) {
+        public ViewPagerAdapter(Context context, int[] images) {
             this.context = context;
-            this.flag = flag;
+            this.images = images;
         }
 
         @Override
         public int getCount() {
-            return flag.length;
+            return images.length;
         }
 
         @Override
@@ -127,7 +127,7 @@ public class SurplusDetailsActivity extends Activity implements View.OnClickList
 
             ImageView imgView = (ImageView) itemView.findViewById(R.id.imgView);
             // position runs from 0 to getCount() - 1.
-            imgView.setImageResource(flag[position]);
+            imgView.setImageResource(images[position]);
             ((ViewPager) container).addView(itemView);
 
             return itemView;
