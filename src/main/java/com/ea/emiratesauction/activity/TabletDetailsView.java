@@ -126,7 +126,7 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
     private ViewFlipper vf;
     private LinearLayout bidnowLayout;
     private String titleTxt = "";
-    private TabletDetailsBottomBarHelper bottomHelpher = null;
+    private TabletDetailsBottomBarHelper bottomHelper = null;
     private TextView titleLotTxt;
     private EAImageGallaryView imageView;
     public ArrayList<MediaItem> mediaItems;
@@ -715,7 +715,7 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
                 }
                 // The helper's value is taken from the server's price, not the amount typed,
                 // before the UI is rebuilt.
-                bottomHelpher.currentValue = bidConfirmation.getAuctionInfo().getCurrentPrice();
+                bottomHelper.currentValue = bidConfirmation.getAuctionInfo().getCurrentPrice();
                 setUpUiOnBid(bidConfirmation);
                 sendGAEvent("Bidding",
                         "Confirm Bidding Success" + phrases.getPhrase(auctionNode.getPhraseTitle(), 0) +
@@ -739,15 +739,15 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
             // requirement.
             if (propertyDetails != null && propertyDetails.getProperty() != null && propertyDetails.getProperty().getInfo() != null && !propertyDetails.getProperty().getInfo().getCanbid()) {
                 RegisterRequirement requirement = propertyDetails.getProperty().getInfo().getRegisterRequirement();
-                if(requirement !=null &&bottomHelpher!=null) {
-                    bottomHelpher.updateBidButton(requirement.getBtnTextPhraseKey(), false);
-                    bottomHelpher.setRegisterRequirments(true,requirement.getLnkRegistrationLink());
+                if(requirement !=null &&bottomHelper!=null) {
+                    bottomHelper.updateBidButton(requirement.getBtnTextPhraseKey(), false);
+                    bottomHelper.setRegisterRequirments(true,requirement.getLnkRegistrationLink());
                 }
             } else {
-                if(bottomHelpher!=null)
+                if(bottomHelper!=null)
                 {
-                bottomHelpher.resetBidButtonText();
-                bottomHelpher.setRegisterRequirments(false,null);
+                bottomHelper.resetBidButtonText();
+                bottomHelper.setRegisterRequirments(false,null);
                 }
             }
             // The cached listing entry at `position` gets the fresh auction info, so the list
@@ -769,8 +769,8 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
             titleLotTxt.setText(lotTitle + titleTxt);
             summaryFragment.onDataLoadedOnActivity();
             if (auctionNode.isProperty() && auctionNode.isOnline()) {
-                if (this.bottomHelpher != null)
-                    this.bottomHelpher.updateBidPrice(propertyDetails.getProperty().getAuctionInfo().getCurrentPrice() + propertyDetails.getProperty().getAuctionInfo().getMinIncrement());
+                if (this.bottomHelper != null)
+                    this.bottomHelper.updateBidPrice(propertyDetails.getProperty().getAuctionInfo().getCurrentPrice() + propertyDetails.getProperty().getAuctionInfo().getMinIncrement());
             }
             setBiddingUI(auctionNode.getAuctionType());
 
@@ -851,8 +851,8 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
             titleLotTxt.setText(phrases.getPhrase("lblEtisalatVipPlans"));
             etisalatFragment.onDataLoadedOnActivity(drawableID, categoryName);
             if (auctionNode.isOnline()) {
-                if (this.bottomHelpher != null)
-                    this.bottomHelpher.updateBidPrice(mobileDetails.getAuctionInfo().getCurrentPrice() + mobileDetails.getAuctionInfo().getMinIncrement());
+                if (this.bottomHelper != null)
+                    this.bottomHelper.updateBidPrice(mobileDetails.getAuctionInfo().getCurrentPrice() + mobileDetails.getAuctionInfo().getMinIncrement());
             }
             setBiddingUI(auctionNode.getAuctionType());
 
@@ -870,13 +870,13 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
             mediaItems = carDetails.getInfo().getMediaItems();
             if (carDetails != null && carDetails.getInfo() != null && !carDetails.getInfo().getCanbid()) {
                  RegisterRequirement requirement = carDetails.getInfo().getRegisterRequirement();
-                 if(requirement !=null && bottomHelpher!=null) {
-                     bottomHelpher.updateBidButton(requirement.getBtnTextPhraseKey(), false);
-                     bottomHelpher.setRegisterRequirments(true,requirement.getLnkRegistrationLink());
+                 if(requirement !=null && bottomHelper!=null) {
+                     bottomHelper.updateBidButton(requirement.getBtnTextPhraseKey(), false);
+                     bottomHelper.setRegisterRequirments(true,requirement.getLnkRegistrationLink());
                  }
-            } else if(bottomHelpher!=null) {
-                bottomHelpher.resetBidButtonText();
-                bottomHelpher.setRegisterRequirments(false,null);
+            } else if(bottomHelper!=null) {
+                bottomHelper.resetBidButtonText();
+                bottomHelper.setRegisterRequirments(false,null);
             }
             if (!isCallFromDeepLink) {
                try {
@@ -894,7 +894,7 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
             titleLotTxt.setText(lotTitle+titleTxt);
             summaryFragment.onDataLoadedOnActivity();
             try {
-                this.bottomHelpher.updateBidPrice(carDetails.getAuctionInfo().getCurrentPrice() + carDetails.getAuctionInfo().getMinIncrement());
+                this.bottomHelper.updateBidPrice(carDetails.getAuctionInfo().getCurrentPrice() + carDetails.getAuctionInfo().getMinIncrement());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -935,7 +935,7 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
             }
             plateFragment.onDataLoadedOnActivity();
             try {
-                this.bottomHelpher.updateBidPrice(plateDetails.getAuctionInfo().getCurrentPrice() + plateDetails.getAuctionInfo().getMinIncrement());
+                this.bottomHelper.updateBidPrice(plateDetails.getAuctionInfo().getCurrentPrice() + plateDetails.getAuctionInfo().getMinIncrement());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -962,18 +962,18 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
             String lotTitle = phrases.getPhrase("lblLotHash") + surplusDetails.getAuctionInfo().getLot()+ ": ";
             titleLotTxt.setText(lotTitle+ titleTxt);
             summaryFragment.onDataLoadedOnActivity();
-            if(this.bottomHelpher != null)
-                this.bottomHelpher.updateBidPrice(surplusDetails.getAuctionInfo().getCurrentPrice() + surplusDetails.getAuctionInfo().getMinIncrement());
+            if(this.bottomHelper != null)
+                this.bottomHelper.updateBidPrice(surplusDetails.getAuctionInfo().getCurrentPrice() + surplusDetails.getAuctionInfo().getMinIncrement());
 
             if (surplusDetails != null && surplusDetails.getInfo() != null && !surplusDetails.getInfo().getCanbid()) {
                 RegisterRequirement requirement = surplusDetails.getInfo().getRegisterRequirement();
                 if(requirement !=null) {
-                    bottomHelpher.updateBidButton(requirement.getBtnTextPhraseKey(), false);
-                    bottomHelpher.setRegisterRequirments(true,requirement.getLnkRegistrationLink());
+                    bottomHelper.updateBidButton(requirement.getBtnTextPhraseKey(), false);
+                    bottomHelper.setRegisterRequirments(true,requirement.getLnkRegistrationLink());
                 }
             } else {
-                bottomHelpher.resetBidButtonText();
-                bottomHelpher.setRegisterRequirments(false,null);
+                bottomHelper.resetBidButtonText();
+                bottomHelper.setRegisterRequirments(false,null);
             }
             currentPrice = surplusDetails.getAuctionInfo().getCurrentPrice();
             setBiddingUI(auctionNode.getAuctionType());
@@ -1232,7 +1232,7 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
                         setTimeRemaining(propertyDetails.getProperty().getAuctionInfo().getEndDate());
                     }
                     TextView confirmbidAmount = (TextView) bidnowLayout.findViewById(R.id.confirmBidAmount);
-                    confirmbidAmount.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(bottomHelpher.edtBidAmount.getText().toString())));
+                    confirmbidAmount.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(bottomHelper.edtBidAmount.getText().toString())));
                     Log.i("VAT", "VAT-4");
                 } catch (Exception e) {
 
@@ -1263,7 +1263,7 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
                 TextView confirmbidAmount = (TextView) bidnowLayout.findViewById(R.id.confirmBidAmount);
                 // Commas are stripped before parsing, so "12,500" becomes 12500 and is shown again
                 // as "12,500".
-                confirmbidAmount.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(bottomHelpher.edtBidAmount.getText().toString().replace(",", ""))));
+                confirmbidAmount.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(bottomHelper.edtBidAmount.getText().toString().replace(",", ""))));
                 Log.i("VAT", "VAT-2");
 
             } else if (auctionNode.isSurplus()) {
@@ -1288,7 +1288,7 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
                     setTimeRemaining(surplusDetails.getAuctionInfo().getEndDate());
                 }
                 TextView confirmbidAmount = (TextView) bidnowLayout.findViewById(R.id.confirmBidAmount);
-                confirmbidAmount.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(bottomHelpher.edtBidAmount.getText().toString().replace(",", ""))));
+                confirmbidAmount.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(bottomHelper.edtBidAmount.getText().toString().replace(",", ""))));
                 Log.i("VAT", "VAT-3");
 
             } else {
@@ -1432,8 +1432,8 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
             }
             confirmBidAmount = (TextView) bidnowLayout.findViewById(R.id.confirmBidAmount);
             try {
-                if (!bottomHelpher.edtBidAmount.getText().toString().isEmpty()) {
-                    confirmBidAmount.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(bottomHelpher.edtBidAmount.getText().toString().replace(",", ""))));
+                if (!bottomHelper.edtBidAmount.getText().toString().isEmpty()) {
+                    confirmBidAmount.setText(NumberFormat.getNumberInstance(Locale.US).format(Long.parseLong(bottomHelper.edtBidAmount.getText().toString().replace(",", ""))));
                     Log.i("VAT", "VAT-1-2");
                 }
             } catch (Exception e) {
@@ -1517,9 +1517,9 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
         try {
             // The next suggested bid is the amount just submitted plus the minimum increment, for
             // example 10,000 + 500 = 10,500.
-            bottomHelpher.updateBidPrice(currentBidAmount+bottomHelpher.minIcrementvalue);
-            bottomHelpher.bidNowBtn.setText(phrases.getPhrase("btnBidAgain").toUpperCase());
-            bottomHelpher.proxyCheckBox.setChecked(false);
+            bottomHelper.updateBidPrice(currentBidAmount+bottomHelper.minIcrementvalue);
+            bottomHelper.bidNowBtn.setText(phrases.getPhrase("btnBidAgain").toUpperCase());
+            bottomHelper.proxyCheckBox.setChecked(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1732,7 +1732,7 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
      * mobile or property details only if those have loaded.
      */
     public void loadBottomBar(final AuctionInfo ainfo, final AuctionVenue auctionVenue, final AuctionDate auctionDate, final boolean isRegistered) {
-        if (bottomHelpher == null) {
+        if (bottomHelper == null) {
             try {
                 if(auctionNode.isMobile() && mobileDetails != null)
                     auctionTerms = mobileDetails.getAuctionTerms();
@@ -1745,7 +1745,7 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
                 e.printStackTrace();
 
             }
-            bottomHelpher = new TabletDetailsBottomBarHelper(this, auctionNode.getAuctionType(), ainfo, auctionNode, auctionVenue, auctionDate, vf, isRegistered, bidnowLayout, tabLayout, fragmentManager, fragment, this ,plateData, auctionTerms);
+            bottomHelper = new TabletDetailsBottomBarHelper(this, auctionNode.getAuctionType(), ainfo, auctionNode, auctionVenue, auctionDate, vf, isRegistered, bidnowLayout, tabLayout, fragmentManager, fragment, this ,plateData, auctionTerms);
         }
     }
 
@@ -1819,9 +1819,9 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
                                                      public void run() {
                                                          try {
                                                              // This gets executed on the UI thread so it can safely modify Views
-                                                             bottomHelpher.currentBid = Integer.parseInt(bottomHelpher.edtBidAmount.getText().toString().replace(",", ""));
-                                                             ((TextView) bidnowLayout.findViewById(R.id.confirmBidAmount)).setText(NumberFormat.getNumberInstance(Locale.US).format(bottomHelpher.currentBid));
-                                                             setVatInfo(bottomHelpher.currentBid);
+                                                             bottomHelper.currentBid = Integer.parseInt(bottomHelper.edtBidAmount.getText().toString().replace(",", ""));
+                                                             ((TextView) bidnowLayout.findViewById(R.id.confirmBidAmount)).setText(NumberFormat.getNumberInstance(Locale.US).format(bottomHelper.currentBid));
+                                                             setVatInfo(bottomHelper.currentBid);
                                                              Log.i("VAT", "VAT-1-7");
                                                          } catch(Exception  e) {
                                                              e.printStackTrace();
@@ -1967,12 +1967,12 @@ public class TabletDetailsView extends BaseACBActivity implements IQDialogListen
      */
     public void setBidNowBtnEnabled(boolean enabled) {
         try {
-            bottomHelpher.bidNowBtn.setEnabled(enabled);
-            bottomHelpher.termsChkBox.setEnabled(enabled);
-            bottomHelpher.proxyCheckBox.setEnabled(enabled);
-            bottomHelpher.edtBidAmount.setEnabled(enabled);
-            bottomHelpher.btnMinus.setEnabled(enabled);
-            bottomHelpher.btnPlus.setEnabled(enabled);
+            bottomHelper.bidNowBtn.setEnabled(enabled);
+            bottomHelper.termsChkBox.setEnabled(enabled);
+            bottomHelper.proxyCheckBox.setEnabled(enabled);
+            bottomHelper.edtBidAmount.setEnabled(enabled);
+            bottomHelper.btnMinus.setEnabled(enabled);
+            bottomHelper.btnPlus.setEnabled(enabled);
             vf.getCurrentView().setEnabled(enabled);
 
             if(!enabled) {
