@@ -120,8 +120,8 @@ public class EAParallaxView extends RelativeLayout implements EAScroller.OnScrol
     @Override
     public boolean onCheckActiveZone(MotionEvent motionEvent) {
 
-        boolean flag = ifTouchedInsidePaddingLayout(motionEvent.getX(), motionEvent.getY());
-        if(flag){
+        boolean touchedInsidePadding = ifTouchedInsidePaddingLayout(motionEvent.getX(), motionEvent.getY());
+        if(touchedInsidePadding){
             // Touches over the visible part of the spacer go to the back layer. Returning true
             // stops the scroller from handling them.
             boolean result = backLayout.dispatchTouchEvent(motionEvent);
@@ -138,8 +138,8 @@ public class EAParallaxView extends RelativeLayout implements EAScroller.OnScrol
         return (x >= paddingLayout.getLeft() && x < paddingLayout.getRight() && y > 0 && y < paddingLayout.getHeight() - totalScroll);
     }
 
-    public  void setEnableActiveZone(boolean flag){
-        scrollView.setEnableActiveZone(flag);
+    public  void setEnableActiveZone(boolean enabled){
+        scrollView.setEnableActiveZone(enabled);
     }
 
     public void setScroll(){
