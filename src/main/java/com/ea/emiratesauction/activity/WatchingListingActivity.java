@@ -194,8 +194,8 @@ public class WatchingListingActivity extends BaseSlidingACBActivity implements S
             filterFrag.updateBottomBarListCount(listCount);
     }
 
-    public void showReset(boolean flag) {
-        if (Util.isTablet(this)) filterFrag.showReset(flag);
+    public void showReset(boolean show) {
+        if (Util.isTablet(this)) filterFrag.showReset(show);
     }
 
     @Override
