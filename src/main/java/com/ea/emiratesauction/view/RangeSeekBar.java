@@ -55,8 +55,8 @@ public class RangeSeekBar<T extends Number> extends View {
         setFocusable(true);
     }
 
-    public void setNotifyWhileDragging(boolean flag) {
-        notifyWhileDragging = flag;
+    public void setNotifyWhileDragging(boolean notifyWhileDragging) {
+        this.notifyWhileDragging = notifyWhileDragging;
     }
 
     public void setOnRangeSeekBarChangeListener(OnRangeSeekBarChangeListener<T> listener) {
