@@ -226,7 +226,7 @@ public class AuctionSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemCLick(getAdapterPosition());
+                    itemClick(getAdapterPosition());
                 }
             });
             countTextView = (TextView) view.findViewById(R.id.countTextView);
@@ -315,11 +315,11 @@ public class AuctionSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView
             Util.setBold(tvParticipate);
 
             itemView.setOnClickListener(view -> {
-                itemCLick(getAdapterPosition());
+                itemClick(getAdapterPosition());
             });
 
             layoutParticipate.setOnClickListener(view -> {
-                itemCLick(getAdapterPosition());
+                itemClick(getAdapterPosition());
             });
 
             layoutDirection.setOnClickListener(view -> {
@@ -343,7 +343,7 @@ public class AuctionSubCategoryAdapter extends RecyclerView.Adapter<RecyclerView
      * Opens the auction listing for one sub-category. Coming-soon items do nothing. Later steps
      * override earlier ones, so their order decides which endpoint and nature win.
      */
-    private void itemCLick(int position) {
+    private void itemClick(int position) {
         if (position == RecyclerView.NO_POSITION) return;
         SubCategoryItem subCategoryItem = getItem(position);
         if (subCategoryItem.isComingSoon()) {
