@@ -33,7 +33,6 @@ import com.ea.emiratesauction.adapter.CountryCodeAdapter;
 import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.modal.BaseVO;
 import com.ea.emiratesauction.modal.Consts;
-import com.ea.emiratesauction.modal.MobileCode;
 import com.ea.emiratesauction.modal.MobileCodesVO;
 import com.ea.emiratesauction.modal.RegistrationVO;
 import com.ea.emiratesauction.modal.ValidUserNameVO;
@@ -546,11 +545,11 @@ public class ActivationFragment extends BaseFragment {
                 try {
                     // On the Huawei store build, these three area codes are left out of the list.
                     if (EAStoreType.isHuaweiStore()) {
-                        if (((MobileCode) mobileCodesVO.getMobileCodes().get(i)).getCode().equals("+852"))
+                        if (mobileCodesVO.getMobileCodes().get(i).getCode().equals("+852"))
                             continue;
-                        if (((MobileCode) mobileCodesVO.getMobileCodes().get(i)).getCode().equals("+853"))
+                        if (mobileCodesVO.getMobileCodes().get(i).getCode().equals("+853"))
                             continue;
-                        if (((MobileCode) mobileCodesVO.getMobileCodes().get(i)).getCode().equals("+886"))
+                        if (mobileCodesVO.getMobileCodes().get(i).getCode().equals("+886"))
                             continue;
                     }
                 } catch (Exception e) {
@@ -560,12 +559,12 @@ public class ActivationFragment extends BaseFragment {
                 // Entries are "code,country". On an Arabic tablet they are "countryAr,code", so
                 // the area code is at index 1 there (see onItemSelected).
                 if (Consts.CURRENTLANGUAGE == 0)
-                    codes.add(((MobileCode) mobileCodesVO.getMobileCodes().get(i)).getCode() + "," + ((MobileCode) mobileCodesVO.getMobileCodes().get(i)).getCountry());
+                    codes.add(mobileCodesVO.getMobileCodes().get(i).getCode() + "," + mobileCodesVO.getMobileCodes().get(i).getCountry());
                 else {
                     if (Util.isTablet(getActivity()))
-                        codes.add(((MobileCode) mobileCodesVO.getMobileCodes().get(i)).getCountryAr() + "," + ((MobileCode) mobileCodesVO.getMobileCodes().get(i)).getCode());
+                        codes.add(mobileCodesVO.getMobileCodes().get(i).getCountryAr() + "," + mobileCodesVO.getMobileCodes().get(i).getCode());
                     else
-                        codes.add(((MobileCode) mobileCodesVO.getMobileCodes().get(i)).getCode() + "," + ((MobileCode) mobileCodesVO.getMobileCodes().get(i)).getCountryAr());
+                        codes.add(mobileCodesVO.getMobileCodes().get(i).getCode() + "," + mobileCodesVO.getMobileCodes().get(i).getCountryAr());
                 }
             }
             adapter = new CountryCodeAdapter(getActivity(), android.R.id.text1, codes, phrases.getPhrase("lblAreaCode"));
