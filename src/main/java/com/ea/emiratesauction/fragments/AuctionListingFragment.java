@@ -397,7 +397,7 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
         topBannerHeight = (int) (getResources().getDimension(R.dimen.listing_topbar_banner_height) / getResources().getDisplayMetrics().density) + bannerSideMarginsDp;
         if (topBannerView != null) {
             bannerBg = (ImageView) topBannerView.findViewById(R.id.bannerBg);
-            prayerBannerView = (View) topBannerView.findViewById(R.id.prayerBannerView);
+            prayerBannerView = topBannerView.findViewById(R.id.prayerBannerView);
             prayerBannerTextView = (TextView) topBannerView.findViewById(R.id.prayerBannerTextView);
             iconClosePrayerBanner = (ImageView) topBannerView.findViewById(R.id.iconClosePrayerBanner);
             llClosePrayerBanner = (LinearLayout) topBannerView.findViewById(R.id.llClosePrayerBanner);
