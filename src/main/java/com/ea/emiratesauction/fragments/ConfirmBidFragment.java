@@ -374,7 +374,7 @@ public class ConfirmBidFragment extends BaseFragment {
 			selfnumber = (TextView) mobileLayout.findViewById(R.id.details_mobileno_categorytxt);
 			selfnumber.setText(stringId);
 
-			imageDeatilsLayout = (View) imageGalleryView.findViewById(R.id.image_detail_layout);
+			imageDeatilsLayout = imageGalleryView.findViewById(R.id.image_detail_layout);
 			RelativeLayout.LayoutParams imageDeatilsLayoutParams = (RelativeLayout.LayoutParams) imageDeatilsLayout
 					.getLayoutParams();
 			// Mobile numbers have no photos, so the detail area gets a fixed 200 dp height and the
@@ -410,7 +410,7 @@ public class ConfirmBidFragment extends BaseFragment {
 			detailsPlateLayout = (LinearLayout) imagesView.findViewById(R.id.details_plates_layout);
 			detailsPlateLayout.setVisibility(View.VISIBLE);
 
-			imageDeatilsLayout = (View) imageGalleryView.findViewById(R.id.image_detail_layout);
+			imageDeatilsLayout = imageGalleryView.findViewById(R.id.image_detail_layout);
 			RelativeLayout.LayoutParams imageDeatilsLayoutParams = (RelativeLayout.LayoutParams) imageDeatilsLayout
 					.getLayoutParams();
 			imageDeatilsLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -428,7 +428,7 @@ public class ConfirmBidFragment extends BaseFragment {
 
 			platesLayout = (RelativeLayout) detailsPlateLayout.findViewById(R.id.details_numberplates_layout);
 
-			View pateImagesLayout = (View) inflater.inflate(R.layout.layout_allplatedetails, platesLayout, true);
+			View pateImagesLayout = inflater.inflate(R.layout.layout_allplatedetails, platesLayout, true);
 
 			View longPlateCdnLayout = pateImagesLayout.findViewById(R.id.details_longplate_layout).findViewById(R.id.plateCdnLyt);
 			View smallPlateCdnLayout = pateImagesLayout.findViewById(R.id.details_smallplate_layout).findViewById(R.id.plateCdnLyt);
