@@ -297,7 +297,7 @@ public class ContactUsTabletFragment extends BaseFragment implements AdapterView
         } else if (id == R.id.location_direction_layout) {
             try {
                 // selectedPosition stays 0 until a list item is clicked.
-                ContactVO table = (ContactVO) contactsArray.get(selectedPosition);
+                ContactVO table = contactsArray.get(selectedPosition);
                 String latitude = Double.parseDouble(table.getLatitude()) + "";
                 String longitude = Double.parseDouble(table.getLongitude()) + "";
                 String format = "http://maps.google.com/maps?daddr=%f,%f";
