@@ -3783,7 +3783,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 							// The entry at position is updated only if its lot still equals
 							// itemID. A shorter list, a null itemID or a cast failure is caught
 							// and leaves the cache as it was.
-							ListingDataVO listingData = ((ListingDataVO) AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType()));
+							ListingDataVO listingData = AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
 							if (listingData instanceof PropertyListingVO) {
 								if (itemID.equalsIgnoreCase(((PropertyListingVO) listingData).getProperties().get(position).getAuctionInfo()
 										.getLot() + "")) {
@@ -3925,7 +3925,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 
 					if (!isCallFromDeepLink) {
 						try {
-							ListingDataVO listingData = ((ListingDataVO) AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType()));
+							ListingDataVO listingData = AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
 							if (listingData instanceof MobileListingVO) {
 								// The mobile entry is matched on mobileId, unlike properties,
 								// which match on lot.
@@ -4096,7 +4096,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 				}
 				if (!isCallFromDeepLink) {
 					try {
-						ListingDataVO listingData = ((ListingDataVO) AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType()));
+						ListingDataVO listingData = AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
 						if (listingData instanceof CarsListingVO) {
 							// Car entries are matched on carID. Any exception leaves the cached
 							// listing as it was.
@@ -4253,7 +4253,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 
 					if (!isCallFromDeepLink) {
 						try {
-							ListingDataVO listingData = ((ListingDataVO) AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType()));
+							ListingDataVO listingData = AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
 							if (listingData instanceof PlatesListingVO) {
 								// Only this branch guards a null itemID. The cache takes the
 								// details' auction info, or else the listing plate's own.
@@ -4439,7 +4439,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 
 					if (!isCallFromDeepLink) {
 						try {
-							ListingDataVO listingData = ((ListingDataVO) AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType()));
+							ListingDataVO listingData = AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
 							if (listingData instanceof SurplusListingVO) {
 								// Surplus entries are matched on surplusId.
 								if (itemID.equalsIgnoreCase(((SurplusListingVO) listingData).getSurplus().get(position).getSurplusId() + "")) {
@@ -4742,7 +4742,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
                         driverTitleTextView.setText(phrases.getPhrase("lblDriverInfoTitle"));
                         if (carDetails.getCheckOutInfo().getRecDriverName() != null && carDetails.getCheckOutInfo().getRecDriverName().length() > 0) {
                             mView.findViewById(R.id.driverInfoLLyt).setVisibility(View.VISIBLE);
-                            ((View) mView.findViewById(R.id.driverInfoSeperatorView)).setVisibility(View.VISIBLE);
+                            mView.findViewById(R.id.driverInfoSeperatorView).setVisibility(View.VISIBLE);
                             driverNamenTextView.setText(carDetails.getCheckOutInfo().getRecDriverName());
                             // Forces the number left to right so its digits keep their order
                             // inside an RTL container.
@@ -4771,7 +4771,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 
                         } else {
                             mView.findViewById(R.id.driverInfoLLyt).setVisibility(View.GONE);
-                            ((View) mView.findViewById(R.id.driverInfoSeperatorView)).setVisibility(View.GONE);
+                            mView.findViewById(R.id.driverInfoSeperatorView).setVisibility(View.GONE);
 
                         }
 
@@ -4825,15 +4825,15 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
         TextView RecoveryStatusTextView = (TextView) mView.findViewById(R.id.recoveryStatusTextView);
         RecoveryStatusTextView.setText(phrases.getPhrase("lblRecoveryStatus"));
 
-        View shipmentView = (View) mView.findViewById(R.id.shipmentView);
+        View shipmentView = mView.findViewById(R.id.shipmentView);
         shipmentView.setVisibility(View.VISIBLE);
-        View progress1 = (View) mView.findViewById(R.id.greenProgress1LLyt);
-        View progress2 = (View) mView.findViewById(R.id.greenProgress2LLyt);
-        View progress3 = (View) mView.findViewById(R.id.greenProgress3LLyt);
+        View progress1 = mView.findViewById(R.id.greenProgress1LLyt);
+        View progress2 = mView.findViewById(R.id.greenProgress2LLyt);
+        View progress3 = mView.findViewById(R.id.greenProgress3LLyt);
         boolean isEnglish = Consts.CURRENTLANGUAGE == 0;
         PhrasesManager phrases = PhrasesManager.getInstance();
         int deliveryRequestStatus = checkOutInfo.getDeliveryRequestStatus();
-        ((View) mView.findViewById(R.id.shipmentView)).setVisibility(View.VISIBLE);
+        mView.findViewById(R.id.shipmentView).setVisibility(View.VISIBLE);
         if (!isEnglish) {
             shipmentView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
