@@ -48,7 +48,7 @@ public class EAAccountConfirmationFragment extends BaseFragment implements View.
             // A missing parent view or its layout params is logged and ignored, so the tablet
             // width tweak never stops the screen from loading. For example, a 1600 px wide tablet
             // gets an 800 px content column.
-            View parentView = (View) mView.findViewById(R.id.parentView);
+            View parentView = mView.findViewById(R.id.parentView);
             if(Util.isTablet(getActivity())){
                 parentView.getLayoutParams().width = Util.getScreenWidthInPixels(getActivity())/2;
             }
