@@ -292,7 +292,7 @@ public class EtisalatDetailsHashFragment extends BaseFragment {
 		} 
 		// Only the first document is shown.
 		if(mobileDetails.getDocuments() != null && mobileDetails.getDocuments().size() > 0) {
-			final Document document = (Document) mobileDetails.getDocuments().get(0);
+			final Document document = mobileDetails.getDocuments().get(0);
 
 			if(Util.isTablet(getActivity())) {
 				addWebViewForTablet(document);
