@@ -1102,7 +1102,7 @@ public class EtisalatSummaryFragment extends BaseFragment implements
                 ListingDataVO lData = AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
                 if (lData instanceof MobileListingVO) {
                     MobileListingVO list = (MobileListingVO) lData;
-                    ((Mobile)list.getMobiles().get(position)).getAuctionInfo().setIsWatching(1);
+                    list.getMobiles().get(position).getAuctionInfo().setIsWatching(1);
                 }
 
             }
@@ -1129,7 +1129,7 @@ public class EtisalatSummaryFragment extends BaseFragment implements
                 ListingDataVO lData = AuctionsManager.getInstance().getAuctionListingData(auctionNode.getAuctionType());
                 if (lData instanceof MobileListingVO) {
                     MobileListingVO list = (MobileListingVO) lData;
-                    ((Mobile)list.getMobiles().get(position)).getAuctionInfo().setIsWatching(0);
+                    list.getMobiles().get(position).getAuctionInfo().setIsWatching(0);
 
                 }
             }
