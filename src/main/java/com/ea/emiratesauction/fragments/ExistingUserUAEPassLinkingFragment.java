@@ -72,7 +72,7 @@ public class ExistingUserUAEPassLinkingFragment extends BaseFragment  implements
         loginWithUAEPassTV.setText(phrases.getPhrase("lblUaePassSignIn"));
         // 18dp in English, 16dp in Arabic.
         loginWithUAEPassTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP,Consts.CURRENTLANGUAGE==0?18:16);
-        signinUAEPass = (View)mView.findViewById(R.id.signinUAEPass);
+        signinUAEPass = mView.findViewById(R.id.signinUAEPass);
         signinUAEPass.setOnClickListener(this);
 
         skipNowTextView = (TextView)mView.findViewById(R.id.skipNowTextView);
