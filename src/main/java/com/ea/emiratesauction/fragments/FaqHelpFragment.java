@@ -59,7 +59,7 @@ public class FaqHelpFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // faqVo is set only in onAPIResponse, and the grid has no adapter before then, so
                 // taps cannot arrive earlier.
-                FaqSection sub = (FaqSection) faqVo.getFaqSections().get(i);
+                FaqSection sub = faqVo.getFaqSections().get(i);
                 Intent intent = new Intent(getActivity(), FaqHelpActivity.class);
                 intent.putExtra("IS_FAQ", false);
                 intent.putExtra("AUCTION_TYPE", sub.getId());
