@@ -115,7 +115,7 @@ public class FaqHelpItemsFragment extends BaseFragment{
 		listChildData = new HashMap<>();
 		if(faqs.getFaqs().size()>0){
 			for(int i=0;i<faqs.getFaqs().size();i++){
-				Faq faq = (Faq) faqs.getFaqs().get(i);
+				Faq faq = faqs.getFaqs().get(i);
 				listDataHeader.add(Consts.CURRENTLANGUAGE==0?faq.getQuestionEn():faq.getQuestionAr());
 				List<String> child = new ArrayList<String>();
 				// If either translation is empty, both are replaced with the placeholder answer
