@@ -1145,7 +1145,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         if (UserProfileManager.getInstance().getUserAccountDetails().getDepositLimit().size() > 0) {
             for (int i = 0; i < UserProfileManager.getInstance().getUserAccountDetails().getDepositLimit().size(); i++) {
-                if (((DepositLimit) UserProfileManager.getInstance().getUserAccountDetails().getDepositLimit().get(i)).getDeposit() > 0) {
+                if (UserProfileManager.getInstance().getUserAccountDetails().getDepositLimit().get(i).getDeposit() > 0) {
                     toShowTopDepositBar = false;
                     break;
                 } else {
@@ -1456,11 +1456,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 try {
                     if (auctionsVO.getDepositLimit() != null) {
                         for (int i = 0; i < auctionsVO.getDepositLimit().size(); i++) {
-                            DepositLimit depositLimit = (DepositLimit) auctionsVO.getDepositLimit().get(i);
-                            if (((DepositLimit) auctionsVO.getDepositLimit().get(i)).getType() == 9) {// 9 : Property
+                            DepositLimit depositLimit = auctionsVO.getDepositLimit().get(i);
+                            if (auctionsVO.getDepositLimit().get(i).getType() == 9) {// 9 : Property
                                 SessionManager.updatePropertyDepositInfo("" + depositLimit.getLimit(), "" + depositLimit.getDeposit(),
                                         "" + depositLimit.getTotallimit());
-                            } else if (((DepositLimit) auctionsVO.getDepositLimit().get(i)).getType() == 0) {// 0 : Others
+                            } else if (auctionsVO.getDepositLimit().get(i).getType() == 0) {// 0 : Others
                                 SessionManager.updateOtherDepositInfo("" + depositLimit.getLimit(), "" + depositLimit.getDeposit(),
                                         "" + depositLimit.getTotallimit());
                             }
@@ -1832,7 +1832,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // gives false.
         if (UserProfileManager.getInstance().getUserAccountDetails().getDepositLimit().size() > 0) {
             for (int i = 0; i < UserProfileManager.getInstance().getUserAccountDetails().getDepositLimit().size(); i++) {
-                if (((DepositLimit) UserProfileManager.getInstance().getUserAccountDetails().getDepositLimit().get(i)).getDeposit() > 0) {
+                if (UserProfileManager.getInstance().getUserAccountDetails().getDepositLimit().get(i).getDeposit() > 0) {
                     hasDeposit = true;
                 }
 
@@ -1895,9 +1895,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (toShowTopDepositBar) {
                     topBarHeight = (int) getResources().getDimension(R.dimen.home_topbar_height);
                 }
-                topBarHeight = (topBarHeight == 0 ? (int) Util.dipToPixels(getActivity(), 0) : topBarHeight);
+                topBarHeight = (topBarHeight == 0 ? Util.dipToPixels(getActivity(), 0) : topBarHeight);
             } else {
-                topBarHeight = (int) Util.dipToPixels(getActivity(), 0);
+                topBarHeight = Util.dipToPixels(getActivity(), 0);
             }
             topBarHeight += (isTopBarBannerEnable() ? (int) getResources().getDimension(R.dimen.home_topbar_banner_height) : 0);
         }catch(Exception ignored){
