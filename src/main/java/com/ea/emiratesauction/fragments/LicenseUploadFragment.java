@@ -23,7 +23,6 @@ import com.ea.emiratesauction.adapter.CommonSpinnerAdapter;
 import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.modal.PlateStateVO;
-import com.ea.emiratesauction.modal.State;
 import com.ea.emiratesauction.modal.TrafficInfoVO;
 import com.ea.emiratesauction.modal.UploadData;
 import com.ea.emiratesauction.server.ImageUploadTask;
@@ -204,7 +203,7 @@ public class LicenseUploadFragment extends BaseFragment {
             plateStates = new ArrayList<String>();
             for (int i = 0; i < statesVO.getStates().size(); i++) {
                 // CURRENTLANGUAGE 0 shows English state names; any other value shows Arabic.
-                plateStates.add(Consts.CURRENTLANGUAGE == 0 ? ((State) statesVO.getStates().get(i)).getEn() : ((State) statesVO.getStates().get(i)).getAr());
+                plateStates.add(Consts.CURRENTLANGUAGE == 0 ? statesVO.getStates().get(i).getEn() : statesVO.getStates().get(i).getAr());
             }
             CommonSpinnerAdapter plateAdapter = new CommonSpinnerAdapter(getActivity(), 0, plateStates, "", false);
             licenseStateSpinner.setAdapter(plateAdapter);
