@@ -515,8 +515,7 @@ public class AdPhysicalLocationFragment extends BaseFragment {
      * ClassCastException here.
      */
     private boolean isAllowPhysicalRegistration() {
-        boolean isepAH =((AuctionListingActivity)getActivity()).isPhysicalRegistrationEnable();
-        return isepAH;
+        return ((AuctionListingActivity)getActivity()).isPhysicalRegistrationEnable();
     }
 
     @Override
