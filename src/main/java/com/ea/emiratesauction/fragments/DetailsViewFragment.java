@@ -1519,7 +1519,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Request code 990 closes the host activity whatever the result.
-		if (requestCode == 990) {
+		if (requestCode == CHECKOUT_REQUEST) {
 			getActivity().finish();
 		} else if (requestCode == 108) {
 			// A successful payment reloads the details before showing the status, so the item
