@@ -106,6 +106,7 @@ import com.ea.emiratesauction.modal.Property;
 import com.ea.emiratesauction.modal.PropertyDetails;
 import com.ea.emiratesauction.modal.PropertyListingVO;
 import com.ea.emiratesauction.modal.RegisterRequirement;
+import com.ea.emiratesauction.modal.RequestConstant;
 import com.ea.emiratesauction.modal.SpecialAuction;
 import com.ea.emiratesauction.modal.SpecialAuctionDetails;
 import com.ea.emiratesauction.modal.Surplus;
@@ -1521,7 +1522,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 		// Request code 990 closes the host activity whatever the result.
 		if (requestCode == CHECKOUT_REQUEST) {
 			getActivity().finish();
-		} else if (requestCode == 108) {
+		} else if (requestCode == RequestConstant.TASJEEL_CHECKOUT) {
 			// A successful payment reloads the details before showing the status, so the item
 			// reflects the purchase.
 			if (resultCode == Activity.RESULT_OK) {
@@ -2351,7 +2352,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
                 intent.putExtra("mycart", false);
                 intent.putExtra("IS_TASJEEL_CHECKOUT", true);
                 intent.putExtra("url", finalUrl);
-                startActivityForResult(intent, 108);
+                startActivityForResult(intent, RequestConstant.TASJEEL_CHECKOUT);
 
                 sendGAEvent("Tasjeel-Payment", "Start");
             } catch (Exception e) {
