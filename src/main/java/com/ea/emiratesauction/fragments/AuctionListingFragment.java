@@ -1248,7 +1248,7 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
                         // Full mode closes when the action bar is hidden, the list is pulled more
                         // than 50 above the top, and it moved less than 10 since the last sample.
                         // For example, previous -60 and current -65 differ by 5, so it closes.
-                        if (actionBar.getVisibility() != View.VISIBLE && swipeListView.getCurrentScrollY() < -50 && Math.abs(previousScrollY - swipeListView.getCurrentScrollY()) < 10 && swipeListView.getFirstVisiblePosition() == 0)
+                        if (actionBar.getVisibility() != View.VISIBLE && swipeListView.getCurrentScrollY() < VALID_SCROLL_TOP_MARGIN && Math.abs(previousScrollY - swipeListView.getCurrentScrollY()) < MIN_SCROLL_DIFF_TO_CLOSE_FULL_MODE && swipeListView.getFirstVisiblePosition() == 0)
                             closeFullModeView();
 
                         checkFullMode = true;
