@@ -135,27 +135,27 @@ public class ConfirmBidFragment extends BaseFragment {
 		hashValueTextView = (TextView)mView.findViewById(R.id.hashValueTextView);
 		hashNameTextView = (TextView)mView.findViewById(R.id.hashNameTextView);
 		hashLLyt = (LinearLayout)mView.findViewById(R.id.hashLLyt);
-		Bundle b = getArguments();
-		auctionNode = (AuctionNode)b.getSerializable("AUCTION_NODE");
-		timeRemaining = b.getLong("TIME_REMAINING");
-		timeRemainingApi = b.getLong("TIME_REMAINING_API");
-		currentPrice = b.getLong("CURRENT_PRICE");
+		Bundle args = getArguments();
+		auctionNode = (AuctionNode)args.getSerializable("AUCTION_NODE");
+		timeRemaining = args.getLong("TIME_REMAINING");
+		timeRemainingApi = args.getLong("TIME_REMAINING_API");
+		currentPrice = args.getLong("CURRENT_PRICE");
 
-		currentBid = b.getString("CURRENT_BID");
-		isAlreadyBid = b.getBoolean("IS_ALREADY_BID", false);
-		minIncreAmt = b.getInt("MIN_INCREMENT");
-		locale = b.getString("CURRENCY_LOCALE");
+		currentBid = args.getString("CURRENT_BID");
+		isAlreadyBid = args.getBoolean("IS_ALREADY_BID", false);
+		minIncreAmt = args.getInt("MIN_INCREMENT");
+		locale = args.getString("CURRENCY_LOCALE");
 
-		ArrayList<MediaItem>	medialList = (ArrayList<MediaItem>)b.getSerializable("MEDIA_LIST");
+		ArrayList<MediaItem>	medialList = (ArrayList<MediaItem>)args.getSerializable("MEDIA_LIST");
 		if (medialList == null) {
 			medialList = new ArrayList<MediaItem>();
 		}
 		mediaItems = medialList;
-		endTime = b.getString("END_TIME");
-		bidId = b.getString("BID_CONFIRM_ID");
-		isProxy = b.getBoolean("isproxy");
-		isHighestBid = b.getBoolean("IS_HIGHEST_BID");
-		itemID = b.getString("itemid");
+		endTime = args.getString("END_TIME");
+		bidId = args.getString("BID_CONFIRM_ID");
+		isProxy = args.getBoolean("isproxy");
+		isHighestBid = args.getBoolean("IS_HIGHEST_BID");
+		itemID = args.getString("itemid");
 		noNetLayout = (LinearLayout) mView.findViewById(R.id.nointernet_layout);
 
 
@@ -165,7 +165,7 @@ public class ConfirmBidFragment extends BaseFragment {
 			timeRemaining = timeRemainingApi;
 		}
 
-		b.getInt("NO_OF_BIDS", 0);
+		args.getInt("NO_OF_BIDS", 0);
 		imageGalleryView = new EAImageGallaryView(getActivity(),itemID);
 
 
@@ -223,7 +223,7 @@ public class ConfirmBidFragment extends BaseFragment {
 
 
 
-		dataStr = b.getString("data");
+		dataStr = args.getString("data");
 		// The payload is parsed according to the auction type. The lot number and VAT percentage
 		// always come from its auction info.
 		if (auctionNode.isPlate()) {
@@ -910,7 +910,7 @@ public class ConfirmBidFragment extends BaseFragment {
 				hashContainerLayout.removeAllViews();
 				String[] tags = tagwords.split(",");
 				int index = 0;
-				for(String str : tags) {
+				for(String tag : tags) {
 					TextView hashText = (TextView) mInflater.inflate(R.layout.hash_name, null, false);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					// every tag except the last gets a right margin
@@ -918,7 +918,7 @@ public class ConfirmBidFragment extends BaseFragment {
 						params.setMargins(0, 0, 15, 0);
 					}
 					index++;
-					hashText.setText(str);
+					hashText.setText(tag);
 					hashContainerLayout.addView(hashText, params);
 				}
 				if(tags.length>0) {
