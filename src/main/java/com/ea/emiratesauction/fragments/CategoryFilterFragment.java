@@ -177,10 +177,10 @@ public class CategoryFilterFragment extends BaseFragment {
 
 			// A row reads as the translated title plus its count, e.g. a title that translates to
 			// "Cars" with count 12 shows "Cars (12)".
-			String temp = " (" + item.getCount() + ")";
-			String temp1 = item.getPhraseTitle();
+			String countSuffix = " (" + item.getCount() + ")";
+			String titleKey = item.getPhraseTitle();
 
-			holder.categoryTxt.setText(phrases.getPhrase(temp1) + "" + temp);
+			holder.categoryTxt.setText(phrases.getPhrase(titleKey) + "" + countSuffix);
 
 			if (selectedPosition == position) {
 				// INVISIBLE keeps the mark's space, so text lines up whether or not a row is
