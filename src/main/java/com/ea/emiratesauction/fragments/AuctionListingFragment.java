@@ -1410,42 +1410,42 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
         // The cast expects the item type to match the node category. A mismatch throws
         // ClassCastException.
         if (auctionNode.isSurplus()) {
-            Surplus vo2 = (Surplus) vo;
-            vo2.setShowBids(listData.getIsShowBids());
-            vo2.setShowEndTime(listData.getIsShowEndTime());
+            Surplus surplus = (Surplus) vo;
+            surplus.setShowBids(listData.getIsShowBids());
+            surplus.setShowEndTime(listData.getIsShowEndTime());
 
-            vo2.setAuctionVenue(listData.getAuctionVenue());
-            vo2.setAuctionDate(listData.getAuctionDate());
+            surplus.setAuctionVenue(listData.getAuctionVenue());
+            surplus.setAuctionDate(listData.getAuctionDate());
 
             // A live item opens the live activity and skips the generic details screen.
-            if (vo2.isCurrentItemLive()) {
+            if (surplus.isCurrentItemLive()) {
                 Intent intent = new Intent(getActivity(), EtisalatLivePhysicalActivity.class);
 
                 intent.putExtra("AUCTION_NODE", auctionNode);
-                intent.putExtra("itemid", vo2.getSurplusId());
+                intent.putExtra("itemid", surplus.getSurplusId());
 
                 startActivity(intent);
                 return;
             }
         } else if (auctionNode.isMobile()) {
-            Mobile vo2 = (Mobile) vo;
-            vo2.setShowBids(listData.getIsShowBids());
-            vo2.setShowEndTime(listData.getIsShowEndTime());
+            Mobile mobile = (Mobile) vo;
+            mobile.setShowBids(listData.getIsShowBids());
+            mobile.setShowEndTime(listData.getIsShowEndTime());
 
-            vo2.setAuctionVenue(listData.getAuctionVenue());
-            vo2.setAuctionDate(listData.getAuctionDate());
+            mobile.setAuctionVenue(listData.getAuctionVenue());
+            mobile.setAuctionDate(listData.getAuctionDate());
 
-            if (vo2.isCurrentItemLive()) {
+            if (mobile.isCurrentItemLive()) {
                 Intent intent = new Intent(getActivity(), EtisalatLivePhysicalActivity.class);
 
                 intent.putExtra("AUCTION_NODE", auctionNode);
-                intent.putExtra("itemid", vo2.getMobileId());
+                intent.putExtra("itemid", mobile.getMobileId());
                 startActivity(intent);
                 return;
             } else if (auctionNode.isMobile() && auctionNode.isPhysical()) {
                 Intent intent = new Intent(getActivity(), EtisalatDetailsHashActivity.class);
                 intent.putExtra("AUCTION_NODE", auctionNode);
-                intent.putExtra("itemid", vo2.getMobileId());
+                intent.putExtra("itemid", mobile.getMobileId());
                 startActivity(intent);
                 return;
             }
