@@ -2222,8 +2222,8 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
      */
     private void checkIfBikePlatesExists(ArrayList<Plate> dataNodes) {
         try {
-            for (Plate obj : dataNodes) {
-                if (obj.isCdnPlate()) {
+            for (Plate plate : dataNodes) {
+                if (plate.isCdnPlate()) {
                     isFoundSpcialPlatesBikes_Classic = true;
                     break;
                 }
@@ -4474,29 +4474,29 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
 			Plate model = (Plate) auctionBaseVO;
 			bookRequestInProcess = true;
 			addRemoveCurrentAuctionItem = model;
-			HashMap<String, String> obj = new HashMap<String, String>();
+			HashMap<String, String> params = new HashMap<String, String>();
 			String endPoint;
-			obj.put("authtoken", SessionManager.getSessionToken(getActivity()));
+			params.put("authtoken", SessionManager.getSessionToken(getActivity()));
 			// Generic auctions identify the item by auctionType and assetId. Other plate auctions
 			// send plateid instead.
 			if(auctionNode.isGeneric()){
-				obj.put("auctionType", String.valueOf(auctionNode.getAuctionType()));
-				obj.put("assetId", String.valueOf(model.getAssetInfoId()));
+				params.put("auctionType", String.valueOf(auctionNode.getAuctionType()));
+				params.put("assetId", String.valueOf(model.getAssetInfoId()));
 			}else {
-				obj.put("plateid", model.getPlateId()+"");
+				params.put("plateid", model.getPlateId()+"");
 			}
 			endPoint = APIMethods.getBuyNowBookEndPoint(auctionNode.getEndPointUrl());
 
-			EARequestManager.getInstance(mView.getContext()).placeRequest(endPoint, BaseVO.class, this, obj, false);
+			EARequestManager.getInstance(mView.getContext()).placeRequest(endPoint, BaseVO.class, this, params, false);
 		} else if (auctionBaseVO instanceof Mobile) {
 			Mobile model = (Mobile) auctionBaseVO;
 			bookRequestInProcess = true;
 			addRemoveCurrentAuctionItem = model;
-			HashMap<String, String> obj = new HashMap<String, String>();
-			obj.put("authtoken", SessionManager.getSessionToken(getActivity()));
-			obj.put("mobileid", model.getMobileId()+"");
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("authtoken", SessionManager.getSessionToken(getActivity()));
+			params.put("mobileid", model.getMobileId()+"");
 			String endPoint = APIMethods.getBuyNowBookEndPoint(auctionNode.getEndPointUrl());
-			EARequestManager.getInstance(mView.getContext()).placeRequest(endPoint, BaseVO.class, this, obj, false);
+			EARequestManager.getInstance(mView.getContext()).placeRequest(endPoint, BaseVO.class, this, params, false);
 		}
 
 	}
@@ -4530,12 +4530,12 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
 				platesAdapter.updateCartItemStatus(false);
 				platesAdapter.notifyDataSetChanged();
 			}
-			HashMap<String, String> obj = new HashMap<String, String>();
-			setUserData(obj);
-			obj.put("PlateId", model.getPlateId()+"");
-			obj.put("AuctionType", auctionNode.getAuctionType() + "");
+			HashMap<String, String> params = new HashMap<String, String>();
+			setUserData(params);
+			params.put("PlateId", model.getPlateId()+"");
+			params.put("AuctionType", auctionNode.getAuctionType() + "");
 
-			placeRequest("account/RemoveFromCart", BaseVO.class, obj, false);
+			placeRequest("account/RemoveFromCart", BaseVO.class, params, false);
 		} else if (auctionBaseVO instanceof Mobile) {
 			Mobile model = (Mobile) auctionBaseVO;
 			bookRequestInProcess = true;
@@ -4545,11 +4545,11 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
 				mobileAdapter.updateCartItemStatus(false);
 				mobileAdapter.notifyDataSetChanged();
 			}
-			HashMap<String, String> obj = new HashMap<String, String>();
-			setUserData(obj);
-			obj.put("mobileid", model.getMobileId()+"");
-			obj.put("AuctionType", auctionNode.getAuctionType() + "");
-			placeRequest("account/RemoveFromCart", BaseVO.class, obj, false);
+			HashMap<String, String> params = new HashMap<String, String>();
+			setUserData(params);
+			params.put("mobileid", model.getMobileId()+"");
+			params.put("AuctionType", auctionNode.getAuctionType() + "");
+			placeRequest("account/RemoveFromCart", BaseVO.class, params, false);
 		}
 
 	}
