@@ -2533,23 +2533,23 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 					intent = new Intent(getActivity(), VehiclesSpecificationsActivity.class);
 
 					ArrayList<String> arr = new ArrayList<>();
-					ArrayList<String> arr1 = new ArrayList<>();
+					ArrayList<String> specs = new ArrayList<>();
 
 					if (Consts.CURRENTLANGUAGE == 0) {
 						// The casts require getKeys and getValues to return ArrayList instances.
 						// Keys and values are index-aligned, so entry i of one pairs with entry i
 						// of the other.
 						arr = (ArrayList<String>)carDetails.getKVSpecs().getKeys();
-						arr1 = (ArrayList<String>)carDetails.getKVSpecs().getValues();
+						specs = (ArrayList<String>)carDetails.getKVSpecs().getValues();
 					} else {
 						arr = (ArrayList<String>)carDetails.getKVSpecsAr().getKeys();
-						arr1 = (ArrayList<String>)carDetails.getKVSpecsAr().getValues();
+						specs = (ArrayList<String>)carDetails.getKVSpecsAr().getValues();
 					}
 
 					// This extra is false even on the car specifications path.
 					intent.putExtra("isFromCar",false);
 					intent.putStringArrayListExtra("data", arr);
-					intent.putStringArrayListExtra("SPECS_DATA", arr1);
+					intent.putStringArrayListExtra("SPECS_DATA", specs);
 					intent.putExtra("auctiontype",auctionNode.getAuctionType());
 					intent.putExtra("AUCTION_NODE", auctionNode);
 					intent.putExtra("LOT_NUMBER", carDetails.getAuctionInfo().getLot());
@@ -2617,18 +2617,18 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 						intent = new Intent(getActivity(), VehiclesSpecificationsActivity.class);
 		
 						ArrayList<String> arr = new ArrayList<>();
-						ArrayList<String> arr1 = new ArrayList<>();
+						ArrayList<String> specs = new ArrayList<>();
 		
 						if (Consts.CURRENTLANGUAGE == 0) {
 							arr = (ArrayList<String>)propertyDetails.getProperty().getDetailsEn().getKeys();
-							arr1 = (ArrayList<String>)propertyDetails.getProperty().getDetailsEn().getValues();
+							specs = (ArrayList<String>)propertyDetails.getProperty().getDetailsEn().getValues();
 						} else {
 							arr = (ArrayList<String>)propertyDetails.getProperty().getDetailsAr().getKeys();
-							arr1 = (ArrayList<String>)propertyDetails.getProperty().getDetailsAr().getValues();
+							specs = (ArrayList<String>)propertyDetails.getProperty().getDetailsAr().getValues();
 						}
 		
 						intent.putStringArrayListExtra("data", arr);
-						intent.putStringArrayListExtra("SPECS_DATA", arr1);
+						intent.putStringArrayListExtra("SPECS_DATA", specs);
 						intent.putExtra("VEHICLE_NAME", (Consts.CURRENTLANGUAGE == 0) ? propertyDetails.getProperty().getTitleEn() : propertyDetails.getProperty().getTitleAr());
 						intent.putExtra("isFromCar",false);
 						// For properties, LOT_NUMBER carries the property id, not the auction lot.
