@@ -57,14 +57,14 @@ public class GeneralWebViewInfoFragment extends BaseFragment {
         super.onAPIResponse(responseObject, reqBy);
         dismissProgressDialog();
 
-        SpecialInfoScreenVO obj = (SpecialInfoScreenVO) responseObject;
+        SpecialInfoScreenVO infoScreenVO = (SpecialInfoScreenVO) responseObject;
 
         if (Consts.CURRENTLANGUAGE == 0) {
-            String htmlString = obj.getSpecialInfoScreen().getEn();
+            String htmlString = infoScreenVO.getSpecialInfoScreen().getEn();
             webView.loadDataWithBaseURL("", htmlString, "text/html", "UTF-8", "");
             webView.setBackgroundColor(Color.TRANSPARENT);
         } else {
-            String htmlString = obj.getSpecialInfoScreen().getAr();
+            String htmlString = infoScreenVO.getSpecialInfoScreen().getAr();
             webView.loadDataWithBaseURL("", htmlString, "text/html", "UTF-8", "");
             webView.setBackgroundColor(Color.TRANSPARENT);
         }
