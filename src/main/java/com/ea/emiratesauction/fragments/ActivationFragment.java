@@ -338,7 +338,7 @@ public class ActivationFragment extends BaseFragment {
                     disabledLayout.setVisibility(View.VISIBLE);
                     // The rest of the screen is disabled while editing so the code cannot be
                     // activated or resent against a number that is only half changed.
-                    setDisablity(false);
+                    setControlsEnabled(false);
                     activationEditImg.setImageResource(R.drawable.tick_green);
                     areaCodeSpinner.setEnabled(true);
                     mView.findViewById(R.id.activation_divider1).setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class ActivationFragment extends BaseFragment {
                     mobileNumEdittext.setVisibility(View.GONE);
                     activationEditImg.setImageResource(R.drawable.edit_red_icon);
                     disabledLayout.setVisibility(View.GONE);
-                    setDisablity(true);
+                    setControlsEnabled(true);
                     areaCodeSpinner.setEnabled(false);
                     activationMobileNumberTxt.setText(mobileNumEdittext.getText().toString());
 
@@ -465,14 +465,14 @@ public class ActivationFragment extends BaseFragment {
      * true enables and false disables every direct child of the body layout, plus the resend, call
      * and email controls.
      */
-    private void setDisablity(boolean flag) {
+    private void setControlsEnabled(boolean enabled) {
 
         for (int i = 0; i < bodyLayout.getChildCount(); i++) {
-            bodyLayout.getChildAt(i).setEnabled(flag);
+            bodyLayout.getChildAt(i).setEnabled(enabled);
         }
-        resendBtn.setEnabled(flag);
-        callLayout.setEnabled(flag);
-        emailLayout.setEnabled(flag);
+        resendBtn.setEnabled(enabled);
+        callLayout.setEnabled(enabled);
+        emailLayout.setEnabled(enabled);
 
     }
 
