@@ -1121,16 +1121,16 @@ public class AuctionSearchBarFragment extends BaseFragment implements View.OnCli
 
     }
 
-    public void toggleDisablityOfListTypesToggle(boolean flag) {
+    public void toggleDisablityOfListTypesToggle(boolean enabled) {
         // Enables or Disables the list types bar
         try {
             // A RadioGroup's enabled state does not reach its children, so each radio button is
             // enabled or disabled on its own as well.
-            listingGroup.setEnabled(flag);
-            ((RadioButton) mView.findViewById(R.id.list_rdbtn_grid_2x3)).setEnabled(flag);
-            ((RadioButton) mView.findViewById(R.id.list_rdbtn_grid_3x3)).setEnabled(flag);
-            ((RadioButton) mView.findViewById(R.id.list_rdbtn_grid_2x2)).setEnabled(flag);
-            ((RadioButton) mView.findViewById(R.id.list_rdbtn_map)).setEnabled(flag);
+            listingGroup.setEnabled(enabled);
+            ((RadioButton) mView.findViewById(R.id.list_rdbtn_grid_2x3)).setEnabled(enabled);
+            ((RadioButton) mView.findViewById(R.id.list_rdbtn_grid_3x3)).setEnabled(enabled);
+            ((RadioButton) mView.findViewById(R.id.list_rdbtn_grid_2x2)).setEnabled(enabled);
+            ((RadioButton) mView.findViewById(R.id.list_rdbtn_map)).setEnabled(enabled);
         } catch (Exception e) {
         }
     }
