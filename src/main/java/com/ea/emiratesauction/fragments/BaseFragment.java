@@ -929,17 +929,17 @@ public class BaseFragment extends Fragment implements ServerCallback, View.OnCli
     public void onErrorUpload(String errorMessage, BaseVO resObj) {
         dismissProgressDialog();
         IQTextMessageDialog dialog = new IQTextMessageDialog();
-        String er = "";
+        String errorText = "";
         // Nothing is shown when resObj carries no error object. Here language 0 means English and
         // anything else means Arabic, and an empty or null text falls back to the generic server
         // error phrase.
         if (resObj.getError() != null) {
             if (resObj.getError() != null) {
-                er = Consts.CURRENTLANGUAGE == 0 ? resObj.getError().getEn() : resObj.getError().getAr();
+                errorText = Consts.CURRENTLANGUAGE == 0 ? resObj.getError().getEn() : resObj.getError().getAr();
             }
-            er = er == null || er.equals("") ? phrases.getPhrase("errServerError") : er;
+            errorText = errorText == null || errorText.equals("") ? phrases.getPhrase("errServerError") : errorText;
             if (!EARequestManager.IS_APP_FOR_EMIRATE_COURT) {
-                dialog.init(er, true);
+                dialog.init(errorText, true);
                 try {
                     dialog.show(getFragmentManager(), "error_dialog");
                 } catch (Exception e) {
