@@ -1015,14 +1015,14 @@ public class BaseFragment extends Fragment implements ServerCallback, View.OnCli
                 int type;
                 if (!(userAccountVO.getDepositLimit() == null)) {
                     for (int i = 0; i < userAccountVO.getDepositLimit().size(); i++) {
-                        DepositLimit ob = userAccountVO.getDepositLimit().get(i);
+                        DepositLimit depositLimit = userAccountVO.getDepositLimit().get(i);
                         type = userAccountVO.getDepositLimit().get(i).getType();
                         // Deposit type 9 updates the property deposit info and type 0 updates the
                         // other deposit info. Any other type is ignored.
                         if (type == 9) {
-                            SessionManager.updatePropertyDepositInfo(ob.getLimit() + "", ob.getDeposit() + "", ob.getTotallimit() + "");
+                            SessionManager.updatePropertyDepositInfo(depositLimit.getLimit() + "", depositLimit.getDeposit() + "", depositLimit.getTotallimit() + "");
                         } else if (type == 0) {
-                            SessionManager.updateOtherDepositInfo(ob.getLimit() + "", ob.getDeposit() + "", ob.getTotallimit() + "");
+                            SessionManager.updateOtherDepositInfo(depositLimit.getLimit() + "", depositLimit.getDeposit() + "", depositLimit.getTotallimit() + "");
                         }
                     }
                 }
