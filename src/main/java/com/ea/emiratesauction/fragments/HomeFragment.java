@@ -1352,8 +1352,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     }
     @Override
-    public void onAPIResponse(final Object o, String tag) {
-        super.onAPIResponse(o, tag);
+    public void onAPIResponse(final Object response, String tag) {
+        super.onAPIResponse(response, tag);
 
         // Any successful response hides the offline views.
         noInternetLayout.setVisibility(View.GONE);
@@ -1361,7 +1361,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             ((MainActivity) getActivity()).hideNetworkErrorBar();
         }
         if (tag.equals("account/checkbidderexists")) {
-            BidderExists bidderExists = (BidderExists) o;
+            BidderExists bidderExists = (BidderExists) response;
             // Registration proceeds only when exactly one matching bidder exists and the profile
             // from the success callback is still held. Zero or several matches go to the
             // confirmation screen with the count.
@@ -1374,14 +1374,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             return;
         } else if (tag.equals("account/registerwithuaepass")) {
             dismissProgressDialog();
-            UserAccountVO vo = (UserAccountVO) o;
+            UserAccountVO vo = (UserAccountVO) response;
             if (vo.getAuthToken() == null || vo.getAuthToken().length() <= 0 || vo.getProfile() == null) {
                 Toast.makeText(getActivity(), phrases.getPhrase("msgUnableToLogin"), Toast.LENGTH_LONG).show();
                 getActivity().setResult(Activity.RESULT_CANCELED);
                 Intent i = new Intent(getActivity(), LoginActivity.class);
                 startActivity(i);
             } else {
-                setLoginDetailsOnSuccess(o, vo, false, true);
+                setLoginDetailsOnSuccess(response, vo, false, true);
                 // Calls the resume path directly so the screen reloads under the new session.
                 onResume();
                 getActivity().setResult(Activity.RESULT_OK);
@@ -1389,14 +1389,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             return;
         } else if (tag.equals("account/LinkProfileToUAEPass")) {
             dismissProgressDialog();
-            UserAccountVO vo = (UserAccountVO) o;
+            UserAccountVO vo = (UserAccountVO) response;
             if (vo.getAuthToken() == null || vo.getAuthToken().length() <= 0 || vo.getProfile() == null) {
                 Toast.makeText(getActivity(), phrases.getPhrase("msgUnableToLogin"), Toast.LENGTH_LONG).show();
                 getActivity().setResult(Activity.RESULT_CANCELED);
                 Intent i = new Intent(getActivity(), LoginActivity.class);
                 startActivity(i);
             } else {
-                setLoginDetailsOnSuccess(o, vo, false, true);
+                setLoginDetailsOnSuccess(response, vo, false, true);
                 onResume();
                 getActivity().setResult(Activity.RESULT_OK);
             }
@@ -1411,7 +1411,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         else if (tag.equals("account/GetGenTnCVersion")){
             return;
         }else {
-            auctionsVO = (AuctionsVO) o;
+            auctionsVO = (AuctionsVO) response;
 
             if (auctionsVO != null) {
 
