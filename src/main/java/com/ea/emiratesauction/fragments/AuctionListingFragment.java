@@ -598,9 +598,9 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
                             ex.printStackTrace();
                         }
 
-                        Object o = swipeListView.getAdapter().getItem(position);
-                        if(o!=null)
-                            openDetailsScreen(position, o);
+                        Object item = swipeListView.getAdapter().getItem(position);
+                        if(item!=null)
+                            openDetailsScreen(position, item);
                     } else {
                         if (platesAdapter != null) platesAdapter.setDirectMenuItemClickEvent(false);
                     }
