@@ -2260,7 +2260,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private View getFaqView() {
         View auctionItemView = inflater.inflate(R.layout.layout_auctionitem, null);
-        View phai = inflater.inflate(R.layout.layout_faq_homeitem,
+        View imageLayout = inflater.inflate(R.layout.layout_faq_homeitem,
                 (ViewGroup) auctionItemView.findViewById(R.id.home_imglayout));
         return auctionItemView;
     }
@@ -2277,10 +2277,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         AuctionNode auctionNode = new AuctionNode(auction.getActualType());
         View auctionItemView = inflater.inflate(itemId, null);
         auctionItemView.post(() -> auctionItemView.getHeight());
-        View phai = inflater.inflate(playoutId,
+        View imageLayout = inflater.inflate(playoutId,
                 (ViewGroup) auctionItemView.findViewById(R.id.home_imglayout));
         int count = auction.getCount();
-        TextView badge = (TextView) phai.findViewById(R.id.home_badge_count);
+        TextView badge = (TextView) imageLayout.findViewById(R.id.home_badge_count);
 
         if (auctionNode.isProperty()) {
             // Property counts are summed across tiles for the single badge shown after the loop.
@@ -2288,11 +2288,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         String imageUrl =  auction.getImageWebUrl();
         if (imageUrl.length() > 0) {
-            loadHomeIcon(auction, phai);
+            loadHomeIcon(auction, imageLayout);
 
         } else if (auctionNode.isSurplus()) {
 
-            TextView badgeView = (TextView) phai.findViewById(R.id.home_badge_count);
+            TextView badgeView = (TextView) imageLayout.findViewById(R.id.home_badge_count);
 
             if(auction.isBadgeVisible() && auction.getCount() > 0) {
                 RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) badgeView.getLayoutParams();
@@ -2311,7 +2311,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             badge.setVisibility(View.VISIBLE);
             badge.setText("" + count);
             badge.invalidate();
-            phai.invalidate();
+            imageLayout.invalidate();
         } else {
             badge.setVisibility(View.GONE);
         }
@@ -2321,7 +2321,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 
 
-    private void loadHomeIcon(Auction auction, View phai) {
+    private void loadHomeIcon(Auction auction, View imageLayout) {
 
         if (auction != null &&  auction.getImageWebUrl().length() > 0) {
             try {
@@ -2330,7 +2330,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 int topSpacing = Util.dipToPixels(getContext(), auction.getBadgeTopSpacing());
                 int rightSpacing = Util.dipToPixels(getContext(), auction.getBadgeRightSpacing());
                 if(topSpacing>0 || rightSpacing>0){
-                    TextView badgeView = (TextView) phai.findViewById(R.id.home_badge_count);
+                    TextView badgeView = (TextView) imageLayout.findViewById(R.id.home_badge_count);
                     if(auction.isBadgeVisible() && auction.getCount() > 0) {
                         RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) badgeView.getLayoutParams();
                         relativeLayoutParams.setMargins(rightSpacing, topSpacing,
@@ -2344,9 +2344,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 }
 
-                ImageView progressBar = phai.findViewById(R.id.progresslayout_frames);
-                ImageView iconImg = phai.findViewById(R.id.home_item_img);
-                TextView backidgeView = (TextView) phai.findViewById(R.id.home_badge_count);
+                ImageView progressBar = imageLayout.findViewById(R.id.progresslayout_frames);
+                ImageView iconImg = imageLayout.findViewById(R.id.home_item_img);
+                TextView backidgeView = (TextView) imageLayout.findViewById(R.id.home_badge_count);
 
                 int width = 90;
                 // A server icon size wins; otherwise 142dp on small tablets, 190dp on tablets and
@@ -2475,9 +2475,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         auction.setTitlephraseKey(titleKey);
                     }
 
-                    View phai = auctionItemView
+                    View imageLayout = auctionItemView
                             .findViewById(R.id.home_imglayout);
-                    TextView tv = (TextView) phai.findViewById(R.id.home_badge_count);
+                    TextView tv = (TextView) imageLayout.findViewById(R.id.home_badge_count);
                     ImageView img = (ImageView) auctionItemView
                             .findViewById(R.id.home_item_img);
                     TextView txt = (TextView) auctionItemView
@@ -2515,7 +2515,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 R.drawable.rta_home_icon));
                     }
                     if (auction.getImageWebUrl().length() > 0) {
-                        loadHomeIcon(auction, phai);
+                        loadHomeIcon(auction, imageLayout);
                         if (auction.isIconPaddingVisible()) {
                             try {
                                 int padding = (int) Util.convertDipToPixel(getContext(), 4);
