@@ -1533,17 +1533,17 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
 
         // Stays null when the node matches none of these categories, and placeRequest then gets a
         // null response class.
-        Class zClass = null;
+        Class responseClass = null;
         if (auctionNode.isPlate())
-            zClass = PlatesListingVO.class;
+            responseClass = PlatesListingVO.class;
         else if (auctionNode.isMobile())
-            zClass = MobileListingVO.class;
+            responseClass = MobileListingVO.class;
         else if (auctionNode.isCars())
-            zClass = CarsListingVO.class;
+            responseClass = CarsListingVO.class;
         else if (auctionNode.isProperty())
-            zClass = PropertyListingVO.class;
+            responseClass = PropertyListingVO.class;
         else if (auctionNode.isSurplus())
-            zClass = SurplusListingVO.class;
+            responseClass = SurplusListingVO.class;
 
         String endPointURL;
 
@@ -1569,21 +1569,21 @@ public class AuctionListingFragment extends BaseFragment implements View.OnClick
         if (SessionManager.isUserSessionValid(getActivity())) {
             if (!isTickerCall) {
                 setUserData(getParams);
-                placeRequest(endPointURL, auctionNode.getVersion(), zClass, getParams, false);
+                placeRequest(endPointURL, auctionNode.getVersion(), responseClass, getParams, false);
             } else {
                 setUserData(getParams);
                 Log.d("Ticks : ", "" + ticks);
                 getParams.put("ticks", "" + ticks);
-                placeRequest(endPointURL, auctionNode.getVersion(), zClass, getParams, false);
+                placeRequest(endPointURL, auctionNode.getVersion(), responseClass, getParams, false);
             }
         } else if (!isTickerCall) {
 
-            placeRequest(endPointURL, auctionNode.getVersion(), zClass, getParams, false);
+            placeRequest(endPointURL, auctionNode.getVersion(), responseClass, getParams, false);
         } else {
             Log.d("Ticks : ", "" + ticks);
             getParams.put("ticks", "" + ticks);
 
-            placeRequest(endPointURL, auctionNode.getVersion(), zClass, getParams, false);
+            placeRequest(endPointURL, auctionNode.getVersion(), responseClass, getParams, false);
         }
     }
 
