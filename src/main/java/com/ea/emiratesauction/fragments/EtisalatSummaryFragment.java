@@ -627,9 +627,9 @@ public class EtisalatSummaryFragment extends BaseFragment implements
      * Draws the auction state, price, number, tags and countdown. Nothing is drawn when either
      * record is null.
      */
-    public void initUI(MobileDetails mobileObj, int selectedLotId, Mobile mobileObj2) {
+    public void initUI(MobileDetails mobileObj, int auctionType, Mobile listingMobile) {
 
-        if (mobileObj == null || mobileObj2 == null) {
+        if (mobileObj == null || listingMobile == null) {
             return;
         }
 
@@ -716,16 +716,16 @@ public class EtisalatSummaryFragment extends BaseFragment implements
         if (mobileObj.getMobileNumber().length() > 3)
             details_mobileStd_txt.setText(mobileObj.getMobileNumber().substring(0, 3));
 
-        // The presence check and the end date text read the listing item (mobileObj2). The ended
+        // The presence check and the end date text read the listing item (listingMobile). The ended
         // check and the countdown read the details record (mobileObj). Either way the time block
         // needs a non-null bid count; otherwise timeLyt is hidden.
-        if (mobileObj2.getAuctionInfo().getEndTime() != null && mobileObj.getAuctionInfo().getBids()!=null) {
+        if (listingMobile.getAuctionInfo().getEndTime() != null && mobileObj.getAuctionInfo().getBids()!=null) {
 
-            String endT = (Consts.CURRENTLANGUAGE == 0) ? mobileObj2.getAuctionInfo().getEndDateEn() : mobileObj2.getAuctionInfo().getEndDateAr();
+            String endT = (Consts.CURRENTLANGUAGE == 0) ? listingMobile.getAuctionInfo().getEndDateEn() : listingMobile.getAuctionInfo().getEndDateAr();
             endTimeTxt.setText(phrases.getPhrase("lblEndTime") + " : " + endT);
             timeReaminingTxt.setText(phrases.getPhrase("lblTimeremaining") + " : ");
 
-            String remainingTime = Util.getTimeFromSeconds(mobileObj2.getAuctionInfo().getEndTime());
+            String remainingTime = Util.getTimeFromSeconds(listingMobile.getAuctionInfo().getEndTime());
             timeRemaining.setText(remainingTime);
             // Zero or less means the item has ended. Bid, share and watch are disabled. The early
             // return skips the colour, the countdown, the final bottom-bar load and the
@@ -747,14 +747,14 @@ public class EtisalatSummaryFragment extends BaseFragment implements
 
                         MobileListingVO listingVO = (MobileListingVO) lData;
 
-                        ((TabletDetailsView) getActivity()).loadBottomBar(mobileObj2.getAuctionInfo(),
+                        ((TabletDetailsView) getActivity()).loadBottomBar(listingMobile.getAuctionInfo(),
                                 listingVO.getAuctionVenue(),
                                 listingVO.getAuctionDate(), hasBid);
                     }
 
                 } else {
                     ((TabletDetailsView) getActivity()).loadBottomBar(
-                            mobileObj2.getAuctionInfo(),
+                            listingMobile.getAuctionInfo(),
                             mobileObj.getAuctionVenue(),
                             mobileObj.getAuctionDate(), hasBid);
 
@@ -961,7 +961,7 @@ public class EtisalatSummaryFragment extends BaseFragment implements
 
                 MobileListingVO listingVO = (MobileListingVO) lData;
 
-                ((TabletDetailsView) getActivity()).loadBottomBar(mobileObj2.getAuctionInfo(),
+                ((TabletDetailsView) getActivity()).loadBottomBar(listingMobile.getAuctionInfo(),
                         listingVO.getAuctionVenue(),
                         listingVO.getAuctionDate(), isBidNow);
 
@@ -969,7 +969,7 @@ public class EtisalatSummaryFragment extends BaseFragment implements
 
         } else {
             ((TabletDetailsView) getActivity()).loadBottomBar(
-                    mobileObj2.getAuctionInfo(),
+                    listingMobile.getAuctionInfo(),
                     mobileObj.getAuctionVenue(),
                     mobileObj.getAuctionDate(), isBidNow);
 
