@@ -122,11 +122,11 @@ public class BidLimitFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bidlimit_increase_btn) {
-            Intent incInt = new Intent(requireActivity(), IncreaseDepositActivity.class);
-            startActivity(incInt);
+            Intent increaseDepositIntent = new Intent(requireActivity(), IncreaseDepositActivity.class);
+            startActivity(increaseDepositIntent);
         } else if (v.getId() == R.id.bidlimit_refund_btn) {
-            Intent refInt = new Intent(getActivity(), RefundActivity.class);
-            startActivity(refInt);
+            Intent refundIntent = new Intent(getActivity(), RefundActivity.class);
+            startActivity(refundIntent);
         }
     }
 }
