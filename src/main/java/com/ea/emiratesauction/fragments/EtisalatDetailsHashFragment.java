@@ -385,9 +385,9 @@ public class EtisalatDetailsHashFragment extends BaseFragment {
 			break;
 
 		case R.id.adphysical_requirements_btn:
-			Intent iObj = new Intent(getActivity(), RequirementsActivity.class);
-			iObj.putExtra("AUCTION_NODE", auctionNode);
-			startActivity(iObj);
+			Intent requirementsIntent = new Intent(getActivity(), RequirementsActivity.class);
+			requirementsIntent.putExtra("AUCTION_NODE", auctionNode);
+			startActivity(requirementsIntent);
 			break;
 		case R.id.adphysical_preregister_btn:
 			// Without a session this opens login. With a session it prompts only when registration
@@ -439,9 +439,9 @@ public class EtisalatDetailsHashFragment extends BaseFragment {
 					phrases.getPhrase("msgAfterRegisteration"),
 					phrases.getPhrase("btnViewrequirements"),phrases.getPhrase("btnOk"),true, new Runnable() {						
 						public void run() {
-							Intent iObj = new Intent(getActivity(), RequirementsActivity.class);
-							iObj.putExtra("AUCTION_NODE", auctionNode);
-							startActivity(iObj);
+							Intent requirementsIntent = new Intent(getActivity(), RequirementsActivity.class);
+							requirementsIntent.putExtra("AUCTION_NODE", auctionNode);
+							startActivity(requirementsIntent);
 						}
 					}, null);
 		} catch(Exception e) {
