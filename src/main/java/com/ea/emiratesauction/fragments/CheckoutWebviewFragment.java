@@ -34,6 +34,7 @@ import com.ea.emiratesauction.activity.PickDocumentCameraActivity;
 import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.modal.Consts;
+import com.ea.emiratesauction.modal.RequestConstant;
 import com.ea.emiratesauction.util.ImageUtil;
 import com.ea.emiratesauction.util.Util;
 
@@ -232,7 +233,7 @@ public class CheckoutWebviewFragment extends BaseFragment {
                         FileChooserParams fileChooserParams) {
                     Intent intentCamera = new Intent(getContext(), PickDocumentCameraActivity.class);
                     intentCamera.putExtra("CAMERAOPTIONS", "CAMERAOPTIONS_TAKEPHOTO");
-                    startActivityForResult(intentCamera, 102);
+                    startActivityForResult(intentCamera, RequestConstant.FROMCAMERA);
                     filePathCallback.onReceiveValue(null);
                     return true;
                 }
@@ -240,19 +241,19 @@ public class CheckoutWebviewFragment extends BaseFragment {
                 public void openFileChooser(ValueCallback<Uri> uploadMsg) {
                     Intent intent = new Intent(getContext(), PickDocumentCameraActivity.class);
                     intent.putExtra("CAMERAOPTIONS", "CAMERAOPTIONS_TAKEPHOTO");
-                    startActivityForResult(intent, 102);
+                    startActivityForResult(intent, RequestConstant.FROMCAMERA);
                 }
 
                 public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
                     Intent intent = new Intent(getContext(), PickDocumentCameraActivity.class);
                     intent.putExtra("CAMERAOPTIONS", "CAMERAOPTIONS_TAKEPHOTO");
-                    startActivityForResult(intent, 102);
+                    startActivityForResult(intent, RequestConstant.FROMCAMERA);
                 }
 
                 public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                     Intent intent = new Intent(getContext(), PickDocumentCameraActivity.class);
                     intent.putExtra("CAMERAOPTIONS", "CAMERAOPTIONS_TAKEPHOTO");
-                    startActivityForResult(intent, 102);
+                    startActivityForResult(intent, RequestConstant.FROMCAMERA);
                 }
 
                 @Override
@@ -343,7 +344,7 @@ public class CheckoutWebviewFragment extends BaseFragment {
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
 
-        } else if ((requestCode == 102 || requestCode == 103)) {
+        } else if ((requestCode == RequestConstant.FROMCAMERA || requestCode == RequestConstant.FROMGALLERY)) {
             if (resultCode == 203) {
                 try {
                     imgPath = data.getExtras().getString("data");
@@ -452,7 +453,7 @@ public class CheckoutWebviewFragment extends BaseFragment {
             Toast.makeText(mContext, "Invoke Gallery and choose Image", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(getContext(), PickDocumentCameraActivity.class);
             intent.putExtra("CAMERAOPTIONS", "CAMERAOPTIONS_CHOOSEPHOTO");
-            startActivityForResult(intent, 103);
+            startActivityForResult(intent, RequestConstant.FROMGALLERY);
 
         }
 
@@ -461,7 +462,7 @@ public class CheckoutWebviewFragment extends BaseFragment {
             Toast.makeText(mContext, "Invoke Camera and capture Image", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(mContext, PickDocumentCameraActivity.class);
             intent.putExtra("CAMERAOPTIONS", "CAMERAOPTIONS_TAKEPHOTO");
-            startActivityForResult(intent, 102);
+            startActivityForResult(intent, RequestConstant.FROMCAMERA);
         }
 
         @JavascriptInterface
