@@ -433,7 +433,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
                 // the tracking URI. Result code 105 identifies this login round trip in the result
                 // callback.
                 loginIntent.putExtra("TRACKING_URI", Util.getTrackingUri("Details", auctionNode.getAuctionType()+"", itemID));
-                startActivityForResult(loginIntent, 105);
+                startActivityForResult(loginIntent, RequestConstant.LOGIN_REGISTER);
             }
         });
 
@@ -2286,7 +2286,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
                                 // 105), then payment link, then the document viewer.
                                 if (document.isNeedLogin()) {
                                     Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-                                    startActivityForResult(loginIntent, 105);
+                                    startActivityForResult(loginIntent, RequestConstant.LOGIN_REGISTER);
                                 } else if (document.isPaymentLink()) {
                                     proceedPayment(document.getPaymentUrl());
                                 } else {
@@ -3106,7 +3106,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 				// Users without a valid session go to login with a tracking URI built from the
 				// screen name, auction type and item id. Request code 105 identifies the result.
 				intent.putExtra("TRACKING_URI", Util.getTrackingUri("Details",""+auctionNode.getAuctionType(),itemID));
-				startActivityForResult(intent, 105);
+				startActivityForResult(intent, RequestConstant.LOGIN_REGISTER);
 	        }
     	}catch (Exception e1){
 	    	e1.printStackTrace();
@@ -3254,7 +3254,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 	}else if(viewId == R.id.signin_btn){
 		Intent intent = new Intent(getActivity(), LoginActivity.class);
 		intent.putExtra("TRACKING_URI", Util.getTrackingUri("Details",""+auctionNode.getAuctionType(),itemID));
-		startActivityForResult(intent, 105);
+		startActivityForResult(intent, RequestConstant.LOGIN_REGISTER);
 	    // The flipper is put back on its first child after launching login, as the registration
 	    // and close buttons also do.
 	    bidnowLayout.setDisplayedChild(0);
@@ -3310,7 +3310,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
         if (!SessionManager.isUserSessionValid(getActivity())) {
             Intent i = new Intent(getActivity(), LoginActivity.class);
             i.putExtra("TRACKING_URI", Util.getTrackingUri("Details", "" + auctionNode.getAuctionType(), itemID));
-            startActivityForResult(i, 105);
+            startActivityForResult(i, RequestConstant.LOGIN_REGISTER);
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("authtoken", SessionManager.getSessionToken(getActivity()));
@@ -4037,7 +4037,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 									} else {
 										Intent intent = new Intent(getActivity(), LoginActivity.class);
 										intent.putExtra("TRACKING_URI", Util.getTrackingUri("Details", "" + auctionNode.getAuctionType(), itemID));
-										startActivityForResult(intent, 105);
+										startActivityForResult(intent, RequestConstant.LOGIN_REGISTER);
 									}
 
 								});
@@ -4555,7 +4555,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
                         intent.putExtra("TRACKING_URI",Util.getTrackingUri("Details",auctionNode.getAuctionType()+"",itemID));
                         // A user who is not logged in goes to login instead, with a tracking URI
                         // built from the auction type and itemID.
-                        startActivityForResult(intent, 105);
+                        startActivityForResult(intent, RequestConstant.LOGIN_REGISTER);
                     }
                 }
             );
