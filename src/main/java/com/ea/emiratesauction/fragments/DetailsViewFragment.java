@@ -2103,11 +2103,11 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
                 }
             }
 
-            HashMap<String, String> params1 = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             if (getActivity() != null && SessionManager.isUserSessionValid(getActivity()))
-                setUserData(params1);
+                setUserData(params);
             // The property request is the only one that passes the node's version.
-            placeRequest(auctionNode.getEndPointUrl() + "/" + itemID, auctionNode.getVersion(), PropertyDetails.class, params1, false);
+            placeRequest(auctionNode.getEndPointUrl() + "/" + itemID, auctionNode.getVersion(), PropertyDetails.class, params, false);
 
 
         } else if (auctionNode.isMobile()) {
@@ -2124,14 +2124,14 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 
                 itemID = mobileData.getMobileId() + "";
             }
-            HashMap<String, String> params1 = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             if (getActivity() != null && SessionManager.isUserSessionValid(getActivity()))
-                setUserData(params1);
+                setUserData(params);
             // Direct (buy-now) items use a separate details endpoint.
             String urlString = auctionNode.isDirect() ? APIMethods.getBuyNowDetailsEndPoint(auctionNode.getEndPointUrl()) : auctionNode.getEndPointUrl();
 
             if (!isFirebaseEnabled())
-                placeRequest(urlString + "/" + itemID, MobileDetails.class, params1, false);
+                placeRequest(urlString + "/" + itemID, MobileDetails.class, params, false);
 
         } else if (auctionNode.isCars()) {
             if (!isCallFromDeepLink) {
@@ -2139,12 +2139,12 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
                 itemID = carData.getCarID() + "";
             }
 
-            HashMap<String, String> params1 = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             if (getActivity() != null && SessionManager.isUserSessionValid(getActivity()))
-                setUserData(params1);
+                setUserData(params);
 
             if (!isFirebaseEnabled())
-                placeRequest(auctionNode.getEndPointUrl() + "/" + itemID, CarDetails.class, params1, false);
+                placeRequest(auctionNode.getEndPointUrl() + "/" + itemID, CarDetails.class, params, false);
         } else if (auctionNode.isPlate()) {
             if (!isCallFromDeepLink) {
                 plateData = gson.fromJson(isData, Plate.class);
@@ -2167,9 +2167,9 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
                 loadPlateIfNeeded(plateData);
             }
 
-            HashMap<String, String> params1 = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             if (getActivity() != null && SessionManager.isUserSessionValid(getActivity()))
-                setUserData(params1);
+                setUserData(params);
             String urlString = null;
             if (auctionNode.isGeneric()) {
                 // Generic and non-generic direct plates build their endpoints with different
@@ -2180,9 +2180,9 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 
             if (auctionNode.isGeneric()) {
                 // Only generic plate requests carry auctionType.
-                params1.put("auctionType", String.valueOf(auctionNode.getAuctionType()));
+                params.put("auctionType", String.valueOf(auctionNode.getAuctionType()));
             }
-            placeRequest(urlString + "/" + itemID, PlateDetails.class, params1, false);
+            placeRequest(urlString + "/" + itemID, PlateDetails.class, params, false);
             TextView textView = mView.findViewById(R.id.details_share_txt);
             textView.setText(phrases.getPhrase("btnShare"));
             TextView enquiryTextView = mView.findViewById(R.id.details_requestdetails);
@@ -2209,11 +2209,11 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
                     e.printStackTrace();
                 }
             }
-            HashMap<String, String> params1 = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             if (getActivity() != null && SessionManager.isUserSessionValid(getActivity()))
-                setUserData(params1);
+                setUserData(params);
             if (!isFirebaseEnabled())
-                placeRequest(auctionNode.getEndPointUrl() + "/" + itemID, SurplusDetails.class, params1, false);
+                placeRequest(auctionNode.getEndPointUrl() + "/" + itemID, SurplusDetails.class, params, false);
         }
 
     }
