@@ -159,15 +159,15 @@ public class CheckoutWebviewFragment extends BaseFragment {
                         if (url.contains("eacallPurchases")) {
                             isPurchases = true;
                             isMyCart = false;
-                            String checkoutUrl1 = getCheckOutUrl(!isPurchases);
+                            String checkoutUrl = getCheckOutUrl(!isPurchases);
                             try {
-                                addCookies(checkoutUrl1);
+                                addCookies(checkoutUrl);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.d("Exception in Webview", "" + e.getMessage());
                             }
-                            view.loadUrl(checkoutUrl1);
-                            currentOpenedWebUrl = checkoutUrl1;
+                            view.loadUrl(checkoutUrl);
+                            currentOpenedWebUrl = checkoutUrl;
                             return true;
                         }
                         view.loadUrl(url);
@@ -351,9 +351,9 @@ public class CheckoutWebviewFragment extends BaseFragment {
                     Bitmap rotatedBmp = ImageUtil.decodeFile(imgPath);
                     Log.i("IMAGE_PATH", imgPath);
                     if (rotatedBmp != null) {
-                        Bitmap bitmap1 = Util.resize(rotatedBmp, 1200, 1200);
-                        String bitmapToBase64 = bitmapToBase64(bitmap1);
-                        Log.i("bitmapToBase64", "" + bitmapToBase64(bitmap1));
+                        Bitmap resizedBitmap = Util.resize(rotatedBmp, 1200, 1200);
+                        String bitmapToBase64 = bitmapToBase64(resizedBitmap);
+                        Log.i("bitmapToBase64", "" + bitmapToBase64(resizedBitmap));
                         webView.post(new Runnable() {
                             @Override
                             public void run() {
