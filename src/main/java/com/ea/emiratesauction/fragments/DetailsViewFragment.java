@@ -1002,7 +1002,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
                     intent.putExtra("url", url);
                     // Started from the host activity, so result code 97 reaches the activity's
                     // onActivityResult, not this fragment's.
-                    requireActivity().startActivityForResult(intent, 97);
+                    requireActivity().startActivityForResult(intent, DetailsViewActivity.CHECKOUT_PAYMENT);
                 }
             }
 
