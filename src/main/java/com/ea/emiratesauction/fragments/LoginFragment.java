@@ -35,6 +35,7 @@ import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.BaseSlidingACBActivity;
 import com.ea.emiratesauction.activity.ContactUsActivity;
 import com.ea.emiratesauction.activity.ExistingUserUAEPassLinkingActivity;
 import com.ea.emiratesauction.activity.ForgetPasswordActivity;
@@ -995,7 +996,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
                 intent.putExtra("IS_LINK_PROFILE_TO_UAE_PASS", account.IsUAEPassLinkingRequired());
                 intent.putExtra("ALLOW_SKIP_ACTIVATION", account.isAllowSkipActivation());
                 if (account.isAllowSkipActivation()) intent.putExtra("authtoken", account.getAuthToken());
-                startActivityForResult(intent, 110);
+                startActivityForResult(intent, BaseSlidingACBActivity.OTP_REQUEST);
                 AnalyticsHandler.sendLoginSuccessEvent(getActivity(), getCompleteUserName());
                 return;
             } else if (account.IsUAEPassLinkingRequired()) {
