@@ -107,6 +107,7 @@ import com.ea.emiratesauction.modal.PropertyDetails;
 import com.ea.emiratesauction.modal.PropertyListingVO;
 import com.ea.emiratesauction.modal.RegisterRequirement;
 import com.ea.emiratesauction.modal.RequestConstant;
+import com.ea.emiratesauction.modal.ResultConstant;
 import com.ea.emiratesauction.modal.SpecialAuction;
 import com.ea.emiratesauction.modal.SpecialAuctionDetails;
 import com.ea.emiratesauction.modal.Surplus;
@@ -2465,7 +2466,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
             intent.putExtra("SpecificationsNew", carDetails.getSpecificationsNew());
             intent.putExtra("AUCTION_NODE", this.auctionNode);
             intent.putExtra("LOT_NUMBER", carDetails.getAuctionInfo().getLot());
-            startActivityForResult(intent, 200);
+            startActivityForResult(intent, ResultConstant.VEHICLE_SPECS_ACTIVITY);
         }
     }
 
@@ -2553,7 +2554,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 					intent.putExtra("auctiontype",auctionNode.getAuctionType());
 					intent.putExtra("AUCTION_NODE", auctionNode);
 					intent.putExtra("LOT_NUMBER", carDetails.getAuctionInfo().getLot());
-					startActivityForResult(intent, 200);
+					startActivityForResult(intent, ResultConstant.VEHICLE_SPECS_ACTIVITY);
 
 				} else {
 					showToast(phrases.getPhrase("errServerError"));
@@ -2571,14 +2572,14 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 							Intent intent = new Intent(getActivity(), EnquiryActivity.class);
 							intent.putExtra("AUCTION_NODE", auctionNode);
 							intent.putExtra("LOT_NUMBER", carDetails.getAuctionInfo().getLot());
-							startActivityForResult(intent, 201);
+							startActivityForResult(intent, ResultConstant.ENQUIRY_ACTIVITY);
 						}
 
 					} else {
 						Intent intent = new Intent(getActivity(), EnquiryActivity.class);
 						intent.putExtra("AUCTION_NODE", auctionNode);
 						intent.putExtra("LOT_NUMBER", carDetails.getAuctionInfo().getLot());
-						startActivityForResult(intent, 201);
+						startActivityForResult(intent, ResultConstant.ENQUIRY_ACTIVITY);
 					}
 
 				} else {
@@ -2636,7 +2637,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 						intent.putExtra("IS_DESCRIPTION", true);
 						intent.putExtra("AUCTION_NODE", auctionNode);
 						intent.putExtra("auctiontype",auctionNode.getAuctionType());
-						startActivityForResult(intent, 200);
+						startActivityForResult(intent, ResultConstant.VEHICLE_SPECS_ACTIVITY);
 
 					} else {
 
@@ -3134,7 +3135,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 			}
 			intent.putExtra("objectdata", detailsData);
 
-			startActivityForResult(intent, 190);
+			startActivityForResult(intent, ResultConstant.VIEWON_CAR_ACTIVITY);
 
 		}
 
@@ -3182,7 +3183,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 				}
 
 				intent.putExtra("AUCTION_NODE", auctionNode);
-				startActivityForResult(intent, 201);
+				startActivityForResult(intent, ResultConstant.ENQUIRY_ACTIVITY);
 			}
 
 		} else {
@@ -3217,7 +3218,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 			}
 
 			intent.putExtra("AUCTION_NODE", auctionNode);
-			startActivityForResult(intent, 201);
+			startActivityForResult(intent, ResultConstant.ENQUIRY_ACTIVITY);
 		}
 
 	} else if(viewId == R.id.details_location_viewonmap || viewId == R.id.details_location_layout) {
@@ -3283,7 +3284,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 				}
 			   intent.putExtra("objectdata", detailsData);
 
-			   startActivityForResult(intent, 190);
+			   startActivityForResult(intent, ResultConstant.VIEWON_CAR_ACTIVITY);
 		   }else{
 			   try {
 				   // Watch state is read from the button label. If it shows the btnUnWatch phrase,
