@@ -20,6 +20,7 @@ import com.ea.emiratesauction.activity.EnquiryActivity;
 import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.modal.ContactUs;
 import com.ea.emiratesauction.modal.ContactUsVO;
+import com.ea.emiratesauction.modal.ResultConstant;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -205,7 +206,7 @@ public class ContactUsFragment extends BaseFragment implements OnMapReadyCallbac
             case R.id.contactus_sendmsg_btn:
                 Intent mIntent = new Intent(getActivity(), EnquiryActivity.class);
                 mIntent.putExtra("LOT_NUMBER", -1);
-                startActivityForResult(mIntent, 201);
+                startActivityForResult(mIntent, ResultConstant.ENQUIRY_ACTIVITY);
                 break;
             case R.id.contactus_abudhabi_layout:
                 // The bottom bar and the enabled state of the two titles mark the selected office
