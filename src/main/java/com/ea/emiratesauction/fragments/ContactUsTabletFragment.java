@@ -22,6 +22,7 @@ import com.ea.emiratesauction.adapter.ContactUsListAdapter;
 import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.modal.ContactDetails;
 import com.ea.emiratesauction.modal.ContactVO;
+import com.ea.emiratesauction.modal.ResultConstant;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -293,7 +294,7 @@ public class ContactUsTabletFragment extends BaseFragment implements AdapterView
             // General enquiry: LOT_NUMBER is -1, and the result returns under request code 201.
             Intent it = new Intent(getActivity(), EnquiryActivity.class);
             it.putExtra("LOT_NUMBER", -1);
-            startActivityForResult(it, 201);
+            startActivityForResult(it, ResultConstant.ENQUIRY_ACTIVITY);
         } else if (id == R.id.location_direction_layout) {
             try {
                 // selectedPosition stays 0 until a list item is clicked.
