@@ -35,6 +35,7 @@ import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.modal.RequestConstant;
+import com.ea.emiratesauction.modal.ResultConstant;
 import com.ea.emiratesauction.util.ImageUtil;
 import com.ea.emiratesauction.util.Util;
 
@@ -345,7 +346,7 @@ public class CheckoutWebviewFragment extends BaseFragment {
             mUploadMessage = null;
 
         } else if ((requestCode == RequestConstant.FROMCAMERA || requestCode == RequestConstant.FROMGALLERY)) {
-            if (resultCode == 203) {
+            if (resultCode == ResultConstant.FROMCAMERA_SUCCESS) {
                 try {
                     imgPath = data.getExtras().getString("data");
                     Bitmap rotatedBmp = ImageUtil.decodeFile(imgPath);
