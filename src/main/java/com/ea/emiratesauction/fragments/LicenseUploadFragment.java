@@ -23,6 +23,7 @@ import com.ea.emiratesauction.adapter.CommonSpinnerAdapter;
 import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.modal.PlateStateVO;
+import com.ea.emiratesauction.modal.ResultConstant;
 import com.ea.emiratesauction.modal.TrafficInfoVO;
 import com.ea.emiratesauction.modal.UploadData;
 import com.ea.emiratesauction.server.ImageUploadTask;
@@ -185,7 +186,7 @@ public class LicenseUploadFragment extends BaseFragment {
         if (requestCode == 102) {
             // 203 is the result code this screen accepts from PickDocumentCameraActivity, with the
             // image path in the "data" extra. Any other result leaves imagePath unchanged.
-            if (resultCode == 203) {
+            if (resultCode == ResultConstant.FROMCAMERA_SUCCESS) {
                 String result = data.getExtras().getString("data");
                 imagePath = result;
                 Bitmap bitmap = ImageUtil.decodeFile(result);
