@@ -2080,20 +2080,20 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
     }
 
     /**
-     * isData is the item JSON from the list. Each type takes its itemID (and, for some types,
+     * itemJson is the item JSON from the list. Each type takes its itemID (and, for some types,
      * price, bids and end time) from it, then requests the full details. The user data is added to
      * the parameters only with an attached activity and a valid session. When Firebase is enabled,
      * the mobile, car and surplus requests are skipped, while property and plate requests are
      * always sent.
      */
-    private void loadData(String isData, boolean isLoadingSilent) {
+    private void loadData(String itemJson, boolean isLoadingSilent) {
         if (!isLoadingSilent)
             showProgressDialog(phrases.getPhrase("lblLoading"));
         Gson gson = new Gson();
         if (auctionNode.isProperty()) {
             if (!isCallFromDeepLink) {
                 propertyData = new Property();
-                propertyData = gson.fromJson(isData, Property.class);
+                propertyData = gson.fromJson(itemJson, Property.class);
                 if (propertyData != null && propertyData.getInfo() != null) {
                     // For property items, the request key is the lot number. It is set only when
                     // info is present.
@@ -2113,7 +2113,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 
         } else if (auctionNode.isMobile()) {
             if (!isCallFromDeepLink) {
-                mobileData = gson.fromJson(isData, Mobile.class);
+                mobileData = gson.fromJson(itemJson, Mobile.class);
                 minIncrementAmtTxt = mobileData.getAuctionInfo().getMinIncrement();
                 if (mobileData.getAuctionInfo().getCurrentPrice() != null) {
                     // Before any bid exists, the current price falls back to the start price. The
@@ -2136,7 +2136,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 
         } else if (auctionNode.isCars()) {
             if (!isCallFromDeepLink) {
-                carData = gson.fromJson(isData, Car.class);
+                carData = gson.fromJson(itemJson, Car.class);
                 itemID = carData.getCarID() + "";
             }
 
@@ -2148,7 +2148,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
                 placeRequest(auctionNode.getEndPointUrl() + "/" + itemID, CarDetails.class, params, false);
         } else if (auctionNode.isPlate()) {
             if (!isCallFromDeepLink) {
-                plateData = gson.fromJson(isData, Plate.class);
+                plateData = gson.fromJson(itemJson, Plate.class);
 
                 // Generic plates are keyed by asset info id, and other plates by plate id.
                 if (auctionNode.isGeneric()) itemID = plateData.getAssetInfoId() + "";
@@ -2193,7 +2193,7 @@ public class DetailsViewFragment extends BaseFragment implements ListOnSelectLis
 
         } else if (auctionNode.isSurplus()) {
             if (!isCallFromDeepLink) {
-                surplusData = gson.fromJson(isData, Surplus.class);
+                surplusData = gson.fromJson(itemJson, Surplus.class);
                 itemID = surplusData.getSurplusId() + "";
                 // itemID is assigned before this try, so the request still goes out if reading the
                 // auction info throws. Fields not reached keep their previous values.
