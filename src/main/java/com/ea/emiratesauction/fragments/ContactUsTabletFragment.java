@@ -177,10 +177,10 @@ public class ContactUsTabletFragment extends BaseFragment implements AdapterView
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // selectedPosition drives the directions click, so it must change together with the
         // adapter highlight.
-        ContactVO table = (ContactVO) adapter.getItem(position);
+        ContactVO contact = (ContactVO) adapter.getItem(position);
         selectedPosition = position;
-        setUpMapIfNeeded(table);
-        setOtherContactDetials(table);
+        setUpMapIfNeeded(contact);
+        setOtherContactDetials(contact);
         adapter.setSelectedIndex(position);
         adapter.notifyDataSetChanged();
 
@@ -298,9 +298,9 @@ public class ContactUsTabletFragment extends BaseFragment implements AdapterView
         } else if (id == R.id.location_direction_layout) {
             try {
                 // selectedPosition stays 0 until a list item is clicked.
-                ContactVO table = contactsArray.get(selectedPosition);
-                String latitude = Double.parseDouble(table.getLatitude()) + "";
-                String longitude = Double.parseDouble(table.getLongitude()) + "";
+                ContactVO contact = contactsArray.get(selectedPosition);
+                String latitude = Double.parseDouble(contact.getLatitude()) + "";
+                String longitude = Double.parseDouble(contact.getLongitude()) + "";
                 String format = "http://maps.google.com/maps?daddr=%f,%f";
                 // Locale.ENGLISH keeps a dot as the decimal separator on any device locale. %f
                 // prints six decimals, so 25.2 and 55.3 become daddr=25.200000,55.300000.
