@@ -548,11 +548,11 @@ public class AdPhysicalLocationFragment extends BaseFragment {
                 info.setLatitude(latitude);
                 info.setLongitude(longitude);
 
-                Property p = new Property();
-                p.setInfo(info);
+                Property property = new Property();
+                property.setInfo(info);
 
                 ArrayList<Property> properties = new ArrayList<>();
-                properties.add(p);
+                properties.add(property);
 
                 propertyListingVO.setProperties(properties);
 
