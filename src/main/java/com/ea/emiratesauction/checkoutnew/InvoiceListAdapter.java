@@ -192,7 +192,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Intent intent = new Intent(context, SOPActivity.class);
                 intent.putExtra("auctionid", sop.getAuctionNo());
                 intent.putExtra("INVOICE_ID", sop.getSOPNumber());
-                intent.putExtra("IS_SKYWARD", ((AssetCheckOut) sop).isSkyWard());
+                intent.putExtra("IS_SKYWARD", sop.isSkyWard());
                 // CheckoutType is an enum, so it travels as a Serializable extra.
                 intent.putExtra("type", selectedType);
                 intent.putExtra("CHECKOUT", checkOut);
@@ -381,8 +381,8 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             dueDateLLyt = itemView.findViewById(R.id.dueDateLLyt);
             requestButtonLLyt = itemView.findViewById(R.id.requestButtonLLyt);
             moreCountText = (TextView) itemView.findViewById(R.id.moreCountText);
-            outstandingPaymentLLyt = (View) itemView.findViewById(R.id.outstandingPaymentLLyt);
-            requestDeliveryLLyt = (View) itemView.findViewById(R.id.requestDeliveryLLyt);
+            outstandingPaymentLLyt = itemView.findViewById(R.id.outstandingPaymentLLyt);
+            requestDeliveryLLyt = itemView.findViewById(R.id.requestDeliveryLLyt);
             // These children are looked up inside outstandingPaymentLLyt, so that container must
             // be found first.
             paymentButtonLLyt = outstandingPaymentLLyt.findViewById(R.id.paymentButtonLLyt);
