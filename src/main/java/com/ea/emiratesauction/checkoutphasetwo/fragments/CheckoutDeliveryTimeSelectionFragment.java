@@ -158,9 +158,9 @@ public class CheckoutDeliveryTimeSelectionFragment extends BaseFragment implemen
         tvMonthName = view.findViewById(R.id.tvMonthName);
         setBold(tvMonthName);
 
-        View topAuctionTypeLLyt = (View) view.findViewById(R.id.auctionTypeLLyt);
-        View topPaymentMethodLLyt = (View) view.findViewById(R.id.paymentMethodLLyt);
-        View topPayUploadLLyt = (View) view.findViewById(R.id.payUploadLLyt);
+        View topAuctionTypeLLyt = view.findViewById(R.id.auctionTypeLLyt);
+        View topPaymentMethodLLyt = view.findViewById(R.id.paymentMethodLLyt);
+        View topPayUploadLLyt = view.findViewById(R.id.payUploadLLyt);
         setNavigationIndicator(topAuctionTypeLLyt, phrases.getPhrase("lblVehicleList"), R.color.black, false);
         setNavigationIndicator(topPaymentMethodLLyt, phrases.getPhrase("lblDeliveryAddress"), R.color.black, false);
         setNavigationIndicator(topPayUploadLLyt, phrases.getPhrase("lblDeliveryTime"), R.color.ea_red, true);
