@@ -117,7 +117,7 @@ public class InvoiceListingAdapter extends BaseAdapter {
             holder.balanceValueTextView = (TextView) rowView.findViewById(R.id.balanceValueTextView);
             holder.countTextView = (TextView) rowView.findViewById(R.id.countTextView);
 
-            holder.itemImageCardView = (View) rowView.findViewById(R.id.itemImageCardView);
+            holder.itemImageCardView = rowView.findViewById(R.id.itemImageCardView);
 
             // Each label is the phrase followed by " : ". Value text is filled per row below.
             holder.SOPNumberLabelTextView.setText(phrases.getPhrase("lblInvoiceNumberTitle")+ " : ");
