@@ -82,7 +82,7 @@ public class PreviousReceiptAdapter extends BaseAdapter {
 			viewHolder.transactionLabelTextView = (TextView) convertView.findViewById(R.id.transactionLabelTextView);
 			viewHolder.transactionValueTextView = (TextView) convertView.findViewById(R.id.transactionValueTextView);
 			viewHolder.dateValueTextView = (TextView) convertView.findViewById(R.id.dateValueTextView);
-			viewHolder.itemImageCardView = (View) convertView.findViewById(R.id.itemImageCardView);
+			viewHolder.itemImageCardView = convertView.findViewById(R.id.itemImageCardView);
 			viewHolder.amountTextView = (TextView) convertView.findViewById(R.id.amountTextView);
 
 			// Set only at inflation because the label is the same for every row, and recycled rows
