@@ -115,7 +115,7 @@ public class DownloadSOPAdapter extends BaseAdapter {
             viewHolder.balanceValueTextView = (TextView) rowView
                     .findViewById(R.id.balanceValueTextView);
 
-            viewHolder.itemImageCardView = (View) rowView
+            viewHolder.itemImageCardView = rowView
                     .findViewById(R.id.itemImageCardView);
 
             PhrasesManager phrasesManager = PhrasesManager.getInstance();
