@@ -102,7 +102,7 @@ public class InvoiceDetailsAdapter extends BaseAdapter {
             viewHolder.statusValueTextView = (TextView) view.findViewById(R.id.statusValueTextView);
             viewHolder.documentLabelTextView = (TextView) view.findViewById(R.id.documentLabelTextView);
             viewHolder.documentValueTextView = (TextView) view.findViewById(R.id.documentValueTextView);
-            viewHolder.itemImageCardView = (View) view.findViewById(R.id.itemImageCardView);
+            viewHolder.itemImageCardView = view.findViewById(R.id.itemImageCardView);
 
             PhrasesManager phrases = PhrasesManager.getInstance();
             viewHolder.lotsLabelTextView.setText(phrases.getPhrase("lblLotHash") + " ");
@@ -115,12 +115,12 @@ public class InvoiceDetailsAdapter extends BaseAdapter {
             viewHolder.deliveryStatus1TextView = (TextView) view.findViewById(R.id.deliveryStatus1TextView);
             viewHolder.deliveryStatus2TextView = (TextView) view.findViewById(R.id.deliveryStatus2TextView);
             viewHolder.deliveryStatus3TextView = (TextView) view.findViewById(R.id.deliveryStatus3TextView);
-            viewHolder.shipmentView = (View) view.findViewById(R.id.shipmentView);
+            viewHolder.shipmentView = view.findViewById(R.id.shipmentView);
             // Starts visible. setDeliveryTopBar decides per item whether to hide it.
             viewHolder.shipmentView.setVisibility(View.VISIBLE);
-            viewHolder.greenProgress1LLyt = (View) view.findViewById(R.id.greenProgress1LLyt);
-            viewHolder.greenProgress2LLyt = (View) view.findViewById(R.id.greenProgress2LLyt);
-            viewHolder.greenProgress3LLyt = (View) view.findViewById(R.id.greenProgress3LLyt);
+            viewHolder.greenProgress1LLyt = view.findViewById(R.id.greenProgress1LLyt);
+            viewHolder.greenProgress2LLyt = view.findViewById(R.id.greenProgress2LLyt);
+            viewHolder.greenProgress3LLyt = view.findViewById(R.id.greenProgress3LLyt);
             viewHolder.status1Colors = viewHolder.deliveryStatus1TextView.getTextColors();
             viewHolder.status2Colors = viewHolder.deliveryStatus2TextView.getTextColors();
             viewHolder.status3Colors = viewHolder.deliveryStatus3TextView.getTextColors();
