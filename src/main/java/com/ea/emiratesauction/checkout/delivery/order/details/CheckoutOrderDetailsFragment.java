@@ -101,10 +101,10 @@ public class CheckoutOrderDetailsFragment extends BaseFragment {
 
 
         ((TextView)mView.findViewById(R.id.servicesLLyt)).setText(PhrasesManager.getInstance().getPhrase("lblCheckoutServices"));
-        mainView = (View) mView.findViewById(R.id.mainView);
-        totalSeparatorView = (View) mView.findViewById(R.id.totalSeparatorView);
-        amountSeperator = (View) mView.findViewById(R.id.amountSeperator);
-        shippingTopViewSpacer = (View) mView.findViewById(R.id.shippingTopViewSpacer);
+        mainView = mView.findViewById(R.id.mainView);
+        totalSeparatorView = mView.findViewById(R.id.totalSeparatorView);
+        amountSeperator = mView.findViewById(R.id.amountSeperator);
+        shippingTopViewSpacer = mView.findViewById(R.id.shippingTopViewSpacer);
         swipeListView = (ListView) mView.findViewById(R.id.swipeListView);
         trackShipmentTextView = (TextView) mView.findViewById(R.id.trackShipmentTextView);
         trackShipmentTextView.setText(phrases.getPhrase("lblTrackShipping"));
@@ -265,7 +265,7 @@ public class CheckoutOrderDetailsFragment extends BaseFragment {
 
             if (orderSummaryModel.getCarSOPArrayList().size() != 0) {
                 // Checkout, driver and delivery status details come only from the first car.
-                AuctionBaseSOP auctionBaseSOP = (AuctionBaseSOP) orderSummaryModel.getCarSOPArrayList().get(0);
+                AuctionBaseSOP auctionBaseSOP = orderSummaryModel.getCarSOPArrayList().get(0);
                 trackShipmentLLyt.setVisibility(View.GONE);
                 shippingTopViewSpacer.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
@@ -302,7 +302,7 @@ public class CheckoutOrderDetailsFragment extends BaseFragment {
                 setAmount(orderSummaryModel.getFeesItems());
 
 
-                String expectedDeliveryDate = ((AuctionBaseSOP) orderSummaryModel.getCarSOPArrayList().get(0)).getCheckOutInfo().getExpectedDeliveryDate();
+                String expectedDeliveryDate = orderSummaryModel.getCarSOPArrayList().get(0).getCheckOutInfo().getExpectedDeliveryDate();
                 // A null or empty date hides both the title and the row, not just the value.
                 if(expectedDeliveryDate == null || expectedDeliveryDate.length() == 0){
                     mView.findViewById(R.id.estimateTextView).setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class CheckoutOrderDetailsFragment extends BaseFragment {
 
                 }else{
                     ((TextView)mView.findViewById(R.id.estimateTextView)).setText(phrases.getPhrase("lblEstimatedDeliveryTitle"));
-                    ((TextView)mView.findViewById(R.id.estimateValueTextView)).setText(((AuctionBaseSOP) orderSummaryModel.getCarSOPArrayList().get(0)).getCheckOutInfo().getExpectedDeliveryDate());
+                    ((TextView)mView.findViewById(R.id.estimateValueTextView)).setText(orderSummaryModel.getCarSOPArrayList().get(0).getCheckOutInfo().getExpectedDeliveryDate());
 
                 }
 
@@ -389,7 +389,7 @@ public class CheckoutOrderDetailsFragment extends BaseFragment {
         deliveryStatusImageView.setVisibility(View.VISIBLE);
 
 
-        String deliveryFormatedPhrase = ((AuctionBaseSOP) orderSummaryModel.getCarSOPArrayList().get(0)).getCheckOutInfo().getDelivery();
+        String deliveryFormatedPhrase = orderSummaryModel.getCarSOPArrayList().get(0).getCheckOutInfo().getDelivery();
 
 
 
