@@ -379,7 +379,7 @@ public class CheckoutAddressFragment extends BaseFragment implements TextView.On
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        textViewparams.setMargins(0, (int) 30, 0, 0);
+        textViewparams.setMargins(0, 30, 0, 0);
 
         materialEditText.setLayoutParams(textViewparams);
         materialEditText.setSingleLine(true);
@@ -442,7 +442,7 @@ public class CheckoutAddressFragment extends BaseFragment implements TextView.On
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        textViewparams.setMargins(0, (int) 30, 0, 0);
+        textViewparams.setMargins(0, 30, 0, 0);
         textViewparams.weight = 1;
         materialEditText.setLayoutParams(textViewparams);
         materialEditText.setSingleLine(true);
@@ -624,8 +624,8 @@ public class CheckoutAddressFragment extends BaseFragment implements TextView.On
                 // field object is mapped, or the submit loops would read the new spinner's
                 // position against the old option list.
                 spinnerHashMap.remove(areaGeoAddress);
-                areaGeoAddress = (GEOAddress) cityAreasModel.getGeoAddressArrayList().get(0);
-                final GEOAddress geoAddress = (GEOAddress) cityAreasModel.getGeoAddressArrayList().get(0);
+                areaGeoAddress = cityAreasModel.getGeoAddressArrayList().get(0);
+                final GEOAddress geoAddress = cityAreasModel.getGeoAddressArrayList().get(0);
 
                 for (Option op : geoAddress.getOptions()) {
                     textList.add(op.getText());
@@ -654,7 +654,7 @@ public class CheckoutAddressFragment extends BaseFragment implements TextView.On
 
                 if (cityAreasModel.getGeoAddressArrayList().size() >= 2) {
 
-                    final GEOAddress geoAddress2 = (GEOAddress) cityAreasModel.getGeoAddressArrayList().get(1);
+                    final GEOAddress geoAddress2 = cityAreasModel.getGeoAddressArrayList().get(1);
 
                     if (geoAddress2.getField_id().equalsIgnoreCase("MakaniNumber")) {
                         // The Makani row is created only once; later city changes reuse it and
