@@ -281,8 +281,7 @@ public class DeliverySummaryListingFragment extends BaseFragment implements
         float carHeight = getContext().getResources().getDimension(R.dimen.order_summary_car_height) + Util.convertDipToPixel(getContext(), 10);
         // Integer division, plus one for the half-cut row at the bottom. For example, list height
         // 1500, collapse height 660 and row height 120 give 840 / 120 + 1 = 8.
-        int c = (swipeListView.getHeight() - collapseHeight) / (int) carHeight + 1;
-        return c;
+        return (swipeListView.getHeight() - collapseHeight) / (int) carHeight + 1;
     }
 
     @Override
