@@ -56,8 +56,7 @@ public class SOPDetailsCarAdapter extends RecyclerView.Adapter<SOPDetailsCarAdap
                                                                   final int viewType) {
         View rowItem = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.purchase_item_view_layout, parent, false);
-        SOPDetailsCarAdapter.ItemViewHolder row = new SOPDetailsCarAdapter.ItemViewHolder(rowItem);
-        return row;
+        return new SOPDetailsCarAdapter.ItemViewHolder(rowItem);
     }
 
     @Override
