@@ -48,8 +48,7 @@ public class SOPDetailsEtisalatAdapter extends RecyclerView.Adapter<SOPDetailsEt
                                                                    final int viewType) {
         View rowItem = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.etisalat_auction_item_view, parent, false);
-        SOPDetailsEtisalatAdapter.ViewHolder row = new SOPDetailsEtisalatAdapter.ViewHolder(rowItem);
-        return row;
+        return new SOPDetailsEtisalatAdapter.ViewHolder(rowItem);
     }
 
     int size = 0;
