@@ -43,8 +43,7 @@ public class SOPDetailsFeesAdapter extends RecyclerView.Adapter<SOPDetailsFeesAd
                                                                final int viewType) {
         View rowItem = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_fee_view, parent, false);
-        SOPDetailsFeesAdapter.ViewHolder row = new SOPDetailsFeesAdapter.ViewHolder(rowItem);
-        return row;
+        return new SOPDetailsFeesAdapter.ViewHolder(rowItem);
     }
 
     @Override
