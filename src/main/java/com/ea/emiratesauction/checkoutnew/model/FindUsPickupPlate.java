@@ -49,8 +49,7 @@ public class FindUsPickupPlate extends BaseVO {
         try {
 
             // A new list, so callers can change it without touching the city's own list.
-            ArrayList<Branch> searchedBranches = new ArrayList<>(branchCities.get(cityIndex).getBranches());
-            return searchedBranches;
+            return new ArrayList<>(branchCities.get(cityIndex).getBranches());
 
         } catch (Exception e) {
             e.printStackTrace();
