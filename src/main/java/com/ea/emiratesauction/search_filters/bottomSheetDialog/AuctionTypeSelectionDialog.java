@@ -138,8 +138,7 @@ public class AuctionTypeSelectionDialog extends BottomSheetDialogFragment {
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext(), R.style.MyBottomSheetDialogNew);
-        return bottomSheetDialog;
+        return new BottomSheetDialog(requireContext(), R.style.MyBottomSheetDialogNew);
     }
 
     @Override
