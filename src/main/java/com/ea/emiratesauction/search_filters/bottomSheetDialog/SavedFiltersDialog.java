@@ -119,9 +119,7 @@ public class SavedFiltersDialog extends BottomSheetDialogFragment {
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext(), R.style.MyBottomSheetDialogNew);
-
-        return bottomSheetDialog;
+        return new BottomSheetDialog(requireContext(), R.style.MyBottomSheetDialogNew);
     }
 
     @Override
