@@ -808,8 +808,7 @@ public class SearchFilterDialog extends BottomSheetDialogFragment implements Mai
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.MyBottomSheetDialogNew);
-        return dialog;
+        return new BottomSheetDialog(requireContext(), R.style.MyBottomSheetDialogNew);
     }
 
     @Override
