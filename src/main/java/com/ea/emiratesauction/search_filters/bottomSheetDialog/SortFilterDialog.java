@@ -118,8 +118,7 @@ public class SortFilterDialog extends BottomSheetDialogFragment {
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext(), R.style.MyBottomSheetDialogNew);
-        return bottomSheetDialog;
+        return new BottomSheetDialog(requireContext(), R.style.MyBottomSheetDialogNew);
     }
 
     @Override
