@@ -31,8 +31,7 @@ public class SavedFilter implements Serializable {
     private int generateUniqueID() {
         // Derive the ID from the current timestamp
         long timestamp = System.currentTimeMillis();
-        int timestampInt = (int) (timestamp & 0xFFFFFFF); // Truncate to fit within an int
-        return timestampInt;
+        return (int) (timestamp & 0xFFFFFFF); // Truncate to fit within an int
     }
 
     public int getFilterID() {
