@@ -259,8 +259,7 @@ public class PhysicalAuctionFilterSort extends BaseFilterSort<Surplus> {
      */
     @Override
     public ArrayList<Option> getSelectedItems(FilterCategoryType filterCategoryType) {
-        ArrayList<Option> arrayList = new ArrayList<>();
-        return arrayList;
+        return new ArrayList<>();
     }
 
     public FilterItemSearch getAuctionTypeList() {
