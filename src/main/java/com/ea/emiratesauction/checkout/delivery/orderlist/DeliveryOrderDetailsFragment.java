@@ -116,13 +116,13 @@ public class DeliveryOrderDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void onAPIResponse(Object obj, String apiRequested) {
-        super.onAPIResponse(obj, apiRequested);
+    public void onAPIResponse(Object response, String apiRequested) {
+        super.onAPIResponse(response, apiRequested);
         dismissProgressDialog();
         // Shown for every response, whatever its API name.
         if(mainLyt != null) mainLyt.setVisibility(View.VISIBLE);
         if(apiRequested.equals("checkout/cars/getordersummary")){
-            orderSummaryModel = (OrderSummaryModel) obj;
+            orderSummaryModel = (OrderSummaryModel) response;
             // The adapter gets the new list even when the model reports an error. The screen
             // closes only for an error-free summary with no lots.
             sopArrayList = orderSummaryModel.getCarSOPArrayList();
