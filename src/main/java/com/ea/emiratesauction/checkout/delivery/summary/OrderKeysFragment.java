@@ -111,12 +111,12 @@ public class OrderKeysFragment extends BaseFragment implements KeysStatusListene
         placeRequest("checkout/cars/createkeyrequest", KeyPlaceOrderRequest.class, params, true);
     }
     @Override
-    public void onAPIResponse(Object obj, String apiKey) {
+    public void onAPIResponse(Object response, String apiKey) {
 
         dismissProgressDialog();
         // The progress dialog is dismissed for every response, but only this API key is handled.
         if (apiKey.equals("checkout/cars/createkeyrequest")) {
-            KeyPlaceOrderRequest keyRes = (KeyPlaceOrderRequest) obj;
+            KeyPlaceOrderRequest keyRes = (KeyPlaceOrderRequest) response;
             // A response counts as an error only when the English error text is non-empty.
             // Otherwise the success prompt is shown.
             if(keyRes.getError() != null && keyRes.getError().getEn() != null && keyRes.getError().getEn().length() > 0){
