@@ -132,11 +132,11 @@ public class PolishFragment extends BaseFragment  {
         placeRequest("checkout/cars/createpolishrequest", KeyPlaceOrderRequest.class, params, false);
     }
     @Override
-    public void onAPIResponse(Object obj, String apiKey) {
+    public void onAPIResponse(Object response, String apiKey) {
 
         dismissProgressDialog();
         if (apiKey.equals("checkout/cars/createpolishrequest")) {
-            KeyPlaceOrderRequest keyRes = (KeyPlaceOrderRequest) obj;
+            KeyPlaceOrderRequest keyRes = (KeyPlaceOrderRequest) response;
             // A response counts as an error only when the English error text is non-empty.
             if(keyRes.getError() != null && keyRes.getError().getEn() != null && keyRes.getError().getEn().length() > 0){
                 showErrorMessage(keyRes.getError().getErrorMessage());
