@@ -290,21 +290,21 @@ public class CheckoutUploadReceiptFragment extends BaseFragment implements View.
      * Only ASCII letters and digits pass, and an empty string matches. Callers trim the text
      * first, and the same trimmed value is what gets sent.
      */
-    private boolean isValidAlphanumeric(String str) {
+    private boolean isValidAlphanumeric(String text) {
         String pattern = "^[a-zA-Z0-9]*$";
-        return str.matches(pattern);
+        return text.matches(pattern);
     }
 
     private String getDateFormat(Calendar cal) {
-        String str = "";
+        String formattedDate = "";
         // Builds a zero-padded month/day/four-digit-year string. Month 3, day 5 gives "03/05/"
         // followed by the year. This exact text is sent as transactiondate.
-        str += String.format(Locale.US, "%tm", cal);
-        str += "/" + String.format(Locale.US, "%td", cal);
-        str += "/" + String.format(Locale.US, "%tY", cal);
+        formattedDate += String.format(Locale.US, "%tm", cal);
+        formattedDate += "/" + String.format(Locale.US, "%td", cal);
+        formattedDate += "/" + String.format(Locale.US, "%tY", cal);
 
-        Log.i(LOG_TAG, str);
-        return str;
+        Log.i(LOG_TAG, formattedDate);
+        return formattedDate;
     }
 
     @Override
