@@ -17,12 +17,12 @@ public class DeliveryOrderListActivity extends BaseSlidingACBActivity {
     String purchasesId;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         myPurchasesListingFragment = new DeliveryOrderDetailsFragment();
         Bundle args = getIntent().getExtras();
         myPurchasesListingFragment.setArguments(args);
-        if (arg0 == null) {
+        if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, myPurchasesListingFragment).commit();
         }
     }
