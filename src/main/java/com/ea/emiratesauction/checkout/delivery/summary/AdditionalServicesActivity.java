@@ -16,14 +16,14 @@ public class AdditionalServicesActivity extends BaseSlidingACBActivity {
     AdditionalServicesFragment additionalServicesFragment;
     int status;
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Needs the intent to carry extras. status is read only when "data" holds a model;
         // otherwise it stays 0.
         KeyServiceModel keyServiceModel = (KeyServiceModel) getIntent().getExtras().get("data");
         if(keyServiceModel!=null)
             status = keyServiceModel.getStatus();
-        if (arg0 == null) {
+        if (savedInstanceState == null) {
             additionalServicesFragment = new AdditionalServicesFragment();
             Bundle args = getIntent().getExtras();
             additionalServicesFragment.setArguments(args);
