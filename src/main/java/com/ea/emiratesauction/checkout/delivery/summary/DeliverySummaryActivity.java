@@ -20,14 +20,14 @@ public class DeliverySummaryActivity extends BaseSlidingACBActivity {
     DeliverySummaryListingFragment deliverySummaryListingFragment;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         deliverySummaryListingFragment = new DeliverySummaryListingFragment();
         Bundle args = getIntent().getExtras();
         deliverySummaryListingFragment.setArguments(args);
         // display DeliverySummaryListingFragment UI
-        if (arg0 == null) {
+        if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, deliverySummaryListingFragment).commit();
         }
     }
