@@ -110,7 +110,7 @@ public class CheckoutUploadReceiptFragment extends BaseFragment implements View.
         uploadAmount.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable editable) {
                 // Reformat with grouping separators while keeping the cursor position
                 uploadAmount.removeTextChangedListener(this);
                 try {
@@ -119,7 +119,7 @@ public class CheckoutUploadReceiptFragment extends BaseFragment implements View.
                     // Strips the grouping separator before parsing. For example, typing a digit
                     // into "1,234" gives "1,2345", which becomes "12345" here and "12,345" after
                     // formatting.
-                    String v = arg0.toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
+                    String v = editable.toString().replace(String.valueOf(df.getDecimalFormatSymbols().getGroupingSeparator()), "");
                     Number n = df.parse(v);
                     int cp = uploadAmount.getSelectionStart();
                     // dfnd has no fraction digits, so any fraction typed is rounded off and the
@@ -140,7 +140,7 @@ public class CheckoutUploadReceiptFragment extends BaseFragment implements View.
                 }
                 uploadAmount.addTextChangedListener(this);
 
-                if (arg0.toString().length() > 0) {
+                if (editable.toString().length() > 0) {
                     if (mView.findViewById(R.id.upload_incrcamt_layout) != null) {
                         ((RelativeLayout) mView.findViewById(R.id.upload_incrcamt_layout)).setVisibility(View.GONE);
                     }
@@ -174,11 +174,11 @@ public class CheckoutUploadReceiptFragment extends BaseFragment implements View.
         uploadTransNumber.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
-                if (arg0.toString().length() > 0) {
+            public void afterTextChanged(Editable editable) {
+                if (editable.toString().length() > 0) {
                     // Whether the field is valid is judged on the trimmed text. An entry with
                     // leading or trailing spaces passes if the rest is alphanumeric.
-                    if (isValidAlphanumeric(arg0.toString().trim())) {
+                    if (isValidAlphanumeric(editable.toString().trim())) {
                         if (mView.findViewById(R.id.upload_incrcttransnum_layout) != null) {
                             ((RelativeLayout) mView.findViewById(R.id.upload_incrcttransnum_layout)).setVisibility(View.GONE);
                         }
