@@ -165,14 +165,14 @@ public class InvoiceDetailsAdapter extends BaseAdapter {
      */
     private void setDeliveryTopBar(ViewHolder viewHolder, AuctionBaseSOP auctionBaseSOP) {
 
-        boolean flag;
+        boolean isLeftToRight;
 
-        // flag is true only for language 0. Any other language makes the shipment bar right to
+        // isLeftToRight is true only for language 0. Any other language makes the shipment bar right to
         // left.
         if (Consts.CURRENTLANGUAGE != 0) {
-            flag = false;
+            isLeftToRight = false;
         } else {
-            flag = true;
+            isLeftToRight = true;
         }
         PhrasesManager phrasesManager = PhrasesManager.getInstance();
         // This value picks which step is highlighted in both the delivery and the pickup layouts.
@@ -184,7 +184,7 @@ public class InvoiceDetailsAdapter extends BaseAdapter {
             viewHolder.shipmentView.setVisibility(View.GONE);
         } else {
             viewHolder.shipmentView.setVisibility(View.VISIBLE);
-            if (!flag) {
+            if (!isLeftToRight) {
                 viewHolder.shipmentView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
             String delivery = auctionBaseSOP.getCheckOutInfo().getDelivery();
