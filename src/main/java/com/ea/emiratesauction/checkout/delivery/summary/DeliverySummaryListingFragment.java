@@ -74,7 +74,7 @@ public class DeliverySummaryListingFragment extends BaseFragment implements
     boolean isExport;
     boolean isFixAddress = false;
     private LayoutInflater inflater;
-    private int extraPaymentRowsCount, heightInDP;
+    private int extraPaymentRowsCount, screenWidthInDP;
     private boolean isShowExpandCollapse;
     private ExpandableLayout itemsExpandableLayout;
 
@@ -134,7 +134,7 @@ public class DeliverySummaryListingFragment extends BaseFragment implements
                     toggleExpandLLyt();
             }
         });
-        heightInDP = Util.getScreenWidthInDP(getActivity());
+        screenWidthInDP = Util.getScreenWidthInDP(getActivity());
 
         feesLLyt = (LinearLayout) mView.findViewById(R.id.feesLLyt);
 
@@ -457,9 +457,9 @@ public class DeliverySummaryListingFragment extends BaseFragment implements
 
     private void showSpacer() {
         try {
-            // heightInDP is filled from Util.getScreenWidthInDP at creation. Values of 360 or less
+            // screenWidthInDP is filled from Util.getScreenWidthInDP at creation. Values of 360 or less
             // get no spacer.
-            if (heightInDP <= 360) {
+            if (screenWidthInDP <= 360) {
                 spacerLLyt.setVisibility(View.GONE);
             } else {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) spacerLLyt.getLayoutParams();
