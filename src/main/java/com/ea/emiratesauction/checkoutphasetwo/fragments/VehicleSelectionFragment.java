@@ -119,8 +119,8 @@ public class VehicleSelectionFragment extends BaseFragment implements SelectHaya
             auctionBaseSOPArrayList = vehicles.getAssetSOPList();
             // Keep the previous selection after the list is reloaded
             for (AuctionBaseSOP item : auctionBaseSOPArrayList) {
-                for (AuctionBaseSOP item1 : selectedStates) {
-                    if (item.getCarSOPAuctionInfo().getLot().equals(item1.getCarSOPAuctionInfo().getLot())) {
+                for (AuctionBaseSOP selectedItem : selectedStates) {
+                    if (item.getCarSOPAuctionInfo().getLot().equals(selectedItem.getCarSOPAuctionInfo().getLot())) {
                         item.setSelected(true);
                     }
                 }
