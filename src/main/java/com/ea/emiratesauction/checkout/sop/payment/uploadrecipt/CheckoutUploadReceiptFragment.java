@@ -29,6 +29,8 @@ import com.ea.emiratesauction.fragments.BaseFragment;
 import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.modal.BaseVO;
 import com.ea.emiratesauction.modal.Consts;
+import com.ea.emiratesauction.modal.RequestConstant;
+import com.ea.emiratesauction.modal.ResultConstant;
 import com.ea.emiratesauction.modal.UploadData;
 import com.ea.emiratesauction.server.ImageUploadTask;
 import com.ea.emiratesauction.util.AnalyticsHandler;
@@ -318,7 +320,7 @@ public class CheckoutUploadReceiptFragment extends BaseFragment implements View.
 
         // Only this request code, from the picker started below, with this result code carries a
         // picked image path in the "data" extra.
-        if ((requestCode == 102) && (resultCode == 203)) {
+        if ((requestCode == RequestConstant.FROMCAMERA) && (resultCode == ResultConstant.FROMCAMERA_SUCCESS)) {
             imagePath = data.getExtras().getString("data");
             File file = new File(imagePath);
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -358,7 +360,7 @@ public class CheckoutUploadReceiptFragment extends BaseFragment implements View.
         } else if (v.getId() == R.id.upload_camerabtn || v.getId() == R.id.upload_albumBtn) {
             Intent intent = new Intent(getActivity(), PickDocumentCameraActivity.class);
             intent.putExtra("CAMERAOPTIONS", v.getId() == R.id.upload_camerabtn ? "CAMERAOPTIONS_TAKEPHOTO" : "CAMERAOPTIONS_CHOOSEPHOTO");
-            startActivityForResult(intent, 102);
+            startActivityForResult(intent, RequestConstant.FROMCAMERA);
 
         } else if (v.getId() == R.id.upload_refimage || v.getId() == R.id.upload_whereto) {
             String imgUrl = phrases.getPhrase("urlWhereToFindTransactionNumber");
