@@ -190,16 +190,16 @@ public class CheckoutPayBankFragment extends BaseFragment implements
 												: "a"))
 						.replace("callback={0}", "callback=eaandroidcallback");
 
-				Intent lunchOrder = new Intent(getActivity(),
+				Intent checkoutIntent = new Intent(getActivity(),
 						CheckOutActivity.class);
-				lunchOrder.putExtra("DIRECT_CHECKOUT", true);
-				lunchOrder.putExtra("IS_CARS_CHECKOUT", true);
-				lunchOrder.putExtra("mycart", false);
-				lunchOrder.putExtra("url", Url);
+				checkoutIntent.putExtra("DIRECT_CHECKOUT", true);
+				checkoutIntent.putExtra("IS_CARS_CHECKOUT", true);
+				checkoutIntent.putExtra("mycart", false);
+				checkoutIntent.putExtra("url", Url);
 
 				// The result reaches the hosting activity. Its code is not UPLOAD_RECEIPT, so it
 				// becomes the payment outcome there.
-				startActivityForResult(lunchOrder, 1);
+				startActivityForResult(checkoutIntent, 1);
 
 				sendGAEvent("Payment", "Start");
 			}
