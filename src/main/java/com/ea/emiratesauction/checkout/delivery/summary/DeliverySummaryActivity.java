@@ -67,7 +67,7 @@ public class DeliverySummaryActivity extends BaseSlidingACBActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Intent detailIntent=new Intent(getApplicationContext(), PaymentStatusActivity.class);
-        if(resultCode == -1)
+        if(resultCode == RESULT_OK)
         {
             // The order number and amount come from the "ref" and "amount" query parameters of the
             // returned URL, e.g. "?ref=A12&amount=300" gives "A12" and "300". A missing parameter
@@ -85,7 +85,7 @@ public class DeliverySummaryActivity extends BaseSlidingACBActivity {
             // failure this screen stays open beneath the status screen.
             this.setResult(RESULT_OK);
             finish();
-        }else if(resultCode == 0){
+        }else if(resultCode == RESULT_CANCELED){
             String msg = PhrasesManager.getInstance().getPhrase("msgPaymentFailed");
             // A non-empty "message" parameter replaces the default failure phrase. If data or its
             // "url" is missing, the exception is caught and the default phrase is kept.
