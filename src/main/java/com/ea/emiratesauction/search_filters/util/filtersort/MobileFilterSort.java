@@ -33,7 +33,7 @@ public class MobileFilterSort extends BaseFilterSort<Mobile> {
     }
 
     @Override
-    public void loadFilterAllCategories(ArrayList<Mobile> arr) {
+    public void loadFilterAllCategories(ArrayList<Mobile> mobiles) {
         // Collect data using HashMap for performance and duplication prevention
         HashMap<String, Option> packageTypesMap = new HashMap<>();
         HashMap<String, Option> mobileCodesMap = new HashMap<>();
@@ -58,8 +58,8 @@ public class MobileFilterSort extends BaseFilterSort<Mobile> {
         // guaranteed to stay first.
         packageTypes.add(allPackageOption);
 
-        for (int i = 0; i < arr.size(); i++) {
-            Mobile mobile = arr.get(i);
+        for (int i = 0; i < mobiles.size(); i++) {
+            Mobile mobile = mobiles.get(i);
 
             // Collect Package Types from nameEn
             String packageTypeName = mobile.getNameEn();
