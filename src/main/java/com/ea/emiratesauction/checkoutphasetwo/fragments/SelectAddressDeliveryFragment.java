@@ -313,7 +313,7 @@ public class SelectAddressDeliveryFragment extends BaseFragment {
                     }
 
                     updateDeliveryAddressStatus(isAddressForAll, deliveryAddress);
-                } catch (Exception ibe) {
+                } catch (Exception e) {
                     layoutSwitchAddress.setVisibility(View.GONE);
                 }
             }
