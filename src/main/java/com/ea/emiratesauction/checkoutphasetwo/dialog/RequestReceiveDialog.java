@@ -25,19 +25,19 @@ import java.text.MessageFormat;
 public class RequestReceiveDialog extends BottomSheetDialogFragment {
 
     private OnItemClickListener onItemClickListener;
-    private String jpbID = "";
+    private String refNo = "";
     private PhrasesManager phrasesManager;
 
     /**
-     * Leaves jpbID empty and no listener; phrasesManager is set by both constructors.
+     * Leaves refNo empty and no listener; phrasesManager is set by both constructors.
      */
     public RequestReceiveDialog() {
         phrasesManager = PhrasesManager.getInstance();
     }
 
-    public RequestReceiveDialog(String jpbID, OnItemClickListener onItemClickListener) {
+    public RequestReceiveDialog(String refNo, OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
-        this.jpbID = jpbID;
+        this.refNo = refNo;
         phrasesManager = PhrasesManager.getInstance();
     }
 
@@ -50,9 +50,9 @@ public class RequestReceiveDialog extends BottomSheetDialogFragment {
         TextView requestReceivedIntroText = view.findViewById(R.id.requestReceivedIntroText);
         TextView continueText = view.findViewById(R.id.continueText);
         TextView chargesMsgText = view.findViewById(R.id.chargesMsgTextView);
-        // Example: phrase "Ref No" with jpbID "123" shows "Ref No#123"; a null jpbID prints as
+        // Example: phrase "Ref No" with refNo "123" shows "Ref No#123"; a null refNo prints as
         // "null".
-        referenceNoText.setText(MessageFormat.format("{0}#{1}", phrasesManager.getPhrase("lblRefNo"), jpbID));
+        referenceNoText.setText(MessageFormat.format("{0}#{1}", phrasesManager.getPhrase("lblRefNo"), refNo));
 
         Util.setBold(referenceNoText);
         Util.setBold(requestReceivedText);
