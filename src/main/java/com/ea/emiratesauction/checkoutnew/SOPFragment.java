@@ -1297,7 +1297,7 @@ public class SOPFragment extends BaseFragment implements SOPItemClickListener, O
         }
     }
 
-    private void proceedPayment(boolean isPartialAmount, String enteredAMount) {
+    private void proceedPayment(boolean isPartialAmount, String enteredAmount) {
         try {
             // Network payment goes through the saved cards screen and reports back through
             // LauncherNetworkPayment. Otherwise the invoice link opens in the in-app checkout.
@@ -1305,7 +1305,7 @@ public class SOPFragment extends BaseFragment implements SOPItemClickListener, O
                 Intent in = new Intent(requireActivity(), SavedCardsActivity.class);
                 in.putExtra("isFromSavedCards", false);
                 if (isPartialAmount)
-                    in.putExtra("depositamount", enteredAMount);
+                    in.putExtra("depositamount", enteredAmount);
                 else
                     in.putExtra("depositamount", String.valueOf(checkOutSOPDetails.getBalance().intValue()));
                 in.putExtra("DEPOSIT_INFO", new DepositInfo(checkOutSOPDetails.getNetworkIntPaymentModel(), DepositInfo.TransactionNature.PAYMENT));
@@ -1323,7 +1323,7 @@ public class SOPFragment extends BaseFragment implements SOPItemClickListener, O
                 // amount={0} is filled only for a partial payment. For a full payment the
                 // placeholder is left in the link unchanged.
                 if (isPartialAmount)
-                    viewInvoiceURL = viewInvoiceURL.replace("amount={0}", "amount=" + enteredAMount);
+                    viewInvoiceURL = viewInvoiceURL.replace("amount={0}", "amount=" + enteredAmount);
 
 
                 Intent intent = new Intent(getActivity(), CheckOutActivity.class);
