@@ -147,7 +147,7 @@ public class SelectionsAdapter extends RecyclerView.Adapter<SelectionsAdapter.Vi
 
 
     public interface OnSelectionClickListener {
-        void onSelectionClick(int auctionType, String selcetTitle);
+        void onSelectionClick(int auctionType, String selectedTitle);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
