@@ -448,8 +448,8 @@ public class CheckoutAddressFragment extends BaseFragment implements TextView.On
         materialEditText.setSingleLine(true);
         materialEditText.setPrimaryColor(getResources().getColor(R.color.ea_red));
 
-        int ty = getInputType(geoAddress);
-        materialEditText.setInputType(ty);
+        int inputType = getInputType(geoAddress);
+        materialEditText.setInputType(inputType);
         materialEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
         makaniImageView = new ImageView(getActivity());
@@ -538,14 +538,14 @@ public class CheckoutAddressFragment extends BaseFragment implements TextView.On
 
         ArrayList<String> textList = new ArrayList<>();
         int position = 0;
-        int i = -1;
+        int selectedIndex = -1;
         for (Option option : options) {
             textList.add(option.getText());
             // If more than one option matches the field's value, the last match becomes the
             // selection. A null field value matches nothing.
             if (option.getValue().equalsIgnoreCase(geoAddress.getValue())) {
                 geoAddress.setSelectedIndexInSpinner(position);
-                i = position;
+                selectedIndex = position;
             }
             position++;
         }
@@ -558,8 +558,8 @@ public class CheckoutAddressFragment extends BaseFragment implements TextView.On
 
         mSpinner.setAdapter(ad);
 
-        if (i != -1) {
-            mSpinner.setSelection(i);
+        if (selectedIndex != -1) {
+            mSpinner.setSelection(selectedIndex);
         } else {
             // No match selects the trailing blank entry, so the placeholder text shows.
             mSpinner.setSelection(textList.size() - 1);
