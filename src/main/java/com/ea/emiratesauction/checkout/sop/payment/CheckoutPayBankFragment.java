@@ -181,7 +181,7 @@ public class CheckoutPayBankFragment extends BaseFragment implements
 	private void proceedPayment() {
 		try{
 			if (checkoutBankDepositInfo != null) {
-				String Url = checkoutBankDepositInfo
+				String url = checkoutBankDepositInfo
 						.getInvoicePaymentLink()
 						.replace(
 								"lang={0}",
@@ -195,7 +195,7 @@ public class CheckoutPayBankFragment extends BaseFragment implements
 				checkoutIntent.putExtra("DIRECT_CHECKOUT", true);
 				checkoutIntent.putExtra("IS_CARS_CHECKOUT", true);
 				checkoutIntent.putExtra("mycart", false);
-				checkoutIntent.putExtra("url", Url);
+				checkoutIntent.putExtra("url", url);
 
 				// The result reaches the hosting activity. Its code is not UPLOAD_RECEIPT, so it
 				// becomes the payment outcome there.
