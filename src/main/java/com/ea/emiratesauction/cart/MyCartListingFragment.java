@@ -354,14 +354,14 @@ public class MyCartListingFragment extends BaseFragment {
                     showPromptOnSessionTimeout();
                 }
                 else {
-                    isShowNoItemsView(true);
+                    showNoItemsView(true);
                 }
                 return;
             }
 
             // The empty view and the list are toggled from the count before the branch that fills
             // the adapter.
-            isShowNoItemsView(modal.getCount() == 0);
+            showNoItemsView(modal.getCount() == 0);
             if (modal.getCount() > 0) {
                 manuallyStopTimer = false;
 
@@ -433,7 +433,7 @@ public class MyCartListingFragment extends BaseFragment {
         }
 
         if (url.equals("account/mycart")) {
-            isShowNoItemsView(true);
+            showNoItemsView(true);
         }
     }
 
@@ -485,10 +485,10 @@ public class MyCartListingFragment extends BaseFragment {
         dialog.show(getFragmentManager(), "");
     }
 
-    public void isShowNoItemsView(boolean _show) {
-        layoutCartEmpty.setVisibility(_show ? View.VISIBLE : View.GONE);
-        swipeListView.setVisibility(_show ? View.GONE : View.VISIBLE);
-        bottomLLyt.setVisibility(_show ? View.GONE : View.VISIBLE);
+    public void showNoItemsView(boolean noItems) {
+        layoutCartEmpty.setVisibility(noItems ? View.VISIBLE : View.GONE);
+        swipeListView.setVisibility(noItems ? View.GONE : View.VISIBLE);
+        bottomLLyt.setVisibility(noItems ? View.GONE : View.VISIBLE);
     }
 
 

@@ -343,7 +343,7 @@ public class CheckoutOrderDetailsFragment extends BaseFragment {
         // Only the cart endpoint switches to the empty view. Any other failure just dismisses the
         // progress dialog, and mainLyt stays hidden.
         if (apiname.equals("account/mycart")) {
-            isShowNoItemsView(true);
+            showNoItemsView(true);
         }
 
     }
@@ -492,11 +492,11 @@ public class CheckoutOrderDetailsFragment extends BaseFragment {
      * The list and the bottom bar are shown as opposites. The bottom bar is visible only when
      * there are items.
      */
-    public void isShowNoItemsView(boolean isShowNoItemsFlag) {
+    public void showNoItemsView(boolean noItems) {
 
-        swipeListView.setVisibility(isShowNoItemsFlag ? View.GONE : View.VISIBLE);
+        swipeListView.setVisibility(noItems ? View.GONE : View.VISIBLE);
 
-        bottomLLyt.setVisibility(!isShowNoItemsFlag ? View.VISIBLE : View.GONE);
+        bottomLLyt.setVisibility(!noItems ? View.VISIBLE : View.GONE);
 
     }
 
