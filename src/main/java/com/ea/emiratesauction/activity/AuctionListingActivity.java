@@ -456,8 +456,8 @@ public class AuctionListingActivity extends BaseSlidingACBActivity implements Vi
         searchBarFrag.setLastSelectedTypeList();
     }
 
-    public void toggleDisablityOfListTypesToggle(boolean shouldDisable) {
-        searchBarFrag.toggleDisablityOfListTypesToggle(shouldDisable);
+    public void toggleDisablityOfListTypesToggle(boolean enabled) {
+        searchBarFrag.toggleDisablityOfListTypesToggle(enabled);
     }
 
     public void updateBottomBarListCount(String countTitle) {

@@ -551,7 +551,7 @@ public class PreviousAuctionActivity extends BaseSlidingACBActivity implements
 		contentFrag.resetAllFilters();
 	}
 
-	public void toggleDisablityOfListTypesToggle(boolean shouldDisable) {
+	public void toggleDisablityOfListTypesToggle(boolean enabled) {
 
 	}
 
