@@ -183,9 +183,9 @@ public class CarDetails extends BaseGalleryAuctionDetails {
             // values and both Arabic lists need at least as many entries, or get throws
             // IndexOutOfBoundsException.
             for (int i = 0; i < iDictionary.getKeys().size(); i++) {
-                specificationList.add(new ItemInfo((String) iDictionary.getKeys().get(i),
-                        (String) iDictionary.getValues().get(i), (String) iDictionaryAr.getKeys().get(i),
-                        (String) iDictionaryAr.getValues().get(i)));
+                specificationList.add(new ItemInfo(iDictionary.getKeys().get(i),
+                        iDictionary.getValues().get(i), iDictionaryAr.getKeys().get(i),
+                        iDictionaryAr.getValues().get(i)));
             }
         }
         return specificationList;
