@@ -164,7 +164,7 @@ public class PropertyListingAdapter extends BaseListingAdapter {
                 if (holder.imageSlider.getHeight() > 0) {
                     ArrayList<SlideModel> imageList = new ArrayList<>();
                     for (int j = 0; j < property.getPropertyImages().size(); j++) {
-                        imageList.add(new SlideModel(EAHelper.prepareImageUrl((String) property.getPropertyImages().get(j), listViewType), ScaleTypes.CENTER_CROP));
+                        imageList.add(new SlideModel(EAHelper.prepareImageUrl(property.getPropertyImages().get(j), listViewType), ScaleTypes.CENTER_CROP));
                     }
 
                     holder.imageSlider.setImageList(imageList, ScaleTypes.CENTER_CROP, holder.itemLoadingImageView,
@@ -353,7 +353,7 @@ public class PropertyListingAdapter extends BaseListingAdapter {
             itemPicImageView = itemView.findViewById(R.id.itemPicImageView);
             priceLLyt = itemView.findViewById(R.id.priceLLyt);
             metaPortImageView = itemView.findViewById(R.id.metaPortImageView);
-            bidSeparatorView = (View) itemView.findViewById(R.id.bidSeparatorView);
+            bidSeparatorView = itemView.findViewById(R.id.bidSeparatorView);
             priceRLyt = itemView.findViewById(R.id.priceRLyt);
             industrialZoneLayout = itemView.findViewById(R.id.ll_industrial_zone_id);
 
