@@ -17,8 +17,7 @@ public class DetailsTermsAndConditions extends BaseFragment implements View.OnCl
     private ImageView backImageView;
 
     public static DetailsTermsAndConditions newInstance() {
-        DetailsTermsAndConditions detailsTermsAndConditions = new DetailsTermsAndConditions();
-        return detailsTermsAndConditions;
+        return new DetailsTermsAndConditions();
     }
 
     @Override
