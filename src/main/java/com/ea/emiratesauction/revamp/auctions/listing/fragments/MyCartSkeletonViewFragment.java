@@ -38,8 +38,7 @@ public class MyCartSkeletonViewFragment extends BaseFragment {
      * Takes no arguments, because the row layout and count never vary.
      */
     public static MyCartSkeletonViewFragment newInstance() {
-        MyCartSkeletonViewFragment listingSkeletonViewFragment = new MyCartSkeletonViewFragment();
-        return listingSkeletonViewFragment;
+        return new MyCartSkeletonViewFragment();
     }
 
     @Override
