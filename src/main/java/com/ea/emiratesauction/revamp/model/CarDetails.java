@@ -213,7 +213,6 @@ public class CarDetails extends BaseGalleryAuctionDetails {
         String makeAr = this.specifications != null ? this.specifications.getMake().getMakeAr() : "";
         String modelEn = this.specifications != null ? this.specifications.getModel().getEn() : "";
         String modelAr = this.specifications != null ? this.specifications.getModel().getAr() : "";
-        Car car = new Car(year, makeEn, makeAr, modelEn, modelAr, getAuctionInfo());
-        return car;
+        return new Car(year, makeEn, makeAr, modelEn, modelAr, getAuctionInfo());
     }
 }
