@@ -174,8 +174,7 @@ public class PropertyList extends BaseListing {
     public ArrayList<?> getFilterList(ArrayList<FilterItemSearch> tempFilters, boolean fromCategoryListFilter) {
         ArrayList<Property> fullProperties = new ArrayList<>(properties);
         PropertyFilterSort filterSort = new PropertyFilterSort();
-        ArrayList<Property> filteredList = filterSort.getFilteredProperties(fullProperties, tempFilters);
-        return filteredList;
+        return filterSort.getFilteredProperties(fullProperties, tempFilters);
     }
 
     @Override
