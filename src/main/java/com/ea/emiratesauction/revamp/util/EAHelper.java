@@ -427,8 +427,7 @@ public class EAHelper {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        int size = screenHeight * screenWidth * 12;
-        return size;
+        return screenHeight * screenWidth * 12;
     }
 
     public static void dial(Context context, String number) {
