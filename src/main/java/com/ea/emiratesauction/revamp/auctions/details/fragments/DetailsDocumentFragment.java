@@ -13,6 +13,7 @@ import com.ea.emiratesauction.document.DocumentViewActivity;
 import com.ea.emiratesauction.modal.Auction;
 import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.modal.Document;
+import com.ea.emiratesauction.modal.RequestConstant;
 import com.ea.emiratesauction.revamp.base.BaseFragment;
 import com.ea.emiratesauction.revamp.general.SpecsAdapter;
 import com.ea.emiratesauction.revamp.listener.IRecentItemInfo;
@@ -161,9 +162,9 @@ public class DetailsDocumentFragment extends BaseFragment implements SpecsCallba
                 intent.putExtra("IS_CAR_CHECKOUT", false);
                 intent.putExtra("IS_TASJEEL_CHECKOUT", true);
                 intent.putExtra("url", tasjeel_url);
-                // Started from the host activity with request code 108, so the result arrives in
-                // the activity's onActivityResult rather than this fragment's.
-                requireActivity().startActivityForResult(intent, 108);
+                // Started from the host activity with request code TASJEEL_CHECKOUT, so the result
+                // arrives in the activity's onActivityResult rather than this fragment's.
+                requireActivity().startActivityForResult(intent, RequestConstant.TASJEEL_CHECKOUT);
             }
         } catch (Exception e) {
             //ignored
