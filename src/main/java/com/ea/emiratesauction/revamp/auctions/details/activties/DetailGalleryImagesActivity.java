@@ -292,18 +292,18 @@ public class DetailGalleryImagesActivity extends BaseActivity implements OnNetwo
 
     @Override
     public void handleFavourite() {
-        // The icon shows the new state immediately. tempO keeps the previous state, which is what
-        // the toasts take as isAdded.
+        // The icon shows the new state immediately. wasWatching keeps the previous state, which is
+        // what the toasts take as isAdded.
         detailsTopBarFragment.updateWatchStatusIconNew(!isWatching);
-        boolean tempO = isWatching;
+        boolean wasWatching = isWatching;
         isWatching = !isWatching;
         try {
             if (baseAuctionItem != null)
-                showWatchListToast(baseAuctionItem, tempO);
+                showWatchListToast(baseAuctionItem, wasWatching);
             else
-                showWatchUnWatchToast(tempO);
+                showWatchUnWatchToast(wasWatching);
         } catch (Exception e) {
-            // !isWatching equals tempO here, so the fallback gets the same value.
+            // !isWatching equals wasWatching here, so the fallback gets the same value.
             showWatchUnWatchToast(!isWatching);
         }
     }
