@@ -177,12 +177,12 @@ public class Mobile extends BaseAuctionItem {
      */
     @Override
     public List<String> getSearchString() {
-        List<String> ss = new ArrayList<>();
-        ss.add(getAuctionInfo().getLot() + "");
-        ss.add(getTitle() + "");
-        ss.add(getNumber() + "");
-        ss.add(getCode() + "");
-        return ss;
+        List<String> searchStrings = new ArrayList<>();
+        searchStrings.add(getAuctionInfo().getLot() + "");
+        searchStrings.add(getTitle() + "");
+        searchStrings.add(getNumber() + "");
+        searchStrings.add(getCode() + "");
+        return searchStrings;
     }
 
     /**
@@ -191,15 +191,15 @@ public class Mobile extends BaseAuctionItem {
      */
     @Override
     public String getSearchableTextForSearchView() {
-        StringBuilder ss = new StringBuilder();
-        ss.append(getAuctionInfo().getLot()).append(" ");
-        ss.append(convertEnglishNumbersToArabic(getAuctionInfo().getLot())).append(" ");
-        if (titleEn != null) ss.append(titleEn).append(" ");
-        if (titleAr != null) ss.append(titleAr).append(" ");
-        if (getCode() != null) ss.append(getCode()).append("");
+        StringBuilder searchableText = new StringBuilder();
+        searchableText.append(getAuctionInfo().getLot()).append(" ");
+        searchableText.append(convertEnglishNumbersToArabic(getAuctionInfo().getLot())).append(" ");
+        if (titleEn != null) searchableText.append(titleEn).append(" ");
+        if (titleAr != null) searchableText.append(titleAr).append(" ");
+        if (getCode() != null) searchableText.append(getCode()).append("");
         if (getNumber() != null)
-            ss.append(getNumber().replace(" ", "")).append("");
-        return ss.toString().trim();
+            searchableText.append(getNumber().replace(" ", "")).append("");
+        return searchableText.toString().trim();
     }
 
     @Override
