@@ -109,10 +109,10 @@ public class PlateList extends BaseListing {
                 public int compare(Plate o1, Plate o2) {
 
                     // A descending sort swaps the operands instead of negating the result.
-                    Plate f1 = isAscendingSort ? o1 : o2;
-                    Plate f2 = isAscendingSort ? o2 : o1;
+                    Plate firstPlate = isAscendingSort ? o1 : o2;
+                    Plate secondPlate = isAscendingSort ? o2 : o1;
 
-                    Long firstAttrurbute;
+                    Long firstAttribute;
                     Long secondAttribute;
 
                     switch (sortType) {
@@ -120,27 +120,27 @@ public class PlateList extends BaseListing {
                         // Default comes first, but named cases still match. Every other sort type
                         // falls back to price.
                         default:
-                            firstAttrurbute = f1.getAuctionInfo().getPrice();
-                            secondAttribute = f2.getAuctionInfo().getPrice();
+                            firstAttribute = firstPlate.getAuctionInfo().getPrice();
+                            secondAttribute = secondPlate.getAuctionInfo().getPrice();
                             break;
 
                         case GENERAL:
-                            firstAttrurbute = Long.valueOf(f1.getPlateNumber());
-                            secondAttribute = Long.valueOf(f2.getPlateNumber());
+                            firstAttribute = Long.valueOf(firstPlate.getPlateNumber());
+                            secondAttribute = Long.valueOf(secondPlate.getPlateNumber());
                             break;
 
                         case ENDING_TIME:
-                            firstAttrurbute = Long.valueOf(f1.getAuctionInfo().getEndTime());
-                            secondAttribute = Long.valueOf(f2.getAuctionInfo().getEndTime());
+                            firstAttribute = Long.valueOf(firstPlate.getAuctionInfo().getEndTime());
+                            secondAttribute = Long.valueOf(secondPlate.getAuctionInfo().getEndTime());
                             break;
 
                         case BIDS:
-                            firstAttrurbute = Long.valueOf(f1.getAuctionInfo().getBids());
-                            secondAttribute = Long.valueOf(f2.getAuctionInfo().getBids());
+                            firstAttribute = Long.valueOf(firstPlate.getAuctionInfo().getBids());
+                            secondAttribute = Long.valueOf(secondPlate.getAuctionInfo().getBids());
                             break;
                     }
 
-                    return firstAttrurbute.compareTo(secondAttribute);
+                    return firstAttribute.compareTo(secondAttribute);
                 }
             });
         } catch (Exception e) {
