@@ -575,7 +575,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
                             Util.showProgressDialog(getActivity(), "");
                             EAHelper.toggleWatch(getActivity(), baseAuctionItem, auction, new OnNetworkResponseListener() {
                                 @Override
-                                public void onResponse(Object response, String title, int httpStatusCode, Bundle bundle) {
+                                public void onResponse(Object response, String requestType, int requestCode, Bundle bundle) {
                                     Util.dismissProgressDialog();
                                     hideLoadingDialog();
                                 }
@@ -612,7 +612,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
                     }
                     EAHelper.toggleWatch(getActivity(), baseAuctionItem, auction, new OnNetworkResponseListener() {
                         @Override
-                        public void onResponse(Object response, String title, int httpStatusCode, Bundle bundle) {
+                        public void onResponse(Object response, String requestType, int requestCode, Bundle bundle) {
                             hideLoadingDialog();
                             Util.dismissProgressDialog();
                         }
@@ -671,7 +671,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
                     Util.showProgressDialog(getActivity(), "");
                     EAHelper.toggleWatch(getActivity(), baseAuctionItem, auction, new OnNetworkResponseListener() {
                         @Override
-                        public void onResponse(Object response, String title, int httpStatusCode, Bundle bundle) {
+                        public void onResponse(Object response, String requestType, int requestCode, Bundle bundle) {
                             hideLoadingDialog();
                             Util.dismissProgressDialog();
                         }
@@ -720,7 +720,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
                     Util.showProgressDialog(getActivity(), "");
                     EAHelper.toggleWatch(getActivity(), baseAuctionItem, auction, new OnNetworkResponseListener() {
                         @Override
-                        public void onResponse(Object response, String title, int httpStatusCode, Bundle bundle) {
+                        public void onResponse(Object response, String requestType, int requestCode, Bundle bundle) {
                             hideLoadingDialog();
                             Util.dismissProgressDialog();
                         }
@@ -794,7 +794,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
                         Util.showProgressDialog(getActivity(), "");
                         EAHelper.toggleWatch(getActivity(), baseAuctionItem, auction, new OnNetworkResponseListener() {
                             @Override
-                            public void onResponse(Object response, String title, int httpStatusCode, Bundle bundle) {
+                            public void onResponse(Object response, String requestType, int requestCode, Bundle bundle) {
                                 hideLoadingDialog();
                                 Util.dismissProgressDialog();
                             }
