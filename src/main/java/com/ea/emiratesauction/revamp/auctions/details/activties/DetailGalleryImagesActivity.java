@@ -258,8 +258,8 @@ public class DetailGalleryImagesActivity extends BaseActivity implements OnNetwo
     }
 
     @Override
-    public void onResponse(Object object, String message, int status, Bundle bundle) {
-        super.onResponse(object, message, status, bundle);
+    public void onResponse(Object object, String requestType, int requestCode, Bundle bundle) {
+        super.onResponse(object, requestType, requestCode, bundle);
         GalleryImages response = (GalleryImages) object;
         // A null or error response leaves the screen empty. Tabs and adapter are built only when
         // categories exist.
