@@ -107,9 +107,9 @@ public class DetailsSkywardsFoundationActivity extends BaseActivity implements O
     }
 
     @Override
-    public void onResponse(Object obj, String url, int requestType, Bundle bundle) {
-        super.onResponse(obj, url, requestType, bundle);
-        FoundationRequest foundationRequest= (FoundationRequest) obj;
+    public void onResponse(Object response, String requestType, int requestCode, Bundle bundle) {
+        super.onResponse(response, requestType, requestCode, bundle);
+        FoundationRequest foundationRequest= (FoundationRequest) response;
         // A null or error response, or an empty list, attaches no adapter and the list stays
         // empty.
         if(foundationRequest != null && !foundationRequest.isError()) {
