@@ -217,8 +217,8 @@ public class PlateList extends BaseListing {
      * Lengths 1 and 2 share one label. Any length other than 1 to 4, including 0 or 6+, gets the
      * 5-digit label.
      */
-    private String getFilterItemLabel(int i) {
-        switch (i) {
+    private String getFilterItemLabel(int digitCount) {
+        switch (digitCount) {
             default:
                 return PhrasesManager.getInstance().getPhrase("lbl5Digits");
             case 4:
