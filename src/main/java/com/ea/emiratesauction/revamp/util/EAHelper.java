@@ -529,19 +529,19 @@ public class EAHelper {
         try {
             EALog.info("GCM - Message: " + msg);
             msg = msg.replace("http://", "").replace("https://", "").replace("app.auctionhouse.example/", "").replace("app.auctionhouse.example", "").replace("auctionhouse://", "");
-            String[] prams = msg.split("/");
-            if (prams.length >= 1) {
-                String s = prams[0];
-                if (prams.length > 1) {
-                    final int id = Integer.parseInt(prams[1]);
+            String[] pathSegments = msg.split("/");
+            if (pathSegments.length >= 1) {
+                String s = pathSegments[0];
+                if (pathSegments.length > 1) {
+                    final int id = Integer.parseInt(pathSegments[1]);
                 }
                 AuctionNode.AuctionNature auctionNature = AuctionNode.AuctionNature.ONLINE;
                 // The third segment maps 0, 1 and 2 to a nature. Other numbers keep ONLINE, and
                 // non-numeric segments throw and are logged.
-                if (prams.length > 2) {
-                    final int auctionNaturePram = Integer.parseInt(prams[2]);
+                if (pathSegments.length > 2) {
+                    final int auctionNatureCode = Integer.parseInt(pathSegments[2]);
 
-                    switch (auctionNaturePram) {
+                    switch (auctionNatureCode) {
                         case 0:
                             auctionNature = AuctionNode.AuctionNature.ONLINE;
                             break;
