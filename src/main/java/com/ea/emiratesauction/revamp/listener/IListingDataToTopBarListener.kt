@@ -4,7 +4,7 @@ package com.ea.emiratesauction.revamp.listener
  * Passes both the original and the current list size so they can be compared.
  */
 interface IListingDataToTopBarListener {
-    fun isShowListGridItem(isShow: Boolean)
+    fun showListGridItem(isShow: Boolean)
     fun handleSearchQuery(searchQuery: String)
     fun resetTopBarSearchState(selectedAddress: String, isShow: Boolean)
     fun changeViewTypeGridList(

@@ -701,7 +701,7 @@ public class AuctionListContainerFragment extends Fragment implements
     }
 
     @Override
-    public void isShowListGridItem(boolean show) {
+    public void showListGridItem(boolean show) {
         if (listingTopBarFragment != null) {
             listingTopBarFragment.setListGridViewTypeVisibility(show);
         }

@@ -3085,7 +3085,7 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
 
     private void showViewTypeListGrid(boolean isShow) {
         if (iListingDataToTopBarListener != null) {
-            iListingDataToTopBarListener.isShowListGridItem(isShow);
+            iListingDataToTopBarListener.showListGridItem(isShow);
         }
     }
 
