@@ -110,7 +110,7 @@ public class ListingTopBarFragment extends BaseFragment implements View.OnClickL
 
         // Looked up here as well as in initSearchSortFilterView, so these two are set even when
         // that method returns early. The map and options layouts are not, which is why
-        // isHideEditTextInMaps null-checks them.
+        // hideEditTextInMaps null-checks them.
         etSearchFilter = topBarFilterSortView.findViewById(R.id.et_search_id);
         showETLayoutText = topBarFilterSortView.findViewById(R.id.tv_et_open_id);
 
@@ -226,11 +226,11 @@ public class ListingTopBarFragment extends BaseFragment implements View.OnClickL
         return itemsViewType;
     }
 
-    public void isHideEditTextInMaps(String address, boolean isVisible) {
+    public void hideEditTextInMaps(String address, boolean hide) {
         // true shows the collapsed options row with the address in both the label and the field.
         // Setting the field's text fires the text watcher, which also requests suggestions for
         // that address.
-        if (isVisible) {
+        if (hide) {
             if (editTextLayout != null) {
                 editTextLayout.setVisibility(View.GONE);
             }

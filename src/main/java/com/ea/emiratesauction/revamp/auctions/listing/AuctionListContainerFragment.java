@@ -710,7 +710,7 @@ public class AuctionListContainerFragment extends Fragment implements
     @Override
     public void resetTopBarSearchState(String text, boolean isResult) {
         if (listingTopBarFragment != null) {
-            listingTopBarFragment.isHideEditTextInMaps(text, isResult);
+            listingTopBarFragment.hideEditTextInMaps(text, isResult);
         }
     }
 
