@@ -100,11 +100,11 @@ public class PropertyList extends BaseListing {
     void sortData(ArrayList<?> filteredList, final Auction auction, final SortType sortType, final boolean isAscendingSort) {
         try {
             Collections.sort((ArrayList<Property>) filteredList, new Comparator<Property>() {
-                public int compare(Property car1, Property car2) {
+                public int compare(Property property1, Property property2) {
                     // Descending order is produced by swapping the operands, not by negating the
                     // result.
-                    Property firstItem = isAscendingSort ? car1 : car2;
-                    Property secondItem = isAscendingSort ? car2 : car1;
+                    Property firstItem = isAscendingSort ? property1 : property2;
+                    Property secondItem = isAscendingSort ? property2 : property1;
 
                     // The placeholder compares equal to every item, so it is never ordered against
                     // real entries.
