@@ -84,10 +84,10 @@ public class DetailsPlateViewFragment extends BaseFragment {
 
         if (plateSuffixInfoList != null && plateSuffixInfoList.size() > 1) {
             // Entry 1 feeds the small image and entry 0 feeds the long image.
-            PlateSuffixInfo plateSuffixInfo = plateSuffixInfoList.get(1);
-            PlateSuffixInfo plateSuffixInfo1 = plateSuffixInfoList.get(0);
-            EAUtil.loadPlateImage(requireContext(), plateSuffixInfo.getSuffix(), plateSuffixInfo.getPlateCode(), plateSuffixInfo.getPlateNumber(), plateCdnImageViewSmall, plateProgressImageViewSmall,true);
-            EAUtil.loadPlateImage(requireContext(), plateSuffixInfo1.getSuffix(), plateSuffixInfo1.getPlateCode(), plateSuffixInfo1.getPlateNumber(), plateCdnImageViewLong, plateProgressImageViewLong,true);
+            PlateSuffixInfo smallPlateSuffixInfo = plateSuffixInfoList.get(1);
+            PlateSuffixInfo longPlateSuffixInfo = plateSuffixInfoList.get(0);
+            EAUtil.loadPlateImage(requireContext(), smallPlateSuffixInfo.getSuffix(), smallPlateSuffixInfo.getPlateCode(), smallPlateSuffixInfo.getPlateNumber(), plateCdnImageViewSmall, plateProgressImageViewSmall,true);
+            EAUtil.loadPlateImage(requireContext(), longPlateSuffixInfo.getSuffix(), longPlateSuffixInfo.getPlateCode(), longPlateSuffixInfo.getPlateNumber(), plateCdnImageViewLong, plateProgressImageViewLong,true);
         }
 
         // The plate goes to ViewOnCarActivity in two forms: its code under "data" and the whole
