@@ -737,14 +737,14 @@ public class ItemDetailsActivity extends BaseActivity implements OnHandleDetails
     @Override
     public void onClickThreeSixtyMetaView(String metaPortUrl) {
         try {
-            Intent intent3 = new Intent(this, ViewThreeSixtyActivity.class);
+            Intent threeSixtyIntent = new Intent(this, ViewThreeSixtyActivity.class);
             // Property tours are opened by URL. Other items pass their lot number as "itemid".
             if (auction != null && auction.isProperty()) {
-                intent3.putExtra("META_PORT_URL", metaPortUrl);
+                threeSixtyIntent.putExtra("META_PORT_URL", metaPortUrl);
             } else {
-                intent3.putExtra("itemid", String.valueOf(baseAuctionDetails.getAuctionInfo().getLot()));
+                threeSixtyIntent.putExtra("itemid", String.valueOf(baseAuctionDetails.getAuctionInfo().getLot()));
             }
-            startActivity(intent3);
+            startActivity(threeSixtyIntent);
         } catch (Exception e) {
 
         }
