@@ -136,8 +136,8 @@ public class DetailsLocationFragment extends BaseFragment {
                          } catch (ActivityNotFoundException e) {
                               // Maps app not installed, fall back to the browser
                               Uri uri = Uri.parse("https://www.google.com/maps?q=loc:" + Double.parseDouble(lat) + "," + Double.parseDouble(lon));
-                              Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                              startActivity(intent1);
+                              Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+                              startActivity(browserIntent);
                          }
                     } catch (Exception e) {
                     }
