@@ -104,8 +104,8 @@ public class GalleryTabsActivity extends BaseActivity implements OnHandleDefault
             Util.setLocale(this, "en");
         }
 
-        Bundle b = getIntent().getExtras();
-        if(!b.containsKey("mainCheckout")){
+        Bundle extras = getIntent().getExtras();
+        if(!extras.containsKey("mainCheckout")){
             getIntent().putExtra("mainCheckout",true);
         }
     }
