@@ -399,12 +399,12 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPingNe
     }
 
 
-    public void showDismissibleDialog(String title) {
-        DismissibleFragment.show(this, "",title);
+    public void showDismissibleDialog(String message) {
+        DismissibleFragment.show(this, "",message);
     }
 
-    public void showDismissibleDialog(String title, String tag1){
-        DismissibleFragment.show(this, "",title, tag1, false);
+    public void showDismissibleDialog(String message, String tag){
+        DismissibleFragment.show(this, "",message, tag, false);
     }
 
     public void showAddDepositIQDialog(String message) {
