@@ -186,7 +186,7 @@ class ViewOnMobileCardBottomSheet : BottomSheetDialogFragment(), View.OnClickLis
             // This uses the same container id as onCreateDialog. It is null if the dialog has no
             // such view, and then the behaviour setup is skipped.
             val bottomSheet = it.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
-            val behavior = bottomSheet?.let { it1 -> BottomSheetBehavior.from(it1) }
+            val behavior = bottomSheet?.let { sheet -> BottomSheetBehavior.from(sheet) }
             // The sheet opens fully expanded. skipCollapsed with a peek height of 0 means dragging
             // down dismisses it instead of stopping at a collapsed state.
             behavior?.state = BottomSheetBehavior.STATE_EXPANDED
@@ -328,8 +328,8 @@ class ViewOnMobileCardBottomSheet : BottomSheetDialogFragment(), View.OnClickLis
     /**
      * Only the download and share views register this listener. Any other id is ignored.
      */
-    override fun onClick(p0: View?) {
-        p0?.let {
+    override fun onClick(view: View?) {
+        view?.let {
             when (it.id) {
                 R.id.ll_download_image -> {
                     downloadLayoutAsImage()
