@@ -305,7 +305,7 @@ class DetailsSkywardPlansFragment : BaseFragment(), View.OnClickListener {
                     // a null name becomes an empty string.
                     benefitsList?.let {
                         bottomSheetBenefits.sendListData(it) { skyBenefit ->
-                            skyBenefit.benefitItems?.let { it1 -> skywardsBenefitAdapter?.updateData(it1) }
+                            skyBenefit.benefitItems?.let { benefitItems -> skywardsBenefitAdapter?.updateData(benefitItems) }
                            updateCurrentBenefitData(skyBenefit.getBenefitsName ?: "")
                         }
                     }
