@@ -268,7 +268,7 @@ public class Car extends BaseAuctionItem {
      * Unboxes carID, so a car deserialized without carID throws NullPointerException here.
      */
     @Override
-    public int getAssetId(boolean forConfirmBid) {
+    public int getAssetId(boolean isGeneric) {
         return carID;
     }
 

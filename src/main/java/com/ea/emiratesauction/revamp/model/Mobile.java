@@ -203,7 +203,7 @@ public class Mobile extends BaseAuctionItem {
     }
 
     @Override
-    public int getAssetId(final boolean isSearch) {
+    public int getAssetId(final boolean isGeneric) {
         return mobileId;
     }
 

@@ -248,10 +248,10 @@ public class Property extends BaseAuctionItem {
     }
 
     /**
-     * isAr is ignored. The asset id of a property is its lot number.
+     * isGeneric is ignored. The asset id of a property is its lot number.
      */
     @Override
-    public int getAssetId(boolean isAr) {
+    public int getAssetId(boolean isGeneric) {
         return auctionInfo.getLot();
     }
 

@@ -198,7 +198,7 @@ public class Surplus extends BaseAuctionItem {
      * Unboxes surplusId, so a null id throws NullPointerException.
      */
     @Override
-    public int getAssetId(boolean flag) {
+    public int getAssetId(boolean isGeneric) {
         return surplusId;
     }
 
