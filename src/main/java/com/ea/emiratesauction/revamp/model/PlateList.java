@@ -157,19 +157,19 @@ public class PlateList extends BaseListing {
      * Works on a copy so the filter-sort cannot change the plates list.
      */
     @Override
-    public Object getFilterSort(boolean ascending) {
+    public Object getFilterSort(boolean hasDirectSale) {
 
         ArrayList<Plate> searchableItems = new ArrayList<>(plates);
-        PlateFilterSort plateFilterSort = new PlateFilterSort(ascending);
+        PlateFilterSort plateFilterSort = new PlateFilterSort(hasDirectSale);
         plateFilterSort.loadFilterAllCategories(searchableItems);
         return plateFilterSort;
     }
 
     @Override
-    public ArrayList<Plate> getFilterList(ArrayList<FilterItemSearch> filters, boolean isFiltered) {
+    public ArrayList<Plate> getFilterList(ArrayList<FilterItemSearch> filters, boolean hasDirectSale) {
         ArrayList<Plate> items = new ArrayList<>(plates);
-        PlateFilterSort propertySort = new PlateFilterSort(isFiltered);
-        return propertySort.getFilteredPlates(items, filters);
+        PlateFilterSort plateFilterSort = new PlateFilterSort(hasDirectSale);
+        return plateFilterSort.getFilteredPlates(items, filters);
     }
 
     /**
