@@ -241,18 +241,18 @@ public class MobileList extends BaseListing {
     }
 
     @Override
-    public Object getFilterSort(boolean isDaySelected) {
+    public Object getFilterSort(boolean hasSkyward) {
         // Filtering works on a copy, so the listing's own list is not changed.
         ArrayList<Mobile> allItems = new ArrayList<>(mobiles);
-        MobileFilterSort filterSort = new MobileFilterSort(isDaySelected);
+        MobileFilterSort filterSort = new MobileFilterSort(hasSkyward);
         filterSort.loadFilterAllCategories(allItems);
         return filterSort;
     }
 
     @Override
-    public ArrayList<Mobile> getFilterList(ArrayList<FilterItemSearch> filterItems, boolean isDaySelected) {
+    public ArrayList<Mobile> getFilterList(ArrayList<FilterItemSearch> filterItems, boolean hasSkyward) {
         ArrayList<Mobile> allItems = new ArrayList<>(mobiles);
-        MobileFilterSort filterSort = new MobileFilterSort(isDaySelected);
+        MobileFilterSort filterSort = new MobileFilterSort(hasSkyward);
         allItems = filterSort.getFilteredMobiles(allItems, filterItems);
         return allItems;
     }
