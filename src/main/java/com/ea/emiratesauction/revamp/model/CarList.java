@@ -95,7 +95,7 @@ public class CarList extends BaseListing {
     }
 
     @Override
-    void sortData(ArrayList<?> itemsList, Auction auction, SortType sortType, boolean getFromCache) {
+    void sortData(ArrayList<?> itemsList, Auction auction, SortType sortType, boolean isAscendingSort) {
         CarsFilterSort carsFilterSort = new CarsFilterSort();
 
         cars = carsFilterSort.sortByPrice((ArrayList<Car>) itemsList, false);
