@@ -67,10 +67,10 @@ public class CarList extends BaseListing {
     }
 
     @Override
-    public void setItems(Integer id, BaseAuctionItem baseAuctionItem) {
-        // A non-null id is a list index and must be within 0 to size-1. Null appends instead.
-        if (id != null) {
-            cars.set(id, (Car) baseAuctionItem);
+    public void setItems(Integer index, BaseAuctionItem baseAuctionItem) {
+        // A non-null index must be within 0 to size-1. Null appends instead.
+        if (index != null) {
+            cars.set(index, (Car) baseAuctionItem);
         } else {
             cars.add((Car) baseAuctionItem);
         }

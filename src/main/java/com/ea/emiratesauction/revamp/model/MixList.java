@@ -150,7 +150,7 @@ public class MixList extends BaseListing {
     }
 
     @Override
-    public void setItems(Integer actionType, BaseAuctionItem baseAuctionItem) {
+    public void setItems(Integer index, BaseAuctionItem baseAuctionItem) {
     }
 
     @Override

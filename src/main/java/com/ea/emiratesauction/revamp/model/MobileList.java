@@ -60,13 +60,13 @@ public class MobileList extends BaseListing {
     }
 
     @Override
-    public void setItems(Integer index, BaseAuctionItem items) {
+    public void setItems(Integer index, BaseAuctionItem item) {
         // A null index appends the item. Otherwise the item replaces the one at that index, which
         // must already exist or ArrayList.set throws.
         if (index != null) {
-            this.mobiles.set(index, (Mobile) items);
+            this.mobiles.set(index, (Mobile) item);
         }else{
-            mobiles.add((Mobile) items);
+            mobiles.add((Mobile) item);
         }
     }
 

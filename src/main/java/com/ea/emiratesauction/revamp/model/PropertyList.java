@@ -86,13 +86,13 @@ public class PropertyList extends BaseListing {
     }
 
     @Override
-    public void setItems(Integer position, BaseAuctionItem response) {
+    public void setItems(Integer position, BaseAuctionItem item) {
         // A null position appends. Otherwise the item replaces an existing index, which must be in
         // range or set throws.
         if (position != null) {
-            this.properties.set(position, (Property) response);
+            this.properties.set(position, (Property) item);
         } else {
-            this.properties.add((Property) response);
+            this.properties.add((Property) item);
         }
     }
 
