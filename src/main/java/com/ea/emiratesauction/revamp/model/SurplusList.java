@@ -148,11 +148,11 @@ public class SurplusList extends BaseListing {
     }
 
     @Override
-    public ArrayList<?> getFilterList(ArrayList<FilterItemSearch> selectedFilterParams, boolean onlyMainFilter) {
+    public ArrayList<?> getFilterList(ArrayList<FilterItemSearch> selectedFilterParams, boolean usePhysicalAuctionFilter) {
         ArrayList<Surplus> filterableList = new ArrayList<>(this.surplusArrayList);
-        // onlyMainFilter picks the physical-auction filter rules; otherwise the surplus-specific
-        // ones are used.
-        return onlyMainFilter ? new PhysicalAuctionFilterSort().getFilteredItems(filterableList, selectedFilterParams) : new SurplusFilterSort().getFilteredItems(filterableList, selectedFilterParams);
+        // usePhysicalAuctionFilter picks the physical-auction filter rules; otherwise the
+        // surplus-specific ones are used.
+        return usePhysicalAuctionFilter ? new PhysicalAuctionFilterSort().getFilteredItems(filterableList, selectedFilterParams) : new SurplusFilterSort().getFilteredItems(filterableList, selectedFilterParams);
     }
 
     @Override
