@@ -3219,12 +3219,12 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
      * Does nothing until handlePhysicalSearchViewLayout has bound the header views, or when venue
      * or date is missing.
      */
-    public void updatePhysicalAuctionViews(AuctionVenue venue, AuctionDate d) {
-        if (btn_requirements == null || btn_catalouge == null || tv_date == null || tv_location == null || iv_direction == null || iv_add_calendar == null || venue == null || d == null) {
+    public void updatePhysicalAuctionViews(AuctionVenue venue, AuctionDate date) {
+        if (btn_requirements == null || btn_catalouge == null || tv_date == null || tv_location == null || iv_direction == null || iv_add_calendar == null || venue == null || date == null) {
             return;
         }
 
-        tv_date.setText(d.getValue());
+        tv_date.setText(date.getValue());
         tv_location.setText(venue.getVenue());
         iv_direction.setOnClickListener(view -> {
             try {
@@ -3266,7 +3266,7 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
         }
         iv_add_calendar.setOnClickListener(view -> {
             try {
-                Util.addToCalendarPhysicalAuction(getActivity(), phrases.getPhrase("lblPhysicalAuction"), d.getDate(), d.getEn());
+                Util.addToCalendarPhysicalAuction(getActivity(), phrases.getPhrase("lblPhysicalAuction"), date.getDate(), date.getEn());
             } catch (Exception ignored) {
             }
         });
