@@ -18,12 +18,12 @@ public class ItemLocationInfo implements Serializable {
     /**
      * The last argument is stored as propertyID and may be null.
      */
-    public ItemLocationInfo(double latitude, double longitude, String title, Long currentPriceStr, Integer prodeprtyCategorygoryID) {
+    public ItemLocationInfo(double latitude, double longitude, String title, Long currentPrice, Integer propertyID) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.title = title;
-        this.currentPriceStr = currentPriceStr;
-        this.propertyID = prodeprtyCategorygoryID;
+        this.currentPriceStr = currentPrice;
+        this.propertyID = propertyID;
     }
 
     public double getLatitude() {
