@@ -46,8 +46,8 @@ public class PlatesListingAdapter extends BaseListingAdapter implements View.OnC
     private boolean dimensionsCalculated = false;
 
     public PlatesListingAdapter(Context context, RecyclerView recyclerView, Auction auction, ArrayList<Plate> itemsList,
-                                EAItemsViewType listViewType, IListingHandleListener iceListingHandle , OnHandleItemEventListener handleEventEventListener) {
-        super(context, recyclerView, auction, itemsList, listViewType, iceListingHandle,handleEventEventListener);
+                                EAItemsViewType listViewType, IListingHandleListener iListingHandleListener , OnHandleItemEventListener onHandleItemEventListener) {
+        super(context, recyclerView, auction, itemsList, listViewType, iListingHandleListener,onHandleItemEventListener);
     }
 
     @Override
