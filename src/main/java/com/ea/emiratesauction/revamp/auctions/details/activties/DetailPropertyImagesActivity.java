@@ -244,7 +244,7 @@ public class DetailPropertyImagesActivity extends BaseActivity implements OnHand
         }
         TextView textViewTitle = watchListToastView.findViewById(R.id.tv_title_id);
         TextView textViewWatchItemText = watchListToastView.findViewById(R.id.tv_add_to_watch_item_text_id);
-        TextView textViewTextViewUndo = watchListToastView.findViewById(R.id.tv_undo_id);
+        TextView tvUndo = watchListToastView.findViewById(R.id.tv_undo_id);
         textViewTitle.setText(isCurrentlyWatching ? phrasesManager.getPhrase("lblItemRemovedWatchlistMsg") : phrasesManager.getPhrase("lblAddedToWishlist"));
         String text = getTitleFromBaseAuction(baseAuctionItem);
         // An empty title hides the item line instead of leaving a blank row.
@@ -255,8 +255,8 @@ public class DetailPropertyImagesActivity extends BaseActivity implements OnHand
             textViewWatchItemText.setText(text);
         }
         //undo is not offered here
-        textViewTextViewUndo.setVisibility(View.GONE);
-        textViewTextViewUndo.setOnClickListener(null);
+        tvUndo.setVisibility(View.GONE);
+        tvUndo.setOnClickListener(null);
         watchListToastView.setVisibility(View.VISIBLE);
         handleToastHideAndShow(watchListToastView);
     }
