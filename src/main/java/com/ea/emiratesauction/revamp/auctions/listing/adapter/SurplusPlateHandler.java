@@ -377,10 +377,10 @@ public class SurplusPlateHandler {
             // receiving activity gets the plate code under "data" and the Gson JSON of the whole
             // plate under "objectdata".
             holder.tvViewOnCar.setOnClickListener(v -> {
-                Intent intentViewCarCarActivity = new Intent(context, ViewOnCarActivity.class);
-                intentViewCarCarActivity.putExtra("data", plate.getPlateCode());
-                intentViewCarCarActivity.putExtra("objectdata", new Gson().toJson(plate));
-                context.startActivity(intentViewCarCarActivity);
+                Intent viewOnCarIntent = new Intent(context, ViewOnCarActivity.class);
+                viewOnCarIntent.putExtra("data", plate.getPlateCode());
+                viewOnCarIntent.putExtra("objectdata", new Gson().toJson(plate));
+                context.startActivity(viewOnCarIntent);
             });
         }
     }
