@@ -134,7 +134,7 @@ public abstract class BaseFragment extends Fragment implements IQDialogListener,
      * localize all the widgets if you want
      * @param EALocale the locale given by the local manager
      */
-    abstract public void localizeWidgets(EALocale EALocale);
+    abstract public void localizeWidgets(EALocale locale);
 
     /**
      * to support the back press callback

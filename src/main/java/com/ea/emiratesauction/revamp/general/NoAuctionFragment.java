@@ -131,7 +131,7 @@ public class NoAuctionFragment extends BaseFragment implements OnNetworkResponse
     }
 
     @Override
-    public void localizeWidgets(EALocale EALocale) {
+    public void localizeWidgets(EALocale locale) {
         setData();
     }
 

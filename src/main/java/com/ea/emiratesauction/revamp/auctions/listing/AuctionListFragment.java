@@ -2259,7 +2259,7 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
     }
 
     @Override
-    public void localizeWidgets(EALocale previousLang) {
+    public void localizeWidgets(EALocale locale) {
 
     }
 

@@ -118,7 +118,7 @@ public class DetailsConfirmBidFragment extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void localizeWidgets(EALocale oldLocale) {
+    public void localizeWidgets(EALocale locale) {
         aedCurrentPrice.setText(PhrasesManager.getInstance().getPhrase("lblAEDNewSymbol"));
         biddingAedMinIncrementTextView.setText(PhrasesManager.getInstance().getPhrase("lblAEDNewSymbol"));
     }

@@ -82,7 +82,7 @@ public class DetailsDeliveryChargesFragment extends BaseFragment {
     }
 
     @Override
-    public void localizeWidgets(EALocale oldLocale) {
+    public void localizeWidgets(EALocale locale) {
 
     }
 

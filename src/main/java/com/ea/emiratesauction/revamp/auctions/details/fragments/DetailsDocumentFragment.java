@@ -173,7 +173,7 @@ public class DetailsDocumentFragment extends BaseFragment implements SpecsCallba
     }
 
     @Override
-    public void localizeWidgets(EALocale oldLocale) {
+    public void localizeWidgets(EALocale locale) {
 
     }
 

@@ -103,7 +103,7 @@ public class DetailsFAQFragment extends BaseFragment {
     }
 
     @Override
-    public void localizeWidgets(EALocale oldLocale) {
+    public void localizeWidgets(EALocale locale) {
 
     }
 

@@ -78,7 +78,7 @@ public class DetailsFullTermsFragment extends BaseFragment {
     }
 
     @Override
-    public void localizeWidgets(EALocale phrases) {
+    public void localizeWidgets(EALocale locale) {
 
     }
 

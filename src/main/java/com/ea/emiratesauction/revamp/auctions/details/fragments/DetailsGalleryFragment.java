@@ -74,7 +74,7 @@ public class DetailsGalleryFragment extends BaseFragment {
     }
 
     @Override
-    public void localizeWidgets(EALocale phrases) {
+    public void localizeWidgets(EALocale locale) {
 
     }
 

@@ -53,7 +53,7 @@ public class DetailsHighlightsFragment extends BaseFragment {
     }
 
     @Override
-    public void localizeWidgets(EALocale phrases) {
+    public void localizeWidgets(EALocale locale) {
     }
 
     @Override

@@ -60,7 +60,7 @@ public class DetailsHowToBidFragment extends BaseFragment {
     }
 
     @Override
-    public void localizeWidgets(EALocale phrases) {
+    public void localizeWidgets(EALocale locale) {
         // Re-fills the deposit text. This needs init to have run first, since depositTextView must
         // already be assigned.
         onUpdateData();

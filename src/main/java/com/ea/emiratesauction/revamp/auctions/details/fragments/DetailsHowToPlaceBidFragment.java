@@ -108,7 +108,7 @@ public class DetailsHowToPlaceBidFragment extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void localizeWidgets(EALocale phrases) {
+    public void localizeWidgets(EALocale locale) {
 
     }
 
