@@ -22,9 +22,10 @@ public interface IListingHandleListener {
     void handleBookItem(BaseAuctionItem bidItem, boolean isFavorite, Plate plate);
 
     /**
-     * position identifies the row; addToWatchList chooses adding or removing.
+     * position identifies the row; isWatching, the state before the tap, chooses removing (true)
+     * or adding (false).
      */
-    void toggleWatch(int position, BaseAuctionItem auctionItem, boolean addToWatchList);
+    void toggleWatch(int position, BaseAuctionItem auctionItem, boolean isWatching);
 
     void onUpdateHeaderCount(View view);
 

@@ -555,12 +555,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
     }
 
     @Override
-    public void toggleWatch(int position, BaseAuctionItem baseAuctionItem, boolean isFromBottomSheet) {
+    public void toggleWatch(int position, BaseAuctionItem baseAuctionItem, boolean isWatching) {
         // The work is posted 150 ms later, so each runnable re-checks that the fragment is still
         // attached before touching the activity.
         if (!isAdded() || getActivity() == null) return;
 
-        if (isFromBottomSheet) {
+        if (isWatching) {
             // Inside a watch-list context, removal needs confirmation through the bottom sheet.
             // Otherwise the toggle runs directly.
             if (auction != null && (auction.getTag() != null && auction.getTag().equals(EAAuctionType.PLACE_HOLDER_WATCHING) ||

@@ -2292,7 +2292,7 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
      * event, and among them only ending today shows a progress dialog.
      */
     @Override
-    public void toggleWatch(int actionType, BaseAuctionItem currentItemToBeUpdated, boolean isUserLoggedIn) {
+    public void toggleWatch(int position, BaseAuctionItem currentItemToBeUpdated, boolean isWatching) {
         if (!isAdded() || getActivity() == null || currentItemToBeUpdated == null || currentItemToBeUpdated.getAuctionInfo() == null) {
             return;
         }
@@ -2320,7 +2320,7 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
                     return;
                 }
 
-                if (isUserLoggedIn) {
+                if (isWatching) {
                     if (needToCallWatchEventOnly) {
                         if (auction != null && auction.isEndingTodayView()) {
                             Util.showProgressDialog(getActivity(), "");
@@ -2331,18 +2331,18 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
 
                     EAHelper.toggleWatch(getActivity(), currentItemToBeUpdated, auction, AuctionListFragment.this, false, needToCallWatchEventOnly);
 
-                    // In the logged-in path the item is marked unwatched locally, and the row at
-                    // position actionType is refreshed.
+                    // An item that was being watched is marked unwatched locally, and the row at
+                    // position is refreshed.
                     currentItemToBeUpdated.getAuctionInfo().setIsWatching(0);
                     if (baseListingAdapter != null) {
-                        baseListingAdapter.notifySpeceficPosition(actionType);
+                        baseListingAdapter.notifySpeceficPosition(position);
                     }
 
                     host.showWatchListToast(currentItemToBeUpdated, true, isToShowOnlyWatchToast);
 
                 } else {
-                    // The parameter said the user is logged out, but the session is checked again
-                    // here. The toast and progress dialog appear only if that check passes.
+                    // For an item not yet watched, the toast and progress dialog appear only if the
+                    // session is valid; the toggle is sent either way.
                     if (isUserLoggedIn()) {
                         host.showWatchListToast(currentItemToBeUpdated, false, false);
                         Util.showProgressDialog(getActivity(), "");

@@ -189,7 +189,7 @@ public class DetailsSimilarItemsFragment extends BaseFragment implements IListin
     }
 
     @Override
-    public void toggleWatch(int pos, BaseAuctionItem item, boolean isWatch) {
+    public void toggleWatch(int pos, BaseAuctionItem item, boolean isWatching) {
         Log.d("CleckEvebtEhceck", "toggleWatch");
     }
 
