@@ -19,7 +19,7 @@ public interface IListingHandleListener {
 
     void bidOnAuctionItem(BaseAuctionItem bidItem);
 
-    void handleBookItem(BaseAuctionItem bidItem, boolean isFavorite, Plate plate);
+    void handleBookItem(BaseAuctionItem bidItem, boolean addToCart, Plate plate);
 
     /**
      * position identifies the row; isWatching, the state before the tap, chooses removing (true)

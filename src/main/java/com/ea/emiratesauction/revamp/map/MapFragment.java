@@ -525,7 +525,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
     }
 
     @Override
-    public void handleBookItem(BaseAuctionItem baseAuctionItem, boolean checkAuthAlready, Plate plate) {
+    public void handleBookItem(BaseAuctionItem baseAuctionItem, boolean addToCart, Plate plate) {
 
     }
 

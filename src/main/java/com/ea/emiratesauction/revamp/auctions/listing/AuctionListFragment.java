@@ -2354,13 +2354,13 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
     }
 
     /**
-     * isFromPlateItem true books and false unbooks. Only a booking marks the next list response as
+     * addToCart true books and false unbooks. Only a booking marks the next list response as
      * user-triggered. The plate is kept for the analytics event sent on success.
      */
     @Override
-    public void handleBookItem(BaseAuctionItem auctionItem, boolean isFromPlateItem, Plate item) {
+    public void handleBookItem(BaseAuctionItem auctionItem, boolean addToCart, Plate item) {
         recentAddedRemovePlateInCart = item;
-        if (isFromPlateItem) {
+        if (addToCart) {
             isUserAction = true;
             BookItem.sendBookRequest(getContext(), auction, auctionItem, this);
         } else {

@@ -184,7 +184,7 @@ public class DetailsSimilarItemsFragment extends BaseFragment implements IListin
     }
 
     @Override
-    public void handleBookItem(BaseAuctionItem item, boolean isBooked, Plate plate) {
+    public void handleBookItem(BaseAuctionItem item, boolean addToCart, Plate plate) {
         Log.d("CleckEvebtEhceck", "handleBookItem");
     }
 
