@@ -54,5 +54,5 @@ public interface OnUpdateListViewListener {
      */
     void showNoItemsFound(int totalCount, int listSize);
 
-    void handleNetWorkError(boolean removeError);
+    void handleNetWorkError(boolean showError);
 }

@@ -404,7 +404,7 @@ public class AuctionListContainerFragment extends Fragment implements
     }
 
     @Override
-    public void handleNetWorkError(boolean handleNetWorkError) {
+    public void handleNetWorkError(boolean showError) {
 
     }
 
