@@ -47,7 +47,7 @@ public interface OnUpdateListViewListener {
 
     void onUpdateFilterView(boolean hasFilters, int filterCount);
 
-    void onApplySearchFilter(int filterIndex);
+    void onApplySearchFilter(int itemCount);
 
     /**
      * Takes both the total count and the size of the list currently held.

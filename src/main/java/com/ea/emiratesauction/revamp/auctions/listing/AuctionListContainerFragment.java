@@ -550,7 +550,7 @@ public class AuctionListContainerFragment extends Fragment implements
     }
 
     @Override
-    public void onApplySearchFilter(int searchType) {
+    public void onApplySearchFilter(int itemCount) {
 
     }
 
