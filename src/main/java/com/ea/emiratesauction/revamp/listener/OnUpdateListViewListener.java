@@ -17,10 +17,10 @@ public interface OnUpdateListViewListener {
     boolean isAscendingSort();
 
     /**
-     * showLoader and isResultFetched arrive together with the fetched listing and an optional
+     * isPartialUpdate and isUserAction arrive together with the fetched listing and an optional
      * item.
      */
-    void handleOnFetchItemsList(BaseListing baseListing, boolean showLoader, boolean isResultFetched, BaseAuctionItem baseAuctionItem);
+    void handleOnFetchItemsList(BaseListing baseListing, boolean isPartialUpdate, boolean isUserAction, BaseAuctionItem baseAuctionItem);
 
     void onEmptyList();
 

@@ -469,7 +469,7 @@ public class AuctionListContainerFragment extends Fragment implements
     }
 
     @Override
-    public void handleOnFetchItemsList(BaseListing baseListing, boolean isTop, boolean isListEmpty, BaseAuctionItem auctionItem) {
+    public void handleOnFetchItemsList(BaseListing baseListing, boolean isPartialUpdate, boolean isUserAction, BaseAuctionItem auctionItem) {
         refreshInterval = baseListing.getRefreshInterval();
         // Periodic pinging applies only to online auctions. It is skipped for previous results and
         // for the won list.
