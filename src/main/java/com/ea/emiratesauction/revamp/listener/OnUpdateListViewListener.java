@@ -50,9 +50,9 @@ public interface OnUpdateListViewListener {
     void onApplySearchFilter(int itemCount);
 
     /**
-     * Takes both the total count and the size of the list currently held.
+     * Takes the listing's my-bids and my-won counts, in that order.
      */
-    void showNoItemsFound(int totalCount, int listSize);
+    void showNoItemsFound(int myBidsCount, int myWonCount);
 
     void handleNetWorkError(boolean showError);
 }

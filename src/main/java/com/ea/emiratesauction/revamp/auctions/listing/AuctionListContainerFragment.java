@@ -738,16 +738,16 @@ public class AuctionListContainerFragment extends Fragment implements
     }
 
     @Override
-    public void showNoItemsFound(int searchType, int counts) {
+    public void showNoItemsFound(int myBidsCount, int myWonCount) {
         if (noItemFoundFragment != null) {
             if (noItemFoundFragment.isAdded()) {
-                noItemFoundFragment.updateTopBannerViewForMyBidsMyWon(searchType, counts);
+                noItemFoundFragment.updateTopBannerViewForMyBidsMyWon(myBidsCount, myWonCount);
             } else {
                 // A fragment that is not yet added has no view, so the banner update waits for its
                 // view lifecycle owner to appear. It is tied to this fragment's view lifecycle.
                 noItemFoundFragment.getViewLifecycleOwnerLiveData().observe(getViewLifecycleOwner(), lifecycleOwner -> {
                     if (lifecycleOwner != null) {
-                        noItemFoundFragment.updateTopBannerViewForMyBidsMyWon(searchType, counts);
+                        noItemFoundFragment.updateTopBannerViewForMyBidsMyWon(myBidsCount, myWonCount);
                     }
                 });
                 try {
