@@ -10,9 +10,9 @@ public interface OnHandleItemEventListener {
     void handleItemClickEvent(BaseAuctionItem bestItem);
 
     /**
-     * docId identifies the document to sign.
+     * lotNumber identifies the lot whose document is to be signed.
      */
-    void handleDocSignature(String docId);
+    void handleDocSignature(String lotNumber);
     void handlePreviousResultsClickEvent();
 
     void handleItemClickCrossEvent(BaseAuctionItem bestItem);

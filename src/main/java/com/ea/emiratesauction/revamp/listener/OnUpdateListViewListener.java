@@ -42,7 +42,7 @@ public interface OnUpdateListViewListener {
 
     void onUpdateTitleCount(int totalCount);
 
-    void handleDocSignature(String docId);
+    void handleDocSignature(String lotNumber);
     void showHideSkeletonView(EAItemsViewType itemsViewType, boolean isShown);
 
     void onUpdateFilterView(boolean hasFilters, int filterCount);

@@ -520,7 +520,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
     }
 
     @Override
-    public void handleDocSignature(String url) {
+    public void handleDocSignature(String lotNumber) {
 
     }
 

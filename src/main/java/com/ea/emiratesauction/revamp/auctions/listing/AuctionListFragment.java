@@ -2168,10 +2168,10 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
     }
 
     @Override
-    public void handleDocSignature(String eaDocument) {
+    public void handleDocSignature(String lotNumber) {
         if (updateListViewListener != null) {
             isSignatureRequiredBannerInitialized = false;
-            updateListViewListener.handleDocSignature(eaDocument);
+            updateListViewListener.handleDocSignature(lotNumber);
         }
     }
 

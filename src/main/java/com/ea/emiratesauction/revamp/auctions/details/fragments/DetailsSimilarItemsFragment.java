@@ -224,7 +224,7 @@ public class DetailsSimilarItemsFragment extends BaseFragment implements IListin
     }
 
     @Override
-    public void handleDocSignature(String refId) {
+    public void handleDocSignature(String lotNumber) {
 
     }
 
