@@ -16,9 +16,9 @@ public interface OnHandleListingTopBarListener {
     void handleOnSortSuccess(Auction auction);
 
     /**
-     * The two flags let a sort skip the title change or view-all handling.
+     * isAscending gives the sort direction; isReset says whether the sort was reset.
      */
-    void handleSortEvent(SortType sortType, boolean changeTitle, boolean handleViewAll);
+    void handleSortEvent(SortType sortType, boolean isAscending, boolean isReset);
 
     void handleMixEvent(EAAuctionType eaAuctionType);
 

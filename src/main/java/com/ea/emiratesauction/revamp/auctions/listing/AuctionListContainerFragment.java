@@ -385,7 +385,7 @@ public class AuctionListContainerFragment extends Fragment implements
     }
 
     @Override
-    public void handleSortEvent(SortType sortType, boolean isAscending, final boolean isLocalEvent) {
+    public void handleSortEvent(SortType sortType, boolean isAscending, final boolean isReset) {
 
     }
 
