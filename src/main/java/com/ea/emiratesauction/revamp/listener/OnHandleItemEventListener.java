@@ -7,7 +7,7 @@ import com.ea.emiratesauction.revamp.model.Plate;
  * Item-level clicks raised from listings and details screens.
  */
 public interface OnHandleItemEventListener {
-    void handleItemClickEvent(BaseAuctionItem bestItem);
+    void handleItemClickEvent(BaseAuctionItem auctionItem);
 
     /**
      * lotNumber identifies the lot whose document is to be signed.
@@ -15,9 +15,9 @@ public interface OnHandleItemEventListener {
     void handleDocSignature(String lotNumber);
     void handlePreviousResultsClickEvent();
 
-    void handleItemClickCrossEvent(BaseAuctionItem bestItem);
+    void handleItemClickCrossEvent(BaseAuctionItem auctionItem);
 
-    void handleItemClickViewOnCarEvent(BaseAuctionItem surplus);
+    void handleItemClickViewOnCarEvent(BaseAuctionItem auctionItem);
 
     void handleReservedPlate(Plate reservedPlate);
 
