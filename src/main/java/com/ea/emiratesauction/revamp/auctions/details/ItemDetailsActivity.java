@@ -1164,8 +1164,8 @@ public class ItemDetailsActivity extends BaseActivity implements OnHandleDetails
     }
 
     @Override
-    public void onResponse(Object model, String requestType, int responseCode, Bundle extras) {
-        super.onResponse(model, requestType, responseCode, extras);
+    public void onResponse(Object model, String requestType, int requestCode, Bundle extras) {
+        super.onResponse(model, requestType, requestCode, extras);
         hideNetworkErrorBar();
         if (!isActivityFinished()) {
             // isSkeletonShowing becomes true once the skeleton is hidden, so only the first
