@@ -512,7 +512,7 @@ public class AuctionListContainerFragment extends Fragment implements
     }
 
     @Override
-    public void onResponse(Object response, String requestType, int responseCode, Bundle arguments) {
+    public void onResponse(Object response, String requestType, int requestCode, Bundle arguments) {
 
     }
 
@@ -825,7 +825,7 @@ public class AuctionListContainerFragment extends Fragment implements
             Util.showProgressDialog(requireActivity(), "");
             EAHelper.toggleWatch(requireActivity(), item, auction, new OnNetworkResponseListener() {
                 @Override
-                public void onResponse(Object response, String requestType, int responseCode, Bundle arguments) {
+                public void onResponse(Object response, String requestType, int requestCode, Bundle arguments) {
                     Util.dismissProgressDialog();
                     if (requestType != null) {
                         if (requestType.equalsIgnoreCase(Watch.requestType)) {
