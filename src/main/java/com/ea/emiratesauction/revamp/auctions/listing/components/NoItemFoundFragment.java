@@ -23,12 +23,12 @@ public class NoItemFoundFragment extends BaseFragment {
     /**
      * The arguments bundle stays empty. The auction, type and flag are held only in fields.
      */
-    public static NoItemFoundFragment newInstance(Auction auction, int aMixItemtype, boolean fromHomeTab) {
+    public static NoItemFoundFragment newInstance(Auction auction, int mixItemType, boolean fromHomeTab) {
         Bundle args = new Bundle();
         NoItemFoundFragment fragment = new NoItemFoundFragment();
         fragment.setArguments(args);
         fragment.auction = auction;
-        fragment.mixItemType = aMixItemtype;
+        fragment.mixItemType = mixItemType;
         fragment.isFromHomeTab = fromHomeTab;
         return fragment;
     }
