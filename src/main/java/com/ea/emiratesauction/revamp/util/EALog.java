@@ -83,14 +83,14 @@ public class EALog {
     /**
      * The toast always shows. The log line appears only in debug.
      */
-    public static void toast(Context cont, String message) {
-        Toast.makeText(cont, message, Toast.LENGTH_LONG).show();
+    public static void toast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         info(message);
     }
 
     
-    public static void toastShort(Context cont, String message) {
-        Toast.makeText(cont, message, Toast.LENGTH_SHORT).show();
+    public static void toastShort(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         info(message);
     }
 
