@@ -860,15 +860,15 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPingNe
      * Returns "" for a null item, missing auction info or item type, an unmatched type, or any
      * exception thrown while building.
      */
-    public String getTitleFromBaseAuction(BaseAuctionItem fetchItem) {
+    public String getTitleFromBaseAuction(BaseAuctionItem auctionItem) {
         String title = "";
-        if(fetchItem != null){
+        if(auctionItem != null){
             try {
-                AuctionInfo  auctionInfo = fetchItem.getAuctionInfo();
+                AuctionInfo  auctionInfo = auctionItem.getAuctionInfo();
                 if (auctionInfo != null &&  auctionInfo.getItemAuctionType() != null) {
 
-                    if (fetchItem instanceof Plate) {
-                        Plate plate = (Plate) fetchItem;
+                    if (auctionItem instanceof Plate) {
+                        Plate plate = (Plate) auctionItem;
                         String plateCode = plate.getPlateCode();
                         // An empty or "0" code becomes the classic or bike label, for example
                         // "<classic label> - 123"; otherwise "0" is kept.
@@ -880,8 +880,8 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPingNe
                         }
                         title = plateCode + " - " + plate.getPlateNumber();
 
-                    } else if (fetchItem instanceof Mobile) {
-                            Mobile mobile = (Mobile) fetchItem;
+                    } else if (auctionItem instanceof Mobile) {
+                            Mobile mobile = (Mobile) auctionItem;
                             // Skyward is checked before premium, and only premium prefixes the
                             // code.
                             if (mobile.isSkyward())
@@ -892,10 +892,10 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPingNe
                             } else {
                                 title = mobile.getNumber();
                             }
-                    } else if (fetchItem instanceof Car) {
-                        title = ((Car) fetchItem).getTitle().trim();
-                    } else if (fetchItem instanceof Surplus) {
-                            Surplus surplus = (Surplus) fetchItem;
+                    } else if (auctionItem instanceof Car) {
+                        title = ((Car) auctionItem).getTitle().trim();
+                    } else if (auctionItem instanceof Surplus) {
+                            Surplus surplus = (Surplus) auctionItem;
                             // Surplus plates use the raw code, with no classic or bike
                             // substitution.
                             if(surplus.getPlate() != null)
@@ -909,9 +909,9 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPingNe
                                 title = surplus.getTitle();
                             }
                     }
-                    else if (fetchItem instanceof Property)
+                    else if (auctionItem instanceof Property)
                     {
-                        title = ((Property) fetchItem).getTitle();
+                        title = ((Property) auctionItem).getTitle();
                     }
                 }
             }catch (Exception ignored){
