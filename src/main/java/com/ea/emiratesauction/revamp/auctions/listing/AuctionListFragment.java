@@ -527,17 +527,17 @@ public class AuctionListFragment extends BaseFragment implements OnNetworkRespon
                 selectedOptionId,
                 phrases,
                 filterItem,
-                selectedOptionId1 -> {
+                newSelectedOptionId -> {
 
                     if (baseListing != null) {
                         if (filterItem.filterViewType == FilterViewType.AUCTION_TYPE_SELECTOR) {
                             // This only ever raises the flag. Picking a specific type leaves an
                             // earlier true in place.
-                            if (selectedOptionId1.equals("all")) {
+                            if (newSelectedOptionId.equals("all")) {
                                 isAllAuctionTypeFilterSelected = true;
                             }
                             EndingTodayFilterSort baseFilterSort = (EndingTodayFilterSort) baseListing.getFilterSort();
-                            baseFilterSort.setSelectedAuctionType(selectedOptionId1);
+                            baseFilterSort.setSelectedAuctionType(newSelectedOptionId);
 
                             // selectedSearchFilters is cleared and refilled in place, and the
                             // saved filter is then pointed at that same list object.
