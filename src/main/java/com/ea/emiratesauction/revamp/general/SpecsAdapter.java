@@ -159,9 +159,9 @@ public class SpecsAdapter extends RecyclerView.Adapter<SpecsAdapter.ViewHolder>{
                 // skips the refresh.
                 holder.parentLLyt.setOnClickListener(view -> {
                     specsRow.setExpanded();
-                    int position1 = holder.getAdapterPosition();
-                    if (position1 != RecyclerView.NO_POSITION) {
-                        notifyItemChanged(position1);
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        notifyItemChanged(adapterPosition);
                     }
                 });
                 // Makes links in the HTML answer clickable. Touch exceptions are caught and
