@@ -435,7 +435,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPingNe
             }
 
             @Override
-            public void onIQDialogClose(int requestCode, boolean wasUserLoggedIn) {
+            public void onIQDialogClose(int requestCode, boolean isPositive) {
             }
 
             @Override
@@ -443,7 +443,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPingNe
             }
 
             @Override
-            public void onIQDialogCancel(int requestCode, boolean wasUserLoggedIn) {
+            public void onIQDialogCancel(int requestCode, boolean isPositive) {
 
             }
         });
@@ -805,12 +805,12 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPingNe
                     }
 
                     @Override
-                    public void onIQDialogClose(int requestCode, boolean isCancelable) {
+                    public void onIQDialogClose(int requestCode, boolean isPositive) {
 
                     }
 
                     @Override
-                    public void onIQDialogCancel(int requestCode, boolean isCancelable) {
+                    public void onIQDialogCancel(int requestCode, boolean isPositive) {
 
                     }
                 });
@@ -926,11 +926,11 @@ public abstract class BaseActivity extends AppCompatActivity implements OnPingNe
      * 102.
      */
     @Override
-    public void onIQDialogCancel(int requestCode, boolean isCancelable) {
+    public void onIQDialogCancel(int requestCode, boolean isPositive) {
     }
 
     @Override
-    public void onIQDialogClose(int requestCode, boolean isCancelable) {
+    public void onIQDialogClose(int requestCode, boolean isPositive) {
     }
 
     @Override

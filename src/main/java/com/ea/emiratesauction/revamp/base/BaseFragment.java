@@ -260,14 +260,14 @@ public abstract class BaseFragment extends Fragment implements IQDialogListener,
 
     }
 
-    public void onIQDialogClose(int requestCode, boolean rating) {
+    public void onIQDialogClose(int requestCode, boolean isPositive) {
 
     }
 
     public void onIQDialogReset(int requestCode, Object obj) {
     }
 
-    public void onIQDialogCancel(int requestCode, boolean rating) {
+    public void onIQDialogCancel(int requestCode, boolean isPositive) {
     }
     //----------------END LOADING DILOG INTERFACE IMPLEMENTED METHODS-------------------------------
 
