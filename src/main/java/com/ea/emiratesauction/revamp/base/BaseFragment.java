@@ -166,18 +166,18 @@ public abstract class BaseFragment extends Fragment implements IQDialogListener,
     /**
      * adds the fragment with name of the fragment
      * @param fragmentActivity
-     * @param container_id
+     * @param containerId
      */
-    public void show(FragmentActivity fragmentActivity, int container_id)
+    public void show(FragmentActivity fragmentActivity, int containerId)
     {
-        // Replaces whatever is in container_id and tags it with getTagName() so getFragment and
+        // Replaces whatever is in containerId and tags it with getTagName() so getFragment and
         // isAdded can find it. commitAllowingStateLoss also works after state is saved.
         // executePendingTransactions makes the fragment attached when show returns. Failures are
         // only logged.
         try {
             FragmentManager manager = fragmentActivity.getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.replace(container_id, this, getTagName()).commitAllowingStateLoss();
+            transaction.replace(containerId, this, getTagName()).commitAllowingStateLoss();
             manager.executePendingTransactions();
         }catch (Exception e){
             EALog.error(e);
@@ -220,13 +220,13 @@ public abstract class BaseFragment extends Fragment implements IQDialogListener,
 
     /**
      * return the current fragment
-     * @param frame_activity
+     * @param fragmentActivity
      * @return
      */
-    public BaseFragment getFragment(FragmentActivity frame_activity)
+    public BaseFragment getFragment(FragmentActivity fragmentActivity)
     {
         String tag = getTagName();
-        FragmentManager manager = frame_activity.getSupportFragmentManager();
+        FragmentManager manager = fragmentActivity.getSupportFragmentManager();
         Fragment fragment = manager.findFragmentByTag(tag);
         // Null when no fragment has the tag. Throws ClassCastException if the tag belongs to a
         // fragment that is not a BaseFragment.
