@@ -125,7 +125,7 @@ public class DetailsDocumentFragment extends BaseFragment implements SpecsCallba
      * Checks run in priority order: a document needing login goes to login even if it is also a
      * payment link.
      */
-    private void openDocumentEvent(Document document, int lot, String titleen, String titlear) {
+    private void openDocumentEvent(Document document, int lot, String titleEn, String title) {
 
         if (document.isNeedLogin()) {
             openLogin();
@@ -137,9 +137,9 @@ public class DetailsDocumentFragment extends BaseFragment implements SpecsCallba
             intent.putExtra("IS_DOCS_LIST", false);
             // Both "documentid" and "title" receive the getTitle() value, while "tag" receives
             // getTitleEn().
-            intent.putExtra("documentid", titlear);
-            intent.putExtra("title", titlear);
-            intent.putExtra("tag", titleen);
+            intent.putExtra("documentid", title);
+            intent.putExtra("title", title);
+            intent.putExtra("tag", titleEn);
             intent.putExtra("data", document.getLink());
             startActivity(intent);
         }
