@@ -149,19 +149,19 @@ public class DetailsDocumentFragment extends BaseFragment implements SpecsCallba
      * Fills the "{0}" placeholders, e.g. "lang={0}" becomes "lang=e" for language 0 and "lang=a"
      * otherwise. A null URL does nothing, and any exception leaves the user on this screen.
      */
-    private void proceedPayment(String tasjeel_url) {
+    private void proceedPayment(String tasjeelUrl) {
         try {
-            if (tasjeel_url != null) {
-                tasjeel_url = tasjeel_url.replace("lang={0}", "lang=" + (Consts.CURRENTLANGUAGE == 0 ? "e" : "a"));
-                tasjeel_url = tasjeel_url.replace("callback={0}", "callback=eaandroidcallback");
-                tasjeel_url = tasjeel_url.replace("callbackfailure={0}", "callbackfailure=eaandroidcallbackFailure");
+            if (tasjeelUrl != null) {
+                tasjeelUrl = tasjeelUrl.replace("lang={0}", "lang=" + (Consts.CURRENTLANGUAGE == 0 ? "e" : "a"));
+                tasjeelUrl = tasjeelUrl.replace("callback={0}", "callback=eaandroidcallback");
+                tasjeelUrl = tasjeelUrl.replace("callbackfailure={0}", "callbackfailure=eaandroidcallbackFailure");
                 Intent intent = new Intent(getActivity(), CheckOutActivity.class);
                 intent.putExtra("DIRECT_CHECKOUT", false);
                 intent.putExtra("IS_CARS_CHECKOUT", false);
                 intent.putExtra("mycart", false);
                 intent.putExtra("IS_CAR_CHECKOUT", false);
                 intent.putExtra("IS_TASJEEL_CHECKOUT", true);
-                intent.putExtra("url", tasjeel_url);
+                intent.putExtra("url", tasjeelUrl);
                 // Started from the host activity with request code TASJEEL_CHECKOUT, so the result
                 // arrives in the activity's onActivityResult rather than this fragment's.
                 requireActivity().startActivityForResult(intent, RequestConstant.TASJEEL_CHECKOUT);
