@@ -22,6 +22,7 @@ import com.ea.emiratesauction.modal.Auction;
 import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.modal.NetworkIntPayment;
 import com.ea.emiratesauction.modal.PaidInspectionRequest;
+import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
 import com.ea.emiratesauction.revamp.base.BaseFragment;
 import com.ea.emiratesauction.revamp.listener.IRecentItemInfo;
 import com.ea.emiratesauction.revamp.model.BaseAuctionDetails;
@@ -323,9 +324,9 @@ public class DetailsPaidInspectionFragment extends BaseFragment {
                     intent.putExtra("IS_CARS_CHECKOUT", true);
                     intent.putExtra("paidinspection", true);
                     intent.putExtra("url", url);
-                    // Started from the activity, so request code 97 is delivered to the host
-                    // activity's onActivityResult, not to this fragment.
-                    requireActivity().startActivityForResult(intent, 97);
+                    // Started from the activity, so request code CHECKOUT_PAYMENT is delivered to
+                    // the host activity's onActivityResult, not to this fragment.
+                    requireActivity().startActivityForResult(intent, ItemDetailsActivity.CHECKOUT_PAYMENT);
                 }
             }
         } catch (Exception ignore) {
