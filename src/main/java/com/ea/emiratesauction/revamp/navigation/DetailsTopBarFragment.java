@@ -14,6 +14,7 @@ import com.ea.emiratesauction.activity.LoginActivity;
 import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.modal.Auction;
 import com.ea.emiratesauction.modal.Consts;
+import com.ea.emiratesauction.modal.RequestConstant;
 import com.ea.emiratesauction.revamp.base.BaseFragment;
 import com.ea.emiratesauction.revamp.listener.OnHandleDetailsTopBarListener;
 import com.ea.emiratesauction.revamp.type.EALocale;
@@ -147,8 +148,8 @@ public class DetailsTopBarFragment extends BaseFragment implements View.OnClickL
                 } else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     // Without a valid session, this opens the login screen for a result with
-                    // request code 105 instead of toggling the watch.
-                    startActivityForResult(intent, 105);
+                    // request code LOGIN_REGISTER instead of toggling the watch.
+                    startActivityForResult(intent, RequestConstant.LOGIN_REGISTER);
                 }
                 break;
             case R.id.shareImageView:
