@@ -2208,9 +2208,9 @@ public class ItemDetailsActivity extends BaseActivity implements OnHandleDetails
                 paymentIntent.putExtra("isFromOrderSummary", false);
                 paymentIntent.putExtra("IS_CARS_CHECKOUT", true);
                 startActivity(paymentIntent);
-            } else if (resultCode == 0) {
-                // A result code of 0 is RESULT_CANCELED. The default failure text is replaced by a
-                // non-empty "message" query parameter when the URL has one.
+            } else if (resultCode == RESULT_CANCELED) {
+                // The default failure text is replaced by a non-empty "message" query parameter
+                // when the URL has one.
                 String message = PhrasesManager.getInstance().getPhrase("msgPaymentFailed");
                 try {
                     Uri data = Uri.parse(dataResponse.getStringExtra("url"));
