@@ -119,8 +119,8 @@ public class MapListingFragment extends Fragment implements View.OnClickListener
             progressDialog = new IQProgressDialog();
             progressDialog.init(mMapView.getContext(), "");
 
-            isLocationMap = (boolean) getArguments().getBoolean("IS_LOCATION_MAP");
-            isAuctionLocation = (boolean) getArguments().getBoolean("IS_AUCTIONLOCATION");
+            isLocationMap = getArguments().getBoolean("IS_LOCATION_MAP");
+            isAuctionLocation = getArguments().getBoolean("IS_AUCTIONLOCATION");
             previousScreenTitle = getArguments().getString("title", "");
             // toggleBottomNavigationBar flips showBottomBar and returns the new value. On a fresh
             // instance it returns true, so this branch hides the bar. A second onCreateView on the
@@ -182,7 +182,7 @@ public class MapListingFragment extends Fragment implements View.OnClickListener
             previousScreenTitle = phrases.getPhrase("lblAjPlates");
         }
         try {
-            isZoom = (boolean) getArguments().getBoolean("IS_ZOOM", false);
+            isZoom = getArguments().getBoolean("IS_ZOOM", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
