@@ -1152,8 +1152,8 @@ public class PlateInfoFragment extends BaseFragment {
 						SessionManager.getWatchCount(getActivity()) + 1);
 				isWatching = 1;
 				watchBtn.setImageResource(R.drawable.unwatch);
-				((Plate) ((PlatesListingVO) AuctionsManager.getInstance()
-						.getAuctionListingData(auctionType)).getPlates().get(position)).getAuctionInfo()
+				((PlatesListingVO) AuctionsManager.getInstance()
+						.getAuctionListingData(auctionType)).getPlates().get(position).getAuctionInfo()
 						.setIsWatching(1);
 
 			}
@@ -1172,8 +1172,8 @@ public class PlateInfoFragment extends BaseFragment {
 						SessionManager.getWatchCount(getActivity()) - 1);
 				isWatching = 0;
 				watchBtn.setImageResource(R.drawable.watch);
-				((Plate) ((PlatesListingVO) AuctionsManager.getInstance()
-						.getAuctionListingData(auctionType)).getPlates().get(position)).getAuctionInfo()
+				((PlatesListingVO) AuctionsManager.getInstance()
+						.getAuctionListingData(auctionType)).getPlates().get(position).getAuctionInfo()
 						.setIsWatching(0);
 			}
 		} else if (methodName.contains(auctionNode.getEndPointUrl())){
@@ -1193,8 +1193,8 @@ public class PlateInfoFragment extends BaseFragment {
 				timeReamining.setText(phrases.getPhrase("lblItemEnded"));
 			}
 			try {
-				((Plate) ((PlatesListingVO) AuctionsManager.getInstance()
-						.getAuctionListingData(auctionType)).getPlates().get(position)).setAuctionInfo(auctionInfo);
+				((PlatesListingVO) AuctionsManager.getInstance()
+						.getAuctionListingData(auctionType)).getPlates().get(position).setAuctionInfo(auctionInfo);
 
 				if (response.getAuctionInfo().getEndTime() != null && response.getAuctionInfo().getEndTime() == 0) {
 					shareLyt.setEnabled(false);
