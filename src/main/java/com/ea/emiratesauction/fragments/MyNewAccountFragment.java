@@ -108,32 +108,32 @@ public class MyNewAccountFragment extends BaseFragment {
             depositArrowImageView.setImageResource(R.drawable.white_arrow_left);
         }
         profileNameTextView.setTypeface(profileNameTextView.getTypeface(), Typeface.BOLD);
-        profileLLyt  = (View) mView.findViewById(R.id.profileLLyt);
-        addDepositNowLLyt = (View) mView.findViewById(R.id.addDepositNowLLyt);
+        profileLLyt  = mView.findViewById(R.id.profileLLyt);
+        addDepositNowLLyt = mView.findViewById(R.id.addDepositNowLLyt);
 
-        myDocumentsLLyt = (View) mView.findViewById(R.id.myDocumentsLLyt);
+        myDocumentsLLyt = mView.findViewById(R.id.myDocumentsLLyt);
         mySavedBankAccountsLLyt=mView.findViewById(R.id.mySavedBankAccountsLLyt);
         mySavedCardsLLyt=mView.findViewById(R.id.mySavedCardsLLyt);
         myAppointmentsLLyt=mView.findViewById(R.id.myAppointmentsLLyt);
         TextView mySavedBanksTextView=mView.findViewById(R.id.mySavedBanksTextView);
         TextView mySavedCardsTextView=mView.findViewById(R.id.mySavedCardsTextView);
         TextView myAppointmentsTextView=mView.findViewById(R.id.myAppointmentsTextView);
-        myPreferencesLLyt  = (View) mView.findViewById(R.id.myPreferencesLLyt);
-        logoutLLyt = (View) mView.findViewById(R.id.logoutLLyt);
-        deleteAccountLLyt = (View) mView.findViewById(R.id.deleteAccountLLyt);
-        haveDepositLLyt = (View) mView.findViewById(R.id.haveDepositLLyt);
-        manageDepositBiddingLimitLLyt = (View) mView.findViewById(R.id.manageDepositBiddingLimitLLyt);
-        depositRefundLLyt = (View) mView.findViewById(R.id.depositRefundLLyt);
-        ticketLLyt = (View) mView.findViewById(R.id.ticketLLyt);
+        myPreferencesLLyt  = mView.findViewById(R.id.myPreferencesLLyt);
+        logoutLLyt = mView.findViewById(R.id.logoutLLyt);
+        deleteAccountLLyt = mView.findViewById(R.id.deleteAccountLLyt);
+        haveDepositLLyt = mView.findViewById(R.id.haveDepositLLyt);
+        manageDepositBiddingLimitLLyt = mView.findViewById(R.id.manageDepositBiddingLimitLLyt);
+        depositRefundLLyt = mView.findViewById(R.id.depositRefundLLyt);
+        ticketLLyt = mView.findViewById(R.id.ticketLLyt);
 
-        bidsActivityLLyt = (View) mView.findViewById(R.id.bidsActivityLLyt);
-        myWishListLLyt = (View) mView.findViewById(R.id.myWishListLLyt);
-        myWonLLyt = (View) mView.findViewById(R.id.myWonLLyt);
-        myAuctionCalendar = (View) mView.findViewById(R.id.myAuctionCalendar);
-        mySavedFilter = (View) mView.findViewById(R.id.mySavedFilter);
-        myCartActivityLLyt = (View) mView.findViewById(R.id.myCartActivityLLyt);
-        myPurchasesWishListLLyt = (View) mView.findViewById(R.id.myPurchasesWishListLLyt);
-        recentWatchingLLyt = (View) mView.findViewById(R.id.recentWatchingLLyt);
+        bidsActivityLLyt = mView.findViewById(R.id.bidsActivityLLyt);
+        myWishListLLyt = mView.findViewById(R.id.myWishListLLyt);
+        myWonLLyt = mView.findViewById(R.id.myWonLLyt);
+        myAuctionCalendar = mView.findViewById(R.id.myAuctionCalendar);
+        mySavedFilter = mView.findViewById(R.id.mySavedFilter);
+        myCartActivityLLyt = mView.findViewById(R.id.myCartActivityLLyt);
+        myPurchasesWishListLLyt = mView.findViewById(R.id.myPurchasesWishListLLyt);
+        recentWatchingLLyt = mView.findViewById(R.id.recentWatchingLLyt);
         depositTextView=mView.findViewById(R.id.depositTextView);
         callUsDescriptionTextView=mView.findViewById(R.id.callUsDescriptionTextView);
         loginWithUAEPassTV = (TextView) mView.findViewById(R.id.loginWithUAEPassTV);
@@ -435,7 +435,7 @@ public class MyNewAccountFragment extends BaseFragment {
             TextView totalValueTextView = (TextView) depositLimitView.findViewById(R.id.totalValueTextView);
             TextView increaseTextView = (TextView) depositLimitView.findViewById(R.id.increaseTextView);
             LinearLayout increaseLimitFullLLyt = (LinearLayout) depositLimitView.findViewById(R.id.increaseLimitFullLLyt);
-            View increaseLimitShortLLyt = (View) depositLimitView.findViewById(R.id.increaseLimitShortLLyt);
+            View increaseLimitShortLLyt = depositLimitView.findViewById(R.id.increaseLimitShortLLyt);
             ImageView remainingViewBar = (ImageView) depositLimitView.findViewById(R.id.remainingViewBar);
             // Language 0 uses the left-to-right grey bar and any other value uses the separate
             // right-to-left one. The width set below applies to whichever is picked here.
