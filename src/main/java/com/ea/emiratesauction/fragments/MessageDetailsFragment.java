@@ -84,7 +84,7 @@ public class MessageDetailsFragment extends BaseFragment implements View.OnClick
         replyTxtMsg.setHint(phrases.getPhrase("txtTypeMessageHint"));
         // The list and selectedIndex are shared with the listing screen, so the index must refer
         // to the same order the list was stored in.
-        MessageVO messageVO = (MessageVO) AuctionsManager.getInstance().getMyMessages().get(((MessageDetailsActivity) getActivity()).selectedIndex);
+        MessageVO messageVO = AuctionsManager.getInstance().getMyMessages().get(((MessageDetailsActivity) getActivity()).selectedIndex);
         msgId = messageVO.getId();
         setOtherDetials(messageVO);
 
@@ -128,7 +128,7 @@ public class MessageDetailsFragment extends BaseFragment implements View.OnClick
             // last messages do nothing on the outer button. The view is refilled first and the
             // index moved last.
             if (((MessageDetailsActivity) getActivity()).selectedIndex > 0) {
-                MessageVO messageVO = (MessageVO) AuctionsManager.getInstance().getMyMessages().get(((MessageDetailsActivity) getActivity()).selectedIndex - 1);
+                MessageVO messageVO = AuctionsManager.getInstance().getMyMessages().get(((MessageDetailsActivity) getActivity()).selectedIndex - 1);
                 msgId = messageVO.getId();
                 setOtherDetials(messageVO);
                 // Messages still at status 0 are passed to the activity's updateStatus as they are
@@ -140,7 +140,7 @@ public class MessageDetailsFragment extends BaseFragment implements View.OnClick
             }
         } else if (id == R.id.txtbtnNext) {
             if (((MessageDetailsActivity) getActivity()).selectedIndex < AuctionsManager.getInstance().getMyMessages().size() - 1) {
-                MessageVO messageVO = (MessageVO) AuctionsManager.getInstance().getMyMessages().get(((MessageDetailsActivity) getActivity()).selectedIndex + 1);
+                MessageVO messageVO = AuctionsManager.getInstance().getMyMessages().get(((MessageDetailsActivity) getActivity()).selectedIndex + 1);
                 msgId = messageVO.getId();
                 setOtherDetials(messageVO);
                 if (messageVO.getStatus() == 0) {
@@ -164,7 +164,7 @@ public class MessageDetailsFragment extends BaseFragment implements View.OnClick
             if (baseVO.getError() != null && baseVO.getError().getError() == null) {
                 // A non-archive update sets the current message to status 1 in the shared list.
                 if (!wasDelete) {
-                    ((MessageVO) AuctionsManager.getInstance().getMyMessages().get(((MessageDetailsActivity) getActivity()).selectedIndex)).setStatus(1);
+                    AuctionsManager.getInstance().getMyMessages().get(((MessageDetailsActivity) getActivity()).selectedIndex).setStatus(1);
                 } else {
                     // After an archive the message is removed from the shared list and the index
                     // steps back one, floored at 0 (3 becomes 2, 0 stays 0). The screen then
