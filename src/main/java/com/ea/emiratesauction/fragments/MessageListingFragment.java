@@ -142,7 +142,7 @@ public class MessageListingFragment extends BaseFragment {
                         // response knows to remove a row and which one.
                         isDelete = true;
                         selectedPosition = position;
-                        deleteMessage(((MessageVO) AuctionsManager.getInstance().getMyMessages().get(position)).getId());
+                        deleteMessage(AuctionsManager.getInstance().getMyMessages().get(position).getId());
                         break;
                 }
 
