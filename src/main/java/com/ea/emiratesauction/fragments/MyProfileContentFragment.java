@@ -214,7 +214,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 				
 				try {
 					// The list's row 0 is blank: its get(-1) throws and picks nothing, so Save still wants a pick.
-					Country country = (Country)countriesVO.getCountries().get(position-1);
+					Country country = countriesVO.getCountries().get(position-1);
 					if (isUserSelectingNationality) {
 						// nationalitySelectedID is assigned only here and only after a touch on
 						// the spinner. Save therefore refuses the form until the user has actually
@@ -279,7 +279,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 							View view, int position, long id) {
 						
 						try {
-							Country country = (Country) countriesVO.getCountries().get(position - 1);
+							Country country = countriesVO.getCountries().get(position - 1);
 							if (isUserSelectingCountry) {
 								// Like the nationality ID, countrySelectedID is set only here
 								// after a user touch. Programmatic setSelection calls from
@@ -520,26 +520,26 @@ public class MyProfileContentFragment extends BaseFragment implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (((MobileCode) mobileCodesVO.getMobileCodes().get(i))
+					if (mobileCodesVO.getMobileCodes().get(i)
 							.getCode().equals("+971")) {
 						// Remembers the index of +971 so the add-contact spinner opens on it.
 						uaeNumberIndex = i;
 					}
 					if (Consts.CURRENTLANGUAGE == 0) {
 						mobileCodeList
-								.add(((MobileCode) mobileCodesVO
-										.getMobileCodes().get(i)).getCode()
+								.add(mobileCodesVO
+										.getMobileCodes().get(i).getCode()
 										+ " "
-										+ ((MobileCode) mobileCodesVO
-												.getMobileCodes().get(i))
+										+ mobileCodesVO
+												.getMobileCodes().get(i)
 												.getCountry());
 					} else {
 						mobileCodeList
-								.add(((MobileCode) mobileCodesVO
-										.getMobileCodes().get(i)).getCode()
+								.add(mobileCodesVO
+										.getMobileCodes().get(i).getCode()
 										+ " "
-										+ ((MobileCode) mobileCodesVO
-												.getMobileCodes().get(i))
+										+ mobileCodesVO
+												.getMobileCodes().get(i)
 												.getCountryAr());
 					}
 				}
