@@ -367,8 +367,8 @@ public class MyTrafficInfoFragment extends BaseFragment {
 			for (int i = 0; i < plateVO.getStates().size(); i++) {
 				// States are keyed by their name in the current language. A repeated name keeps
 				// both list entries, but the map holds only the last codes.
-				plateStates.add(Consts.CURRENTLANGUAGE == 0 ? ((State) plateVO.getStates().get(i)).getEn() : ((State) plateVO.getStates().get(i)).getAr());
-				platesCode.put(Consts.CURRENTLANGUAGE == 0 ? ((State) plateVO.getStates().get(i)).getEn() : ((State) plateVO.getStates().get(i)).getAr(), ((State) plateVO.getStates().get(i)).getCodes());
+				plateStates.add(Consts.CURRENTLANGUAGE == 0 ? plateVO.getStates().get(i).getEn() : plateVO.getStates().get(i).getAr());
+				platesCode.put(Consts.CURRENTLANGUAGE == 0 ? plateVO.getStates().get(i).getEn() : plateVO.getStates().get(i).getAr(), plateVO.getStates().get(i).getCodes());
 			}
 
 		}
