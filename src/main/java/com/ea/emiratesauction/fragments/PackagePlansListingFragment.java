@@ -84,7 +84,7 @@ public class PackagePlansListingFragment extends BaseFragment implements View.On
                 // Every row gets a divider except the very first one in the layout, and rows
                 // already present in the layout count too.
                 if (i > 0 || optionLayout.getChildCount() > 0) {
-                    ((View) layout_options_row.findViewById(R.id.detail_divider)).setVisibility(View.VISIBLE);
+                    layout_options_row.findViewById(R.id.detail_divider).setVisibility(View.VISIBLE);
                 }
 
                 optionLayout.addView(layout_options_row);
