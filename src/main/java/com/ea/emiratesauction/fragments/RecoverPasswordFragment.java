@@ -100,7 +100,7 @@ public class RecoverPasswordFragment extends BaseFragment {
 		iconLoginType = (ImageView) mView.findViewById(R.id.iconLoginType);
 		countrySelector = (LinearLayout) mView
 				.findViewById(R.id.countrySelector);
-		viewPhoneNumber = (View) mView.findViewById(R.id.viewPhoneNumber);
+		viewPhoneNumber = mView.findViewById(R.id.viewPhoneNumber);
 		tvHintText = (TextView) mView.findViewById(R.id.tvHintText);
 
 		layoutSwitchLoginType = (LinearLayout) mView
@@ -142,7 +142,7 @@ public class RecoverPasswordFragment extends BaseFragment {
 		setFloatingHintEditTextLogin1(etEmailAddressOrNumber, tvHintText,
 				phrases.getPhrase("lblEmailAddressWithAsterisk"), phrases.getPhrase("lblEmailAddressWithAsterisk"), false);
 
-		((LinearLayout) layoutSwitchLoginType).setOnClickListener(v -> {
+		layoutSwitchLoginType.setOnClickListener(v -> {
 			// Switching mode clears the field, so input typed for one mode is never checked by the
 			// other's rules.
 			isNumberInput = !isNumberInput;
