@@ -264,7 +264,7 @@ public class RefundFragment extends BaseFragment implements View.OnClickListener
 	private void populateContent() {
 
 		for (int i = 0; i < depositVO.getDepositLimit().size(); i++) {
-			DepositLimit d = (DepositLimit) depositVO.getDepositLimit().get(i);
+			DepositLimit d = depositVO.getDepositLimit().get(i);
 			String depositStr = (Util.isTablet(getActivity()) ? (phrases.getPhrase("lblDeposit") + " :") : "")
 					+ phrases.getPhrase("lblAEDNewSymbol") + " "
 					+ NumberFormat.getNumberInstance(Locale.US).format(d.getDeposit());
@@ -355,8 +355,8 @@ public class RefundFragment extends BaseFragment implements View.OnClickListener
 		currentADType = type;
 
 		for (int i = 0; i < depositVO.getDepositLimit().size(); i++) {
-			if (((DepositLimit) depositVO.getDepositLimit().get(i)).getType() == type) {
-				currentDeposit = (DepositLimit) depositVO.getDepositLimit().get(i);
+			if (depositVO.getDepositLimit().get(i).getType() == type) {
+				currentDeposit = depositVO.getDepositLimit().get(i);
 				break;
 			}
 		}
