@@ -197,7 +197,7 @@ public class SortingFragment extends BaseFragment implements ServerCallback, Ada
                 } else if (sortingType.equals("VEHICLE_MACHINERY_MAKES")) {
                     // Makes are returned as "id,name" with result code 120. For make id 7 the
                     // extra is "7," followed by the English or Arabic name.
-                    selectedMake = (Make) listData.getMakes().get(selectedIndex);
+                    selectedMake = listData.getMakes().get(selectedIndex);
                     int language = SharedPrefManager.getInstance().getSharedDataInt("DEFAULT_LANGUAGE");
                     // language 0 is English
                     String strData = selectedMake.getMakeId() + "," + (language== 0 ? selectedMake.getMakeEn(): selectedMake.getMakeAr());
