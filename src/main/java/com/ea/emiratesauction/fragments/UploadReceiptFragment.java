@@ -340,7 +340,7 @@ public class UploadReceiptFragment extends BaseFragment implements View.OnClickL
             // chosen.
             if (imgFile.exists() && bitmap != null) {
                 ((ImageView) mView.findViewById(R.id.upload_image)).setImageBitmap(bitmap);
-                ((TextView) cameraTxtView).setText(phrases.getPhrase("btnRetakePhoto"));
+                cameraTxtView.setText(phrases.getPhrase("btnRetakePhoto"));
             }
         }
     }
