@@ -107,7 +107,7 @@ public class ViewPlateOnCarFragment extends BaseFragment {
 
             // The JSON "objectdata" argument is tried first. The serializable plate below is read
             // only when this yields no Plate.
-            String plateDataString = (String) getArguments().getString("objectdata");
+            String plateDataString = getArguments().getString("objectdata");
             plateData = new Gson().fromJson(plateDataString, Plate.class);
             if (plateData != null) {
                 isCDNPlate = plateData.isCdnPlate();
@@ -600,10 +600,10 @@ public class ViewPlateOnCarFragment extends BaseFragment {
         modelArraylist = new ArrayList<>();
         imagesData = new HashMap<>();
         for (int i = 0; i < carImagesVO.getCarImages().size(); i++) {
-            for (int j = 0; j < ((CarImage) carImagesVO.getCarImages().get(i)).getImages().size(); j++) {
+            for (int j = 0; j < carImagesVO.getCarImages().get(i).getImages().size(); j++) {
                 imagesData.put(
-                        (Consts.CURRENTLANGUAGE == 1) ? ((CarImage) carImagesVO.getCarImages().get(i)).getAr() : ((CarImage) carImagesVO.getCarImages().get(i)).getEn(),
-                        ((CarImage) carImagesVO.getCarImages().get(i)).getImages());
+                        (Consts.CURRENTLANGUAGE == 1) ? carImagesVO.getCarImages().get(i).getAr() : carImagesVO.getCarImages().get(i).getEn(),
+                        carImagesVO.getCarImages().get(i).getImages());
 
             }
         }
