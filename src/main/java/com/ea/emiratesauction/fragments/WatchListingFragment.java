@@ -743,7 +743,7 @@ SwipeRefreshLayout.OnRefreshListener, ObservableScrollViewCallbacks, MListViewSt
 		// same index.
 		try 
 		{
-			AuctionBaseVO vo = (AuctionBaseVO)allDataList.get(location);
+			AuctionBaseVO vo = allDataList.get(location);
 			
 			obj_AuctionNode = new AuctionNode(vo);
 			obj_AuctionNode.setAuctionNature(AuctionNode.AuctionNature.ONLINE);
