@@ -521,8 +521,7 @@ public class MapListingFragment extends Fragment implements View.OnClickListener
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adds 0.5 before truncation to round to the nearest pixel. For example, 59 dp at density
         // 1.5 gives 88.5 + 0.5 = 89.
-        int pixels = (int) (dp * scale + 0.5f);
-        return pixels;
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
