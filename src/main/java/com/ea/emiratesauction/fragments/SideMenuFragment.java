@@ -825,15 +825,13 @@ public class SideMenuFragment extends BaseFragment implements DrawerLayout.Drawe
 	private String getReadablePrice(int price) {
 		// Language 0 puts the currency symbol before the number and the others put it after. The
 		// number uses Locale.US grouping in both cases, so 1500 becomes "1,500".
-		String amount = Consts.CURRENTLANGUAGE == 0 ? phrases
+		return Consts.CURRENTLANGUAGE == 0 ? phrases
 				.getPhrase("lblAEDNewSymbol")
 				+ " "
 				+ NumberFormat.getNumberInstance(Locale.US).format(price)
 				: NumberFormat.getNumberInstance(Locale.US).format(price)
 				+ " "
 				+ phrases.getPhrase("lblAEDNewSymbol");
-
-		return amount;
 	}
 
 	/**
