@@ -838,11 +838,11 @@ public class SideMenuFragment extends BaseFragment implements DrawerLayout.Drawe
 	 * Adding 0.5 before truncating rounds to the nearest pixel. For example, 10 dp at density 2.75
 	 * gives 27.5 + 0.5 = 28.
 	 */
-	public int getPixelFromDips(float pixels) {
+	public int getPixelFromDips(float dips) {
 		// Get the screen's density scale
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 
 	/**
