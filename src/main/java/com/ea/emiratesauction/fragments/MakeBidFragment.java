@@ -50,6 +50,7 @@ import com.ea.emiratesauction.modal.BaseVO;
 import com.ea.emiratesauction.modal.Car;
 import com.ea.emiratesauction.modal.CarDetails;
 import com.ea.emiratesauction.modal.Consts;
+import com.ea.emiratesauction.modal.DialogType;
 import com.ea.emiratesauction.modal.Info;
 import com.ea.emiratesauction.modal.MediaItem;
 import com.ea.emiratesauction.modal.Mobile;
@@ -827,7 +828,7 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
                 // first. A zero increment or zero price skips the check.
                 if(currentPrice > 0 && ( Long.parseLong(edtBidAmount.getText().toString().replace(",","")) >= currentPrice + (minIncreAmt*5) ) && minIncreAmt != 0){
                     IQTextMessageDialog dialog = new IQTextMessageDialog();
-                    dialog.init(107, phrases.getPhrase("lblHighBidAmount"), false, phrases.getPhrase("btnOk"), true, phrases.getPhrase("btnCancel"));
+                    dialog.init(DialogType.BID_HIGH_AMOUNT_CONFIRMATION, phrases.getPhrase("lblHighBidAmount"), false, phrases.getPhrase("btnOk"), true, phrases.getPhrase("btnCancel"));
                     dialog.setiQDialogListener(this);
                     dialog.show(getFragmentManager(), "");
                     return;
@@ -976,7 +977,7 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
                 // language, unless the base error handler already dealt with it.
                 if (placeBid.getError().getCode().equals("871")) {
                     IQTextMessageDialog dialog = new IQTextMessageDialog();
-                    dialog.init(115, Consts.CURRENTLANGUAGE == 0?placeBid.getError().getEn():placeBid.getError().getAr(), false, phrases.getPhrase("btnIncreaseyourdeposit"), true, phrases.getPhrase("btnCancel"));
+                    dialog.init(DialogType.ERR_NO_BIDDING_LIMIT, Consts.CURRENTLANGUAGE == 0?placeBid.getError().getEn():placeBid.getError().getAr(), false, phrases.getPhrase("btnIncreaseyourdeposit"), true, phrases.getPhrase("btnCancel"));
                     dialog.setiQDialogListener(this);
                     dialog.show(getFragmentManager(), "");
 
@@ -988,7 +989,7 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
                     fetchData(true);
                 }   else if (placeBid.getError().getCode().equals("898")) {
                     IQTextMessageDialog dialog = new IQTextMessageDialog();
-                    dialog.init(116, Consts.CURRENTLANGUAGE == 0?placeBid.getError().getEn():placeBid.getError().getAr(), false, phrases.getPhrase("btnOk"), true, phrases.getPhrase("btnCancel"));
+                    dialog.init(DialogType.ERR_NO_TRAFFIC_FILE_INFO, Consts.CURRENTLANGUAGE == 0?placeBid.getError().getEn():placeBid.getError().getAr(), false, phrases.getPhrase("btnOk"), true, phrases.getPhrase("btnCancel"));
                     dialog.setiQDialogListener(this);
                     dialog.show(getFragmentManager(), "");
 
@@ -1447,7 +1448,7 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
             // "{}" in the phrase is replaced with the formatted current price, for example 12,500.
             // Without that phrase the generic invalid-amount text is used.
             String msg = (phrases.contains("msgBiddingPriceUpdated")) ?  phrases.getPhrase("msgBiddingPriceUpdated").replaceAll("\\{\\}",""+ NumberFormat.getNumberInstance(Locale.US).format(currentPrice)) :  phrases.getPhrase("invalid.bidamount");
-            errorDialog.init(121, msg,false,"",false,"");
+            errorDialog.init(DialogType.BID_AMOUNT_UPDATE_CONFIRMATION, msg,false,"",false,"");
             errorDialog.setiQDialogListener(this);
             errorDialog.show(getFragmentManager(), "BID_AMOUNT_UPDATE_CONFIRMATION");
 
@@ -1492,7 +1493,7 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
     public void onIQDialogOk(int dialogActionId, Object data) {
 
         super.onIQDialogOk(dialogActionId, data);
-        if(dialogActionId == 121 ) {
+        if(dialogActionId == DialogType.BID_AMOUNT_UPDATE_CONFIRMATION ) {
             // After a price-change notice, the suggested bid is lifted to one increment above the
             // new price when it is no longer above it. With a price of 12,000 and an increment of
             // 500 it becomes 12,500.
@@ -1503,7 +1504,7 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
             errorDialog = null;
             return;
         }
-        if(dialogActionId == 107 ){
+        if(dialogActionId == DialogType.BID_HIGH_AMOUNT_CONFIRMATION ){
               if(edtBidAmount.getText().toString().length()>0) {
                   try{
                       placeBidRequest(Long.parseLong(edtBidAmount.getText().toString().replace(",", "")), isProxy);
@@ -1512,13 +1513,13 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
         }
         else if(!isInValidBidAmt)
         {
-            if(dialogActionId == 115 ){
+            if(dialogActionId == DialogType.ERR_NO_BIDDING_LIMIT ){
                 Intent intent = new Intent(requireActivity(), PaymentMethodActivity.class);
                 // Auction type 9 is sent as the properties deposit type, and every other type as
                 // cars and plates.
                 intent.putExtra("DEPOSIT_AUCTION_TYPE", auctionNode.getAuctionType() == 9 ? IncreaseDepositActivity.DepositAuctionType.PROPERTIES : IncreaseDepositActivity.DepositAuctionType.CARS_PLATES);
                 startActivity(intent);
-            } else if(dialogActionId == 116){
+            } else if(dialogActionId == DialogType.ERR_NO_TRAFFIC_FILE_INFO){
                 Intent intent = new Intent(getActivity(), MyAccountActivity.class);
                 intent.putExtra("ACCOUNT_TRAFFICFILE_UPLOAD", true);
                 startActivity(intent);
@@ -1530,7 +1531,7 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
     public void onIQDialogCancel(int dialogActionId, boolean isNegativeAction) {
 
         super.onIQDialogCancel(dialogActionId, isNegativeAction);
-        if(dialogActionId == 121){
+        if(dialogActionId == DialogType.BID_AMOUNT_UPDATE_CONFIRMATION){
             edtBidAmount.requestFocus();
             // Focus is requested again after 400 ms, together with the keyboard, so the field is
             // editable once the dialog has closed.
@@ -1793,7 +1794,7 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
                                // currentBid 10,500 the threshold is 105,000.
                                if (roundedOffValue >= (currentBid * 10) && !isAlertShown) {
                                    String message = phrases.getPhrase("msgTentimesCurrentPrice");
-                                   dialog.init(107, message, false, "", true, "");
+                                   dialog.init(DialogType.BID_HIGH_AMOUNT_CONFIRMATION, message, false, "", true, "");
                                    dialog.show(getFragmentManager(), "");
                                    isAlertShown = true;
                                }
