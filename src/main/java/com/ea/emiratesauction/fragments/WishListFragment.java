@@ -29,6 +29,7 @@ import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.modal.AuctionNode;
 import com.ea.emiratesauction.modal.BaseVO;
 import com.ea.emiratesauction.modal.Consts;
+import com.ea.emiratesauction.modal.DialogType;
 import com.ea.emiratesauction.modal.MobileListingVO;
 import com.ea.emiratesauction.modal.PlatesListingVO;
 import com.ea.emiratesauction.modal.WishListVO;
@@ -1065,7 +1066,7 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
     public void onIQDialogOk(int code, Object data) {
         // 112 is the code given to the delete confirmation in onDeleteItem. data is the value
         // stored there with setmDialogData, the list position, and it is sent as the id parameter.
-        if (code == 112) {
+        if (code == DialogType.DELETE_WISHLIST_ITEM) {
 
             showProgressDialog("");
 
@@ -1092,7 +1093,7 @@ public class WishListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDeleteItem(int position) {
         IQTextMessageDialog iqTextMessageDialog = new IQTextMessageDialog();
-        iqTextMessageDialog.init(112, phrases.getPhrase("lblAreyousureyouwanttodelete"), true, phrases.getPhrase("btnYesPlease"), true, phrases.getPhrase("BtnNo"));
+        iqTextMessageDialog.init(DialogType.DELETE_WISHLIST_ITEM, phrases.getPhrase("lblAreyousureyouwanttodelete"), true, phrases.getPhrase("btnYesPlease"), true, phrases.getPhrase("BtnNo"));
         iqTextMessageDialog.setiQDialogListener(this);
         iqTextMessageDialog.setmDialogData(position);
         iqTextMessageDialog.show(getFragmentManager(), "");
