@@ -38,6 +38,7 @@ import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.manager.UserProfileManager;
 import com.ea.emiratesauction.modal.BaseVO;
 import com.ea.emiratesauction.modal.Consts;
+import com.ea.emiratesauction.modal.DialogType;
 import com.ea.emiratesauction.modal.Document;
 import com.ea.emiratesauction.modal.DocumentsVO;
 import com.ea.emiratesauction.modal.ImageUploadVO;
@@ -582,7 +583,7 @@ public class UploadNewDocumentFragment extends BaseFragment implements IQDialogL
                     showToast(phrases.getPhrase("msgNoDocumentToDelete"));
                 } else {
                     IQTextMessageDialog deleteDoc = new IQTextMessageDialog();
-                    deleteDoc.init(111, phrases.getPhrase("lblAreYouSure"), false, phrases.getPhrase("btnOk"), true,
+                    deleteDoc.init(DialogType.DELETE_DOCUMENT, phrases.getPhrase("lblAreYouSure"), false, phrases.getPhrase("btnOk"), true,
                             phrases.getPhrase("btnCancel"));
                     deleteDoc.setiQDialogListener(this);
                     deleteDoc.show(getChildFragmentManager(), "");
@@ -1023,7 +1024,7 @@ public class UploadNewDocumentFragment extends BaseFragment implements IQDialogL
      */
     @Override
     public void onIQDialogOk(int dialogId, Object object) {
-        if (dialogId == 111) {
+        if (dialogId == DialogType.DELETE_DOCUMENT) {
             showProgressDialog(phrases.getPhrase("lblLoading"));
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("authtoken", SessionManager.getSessionToken(getActivity()));
