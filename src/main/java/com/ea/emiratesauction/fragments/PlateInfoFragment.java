@@ -37,6 +37,7 @@ import com.ea.emiratesauction.modal.AuctionInfo;
 import com.ea.emiratesauction.modal.AuctionNode;
 import com.ea.emiratesauction.modal.BaseVO;
 import com.ea.emiratesauction.modal.Consts;
+import com.ea.emiratesauction.modal.DialogType;
 import com.ea.emiratesauction.modal.Plate;
 import com.ea.emiratesauction.modal.PlateDetails;
 import com.ea.emiratesauction.modal.PlatesListingVO;
@@ -353,7 +354,7 @@ public class PlateInfoFragment extends BaseFragment {
 			final ShareDetailEntryDialog shareDialog = new ShareDetailEntryDialog();
 			// The email dialog is shown with id 105, and its results come back through this
 			// fragment's dialog listener methods.
-			shareDialog.init(105,
+			shareDialog.init(DialogType.SHARE_DIALOG_EMAIL,
 					phrases.getPhrase("lblEnterYourEmailId"),
 					false,
 					phrases.getPhrase("btnShare"), true,
