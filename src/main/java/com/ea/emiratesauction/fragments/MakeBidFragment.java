@@ -168,7 +168,7 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
             Util.setLocale(getActivity(), "en");
         }
 
-        Bundle b = getArguments();
+        Bundle args = getArguments();
         mView = inflater.inflate(R.layout.layout_make_a_bid,null);
         dialog  = new IQTextMessageDialog();
 
@@ -199,14 +199,14 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
 
 
         // Initial values come from the arguments and are replaced by the first detail response.
-        detailsData  = b.getString("data");
-        isAlreadyBid = b.getBoolean("IS_ALREADY_BID",false);
-        auctionNode  = (AuctionNode)b.getSerializable("AUCTION_NODE");
-        currentPrice = b.getLong("CURRENT_PRICE");
-        currentBid   = b.getLong("CURRENT_BID");
-        minIncreAmt  = b.getInt("MIN_INCREMENT");
-        locale = b.getString("CURRENCY_LOCALE");
-        mediaItems = (ArrayList<MediaItem>)b.getSerializable("MEDIA_LIST");
+        detailsData  = args.getString("data");
+        isAlreadyBid = args.getBoolean("IS_ALREADY_BID",false);
+        auctionNode  = (AuctionNode)args.getSerializable("AUCTION_NODE");
+        currentPrice = args.getLong("CURRENT_PRICE");
+        currentBid   = args.getLong("CURRENT_BID");
+        minIncreAmt  = args.getInt("MIN_INCREMENT");
+        locale = args.getString("CURRENCY_LOCALE");
+        mediaItems = (ArrayList<MediaItem>)args.getSerializable("MEDIA_LIST");
         // The gallery shows only image-like media, and a missing list becomes empty.
         if(mediaItems==null)
             mediaItems = new ArrayList<MediaItem>();
@@ -214,9 +214,9 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
         {
             mediaItems = getImagesMediaOnly(mediaItems);
         }
-        endTime = b.getString("END_TIME");
-        isNetworkAvailable = b.getBoolean("NETWORK_AVAILABILITY");
-        isHighestBid = b.getBoolean("IS_HIGHEST_BID");
+        endTime = args.getString("END_TIME");
+        isNetworkAvailable = args.getBoolean("NETWORK_AVAILABILITY");
+        isHighestBid = args.getBoolean("IS_HIGHEST_BID");
 
 
         noNetLayout = (LinearLayout)mView.findViewById(R.id.nointernet_layout);
@@ -249,8 +249,8 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
                 }
             });
 
-        dataStr = b.getString("data");
-        timeRemainingTxt = b.getLong("TIME_REMAINING");
+        dataStr = args.getString("data");
+        timeRemainingTxt = args.getLong("TIME_REMAINING");
 
         if(timeRemainingTxt <=300){
             ((TextView) mView.findViewById(R.id.detail_timeremaining_txt)).setTextColor(Color.parseColor("#FFE51937"));
@@ -329,7 +329,7 @@ public class MakeBidFragment extends BaseFragment implements EditTextBackEvent.E
 
 
 
-        noOfBids = b.getInt("NO_OF_BIDS",0);
+        noOfBids = args.getInt("NO_OF_BIDS",0);
         txtBidsNumber.setText(phrases.getPhrase("lblNumberOfBids")+" : "+noOfBids);
 
         viewPager= (ViewPager)imageGalleryView.findViewById(R.id.viewPager);
