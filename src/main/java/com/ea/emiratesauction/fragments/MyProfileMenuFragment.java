@@ -133,7 +133,7 @@ public class MyProfileMenuFragment extends BaseFragment{
 		}else{
 			gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		}
-		String str = "";
+		String docTypeName = "";
 		// These shared flags are cleared, then set only for the types in the current list.
 		// Afterwards they describe the last list built here. Type 5 sets no flag.
 		Consts.DOC_HAS_TRADELICENSE = false;
@@ -144,25 +144,25 @@ public class MyProfileMenuFragment extends BaseFragment{
 		for(int i=0;i<docsVo.getDocuments().size();i++){
 			View v = inflater.inflate(R.layout.layout_doctypemenu_row,null);
 			if(docsVo.getDocuments().get(i).getDocumentType().intValue()==1){
-				str =  phrases.getPhrase("btnPassport");
+				docTypeName =  phrases.getPhrase("btnPassport");
 				Consts.DOC_HAS_PASSPORT = true;
 			}else if(docsVo.getDocuments().get(i).getDocumentType().intValue()==2){
-				str = phrases.getPhrase("lblDrivingLicense");
+				docTypeName = phrases.getPhrase("lblDrivingLicense");
 				Consts.DOC_HAS_LICENSE = true;
 			}else if(docsVo.getDocuments().get(i).getDocumentType().intValue()==3){
-				str = phrases.getPhrase("btnEmiratesID");
+				docTypeName = phrases.getPhrase("btnEmiratesID");
 				Consts.DOC_HAS_EMIRATESID = true;
 			}else if(docsVo.getDocuments().get(i).getDocumentType().intValue()==4){
-				str = phrases.getPhrase("lblTradeLicense");
+				docTypeName = phrases.getPhrase("lblTradeLicense");
 				Consts.DOC_HAS_TRADELICENSE = true;
 			}else if(docsVo.getDocuments().get(i).getDocumentType().intValue()==5){
-				str = phrases.getPhrase("lblOthers");
+				docTypeName = phrases.getPhrase("lblOthers");
 				
 			}
 			// The tag is the document's index in docsVo. The row branch of onClick and
 			// updateDocsMenu both look rows up by it.
 			v.setTag(i);
-			((TextView)v.findViewById(R.id.myprofilemenu_doc_txt)).setText(str);
+			((TextView)v.findViewById(R.id.myprofilemenu_doc_txt)).setText(docTypeName);
 			((TextView)v.findViewById(R.id.myprofilemenu_doc_txt)).setGravity(gravity);
 			v.setOnClickListener(this);
 			docsMenuLayout.addView(v);
