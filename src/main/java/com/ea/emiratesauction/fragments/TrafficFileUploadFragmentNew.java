@@ -53,11 +53,11 @@ public class TrafficFileUploadFragmentNew extends BaseFragment {
             mView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
-        String obj = getArguments().getString("data");
+        String trafficInfoJson = getArguments().getString("data");
         Gson gson = new Gson();
         // Parsed from the "data" argument, then replaced when the "account/trafficinfo" response
         // arrives.
-        trafficVO = gson.fromJson(obj, TrafficInfoVO.class);
+        trafficVO = gson.fromJson(trafficInfoJson, TrafficInfoVO.class);
 
         ((TextView) mView.findViewById(R.id.tvTrafficProfileDesc)).setText(phrases.getPhrase("lblUpdateBeforeProcedding"));
 
