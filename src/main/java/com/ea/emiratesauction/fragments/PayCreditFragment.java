@@ -130,10 +130,10 @@ public class PayCreditFragment extends BaseFragment implements OnClickListener {
             String msg = PhrasesManager.getInstance().getPhrase("msgPaymentFailed");
             try {
                 Uri uri = Uri.parse(data.getStringExtra("url"));
-                String temp = "";
-                temp = uri.getQueryParameter("message");
-                if(temp!=null && temp.length()>0)
-                    msg = temp;
+                String urlMessage = "";
+                urlMessage = uri.getQueryParameter("message");
+                if(urlMessage!=null && urlMessage.length()>0)
+                    msg = urlMessage;
             } catch (Exception x) {
                 x.printStackTrace();
             }
