@@ -710,8 +710,8 @@ SwipeRefreshLayout.OnRefreshListener, ObservableScrollViewCallbacks, MListViewSt
 	 * Items are matched with equalsObject, not identity. An object that matches nothing maps to
 	 * index 0, the same as the first item.
 	 */
-	private int getItemPosition(Object obj) {
-		AuctionBaseVO vo = (AuctionBaseVO) obj;
+	private int getItemPosition(Object item) {
+		AuctionBaseVO vo = (AuctionBaseVO) item;
 		int position = 0;
 		for (AuctionBaseVO temp : allDataList) 
 		{
@@ -724,7 +724,7 @@ SwipeRefreshLayout.OnRefreshListener, ObservableScrollViewCallbacks, MListViewSt
 		return 0;
 	}
 	
-	private void openDetailsScreen(Object obj) {
+	private void openDetailsScreen(Object item) {
 
 		// A call made while the flag is already set only clears the flag and opens nothing, so two
 		// click paths reaching here for one tap start a single details screen. onResume also
@@ -737,7 +737,7 @@ SwipeRefreshLayout.OnRefreshListener, ObservableScrollViewCallbacks, MListViewSt
 		isdetailScreenOpened = true;
 		
 		AuctionNode obj_AuctionNode=null;
-		int location = getItemPosition(obj);
+		int location = getItemPosition(item);
 		// Normally the details node is built from the matched item itself. If that fails, it is
 		// built from the type alone; in "All" mode (10), that type is taken from the item at the
 		// same index.
@@ -770,7 +770,7 @@ SwipeRefreshLayout.OnRefreshListener, ObservableScrollViewCallbacks, MListViewSt
 		{//Else it's a mobile/phone
 			intent = new Intent(getActivity(), DetailsViewActivity.class);
 		}
-		intent.putExtra("data", new Gson().toJson(obj));
+		intent.putExtra("data", new Gson().toJson(item));
 		
 		// In the combined "All" view the screen type is 10, so the details screen gets the item's
 		// own type instead.
