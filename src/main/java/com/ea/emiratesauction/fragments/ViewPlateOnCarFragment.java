@@ -590,8 +590,8 @@ public class ViewPlateOnCarFragment extends BaseFragment {
     }
 
     @Override
-    public void onAPIResponse(Object object, String message) {
-        super.onAPIResponse(object, message);
+    public void onAPIResponse(Object object, String serviceName) {
+        super.onAPIResponse(object, serviceName);
         dismissProgressDialog();
         carImagesVO = (CarImages) object;
         makeArraylist = new ArrayList<>();
