@@ -276,7 +276,7 @@ public class MyNewAccountFragment extends BaseFragment {
                 ((BaseSlidingACBActivity) getActivity()).updateUserLoggedInStatus();
                 Util.clearSessionData(requireContext());
                 Intent intent = new Intent(getActivity(), MainActivity.class);
-                intent.setFlags(335577088);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 try {
                     // Only an AuctionListingActivity host has its bottom bar refreshed, and other
@@ -380,7 +380,7 @@ public class MyNewAccountFragment extends BaseFragment {
             try {
                 Intent intent1 = new Intent(getActivity(), MainActivity.class);
                 intent1.putExtra("UAE_PASS_REQUEST_TYPE", 6);
-                intent1.setFlags(335544320);
+                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent1);
                 (getActivity()).setResult(Activity.RESULT_OK);
                 return;
