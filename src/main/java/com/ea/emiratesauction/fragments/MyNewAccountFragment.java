@@ -378,10 +378,10 @@ public class MyNewAccountFragment extends BaseFragment {
         // Any exception is printed and the click does nothing more.
         signinUAEPass.setOnClickListener(v -> {
             try {
-                Intent intent1 = new Intent(getActivity(), MainActivity.class);
-                intent1.putExtra("UAE_PASS_REQUEST_TYPE", 6);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                intent.putExtra("UAE_PASS_REQUEST_TYPE", 6);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 (getActivity()).setResult(Activity.RESULT_OK);
                 return;
             } catch (Exception e) {
