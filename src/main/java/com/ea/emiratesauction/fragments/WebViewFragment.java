@@ -237,9 +237,9 @@ public class WebViewFragment extends BaseFragment {
                 }
             }
             if (url.startsWith("samsungpay://")) {
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
-                    startActivity(intent1);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                 }
                 return true;
