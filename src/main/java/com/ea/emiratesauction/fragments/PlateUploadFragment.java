@@ -91,14 +91,14 @@ public class PlateUploadFragment extends BaseFragment{
                 String platesStateData = (String) plateStateSpinner.getSelectedItem();
                 // State names are the map keys, so this lookup only works while both were built in
                 // the same display language.
-                List<String> list1 = platesCode.get(platesStateData);
-                if(list1!=null) {
+                List<String> stateCodes = platesCode.get(platesStateData);
+                if(stateCodes!=null) {
                     // The same list instance is refilled because the code adapter holds it. A new
                     // list would leave the adapter showing old items. A state with no map entry
                     // keeps the previous codes.
                     plateCodeArraylist.clear();
-                    for (int i=0; i< list1.size();i++) {
-                        plateCodeArraylist.add(list1.get(i));
+                    for (int i=0; i< stateCodes.size();i++) {
+                        plateCodeArraylist.add(stateCodes.get(i));
                     }
                     plateCodeAdapter.notifyDataSetChanged();
                 }
