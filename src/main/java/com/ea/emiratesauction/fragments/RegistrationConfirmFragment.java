@@ -145,29 +145,29 @@ public class RegistrationConfirmFragment extends BaseFragment implements View.On
             // Rebuilds the form arguments from the shown values, with IS_REGISTRATION_EDIT set to
             // true.
             case R.id.red_edit_btn:
-                Bundle data1 = new Bundle();
-                data1.putBoolean("IS_REGISTRATION_EDIT", true);
-                data1.putString("name", fullnameuser.getText().toString());
-                data1.putString("mobile", data.getString("mobile"));
-                data1.putString("email", emailId.getText().toString());
-                data1.putString("username", userName.getText().toString());
-                data1.putString("password", pwd.getText().toString());
-                data1.putString("maillist", data.getString("maillist"));
+                Bundle editArgs = new Bundle();
+                editArgs.putBoolean("IS_REGISTRATION_EDIT", true);
+                editArgs.putString("name", fullnameuser.getText().toString());
+                editArgs.putString("mobile", data.getString("mobile"));
+                editArgs.putString("email", emailId.getText().toString());
+                editArgs.putString("username", userName.getText().toString());
+                editArgs.putString("password", pwd.getText().toString());
+                editArgs.putString("maillist", data.getString("maillist"));
 
-                data1.putBoolean("TERMS_CONDITIONS", data.getBoolean("TERMS_CONDITIONS"));
+                editArgs.putBoolean("TERMS_CONDITIONS", data.getBoolean("TERMS_CONDITIONS"));
                 // CURRENTLANGUAGE 0 maps to "en"; any other value maps to "ar".
-                data1.putString("lang", (Consts.CURRENTLANGUAGE == 0 ? "en" : "ar"));
-                data1.putString("code", data.getString("code"));
-                data1.putString("countryCodeName",data.getString("countryCodeName"));
+                editArgs.putString("lang", (Consts.CURRENTLANGUAGE == 0 ? "en" : "ar"));
+                editArgs.putString("code", data.getString("code"));
+                editArgs.putString("countryCodeName",data.getString("countryCodeName"));
                 if (Util.isTablet(getActivity())) {
                     // Kept in a field so that onRequestPermissionsResult can forward results to
                     // it.
                     regFragment = new RegistrationFragment();
-                    regFragment.setArguments(data1);
+                    regFragment.setArguments(editArgs);
                     getFragmentManager().beginTransaction().replace(R.id.fragment_content, regFragment).commit();
                 } else {
                     regFragment = new RegistrationFragment();
-                    regFragment.setArguments(data1);
+                    regFragment.setArguments(editArgs);
                     getFragmentManager().beginTransaction().replace(R.id.fragment_content, regFragment).commit();
                 }
                 break;
