@@ -477,8 +477,8 @@ public class TrafficFileUploadFragment extends BaseFragment {
             if (resultCode == 203) {
 
                 imagePath = data.getExtras().getString("data");
-                Bitmap bitmap1 = ImageUtil.decodeFile(imagePath);
-                traffileImageView.setImageBitmap(bitmap1);
+                Bitmap bitmap = ImageUtil.decodeFile(imagePath);
+                traffileImageView.setImageBitmap(bitmap);
             }
         }
     }
