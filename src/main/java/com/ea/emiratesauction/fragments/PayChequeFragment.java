@@ -108,8 +108,8 @@ public class PayChequeFragment extends BaseFragment implements OnClickListener {
         ab_exp = phrases
                 .getPhrase("lblbiddingonAbuDhabiUAQPlates");
         try {
-            final String[] txt1 = ab_exp.split(",");
-            ab_exp = "<b>" + txt1[0] + "</b>, " + txt1[1];
+            final String[] phraseParts = ab_exp.split(",");
+            ab_exp = "<b>" + phraseParts[0] + "</b>, " + phraseParts[1];
         }catch (Exception e){
         }
         ((TextView) mView.findViewById(R.id.deposit_info3_txt)).setText(Html.fromHtml(ab_exp));
