@@ -316,18 +316,18 @@ public class ViewPlateOnCarFragment extends BaseFragment {
                 // Keys are localized make names: getAr() when CURRENTLANGUAGE is 1, otherwise
                 // getEn().
                 String key = (String) makeSpinner.getSelectedItem();
-                List<Image> arrListCars1 = imagesData.get(key);
-                if (arrListCars1 != null) {
+                List<Image> makeImages = imagesData.get(key);
+                if (makeImages != null) {
                     // modelArraylist and imgURlArrList are rebuilt together, so a model spinner
                     // position is also an index into the URL list.
                     modelArraylist.clear();
                     imgURlArrList.clear();
-                    for (int i = 0; i < arrListCars1.size(); i++) {
+                    for (int i = 0; i < makeImages.size(); i++) {
                         modelArraylist
-                                .add((Consts.CURRENTLANGUAGE == 1) ? arrListCars1
-                                        .get(i).getAr() : arrListCars1.get(i)
+                                .add((Consts.CURRENTLANGUAGE == 1) ? makeImages
+                                        .get(i).getAr() : makeImages.get(i)
                                         .getEn());
-                        imgURlArrList.add(arrListCars1.get(i).getUrl());
+                        imgURlArrList.add(makeImages.get(i).getUrl());
                     }
                     // A make with a single model shows its name as plain text instead of the
                     // spinner.
