@@ -931,14 +931,14 @@ public class MyNewMenuFragment extends BaseFragment {
     private void setViews(MyAccountVO myAccountVO) {
 
 
-        // Despite its name, this is true when either kind of deposit exists. It drives the "add
+        // True when either kind of deposit exists. It drives the "add
         // deposit now" prompt versus the deposit summary.
-        boolean hasOtherDeposit = myAccountVO.hasOtherDeposit() || myAccountVO.hasPropertyDeposit();
+        boolean hasAnyDeposit = myAccountVO.hasOtherDeposit() || myAccountVO.hasPropertyDeposit();
         boolean hasBothDeposit = myAccountVO.hasOtherDeposit() && myAccountVO.hasPropertyDeposit();
 
-        addDepositNowLLyt.setVisibility(hasOtherDeposit ? View.GONE : View.VISIBLE);
-        biddingLimitTextView.setVisibility(hasOtherDeposit ? View.VISIBLE : View.GONE);
-        haveDepositLLyt.setVisibility(hasOtherDeposit ? View.VISIBLE : View.GONE);
+        addDepositNowLLyt.setVisibility(hasAnyDeposit ? View.GONE : View.VISIBLE);
+        biddingLimitTextView.setVisibility(hasAnyDeposit ? View.VISIBLE : View.GONE);
+        haveDepositLLyt.setVisibility(hasAnyDeposit ? View.VISIBLE : View.GONE);
         Util.updatedDeposit(myAccountVO.getDepositLimit());
 
         // Exactly one of the three branches runs when at least one deposit exists. With neither,
