@@ -669,13 +669,13 @@ public class NoAuctionFragment extends BaseFragment {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Despite its name, length holds the numeric value of the text, not its character
+				// Holds the numeric value of the text, not its character
 				// count. It stays 0 when the text is empty or does not parse as an int, for
 				// example eleven digits or more, so such input leaves the button disabled below.
-				int length = 0;
+				int numberValue = 0;
 				try {
 					if (s.length() > 0)
-						length = Integer.parseInt(s.toString());
+						numberValue = Integer.parseInt(s.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -712,11 +712,11 @@ public class NoAuctionFragment extends BaseFragment {
 					}else {
 						// Plain mobile numbers need at least 7 characters and a nonzero value.
 						// "0000000" stays disabled.
-						requestBtn.setEnabled((s.length() < 7 || length == 0) ? false : true);
+						requestBtn.setEnabled((s.length() < 7 || numberValue == 0) ? false : true);
 					}
 
 				}else {
-					requestBtn.setEnabled((s.length() == 0 || length == 0) ? false : true);
+					requestBtn.setEnabled((s.length() == 0 || numberValue == 0) ? false : true);
 				}
 			}
 		});
