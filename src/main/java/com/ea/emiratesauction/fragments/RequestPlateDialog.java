@@ -383,11 +383,11 @@ public class RequestPlateDialog extends IQBaseDialog implements View.OnClickList
             public void afterTextChanged(Editable s) {
                 // Holds the parsed value. It stays 0 for empty text or text that is not a decimal
                 // long, e.g. more than 19 digits.
-                long zero = 0;
+                long numberValue = 0;
                 String emtyStr = "";
                 if (!s.toString().equals(emtyStr))
                     try {
-                        zero = Long.parseLong(s.toString());
+                        numberValue = Long.parseLong(s.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -413,14 +413,14 @@ public class RequestPlateDialog extends IQBaseDialog implements View.OnClickList
                     } else {
                         // Needs at least 7 characters and a non-zero value, so "0000000" stays
                         // disabled.
-                        reqBtn.setEnabled(s.length() >= 7 && zero != 0);
+                        reqBtn.setEnabled(s.length() >= 7 && numberValue != 0);
                     }
                 } else if (plateType == 63) {
                     // Only the length is checked here, not the digits; the upper bound also
                     // matches the input filter.
                     reqBtn.setEnabled(s.length() >= minimumLength && s.length() <= maximumLength);
                 } else {
-                    reqBtn.setEnabled(!s.toString().equals("") && zero != 0);
+                    reqBtn.setEnabled(!s.toString().equals("") && numberValue != 0);
                 }
             }
         });
@@ -446,23 +446,23 @@ public class RequestPlateDialog extends IQBaseDialog implements View.OnClickList
                     if (txtPlateNumber.getText().toString().length() > 0) {
                         // A leading 0 is refused with lblEnterValidNumber.
                         if(String.valueOf(txtPlateNumber.getText().toString()).charAt(0) != '0') {
-                            long zero = 0;
+                            long numberValue = 0;
                             try {
                                 // On failure the text is retried with non-digits removed, e.g.
                                 // "12a3" gives 123. The pattern keeps '.', so "1.2" still fails
-                                // and zero stays 0, which shows the range message.
-                                zero = Long.parseLong(txtPlateNumber.getText().toString());
+                                // and numberValue stays 0, which shows the range message.
+                                numberValue = Long.parseLong(txtPlateNumber.getText().toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 try {
-                                    zero = Long.parseLong(txtPlateNumber.getText().toString().replaceAll("[^\\d.]", ""));
+                                    numberValue = Long.parseLong(txtPlateNumber.getText().toString().replaceAll("[^\\d.]", ""));
                                 } catch (Exception e2) {
                                 }
                             }
 
                         // Only a positive value places a request. Type 21 gets the 6-digit variant
                         // of the range message.
-                        if (zero > 0) {
+                        if (numberValue > 0) {
                             if (onRequestDialogCallBack != null)
                                 onRequestDialogCallBack.onShowProgressDialog("");
 
@@ -522,7 +522,7 @@ public class RequestPlateDialog extends IQBaseDialog implements View.OnClickList
                     }
                     // Empty maps to 0. Any other text must be a decimal that fits a long, because
                     // this parse is not wrapped in a try.
-                    long zero = Long.parseLong(txtPlateNumber.getText().toString().equals("") ? "0" : txtPlateNumber.getText().toString());
+                    long numberValue = Long.parseLong(txtPlateNumber.getText().toString().equals("") ? "0" : txtPlateNumber.getText().toString());
 
                     // Plain mobile numbers must be exactly 7 characters; 8 shows
                     // errorMinimum7digits. Hashtag mode and 63 skip the length test.
@@ -531,7 +531,7 @@ public class RequestPlateDialog extends IQBaseDialog implements View.OnClickList
 
                         // 63 skips the zero test, so "0000000000" is accepted when its length is
                         // within bounds.
-                        if (zero > 0 || plateType == 63) {
+                        if (numberValue > 0 || plateType == 63) {
                             if (onRequestDialogCallBack != null)
                                 onRequestDialogCallBack.onShowProgressDialog("");
 
