@@ -202,10 +202,10 @@ public class SendEnqueryFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	public void Is_Valid_Email(EditText edt) {
-		// Holds the left padding, despite its name. setBackgroundResource replaces the padding
+		// Holds the left padding. setBackgroundResource replaces the padding
 		// with the new drawable's padding, so the value is saved first and restored after the
 		// swap.
-		int right = emailAdr.getPaddingLeft();
+		int leftPadding = emailAdr.getPaddingLeft();
 		if (edt.getText().toString().length() > 0) {
 			if (edt.getText().toString() == null)
 				emailAdr.setBackgroundResource(R.drawable.red_erroredittxt_border);
@@ -213,7 +213,7 @@ public class SendEnqueryFragment extends BaseFragment implements View.OnClickLis
 				emailAdr.setBackgroundResource(R.drawable.red_erroredittxt_border);
 			else
 				emailAdr.setBackgroundResource(R.drawable.lightgrey_square_border);
-			emailAdr.setPadding(right, emailAdr.getPaddingTop(), emailAdr.getPaddingRight(), emailAdr.getPaddingBottom());
+			emailAdr.setPadding(leftPadding, emailAdr.getPaddingTop(), emailAdr.getPaddingRight(), emailAdr.getPaddingBottom());
 		}
 
 	}
@@ -401,7 +401,7 @@ public class SendEnqueryFragment extends BaseFragment implements View.OnClickLis
 		int id = v.getId();
 		if (id == R.id.inquiry_send_btn) {
 
-			int right = nameEt.getPaddingLeft();
+			int leftPadding = nameEt.getPaddingLeft();
 			if (nameEt.getText().toString().length() == 0) {
 				nameEt.setBackgroundResource(R.drawable.red_erroredittxt_border);
 			} else {
@@ -422,10 +422,10 @@ public class SendEnqueryFragment extends BaseFragment implements View.OnClickLis
 			}
 			// Puts back the left padding lost by the background swaps above. The other sides are
 			// taken from nameEt for all four fields.
-			nameEt.setPadding(right, nameEt.getPaddingTop(), nameEt.getPaddingRight(), nameEt.getPaddingBottom());
-			phoneNumber.setPadding(right, nameEt.getPaddingTop(), nameEt.getPaddingRight(), nameEt.getPaddingBottom());
-			emailAdr.setPadding(right, nameEt.getPaddingTop(), nameEt.getPaddingRight(), nameEt.getPaddingBottom());
-			msgEt.setPadding(right, nameEt.getPaddingTop(), nameEt.getPaddingRight(), nameEt.getPaddingBottom());
+			nameEt.setPadding(leftPadding, nameEt.getPaddingTop(), nameEt.getPaddingRight(), nameEt.getPaddingBottom());
+			phoneNumber.setPadding(leftPadding, nameEt.getPaddingTop(), nameEt.getPaddingRight(), nameEt.getPaddingBottom());
+			emailAdr.setPadding(leftPadding, nameEt.getPaddingTop(), nameEt.getPaddingRight(), nameEt.getPaddingBottom());
+			msgEt.setPadding(leftPadding, nameEt.getPaddingTop(), nameEt.getPaddingRight(), nameEt.getPaddingBottom());
 			// Sending only needs all four fields to be non-empty. The phone-length and
 			// email-pattern checks only colour borders.
 			if (!nameEt.getText().toString().isEmpty() && !phoneNumber.getText().toString().isEmpty() && !emailAdr.getText().toString().isEmpty() && !msgEt.getText().toString().isEmpty()) {
