@@ -27,6 +27,8 @@ import com.ea.emiratesauction.modal.DepositLimit;
 import com.ea.emiratesauction.modal.DepositVO;
 import com.ea.emiratesauction.modal.RefundConfirmVO;
 import com.ea.emiratesauction.modal.RefundDetail;
+import com.ea.emiratesauction.modal.RequestConstant;
+import com.ea.emiratesauction.modal.ResultConstant;
 import com.ea.emiratesauction.util.Util;
 
 import java.text.NumberFormat;
@@ -427,7 +429,7 @@ public class RefundFragment extends BaseFragment implements View.OnClickListener
 			intent.putExtra("DEPOSIT_ID", refundDetail.getDepositId());
 			intent.putExtra("DEPOSIT_AVAILABLEAMOUNT", refundDetail.getAmount());
 			intent.putExtra("DEPOSIT_SECURITYAMOUNT", currentDeposit.getDeposit());
-			startActivityForResult(intent, 104);
+			startActivityForResult(intent, RequestConstant.REFUND_REQUEST);
 		}
 	}
 
@@ -435,13 +437,13 @@ public class RefundFragment extends BaseFragment implements View.OnClickListener
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 104:
+		case RequestConstant.REFUND_REQUEST:
 			if (resultCode == Activity.RESULT_OK) {
 				// On success the row is marked with status 2 locally and redrawn, without
 				// reloading deposits.
 				refundList.get(refundObjIndex).setRefundStatus(2);
 				adapter.notifyDataSetChanged();
-			} else if (resultCode == 204) {
+			} else if (resultCode == ResultConstant.CLOSE_ACTIVITY) {
 				getActivity().finish();
 			}
 			break;
