@@ -20,6 +20,7 @@ import com.ea.emiratesauction.activity.BaseSlidingACBActivity;
 import com.ea.emiratesauction.activity.BaseTabletDialogActivity;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.IncreaseDepositActivity;
 import com.ea.emiratesauction.modal.Consts;
+import com.ea.emiratesauction.modal.ResultConstant;
 import com.ea.emiratesauction.util.Util;
 
 import java.text.NumberFormat;
@@ -101,7 +102,7 @@ public class RefundFinalFragment extends BaseFragment implements View.OnClickLis
                 startActivity(new Intent(requireActivity(), IncreaseDepositActivity.class));
                 // Result 204 tells the caller the user went on to increase the deposit, unlike
                 // RESULT_OK from the back path.
-                getActivity().setResult(204);
+                getActivity().setResult(ResultConstant.CLOSE_ACTIVITY);
                 getActivity().finish();
                 break;
             case R.id.refund_again:
