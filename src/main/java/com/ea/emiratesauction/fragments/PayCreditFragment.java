@@ -17,6 +17,7 @@ import com.ea.emiratesauction.activity.WebViewActivity;
 import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.modal.AuctionNode;
 import com.ea.emiratesauction.modal.Consts;
+import com.ea.emiratesauction.modal.RequestConstant;
 import com.ea.emiratesauction.purchases.payment_status.PaymentStatusActivity;
 import com.ea.emiratesauction.util.Util;
 import com.google.android.gms.maps.GoogleMap;
@@ -101,7 +102,7 @@ public class PayCreditFragment extends BaseFragment implements OnClickListener {
                 webViewIntent.putExtra("AUCTION_NODE", new AuctionNode(auctionType));
                 // onActivityResult handles every result the same way, without checking this
                 // request code.
-                startActivityForResult(webViewIntent, 106);
+                startActivityForResult(webViewIntent, RequestConstant.PAY_CREDITCARD);
                 Util.trackInAppsFB_FlyerEvent(getContext(), "af_deposit_online");
 
                 break;
