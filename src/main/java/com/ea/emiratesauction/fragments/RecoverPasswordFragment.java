@@ -570,7 +570,7 @@ public class RecoverPasswordFragment extends BaseFragment {
 				}
 				intent.putExtra("authtoken", "");
 				// Result code 110 identifies this OTP screen's result.
-				startActivityForResult(intent, 110);
+				startActivityForResult(intent, BaseSlidingACBActivity.OTP_REQUEST);
 
 			}
 
