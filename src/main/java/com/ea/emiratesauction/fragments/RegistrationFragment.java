@@ -1523,7 +1523,7 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
                 intent.putExtra("ALLOW_SKIP_ACTIVATION", regVo.isAllowSkipActivation());
                 intent.putExtra("IS_FROM_SIGNUP", true);
                 intent.putExtra("authtoken", regVo.getAuthToken());
-                startActivityForResult(intent, 110);
+                startActivityForResult(intent, BaseSlidingACBActivity.OTP_REQUEST);
                 sendGAEvent("Registration", "Complete");
                 autoFetchCaptchaFirstTime = false;
                 AnalyticsHandler.sendSignUpSuccessEvent(getActivity(), etEmailAddress.getText().toString());
