@@ -667,11 +667,11 @@ public class RecoverPasswordFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onIQDialogOk(int requestCode, Object data) {
-		super.onIQDialogOk(requestCode, data);
+	public void onIQDialogOk(int dialogId, Object data) {
+		super.onIQDialogOk(dialogId, data);
 		// On code 103, tablets simply go back. On phones the login view is opened and this
 		// activity is closed.
-		if (requestCode == 103) {
+		if (dialogId == 103) {
 			if (Util.isTablet(getActivity())) {
 				getActivity().onBackPressed();
 			} else {
