@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.manager.SharedPrefManager;
 import com.ea.emiratesauction.modal.Consts;
-import com.ea.emiratesauction.modal.Make;
 import com.ea.emiratesauction.modal.Makes;
 import com.ea.emiratesauction.util.Util;
 

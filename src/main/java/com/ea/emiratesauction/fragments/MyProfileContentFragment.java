@@ -45,7 +45,6 @@ import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.modal.Countries;
 import com.ea.emiratesauction.modal.Country;
 import com.ea.emiratesauction.modal.Mobile;
-import com.ea.emiratesauction.modal.MobileCode;
 import com.ea.emiratesauction.modal.MobileCodesVO;
 import com.ea.emiratesauction.modal.MyAccountVO;
 import com.ea.emiratesauction.util.EAStoreType;

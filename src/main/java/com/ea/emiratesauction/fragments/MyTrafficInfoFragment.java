@@ -28,7 +28,6 @@ import com.ea.emiratesauction.dialogs.IQImageViewDialog;
 import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.modal.PlateStateVO;
-import com.ea.emiratesauction.modal.State;
 import com.ea.emiratesauction.modal.TrafficDataUpdate;
 import com.ea.emiratesauction.modal.TrafficInfoVO;
 import com.ea.emiratesauction.util.Util;

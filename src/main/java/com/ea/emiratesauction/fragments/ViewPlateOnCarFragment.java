@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.ViewOnCarActivity;
-import com.ea.emiratesauction.modal.CarImage;
 import com.ea.emiratesauction.modal.CarImages;
 import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.modal.Image;
