@@ -105,25 +105,13 @@ public class LoadingDialogFragment extends QueueableDialogFragment {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    try {
-                        fragmentActivity.getSupportFragmentManager()
-                                .beginTransaction()
-                                .remove(fragment)
-                                .commitAllowingStateLoss();
-                    } catch (Exception e) {
-                    }
+                    removeQuietly(fragmentActivity, fragment);
                 }
 
                 // A cancelled animation still removes the fragment, just like a finished one.
                 @Override
                 public void onAnimationCancel(Animator animator) {
-                    try {
-                        fragmentActivity.getSupportFragmentManager()
-                                .beginTransaction()
-                                .remove(fragment)
-                                .commitAllowingStateLoss();
-                    } catch (Exception e) {
-                    }
+                    removeQuietly(fragmentActivity, fragment);
                 }
 
                 @Override
@@ -136,13 +124,18 @@ public class LoadingDialogFragment extends QueueableDialogFragment {
             animator.setDuration(LOADING_ANIMATION_DELAY);
             animator.start();
         } catch (Exception e) {
-            try {
-                fragmentActivity.getSupportFragmentManager()
-                        .beginTransaction()
-                        .remove(fragment)
-                        .commitAllowingStateLoss();
-            } catch (Exception ignored) {
-            }
+            removeQuietly(fragmentActivity, fragment);
+        }
+    }
+
+    /** Removes the fragment at once, allowing state loss; a removal that fails is ignored. */
+    private static void removeQuietly(FragmentActivity fragmentActivity, LoadingDialogFragment fragment) {
+        try {
+            fragmentActivity.getSupportFragmentManager()
+                    .beginTransaction()
+                    .remove(fragment)
+                    .commitAllowingStateLoss();
+        } catch (Exception e) {
         }
     }
 
