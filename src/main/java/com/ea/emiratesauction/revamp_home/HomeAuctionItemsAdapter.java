@@ -671,8 +671,8 @@ public class HomeAuctionItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
+        String itemId = getItemIdFromHolder(holder);
         if (!timerMap.isEmpty()) {
-            String itemId = getItemIdFromHolder(holder);
             if (itemId != null && timerMap.containsKey(itemId)) {
                 CountDownTimer timerToRemove = timerMap.get(itemId);
                 if (timerToRemove != null) {
@@ -681,14 +681,13 @@ public class HomeAuctionItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 timerMap.remove(itemId);
             }
         }
-        String blinkId = getItemIdFromHolder(holder);
-        if (blinkId != null && activeAnimators.containsKey(blinkId)) {
-            canceledItemIds.add(blinkId);
-            ValueAnimator blinkAnimator = activeAnimators.remove(blinkId);
+        if (itemId != null && activeAnimators.containsKey(itemId)) {
+            canceledItemIds.add(itemId);
+            ValueAnimator blinkAnimator = activeAnimators.remove(itemId);
             if (blinkAnimator != null) {
                 blinkAnimator.cancel();
             }
-            blinkCountMap.remove(blinkId);
+            blinkCountMap.remove(itemId);
         }
     }
 
