@@ -27,10 +27,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.RequestQueue;
 import com.ea.emiratesauction.manager.AuctionsManager;
 import com.ea.emiratesauction.manager.PhrasesManager;
 import com.ea.emiratesauction.manager.SharedPrefManager;
 import com.ea.emiratesauction.modal.Consts;
+import com.ea.emiratesauction.revamp.util.EANetworkRequest;
 import com.ea.emiratesauction.server.EARequestManager;
 
 import org.robolectric.Robolectric;
@@ -94,12 +96,22 @@ public final class Phone {
      * Each Robolectric test gets a new application, but the app's singletons stay in their static
      * fields from test to test: those that keep the first application's context (requests,
      * preferences), the phrases and the catalogue in memory and the language in use are dropped,
-     * as in a new process.
+     * as in a new process. The old process's request queues are stopped with their requests, so an
+     * answer still on its way reaches none of its screens.
      */
     public static void freshProcess() {
+        if (EARequestManager.instance != null) {
+            stop(EARequestManager.instance.getRequestQueue());
+        }
         EARequestManager.instance = null;
         Consts.CURRENTLANGUAGE = 0;
         try {
+            Field revampQueue = EANetworkRequest.class.getDeclaredField("mRequestQueue");
+            revampQueue.setAccessible(true);
+            if (revampQueue.get(null) != null) {
+                stop((RequestQueue) revampQueue.get(null));
+                revampQueue.set(null, null);
+            }
             for (Class<?> singleton : new Class<?>[]{SharedPrefManager.class, PhrasesManager.class, AuctionsManager.class}) {
                 Field f = singleton.getDeclaredField("instance");
                 f.setAccessible(true);
@@ -109,6 +121,11 @@ public final class Phone {
             throw new AssertionError(e);
         }
         PhrasesManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    private static void stop(RequestQueue queue) {
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 
     /**
