@@ -108,8 +108,9 @@ public final class Phone {
         try {
             Field revampQueue = EANetworkRequest.class.getDeclaredField("mRequestQueue");
             revampQueue.setAccessible(true);
-            if (revampQueue.get(null) != null) {
-                stop((RequestQueue) revampQueue.get(null));
+            RequestQueue revamp = (RequestQueue) revampQueue.get(null);
+            if (revamp != null) {
+                stop(revamp);
                 revampQueue.set(null, null);
             }
             for (Class<?> singleton : new Class<?>[]{SharedPrefManager.class, PhrasesManager.class, AuctionsManager.class}) {
