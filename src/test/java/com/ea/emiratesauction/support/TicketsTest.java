@@ -31,8 +31,10 @@ import com.ea.emiratesauction.ticketing.dialog.CloseTicketDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -129,6 +131,24 @@ public class TicketsTest {
         Phone.tap(Screens.dialog(screen, CloseTicketDialog.class).findViewById(R.id.tvYes));
         awaitText(screen, "Ticket not found.");
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && progress(d.getWindow().getDecorView())));
+    }
+
+    /** The screen turned with the close sheet up: the sheet is gone and "Close ticket" opens it again. */
+    @Test
+    public void theCloseSheetIsGoneWhenTheScreenTurns() {
+        Screens.signIn();
+        synchronized (Screens.store()) {
+            listOf(Screens.bidder(), "tickets").add(Json.obj("id", 902L, "statusId", 0L, "subjectEn", "Bidding - Placing a bid"));
+        }
+        ActivityController<TicketChatActivity> chat = Robolectric.buildActivity(TicketChatActivity.class, new Intent().putExtra("ticketID", "902")).setup();
+        awaitText(chat.get(), "Bidding - Placing a bid");
+        Phone.tap(chat.get().findViewById(R.id.tvCloseTicket));
+        await(() -> Screens.dialog(chat.get(), CloseTicketDialog.class) != null);
+        TicketChatActivity turned = chat.recreate().get();
+        awaitText(turned, "Bidding - Placing a bid");
+        assertFalse(turned.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CloseTicketDialog));
+        Phone.tap(turned.findViewById(R.id.tvCloseTicket));
+        await(() -> Screens.dialog(turned, CloseTicketDialog.class) != null);
     }
 
     private static boolean progress(View view) {

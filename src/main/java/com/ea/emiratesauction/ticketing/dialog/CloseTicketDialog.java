@@ -28,7 +28,8 @@ public class CloseTicketDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * Both values are kept only in fields and are not saved in fragment arguments.
+     * Both values are kept only in fields and are not saved in fragment arguments, so a copy the
+     * system recreates with the empty constructor has neither and closes itself in onCreateView.
      */
     public CloseTicketDialog(PhrasesManager phrasesManager, OnItemClickListener onItemClickListener) {
         this.phrasesManager = phrasesManager;
@@ -37,6 +38,10 @@ public class CloseTicketDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (phrasesManager == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_close_ticket, container, false);
 
         TextView tvTitle = view.findViewById(R.id.tvTitle);
