@@ -26,6 +26,7 @@ import com.ea.emiratesauction.activity.RefundInfoActivity;
 import com.ea.emiratesauction.bank_refund.activities.AddNewBankAccountActivity;
 import com.ea.emiratesauction.bank_refund.activities.BankRefundRequestActivity;
 import com.ea.emiratesauction.bank_refund.activities.SavedBankAccountsActivity;
+import com.ea.emiratesauction.bank_refund.dialog.DialogConfirmDelete;
 import com.ea.emiratesauction.bank_refund.models.BankDetailObject;
 import com.ea.emiratesauction.bank_refund.models.BankDetails;
 import com.ea.emiratesauction.bank_refund.models.RefundObject;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.NumberFormat;
@@ -239,6 +241,22 @@ public class DepositAccountTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.layoutDelete) != null);
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layoutDelete));
         await(() -> listOf(Buyer.user(), "bankAccounts").size() == 1);
+    }
+
+    /** The screen turned with the delete sheet up: the sheet is gone and an account's delete opens it again. */
+    @Test
+    public void theDeleteSheetIsGoneWhenTheScreenTurns() {
+        ActivityController<SavedBankAccountsActivity> saved = Robolectric.buildActivity(SavedBankAccountsActivity.class, new Intent()).setup();
+        RecyclerView list = saved.get().findViewById(R.id.rvSavedBanks);
+        await(() -> list.getChildCount() == 1);
+        Phone.tap(list.getChildAt(0).findViewById(R.id.icon_go));
+        await(() -> Phone.fragment(saved.get(), DialogConfirmDelete.class) != null);
+        SavedBankAccountsActivity turned = saved.recreate().get();
+        RecyclerView again = turned.findViewById(R.id.rvSavedBanks);
+        await(() -> again.getChildCount() == 1);
+        assertFalse(turned.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogConfirmDelete));
+        Phone.tap(again.getChildAt(0).findViewById(R.id.icon_go));
+        await(() -> Phone.fragment(turned, DialogConfirmDelete.class) != null);
     }
 
     /** A delete the server fails leaves the saved accounts listed: the screen does not claim there are none. */

@@ -37,8 +37,9 @@ public class DialogConfirmDelete extends BottomSheetDialogFragment {
     public DialogConfirmDelete() {}
 
     /**
-     * Every field, phrasesManager included, is assigned only here. bankDetails is read only in
-     * Bank_Account mode; cardID and cardDetail are read only in Cards mode.
+     * Every field, phrasesManager included, is assigned only here, so a copy the system recreates
+     * with the empty constructor has none and closes itself in onCreateView. bankDetails is read
+     * only in Bank_Account mode; cardID and cardDetail are read only in Cards mode.
      */
     public DialogConfirmDelete(BankDetails _bankDetails, String _cardID, String _cardDetail, Dialog_Type _dialogType, OnItemClickListener _onItemClickListener) {
         bankDetails = _bankDetails;
@@ -52,6 +53,10 @@ public class DialogConfirmDelete extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (phrasesManager == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
 
         View view = inflater.inflate(R.layout.dialog_delete_bank_account_new,container,false);
 
