@@ -4,8 +4,10 @@ import static com.ea.emiratesauction.checkout.Screens.await;
 import static com.ea.emiratesauction.checkout.Screens.awaitText;
 import static com.ea.emiratesauction.checkout.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,7 +30,9 @@ import com.ea.emiratesauction.testing.Phone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -128,6 +132,23 @@ public class MultipleDeliveryTest {
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.continueText));
         CommonMyPurchasesActivity back = (CommonMyPurchasesActivity) Phone.runUntil(a -> a instanceof CommonMyPurchasesActivity && a != list, 20000);
         awaitText(Screens.openStatement(back, 1), "Requested for " + item(7001, 0).get("deliveryDate"));
+    }
+
+    /** The screen turned with the charges summary up: the summary is gone and "Total charges" opens it again. */
+    @Test
+    public void theChargesSummaryIsGoneWhenTheScreenTurns() {
+        ActivityController<SelectAddressDeliveryActivity> address = Robolectric.buildActivity(SelectAddressDeliveryActivity.class, new Intent()
+                .putExtra("INVOICE_ID", "7001").putExtra("SOP_NUMBER", "70001").putExtra("lots", "6101,6102")).setup();
+        RecyclerView picked = address.get().findViewById(R.id.rvCarsItem);
+        await(() -> picked.getChildCount() == 2);
+        Phone.tap(address.get().findViewById(R.id.totalCostLLyt));
+        dialog(address.get(), SummaryDeliveryDialog.class);
+        SelectAddressDeliveryActivity turned = address.recreate().get();
+        RecyclerView again = turned.findViewById(R.id.rvCarsItem);
+        await(() -> again.getChildCount() == 2);
+        assertFalse(turned.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SummaryDeliveryDialog));
+        Phone.tap(turned.findViewById(R.id.totalCostLLyt));
+        dialog(turned, SummaryDeliveryDialog.class);
     }
 
     private static Map<?, ?> item(long sop, int index) {

@@ -56,6 +56,10 @@ public class SummaryDeliveryDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        if (phrasesManager == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View v = inflater.inflate(R.layout.dialog_delivery_summary, container, false);
         RecyclerView rvSummaryItems = v.findViewById(R.id.rvSummaryItems);
         TextView tvDeliverySummary = v.findViewById(R.id.tvDeliverySummary);
