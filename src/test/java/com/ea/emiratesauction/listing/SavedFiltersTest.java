@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.manager.AuctionsManager;
+import com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity;
 import com.ea.emiratesauction.search_filters.activities.SavedFiltersActivity;
 import com.ea.emiratesauction.search_filters.bottomSheetDialog.DeleteFilterBottomSheet;
 import com.ea.emiratesauction.search_filters.bottomSheetDialog.SavedRenameFilterDialog;
@@ -30,8 +31,10 @@ import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -121,6 +124,28 @@ public class SavedFiltersTest {
         Set<String> shown = Listings.scrolledTexts(saved);
         assertTrue(shown.contains("Toyotas"));
         assertFalse(shown.contains("My Plates"));
+    }
+
+    /** The listing turned with the "Save filter" name sheet up: the sheet is gone and the listing still shows its lots. */
+    @Test
+    public void theSaveFilterSheetIsGoneWhenTheScreenTurns() {
+        Listings.startApp(TestApp.server());
+        ActivityController<AuctionListActivity> listing = Robolectric.buildActivity(AuctionListActivity.class, Listings.homeTile(4)).setup();
+        Phone.runFor(1000);
+        Phone.tap(listing.get().findViewById(R.id.cl_filter_header_id).findViewById(R.id.iv_filter_id));
+        Phone.runFor(500);
+        View filters = dialog(listing.get(), SearchFilterDialog.class).getView();
+        Phone.tap(rows(filters, new ArrayList<>()).get(0));
+        Phone.runFor(500);
+        Phone.tap(filters.findViewById(R.id.btnApplyFilter));
+        Phone.runFor(500);
+        Phone.tap(shownWithId(listing.get().getWindow().getDecorView(), R.id.tvSavedFilter));
+        Phone.runFor(500);
+        assertTrue(dialog(listing.get(), SavedRenameFilterDialog.class).getDialog().isShowing());
+        AuctionListActivity turned = listing.recreate().get();
+        Phone.runFor(1000);
+        assertFalse(turned.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SavedRenameFilterDialog));
+        assertTrue(Listings.scrolledTexts(turned).contains("2021 Toyota Land Cruiser"));
     }
 
     private static DialogFragment dialog(Activity activity, Class<? extends DialogFragment> type) {

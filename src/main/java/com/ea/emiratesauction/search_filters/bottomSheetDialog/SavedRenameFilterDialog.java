@@ -37,6 +37,10 @@ public class SavedRenameFilterDialog extends BottomSheetDialogFragment {
     private final PhrasesManager phrasesManager;
     private final OnFilterRenameSaveListener onFilterRenameSaveListener;
 
+    public SavedRenameFilterDialog() {
+        this(false, null);
+    }
+
     public SavedRenameFilterDialog(boolean isFromSavedFilter, OnFilterRenameSaveListener onFilterRenameSaveListener) {
         this.isFromSavedFilter = isFromSavedFilter;
         this.onFilterRenameSaveListener = onFilterRenameSaveListener;
@@ -46,6 +50,10 @@ public class SavedRenameFilterDialog extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (onFilterRenameSaveListener == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.bottom_sheet_savefilter, container, false);
         if (Consts.CURRENTLANGUAGE == 1) {
             view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
