@@ -52,6 +52,10 @@ public class DeleteFilterBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (phrasesManager == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         TextView title = view.findViewById(R.id.tvDeleteFilterTitle);
         title.setText(phrasesManager.getPhrase("lblDeleteFilterTitle"));
