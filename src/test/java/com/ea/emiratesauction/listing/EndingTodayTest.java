@@ -1,8 +1,10 @@
 package com.ea.emiratesauction.listing;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +16,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity;
+import com.ea.emiratesauction.revamp.type.EAAuctionType;
+import com.ea.emiratesauction.search_filters.bottomSheetDialog.AuctionTypeSelectionDialog;
+import com.ea.emiratesauction.search_filters.bottomSheetDialog.SearchFilterDialog;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,4 +82,25 @@ public class EndingTodayTest {
         assertTrue(String.valueOf(row), row != null && row.contains(Listings.phrase("lblLot") + " #" + surplus.get("id"))
                 && row.contains(String.format("%,d", Store.num(surplus.get("currentPrice")))));
     }
+    /** The listing turned with the auction-type sheet up: the sheet is gone and the listing still shows its lots. */
+    @Test
+    public void theAuctionTypeSheetIsGoneWhenTheScreenTurns() {
+        Listings.startApp(TestApp.server());
+        ActivityController<AuctionListActivity> listing = Robolectric.buildActivity(AuctionListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AuctionListActivity.class).putExtra("KEY_TYPE", EAAuctionType.PLACE_HOLDER_ENDING_TODAY.value())).setup();
+        Phone.runFor(1000);
+        Phone.tap(listing.get().findViewById(R.id.layoutAllAuctionBg));
+        Phone.runFor(500);
+        RecyclerView filters = Phone.fragment(listing.get(), SearchFilterDialog.class).getView().findViewById(R.id.rvFilterCategoryItems);
+        for (int i = 0; i < filters.getChildCount(); i++) {
+            if (filters.getChildAt(i).findViewById(R.id.tvSelectedAuctionTitle) != null) Phone.tap(filters.getChildAt(i));
+        }
+        Phone.runFor(500);
+        assertTrue(Phone.fragment(listing.get(), AuctionTypeSelectionDialog.class).getDialog().isShowing());
+        AuctionListActivity turned = listing.recreate().get();
+        Phone.runFor(1000);
+        assertFalse(turned.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AuctionTypeSelectionDialog));
+        assertTrue(Listings.scrolledTexts(turned).contains("2021 Toyota Land Cruiser"));
+    }
 }
+

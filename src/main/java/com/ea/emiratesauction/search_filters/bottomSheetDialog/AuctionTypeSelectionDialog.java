@@ -39,12 +39,19 @@ public class AuctionTypeSelectionDialog extends BottomSheetDialogFragment {
     private final ArrayList<Option> options;
     private final OnAuctionTypeSelectedListener listener;
     /**
-     * "all" is the value Clear All resets to. The constructor always overwrites it with the
-     * caller's current auction type.
+     * "all" is the value Clear All resets to. The constructor with arguments always overwrites it
+     * with the caller's current auction type.
      */
     private String selectedOptionId = "all";
     private AuctionTypeSelectionAdapter adapter;
     private FilterItemSearch filterItemSearch;
+
+    public AuctionTypeSelectionDialog() {
+        activity = null;
+        phrasesManager = null;
+        options = null;
+        listener = null;
+    }
 
     public AuctionTypeSelectionDialog(Activity activity, String currentAuctionType,
                                       PhrasesManager phrasesManager, FilterItemSearch filterItemSearch, OnAuctionTypeSelectedListener listener) {
@@ -61,6 +68,10 @@ public class AuctionTypeSelectionDialog extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (phrasesManager == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_filter_all_auctions, container, false);
         // Language 1 lays the sheet out right-to-left; every other value gives left-to-right.
         if (Consts.CURRENTLANGUAGE == 1) {
