@@ -1065,8 +1065,8 @@ public class EtisalatLivePhysicalFragment extends BaseFragment implements ViewPa
 
             minIncreAmt = auctionInfo.getMinIncrement();
             // This is the suggested bid, e.g. price 5,000 and increment 500 gives 5,500. It is
-            // written into the field on every update, replacing whatever the user typed or stepped
-            // to.
+            // written into the field on each update unless the user has typed or stepped an amount
+            // not yet placed.
             currentBid = (currentPrice + minIncreAmt);
             Log.i("setData", "Price= "+currentPrice);
 
@@ -1086,9 +1086,11 @@ public class EtisalatLivePhysicalFragment extends BaseFragment implements ViewPa
                 PhrasesManager.getInstance().getPhrase(phraseKey);
             }
 
-            String bidText = NumberFormat.getNumberInstance(Locale.US).format(currentBid);
-            edtbidAmount.setText(bidText);
-            edtbidAmount.setSelection(edtbidAmount.getText().length());
+            if (!isPriceInteractByUser) {
+                String bidText = NumberFormat.getNumberInstance(Locale.US).format(currentBid);
+                edtbidAmount.setText(bidText);
+                edtbidAmount.setSelection(edtbidAmount.getText().length());
+            }
             priceTextView.setText(NumberFormat.getNumberInstance(Locale.US).format(minIncreAmt));
             if(!Util.isTablet(getActivity())) {
                 winPriceTextView.setText(PhrasesManager.getInstance().getPhrase("lblAEDNewSymbol") + " " + NumberFormat.getNumberInstance(Locale.US).format(auctionInfo.getCurrentPrice()));

@@ -35,15 +35,7 @@ public class LivePhysicalTest {
     @Test
     public void liveAuctionTakesABidOnTheCurrentNumber() {
         StubServer server = TestApp.server();
-        SignIn.as(BidTest.EMAIL, "Lots@12345");
-        Phone.launchTo(server.url(), MainActivity.class, 30000);
-        // the intent of a live row of the older mobile listing (AuctionListingFragment)
-        AuctionNode node = new AuctionNode(11);
-        node.setAuctionNature(AuctionNode.AuctionNature.PHYSICAL);
-        Intent intent = new Intent(Phone.current(), EtisalatLivePhysicalActivity.class);
-        intent.putExtra("AUCTION_NODE", node);
-        intent.putExtra("itemid", 7101);
-        EtisalatLivePhysicalActivity live = (EtisalatLivePhysicalActivity) Phone.start(intent);
+        EtisalatLivePhysicalActivity live = open(server);
         Map<String, Object> lot = server.store().lot(7101);
         long next = Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement"));
         Phone.runUntil(a -> Phone.texts(a).containsAll(List.of("050", "777 7777")) && Phone.texts(a).contains(String.format("%,d", next)), 15000);
@@ -56,5 +48,36 @@ public class LivePhysicalTest {
         Phone.tap(live.findViewById(R.id.placeBidButton));
         Phone.runUntil(a -> Store.num(lot.get("currentPrice")) == next, 10000);
         assertEquals(20L, Store.num(lot.get("highestBidder")));
+    }
+
+    /** The amount the bidder stepped up to stays when the next poll of the current number comes in. */
+    @Test
+    public void steppedAmountStaysThroughThePoll() {
+        StubServer server = TestApp.server();
+        EtisalatLivePhysicalActivity live = open(server);
+        Map<String, Object> lot = server.store().lot(7101);
+        long next = Store.num(lot.get("currentPrice")) + Store.num(lot.get("minIncrement"));
+        TextView amount = live.findViewById(R.id.edtbidAmount);
+        Phone.runUntil(a -> amount.getText().toString().equals(String.format("%,d", next)), 15000);
+        Phone.tap(live.findViewById(R.id.btnPlus));
+        String chosen = String.format("%,d", next + Store.num(lot.get("minIncrement")));
+        assertEquals(chosen, amount.getText().toString());
+        // the poll's answer shows the new time left
+        TextView closesIn = live.findViewById(R.id.auctionLiveStatusNotesTextView);
+        String shown = closesIn.getText().toString();
+        Phone.runUntil(a -> !shown.equals(closesIn.getText().toString()), 15000);
+        assertEquals(chosen, amount.getText().toString());
+    }
+
+    /** Signs in the bidder and opens the live mobile-number auction as a live row of the older mobile listing (AuctionListingFragment) does. */
+    private static EtisalatLivePhysicalActivity open(StubServer server) {
+        SignIn.as(BidTest.EMAIL, "Lots@12345");
+        Phone.launchTo(server.url(), MainActivity.class, 30000);
+        AuctionNode node = new AuctionNode(11);
+        node.setAuctionNature(AuctionNode.AuctionNature.PHYSICAL);
+        Intent intent = new Intent(Phone.current(), EtisalatLivePhysicalActivity.class);
+        intent.putExtra("AUCTION_NODE", node);
+        intent.putExtra("itemid", 7101);
+        return (EtisalatLivePhysicalActivity) Phone.start(intent);
     }
 }
