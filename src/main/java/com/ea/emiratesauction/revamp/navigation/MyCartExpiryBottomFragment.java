@@ -55,8 +55,8 @@ public class MyCartExpiryBottomFragment extends BaseFragment {
     public static MyCartExpiryBottomFragment newInstance(Auction auction) {
         Bundle args = new Bundle();
         MyCartExpiryBottomFragment fragment = new MyCartExpiryBottomFragment();
+        args.putSerializable("KEY_AUCTION", auction);
         fragment.setArguments(args);
-        fragment.auction = auction;
         return fragment;
     }
 
@@ -72,6 +72,7 @@ public class MyCartExpiryBottomFragment extends BaseFragment {
 
     @Override
     public void init(View v) {
+        auction = (Auction) getArguments().getSerializable("KEY_AUCTION");
         layoutCartViewNew = v.findViewById(R.id.layoutCartViewNew);
         time1CountTextView = v.findViewById(R.id.time1CountTextView);
         time2CountTextView = v.findViewById(R.id.time2CountTextView);
