@@ -170,14 +170,13 @@ public class MyProfileMenuFragment extends BaseFragment{
 	}
 	
 	/**
-	 * Only a positive pos opens an existing row. A pos of 0 or below opens the add-new form, even
-	 * though row tags start at 0. The rows must already be built, because findViewWithTag searches
-	 * the current children.
+	 * A pos of 0 or above opens the row with that tag; a negative pos opens the add-new form. The
+	 * rows must already be built, because findViewWithTag searches the current children.
 	 */
 	public void updateDocsMenu(int pos){
 		docsVo = UserProfileManager.getInstance().getDocumentInfo();
 		updateDocsMenuViewLayout();
-		if(pos>0){
+		if(pos>=0){
 		onClick(docsMenuLayout.findViewWithTag(pos));
 		}else{
 			onClick(addNewDocBtn);

@@ -968,8 +968,8 @@ public class UploadNewDocumentFragment extends BaseFragment implements IQDialogL
     }
 
     /**
-     * Unlike the JSON variant, this one leaves the cached document list unchanged and passes
-     * docIndex to the menu.
+     * Unlike the JSON variant, this one leaves the cached document list unchanged, so it has no
+     * row to reopen and passes -1 (the add-new form) to the menu.
      */
     @Override
     public void onUploadDone(String apiMethod, String response) {
@@ -1000,7 +1000,7 @@ public class UploadNewDocumentFragment extends BaseFragment implements IQDialogL
             docIssuAuthEt.setVisibility(View.GONE);
             docIssuAuthIssuer.setText(docIssuAuthEt.getText().toString());
             if (uploadMode == 0) {
-                ((MyAccountActivity) getActivity()).updateDocsMenu(docIndex);
+                ((MyAccountActivity) getActivity()).updateDocsMenu(-1);
             }
         } else {
             Gson gson = new Gson();
