@@ -268,6 +268,7 @@ public class AddAddressFragment extends BaseFragment {
             floorNoEditText.setText(deliveryAddress.getFloor());
             buildingNoEditText.setText(deliveryAddress.getBuildingNo());
             nearestLandmarkEditText.setText(deliveryAddress.getNearestLandmark());
+            confirmAuctionCheckBox.setChecked(deliveryAddress.isPrimaryContact());
 
             // Server ids are mapped back to the enum types. The selection calls redraw the nodes
             // and show or hide the "other" and apartment rows to match.

@@ -15,6 +15,7 @@ import android.location.Address;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.ea.emiratesauction.profile.AddAddressLocationMapFragment;
 import com.ea.emiratesauction.profile.AddressListActivity;
 import com.ea.emiratesauction.profile.MyProfileActivity;
 import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubserver.Handler;
 import stubserver.Json;
 
 import java.util.List;
@@ -177,5 +180,24 @@ public class AddressesTest {
         flow.until(() -> row(flow, list, office).findViewById(R.id.defaultTextView).getVisibility() == View.VISIBLE);
         assertEquals(1L, num(((Map<?, ?>) saved.get(office)).get("isPrimaryContact")));
         assertEquals(0L, num(((Map<?, ?>) saved.get(0)).get("isPrimaryContact")));
+    }
+
+    /** The default address edited and saved as it is: its form shows it as the primary one and the update keeps it so. */
+    @Test
+    public void editingTheDefaultAddressKeepsItTheDefault() {
+        Flow flow = Flow.signedIn();
+        String[] sent = new String[1];
+        Handler.Route[] update = new Handler.Route[1];
+        update[0] = TestApp.server().on("account/UpdateDeliveryAddress", r -> {
+            sent[0] = r.p("isPrimary");
+            return update[0].handle(r);
+        });
+        AddressListActivity list = openList(flow);
+        tap(row(flow, list, 0).findViewById(R.id.editViewLLyt));
+        AddAddressActivity form = flow.until(AddAddressActivity.class);
+        assertTrue(((CheckBox) form.findViewById(R.id.confirmAuctionCheckBox)).isChecked());
+        tap(form.findViewById(R.id.saveAddressButton));
+        flow.until(() -> flow.top() == list);
+        assertEquals("1", sent[0]);
     }
 }
