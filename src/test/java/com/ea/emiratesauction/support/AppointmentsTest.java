@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static stubserver.Store.num;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +22,8 @@ import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.property_visit_appointment.activities.MyAppointmentsActivity;
 import com.ea.emiratesauction.property_visit_appointment.activities.PropertyVisitAppointmentActivity;
 import com.ea.emiratesauction.revamp.auctions.details.ItemDetailsActivity;
+import com.ea.emiratesauction.revamp.auctions.details.activties.DetailPropertyImagesActivity;
+import com.ea.emiratesauction.revamp.auctions.details.fragments.DetailsImagesViewPagerFragment;
 import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
@@ -28,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+
+import stubserver.Json;
+import stubserver.Store;
 
 /** A viewing of the Dubai Marina flat requested from its details on a free slot for a representative, listed in the Menu and cancelled. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +78,35 @@ public class AppointmentsTest {
         Phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvCancelAppointmentBtn));
         await(() -> Boolean.TRUE.equals(booked.get("cancelled")));
         assertEquals("Travelling", booked.get("note"));
+    }
+
+    /**
+     * The flat whose viewing the bidder booked, opened from its link: its picture opens the picture screen, whose
+     * intent (holding the lot with the booked viewing) Android writes to a parcel on its way to the activity manager.
+     */
+    @Test
+    public void theBookedFlatsPictureOpensFromItsLink() {
+        Screens.signIn();
+        synchronized (Screens.store()) {
+            Screens.store().list("appointments").add(Json.obj("id", Screens.store().nextId("appointments"), "userId", 1L,
+                    "propertyId", 9101L, "lot", 9101L, "dateId", 910101L, "timeId", 9101010L, "isDelegate", 0L));
+            // a second picture: the picture screen opens for more than one
+            Store.listOf(Screens.store().lot(9101), "Images").add(TestApp.server().url() + "/img/property-9102.png");
+        }
+        Phone.launchTo(TestApp.server().url(), MainActivity.class, 30000);
+        Phone.start(new Intent(Intent.ACTION_VIEW, Uri.parse("emiratesauction://open/9/x/9101")));
+        Activity details = Phone.runUntil(a -> a instanceof ItemDetailsActivity && Phone.texts(a).contains("Your visit appointment is confirmed.")
+                && Phone.texts(a).contains("1 / 2"), 15000);
+        RecyclerView pages = (RecyclerView) ((ViewGroup) Phone.fragment(details, DetailsImagesViewPagerFragment.class).getView()
+                .findViewById(R.id.pager)).getChildAt(0);
+        Phone.tap(pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layoutMain));
+        Intent pictures = Phone.awaitStarted(details, DetailPropertyImagesActivity.class);
+        Parcel parcel = Parcel.obtain();
+        try {
+            pictures.writeToParcel(parcel, 0);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Taps the first day the calendar lets the user pick (the server's free days), moving on a month if needed. */

@@ -4,11 +4,13 @@ import com.ea.emiratesauction.modal.Consts;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson-mapped appointment record. Field names follow the JSON keys. Int flags such as IsDelegate
  * and IsRescheduleAvailable are returned raw, not as booleans.
  */
-public class Appointments {
+public class Appointments implements Serializable {
 
     @SerializedName("image")
     @Expose

@@ -3,11 +3,13 @@ package com.ea.emiratesauction.property_visit_appointment.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Date part of an appointment. Every value, the counts included, is a String, so NoOfRequests and
  * ConsumedNumber must be parsed before any arithmetic.
  */
-public class DateDetails {
+public class DateDetails implements Serializable {
 
     @SerializedName("DateId")
     @Expose

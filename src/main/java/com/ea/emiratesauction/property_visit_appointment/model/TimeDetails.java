@@ -3,11 +3,13 @@ package com.ea.emiratesauction.property_visit_appointment.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Time part of an appointment. As in DateDetails, every value including the counts is a String and
  * must be parsed before comparison.
  */
-public class TimeDetails {
+public class TimeDetails implements Serializable {
 
     @SerializedName("TimeId")
     @Expose
