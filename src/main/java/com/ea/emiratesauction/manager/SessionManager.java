@@ -119,9 +119,7 @@ public class SessionManager {
 	}
 
 	public static void updateOtherDepositInfo(String othersLimit, String othersDeposit, String othersTotalLimit) {
-		if (mPref == null) {
-			mPref = EmiratesAuction.appContext.getSharedPreferences(PREF_FILE_USERSESSION, Context.MODE_PRIVATE);
-		}
+		mPref = EmiratesAuction.appContext.getSharedPreferences(PREF_FILE_USERSESSION, Context.MODE_PRIVATE);
 		mEditor = mPref.edit();
 		mEditor.putString(PREF_KEY_OTHER_LIMIT, othersLimit);
 		mEditor.putString(PREF_KEY_OTHER_DESPOSIT, othersDeposit);
@@ -131,9 +129,7 @@ public class SessionManager {
 	}
 
 	public static void updatePropertyDepositInfo(String propertyLimit, String propertyDeposit, String propertyTotalLimit) {
-		if (mPref == null) {
-			mPref = EmiratesAuction.appContext.getSharedPreferences(PREF_FILE_USERSESSION, Context.MODE_PRIVATE);
-		}
+		mPref = EmiratesAuction.appContext.getSharedPreferences(PREF_FILE_USERSESSION, Context.MODE_PRIVATE);
 		mEditor = mPref.edit();
 		mEditor.putString(PREF_KEY_PROPERTY_LIMIT, propertyLimit);
 		mEditor.putString(PREF_KEY_PROPERTY_DESPOSIT, propertyDeposit);
@@ -142,14 +138,8 @@ public class SessionManager {
 		mEditor.apply();
 	}
 
-	/**
-	 * Like the update* methods, this opens the file only when mPref is still null. Otherwise it
-	 * writes through the mPref instance left by the previous call.
-	 */
 	public static void updateRecentBlinkingAssetId(Context context, int assetType, long assetId) {
-		if (mPref == null) {
-			mPref = context.getSharedPreferences(PREF_FILE_USERSESSION, Context.MODE_PRIVATE);
-		}
+		mPref = context.getSharedPreferences(PREF_FILE_USERSESSION, Context.MODE_PRIVATE);
 		mEditor = mPref.edit();
 		mEditor.putLong(PREF_KEY_BLINKING_SUFFIX + assetType, assetId);
 		mEditor.commit();
