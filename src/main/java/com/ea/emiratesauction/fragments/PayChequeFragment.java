@@ -93,12 +93,12 @@ public class PayChequeFragment extends BaseFragment implements OnClickListener {
         }
         String exp , car_exp, ab_exp, prop_exp;
         // The phrase is read as "heading, body". The text before the first comma is bolded, so
-        // "Cars, deposit needed" becomes "<b>Cars</b>, deposit needed". Anything after a second
-        // comma is dropped. With no comma, txt[1] throws, and the phrase is shown unchanged.
+        // "Cars, deposit needed" becomes "<b>Cars</b>, deposit needed"; later commas stay in the
+        // body. With no comma, txt[1] throws, and the phrase is shown unchanged.
         exp = phrases
                 .getPhrase("lblbiddingoncars");
         try {
-            final String[] txt = exp.split(",");
+            final String[] txt = exp.split(",", 2);
             exp = "<b>" + txt[0] + "</b>, " + txt[1];
         }catch (Exception e){
         }
@@ -108,7 +108,7 @@ public class PayChequeFragment extends BaseFragment implements OnClickListener {
         ab_exp = phrases
                 .getPhrase("lblbiddingonAbuDhabiUAQPlates");
         try {
-            final String[] phraseParts = ab_exp.split(",");
+            final String[] phraseParts = ab_exp.split(",", 2);
             ab_exp = "<b>" + phraseParts[0] + "</b>, " + phraseParts[1];
         }catch (Exception e){
         }
@@ -117,7 +117,7 @@ public class PayChequeFragment extends BaseFragment implements OnClickListener {
         prop_exp = phrases
                 .getPhrase("lblBiddingonproperty");
         try {
-            final String[] txt2 = prop_exp.split(",");
+            final String[] txt2 = prop_exp.split(",", 2);
             prop_exp = "<b>" + txt2[0] + "</b>, " + txt2[1];
         }catch (Exception e){
         }

@@ -35,6 +35,7 @@ import com.ea.emiratesauction.deposit.increase_deposit_limit.PayUploadActivity;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.PaymentMethodActivity;
 import com.ea.emiratesauction.modal.AuctionNode;
 import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
 import com.ea.emiratesauction.ticketing.dialog.UploadDocumentOptionsDialog;
 
 import org.junit.Before;
@@ -124,6 +125,17 @@ public class ReceiptTest {
 
         await(() -> listOf(Buyer.user(), "bankDetailsSent").size() == before + 1);
         assertEquals("sms", ((Map<?, ?>) listOf(Buyer.user(), "bankDetailsSent").get(before)).get("mode"));
+    }
+
+    /** The older cheque screen shows the whole cars note, the amount's thousands comma and what follows it too. */
+    @Test
+    public void theOlderChequeScreenShowsTheWholeDepositNote() {
+        TestApp.loadPhrases();
+        Intent intent = new Intent().putExtra("FRAGMENT_NAME", 1).putExtra("data", 3).putExtra("AUCTION_TYPE", 4)
+                .putExtra("AUCTION_NODE", new AuctionNode(4));
+        DepositPaymentActivity cheque = start(DepositPaymentActivity.class, intent);
+        String note = ((TextView) cheque.findViewById(R.id.deposit_info1_txt)).getText().toString();
+        assertTrue(note, note.endsWith("a cheque of AED 5,000 is required"));
     }
 
     private static String receiptPicture() throws Exception {
