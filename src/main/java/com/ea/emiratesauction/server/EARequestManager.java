@@ -106,7 +106,7 @@ public class EARequestManager<T> {
 	}
 
 	public void placeRequest(String apiMethod, Class<T> clazz, ServerCallback<T> serverCallback, HashMap<String, String> param, HashMap<String, String> headerParams, boolean isPost) {
-		placeRequest(apiMethod, null, clazz, serverCallback, param, new HashMap<String, String>(), isPost);
+		placeRequest(apiMethod, null, clazz, serverCallback, param, headerParams, isPost);
 	}
 
 	public void placeRequest(String apiMethod, String version, Class<T> clazz, ServerCallback<T> serverCallback, HashMap<String, String> param, HashMap<String, String> headerParams, boolean isPost) {

@@ -19,17 +19,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import stubserver.Handler;
 import stubserver.Store;
 
-/** Menu › Sign up registers an account (captcha checked by the server), then the OTP activates it. */
+/**
+ * Menu › Sign up registers an account (captcha checked by the server), then the OTP activates it;
+ * the request names the screen the sign-up came from in its referrer header.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
     @Test
     public void registersThroughTheCaptchaAndActivatesWithTheOtp() {
         Store store = TestApp.server().store();
+        List<String> referrers = new ArrayList<>();
+        Handler.Route[] register = new Handler.Route[1];
+        register[0] = TestApp.server().on("account/register", r -> {
+            referrers.add(r.headers.get("referrer"));
+            return register[0].handle(r);
+        });
         Flow flow = Flow.launch();
         flow.menu();
         flow.tap(R.id.tvSignUpMenu);
@@ -47,6 +59,8 @@ public class RegisterTest {
         flow.until(() -> reg.findViewById(R.id.registration_reg_btn).isEnabled());
         flow.tap(R.id.registration_reg_btn);
         OTPActivity otp = flow.until(OTPActivity.class);
+        TestApp.server().on("account/register", register[0]);
+        assertEquals(List.of("android/Home"), referrers);
 
         Map<String, Object> user = store.find("users", "email", "ali.hassan@example.com");
         assertNotNull(user);
