@@ -1,5 +1,6 @@
 package com.ea.emiratesauction.listing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -94,6 +96,37 @@ public class ListingTest {
             settings.put("refreshInterval", interval);
             lot.keySet().retainAll(before.keySet());
             lot.putAll(before);
+        }
+    }
+
+    /** A surplus listing of plates searched down to a car plate: its row, bound where a bike plate was, fits the plate picture to its width again. */
+    @Test
+    public void searchedSurplusCarPlateIsFittedToItsRow() {
+        StubServer server = TestApp.server();
+        Map<String, Object> phrases = server.store().map("phrases");
+        Map<String, Object> bike = server.store().lot(8101), car = server.store().lot(8103);
+        try {
+            phrases.put("enableDXBPlateFormat", List.of("1", "1"));
+            bike.put("Plate", Map.of("plateCode", "A", "plateNumber", 123L, "isBike", 1L, "cdnSuffixLongPlate", "dxbl"));
+            car.put("Plate", Map.of("plateCode", "B", "plateNumber", 4567L, "isBike", 0L, "cdnSuffixLongPlate", "dxbl"));
+            Listings.startApp(server);
+            Phone.start(Listings.homeTile(39));
+            Activity listing = Listings.showing(List.of(Listings.phrase("lblForMotorBike"), "9,500"), 10000);
+            View header = listing.findViewById(R.id.cl_filter_header_id);
+            Phone.tap(header.findViewById(R.id.tv_et_open_id));
+            ((EditText) header.findViewById(R.id.et_search_id)).setText("generator");
+            Phone.runFor(500);
+            RecyclerView list = listing.findViewById(R.id.recyclerView);
+            List<View> rows = new ArrayList<>();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.plateCdnImageView) != null) rows.add(list.getChildAt(i));
+            }
+            assertTrue(rows.size() == 1 && Phone.texts(rows.get(0)).contains("9,500"));
+            assertEquals(ImageView.ScaleType.FIT_CENTER, ((ImageView) rows.get(0).findViewById(R.id.plateCdnImageView)).getScaleType());
+        } finally {
+            phrases.remove("enableDXBPlateFormat");
+            bike.remove("Plate");
+            car.remove("Plate");
         }
     }
 

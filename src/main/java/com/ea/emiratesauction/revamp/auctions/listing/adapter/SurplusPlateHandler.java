@@ -262,6 +262,7 @@ public class SurplusPlateHandler {
 
                 holder.plateCdnImageView.setLayoutParams(layoutParams);
             } else {
+                holder.plateCdnImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // Regular plates fill the parent's width at a fixed 81dp height.
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 try {
