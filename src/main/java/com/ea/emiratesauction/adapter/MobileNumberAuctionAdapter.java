@@ -91,7 +91,8 @@ public class MobileNumberAuctionAdapter<T> extends EABaseAdapter implements IQDi
 	}
 	@Override
 	protected void share(int pos,AuctionBaseVO vo) {
-		// Shares the link and message most recently stored by getObjId.
+		// getObjId stores the row's link and message for sharing.
+		getObjId(pos);
 		Util.shareAuctionItem(context, sharingMessage, sharingLink);
 		((AuctionListingActivity)context).closeAllOpenedSwipes();
 	}
