@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -113,6 +116,23 @@ public class SignAndViewDocumentsTest {
         await(() -> answer[0] != null);
         assertEquals("ok", answer[0]);
         assertNotNull(Screens.store().find("signedReports", "lot", 6201L));
+    }
+
+    /** The saved signature holds the whole stroke: its picture spans the touched points plus the 8 px pen width. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSavedSignatureKeepsTheStrokesWholeWidth() {
+        SignDocumentActivity sign = start(SignDocumentActivity.class, new Intent().putExtra("TERMS_CONDITIONS", ""));
+        View pad = sign.findViewById(R.id.sv_id);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 120, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 120, 0));
+        Phone.tap(sign.findViewById(R.id.tv_sign_pdf_id));
+        await(sign::isFinishing);
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(sign).getResultIntent().getStringExtra("signature_file_path"));
+        assertEquals(130 + 8, saved.getWidth());
+        assertEquals(100 + 8, saved.getHeight());
     }
 
     /** The first view of that id that is shown in the tree, or null. */

@@ -219,19 +219,22 @@ class SignatureView @JvmOverloads constructor(
     fun getCroppedSignatureBitmap(): Bitmap? {
         if (bounds.isEmpty) return null // ✅ nothing drawn
 
+        // The touch points are the middle of the stroke, so half its width is added on every side.
+        val inkBounds = RectF(bounds).apply { inset(-currentPaint.strokeWidth / 2, -currentPaint.strokeWidth / 2) }
+
         // A bound of 0.5 px truncates to 0, so it is raised to 1 because createBitmap rejects 0.
-        val width = bounds.width().toInt().coerceAtLeast(1)
-        val height = bounds.height().toInt().coerceAtLeast(1)
+        val width = inkBounds.width().toInt().coerceAtLeast(1)
+        val height = inkBounds.height().toInt().coerceAtLeast(1)
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
 
-        // Shifts the origin so bounds.left and bounds.top land at (0,0) in the cropped bitmap.
-        canvas.translate(-bounds.left, -bounds.top)
+        // Shifts the origin so inkBounds.left and inkBounds.top land at (0,0) in the cropped bitmap.
+        canvas.translate(-inkBounds.left, -inkBounds.top)
 
         for (stroke in strokes) {
             val pathBounds = RectF()
             stroke.path.computeBounds(pathBounds, true)
-            if (RectF.intersects(bounds, pathBounds)) {
+            if (RectF.intersects(inkBounds, pathBounds)) {
                 canvas.drawPath(stroke.path, stroke.paint)
             }
         }
