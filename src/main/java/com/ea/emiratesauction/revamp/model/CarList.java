@@ -98,7 +98,7 @@ public class CarList extends BaseListing {
     void sortData(ArrayList<?> itemsList, Auction auction, SortType sortType, boolean isAscendingSort) {
         CarsFilterSort carsFilterSort = new CarsFilterSort();
 
-        cars = carsFilterSort.sortByPrice((ArrayList<Car>) itemsList, false);
+        cars = carsFilterSort.sortCars((ArrayList<Car>) itemsList, sortType, isAscendingSort);
 
     }
 
