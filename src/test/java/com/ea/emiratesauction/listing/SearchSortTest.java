@@ -1,6 +1,7 @@
 package com.ea.emiratesauction.listing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,9 +11,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ea.emiratesauction.R;
+import com.ea.emiratesauction.activity.MainActivity;
+import com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity;
 import com.ea.emiratesauction.manager.PhrasesManager;
+import com.ea.emiratesauction.search_filters.bottomSheetDialog.SearchFilterDialog;
 import com.ea.emiratesauction.search_filters.bottomSheetDialog.SortFilterDialog;
 import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.SignIn;
 import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Test;
@@ -45,6 +50,33 @@ public class SearchSortTest {
         Set<String> shown = Listings.scrolledTexts(listing);
         for (String title : titles) {
             assertEquals(title, title.contains("Nissan"), shown.contains(title));
+        }
+    }
+
+    /**
+     * Won items opened from My Bids' banner offer their won-status filter, also after My Bids, left open beneath,
+     * has reloaded its own list (every three minutes).
+     */
+    @Test
+    public void wonItemsFilterOffersTheWonStatusAfterMyBidsBeneathReloads() {
+        StubServer server = TestApp.server();
+        Map<String, Object> lot = server.store().openLots(4, "online").get(0);
+        List<Object> bidders = Store.listOf(lot, "bidders");
+        bidders.add(1L);
+        try {
+            SignIn.asBidder();
+            Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
+            Phone.tap(home.findViewById(R.id.mybids_layout));
+            Phone.runUntil(a -> a.findViewById(R.id.layoutTopBannerMyWonMyBids) != null && a.findViewById(R.id.layoutTopBannerMyWonMyBids).isShown(), 10000);
+            Phone.tap(home.findViewById(R.id.layoutTopBannerMyWonMyBids));
+            Activity won = Phone.runUntil(a -> a instanceof AuctionListActivity && Listings.scrolledTexts(a).contains("2019 Nissan Patrol"), 10000);
+            Phone.runFor(185000);
+            Phone.tap(won.findViewById(R.id.cl_filter_header_id).findViewById(R.id.iv_filter_id));
+            Phone.runFor(300);
+            List<String> shown = Phone.texts(Phone.fragment(won, SearchFilterDialog.class).getView());
+            assertTrue(String.valueOf(shown), shown.contains(Listings.phrase("lblFilterWonStatusTitle")));
+        } finally {
+            bidders.remove(1L);
         }
     }
 

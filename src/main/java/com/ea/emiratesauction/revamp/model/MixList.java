@@ -35,11 +35,10 @@ import java.util.Map;
 public class MixList extends BaseListing {
 
     /**
-     * This is static, so the view type from the most recent sendRequest call decides which filter
-     * helper every instance uses. getFilterSort and getFilterList read it, so sendRequest must
-     * have run before they are called.
+     * The view type of the sendRequest call that this list answers, set when the response is
+     * delivered. getFilterSort and getFilterList read it to choose the filter helper.
      */
-    private static EAMixListViewType eaMixListViewType;
+    private EAMixListViewType eaMixListViewType;
 
     private static final EARequestMethod requestMethod = EARequestMethod.GET;
 
@@ -65,9 +64,6 @@ public class MixList extends BaseListing {
     ArrayList<BaseAuctionItem> allList = new ArrayList<>();
 
     public static void sendRequest(Context context, String ticks, EAMixListViewType eaMixListViewType, OnNetworkResponseListener listener) {
-        // The view type is stored before the request is built so that later filter calls on the
-        // parsed result follow the same view.
-        MixList.eaMixListViewType = eaMixListViewType;
         Map<String, String> headers = EANetworkUtil.getDefaultHeaders(context);
         HashMap<String, String> parameters = EANetworkUtil.getDefaultParams(context);
 
@@ -95,7 +91,15 @@ public class MixList extends BaseListing {
                 break;
         }
 
-        new EANetworkRequest(context, headers, parameters, requestMethod, requestType, aClass, listener, ticks == null ? 1 : 2).sendRequest();
+        // The parsed list keeps this request's view type, so later filter calls on it follow the
+        // same view whatever other mix list is requested meanwhile.
+        new EANetworkRequest<MixList>(context, headers, parameters, requestMethod, requestType, aClass, listener, ticks == null ? 1 : 2) {
+            @Override
+            protected void deliverResponse(MixList response) {
+                if (response != null) response.eaMixListViewType = eaMixListViewType;
+                super.deliverResponse(response);
+            }
+        }.sendRequest();
     }
 
     @Override
