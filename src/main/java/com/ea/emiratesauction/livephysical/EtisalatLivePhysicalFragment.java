@@ -1322,7 +1322,7 @@ public class EtisalatLivePhysicalFragment extends BaseFragment implements ViewPa
         }
 
         HashMap<String, String> headerMap = new HashMap<>();
-        // The confirm id travels as a header and is cleared right after the request is queued.
+        // The confirm id goes in the request parameters and is cleared right after the request is queued.
         headerMap.put("confirmbidid", bidConfirmId);
         placeRequest("auctions/confirmbid", BidConfirmationVo.class, headerMap,bodyMap, false);
         bidConfirmId="";
