@@ -198,6 +198,7 @@ public class AddressesTest {
         assertTrue(((CheckBox) form.findViewById(R.id.confirmAuctionCheckBox)).isChecked());
         tap(form.findViewById(R.id.saveAddressButton));
         flow.until(() -> flow.top() == list);
+        TestApp.server().on("account/UpdateDeliveryAddress", update[0]);
         assertEquals("1", sent[0]);
     }
 }
