@@ -82,14 +82,7 @@ public class SignAndViewDocumentsTest {
         File report = new File(RuntimeEnvironment.getApplication().getCacheDir(), "document_null.pdf");
         assertTrue(new String(Files.readAllBytes(report.toPath()), "ISO-8859-1").startsWith("%PDF-"));
 
-        SignDocumentActivity sign = start(SignDocumentActivity.class, new Intent().putExtra("TERMS_CONDITIONS", ""));
-        View pad = sign.findViewById(R.id.sv_id);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 120, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 120, 0));
-        Phone.tap(sign.findViewById(R.id.tv_sign_pdf_id));
-        await(sign::isFinishing);
+        SignDocumentActivity sign = signWithOneStroke();
         assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
         assertTrue(new File(shadowOf(sign).getResultIntent().getStringExtra("signature_file_path")).length() > 0);
 
@@ -122,14 +115,7 @@ public class SignAndViewDocumentsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSavedSignatureKeepsTheStrokesWholeWidth() {
-        SignDocumentActivity sign = start(SignDocumentActivity.class, new Intent().putExtra("TERMS_CONDITIONS", ""));
-        View pad = sign.findViewById(R.id.sv_id);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 120, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 120, 0));
-        Phone.tap(sign.findViewById(R.id.tv_sign_pdf_id));
-        await(sign::isFinishing);
+        SignDocumentActivity sign = signWithOneStroke();
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(sign).getResultIntent().getStringExtra("signature_file_path"));
         assertEquals(130 + 8, saved.getWidth());
         assertEquals(100 + 8, saved.getHeight());
@@ -145,5 +131,18 @@ public class SignAndViewDocumentsTest {
             }
         }
         return null;
+    }
+
+    /** Opens the signing screen, draws one stroke from (20, 20) to (150, 120) and taps Sign. */
+    private static SignDocumentActivity signWithOneStroke() {
+        SignDocumentActivity sign = start(SignDocumentActivity.class, new Intent().putExtra("TERMS_CONDITIONS", ""));
+        View pad = sign.findViewById(R.id.sv_id);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 120, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 120, 0));
+        Phone.tap(sign.findViewById(R.id.tv_sign_pdf_id));
+        await(sign::isFinishing);
+        return sign;
     }
 }
