@@ -102,7 +102,12 @@ public class CardPaymentTest {
         Phone.tap(list.getChildAt(0).findViewById(R.id.img_DeleteCard));
         Phone.tap(dialogView(cards).findViewById(R.id.layoutDelete));
 
-        await(() -> listOf(Buyer.user(), "cards").stream().noneMatch(c -> ((Map<?, ?>) c).get("id").equals(90L)));
+        // read under the server's lock: the server removes the card on its own thread
+        await(() -> {
+            synchronized (Buyer.store()) {
+                return listOf(Buyer.user(), "cards").stream().noneMatch(c -> ((Map<?, ?>) c).get("id").equals(90L));
+            }
+        });
     }
 
     @Test
