@@ -36,7 +36,11 @@ public class DetailsTest {
         Phone.runUntil(a -> Phone.texts(a).contains(lot.get("titleEn")) && Phone.texts(a).contains(price), 15000);
         assertTrue(Phone.texts(details).contains("LOT #5101"));
         // the view is logged on the server
-        Phone.runUntil(a -> server.store().list("engagementLog").stream().anyMatch(e -> "5101".equals(e.get("itemid"))), 10000);
+        Phone.runUntil(a -> {
+            synchronized (server.store()) {
+                return server.store().list("engagementLog").stream().anyMatch(e -> "5101".equals(e.get("itemid")));
+            }
+        }, 10000);
         // the details land in the screen's own containers, the price and the button in the bottom bar
         assertTrue(((ViewGroup) details.findViewById(R.id.auctionItemInfoFLyt)).getChildAt(0).isShown());
         assertEquals(price, ((TextView) details.findViewById(R.id.currentPriceNewTextView)).getText().toString());
