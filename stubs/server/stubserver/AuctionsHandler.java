@@ -35,7 +35,7 @@ public class AuctionsHandler extends Handler {
      * AuctionsVO: "Auctions" = the data file's auctionTypes, each with "Online" / "Physical" /
      * "BuyNow" {count, endDate} counted from the open lots (left out when none); "BannersList" =
      * the banners, an "endingToday" banner getting "EndingToday" {count, endDate}; the settings
-     * (forceUpdate, IsSoftUpdate, refreshInterval, update texts); and for a signed-in caller the
+     * (forceUpdate, IsSoftUpdate, refreshInterval, update texts, showFaqs); and for a signed-in caller the
      * counts and DepositLimit. An unknown token gives SessionTimeout 1.
      */
     Object auctions(Req r) {
@@ -59,7 +59,7 @@ public class AuctionsHandler extends Handler {
         }
         Map<String, Object> out = ok("Auctions", auctions, "BannersList", banners);
         Map<String, Object> settings = store.map("settings");
-        for (String k : new String[]{"forceUpdate", "IsSoftUpdate", "refreshInterval", "updateMSGEn", "updateMSGAr", "updateURL", "showPurchases", "EnableLiveChat", "Social"}) {
+        for (String k : new String[]{"forceUpdate", "IsSoftUpdate", "refreshInterval", "updateMSGEn", "updateMSGAr", "updateURL", "showPurchases", "showFaqs", "EnableLiveChat", "Social"}) {
             if (settings.containsKey(k)) out.put(k, settings.get(k));
         }
         String token = r.token();

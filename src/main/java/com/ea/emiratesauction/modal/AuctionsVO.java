@@ -188,16 +188,9 @@ private Integer MyCartCount;
 	}
 
 	/**
-	 * Returns 1 exactly when the auctions field holds 11 entries, else 0. Banners are counted only
-	 * if getAuctions has already merged them. The showFaqs fallback is reached only when reading
-	 * the size throws, as with a null list.
+	 * The server's showFaqs flag, or 0 when it is not sent.
 	 */
 	public Integer isShowFaqs(){
-		try {
-			return auctions.size() == 11 ? 1 : 0;
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		return showFaqs != null ? showFaqs: 0;
 	}
 

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -60,6 +61,7 @@ public class AppJobsTest {
     public void restore() {
         settings.put("forceUpdate", 0L);
         settings.put("genTnCVersion", "1");
+        settings.remove("showFaqs");
         bidder.remove("genTnCVersion");
         bidder.remove("deviceLanguage");
         Consts.CURRENTLANGUAGE = 0;
@@ -217,6 +219,32 @@ public class AppJobsTest {
         Phone.tap(cars);
         Activity listing = Phone.runUntil(a -> a instanceof AuctionListActivity, 10000);
         assertEquals(4, (int) ((Auction) listing.getIntent().getSerializableExtra("KEY_AUCTION")).getType());
+    }
+
+    /** On a tablet with eleven tiles and no banners: no Help tile while the server's showFaqs is off. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletHomeShowsNoHelpTileWhileTheServerTurnsItOff() {
+        List<Map<String, Object>> types = server.store().list("auctionTypes"), banners = server.store().list("banners");
+        List<Map<String, Object>> seededTypes = new ArrayList<>(types), seededBanners = new ArrayList<>(banners);
+        synchronized (server.store()) {
+            settings.put("showFaqs", 0L);
+            types.subList(11, types.size()).clear();
+            banners.clear();
+        }
+        try {
+            Activity home = Phone.launchTo(server.url(), MainActivity.class, 30000);
+            Phone.runFor(1000);
+            View tiles = home.findViewById(R.id.home_auctionlistinglayout);
+            assertTrue(tile(tiles, phrase("lblCars", 0)) != null);
+            assertFalse(Phone.texts(tiles).toString(), Phone.texts(tiles).contains(phrase("lblHelpFAQ", 0)));
+        } finally {
+            synchronized (server.store()) {
+                types.clear();
+                types.addAll(seededTypes);
+                banners.addAll(seededBanners);
+            }
+        }
     }
 
     /** The tablet tile that shows the title. */
