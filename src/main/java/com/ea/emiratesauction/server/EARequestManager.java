@@ -281,7 +281,7 @@ public class EARequestManager<T> {
         Type responseType = clazz;
 
         if (isResponseAsList) {
-            responseType = new TypeToken<List<T>>() {}.getType();
+            responseType = TypeToken.getParameterized(List.class, clazz).getType();
         }
 
         // GET and PUT put parameters in the query string. POST keeps them out of it, except for
