@@ -282,13 +282,13 @@ public class HttpRequestHelper {
     }
 
     /**
-     * Reads gzip data from the UTF-8 bytes of value in 32-byte chunks, decoding the whole
-     * output with the default charset. Input without a gzip header throws from the
+     * Reads gzip data from value, one byte per char (ISO-8859-1), in 32-byte chunks, decoding the
+     * whole output with the default charset. Input without a gzip header throws from the
      * GZIPInputStream constructor.
      */
     public static String decompress(String value) throws IOException {
-        final String UTF_8 = "UTF-8";
-        byte[] result = value.getBytes(UTF_8);
+        final String ISO_8859_1 = "ISO-8859-1";
+        byte[] result = value.getBytes(ISO_8859_1);
         ByteArrayInputStream bytein = new ByteArrayInputStream(result);
         final int SIZE = 32;
         GZIPInputStream gzin = new GZIPInputStream(bytein, SIZE);
