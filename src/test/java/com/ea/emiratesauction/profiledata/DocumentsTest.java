@@ -12,9 +12,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ea.emiratesauction.R;
@@ -22,12 +24,14 @@ import com.ea.emiratesauction.document.mydocuments.MyDocumentsReviewActivity;
 import com.ea.emiratesauction.document.mydocuments.MyMissingDocumentsActivity;
 import com.ea.emiratesauction.document.mydocuments.UploadSuccessActivity;
 import com.ea.emiratesauction.document.mydocuments.nationality.NationalityActivity;
+import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -65,6 +69,16 @@ public class DocumentsTest {
             if (((TextView) row.findViewById(R.id.documentNameTextView)).getText().toString().equals(name)) return row;
         }
         return null;
+    }
+
+    private static boolean progress(View view) {
+        if (view instanceof ProgressBar) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (progress(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     private static String status(MyMissingDocumentsActivity list, String name) {
@@ -110,6 +124,35 @@ public class DocumentsTest {
                 .filter(d -> num(((Map<?, ?>) d).get("documentType")) == 3).findFirst().get();
         assertEquals("6/30/" + year, saved.get("expiryDate"));
         assertEquals(2, ((List<?>) saved.get("images")).size());
+    }
+
+    /** An update whose stored pictures the server no longer has ends its wait with the server error message. */
+    @Test
+    public void anUpdateWhosePicturesAreGoneEndsItsWaitWithAMessage() {
+        Flow flow = Flow.signedIn();
+        List<Object> documents = listOf(national(), "documents");
+        documents.removeIf(d -> num(((Map<?, ?>) d).get("documentType")) == 2);
+        String gone = TestApp.server().url() + "/v2/profilefiles/999";
+        Map<String, Object> licence = Json.obj("documentId", 501L, "documentType", 2L, "expiryDate", "1/1/2099", "documentName", "",
+                "images", List.of(Json.obj("link", gone), Json.obj("link", gone)));
+        documents.add(licence);
+        try {
+            MyMissingDocumentsActivity list = open(flow);
+            flow.until(() -> row(list, "Driving licence") != null);
+            tap(row(list, "Driving licence").findViewById(R.id.itemLLyt));
+            MyDocumentsReviewActivity review = flow.until(MyDocumentsReviewActivity.class);
+            tap(review.findViewById(R.id.expiryLLyt));
+            AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
+            ((DatePicker) date.findViewById(R.id.datePicker)).updateDate(Calendar.getInstance().get(Calendar.YEAR) + 2, 5, 30);
+            tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+            tap(review.findViewById(R.id.confirmButton));
+
+            flow.until(() -> "Server error, please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+            flow.step();
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && progress(d.getWindow().getDecorView())));
+        } finally {
+            documents.remove(licence);
+        }
     }
 
     @Test

@@ -440,6 +440,8 @@ public class MyDocumentsReviewFragment extends BaseFragment implements OnClickIm
                         multipleImageUploadTask.execute("");
                     } catch (Exception e)
                     {
+                        dismissProgressDialog();
+                        showToast(phrases.getPhrase("errServerError"));
                     }
                 }
             }.start();
