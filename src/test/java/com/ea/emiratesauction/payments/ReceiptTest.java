@@ -30,6 +30,7 @@ import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.MainActivity;
 import com.ea.emiratesauction.activity.DepositPaymentActivity;
 import com.ea.emiratesauction.activity.PickDocumentCameraActivity;
+import com.ea.emiratesauction.deposit.increase_deposit_limit.IncreaseDepositActivity;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.NewUploadReceiptActivity;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.PayUploadActivity;
 import com.ea.emiratesauction.deposit.increase_deposit_limit.PaymentMethodActivity;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 /** Paying a deposit by bank transfer, and the older deposit payment screen. */
@@ -102,6 +104,37 @@ public class ReceiptTest {
         assertEquals("01/05/2026", slip.get("TransactionDateTimeEn"));
         assertEquals("Under approval", slip.get("LinkedStatus"));
         assertEquals(before, Buyer.deposit(0));
+    }
+
+    /** Upload slip: a receipt reference number that begins with zeros reaches the server as typed. */
+    @Test
+    public void aReceiptReferenceNumberKeepsItsLeadingZeros() throws Exception {
+        NewUploadReceiptActivity upload = start(NewUploadReceiptActivity.class,
+                new Intent().putExtra("DEPOSIT_AUCTION_TYPE", IncreaseDepositActivity.DepositAuctionType.CARS_PLATES));
+        Phone.tap(upload.findViewById(R.id.photoFrameLLyt));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView options = optionsDialog(upload).findViewById(R.id.rvUploadOptions);
+        await(() -> options.getChildCount() > 1);
+        Phone.tap(options.getChildAt(1));
+        Intent picker = awaitStarted(upload, PickDocumentCameraActivity.class);
+        shadowOf(upload).receiveResult(picker, 203, new Intent().putExtra("data", receiptPicture()));
+        ((EditText) upload.findViewById(R.id.receiptReferEditText)).setText("0047128");
+        ((EditText) upload.findViewById(R.id.amountReceiptEditText)).setText("2500");
+        Phone.tap(upload.findViewById(R.id.depositDateLLyt));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 0, 5);
+        Phone.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        Phone.tap(upload.findViewById(R.id.uploadButton));
+
+        View underApproval = upload.findViewById(R.id.receiptUnderApprovalBottomView);
+        await(() -> underApproval.getVisibility() == View.VISIBLE);
+        Map<String, Object> slip;
+        synchronized (Buyer.store()) {
+            List<Map<String, Object>> receipts = Buyer.store().list("receipts");
+            slip = receipts.remove(receipts.size() - 1);
+        }
+        assertEquals("0047128", slip.get("TransactionNumber"));
     }
 
     /** Upload slip › Take photo, then the camera closed without a photo: no picture goes back. */

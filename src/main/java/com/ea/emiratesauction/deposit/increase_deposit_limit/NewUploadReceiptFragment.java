@@ -366,10 +366,10 @@ public class NewUploadReceiptFragment extends BaseFragment implements DatePicker
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Removes a leading zero from both the amount and the reference number. setText
-                // re-enters this watcher, so zeros are stripped one at a time: "007" becomes "07"
-                // and then "7". A lone "0" becomes empty.
-                if (editText.getText().toString().startsWith("0")) {
+                // Removes a leading zero from the amount; the reference number keeps its zeros.
+                // setText re-enters this watcher, so zeros are stripped one at a time: "007"
+                // becomes "07" and then "7". A lone "0" becomes empty.
+                if (editText == amountReceiptEditText && editText.getText().toString().startsWith("0")) {
                     if (editText.getText().toString().length() > 1) {
                         editText.setText(editText.getText().toString().substring(1));
                     } else {
