@@ -201,7 +201,8 @@ public class DocumentViewFragment extends BaseFragment {
     }
 
     /**
-     * Loads the document URL again after the given delay unless it has already finished loading.
+     * Loads the document URL again after the given delay unless it has already finished loading
+     * or the fragment has left its activity.
      */
     public void loadDocument(final String pdfUrl, long time) {
         // Handler() binds to the calling thread's looper, so this is meant to run on the UI
@@ -209,7 +210,7 @@ public class DocumentViewFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!loadCompleted) {
+                if (!loadCompleted && isAdded()) {
                     Log.i("URL", "load start");
                     webView.loadUrl(pdfUrl);
                 } else {
@@ -305,7 +306,7 @@ public class DocumentViewFragment extends BaseFragment {
             super.onPageFinished(view, url);
             // A finished page with no original URL or zero content height counts as empty and is
             // reloaded after 3000 ms. This repeats until a load has content and sets
-            // loadCompleted.
+            // loadCompleted, or until the fragment is gone.
             if (webView.getOriginalUrl() == null || webView.getContentHeight() == 0) {
                 loadDocument(url, 3000);
             } else {

@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.ea.emiratesauction.R;
@@ -31,15 +33,19 @@ import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 
 /**
@@ -64,6 +70,22 @@ public class SignAndViewDocumentsTest {
                 .putExtra("data", TestApp.server().url() + "/v2/reports/6201.pdf").putExtra("title", "Report"));
         await(pdf::isFinishing);
         assertEquals(PhrasesManager.getInstance().getPhrase("no.document"), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A web document whose page came back empty is not loaded again once its screen is closed. */
+    @Test
+    public void anEmptyWebDocumentIsNotReloadedOnceItsScreenIsClosed() {
+        ActivityController<DocumentViewActivity> viewer = Robolectric.buildActivity(DocumentViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DocumentViewActivity.class).putExtra("IS_DOCS_LIST", false)
+                        .putExtra("data", "https://docs.google.com/document/d/6201/preview").putExtra("title", "Report")).setup();
+        WebView page = viewer.get().findViewById(R.id.document_webview);
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        viewer.pause().stop().destroy();
+
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, ShadowLog.getLogsForTag("URL").stream().filter(l -> l.msg.equals("load start")).count());
     }
 
     /**
