@@ -112,6 +112,35 @@ public class TicketsTest {
         assertEquals(0, listOf(closed, "messages").size());
     }
 
+    /** A reply sent just before the screen turns is stored, and its answer leaves no progress over the turned screen. */
+    @Test
+    public void aReplySentAsTheScreenTurnsLeavesNoProgress() {
+        Screens.signIn();
+        Map<String, Object> waiting;
+        synchronized (Screens.store()) {
+            waiting = Json.obj("id", 990L, "statusId", 1L, "subjectEn", "Bidding - Placing a bid");
+            listOf(Screens.bidder(), "tickets").add(waiting);
+        }
+        ActivityController<ReplyTicketActivity> reply = Robolectric.buildActivity(ReplyTicketActivity.class, new Intent().putExtra("ticketID", "990")).setup();
+        ((EditText) reply.get().findViewById(R.id.etTicketMsg)).setText("Here is my IBAN");
+        // the server answers once the screen has turned
+        synchronized (Screens.store()) {
+            Phone.tap(reply.get().findViewById(R.id.tvSendReply));
+            await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && progress(d.getWindow().getDecorView())));
+            reply.recreate();
+        }
+        await(() -> {
+            synchronized (Screens.store()) {
+                return listOf(waiting, "messages").size() == 1;
+            }
+        });
+        Phone.runFor(1000);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && progress(d.getWindow().getDecorView())));
+        synchronized (Screens.store()) {
+            listOf(Screens.bidder(), "tickets").remove(waiting);
+        }
+    }
+
     /** A close the server refuses (the ticket is gone) shows its message and leaves no progress over the chat. */
     @Test
     public void aRefusedCloseShowsTheServersMessageAndNoProgress() {

@@ -253,32 +253,36 @@ public class ReplyTicketFragment extends BaseFragment {
             return;
         }
 
-        ReplyChatUploader replyChatUploader = new ReplyChatUploader(requireActivity());
+        Activity activity = requireActivity();
+        ReplyChatUploader replyChatUploader = new ReplyChatUploader(activity);
 
         replyChatUploader.uploadFiles(attachedDocTicketsAdapter.getAttachedDocList(), "account/replyticket", ticketID, etTicketMsg.getText().toString(), new UploadReplyListener() {
             @Override
             public void onUploadSuccess(ReplyMsgTicketResponse response) {
                 // Callbacks are posted to the UI thread so that the dialog and activity calls run
-                // there, whichever thread calls back.
-                requireActivity().runOnUiThread(() -> {
+                // there, whichever thread calls back. They use the activity that sent the reply,
+                // since this fragment may have left it (a turned screen) before the answer came.
+                activity.runOnUiThread(() -> {
                     Util.dismissProgressDialog();
                     // Success closes the whole activity, not just this fragment.
-                    requireActivity().finish();
+                    activity.finish();
                 });
             }
 
             @Override
             public void onUploadFailure(String error) {
-                requireActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     Util.dismissProgressDialog();
-                    showErrorMessage(error);
+                    if (isAdded()) {
+                        showErrorMessage(error);
+                    }
                 });
             }
 
             @Override
             public void onUploadLoading() {
-                requireActivity().runOnUiThread(() ->
-                        Util.showProgressDialog(requireActivity(), "")
+                activity.runOnUiThread(() ->
+                        Util.showProgressDialog(activity, "")
 
                 );
             }
