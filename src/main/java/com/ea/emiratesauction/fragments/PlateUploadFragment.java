@@ -3,6 +3,7 @@ package com.ea.emiratesauction.fragments;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,12 +27,15 @@ import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.modal.PlateStateVO;
 import com.ea.emiratesauction.modal.TrafficDataUpdate;
 import com.ea.emiratesauction.modal.TrafficInfoVO;
+import com.ea.emiratesauction.modal.UploadData;
+import com.ea.emiratesauction.server.ImageUploadTask;
 import com.ea.emiratesauction.util.ImageUtil;
 import com.ea.emiratesauction.util.Util;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -230,6 +234,22 @@ public class PlateUploadFragment extends BaseFragment{
             // Position 0 is sent as "1", the inverse of the -1 applied when preselecting.
             paramsMap.put("platestate", "" + (plateStateSpinner.getSelectedItemPosition() + 1));
             paramsMap.put("platecode", "" + (plateCodeSpinner.getSelectedItemPosition() + 1));
+
+            // A new photo goes up with the plate, as the "platefile" part of the same update.
+            if (!imagePath.isEmpty()) {
+                UploadData uploadData = new UploadData();
+                paramsMap.put("DOC_KEY", "platefile");
+                paramsMap.put("DOC_TYPE", "image/jpeg");
+                setUserData(paramsMap);
+                uploadData.setParams(paramsMap);
+                uploadData.setApiMethod("account/trafficinfo/update");
+                uploadData.setAuthKey(SessionManager.getSessionToken(mView.getContext()));
+                uploadData.setImageUri(Uri.parse(new File(imagePath).getPath()));
+                ImageUploadTask uploadTask = new ImageUploadTask(mView.getContext(), uploadData);
+                uploadTask.setListener(this);
+                uploadTask.execute("");
+                return;
+            }
 
             // Here the token goes in the URL, and onAPIResponse matches this call with contains()
             // because of the query string.

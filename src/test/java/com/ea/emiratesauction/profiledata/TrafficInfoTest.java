@@ -151,4 +151,26 @@ public class TrafficInfoTest {
         tap(account.findViewById(R.id.uploadplate_save_btn));
         flow.until(() -> "2".equals(traffic().get("plateCode")));
     }
+
+    /** A plate photo picked from the album goes to the server with the plate. */
+    @Test
+    public void savesThePlatePhotoPickedFromTheAlbum() throws Exception {
+        Flow flow = Flow.signedIn();
+        Intent intent = new Intent().putExtra("ACCOUNT_VEHICLEPLATE_UPLOAD", true).putExtra("data", trafficInfoJson()).putExtra("name", "Omar Khalid");
+        MyAccountActivity account = flow.start(MyAccountActivity.class, intent);
+        Spinner state = account.findViewById(R.id.uploadplate_platestate_spinner);
+        flow.until(() -> state.getAdapter() != null && state.getAdapter().getCount() == 7);
+
+        tap(account.findViewById(R.id.uploadplate_upload_btn));
+        flow.until(() -> !flow.outside.isEmpty());
+        File photo = Flow.photo();
+        flow.answer(flow.outside.remove(0), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        flow.until(() -> flow.top() == account);
+        tap(account.findViewById(R.id.uploadplate_save_btn));
+        flow.until(() -> traffic().get("plateLink") != null);
+        try (InputStream in = new URL((String) traffic().get("plateLink")).openStream()) {
+            assertTrue(java.util.Arrays.equals(Files.readAllBytes(photo.toPath()), in.readAllBytes()));
+        }
+        traffic().remove("plateLink");
+    }
 }
