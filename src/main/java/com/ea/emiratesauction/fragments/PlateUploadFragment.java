@@ -152,6 +152,7 @@ public class PlateUploadFragment extends BaseFragment{
     @Override
     public void onAPIResponse(Object result, String updateurl) {
         super.onAPIResponse(result, updateurl);
+        dismissProgressDialog();
 
         if (updateurl.equals("common/states")) {
             PlateStateVO plateStateVO = new PlateStateVO();
@@ -283,6 +284,7 @@ public class PlateUploadFragment extends BaseFragment{
 
     @Override
     public void onErrorResponse(VolleyError error, String feedUrl) {
+        dismissProgressDialog();
         if(error instanceof NoConnectionError) {
             showToast(phrases.getPhrase("msgNoInternetConnection"));
         } else {

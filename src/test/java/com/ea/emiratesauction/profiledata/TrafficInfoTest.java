@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -172,5 +174,21 @@ public class TrafficInfoTest {
             assertTrue(java.util.Arrays.equals(Files.readAllBytes(photo.toPath()), in.readAllBytes()));
         }
         traffic().remove("plateLink");
+    }
+
+    /** The plate screen's wait dialog closes once the states arrive, and again once the plate is saved. */
+    @Test
+    public void thePlateScreensWaitDialogClosesWhenTheServerAnswers() throws Exception {
+        Flow flow = Flow.signedIn();
+        Intent intent = new Intent().putExtra("ACCOUNT_VEHICLEPLATE_UPLOAD", true).putExtra("data", trafficInfoJson()).putExtra("name", "Omar Khalid");
+        MyAccountActivity account = flow.start(MyAccountActivity.class, intent);
+        Spinner state = account.findViewById(R.id.uploadplate_platestate_spinner);
+        flow.until(() -> state.getAdapter() != null && state.getAdapter().getCount() == 7);
+        flow.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        ((EditText) account.findViewById(R.id.uploadplate_platenum_edit)).setText("40404");
+        tap(account.findViewById(R.id.uploadplate_save_btn));
+        flow.until(() -> "40404".equals(traffic().get("plateNumber")));
+        flow.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }
