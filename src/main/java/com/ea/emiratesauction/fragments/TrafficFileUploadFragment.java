@@ -3,6 +3,7 @@ package com.ea.emiratesauction.fragments;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -32,12 +33,15 @@ import com.ea.emiratesauction.manager.SessionManager;
 import com.ea.emiratesauction.modal.Consts;
 import com.ea.emiratesauction.modal.TrafficDataUpdate;
 import com.ea.emiratesauction.modal.TrafficInfoVO;
+import com.ea.emiratesauction.modal.UploadData;
+import com.ea.emiratesauction.server.ImageUploadTask;
 import com.ea.emiratesauction.util.ImageUtil;
 import com.ea.emiratesauction.util.Util;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.io.File;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -411,6 +415,21 @@ public class TrafficFileUploadFragment extends BaseFragment {
             params.put("nameoncertificate", nameOnCertEt.getText().toString());
             params.put("unifiednumber", trafficFilenumEdit.getText().toString());
             params.put("emiratesNumber", eidEditText.getText().toString());
+            // A new document photo goes up with the details, as the "unifiedfile" part of the same update.
+            if (!imagePath.isEmpty()) {
+                UploadData uploadData = new UploadData();
+                params.put("DOC_KEY", "unifiedfile");
+                params.put("DOC_TYPE", "image/jpeg");
+                setUserData(params);
+                uploadData.setParams(params);
+                uploadData.setApiMethod("account/trafficinfo/update");
+                uploadData.setAuthKey(SessionManager.getSessionToken(mView.getContext()));
+                uploadData.setImageUri(Uri.parse(new File(imagePath).getPath()));
+                ImageUploadTask uploadTask = new ImageUploadTask(mView.getContext(), uploadData);
+                uploadTask.setListener(this);
+                uploadTask.execute("");
+                return;
+            }
             // Unlike the initial load, this request sends the token in the URL rather than in the
             // form parameters.
             feedurl = "account/trafficinfo/update?authtoken=" + SessionManager.getSessionToken(getActivity());
