@@ -444,13 +444,16 @@ public class TrafficFileUploadFragment extends BaseFragment {
     public void onAPIResponse(Object responseObject, String Url) {
         dismissProgressDialog();
         // The update URL carries the auth token as a query string, so it is matched with contains.
-        // The load URL is matched exactly. After an update response the screen closes without
-        // reading the returned error.
+        // The load URL is matched exactly. An update answered with an error shows it and keeps
+        // the screen open; otherwise the screen closes.
         if (Url.contains("account/trafficinfo/update")) {
             TrafficDataUpdate trafficDetails = new TrafficDataUpdate();
             trafficDetails = (TrafficDataUpdate) responseObject;
-            trafficDetails.getError();
-            getActivity().onBackPressed();
+            if (trafficDetails.isError()) {
+                showToast(Consts.CURRENTLANGUAGE == 0 ? trafficDetails.getError().getEn() : trafficDetails.getError().getAr());
+            } else {
+                getActivity().onBackPressed();
+            }
         }
         if (Url.equals("account/trafficinfo")) {
             trafficVO = new TrafficInfoVO();
