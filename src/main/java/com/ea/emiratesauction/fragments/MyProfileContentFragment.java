@@ -212,12 +212,12 @@ public class MyProfileContentFragment extends BaseFragment implements
 					int position, long id) {
 				
 				try {
-					// The list's row 0 is blank: its get(-1) throws and picks nothing, so Save still wants a pick.
+					// The list's row 0 is blank: its get(-1) throws and picks nothing, so the nationality already set stays.
 					Country country = countriesVO.getCountries().get(position-1);
 					if (isUserSelectingNationality) {
-						// nationalitySelectedID is assigned only here and only after a touch on
-						// the spinner. Save therefore refuses the form until the user has actually
-						// picked a nationality in this fragment.
+						// A row counts as picked only after a touch on the spinner. Until then
+						// nationalitySelectedID holds the stored nationality, set when the
+						// countries arrive, and Save refuses the form only when none is stored.
 						nationalitySelectedID = country.getId();
 						nationalityName = Consts.CURRENTLANGUAGE == 0 ? country.getEn() : country.getAr();
 						nationality.setText(nationalityName);
@@ -280,9 +280,9 @@ public class MyProfileContentFragment extends BaseFragment implements
 						try {
 							Country country = countriesVO.getCountries().get(position - 1);
 							if (isUserSelectingCountry) {
-								// Like the nationality ID, countrySelectedID is set only here
+								// Like the nationality ID, countrySelectedID changes here only
 								// after a user touch. Programmatic setSelection calls from
-								// populateCountryList fire onItemSelected but leave the ID null.
+								// populateCountryList fire onItemSelected but leave the stored ID.
 								countrySelectedID = country.getId();
 								countryName = Consts.CURRENTLANGUAGE == 0 ? country.getEn() : country.getAr();
 								MyProfileContentFragment.this.country.setText(countryName);
@@ -577,6 +577,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 					if (myAccData.getProfile().getNationality() != null && !myAccData.getProfile().getNationality().isEmpty()) {
 						if (countriesVO.getCountries().get(i).getId() == Integer.parseInt(myAccData.getProfile().getNationality())) {
 							nationalityId = Integer.parseInt(myAccData.getProfile().getNationality());
+							nationalitySelectedID = nationalityId;
 							// The +1 skips the blank first entry of nationalityList, so a value of
 							// 0 means no match was found.
 							nationalityArrIndex = i +1;
@@ -591,6 +592,7 @@ public class MyProfileContentFragment extends BaseFragment implements
 					if (myAccData.getProfile().getCountry() != null && !myAccData.getProfile().getCountry().isEmpty()) {
 						if (countriesVO.getCountries().get(i).getId() == Integer.parseInt(myAccData.getProfile().getCountry())) {
 							countryArrIndex = i +1 ;
+							countrySelectedID = countriesVO.getCountries().get(i).getId();
 							countryName = Consts.CURRENTLANGUAGE == 0 ? countriesVO.getCountries().get(i).getEn() : countriesVO.getCountries().get(i).getAr();
 						}
 					} else {

@@ -101,10 +101,11 @@ public class TabletAccountTest {
         assertTrue(cityEdit.isShown());
         // the mobile number reads "+971 50..." from left to right, in Arabic too
         assertEquals(View.TEXT_DIRECTION_LTR, account.findViewById(R.id.myprofile_phone_et).getTextDirection());
-        cityEdit.setText("Ajman");
-        // the nationality and the country count once the user has picked them
+        // an empty field is refused
+        cityEdit.setText("");
         flow.tap(R.id.personal_save_btn);
         flow.until(() -> "All fields are required".equals(ShadowToast.getTextOfLatestToast()));
+        cityEdit.setText("Ajman");
         // both lists start with a blank row: the row picked is the country stored and shown
         pick(account.findViewById(R.id.myprofile_nationality_spinner), row(account.findViewById(R.id.myprofile_nationality_spinner), "Jordan"));
         pick(account.findViewById(R.id.myprofile_country_spinner), row(account.findViewById(R.id.myprofile_country_spinner), "United Arab Emirates"));
@@ -129,6 +130,25 @@ public class TabletAccountTest {
         flow.tap(R.id.personal_save_btn);
         flow.until(() -> "9".equals(profile.get("nationality")) && "7".equals(profile.get("country")));
         flow.until(() -> "Lebanon".equals(nationality.getText().toString()) && "Egypt".equals(country.getText().toString()) && country.isShown());
+    }
+
+    /** Edit, the city alone, Save: saved with the nationality and the country already stored. */
+    @Test
+    public void theCityAloneIsSavedWithTheStoredNationalityAndCountry() {
+        Map<String, Object> user = Screens.newBidder("salma", "Salma Noor");
+        SignIn.as("salma@example.com", "Pass@1234");
+        Flow flow = Flow.launch();
+        MyAccountActivity account = dashboard(flow);
+        Spinner countries = account.findViewById(R.id.myprofile_country_spinner);
+        flow.until(() -> countries.getCount() == Flow.store().list("countries").size() + 1);
+        flow.tap(R.id.personal_edit_btn);
+        ((EditText) account.findViewById(R.id.myprofile_city_et)).setText("Ajman");
+        flow.tap(R.id.personal_save_btn);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> profile = (Map<String, Object>) user.get("profile");
+        flow.until(() -> "Ajman".equals(profile.get("city")));
+        assertEquals("7", profile.get("nationality"));
+        assertEquals("1", profile.get("country"));
     }
 
     /** The row of the spinner's list that reads name, once the server's list is in. */
