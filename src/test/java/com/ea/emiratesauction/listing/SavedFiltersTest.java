@@ -21,6 +21,7 @@ import com.ea.emiratesauction.manager.AuctionsManager;
 import com.ea.emiratesauction.revamp.auctions.listing.AuctionListActivity;
 import com.ea.emiratesauction.search_filters.activities.SavedFiltersActivity;
 import com.ea.emiratesauction.search_filters.bottomSheetDialog.DeleteFilterBottomSheet;
+import com.ea.emiratesauction.search_filters.bottomSheetDialog.SavedFiltersDialog;
 import com.ea.emiratesauction.search_filters.bottomSheetDialog.SavedRenameFilterDialog;
 import com.ea.emiratesauction.search_filters.bottomSheetDialog.SearchFilterDialog;
 import com.ea.emiratesauction.search_filters.model.SavedFilter;
@@ -146,6 +147,25 @@ public class SavedFiltersTest {
         Phone.runFor(1000);
         assertFalse(turned.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SavedRenameFilterDialog));
         assertTrue(Listings.scrolledTexts(turned).contains("2021 Toyota Land Cruiser"));
+    }
+
+    /** The listing turned with the saved filters sheet up: the sheet is gone and the saved filters button opens it again. */
+    @Test
+    public void theSavedFiltersSheetIsGoneWhenTheScreenTurns() {
+        Listings.startApp(TestApp.server());
+        FilterPrefsUtil.saveFilter(RuntimeEnvironment.getApplication(), new SavedFilter("My Toyotas", 4,
+                AuctionsManager.getInstance().getAuctionByType(4).getTitlePhraseKeyForSaveFilter(), "1 Jan 2026", new ArrayList<>()));
+        ActivityController<AuctionListActivity> listing = Robolectric.buildActivity(AuctionListActivity.class, Listings.homeTile(4)).setup();
+        Phone.runFor(1000);
+        Phone.tap(listing.get().findViewById(R.id.cl_filter_header_id).findViewById(R.id.iv_saved_filter_id));
+        Phone.runFor(500);
+        assertTrue(dialog(listing.get(), SavedFiltersDialog.class).getDialog().isShowing());
+        AuctionListActivity turned = listing.recreate().get();
+        Phone.runFor(1000);
+        assertFalse(turned.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SavedFiltersDialog));
+        Phone.tap(turned.findViewById(R.id.cl_filter_header_id).findViewById(R.id.iv_saved_filter_id));
+        Phone.runFor(500);
+        assertTrue(dialog(turned, SavedFiltersDialog.class).getDialog().isShowing());
     }
 
     private static DialogFragment dialog(Activity activity, Class<? extends DialogFragment> type) {

@@ -53,6 +53,10 @@ public class SavedFiltersDialog extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (phrasesManager == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_saved_filters, container, false);
         if (Consts.CURRENTLANGUAGE == 1) {
             view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
