@@ -31,7 +31,8 @@ public class AllCarTypeDialog extends BottomSheetDialogFragment {
     public AllCarTypeDialog() {
     }
     /**
-     * Only this constructor supplies the adapter that onCreateView needs.
+     * Only this constructor supplies the adapter that onCreateView needs, so a copy the system
+     * recreates with the empty constructor has none and closes itself in onCreateView.
      */
     public AllCarTypeDialog(CarsModelAdapter carsModelAdapter) {
         this.carsModelAdapter = carsModelAdapter;
@@ -48,6 +49,10 @@ public class AllCarTypeDialog extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (carsModelAdapter == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         // Inflate your custom layout for the bottom sheet
         View view = inflater.inflate(R.layout.bottom_sheet_cars_model, container, false);
 
