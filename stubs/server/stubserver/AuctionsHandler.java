@@ -127,9 +127,10 @@ public class AuctionsHandler extends Handler {
      * GET {APITag}: the open lots of that auction type under Cars / Plates / Properties / Mobiles /
      * Surplus, each with AuctionInfo for the caller (which lots: {@link ListingHandler#listed}); with
      * "ticks" only the lots changed since then.
-     * Also count, endDate, Ticks, RefreshInterval, the caller's counts and DepositLimit, the
-     * caller's registration ({@link #addRegistration}) and the type's RegisterRequirement; for a
-     * physical auction (open lots and a "Physical" part) its AuctionVenue and AuctionDate.
+     * Also count, endDate, Ticks, RefreshInterval, sortOption (the type's, else endDate), the
+     * caller's counts and DepositLimit, the caller's registration ({@link #addRegistration}) and the
+     * type's RegisterRequirement; for a physical auction (open lots and a "Physical" part) its
+     * AuctionVenue and AuctionDate.
      */
     Object listing(Req r) {
         Map<String, Object> t = store.auctionTypeByEndpoint(r.var("ep"));
@@ -150,7 +151,7 @@ public class AuctionsHandler extends Handler {
         }
         Map<String, Object> out = ok(listKey(num(t.get("auctionTemplate"))), items, "count", count, "endDate", first,
                 "Ticks", str(store.now()), "RefreshInterval", num(store.map("settings").getOrDefault("refreshInterval", 30L)),
-                "sortOption", "endDate", "sortDirection", "asc", "showPrevious", ListingHandler.hasPrevious(store, type) ? 1L : 0L);
+                "sortOption", t.getOrDefault("sortOption", "endDate"), "sortDirection", "asc", "showPrevious", ListingHandler.hasPrevious(store, type) ? 1L : 0L);
         addCallerCounts(out, user);
         addRegistration(out, t, user);
         if (num(t.get("skywards")) == 1) out.put("enableSkywardBanner", 1L);

@@ -108,4 +108,29 @@ public class SearchSortTest {
         shown.retainAll(expected);
         assertEquals(expected, shown);
     }
+
+    /** A listing the server sorts by mileage (low to high) shows the lowest mileage first. */
+    @Test
+    public void theServersMileageSortShowsTheLowestMileageFirst() {
+        StubServer server = TestApp.server();
+        Map<String, Object> cars = server.store().auctionType(4);
+        cars.put("sortOption", "Mileage");
+        try {
+            Listings.startApp(server);
+            Phone.start(Listings.homeTile(4));
+            Activity listing = Listings.showing(Listings.openTitles(server, 4), 10000);
+            List<Map<String, Object>> lots = new ArrayList<>(server.store().openLots(4, "online"));
+            lots.removeIf(lot -> lot.get("mileage") == null);
+            lots.sort((a, b) -> Long.compare(Store.num(a.get("mileage")), Store.num(b.get("mileage"))));
+            List<String> expected = new ArrayList<>();
+            for (Map<String, Object> lot : lots) {
+                expected.add((String) lot.get("titleEn"));
+            }
+            List<String> shown = new ArrayList<>(Listings.scrolledTexts(listing));
+            shown.retainAll(expected);
+            assertEquals(expected, shown);
+        } finally {
+            cars.remove("sortOption");
+        }
+    }
 }

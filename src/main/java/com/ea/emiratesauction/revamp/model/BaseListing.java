@@ -375,7 +375,7 @@ public abstract class BaseListing extends BaseModel {
                 return SortType.MODEL_YEAR;
             } else
             if (sortOption.equalsIgnoreCase("Mileage")) {
-                return SortType.MODEL_YEAR;
+                return SortType.MILEAGE;
             } else
             if (sortOption.equalsIgnoreCase("PlateNumber")) {
                 return SortType.NUMBER;
