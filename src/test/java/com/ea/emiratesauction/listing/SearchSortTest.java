@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -131,6 +132,53 @@ public class SearchSortTest {
             assertEquals(expected, shown);
         } finally {
             cars.remove("sortOption");
+        }
+    }
+
+    /** In a plates listing's filter, the number-of-digits search keeps the option whose shown text was typed. */
+    @Test
+    public void filterSearchFindsAnOptionByItsShownText() {
+        StubServer server = TestApp.server();
+        List<Map<String, Object>> added = new ArrayList<>();
+        synchronized (server.store()) {
+            // with these the open plates have numbers of one to seven digits: seven options, enough for a search field
+            for (long number : new long[]{7, 12345, 123456, 1234567}) {
+                Map<String, Object> plate = new LinkedHashMap<>(server.store().lot(3101));
+                plate.put("id", server.store().nextId("lots"));
+                plate.put("plateNumber", number);
+                plate.put("titleEn", "Abu Dhabi 5 " + number);
+                server.store().list("lots").add(plate);
+                added.add(plate);
+            }
+        }
+        try {
+            Listings.startApp(server);
+            Phone.start(Listings.homeTile(1));
+            Activity listing = Phone.runUntil(a -> a instanceof AuctionListActivity && a.findViewById(R.id.cl_filter_header_id).isShown(), 10000);
+            Phone.runFor(1000);
+            Phone.tap(listing.findViewById(R.id.cl_filter_header_id).findViewById(R.id.iv_filter_id));
+            Phone.runFor(500);
+            RecyclerView filters = Phone.fragment(listing, SearchFilterDialog.class).getView().findViewById(R.id.rvFilterCategoryItems);
+            String title = Listings.phrase("lblFilterPlateNoOfDigitsTitle");
+            View digits = null;
+            for (int i = 0; digits == null && i < filters.getAdapter().getItemCount(); i++) {
+                filters.scrollToPosition(i);
+                Phone.runFor(100);
+                for (int c = 0; c < filters.getChildCount(); c++) {
+                    TextView name = filters.getChildAt(c).findViewById(R.id.tvCategoryName);
+                    if (name != null && name.getText().toString().equals(title)) digits = filters.getChildAt(c);
+                }
+            }
+            String oneDigit = Listings.phrase("lblFilterOptionOneNumberDigitTypeTitle");
+            Phone.tap(digits.findViewById(R.id.etSearchView));
+            ((EditText) digits.findViewById(R.id.etSearchView)).setText(oneDigit);
+            Phone.runFor(500);
+            // the one-digit row alone, with its count (one plate)
+            assertEquals(List.of(oneDigit, "1"), Phone.texts(digits.findViewById(R.id.rvFilterItems)));
+        } finally {
+            synchronized (server.store()) {
+                server.store().list("lots").removeAll(added);
+            }
         }
     }
 }

@@ -51,12 +51,11 @@ public class CheckboxFilterAdapter extends RecyclerView.Adapter<CheckboxFilterAd
                 if (constraint == null || constraint.length() == 0) {
                     filteredList.addAll(mainArrayList);
                 } else {
-                    // A case-insensitive substring match on the label key, not on the translated
-                    // text the row displays. After trimming, a constraint of only spaces matches
-                    // every option.
+                    // A case-insensitive substring match on the translated text the row
+                    // displays. After trimming, a constraint of only spaces matches every option.
                     String filterPattern = constraint.toString().toLowerCase().trim();
                     for (Option option : mainArrayList) {
-                        if (option.getLabel().toLowerCase().contains(filterPattern)) {
+                        if (PhrasesManager.getInstance().getPhrase(option.getLabel()).toLowerCase().contains(filterPattern)) {
                             filteredList.add(option);
                         }
                     }
