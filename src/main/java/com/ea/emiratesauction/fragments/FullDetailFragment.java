@@ -537,7 +537,9 @@ public class FullDetailFragment extends BaseFragment implements View.OnClickList
 
         dismissProgressDialog();
 
-        serviceName.contains(auctionNode.getEndPointUrl());
+        if (serviceName.contains(auctionNode.getEndPointUrl())) {
+            onDataLoadedOnActivity();
+        }
     }
 
     /**
