@@ -290,6 +290,9 @@ public class MobileNumberAuctionAdapter<T> extends EABaseAdapter implements IQDi
 			vi.setTag(holder);
 		} else {
 			holder = (ViewHolder) vi.getTag();
+			// The row may come from a hash item without a price, whose price view was hidden.
+			if(holder.priceTxt != null)
+				holder.priceTxt.setVisibility(View.VISIBLE);
 		}
 
 		if(auctionNode.isDirect()) {

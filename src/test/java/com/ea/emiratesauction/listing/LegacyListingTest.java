@@ -23,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.Store;
 
@@ -66,6 +68,30 @@ public class LegacyListingTest {
         } finally {
             watch.clear();
             watch.addAll(before);
+        }
+    }
+
+    /** The numbers listing scrolled through, a hashtag number without a price first: the next number's row still shows its price. */
+    @Test
+    public void aNumberAfterAHashtagNumberWithoutAPriceShowsItsPrice() {
+        Map<String, Object> hashtag = TestApp.server().store().lot(7101);
+        Map<String, Object> before = new HashMap<>(hashtag);
+        try {
+            hashtag.putAll(Map.of("ItemType", 2L, "Number", "### 7777", "startPrice", 0L, "currentPrice", 0L));
+            Listings.startApp(TestApp.server());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuctionListingActivity.class);
+            intent.putExtra("AUCTION_NODE", Listings.homeTile(11).getSerializableExtra("AUCTION_NODE"));
+            Phone.start(intent);
+            Activity listing = Listings.showing(List.of("### 7777", "123 4567"), 10000);
+            ViewGroup rows = listing.findViewById(R.id.swipeListView);
+            View row = null;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                row = Phone.texts(rows.getChildAt(i)).contains("123 4567") ? rows.getChildAt(i) : row;
+            }
+            assertTrue(String.valueOf(Phone.texts(row)), Phone.texts(row).contains("AED 15,000"));
+        } finally {
+            hashtag.keySet().retainAll(before.keySet());
+            hashtag.putAll(before);
         }
     }
 
