@@ -33,7 +33,8 @@ public class IQImageViewDialog extends DialogFragment implements View.OnClickLis
 
     /**
      * The URL is kept only in a field, not in the arguments bundle. After the system recreates the
-     * fragment through the no-arg constructor, imgUrl is null.
+     * fragment through the no-arg constructor, imgUrl is null and the copy closes itself in
+     * onCreateView.
      */
     public IQImageViewDialog(String url) {
         imgUrl = url;
@@ -55,6 +56,10 @@ public class IQImageViewDialog extends DialogFragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (imgUrl == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         mView = inflater.inflate(R.layout.layout_imageview_dialog, container);
         imageView = (ImageView) mView.findViewById(R.id.image_dialogimage);
         closeImage = (ImageView) mView.findViewById(R.id.image_close_img);

@@ -4,6 +4,7 @@ import static com.ea.emiratesauction.checkout.Screens.await;
 import static com.ea.emiratesauction.checkout.Screens.awaitText;
 import static com.ea.emiratesauction.checkout.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,14 +17,17 @@ import com.ea.emiratesauction.activity.PickDocumentCameraActivity;
 import com.ea.emiratesauction.checkout.sop.payment.CheckoutPayBankActivity;
 import com.ea.emiratesauction.checkout.sop.details.InvoiceDetailsActivity;
 import com.ea.emiratesauction.checkout.sop.payment.uploadrecipt.CheckoutUploadReceiptActivity;
+import com.ea.emiratesauction.dialogs.IQImageViewDialog;
 import com.ea.emiratesauction.modal.AuctionNode;
 import com.ea.emiratesauction.testing.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +73,20 @@ public class BankTransferTest {
         Map<String, Object> sop = Screens.details(7001);
         assertEquals(96150L, Store.num(sop.get("Balance")));
         assertEquals(96150L, Store.num(sop.get("PendingReview")));
+    }
+
+    /** The upload screen turned with the help picture up: the picture is gone and Where to find opens it again. */
+    @Test
+    public void theHelpPictureIsGoneWhenTheScreenTurns() {
+        ActivityController<CheckoutUploadReceiptActivity> upload = Robolectric.buildActivity(CheckoutUploadReceiptActivity.class,
+                new Intent().putExtra("INVOICE_ID", "7001").putExtra("IS_CARS_CHECKOUT", true)).setup();
+        Phone.tap(upload.get().findViewById(R.id.upload_whereto));
+        await(() -> Phone.fragment(upload.get(), IQImageViewDialog.class) != null);
+        CheckoutUploadReceiptActivity turned = upload.recreate().get();
+        Phone.runFor(500);
+        assertFalse(turned.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof IQImageViewDialog));
+        Phone.tap(turned.findViewById(R.id.upload_whereto));
+        await(() -> Phone.fragment(turned, IQImageViewDialog.class) != null);
     }
 
     private static String picture() throws Exception {
