@@ -64,7 +64,7 @@ public class IQImageViewDialog extends DialogFragment implements View.OnClickLis
         imageView = (ImageView) mView.findViewById(R.id.image_dialogimage);
         closeImage = (ImageView) mView.findViewById(R.id.image_close_img);
         closeImage.setOnClickListener(this);
-        // The close button stays hidden until the image has loaded.
+        // The close button stays hidden until the image has loaded or failed to load.
         closeImage.setVisibility(View.GONE);
         progresImg = (ImageView) mView.findViewById(R.id.progresslayout_frames);
         progresImg.setVisibility(View.VISIBLE);
@@ -89,10 +89,11 @@ public class IQImageViewDialog extends DialogFragment implements View.OnClickLis
                 closeImage.setVisibility(View.VISIBLE);
             }
 
-            // On failure nothing changes: the spinner keeps running and the close button stays
-            // hidden.
+            // On failure the spinner stops and the close button shows, as on success.
             @Override
             public void onError(Exception e) {
+                progresImg.setVisibility(View.GONE);
+                closeImage.setVisibility(View.VISIBLE);
             }
         });
         return mView;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ea.emiratesauction.R;
@@ -20,6 +21,7 @@ import com.ea.emiratesauction.checkout.sop.payment.uploadrecipt.CheckoutUploadRe
 import com.ea.emiratesauction.dialogs.IQImageViewDialog;
 import com.ea.emiratesauction.modal.AuctionNode;
 import com.ea.emiratesauction.testing.Phone;
+import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
@@ -87,6 +90,29 @@ public class BankTransferTest {
         assertFalse(turned.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof IQImageViewDialog));
         Phone.tap(turned.findViewById(R.id.upload_whereto));
         await(() -> Phone.fragment(turned, IQImageViewDialog.class) != null);
+    }
+
+    /** Where to find the transaction number, its picture failing to load: the spinner stops and the close button closes it. */
+    @Test
+    public void aHelpPictureThatFailsToLoadCanBeClosed() {
+        Map<String, Object> phrases = Screens.store().map("phrases");
+        String missing = Screens.store().base + "/missing.png";
+        Object url = phrases.put("urlWhereToFindTransactionNumber", List.of(missing, missing));
+        try {
+            TestApp.loadPhrases();
+            Activity upload = Phone.start(new Intent(RuntimeEnvironment.getApplication(), CheckoutUploadReceiptActivity.class)
+                    .putExtra("INVOICE_ID", "7001").putExtra("IS_CARS_CHECKOUT", true));
+            Phone.tap(upload.findViewById(R.id.upload_whereto));
+            Phone.runUntil(a -> Phone.fragment(a, IQImageViewDialog.class) != null, 5000);
+            View help = Phone.fragment(upload, IQImageViewDialog.class).getView();
+            Phone.runUntil(a -> help.findViewById(R.id.image_close_img).isShown(), 10000);
+            assertFalse(help.findViewById(R.id.progresslayout_frames).isShown());
+            Phone.tap(help.findViewById(R.id.image_close_img));
+            Phone.runUntil(a -> Phone.fragment(a, IQImageViewDialog.class) == null, 5000);
+        } finally {
+            phrases.put("urlWhereToFindTransactionNumber", url);
+            TestApp.loadPhrases();
+        }
     }
 
     private static String picture() throws Exception {
