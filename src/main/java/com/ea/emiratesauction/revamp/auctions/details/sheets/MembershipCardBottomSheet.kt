@@ -16,8 +16,9 @@ import com.ea.emiratesauction.util.Util
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * imageUrl and onImageSave are set only through newInstance. onImageSave is lateinit, so a
- * download click throws if it was never assigned.
+ * imageUrl and onImageSave are set only through newInstance. onImageSave is lateinit, so a copy
+ * the system recreates through the empty constructor has neither and closes itself in
+ * onCreateView.
  */
 class MembershipCardBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
@@ -36,7 +37,11 @@ class MembershipCardBottomSheet : BottomSheetDialogFragment(), View.OnClickListe
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
+        if (!this::onImageSave.isInitialized) {
+            dismissAllowingStateLoss()
+            return null
+        }
         return inflater.inflate(R.layout.bottom_sheet_skywards_membership, container, false)
     }
 
