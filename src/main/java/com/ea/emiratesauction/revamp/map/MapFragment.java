@@ -582,7 +582,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    //do Nothing
+                                    Util.dismissProgressDialog();
+                                    hideLoadingDialog();
                                 }
                             }, false, false);
                             try {
@@ -619,7 +620,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            //do nothing
+                            hideLoadingDialog();
+                            Util.dismissProgressDialog();
                         }
                     }, false, false);
                 }
@@ -678,7 +680,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            //do nothing
+                            hideLoadingDialog();
+                            Util.dismissProgressDialog();
                         }
                     }, false, false);
                     // Undo sends the toggle again and marks the item as not watched locally before
@@ -727,7 +730,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            //do nothing
+                            hideLoadingDialog();
+                            Util.dismissProgressDialog();
                         }
                     }, false, false);
                     // Undoing a removal marks the item as watched again locally, ahead of the
@@ -801,7 +805,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Vie
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                //do nothing
+                                hideLoadingDialog();
+                                Util.dismissProgressDialog();
                             }
                         }, false, false);
                         baseAuctionItem.getAuctionInfo().setIsWatching(0);
