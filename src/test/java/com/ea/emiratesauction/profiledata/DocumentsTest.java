@@ -12,11 +12,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ea.emiratesauction.R;
@@ -24,6 +22,7 @@ import com.ea.emiratesauction.document.mydocuments.MyDocumentsReviewActivity;
 import com.ea.emiratesauction.document.mydocuments.MyMissingDocumentsActivity;
 import com.ea.emiratesauction.document.mydocuments.UploadSuccessActivity;
 import com.ea.emiratesauction.document.mydocuments.nationality.NationalityActivity;
+import com.ea.emiratesauction.testing.Phone;
 import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Test;
@@ -69,16 +68,6 @@ public class DocumentsTest {
             if (((TextView) row.findViewById(R.id.documentNameTextView)).getText().toString().equals(name)) return row;
         }
         return null;
-    }
-
-    private static boolean progress(View view) {
-        if (view instanceof ProgressBar) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (progress(((ViewGroup) view).getChildAt(i))) return true;
-            }
-        }
-        return false;
     }
 
     private static String status(MyMissingDocumentsActivity list, String name) {
@@ -149,7 +138,7 @@ public class DocumentsTest {
 
             flow.until(() -> "Server error, please try again later.".equals(ShadowToast.getTextOfLatestToast()));
             flow.step();
-            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && progress(d.getWindow().getDecorView())));
+            assertFalse(Phone.progressShown());
         } finally {
             documents.remove(licence);
         }

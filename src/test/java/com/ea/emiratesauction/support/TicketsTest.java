@@ -14,9 +14,7 @@ import static stubserver.Store.num;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -126,7 +123,7 @@ public class TicketsTest {
         // the server answers once the screen has turned
         synchronized (Screens.store()) {
             Phone.tap(reply.get().findViewById(R.id.tvSendReply));
-            await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && progress(d.getWindow().getDecorView())));
+            await(Phone::progressShown);
             reply.recreate();
         }
         await(() -> {
@@ -135,7 +132,7 @@ public class TicketsTest {
             }
         });
         Phone.runFor(1000);
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && progress(d.getWindow().getDecorView())));
+        assertFalse(Phone.progressShown());
         synchronized (Screens.store()) {
             listOf(Screens.bidder(), "tickets").remove(waiting);
         }
@@ -159,7 +156,7 @@ public class TicketsTest {
         await(() -> Screens.dialog(screen, CloseTicketDialog.class) != null);
         Phone.tap(Screens.dialog(screen, CloseTicketDialog.class).findViewById(R.id.tvYes));
         awaitText(screen, "Ticket not found.");
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && progress(d.getWindow().getDecorView())));
+        assertFalse(Phone.progressShown());
     }
 
     /** The screen turned with the close sheet up: the sheet is gone and "Close ticket" opens it again. */
@@ -178,16 +175,6 @@ public class TicketsTest {
         assertFalse(turned.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CloseTicketDialog));
         Phone.tap(turned.findViewById(R.id.tvCloseTicket));
         await(() -> Screens.dialog(turned, CloseTicketDialog.class) != null);
-    }
-
-    private static boolean progress(View view) {
-        if (view instanceof ProgressBar) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (progress(((ViewGroup) view).getChildAt(i))) return true;
-            }
-        }
-        return false;
     }
 
     /** Picks the second entry of the category list and continues. */
