@@ -79,21 +79,7 @@ public class ReceiptTest {
         Spanned note = (Spanned) ((TextView) upload.findViewById(R.id.exactAmtText)).getText();
         assertEquals(0xFF, Color.alpha(note.getSpans(0, note.length(), ForegroundColorSpan.class)[0].getForegroundColor()));
 
-        Phone.tap(upload.findViewById(R.id.photoFrameLLyt));
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView options = optionsDialog(upload).findViewById(R.id.rvUploadOptions);
-        Phone.runUntil(a -> options.getChildCount() > 1, 5000);
-        Phone.tap(options.getChildAt(1));
-        Intent picker = awaitStarted(upload, PickDocumentCameraActivity.class);
-        shadowOf(upload).receiveResult(picker, 203, new Intent().putExtra("data", receiptPicture()));
-
-        ((EditText) upload.findViewById(R.id.receiptReferEditText)).setText("TT-5501");
-        ((EditText) upload.findViewById(R.id.amountReceiptEditText)).setText("2500");
-        Phone.tap(upload.findViewById(R.id.depositDateLLyt));
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2026, 0, 5);
-        Phone.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
-        shadowOf(Looper.getMainLooper()).idle();
+        fillTheSlip(upload, "TT-5501");
         assertTrue(send.isEnabled());
         Phone.tap(send);
 
@@ -111,20 +97,7 @@ public class ReceiptTest {
     public void aReceiptReferenceNumberKeepsItsLeadingZeros() throws Exception {
         NewUploadReceiptActivity upload = start(NewUploadReceiptActivity.class,
                 new Intent().putExtra("DEPOSIT_AUCTION_TYPE", IncreaseDepositActivity.DepositAuctionType.CARS_PLATES));
-        Phone.tap(upload.findViewById(R.id.photoFrameLLyt));
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView options = optionsDialog(upload).findViewById(R.id.rvUploadOptions);
-        await(() -> options.getChildCount() > 1);
-        Phone.tap(options.getChildAt(1));
-        Intent picker = awaitStarted(upload, PickDocumentCameraActivity.class);
-        shadowOf(upload).receiveResult(picker, 203, new Intent().putExtra("data", receiptPicture()));
-        ((EditText) upload.findViewById(R.id.receiptReferEditText)).setText("0047128");
-        ((EditText) upload.findViewById(R.id.amountReceiptEditText)).setText("2500");
-        Phone.tap(upload.findViewById(R.id.depositDateLLyt));
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2026, 0, 5);
-        Phone.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
-        shadowOf(Looper.getMainLooper()).idle();
+        fillTheSlip(upload, "0047128");
         Phone.tap(upload.findViewById(R.id.uploadButton));
 
         View underApproval = upload.findViewById(R.id.receiptUnderApprovalBottomView);
@@ -169,6 +142,25 @@ public class ReceiptTest {
         DepositPaymentActivity cheque = start(DepositPaymentActivity.class, intent);
         String note = ((TextView) cheque.findViewById(R.id.deposit_info1_txt)).getText().toString();
         assertTrue(note, note.endsWith("a cheque of AED 5,000 is required"));
+    }
+
+    /** Upload slip: a photo from the album, the reference typed, an amount of 2,500 and 5 January 2026 picked. */
+    private static void fillTheSlip(NewUploadReceiptActivity upload, String reference) throws Exception {
+        Phone.tap(upload.findViewById(R.id.photoFrameLLyt));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView options = optionsDialog(upload).findViewById(R.id.rvUploadOptions);
+        await(() -> options.getChildCount() > 1);
+        Phone.tap(options.getChildAt(1));
+        Intent picker = awaitStarted(upload, PickDocumentCameraActivity.class);
+        shadowOf(upload).receiveResult(picker, 203, new Intent().putExtra("data", receiptPicture()));
+
+        ((EditText) upload.findViewById(R.id.receiptReferEditText)).setText(reference);
+        ((EditText) upload.findViewById(R.id.amountReceiptEditText)).setText("2500");
+        Phone.tap(upload.findViewById(R.id.depositDateLLyt));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 0, 5);
+        Phone.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String receiptPicture() throws Exception {
