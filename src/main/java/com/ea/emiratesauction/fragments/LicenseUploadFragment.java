@@ -198,6 +198,7 @@ public class LicenseUploadFragment extends BaseFragment {
     @Override
     public void onAPIResponse(Object response, String method) {
         super.onAPIResponse(response, method);
+        dismissProgressDialog();
         if (method.equals("common/states")) {
             PlateStateVO statesVO = new PlateStateVO();
             statesVO = (PlateStateVO) response;
@@ -222,6 +223,7 @@ public class LicenseUploadFragment extends BaseFragment {
     @Override
     public void onErrorResponse(VolleyError error, String method) {
         super.onErrorResponse(error, method);
+        dismissProgressDialog();
     }
 
     @Override

@@ -89,6 +89,8 @@ public class TrafficInfoTest {
         Spinner state = account.findViewById(R.id.uploadlicense_licensestate_spinner);
         flow.until(() -> state.getAdapter() != null && state.getAdapter().getCount() == 7);
         assertEquals(1, state.getSelectedItemPosition());
+        // the states' wait dialog, which can't be cancelled, is gone
+        flow.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
         tap(account.findViewById(R.id.uploadlicense_save_btn));
         assertEquals("Please choose a picture", ShadowToast.getTextOfLatestToast());
