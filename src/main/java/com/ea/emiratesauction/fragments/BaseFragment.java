@@ -845,7 +845,16 @@ public class BaseFragment extends Fragment implements ServerCallback, View.OnCli
         errMsgdialog.init(message, false);
         errMsgdialog.setIQDialogType(113);
         errMsgdialog.setiQDialogListener(this);
-        errMsgdialog.show(getFragmentManager(), "");
+        // An answer that comes after the screen has saved its state (the app left) can't show the
+        // dialog at once; it is added allowing state loss, as onErrorUpload does.
+        try {
+            errMsgdialog.show(getFragmentManager(), "");
+        } catch (Exception e) {
+            FragmentManager fManager = getFragmentManager();
+            if (fManager != null) {
+                fManager.beginTransaction().add(errMsgdialog, "").commitAllowingStateLoss();
+            }
+        }
 
     }
 

@@ -138,6 +138,31 @@ public class TicketsTest {
         }
     }
 
+    /** A refused reply whose answer comes while the user is out of the app shows the server's message on return. */
+    @Test
+    public void aRefusedReplyAnsweredWhileAwayShowsItsMessageOnReturn() {
+        Screens.signIn();
+        Map<String, Object> closed;
+        synchronized (Screens.store()) {
+            closed = Json.obj("id", 903L, "statusId", 2L, "subjectEn", "Bidding - Placing a bid");
+            listOf(Screens.bidder(), "tickets").add(closed);
+        }
+        ActivityController<ReplyTicketActivity> reply = Robolectric.buildActivity(ReplyTicketActivity.class, new Intent().putExtra("ticketID", "903")).setup();
+        ((EditText) reply.get().findViewById(R.id.etTicketMsg)).setText("Still waiting");
+        // the user presses Home before the server answers
+        synchronized (Screens.store()) {
+            Phone.tap(reply.get().findViewById(R.id.tvSendReply));
+            await(Phone::progressShown);
+            reply.pause().stop();
+        }
+        Phone.runFor(1000);
+        reply.restart().start().resume();
+        awaitText(reply.get(), "This ticket is closed.");
+        synchronized (Screens.store()) {
+            listOf(Screens.bidder(), "tickets").remove(closed);
+        }
+    }
+
     /** A close the server refuses (the ticket is gone) shows its message and leaves no progress over the chat. */
     @Test
     public void aRefusedCloseShowsTheServersMessageAndNoProgress() {
