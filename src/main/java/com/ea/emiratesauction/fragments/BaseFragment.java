@@ -845,17 +845,23 @@ public class BaseFragment extends Fragment implements ServerCallback, View.OnCli
         errMsgdialog.init(message, false);
         errMsgdialog.setIQDialogType(113);
         errMsgdialog.setiQDialogListener(this);
-        // An answer that comes after the screen has saved its state (the app left) can't show the
-        // dialog at once; it is added allowing state loss, as onErrorUpload does.
+        showAllowingStateLoss(errMsgdialog, "");
+
+    }
+
+    /**
+     * Shows the dialog, or, when the screen has already saved its state (an answer that came after
+     * the user left the app), adds it allowing state loss so that it shows on return.
+     */
+    private void showAllowingStateLoss(IQTextMessageDialog dialog, String tag) {
         try {
-            errMsgdialog.show(getFragmentManager(), "");
+            dialog.show(getFragmentManager(), tag);
         } catch (Exception e) {
             FragmentManager fManager = getFragmentManager();
             if (fManager != null) {
-                fManager.beginTransaction().add(errMsgdialog, "").commitAllowingStateLoss();
+                fManager.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
             }
         }
-
     }
 
     public void showAlertMessage(String message) {
@@ -949,14 +955,7 @@ public class BaseFragment extends Fragment implements ServerCallback, View.OnCli
             errorText = errorText == null || errorText.equals("") ? phrases.getPhrase("errServerError") : errorText;
             if (!EARequestManager.IS_APP_FOR_EMIRATE_COURT) {
                 dialog.init(errorText, true);
-                try {
-                    dialog.show(getFragmentManager(), "error_dialog");
-                } catch (Exception e) {
-                    FragmentManager fManager = getFragmentManager();
-                    if (fManager != null) {
-                        fManager.beginTransaction().add(dialog, "error_dialog").commitAllowingStateLoss();
-                    }
-                }
+                showAllowingStateLoss(dialog, "error_dialog");
             }
         }
     }
