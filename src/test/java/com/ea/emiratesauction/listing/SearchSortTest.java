@@ -101,13 +101,7 @@ public class SearchSortTest {
         }
         Phone.runFor(500);
         lots.sort((a, b) -> Long.compare(Store.num(b.get("year")), Store.num(a.get("year"))));
-        List<String> expected = new ArrayList<>();
-        for (Map<String, Object> lot : lots) {
-            expected.add((String) lot.get("titleEn"));
-        }
-        List<String> shown = new ArrayList<>(Listings.scrolledTexts(listing));
-        shown.retainAll(expected);
-        assertEquals(expected, shown);
+        assertShownInOrder(listing, lots);
     }
 
     /** A listing the server sorts by mileage (low to high) shows the lowest mileage first. */
@@ -123,13 +117,7 @@ public class SearchSortTest {
             List<Map<String, Object>> lots = new ArrayList<>(server.store().openLots(4, "online"));
             lots.removeIf(lot -> lot.get("mileage") == null);
             lots.sort((a, b) -> Long.compare(Store.num(a.get("mileage")), Store.num(b.get("mileage"))));
-            List<String> expected = new ArrayList<>();
-            for (Map<String, Object> lot : lots) {
-                expected.add((String) lot.get("titleEn"));
-            }
-            List<String> shown = new ArrayList<>(Listings.scrolledTexts(listing));
-            shown.retainAll(expected);
-            assertEquals(expected, shown);
+            assertShownInOrder(listing, lots);
         } finally {
             cars.remove("sortOption");
         }
@@ -180,5 +168,16 @@ public class SearchSortTest {
                 server.store().list("lots").removeAll(added);
             }
         }
+    }
+
+    /** The listing shows the lots' titles in the lots' order. */
+    private static void assertShownInOrder(Activity listing, List<Map<String, Object>> lots) {
+        List<String> expected = new ArrayList<>();
+        for (Map<String, Object> lot : lots) {
+            expected.add((String) lot.get("titleEn"));
+        }
+        List<String> shown = new ArrayList<>(Listings.scrolledTexts(listing));
+        shown.retainAll(expected);
+        assertEquals(expected, shown);
     }
 }
