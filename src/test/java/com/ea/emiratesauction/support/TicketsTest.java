@@ -97,11 +97,7 @@ public class TicketsTest {
     @Test
     public void aReplyToAClosedTicketShowsTheServersMessage() {
         Screens.signIn();
-        Map<String, Object> closed;
-        synchronized (Screens.store()) {
-            closed = Json.obj("id", 900L, "statusId", 2L, "subjectEn", "Bidding - Placing a bid");
-            listOf(Screens.bidder(), "tickets").add(closed);
-        }
+        Map<String, Object> closed = addTicket(900, 2);
         ReplyTicketActivity reply = start(ReplyTicketActivity.class, new Intent().putExtra("ticketID", String.valueOf(closed.get("id"))));
         ((EditText) reply.findViewById(R.id.etTicketMsg)).setText("Still waiting");
         Phone.tap(reply.findViewById(R.id.tvSendReply));
@@ -113,11 +109,7 @@ public class TicketsTest {
     @Test
     public void aReplySentAsTheScreenTurnsLeavesNoProgress() {
         Screens.signIn();
-        Map<String, Object> waiting;
-        synchronized (Screens.store()) {
-            waiting = Json.obj("id", 990L, "statusId", 1L, "subjectEn", "Bidding - Placing a bid");
-            listOf(Screens.bidder(), "tickets").add(waiting);
-        }
+        Map<String, Object> waiting = addTicket(990, 1);
         ActivityController<ReplyTicketActivity> reply = Robolectric.buildActivity(ReplyTicketActivity.class, new Intent().putExtra("ticketID", "990")).setup();
         ((EditText) reply.get().findViewById(R.id.etTicketMsg)).setText("Here is my IBAN");
         // the server answers once the screen has turned
@@ -142,11 +134,7 @@ public class TicketsTest {
     @Test
     public void aRefusedReplyAnsweredWhileAwayShowsItsMessageOnReturn() {
         Screens.signIn();
-        Map<String, Object> closed;
-        synchronized (Screens.store()) {
-            closed = Json.obj("id", 903L, "statusId", 2L, "subjectEn", "Bidding - Placing a bid");
-            listOf(Screens.bidder(), "tickets").add(closed);
-        }
+        Map<String, Object> closed = addTicket(903, 2);
         ActivityController<ReplyTicketActivity> reply = Robolectric.buildActivity(ReplyTicketActivity.class, new Intent().putExtra("ticketID", "903")).setup();
         ((EditText) reply.get().findViewById(R.id.etTicketMsg)).setText("Still waiting");
         // the user presses Home before the server answers
@@ -167,11 +155,7 @@ public class TicketsTest {
     @Test
     public void aRefusedCloseShowsTheServersMessageAndNoProgress() {
         Screens.signIn();
-        Map<String, Object> waiting;
-        synchronized (Screens.store()) {
-            waiting = Json.obj("id", 901L, "statusId", 0L, "subjectEn", "Bidding - Placing a bid");
-            listOf(Screens.bidder(), "tickets").add(waiting);
-        }
+        Map<String, Object> waiting = addTicket(901, 0);
         TicketChatActivity screen = start(TicketChatActivity.class, new Intent().putExtra("ticketID", String.valueOf(waiting.get("id"))));
         awaitText(screen, "Bidding - Placing a bid");
         synchronized (Screens.store()) {
@@ -188,9 +172,7 @@ public class TicketsTest {
     @Test
     public void theCloseSheetIsGoneWhenTheScreenTurns() {
         Screens.signIn();
-        synchronized (Screens.store()) {
-            listOf(Screens.bidder(), "tickets").add(Json.obj("id", 902L, "statusId", 0L, "subjectEn", "Bidding - Placing a bid"));
-        }
+        addTicket(902, 0);
         ActivityController<TicketChatActivity> chat = Robolectric.buildActivity(TicketChatActivity.class, new Intent().putExtra("ticketID", "902")).setup();
         awaitText(chat.get(), "Bidding - Placing a bid");
         Phone.tap(chat.get().findViewById(R.id.tvCloseTicket));
@@ -200,6 +182,15 @@ public class TicketsTest {
         assertFalse(turned.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CloseTicketDialog));
         Phone.tap(turned.findViewById(R.id.tvCloseTicket));
         await(() -> Screens.dialog(turned, CloseTicketDialog.class) != null);
+    }
+
+    /** Adds a ticket of the signed-in bidder on "Bidding - Placing a bid" to the server's store. */
+    private static Map<String, Object> addTicket(long id, long statusId) {
+        synchronized (Screens.store()) {
+            Map<String, Object> ticket = Json.obj("id", id, "statusId", statusId, "subjectEn", "Bidding - Placing a bid");
+            listOf(Screens.bidder(), "tickets").add(ticket);
+            return ticket;
+        }
     }
 
     /** Picks the second entry of the category list and continues. */
