@@ -51,6 +51,7 @@ import com.ea.emiratesauction.view.EditTextBackEvent;
 import com.google.gson.Gson;
 
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -778,7 +779,11 @@ public class TabletDetailsBottomBarHelper implements EditTextBackEvent.EditTextI
 							            // (or keeps the value from an earlier tap), parse throws,
 							            // and the catch drops the tap without opening the
 							            // calendar.
-							            Date date= sdf.parse(dateStr);
+							            Date date= sdf.parse(dateStr, new ParsePosition(0));
+							            if (date == null) {
+							            	sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
+							            	date = sdf.parse(dateStr);
+							            }
 							   
 							            GregorianCalendar calendarDate = new GregorianCalendar();
 							            calendarDate.setTime(date);
@@ -904,10 +909,15 @@ public class TabletDetailsBottomBarHelper implements EditTextBackEvent.EditTextI
 									 
 									 
 									
+						            // As above: a date without a zone is read in GMT.
 						            final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z", Locale.ENGLISH);
 						            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 						   
-						            Date date= sdf.parse(dateStr);
+						            Date date= sdf.parse(dateStr, new ParsePosition(0));
+						            if (date == null) {
+						            	sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
+						            	date = sdf.parse(dateStr);
+						            }
 						   
 						            GregorianCalendar calendarDate = new GregorianCalendar();
 						            calendarDate.setTime(date);
