@@ -1433,8 +1433,8 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
 
     /**
      * A request is sent only for a valid session; otherwise a toast asks the user to log in. The
-     * label switches to unwatch as soon as the request is placed. Plates always send the plate id
-     * here, even for generic auctions.
+     * label switches to unwatch as soon as the request is placed. Plates of generic auctions send
+     * the auction type and the asset info id, as on removal.
      */
     protected void addToWatchList(int position, TextView watch) {
 
@@ -1458,7 +1458,12 @@ public class AllAuctionListingAdapter<T> extends BaseAdapter implements IQDialog
         } else if (auctionNode.isMobile()) {
             params.put("itemid", "" + ((Mobile) itemsArrayList.get(position)).getMobileId());
         } else if (auctionNode.isPlate()) {
-            params.put("itemid", "" + ((Plate) itemsArrayList.get(position)).getPlateId());
+            Plate plate = ((Plate) itemsArrayList.get(position));
+            params.put("itemid", "" + plate.getPlateId());
+            if (auctionNode.isGeneric()) {
+                params.put("auctionType", String.valueOf(auctionNode.getAuctionType()));
+                params.put("itemid", String.valueOf(plate.getAssetInfoId()));
+            }
         }
         ((BaseSlidingACBActivity) context).placeRequest(baseUrl, BaseVO.class, params, false);
         watch.setText(phrases.getPhrase("btnUnWatch"));
