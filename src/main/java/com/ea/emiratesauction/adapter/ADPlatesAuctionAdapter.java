@@ -1050,6 +1050,10 @@ public class ADPlatesAuctionAdapter<T> extends EABaseAdapter implements IQDialog
         params.put("authtoken", SessionManager.getSessionToken(context));
         params.put("itemid", plate.getPlateId() + "");
         String url = auctionNode.getEndPointUrl() + "/watch/add";
+        if(auctionNode.isGeneric()){
+            params.put("auctionType", String.valueOf(auctionNode.getAuctionType()));
+            params.put("itemid", String.valueOf(plate.getAssetInfoId()));
+        }
         ((BaseSlidingACBActivity) context).placeRequest(url, BaseVO.class,
                 params, false);
         // The local watch count is incremented right away, without waiting for the server
