@@ -2,10 +2,15 @@ package com.ea.emiratesauction.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.ea.emiratesauction.R;
 import com.ea.emiratesauction.activity.RegistrationActivity;
@@ -17,7 +22,11 @@ import com.ea.emiratesauction.testing.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,5 +83,23 @@ public class RegisterTest {
         assertEquals(1L, Store.num(user.get("activated")));
         assertEquals(Store.num(user.get("id")), (long) store.sessions.get(SessionManager.getSessionToken(otp)));
         assertTrue(SessionManager.isUserSessionValid(otp));
+    }
+
+    /** The sign-up form turned with the nationality list up: the list is gone and the nationality field opens it again. */
+    @Test
+    public void theNationalityListIsGoneWhenTheScreenTurns() {
+        Screens.fresh();
+        ActivityController<RegistrationActivity> form = Robolectric.buildActivity(RegistrationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegistrationActivity.class).putExtra("IS_REGISTRATION", true)).setup();
+        Phone.tap(form.get().findViewById(R.id.customPickerLLyt));
+        Phone.runFor(500);
+        assertTrue(((DialogFragment) form.get().getSupportFragmentManager().findFragmentByTag("COUNTRY_PICKER")).getDialog().isShowing());
+        RegistrationActivity turned = form.recreate().get();
+        Phone.runFor(1000);
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("COUNTRY_PICKER"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        Phone.tap(turned.findViewById(R.id.customPickerLLyt));
+        Phone.runFor(500);
+        assertTrue(((DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("COUNTRY_PICKER")).getDialog().isShowing());
     }
 }

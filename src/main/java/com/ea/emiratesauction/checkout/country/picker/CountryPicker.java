@@ -49,12 +49,19 @@ public class CountryPicker {
         dialog.show(fragmentManager, "COUNTRY_PICKER");
     }
 
-    /** The list dialog; it closes once a country is tapped. */
+    /**
+     * The list dialog; it closes once a country is tapped. picker is set only in showDialog, so a
+     * copy the system recreates (after a rotation) has none and closes itself in onCreateDialog.
+     */
     public static class PickerDialog extends DialogFragment {
         CountryPicker picker;
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (picker == null) {
+                dismissAllowingStateLoss();
+                return super.onCreateDialog(savedInstanceState);
+            }
             String[] names = new String[picker.countries.size()];
             for (int i = 0; i < names.length; i++) names[i] = picker.countries.get(i).getName();
             return new AlertDialog.Builder(requireContext())
