@@ -432,9 +432,9 @@ public class MyProfileContentFragment extends BaseFragment implements
 													.getMobile());
 							
 							// The additional lists are not reset between account reloads, for
-							// example after a save. Without this check, each reload would append
-							// every secondary number and add its rows again. The test matches
-							// whole comma-separated entries only.
+							// example after a save (only Cancel empties them first). Without this
+							// check, each reload would append every secondary number and add its
+							// rows again. The test matches whole comma-separated entries only.
 							if (!Util.isStringEqualAnyOf(myAccData.getContacts().getMobiles().get(i).getMobile(), additionalPhoneStr)) {
 								additionalPhoneStr += ","
 										+ myAccData.getContacts().getMobiles()
@@ -669,6 +669,17 @@ public class MyProfileContentFragment extends BaseFragment implements
 		} else if (v.getId() == R.id.personal_cancel_btn) {
 			toggleEditMode();
 			Util.showKeyboard(getActivity(), phoneEdit, false);
+			// Drops the numbers added, removed or made primary and the fields edited since Edit: the
+			// account is reloaded, which rebuilds the emptied lists and rows and refills the fields.
+			additionalPhoneStr = "";
+			additionalCodeStr = "";
+			isPrimaryNumChanged = false;
+			newPhoneLayout.removeAllViews();
+			newTxtPhoneLayout.removeAllViews();
+			showProgressDialog(phrases.getPhrase("lblLoading"));
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("authtoken", SessionManager.getSessionToken(getActivity()));
+			placeRequest("account/myaccount", MyAccountVO.class, params, false);
 		} else if (v.getId() == R.id.personal_save_btn) {
 			// Address, city and PO box must be non-empty, and both IDs must be set and positive.
 			if (addressEdit.getText().toString().length() > 0

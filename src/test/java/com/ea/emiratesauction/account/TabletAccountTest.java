@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -149,6 +150,35 @@ public class TabletAccountTest {
         flow.until(() -> "Ajman".equals(profile.get("city")));
         assertEquals("7", profile.get("nationality"));
         assertEquals("1", profile.get("country"));
+    }
+
+    /** Edit, a number added, Cancel; then Edit, the city, Save: the cancelled number is not sent with the city. */
+    @Test
+    public void aNumberAddedThenCancelledIsNotSavedWithTheNextEdit() {
+        Map<String, Object> user = Screens.newBidder("hamad", "Hamad Saif");
+        SignIn.as("hamad@example.com", "Pass@1234");
+        Flow flow = Flow.launch();
+        MyAccountActivity account = dashboard(flow);
+        Spinner countries = account.findViewById(R.id.myprofile_country_spinner);
+        flow.until(() -> countries.getCount() == Flow.store().list("countries").size() + 1);
+        flow.tap(R.id.personal_edit_btn);
+        flow.tap(R.id.myprofile_addinfotxt_layout);
+        ((EditText) account.findViewById(R.id.myprofile_addinfocontact_et)).setText("501112233");
+        flow.tap(R.id.myprofile_addinfoaddnewcontact_btn);
+        flow.until(() -> ((ViewGroup) account.findViewById(R.id.myprofile_additionalphone_layout)).getChildCount() == 1);
+        flow.tap(R.id.personal_cancel_btn);
+
+        // the next Edit once the modal "Loading" (if any) is gone, as a finger can
+        flow.until(() -> account.findViewById(R.id.personal_edit_btn).isShown()
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+        flow.tap(R.id.personal_edit_btn);
+        ((EditText) account.findViewById(R.id.myprofile_city_et)).setText("Ajman");
+        flow.tap(R.id.personal_save_btn);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> profile = (Map<String, Object>) user.get("profile");
+        flow.until(() -> "Ajman".equals(profile.get("city")));
+        assertEquals(1, Store.listOf(user, "mobiles").size());
+        assertFalse(Store.listOf(user, "mobiles").toString().contains("501112233"));
     }
 
     /** The row of the spinner's list that reads name, once the server's list is in. */
