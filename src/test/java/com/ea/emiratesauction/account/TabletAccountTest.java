@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -139,15 +138,8 @@ public class TabletAccountTest {
         Map<String, Object> user = Screens.newBidder("salma", "Salma Noor");
         SignIn.as("salma@example.com", "Pass@1234");
         Flow flow = Flow.launch();
-        MyAccountActivity account = dashboard(flow);
-        Spinner countries = account.findViewById(R.id.myprofile_country_spinner);
-        flow.until(() -> countries.getCount() == Flow.store().list("countries").size() + 1);
-        flow.tap(R.id.personal_edit_btn);
-        ((EditText) account.findViewById(R.id.myprofile_city_et)).setText("Ajman");
-        flow.tap(R.id.personal_save_btn);
-        @SuppressWarnings("unchecked")
-        Map<String, Object> profile = (Map<String, Object>) user.get("profile");
-        flow.until(() -> "Ajman".equals(profile.get("city")));
+        MyAccountActivity account = editing(flow);
+        Map<String, Object> profile = savedWithTheCityAjman(flow, account, user);
         assertEquals("7", profile.get("nationality"));
         assertEquals("1", profile.get("country"));
     }
@@ -158,25 +150,17 @@ public class TabletAccountTest {
         Map<String, Object> user = Screens.newBidder("hamad", "Hamad Saif");
         SignIn.as("hamad@example.com", "Pass@1234");
         Flow flow = Flow.launch();
-        MyAccountActivity account = dashboard(flow);
-        Spinner countries = account.findViewById(R.id.myprofile_country_spinner);
-        flow.until(() -> countries.getCount() == Flow.store().list("countries").size() + 1);
-        flow.tap(R.id.personal_edit_btn);
+        MyAccountActivity account = editing(flow);
         flow.tap(R.id.myprofile_addinfotxt_layout);
         ((EditText) account.findViewById(R.id.myprofile_addinfocontact_et)).setText("501112233");
         flow.tap(R.id.myprofile_addinfoaddnewcontact_btn);
         flow.until(() -> ((ViewGroup) account.findViewById(R.id.myprofile_additionalphone_layout)).getChildCount() == 1);
         flow.tap(R.id.personal_cancel_btn);
 
-        // the next Edit once the modal "Loading" (if any) is gone, as a finger can
-        flow.until(() -> account.findViewById(R.id.personal_edit_btn).isShown()
-                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+        // the next Edit once the modal "Loading" is gone, as a finger can
+        flow.until(() -> account.findViewById(R.id.personal_edit_btn).isShown() && !Phone.progressShown());
         flow.tap(R.id.personal_edit_btn);
-        ((EditText) account.findViewById(R.id.myprofile_city_et)).setText("Ajman");
-        flow.tap(R.id.personal_save_btn);
-        @SuppressWarnings("unchecked")
-        Map<String, Object> profile = (Map<String, Object>) user.get("profile");
-        flow.until(() -> "Ajman".equals(profile.get("city")));
+        savedWithTheCityAjman(flow, account, user);
         assertEquals(1, Store.listOf(user, "mobiles").size());
         assertFalse(Store.listOf(user, "mobiles").toString().contains("501112233"));
     }
@@ -319,6 +303,25 @@ public class TabletAccountTest {
         MyAccountActivity account = flow.until(MyAccountActivity.class);
         assertTrue(account.getIntent().getBooleanExtra("ACCOUNT_DASHBOARD", false));
         return account;
+    }
+
+    /** The dashboard's personal info in edit mode, once the countries are in. */
+    private static MyAccountActivity editing(Flow flow) {
+        MyAccountActivity account = dashboard(flow);
+        Spinner countries = account.findViewById(R.id.myprofile_country_spinner);
+        flow.until(() -> countries.getCount() == Flow.store().list("countries").size() + 1);
+        flow.tap(R.id.personal_edit_btn);
+        return account;
+    }
+
+    /** Ajman typed as the city and saved: the user's profile in the server's store, once it holds Ajman. */
+    private static Map<String, Object> savedWithTheCityAjman(Flow flow, MyAccountActivity account, Map<String, Object> user) {
+        ((EditText) account.findViewById(R.id.myprofile_city_et)).setText("Ajman");
+        flow.tap(R.id.personal_save_btn);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> profile = (Map<String, Object>) user.get("profile");
+        flow.until(() -> "Ajman".equals(profile.get("city")));
+        return profile;
     }
 
     /** The account dashboard on a tablet with its side menu's item tapped. */
