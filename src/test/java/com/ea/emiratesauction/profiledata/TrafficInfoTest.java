@@ -122,10 +122,8 @@ public class TrafficInfoTest {
     @Test
     public void savesTheVehiclePlate() throws Exception {
         Flow flow = Flow.signedIn();
-        Intent intent = new Intent().putExtra("ACCOUNT_VEHICLEPLATE_UPLOAD", true).putExtra("data", trafficInfoJson()).putExtra("name", "Omar Khalid");
-        MyAccountActivity account = flow.start(MyAccountActivity.class, intent);
+        MyAccountActivity account = plateScreen(flow);
         Spinner state = account.findViewById(R.id.uploadplate_platestate_spinner);
-        flow.until(() -> state.getAdapter() != null && state.getAdapter().getCount() == 7);
         EditText number = account.findViewById(R.id.uploadplate_platenum_edit);
         assertEquals(traffic().get("plateNumber"), number.getText().toString());
 
@@ -160,10 +158,7 @@ public class TrafficInfoTest {
     @Test
     public void savesThePlatePhotoPickedFromTheAlbum() throws Exception {
         Flow flow = Flow.signedIn();
-        Intent intent = new Intent().putExtra("ACCOUNT_VEHICLEPLATE_UPLOAD", true).putExtra("data", trafficInfoJson()).putExtra("name", "Omar Khalid");
-        MyAccountActivity account = flow.start(MyAccountActivity.class, intent);
-        Spinner state = account.findViewById(R.id.uploadplate_platestate_spinner);
-        flow.until(() -> state.getAdapter() != null && state.getAdapter().getCount() == 7);
+        MyAccountActivity account = plateScreen(flow);
 
         tap(account.findViewById(R.id.uploadplate_upload_btn));
         flow.until(() -> !flow.outside.isEmpty());
@@ -182,15 +177,21 @@ public class TrafficInfoTest {
     @Test
     public void thePlateScreensWaitDialogClosesWhenTheServerAnswers() throws Exception {
         Flow flow = Flow.signedIn();
-        Intent intent = new Intent().putExtra("ACCOUNT_VEHICLEPLATE_UPLOAD", true).putExtra("data", trafficInfoJson()).putExtra("name", "Omar Khalid");
-        MyAccountActivity account = flow.start(MyAccountActivity.class, intent);
-        Spinner state = account.findViewById(R.id.uploadplate_platestate_spinner);
-        flow.until(() -> state.getAdapter() != null && state.getAdapter().getCount() == 7);
+        MyAccountActivity account = plateScreen(flow);
         flow.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
         ((EditText) account.findViewById(R.id.uploadplate_platenum_edit)).setText("40404");
         tap(account.findViewById(R.id.uploadplate_save_btn));
         flow.until(() -> "40404".equals(traffic().get("plateNumber")));
         flow.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    /** The plate screen opened on the stored traffic info, once its seven states are in. */
+    private static MyAccountActivity plateScreen(Flow flow) throws Exception {
+        Intent intent = new Intent().putExtra("ACCOUNT_VEHICLEPLATE_UPLOAD", true).putExtra("data", trafficInfoJson()).putExtra("name", "Omar Khalid");
+        MyAccountActivity account = flow.start(MyAccountActivity.class, intent);
+        Spinner state = account.findViewById(R.id.uploadplate_platestate_spinner);
+        flow.until(() -> state.getAdapter() != null && state.getAdapter().getCount() == 7);
+        return account;
     }
 }
